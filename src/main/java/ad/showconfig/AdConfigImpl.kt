@@ -1,0 +1,364 @@
+package ad.showconfig
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import app.reward.network.RewardState
+import com.bytedance.pangrowth.reward.helper.AppLogProxy
+import com.bytedance.ug.sdk.alvenix.api.callback.IBannerAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.INativeExpressAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.IRewardVideoAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.IScreenAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdLoadCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
+import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixADConfig
+import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.NetworkUtils
+import com.bytedance.pangrowth.reward.api.EcpmInfo
+import ad.registry.AdBridgeRegistry
+import ad.registry.AdRevenueReporter
+import ad.registry.RewardVideoLoaderRegistry
+import ad.rewardvideo.RewardVideoShowListener
+import ad.secret.RewardSecretGenerator
+import i.g.a.c.rewardcache.RewardAbInfoCache
+import org.json.JSONObject
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
+
+class AdConfigImpl : IAlveNixADConfig {
+
+    internal fun loadRewardVideoAd(context: Context, rit: String, result: IRewardVideoAdCallback?, i: Int) {
+        val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(context, rit)
+        val uuid = UUID.randomUUID().toString()
+        val extParams = HashMap<String, String>()
+        extParams["jf_req_id"] = uuid
+        extParams["media_did"] = AppLogProxy.getDid()
+        rewardVideoLoaderSupplier.load(rit, context, extParams, RewardVideoLoadListener(result, i, this, context, rit))
+    }
+
+    override fun loadExcitingVideoAd(context: Context, adRit: String?, callback: IRewardVideoAdCallback?) {
+        Logger.d("AdConfig", "loadExcitingVideoAd $adRit")
+        val context2 = ContextUtils.getActivity(context)
+        if (context2 == null) {
+            Logger.e("AdConfig", "context == null")
+            callback?.onRewardFail(80004, "context null")
+            return
+        }
+        if (adRit == null || adRit.isBlank()) {
+            Logger.d("AdConfig", "rit == null")
+            callback?.onRewardFail(80005, "rit null")
+            return
+        }
+        val config = AdShowConfigManager.instance.getConfig(ShowType.EXCITATION)
+        if (config == null || config.shouldPreload(NetworkUtils.isWifi(RewardState.context))) {
+            RewardSecretGenerator.log(null, null, "reward_ad")
+            loadRewardVideoAd(context2, adRit, callback, 0)
+        } else {
+            Logger.d("AdConfig", "settings disable preload")
+            callback?.onRewardFail(80006, "settings disable preload")
+        }
+    }
+
+    internal var isPlaying = false
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private fun buildJfKeyInfo(): Map<String, String>? {
+        val key = RewardAbInfoCache.instance.getKeyInfo()
+        return if (key != null) {
+            val jfKeyInfo = HashMap<String, String>()
+            jfKeyInfo["jf_key_info"] = key
+            jfKeyInfo
+        } else {
+            null
+        }
+    }
+
+    override fun startExcitingVideoAdV2(context: Context?, adRit: String, ad_extra: JSONObject?, callback: IRewardVideoAdCallback?) {
+        Logger.d("AdConfig", "startExcitingVideoAdV2 rit=$adRit")
+        val context2 = if (context == null) null else ContextUtils.getActivity(context)
+        // Checked before the context so a second tap within the guard window fails with 80003 and
+        // starts no load, even when the context is also missing.
+        if (isPlaying) {
+            Logger.e("AdConfig", "exciting video ad already on play, avoid double click")
+            callback?.onRewardFail(80003, "double click", 0)
+            return
+        }
+        if (context == null || context2 == null) {
+            Logger.e("AdConfig", "context == null")
+            callback?.onRewardFail(80005, "context", 0)
+            return
+        }
+        // Set before any load starts; the delayed reset below and every load or show outcome clear
+        // it again.
+        isPlaying = true
+        // Guards against double taps for a short while
+        mainHandler.postDelayed({ isPlaying = false }, 800L)
+        RewardSecretGenerator.log(null, null, "reward_ad")
+        // True only the first time this rit is started in the process, because the set keeps each
+        // rit once; later calls log as repeat requests.
+        val isFirstRequest = playingRits.add(adRit)
+        val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(context2, adRit)
+        val adRitFinal = adRit
+
+        // These are written by the load callback before show() is called, so the show listener
+        // reads the values of the load that led to it.
+        var hitCache = false
+        var videoCached = false
+        val startTime = SystemClock.elapsedRealtime()
+        // Stays empty until onShow sets it, so a show failure before onShow logs an empty network
+        // name.
+        var adnName = ""
+
+        val rewardVideoShowListener = object : RewardVideoShowListener {
+            override fun onClickBar(isAgainAd: Boolean) {
+                Logger.d("AdConfig", "onClickBar, isAgainAd = $isAgainAd")
+                callback?.onRewardSuccess(RewardData(4, isAgainAd, hitCache))
+            }
+
+            override fun onClickClose(isAgainAd: Boolean) {
+                Logger.d("AdConfig", "onClickClose, isAgainAd = $isAgainAd")
+                isPlaying = false
+                callback?.onRewardSuccess(RewardData(7, isAgainAd, hitCache))
+            }
+
+            // Clears the guard so the next tap is accepted as soon as the ad is on screen; the
+            // RewardData type codes 1 to 7 tell the caller which stage it reached.
+            override fun onShow(extra: JSONObject?, isAgainAd: Boolean, info: EcpmInfo?) {
+                Logger.d("AdConfig", "onShow, isAgainAd = $isAgainAd")
+                isPlaying = false
+                val endTime = SystemClock.elapsedRealtime() - startTime
+                adnName = info?.adnName ?: ""
+                AdEventLogger.instance.logAdShow(0, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                AdEventLogger.instance.logAdShowNoResult(adRit)
+                AdRevenueReporter.instance.report(info)
+                callback?.onRewardSuccess(RewardData(3, isAgainAd, hitCache, false, extra))
+            }
+
+            override fun onShowFail(code: Int, msg: String, isAgainAd: Boolean) {
+                isPlaying = false
+                val endTime = SystemClock.elapsedRealtime() - startTime
+                Logger.e("AdConfig", "onShowFail:$code $msg")
+                AdEventLogger.instance.logAdShow(code, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                callback?.onRewardFail(80001, "onVideoError", 90041)
+                AdEventLogger.instance.reportShowFailure(80001, code, "onVideoError", adRitFinal)
+            }
+
+            override fun onSkip(isAgainAd: Boolean) {
+                Logger.d("AdConfig", "onSkip, isAgainAd = $isAgainAd")
+                isPlaying = false
+                // Read and never used; skip reports no duration.
+                val endTime = SystemClock.elapsedRealtime()
+                callback?.onRewardSuccess(RewardData(6, isAgainAd, hitCache))
+            }
+
+            override fun onRewardSuccess(isAgainAd: Boolean) {
+                Logger.d("AdConfig", "onRewardSuccess, isAgainAd = $isAgainAd")
+                callback?.onRewardSuccess(RewardData(2, isAgainAd, hitCache))
+                AdEventLogger.instance.logInspireVerifySuccess(adRitFinal, isAgainAd, isFirstRequest, adnName, hitCache, videoCached, ad_extra)
+                AdEventLogger.instance.logAdCallback(adRitFinal)
+            }
+
+            override fun onVideoComplete(isAgainAd: Boolean) {
+                Logger.d("AdConfig", "onVideoComplete, isAgainAd = $isAgainAd")
+                isPlaying = false
+                callback?.onRewardSuccess(RewardData(5, isAgainAd, hitCache))
+            }
+        }
+
+        val rewardVideoLoadCallback = object : IRewardVideoAdCallback {
+            // Load success forwards type 1 to the caller, stores the cache flags, then shows at
+            // once; a context with no Activity behind it here passes null to show().
+            override fun onRewardSuccess(rewardData: RewardData) {
+                isPlaying = false
+                Logger.d("AdConfig", "onSuccess, hitCache = ${rewardData.hitCache}")
+                AdEventLogger.instance.logAdLoad(0, adRitFinal, SystemClock.elapsedRealtime() - startTime, rewardData.hitCache, false, isFirstRequest, rewardData.videoCached)
+                callback?.onRewardSuccess(RewardData(1, false, rewardData.hitCache))
+                hitCache = rewardData.hitCache
+                videoCached = rewardData.videoCached
+                rewardVideoLoaderSupplier.show(adRitFinal, ContextUtils.getActivity(context), rewardVideoShowListener)
+            }
+
+            // The caller sees the fixed code 80000 with the SDK code kept as the third value.
+            override fun onRewardFail(errorCode: Int, errorMessage: String?, sdkErrorCode: Int) {
+                isPlaying = false
+                Logger.e("AdConfig", "onFail:$sdkErrorCode $errorMessage")
+                AdEventLogger.instance.logAdLoad(sdkErrorCode, adRitFinal, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
+                callback?.onRewardFail(80000, errorMessage, sdkErrorCode)
+                AdEventLogger.instance.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRitFinal)
+            }
+        }
+
+        val config = AdShowConfigManager.instance.getConfig(ShowType.EXCITATION)
+        // When no config exists the first load passes 1, not 0, as its retry count, which changes
+        // how many retries shouldRetry allows.
+        loadRewardVideoAd(context2, adRitFinal, rewardVideoLoadCallback, config?.retryCount ?: 1)
+        AdEventLogger.instance.logInspireLoad(adRitFinal, isFirstRequest)
+        AdEventLogger.instance.logAdRequest(adRit)
+    }
+
+    override fun useMediation(): Boolean {
+        val aDConfig = RewardState.adConfig
+        // Both flags must be true; a missing config means no mediation.
+        return aDConfig != null && aDConfig.isUseMediation && RewardState.adConfig?.isMediationSdk == true
+    }
+
+    override fun loadNativeExpressAd(activity: Activity?, rit: String?, width: Int, height: Int) {
+        Logger.d("AdConfig", "loadNativeExpressAd")
+        if (rit == null || rit.isEmpty()) {
+            Logger.d("AdConfig", "rit empty")
+            return
+        }
+        val adLoaderSupplier = AdBridgeRegistry.instance.get(rit)
+        // Returns without a callback because this is a preload that no caller waits on.
+        if (adLoaderSupplier == null) {
+            Logger.e("AdConfig", "ad_rit = null")
+            return
+        }
+        val map = HashMap<String, String>()
+        val reqId = UUID.randomUUID().toString()
+        val infoMap = buildJfKeyInfo()
+        if (infoMap != null) {
+            map.putAll(infoMap)
+        }
+        map["jf_req_id"] = reqId
+        map["media_did"] = AppLogProxy.getDid()
+        // Results are dropped through an empty listener; only the loader's own cache benefits.
+        adLoaderSupplier.loadRewardAd(rit, width, height, map, true, EmptyNativeLoadListener(), activity)
+    }
+
+    override fun startNativeExpressAd(context: Activity?, rit: String?, width: Int, height: Int, callback: INativeExpressAdCallback?) {
+        Logger.d("AdConfig", "startNativeExpressAd")
+        if (rit == null || rit.isEmpty()) {
+            Logger.d("AdConfig", "rit empty")
+            callback?.onAdLoadError(83002, "rit empty")
+            return
+        }
+        if (context == null) {
+            Logger.d("AdConfig", "context null")
+            callback?.onAdLoadError(83001, "context null")
+            return
+        }
+        val adLoaderSupplier = AdBridgeRegistry.instance.get(rit)
+        if (adLoaderSupplier == null) {
+            Logger.e("AdConfig", "ad_rit = null")
+            callback?.onAdLoadError(83003, "ad loader null")
+            return
+        }
+        val map = HashMap<String, String>()
+        val reqId = UUID.randomUUID().toString()
+        val infoMap = buildJfKeyInfo()
+        if (infoMap != null) {
+            map.putAll(infoMap)
+        }
+        map["jf_req_id"] = reqId
+        map["media_did"] = AppLogProxy.getDid()
+        val startTime = SystemClock.elapsedRealtime()
+        // Shared by the load and render listeners so the callback is delivered once between them.
+        val hasCallback = AtomicReference<Boolean?>(false)
+        AdEventLogger.instance.logExpressLoadStart(rit)
+        val renderListener = NativeRenderListener(callback, rit, hasCallback, startTime)
+        adLoaderSupplier.loadRewardAd(rit, width, height, map, false, NativeLoadListener(rit, startTime, hasCallback, adLoaderSupplier, context, renderListener, callback), context)
+    }
+
+    /**
+     * Does nothing: banners are only loaded when started.
+     */
+    override fun loadBannerAd(activity: Activity?, adRit: String?, callback: IBannerAdCallback?) {}
+
+    override fun startBannerAd(activity: Activity?, adRit: String?, callback: IBannerAdCallback?) {
+        Logger.d("AdConfig", "startBannerAd")
+        if (activity == null) {
+            Logger.e("AdConfig", "context == null")
+            callback?.onLoadFail(81001, "context null")
+            return
+        }
+        if (adRit == null || adRit.isEmpty()) {
+            Logger.e("AdConfig", "rit id empty")
+            callback?.onLoadFail(81002, "rit empty")
+            return
+        }
+        // Unlike the express and splash paths, a missing loader is not reported, and the callback
+        // never fires.
+        val adLoaderSupplier = AdBridgeRegistry.instance.get(adRit)
+        val reqId = UUID.randomUUID().toString()
+        val map = HashMap<String, String>()
+        val infoMap = buildJfKeyInfo()
+        if (infoMap != null) {
+            map.putAll(infoMap)
+        }
+        map["jf_req_id"] = reqId
+        map["media_did"] = AppLogProxy.getDid()
+        AdEventLogger.instance.logBannerLoadStart(adRit)
+        val startTime = SystemClock.elapsedRealtime()
+        adLoaderSupplier?.loadBannerAd(activity, adRit, map, BannerCallbackProxy(adRit, startTime, callback))
+    }
+
+    /**
+     * Does nothing: screen ads are only loaded when started.
+     */
+    override fun loadScreenAd(activity: Activity?, adRit: String?, callback: IScreenAdCallback?) {}
+
+    override fun startScreenAd(activity: Activity?, adRit: String?, callback: IScreenAdCallback?) {
+        Logger.d("AdConfig", "startScreenAd")
+        if (activity == null) {
+            Logger.e("AdConfig", "context == null")
+            callback?.onFail(82001, "context null")
+            return
+        }
+        if (adRit == null || adRit.isEmpty()) {
+            Logger.e("AdConfig", "rit id empty")
+            callback?.onFail(82002, "rit empty")
+            return
+        }
+        // A missing loader skips the load with no call to the callback.
+        val adLoaderSupplier = AdBridgeRegistry.instance.get(adRit)
+        val reqId = UUID.randomUUID().toString()
+        val map = HashMap<String, String>()
+        val infoMap = buildJfKeyInfo()
+        if (infoMap != null) {
+            map.putAll(infoMap)
+        }
+        map["jf_req_id"] = reqId
+        map["media_did"] = AppLogProxy.getDid()
+        AdEventLogger.instance.logScreenLoadStart(adRit)
+        val startTime = SystemClock.elapsedRealtime()
+        adLoaderSupplier?.loadInterstitialAd(activity, adRit, map, ScreenCallbackProxy(adRit, startTime, callback))
+    }
+
+    override fun loadSplashAd(context: Activity?, rit: String, timeout: Long, width: Int, height: Int, callback: ISplashAdLoadCallback?) {
+        Logger.d("AdConfig", "loadSplashAd")
+        if (context == null) {
+            Logger.d("AdConfig", "context null")
+            callback?.onLoadFail(84001)
+            return
+        }
+        if (rit.isEmpty()) {
+            Logger.d("AdConfig", "rit empty")
+            callback?.onLoadFail(84002)
+            return
+        }
+        val adLoaderSupplier = AdBridgeRegistry.instance.get(rit)
+        // Reuses 84002, the empty-rit code, for a missing loader.
+        if (adLoaderSupplier == null) {
+            callback?.onLoadFail(84002)
+            return
+        }
+        val map = HashMap<String, String>()
+        val reqId = UUID.randomUUID().toString()
+        val infoMap = buildJfKeyInfo()
+        if (infoMap != null) {
+            map.putAll(infoMap)
+        }
+        map["jf_req_id"] = reqId
+        map["media_did"] = AppLogProxy.getDid()
+        adLoaderSupplier.loadSplashAd2(context, rit, map, timeout, width, height, SplashAdLoadCallbackWrapper(callback))
+    }
+
+    companion object {
+        // Rits that have been requested at least once in this process
+        private val playingRits = HashSet<String>()
+    }
+}

@@ -1,0 +1,26 @@
+package ad.ylh;
+
+import android.util.Log;
+
+import app.util.Logger2;
+
+/**
+ * Both methods write only when Logger2.DEBUG is set, at error level under one fixed tag.
+ */
+public class AdLogger
+{
+
+
+    public static void log(String tag, String placementId, String message) {
+        if (Logger2.DEBUG) {
+            Logger2.e("ClientBidingAD_YLH", tag + " " + placementId + " " + message);
+        }
+    }
+
+    public static void logError(String tag, String placementId, String message, Throwable e) {
+        if (Logger2.DEBUG) {
+            Logger2.e("ClientBidingAD_YLH", tag + " " + placementId + " " + message + " \n " + Log.getStackTraceString(e));
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package ads.utils
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Created once at file load and bound to the main looper, so it can be used from any thread.
+ */
+private val mainHandler = Handler(Looper.getMainLooper())
+
+/**
+ * Always posts, even when already on the main thread, so the closure runs later and never inline.
+ */
+fun runOnMain(closure1: () -> Unit) {
+    mainHandler.post {
+        closure1.invoke()
+    }
+}

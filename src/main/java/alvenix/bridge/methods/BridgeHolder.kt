@@ -1,0 +1,12 @@
+package alvenix.bridge.methods
+
+import i.d.t.a.a.a.task.dialog.LoadingDialog
+
+/**
+ * Holds one shared LoadingDialog reference for the whole process; it stays null until something
+ * assigns it.
+ */
+object BridgeHolder {
+    @JvmStatic
+    var instance: LoadingDialog? = null
+}

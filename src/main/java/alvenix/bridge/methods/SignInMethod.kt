@@ -1,0 +1,16 @@
+package alvenix.bridge.methods
+
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+import alvenix.sdk.impl.core.storage.LocalConfigStore
+
+class SignInMethod: XCoreBridgeMethod() {
+    override fun getName(): String = "signIn"
+
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
+        LocalConfigStore.getInstance().setFlag("signIn");
+        onSuccess(callback, mutableMapOf<String, Any>(), "success")
+    }
+}

@@ -1,0 +1,27 @@
+package app.account
+
+import android.content.Context
+import android.content.ContextWrapper
+import app.sdk.SdkConfig
+import org.json.JSONObject
+
+/**
+ * Used before init; every method returns an empty value and sendEvent does nothing.
+ */
+internal class NullAccountConfig : SdkConfig {
+    override fun getContext(): Context {
+        // A wrapper with no base context; calls that reach the base context will fail.
+        return ContextWrapper(null)
+    }
+
+    override fun sendEvent(eventName: String, params: JSONObject?) {
+    }
+
+    override fun getProductName(): String {
+        return ""
+    }
+
+    override fun getWxAppId(): String {
+        return ""
+    }
+}

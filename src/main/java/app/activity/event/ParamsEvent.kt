@@ -1,0 +1,8 @@
+package app.activity.event
+
+import event.bus.Event2
+
+/**
+ * Holds the given string map directly, without copying it.
+ */
+class ParamsEvent(private val params: Map<String, String>) : Event2()

@@ -1,0 +1,8 @@
+package app.activity.event
+
+import event.bus.Event2
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+class ShowDialogEvent : Event2()

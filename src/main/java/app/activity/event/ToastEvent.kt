@@ -1,0 +1,20 @@
+package app.activity.event
+
+import event.bus.Event2
+import kotlin.jvm.JvmField
+
+/**
+ * The no-arg constructor leaves showToast at 0 and toastMsg empty.
+ */
+class ToastEvent() : Event2() {
+    @JvmField
+    var showToast: Int = 0
+
+    @JvmField
+    var toastMsg: String = ""
+
+    constructor(showToast: Int, toastMsg: String) : this() {
+        this.showToast = showToast
+        this.toastMsg = toastMsg
+    }
+}

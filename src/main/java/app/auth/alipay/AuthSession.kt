@@ -1,0 +1,14 @@
+package app.auth.alipay
+
+/**
+ * 一次授权会话。持有 userId 以及授权过程中拿到的 authCode / accessToken / redirectUrl。
+ */
+class AuthSession(val userId: String) {
+    var authCode: String? = null
+    var accessToken: String? = null
+        /**
+         * Can only be assigned inside this class.
+         */
+        private set
+    var redirectUrl: String? = null
+}

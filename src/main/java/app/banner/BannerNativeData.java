@@ -1,0 +1,47 @@
+package app.banner;
+
+import com.bytedance.sdk.dp.DPWidgetBannerParams;
+import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
+
+import app.config.AppConfig;
+import app.feed.FavoriteItem;
+import app.report.FeedEventReporter;
+import app.stats.EventSender;
+
+public class BannerNativeData extends BaseNativeData {
+
+    /**
+     * Built once per data object, with the category as it was at construction.
+     */
+    private final EventSender sender;
+    private final DPWidgetBannerParams params;
+
+    public BannerNativeData(FavoriteItem feed, String cardSource,
+                            DPWidgetBannerParams params) {
+        super(feed, cardSource);
+        this.params = params;
+        this.sender = new EventSender(null, mCategory,
+                "banner", null);
+
+    }
+
+    @Override
+    public void enterDetail() {
+        // Does nothing without a feed. Otherwise it opens the detail screen, then logs the click
+        // and sends the click event.
+        if (mFeed == null) {
+            return;
+        }
+
+        String logid = AppConfig.getInstance().getLogId();
+        String ttos = AppConfig.getInstance().getTtos();
+        DPDrawPlayActivity.c0(mFeed, logid, ttos,
+                params.mScene, params.mListener, params.mAdListener);
+        FeedEventReporter.logClick("video_banner",
+                params.mComponentPosition,
+                params.mScene, mFeed, null);
+        sender.sendClick(params.mScene);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.boot
+
+import org.json.JSONObject
+
+interface BootSettingsCallback {
+
+    /**
+     * appExtraData is nullable, so implementations must accept events that carry no extra data.
+     */
+    fun onEvent(event: JSONObject, param: JSONObject, appExtraData: Map<String, String>?)
+
+    fun onFinish()
+
+}

@@ -1,0 +1,35 @@
+package app.drama.home;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.itemview.ViewHolderBase;
+import app.recycler.BaseRecyclerAdapter;
+
+/**
+ * 剧集弹窗中剧集列表的Adapter
+ */
+public class DramaGridAdapter extends BaseRecyclerAdapter {
+    private DramaEpisodeItemView detailTab;
+    
+    /**
+     * createItemViews() has to run before setRecyclerView, because it is what assigns detailTab.
+     */
+    public DramaGridAdapter(Context context, RecyclerView rv) {
+        this.context = context;
+        List<ViewHolderBase> tabs = createItemViews();
+        setItemViews(tabs);   
+        detailTab.setRecyclerView(rv);
+    }
+
+    @Override
+    public List<ViewHolderBase> createItemViews() {
+        List<ViewHolderBase> list = new ArrayList<>();
+        detailTab = new DramaEpisodeItemView();
+        list.add(detailTab);
+        return list;
+    }
+}

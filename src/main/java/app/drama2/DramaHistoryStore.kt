@@ -1,0 +1,300 @@
+package app.drama2
+
+import com.bytedance.sdk.dp.DPDrama
+import sdk.storage.SpProvider
+import app.thread.PaymentFlags
+import app.thread.PendantAnimationCallback
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.max
+import org.json.JSONArray
+import org.json.JSONObject
+
+object DramaHistoryStore {
+    private val spUtils = SpProvider.getSp()
+    private val enabled = AtomicBoolean(false)
+    private val unlockMap = mutableMapOf<Long, Int>()  // Long = id
+    private val historyMap = linkedMapOf<Long, DPDrama>() // Long = id
+
+    private fun readStorage() {
+        val historyLocalJson = spUtils.getString("drama_history")
+        "historyLocalJson = ${historyLocalJson}"
+        // The map is cleared before parsing, so unreadable or missing stored JSON leaves the
+        // history empty instead of failing.
+        historyMap.clear()
+        try {
+            val jsonArray = JSONArray(historyLocalJson)
+            jsonArray.length().takeIf { it > 0 }?.let {  len ->
+                (0 until len).forEach { i ->
+                    jsonArray.optJSONObject(i)?.let {
+                        val drama = it.fromJson()
+                        historyMap[drama.id] = drama
+                    }
+                }
+            }
+        } catch (e: Exception) { }
+
+        val unlockJson = spUtils.getString("drama_unlock")
+        "unlockJson = ${unlockJson}"
+        unlockMap.clear()
+        try {
+            var obj = JSONObject(unlockJson)
+            var keyIterator: Iterator<String> = obj.keys()
+            while (keyIterator.hasNext()) {
+                val key = keyIterator.next()
+                val valueInt = obj.optInt(key)
+                // A key that does not parse as a Long throws, and the catch ends the loop, so the
+                // keys read before it stay loaded.
+                unlockMap[key.toLong()] = valueInt
+            }
+        } catch (e: Exception) { }
+    }
+
+    fun setEnabled(b: Boolean) {
+        enabled.set(b)
+    }
+
+    fun isEnabled() = enabled.get()
+
+    private fun sortHistoryByActionTime() {
+        val sortedList = historyMap
+            .toList()
+            .sortedBy { (_, drama) -> drama.actionTime }
+        historyMap.clear()
+        sortedList.forEach { (drama_id, drama) ->
+            historyMap[drama_id] = drama
+        }
+    }
+
+    private fun scheduleHistorySave() {
+        PendantAnimationCallback.getInstance().execute(DramaHistorySaveTask())
+    }
+
+    private fun scheduleUnlockSave() {
+        PendantAnimationCallback.getInstance().execute(DramaUnlockSaveTask())
+    }
+
+    fun addToHistory(drama: DPDrama) {
+        if (drama.id <= 0L) {
+            return
+        }
+        if (isStale(drama)) {
+            return
+        }
+        // Removing the entry first moves it to the end of the linked map, which getRecentDramas
+        // reads as the most recent.
+        historyMap.remove(drama.id)
+        historyMap[drama.id] = drama
+        scheduleHistorySave()
+    }
+
+    fun addAllToHistory(dramaList: List<DPDrama>) {
+        if (dramaList.isEmpty()) {
+            return
+        }
+        for (it in dramaList) {
+            if (it.id <= 0L) {
+                // break stops at the first entry with an invalid id or an older action time, so
+                // every later entry in the list is skipped as well.
+                break
+            }
+            if (isStale(it)) {
+                break
+            }
+            historyMap[it.id] = it
+        }
+        // Entries put into the map here keep their insertion order, so the map is re-sorted to
+        // keep the oldest action time first and the newest last.
+        sortHistoryByActionTime()
+        scheduleHistorySave()
+    }
+
+    // -----------------------------------------------------------------------
+    // 历史缓存（核心）
+    // getRecentDramas
+    // getHistoryList
+    // isStale
+    // addToHistory，addAllToHistory
+    private fun findDrama(id: Long): DPDrama? {
+        return historyMap[id]
+    }
+    fun DPDrama.findInHistory(): DPDrama? = findDrama(id)
+
+    private fun isStale(drama: DPDrama): Boolean {
+        val cached = findDrama(drama.id) ?: return false
+        // An entry counts as stale when the cached copy's action time is equal or later, so an
+        // equal time never replaces the cached copy.
+        return cached.actionTime >= drama.actionTime
+    }
+
+    fun getHistoryList(): List<DPDrama> = getRecentDramas(0)
+
+    fun getRecentDramas(limit: Int): List<DPDrama> {
+        return mutableListOf<DPDrama>().apply {
+            val entries = historyMap.entries.toList()
+            // Iterating from the end returns the newest entries first.
+            val iterator = entries.listIterator(entries.size)
+            while (iterator.hasPrevious()) {
+                val entry = iterator.previous()
+                add(entry.value)
+                // A limit of 0 or less never matches size, so every entry is returned;
+                // getHistoryList relies on this.
+                if (size == limit) return@apply
+            }
+        }
+    }
+    // 历史缓存（核心）
+    // -----------------------------------------------------------------------
+
+    // -----------------------------------------------------------------------
+    // unlock缓存
+    // putUnlock
+    // resolveIndex
+    fun putUnlock(id: Long, index: Int) {
+        unlockMap[id] = index
+        scheduleUnlockSave()
+    }
+
+    // Raises the index to the recorded unlock value and the in-memory history
+    // entry; with freeCount > 0 it is rounded up so that its distance from
+    // valueIndex is a multiple of freeCount.
+    private fun computeIndex(id: Long, valueIndex: Int, freeCount: Int): Int {
+        var unlockIndex = unlockMap[id]
+        if (unlockIndex == null) {
+            if (valueIndex >= 0) {
+                unlockIndex = valueIndex
+                unlockMap[id] = unlockIndex
+                // The value has just been stored above; putUnlock stores it again and also
+                // schedules the write to storage.
+                putUnlock(id, unlockIndex)
+            } else {
+                putUnlock(id, 0)
+                unlockIndex = 0
+            }
+        }
+        // The result never falls below the caller's index, the stored unlock index or the index of
+        // the in-memory history entry.
+        var correctIndex = max(unlockIndex, valueIndex)
+        val historyIndex = findDrama(id)?.index ?: 0
+        if (historyIndex > correctIndex) {
+            correctIndex = historyIndex
+        }
+        if (freeCount > 0) {
+            if (correctIndex > valueIndex) {
+                // Rounds the gap up to a multiple of freeCount: with valueIndex 3, correctIndex 8
+                // and freeCount 4, the gap 5 leaves surplus 1, so the result is 8 - 1 + 4 = 11.
+                val surplus = (correctIndex - valueIndex) % freeCount
+                if (surplus != 0) {
+                    correctIndex = correctIndex - surplus + freeCount
+                }
+            }
+        }
+        // Storage is rewritten only when the result differs from the stored value, or from the
+        // value seeded just above.
+        if (unlockIndex != correctIndex) {
+            putUnlock(id, correctIndex)
+        }
+        return correctIndex
+    }
+
+    fun DPDrama.resolveIndex(valueIndex: Int, freeCount: Int): Int =
+        computeIndex(id, valueIndex, freeCount)
+    // unlock缓存
+    // -----------------------------------------------------------------------
+
+    // -----------------------------------------------------------------------
+    // 序列化与反序列化
+    // toJson
+    // fromJson
+    // fromMap
+    fun DPDrama.toJson(): JSONObject {
+        return JSONObject().apply {
+            put("drama_id", id)
+            put("title", title)
+            put("index", index)
+            put("status", status)
+            put("total", total)
+            put("type", type)
+            put("desc", desc)
+            put("cover_image", coverImage)
+            put("script_author", scriptAuthor)
+            put("script_name", scriptName)
+        }
+    }
+    /**
+     * actionTime is not written by toJson, so entries reloaded from storage keep DPDrama's default
+     * action time.
+     */
+    fun JSONObject.fromJson(): DPDrama {
+        return DPDrama().apply {
+            id = optLong("drama_id")
+            title = optString("title")
+            index = optInt("index")
+            status = optInt("status")
+            total = optInt("total")
+            coverImage = optString("cover_image")
+            scriptAuthor = optString("script_author")
+            scriptName = optString("script_name")
+            type = optString("type")
+            desc = optString("desc")
+        }
+    }
+
+    /**
+     * A value of the wrong type, such as an Int under "drama_id", is skipped and the field keeps
+     * its DPDrama default.
+     */
+    fun Map<String, Any?>.fromMap(): DPDrama {
+        return DPDrama().apply {
+            (this@fromMap["drama_id"] as? Long)?.let { id = it }
+            (this@fromMap["title"] as? String)?.let { title = it }
+            (this@fromMap["index"] as? Int)?.let { index = it }
+            (this@fromMap["status"] as? Int)?.let { status = it }
+            (this@fromMap["total"] as? Int)?.let { total = it }
+            (this@fromMap["cover_image"] as? String)?.let { coverImage = it }
+            (this@fromMap["script_author"] as? String)?.let { scriptAuthor = it }
+            (this@fromMap["script_name"] as? String)?.let { scriptName = it }
+            (this@fromMap["type"] as? String)?.let { type = it }
+            (this@fromMap["desc"] as? String)?.let { desc = it }
+        }
+    }
+    // 序列化与反序列化
+    // -----------------------------------------------------------------------
+
+    fun scheduleLoad() {
+        PendantAnimationCallback.getInstance().execute(DramaHistoryLoadTask())
+    }
+
+    class DramaHistoryLoadTask : PaymentFlags() {
+        override fun run() {
+            readStorage()
+        }
+    }
+
+    class DramaHistorySaveTask : PaymentFlags() {
+        override fun run() {
+            val json = JSONArray()
+            // The JSON array keeps the map's order, so reloading restores the same order from
+            // oldest to newest.
+            historyMap.forEach { (_, drama) -> json.put(drama.toJson())  }
+            spUtils.put("drama_history", json.toString())
+            "Drama history has been updated, map = $historyMap"
+        }
+    }
+
+    class DramaUnlockSaveTask : PaymentFlags() {
+        override fun run() {
+            val json = JSONObject()
+            unlockMap.forEach { (id, index) ->
+                try {
+                    // Keys are written as decimal strings, and readStorage parses them back into
+                    // Long ids.
+                    json.put(id.toString(), index)
+                } catch (e: Exception) {
+                    e.printStackTrace();
+                }
+            }
+            spUtils.put("drama_unlock", json.toString())
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package app.feature.task.account.auth.wechat.token
+
+interface WxAuthTag

@@ -1,0 +1,19 @@
+package app.feed.newsitem;
+
+import com.bytedance.sdk.dp.core.business.view.DPBanner;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Holds the banner list as passed in, along with the current position and per-index checked flags.
+ */
+public class BannerCache {
+  public int position = 0;
+  public HashMap<Integer, Boolean> checkedStates = new HashMap<>();
+  public List<DPBanner.a_2> banners;
+
+  public BannerCache(List<DPBanner.a_2> list) {
+    banners = list;
+  }
+}

@@ -1,0 +1,147 @@
+package app.feed.newsitem;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPWidgetFactory;
+import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
+import com.bytedance.sdk.dp.utils.JSON;
+
+import app.event.EventSender;
+import app.feed.model.FavoriteItem;
+import app.feed.support.Decryptor;
+import app.feed.support.ScenePolicy;
+import app.util2.Logger2;
+import dp.api.request.FavoriteItemParser;
+import news.detail.related.NewsDetailContext;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Lazily created singleton; the volatile field makes double-checked locking publish a fully built
+ * instance.
+ */
+public class NewsEntry {
+    private static volatile NewsEntry INSTANCE;
+
+    private NewsEntry() {
+    }
+
+    public static NewsEntry getInstance() {
+        if (INSTANCE == null) {
+            synchronized (NewsEntry.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new NewsEntry();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Draw-style videos, or any video when mVideoJumpDraw is set, open the draw player; everything
+     * else opens the article detail page.
+     */
+    private void openFeed(@NonNull DPWidgetNewsParams dPWidgetNewsParams, FavoriteItem fVar) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("end_type", dPWidgetNewsParams.mIsOutside ? "outside" : "inside");
+        boolean z = false;
+        if (dPWidgetNewsParams.mVideoJumpDraw && fVar.isVideo()) {
+            z = true;
+        }
+        if (fVar.isDrawVideo() || z) {
+            String sceneName = ScenePolicy.getSceneName(dPWidgetNewsParams.mScene);
+            // An empty scene mapping falls back to a fixed draw scene name so the event always
+            // carries a category.
+            if (TextUtils.isEmpty(sceneName)) {
+                sceneName = "hotsoon_video_detail_draw";
+            }
+            new EventSender(null, sceneName, "news_api", hashMap).send(dPWidgetNewsParams.mScene);
+            DPDrawPlayActivity.V(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
+            return;
+        }
+        new EventSender(null, "__all__", "news_api", hashMap).send(dPWidgetNewsParams.mScene);
+        DPNewsDetailActivity.R(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategoryName()).setNewsParams(dPWidgetNewsParams));
+    }
+
+    /**
+     * Returns true for a null item or one missing user type, user id or category name, or not
+     * flagged as an API stream. Each reason is logged separately.
+     */
+    private boolean isFeedError(FavoriteItem feed) {
+        if (feed == null) {
+            Logger2.log("ApiNewsManager", "isFeedError: feed is null");
+            return true;
+        } else if (feed.getUserType() == 0) {
+            Logger2.log("ApiNewsManager", "isFeedError: user type is 0");
+            return true;
+        } else if (TextUtils.isEmpty(feed.getUserId())) {
+            Logger2.log("ApiNewsManager", "isFeedError: user id is null");
+            return true;
+        } else if (TextUtils.isEmpty(feed.getCategoryName())) {
+            Logger2.log("ApiNewsManager", "isFeedError: category name is null");
+            return true;
+        } else if (!feed.isApiStream()) {
+            Logger2.log("ApiNewsManager", "isFeedError: is not api stream");
+            return true;
+        } else {
+            Logger2.log("ApiNewsManager", "isFeedError: false");
+            return false;
+        }
+    }
+
+    /**
+     * Each stage returns early with its own code: -1 for empty input, decryption or parse
+     * failures, -2 for missing required fields, 0 after the page opens. A null listener only
+     * suppresses the callback.
+     */
+    public void enterNews(@NonNull DPWidgetNewsParams dPWidgetNewsParams, String str, IDPWidgetFactory.IEnterListener iEnterListener) {
+        if (TextUtils.isEmpty(str)) {
+            if (iEnterListener != null) {
+                iEnterListener.onEnterResult(-1, "传入的数据为空");
+            }
+            return;
+        }
+        String decrypt = Decryptor.getInstance().decrypt(str);
+        if (TextUtils.isEmpty(decrypt)) {
+            if (iEnterListener != null) {
+                iEnterListener.onEnterResult(-1, "数据解密失败");
+            }
+            return;
+        }
+        JSONObject build = JSON.build(decrypt);
+        if (build == null) {
+            if (iEnterListener != null) {
+                iEnterListener.onEnterResult(-1, "数据解析失败1");
+            }
+            return;
+        }
+        FavoriteItem parse = FavoriteItemParser.parse(build);
+        if (parse == null) {
+            if (iEnterListener != null) {
+                iEnterListener.onEnterResult(-1, "数据解析失败2");
+            }
+            return;
+        }
+        // Set before isFeedError, which rejects items without the API-stream flag, so this line
+        // decides that check.
+        parse.setApiStream(true);
+        parse.setFromUserId(JSON.getString(build, "from_user_id", null));
+        parse.setFromUserType(JSON.getInt(build, "from_user_type"));
+        if (isFeedError(parse)) {
+            if (iEnterListener != null) {
+                iEnterListener.onEnterResult(-2, "缺少必备参数");
+                return;
+            }
+            return;
+        }
+        openFeed(dPWidgetNewsParams, parse);
+        if (iEnterListener != null) {
+            iEnterListener.onEnterResult(0, "success");
+        }
+    }
+}

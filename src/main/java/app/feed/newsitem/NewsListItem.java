@@ -1,0 +1,188 @@
+package app.feed.newsitem;
+
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.dp.DPSdkConfig;
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.alralin.nounsdk.noun_lite.R;
+
+import app.config.AppConfig;
+import app.feed.holder.ItemViewHolder;
+import app.feed.model.FavoriteItem;
+import app.feed.support.ReportManager;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
+import app.util2.FormatUtils;
+
+import java.util.HashMap;
+
+/**
+ * Shared binding for news list rows; subclasses supply the layout and extra views.
+ */
+public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
+    private ItemViewHolder holder;
+    public boolean withMargin = false;
+
+    public NewsListItem(FavoriteItem feedNew, boolean z) {
+        super(feedNew);
+        this.withMargin = z;
+    }
+
+    @Override
+    public void applyItemMargins(View view) {
+        // When set, adds 12 dp side margins; the cast assumes the view sits in a RecyclerView.
+        if (this.withMargin) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams != null) {
+                ViewGroup.MarginLayoutParams layoutParams2 = (RecyclerView.LayoutParams) layoutParams;
+                layoutParams2.leftMargin = DisplayUtils.dpToPx(12.0f);
+                layoutParams2.rightMargin = DisplayUtils.dpToPx(12.0f);
+                view.setLayoutParams(layoutParams2);
+            }
+        }
+    }
+
+    @Override
+    public void bindItem(ItemViewHolder itemViewHolder) {
+        boolean z;
+        // Kept so onSizeChanged and isSameGroup can reach the view after binding; they assume bind
+        // ran first.
+        this.holder = itemViewHolder;
+        if (itemViewHolder != null && this.item != null) {
+            if (this.withMargin) {
+                itemViewHolder.itemView.setBackgroundResource(R.drawable.ttdp_shape_meiyou_bg);
+            }
+            // In the extra-large font style the layout's own text sizes are kept and the
+            // configured sizes are skipped.
+            if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+                z = true;
+            } else {
+                z = false;
+            }
+            FavoriteItem fVar = this.item;
+            // Tags the view with its item so isSameGroup can later tell whether the holder has
+            // been rebound to another item.
+            itemViewHolder.setTag(R.id.ttdp_news_item_view_layout, fVar);
+            itemViewHolder.setText(R.id.ttdp_news_title, fVar.getTitle());
+            if (!z) {
+                itemViewHolder.setTextSize(R.id.ttdp_news_title, AppConfig.getInstance().getTitleSize());
+            }
+            if (fVar.isStick()) {
+                itemViewHolder.setVisible(R.id.ttdp_news_stick, true).setTextColor(R.id.ttdp_news_stick, Color.parseColor(AppConfig.getInstance().getStickColor()));
+            } else {
+                itemViewHolder.setVisible(R.id.ttdp_news_stick, false);
+            }
+            itemViewHolder.setText(R.id.ttdp_news_source, FormatUtils.formatTime(fVar.getPublishTime(), 12));
+            if (!z) {
+                itemViewHolder.setTextSize(R.id.ttdp_news_source, AppConfig.getInstance().getSourceSize());
+            }
+            itemViewHolder.setTextColor(R.id.ttdp_news_source, Color.parseColor(AppConfig.getInstance().getSourceColor()));
+            itemViewHolder.setText(R.id.ttdp_news_comment_count, "" + FormatUtils.formatCount(fVar.getCommentCount(), 2));
+            if (!z) {
+                itemViewHolder.setTextSize(R.id.ttdp_news_comment_count, AppConfig.getInstance().getCommentSize());
+            }
+            itemViewHolder.setTextColor(R.id.ttdp_news_comment_count, Color.parseColor(AppConfig.getInstance().getCommentColor()));
+            if (!z) {
+                itemViewHolder.setTextSize(R.id.ttdp_news_comment_text, AppConfig.getInstance().getCommentSize());
+            }
+            itemViewHolder.setTextColor(R.id.ttdp_news_comment_text, Color.parseColor(AppConfig.getInstance().getCommentColor()));
+            // Read or filtered items take the dimmed source colour instead of the configured title
+            // colour.
+            if (fVar.isRead() || ReportManager.getInstance().isFiltered(fVar.getGroupId())) {
+                itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
+            } else {
+                itemViewHolder.setTextColor(R.id.ttdp_news_title, Color.parseColor(AppConfig.getInstance().getTitleColor()));
+            }
+            if (!(this.params == null || this.params.mListener == null)) {
+                HashMap hashMap = new HashMap();
+                hashMap.put("group_id", fVar.getGroupId());
+                hashMap.put("category_name", this.channel);
+                hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
+                this.params.mListener.onDPNewsOtherC(hashMap);
+            }
+            View findView = itemViewHolder.findView(R.id.ttdp_news_item_dislike);
+            if (findView != null) {
+                DisplayUtils.setHitArea(findView, DisplayUtils.dpToPx(20.0f));
+                // Stuck items, items marked no-dislike, or dislike mode 0 hide the button and skip
+                // wiring the click listener.
+                if (fVar.isStick() || fVar.isNoDislike() || AppConfig.getInstance().getDislikeMode() == 0) {
+                    itemViewHolder.setVisible(R.id.ttdp_news_item_dislike, false);
+                    return;
+                }
+                itemViewHolder.setVisible(R.id.ttdp_news_item_dislike, true);
+                itemViewHolder.setOnClickListener(R.id.ttdp_news_item_dislike, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (NewsListItem.this.callback != null) {
+                            NewsListItem.this.callback.onDislike(findView, NewsListItem.getItemData(NewsListItem.this));
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public static Object getItemData(NewsListItem newsListItem) {
+        return newsListItem.item;
+    }
+
+    public boolean isSameGroup() {
+        Object tag = this.holder.getTag(R.id.ttdp_news_item_view_layout);
+        // A different or missing tagged item counts as the same group, so onSizeChanged leaves the
+        // view alone.
+        if (!(tag instanceof FavoriteItem) || ((FavoriteItem) tag).getGroupId() != this.item.getGroupId()) {
+            return true;
+        }
+        return this.sameGroup;
+    }
+
+    @Override
+    public void onItemClick(ItemViewHolder itemViewHolder, int i) {
+        Object t = this.item;
+        if (t != null) {
+            FavoriteItem fVar = (FavoriteItem) t;
+            if (fVar.isDrawVideo()) {
+                NewsItemPresenter.openDrawVideo(this.params, fVar);
+            } else {
+                NewsItemPresenter.openNewsDetail(this.channel, this.params, fVar);
+            }
+            if (!(this.params == null || this.params.mListener == null)) {
+                HashMap hashMap = new HashMap();
+                hashMap.put("group_id", fVar.getGroupId());
+                hashMap.put("category_name", this.channel);
+                hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
+                hashMap.put("content_type", fVar.isVideo() ? "video" : "text");
+                hashMap.put("title", fVar.getTitle());
+                hashMap.put("video_duration", fVar.getVideoDuration());
+                hashMap.put("video_size", fVar.getVideoSize());
+                hashMap.put("category", fVar.getCategory());
+                if (fVar.getAuthor() != null) {
+                    hashMap.put("author_name", fVar.getAuthor().getName());
+                }
+                hashMap.put("is_stick", fVar.isStick());
+                hashMap.put("cover_list", fVar.getCoverImages());
+                this.params.mListener.onDPNewsItemClick(hashMap);
+            }
+            // Marks the item read and dims the title at once, so the change shows without a
+            // rebind.
+            fVar.setRead(true);
+            itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
+            ReportManager.getInstance().markRead(fVar.getGroupId());
+        }
+    }
+
+    @Override
+    public void onSizeChanged(int i) {
+        super.onSizeChanged(i);
+        if (!isSameGroup()) {
+            // Resets the comment count to the raw number with configured size and colour, unlike
+            // bindItem's formatted count.
+            this.holder.setText(R.id.ttdp_news_comment_count, "" + this.item.getCommentCount());
+            this.holder.setTextSize(R.id.ttdp_news_comment_count, AppConfig.getInstance().getCommentSize());
+            this.holder.setTextColor(R.id.ttdp_news_comment_count, Color.parseColor(AppConfig.getInstance().getCommentColor()));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.feed.newsitem;
+
+import com.bytedance.sdk.dp.DPSdkConfig;
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
+import com.alralin.nounsdk.noun_lite.R;
+
+import app.base.lib.common.util.AppContextHolder;
+import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.sdk.content.feed.model.FavoriteItem;
+import app.sdk.content.feed.settings.FeedSettings;
+
+/**
+ * 小图新闻
+ */
+public class SmallImageNewsItem extends NewsItemBase {
+    public SmallImageNewsItem(FavoriteItem item, boolean isWeb) {
+        super(item, isWeb);
+    }
+
+    @Override
+    public int getLayoutId() {
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            return R.layout.ttdp_item_news_small_image_xl_font;
+        }
+        return R.layout.ttdp_item_news_small_image;
+    }
+
+    /**
+     * Shows the first image of the item, or passes a null url when the list is null or empty, so
+     * the image is still loaded with no source.
+     */
+    @Override
+    public void bind(ItemViewHolder viewHolder) {
+        super.bind(viewHolder);
+        if (data == null) {
+            return;
+        }
+        String url = null;
+        FavoriteItem newsItem = (FavoriteItem) data;
+        if (newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
+            url = newsItem.getImages().get(0).getUrl();
+        }
+        DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_small_image);
+        // Corner radius is set on every bind because recycled views may carry values from an
+        // earlier item.
+        imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());
+        // The decode size is half the layout dimension; the height reuses the three-image height
+        // dimen so small and three-image rows match.
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            viewHolder.loadImage(R.id.ttdp_news_small_image, url, AppContextHolder.getContext().getResources()
+                            .getDimensionPixelSize(R.dimen.ttdp_news_small_image_width_xl) / 2,
+                    AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height_xl) / 2);
+        } else {
+            viewHolder.loadImage(R.id.ttdp_news_small_image, url, AppContextHolder.getContext().getResources()
+                            .getDimensionPixelSize(R.dimen.ttdp_news_small_image_width) / 2,
+                    AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height) / 2);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.feed.newsitem;
+
+import com.bytedance.sdk.dp.DPSdkConfig;
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
+import com.alralin.nounsdk.noun_lite.R;
+
+import app.base.lib.common.util.AppContextHolder;
+import app.base.lib.common.util.FormatUtils;
+import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.sdk.content.feed.model.FavoriteItem;
+import app.sdk.content.feed.settings.FeedSettings;
+
+/**
+ * 小视频新闻
+ */
+public class SmallVideoNewsItem extends NewsItemBase {
+    public SmallVideoNewsItem(FavoriteItem item, boolean isWeb) {
+        super(item,isWeb);
+    }
+
+    @Override
+    public int getLayoutId() {
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            return R.layout.ttdp_item_news_small_video_xl_font;
+        }
+        return R.layout.ttdp_item_news_small_video;
+    }
+
+    /**
+     * Duration is set before the cover so it shows even when no cover url is found.
+     */
+    @Override
+    public void bind(ItemViewHolder viewHolder) {
+        super.bind(viewHolder);
+        if (data == null) {
+            return;
+        }
+        FavoriteItem newsItem = (FavoriteItem) data;
+        viewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(newsItem.getVideoDuration()));
+        // The video cover wins; the first item image is used only when the cover is absent or has
+        // a null url.
+        String coverUrl = null;
+        if (newsItem.getVideoCover() != null) {
+            coverUrl = newsItem.getVideoCover().getUrl();
+        }
+        if (coverUrl == null && newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
+            coverUrl = newsItem.getImages().get(0).getUrl();
+        }
+        DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_video_image);
+        imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());
+        // The request size is half of the matching dimension, picked by the same font style check
+        // as the layout.
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            viewHolder.loadImage(R.id.ttdp_news_video_image, coverUrl, AppContextHolder.getContext().getResources()
+                            .getDimensionPixelSize(R.dimen.ttdp_news_small_image_width_xl) / 2,
+                    AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height_xl) / 2);
+        } else {
+            viewHolder.loadImage(R.id.ttdp_news_video_image, coverUrl, AppContextHolder.getContext().getResources()
+                            .getDimensionPixelSize(R.dimen.ttdp_news_small_image_width) / 2,
+                    AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height) / 2);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.feed.newsitem;
+
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.dp.core.business.view.MaxHeightFrameLayout;
+import com.alralin.nounsdk.noun_lite.R;
+
+import app.base.lib.common.util.AppContextHolder;
+import app.base.lib.common.util.DisplayUtils;
+import app.sdk.content.feed.adapter.AdapterItem;
+import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.sdk.content.feed.model.StickViewData;
+
+public class StickViewItem extends AdapterItem<StickViewData> {
+    public StickViewItem(StickViewData item) {
+        super(item);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ttdp_news_item_stick_view;
+    }
+
+    /**
+     * The max height is half the screen, e.g. 1920 px tall gives 960 px, recomputed on each bind.
+     */
+    @Override
+    public void bind(ItemViewHolder viewHolder) {
+        MaxHeightFrameLayout mflContainer = (MaxHeightFrameLayout) viewHolder.findView(R.id.ttdp_container);
+        mflContainer.setMaxHeight(DisplayUtils.getScreenHeight(AppContextHolder.getContext()) / 2);
+        // A view can have only one parent, so it is taken from any previous parent before being
+        // added here; a failure while detaching is logged and the add still runs.
+        if (data != null && data.view != null) {
+            try {
+                if (data.view.getParent() != null) {
+                    ((ViewGroup) data.view.getParent()).removeView(data.view);
+                }
+                mflContainer.removeAllViews();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mflContainer.addView(data.view);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.feed.newsitem;
+
+import com.bytedance.sdk.dp.DPSdkConfig;
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
+import com.alralin.nounsdk.noun_lite.R;
+
+import java.util.List;
+
+import app.base.lib.common.util.AppContextHolder;
+import app.base.lib.common.util.DisplayUtils;
+import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.sdk.content.feed.model.FavoriteItem;
+import app.sdk.content.feed.model.NewsImage;
+import app.sdk.content.feed.settings.FeedSettings;
+
+/**
+ * 三图新闻
+ */
+public class ThreeImageNewsItem extends NewsItemBase {
+
+    public ThreeImageNewsItem(FavoriteItem item, boolean isWeb) {
+        super(item, isWeb);
+    }
+
+    @Override
+    public int getLayoutId() {
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            return R.layout.ttdp_item_news_three_image_xl_font;
+        }
+        return R.layout.ttdp_item_news_three_image;
+    }
+
+    /**
+     * All three urls stay null unless there are at least three images; with fewer, all slots load
+     * with no source rather than a partial set.
+     */
+    @Override
+    public void bind(ItemViewHolder viewHolder) {
+        super.bind(viewHolder);
+        if (data == null) {
+            return;
+        }
+        String urlLeft = null;
+        String urlMiddle = null;
+        String urlRight = null;
+        FavoriteItem newsItem = (FavoriteItem) data;
+        List<NewsImage> images = newsItem.getImages();
+        if (images != null && newsItem.getImages().size() >= 3) {
+            urlLeft = newsItem.getImages().get(0).getUrl();
+            urlMiddle = newsItem.getImages().get(1).getUrl();
+            urlRight = newsItem.getImages().get(2).getUrl();
+        }
+        // Only the outer edges are rounded: left corners on the first image, right corners on the
+        // third, middle left square.
+        DPRoundImageView imageLeft = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image1);
+        imageLeft.setCornerTopLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageLeft.setCornerBottomLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
+
+        DPRoundImageView imageRight = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image3);
+        imageRight.setCornerTopRightRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageRight.setCornerBottomRightRadius(FeedSettings.getInstance().getImageCornerRadius());
+
+        // Width is a third of the screen, halved for decoding, e.g. 1080 px wide gives 1080 / 3 /
+        // 2 = 180.
+        int width = DisplayUtils.getScreenWidth(AppContextHolder.getContext()) / 3 / 2;
+        int height = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height) / 2;
+        viewHolder.loadImage(R.id.ttdp_news_three_image1, urlLeft, width, height);
+        viewHolder.loadImage(R.id.ttdp_news_three_image2, urlMiddle, width, height);
+        viewHolder.loadImage(R.id.ttdp_news_three_image3, urlRight, width, height);
+    }
+}

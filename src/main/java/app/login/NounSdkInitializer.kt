@@ -1,0 +1,38 @@
+package app.login
+
+import android.content.Context
+import app.common.AppContext
+import app.common.EventLogger
+import app.net2.NounNetworkHelper
+import app.sdk.SdkConfig
+import app.sdk.SdkFacade
+import com.alralin.nounsdk.api.NounSdkConfig
+import org.json.JSONObject
+
+object NounSdkInitializer {
+
+    fun init(config: NounSdkConfig?) {
+        val appContext = AppContext
+        // Without a context or a config nothing is initialised and the call returns silently.
+        if (appContext.getContext() == null) return
+        if (config == null) return
+
+        // The getters read values on each access, so host and context are looked up when the SDK
+        // asks, not frozen here.
+        SdkFacade.init(appContext.getContext()!!, object : SdkConfig {
+            override val productName: String
+                get() = NounNetworkHelper.getHost()
+
+            override val context: Context
+                get() = AppContext.getContext()!!
+
+            // A null wxAppId is passed on as an empty string.
+            override val wxAppId: String
+                get() = config.wxAppId ?: ""
+
+            override fun sendEvent(eventName: String, jsonObject: JSONObject?) {
+                EventLogger.logEvent(eventName, jsonObject)
+            }
+        })
+    }
+}

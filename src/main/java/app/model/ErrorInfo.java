@@ -1,0 +1,25 @@
+package app.model;
+
+import app.sdk.shop.core.base.ApiResult;
+
+/**
+ * The values here can only be set; nothing in this class reads them back.
+ */
+public class ErrorInfo extends ApiResult<Object> {
+
+    private String message;
+    private int type;
+    private int code;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

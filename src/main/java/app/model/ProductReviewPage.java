@@ -1,0 +1,37 @@
+package app.model;
+
+import app.sdk.shop.core.base.ApiResult;
+import app.sdk.shop.core.entity.Review;
+
+import java.util.List;
+
+public class ProductReviewPage extends ApiResult<List<Review>> {
+
+    /**
+     * Page size and page number start at 0 until they are set.
+     */
+    private boolean hasMore;
+    private int pageSize;
+    private int page;
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+import app.sdk.shop.core.base.ApiResult;
+
+import org.json.JSONObject;
+
+public class ShopDetailConfig extends ApiResult<JSONObject> {
+
+
+}

@@ -1,0 +1,182 @@
+package app.net.response;
+
+import android.text.TextUtils;
+
+import app.net.request.NetRequest;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds one request's result; code decides which error source getErrorCode and jsonArrayResponse
+ * read from.
+ */
+public class NetResponse2<T, R extends NetRequest> {
+
+  public T data;
+
+  public Map<String, String> headers;
+
+  public long timeCost;
+
+  /**
+   * 网络请求返回码
+   */
+  public int networkCode;
+
+  /**
+   * 网络请求返回详情
+   */
+  public String networkMessage;
+
+  public String detail;
+
+  private int code;
+
+  private String defaultMessage;
+
+  /**
+   * 请求异常堆栈
+   */
+  public Throwable exception;
+
+  public R extraInfo;
+
+  /**
+   * 自定义错误码
+   */
+  public int errorCode;
+
+  public String errorMessage;
+
+  public String errorExtra;
+
+  public NetResponse2(T data, int networkCode, String networkMessage, String detail, int code, String defaultMessage, Throwable exception, Map<String, String> headers, R extraInfo) {
+    this.data = data;
+    this.code = code;
+    this.defaultMessage = defaultMessage;
+
+    this.networkCode = networkCode;
+    this.networkMessage = networkMessage;
+    this.detail = detail;
+    this.exception = exception;
+    this.headers = headers;
+    this.extraInfo = extraInfo;
+  }
+
+
+  /**
+   * For 10007 returns the custom errorCode, for 10006 the HTTP networkCode, otherwise the internal
+   * code itself.
+   */
+  public int getErrorCode() {
+    if (code == 10007) {
+      return errorCode;
+    } else if (code == 10006) {
+      return networkCode;
+    }
+    return code;
+  }
+
+  @Deprecated
+  public String getHeader(String name) {
+    if (TextUtils.isEmpty(name)) {
+      return null;
+    }
+    if (headers != null) {
+      return headers.get(name);
+    }
+
+    return null;
+  }
+
+  /**
+   * Linear scan so lookups match regardless of key case; returns the first key that matches, and
+   * null for an empty name or no headers.
+   */
+  public String getHeaderIgnoreCase(String name) {
+    if (TextUtils.isEmpty(name)) {
+      return null;
+    }
+    if (headers != null) {
+      Set<String> keys = headers.keySet();
+      for (String s : keys) {
+        if (name.equalsIgnoreCase(s)) {
+          return headers.get(s);
+        }
+      }
+    }
+    return null;
+  }
+
+  public boolean isNetworkError() {
+    return code == 10006;
+  }
+
+  public boolean isCustomError() {
+    return code == 10007;
+  }
+
+  public boolean isSuccess() {
+    return code == 10000;
+  }
+
+  /**
+   * Maps code to a user message; custom and network errors prefer their own message when not
+   * empty. Unknown codes, or an empty result, fall back to defaultMessage.
+   */
+  public String jsonArrayResponse() {
+
+    String msg = null;
+
+    if (code == 10000) {
+      // success
+      msg = "success";
+    } else if (code == 10007) {
+      // api error
+      if (TextUtils.isEmpty(errorMessage)) {
+        // 网络请求失败，请重试
+        msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(100017)";
+      } else {
+        msg = errorMessage;
+      }
+    } else if (code == 10006) {
+      // network error
+      if (TextUtils.isEmpty(networkMessage)) {
+        // 网络请求失败，请重试
+        msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10006)";
+      } else {
+        msg = networkMessage;
+      }
+    } else if (code == 10002) {
+      // 网络异常，请保持网络连接畅通，再重新操作
+      msg = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u4fdd\u6301\u7f51\u7edc\u8fde\u63a5\u7545\u901a\uff0c\u518d\u91cd\u65b0\u64cd\u4f5c";
+    } else if (code == 10001) {
+      // 网络请求失败，请重试
+      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10001)";
+    } else if (code == 10003) {
+      // 网络请求失败，请重试
+      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10003)";
+    } else if (code == 10004) {
+      // 网络请求失败，请重试
+      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10004)";
+    } else if (code == 10005) {
+      // 网络请求失败，请重试
+      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10005)";
+    }
+
+    return TextUtils.isEmpty(msg) ? defaultMessage : msg;
+  }
+
+  /**
+   * Switches the response into custom-error state 10007, so isSuccess turns false and getErrorCode
+   * returns the given errorCode.
+   */
+  public NetResponse2 setErrorDetail(int errorCode, String message, String extra) {
+    this.code = 10007;
+    this.errorCode = errorCode;
+    this.errorMessage = message;
+    this.errorExtra = extra;
+    return this;
+  }
+}

@@ -1,0 +1,85 @@
+package app.net3;
+
+import android.content.Context;
+
+import app.net.request.DownloadRequest;
+import app.net.request.GetRequest;
+import app.net.request.HeadRequest;
+import app.net.request.HttpRequestFactory;
+import app.net.request.PostRequest;
+import app.net.request.TraceRequest;
+
+import java.util.Map;
+
+/**
+ * Static entry points that forward every call to one shared HttpRequestFactory, created when the
+ * class loads.
+ */
+public class ApiFacade {
+    public static final HttpRequestFactory delegate = new HttpClientImpl();
+
+    /**
+     * Each method builds a request of the matching HTTP kind for the given string. The method name
+     * does not change the request kind.
+     */
+    public static DownloadRequest getCache(String str) {
+        return ApiFacade.delegate.download(str);
+    }
+
+    public static GetRequest getSettings(String str) {
+        return ApiFacade.delegate.get(str);
+    }
+
+    public static HeadRequest getPolicy(String str) {
+        return ApiFacade.delegate.head(str);
+    }
+
+    public static PostRequest getRequestBuilder(String str) {
+        return ApiFacade.delegate.post(str);
+    }
+
+    public static TraceRequest getMonitor(String str) {
+        return ApiFacade.delegate.trace(str);
+    }
+
+    /**
+     * Passes the context and string straight to the factory's initialize.
+     */
+    public static void init(Context context, String str) {
+        ApiFacade.delegate.initialize(context, str);
+    }
+
+    /**
+     * Forwards to setBaseUrl on the factory.
+     */
+    public static void cancelRequest(String str) {
+        ApiFacade.delegate.setBaseUrl(str);
+    }
+    /**
+     * Forwards cancelAll to the factory.
+     */
+    public static void cancelAll() {
+        ApiFacade.delegate.cancelAll();
+    }
+
+    /**
+     * Common headers and parameters are held by the factory and apply across the requests it
+     * creates.
+     */
+    public static void putHeader(String name, String value) {
+        ApiFacade.delegate.setCommonHeader(name, value);
+    }
+
+    public static Map<String, String> getHeaders(){
+        return ApiFacade.delegate.getCommonHeaders();
+    }
+
+    public static Map<String, String> getParams() {
+        return ApiFacade.delegate.getCommonParams();
+    }
+
+    public static void putParam(String name, String value) {
+        ApiFacade.delegate.setCommonParam(name, value);
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.net3;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import app.net.request.DownloadRequest;
+import app.net.request.NetListener;
+
+import java.io.File;
+
+/**
+ * Forwards download events carrying a File result to a NetListener, reporting the wrapper's
+ * DownloadRequest instead of the builder.
+ */
+public class DownloadFileCallback extends NetCallback {
+
+    public final OkRequestWrapper self;
+    public final NetListener listener;
+
+    public DownloadFileCallback(OkRequestWrapper self, NetListener listener) {
+        this.self = self;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        // The cast assumes this callback is only registered on an OkDownloadBuilder; any other
+        // builder throws ClassCastException.
+        notifyStart((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse result) {
+        notifyError((OkDownloadBuilder) builder, result);
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse result) {
+        notifySuccess((OkDownloadBuilder) builder, result);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float total, float write, float percent) {
+        notifyProgress((OkDownloadBuilder) builder, total, write, percent);
+    }
+
+    public void notifyStart(OkDownloadBuilder builder) {
+        // Each notify method calls the NetCallback base first, then the listener; a null listener
+        // only skips the forwarding.
+        super.onNetStart(builder);
+        if (listener != null) {
+            listener.onNetStart(self.self);
+        }
+    }
+
+    public void notifyError(OkDownloadBuilder builder, NetResponse<File, OkDownloadBuilder> result) {
+        super.onNetError(builder, result);
+        if (listener != null) {
+            DownloadRequest r = self.self;
+            // The library response is wrapped with the client so the listener sees the same result
+            // type as synchronous calls.
+            listener.onNetError(r, HttpClientImpl.buildResultOf(self.client, r, result));
+        }
+    }
+
+    public void notifyEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (listener != null) {
+            listener.onNetEnd(self.self);
+        }
+    }
+
+    public void notifySuccess(OkDownloadBuilder builder, NetResponse<File, OkDownloadBuilder> result) {
+        super.onNetSuccess(builder, result);
+        if (listener != null) {
+            DownloadRequest r = self.self;
+            listener.onNetSuccess(r, HttpClientImpl.buildResultOf(self.client, r, result));
+        }
+    }
+
+    /**
+     * Values pass through unchanged; this class does not relate percent to the two sizes.
+     */
+    public void notifyProgress(OkDownloadBuilder builder, float totalSize, float downloadSize, float percent) {
+        super.onNetProgress(builder, totalSize, downloadSize, percent);
+        if (listener != null) {
+            listener.onNetProgress(self.self, totalSize, downloadSize, percent);
+        }
+    }
+}

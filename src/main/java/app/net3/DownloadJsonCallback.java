@@ -1,0 +1,95 @@
+package app.net3;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import app.net.request.DownloadRequest;
+import app.net.request.NetListener;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards download events whose result is a parsed JSONObject, wrapping results directly without
+ * the extra JSON handling of DownloadJsonObjectCallback.
+ */
+public class DownloadJsonCallback extends NetCallback {
+
+    public final OkRequestWrapper self;
+    public final NetListener listener;
+
+    public DownloadJsonCallback(OkRequestWrapper self, NetListener listener) {
+        this.self = self;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        // The cast assumes registration on an OkDownloadBuilder; any other builder throws
+        // ClassCastException.
+        notifyStart((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse result) {
+        notifyError((OkDownloadBuilder) builder, result);
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse result) {
+        notifySuccess((OkDownloadBuilder) builder, result);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float total, float write, float percent) {
+        notifyProgress((OkDownloadBuilder) builder, total, write, percent);
+    }
+
+    public void notifyStart(OkDownloadBuilder builder) {
+        // The base callback always runs first; a null listener only skips forwarding.
+        super.onNetStart(builder);
+        if (listener != null) {
+            listener.onNetStart(self.self);
+        }
+    }
+
+    public void notifyError(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> result) {
+        super.onNetError(builder, result);
+        if (listener != null) {
+            DownloadRequest r = self.self;
+            // The whole JSONObject is wrapped as is; no field is extracted here.
+            listener.onNetError(r, HttpClientImpl.buildResultOf(self.client, r, result));
+        }
+    }
+
+    public void notifyEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (listener != null) {
+            listener.onNetEnd(self.self);
+        }
+    }
+
+    public void notifySuccess(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> result) {
+        super.onNetSuccess(builder, result);
+        if (listener != null) {
+            DownloadRequest r = self.self;
+            listener.onNetSuccess(r, HttpClientImpl.buildResultOf(self.client, r, result));
+        }
+    }
+
+    /**
+     * Values pass through unchanged to the listener.
+     */
+    public void notifyProgress(OkDownloadBuilder builder, float totalSize, float downloadSize, float percent) {
+        super.onNetProgress(builder, totalSize, downloadSize, percent);
+        if (listener != null) {
+            listener.onNetProgress(self.self, totalSize, downloadSize, percent);
+        }
+    }
+}

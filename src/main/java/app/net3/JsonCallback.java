@@ -1,0 +1,98 @@
+package app.net3;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import app.net.request.NetListener;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards JSONObject-result events, including progress, to an optional listener with the owner's
+ * request as origin. Builders are cast to OkHeadBuilder; any other type fails with
+ * ClassCastException.
+ */
+public class JsonCallback extends NetCallback {
+    final HeadRequest owner;
+    final NetListener listener;
+    JsonCallback(HeadRequest owner, NetListener listener){
+        this.owner = owner;
+        this.listener = listener;
+    }
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float completeSize, float totalSize, float progress) {
+        notifyProgress((OkHeadBuilder) builder, completeSize, totalSize, progress);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkHeadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkHeadBuilder) builder, response);
+    }
+
+    /**
+     * The base handler always runs first. A null listener only skips forwarding, so no null check
+     * is needed by callers.
+     */
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
+        if (this.listener != null) {
+            this.listener.onNetEnd(this.owner.request);
+        }
+    }
+
+    /**
+     * The JSONObject payload is wrapped through buildResultOf using the owner's client and
+     * request.
+     */
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (this.listener != null) {
+            this.listener.onNetSuccess(this.owner.request, HttpClientImpl.buildResultOf(this.owner.client, this.owner.request, response));
+        }
+    }
+
+    /**
+     * Progress values are forwarded unchanged, with no scaling or range check.
+     */
+    public void notifyProgress(OkHeadBuilder builder, float completeSize, float totalSize, float progress) {
+        super.onNetProgress(builder, completeSize, totalSize, progress);
+        if (this.listener != null) {
+            this.listener.onNetProgress(this.owner.request, completeSize, totalSize, progress);
+        }
+    }
+
+    /**
+     * The error payload is wrapped the same way as success, so the listener always receives a
+     * result object.
+     */
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
+        if (this.listener != null) {
+            this.listener.onNetError(this.owner.request, HttpClientImpl.buildResultOf(this.owner.client, this.owner.request, response));
+        }
+    }
+
+    public void notifyStart(OkHeadBuilder builder) {
+        super.onNetStart(builder);
+        if (this.listener != null) {
+            this.listener.onNetStart(this.owner.request);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.net3;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import app.net.request.NetListener;
+
+import org.json.JSONObject;
+
+/**
+ * Bridges NetClient callbacks for a GET parsed as a JSONObject. Success and error are forwarded as
+ * they are, without checking the "message" field.
+ */
+public class JsonGetCallback extends NetCallback {
+
+    public final GetRequest getRequest;
+    public final NetListener callback;
+
+    public JsonGetCallback(GetRequest getRequest, NetListener callback) {
+        this.getRequest = getRequest;
+        this.callback = callback;
+    }
+
+    public void notifyStart(OkGetBuilder builder) {
+        super.onNetStart(builder);
+        // A null listener is allowed and simply skips the forwarding; the base class is still
+        // notified.
+        if (callback != null) callback.onNetStart(getRequest.self);
+    }
+
+    public void notifyProgress(OkGetBuilder builder, float arg1, float arg2, float arg3) {
+        super.onNetProgress(builder, arg1, arg2, arg3);
+        if (callback != null) callback.onNetProgress(getRequest.self, arg1, arg2, arg3);
+    }
+
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetError(builder, response);
+        // Unlike JsonResultCallback, no error code or message is extracted from the body here.
+        if (callback != null) callback.onNetError(getRequest.self,
+                HttpClientImpl.buildResultOf(getRequest.httpClient,getRequest.self,response));
+    }
+
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) callback.onNetEnd(getRequest.self);
+    }
+
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (callback != null) callback.onNetSuccess(getRequest.self,
+                HttpClientImpl.buildResultOf(getRequest.httpClient,getRequest.self,response));
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        // Each override casts to OkGetBuilder, so this callback is valid only for GET requests.
+        notifyEnd((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float arg1, float arg2, float arg3) {
+        notifyProgress((OkGetBuilder) builder, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkGetBuilder) builder, response);
+    }
+}

@@ -1,0 +1,227 @@
+package app.net3;
+
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+
+import app.net.request.TraceRequest;
+import app.net.request.JsonCallback;
+import app.net.request.NetListener;
+import app.net.request.NetRequest;
+import app.net.response.NetResponse2;
+import app.net.response.ResponseBodyStream;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Adapts the app's NetRequest interface onto an OkTraceBuilder; every setter writes through to the
+ * builder and every getter reads back from it, so the builder is the only store of request state.
+ */
+public class OkRequest extends TraceRequest {
+
+    public final HttpClientImpl client;
+    public final OkTraceBuilder builder;
+    /**
+     * Passed to result builders in place of this; it starts out as this, and the synchronous
+     * response methods hand over whatever it holds at call time.
+     */
+    public TraceRequest self = this;
+
+    public OkRequest(HttpClientImpl client, OkTraceBuilder builder) {
+        this.client = client;
+        this.builder = builder;
+    }
+
+    @Override
+    public NetRequest setTag(Object tag) {
+        // Each override delegates to a numbered public variant that returns TraceRequest, so
+        // callers needing the narrower type can chain without a cast.
+        return setTag2(tag);
+    }
+
+    @Override
+    public NetRequest setUrl(String url) {
+        return setUrl3(url);
+    }
+
+    @Override
+    public NetRequest addHeader(String key, String value) {
+        return addHeader2(key, value);
+    }
+
+    @Override
+    public NetRequest addUrlParam(String key, String value) {
+        return addUrlParam2(key, value);
+    }
+
+    @Override
+    public NetRequest setConnTimeout(int second) {
+        return setConnTimeout2(second);
+    }
+
+    @Override
+    public NetRequest setReadTimeout(int second) {
+        return setReadTimeout3(second);
+    }
+
+    @Override
+    public NetRequest setWriteTimeout(int second) {
+        return setWriteTimeout3(second);
+    }
+
+    @Override
+    public NetRequest setCommonParamEnabled(boolean isEnable) {
+        return setCommonParamEnabled2(isEnable);
+    }
+
+    @Override
+    public NetRequest setCommonHeaderEnabled(boolean isEnable) {
+        return setCommonHeaderEnabled2(isEnable);
+    }
+
+    @Override
+    public NetRequest setNullResponseAllowed(boolean isAllow) {
+        return setNullResponseAllowed2(isAllow);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return builder.headers();
+    }
+
+    @Override
+    public Map<String, String> getUrlParams() {
+        return builder.urlParam();
+    }
+
+    @Override
+    public Object getTag() {
+        return builder.tag();
+    }
+
+    @Override
+    public String url() {
+        return builder.url();
+    }
+
+    @Override
+    public boolean isCommonParamEnabled() {
+        return builder.enableCommonParam();
+    }
+
+    @Override
+    public boolean isCommonHeaderEnabled() {
+        return builder.enableCommonHeader();
+    }
+
+    @Override
+    public NetResponse2<JSONObject, TraceRequest> jsonResponse() {
+        // Synchronous: the builder call runs the request, then the client wraps the typed result
+        // together with the request.
+        return HttpClientImpl.buildResultOf(client, self, builder.json());
+    }
+
+    @Override
+    public NetResponse2<JSONArray, TraceRequest> jsonArrayResponse() {
+        return HttpClientImpl.buildResultOf(client, self, builder.jsonArray());
+    }
+
+    @Override
+    public NetResponse2<String, TraceRequest> stringResponse() {
+        return HttpClientImpl.buildResultOf(client, self, builder.string());
+    }
+
+    @Override
+    public NetResponse2<ResponseBodyStream, TraceRequest> responseData() {
+        // The raw body goes through rawResultOf rather than buildResultOf, so the listener
+        // receives a ResponseBodyStream, not parsed data.
+        return HttpClientImpl.rawResultOf(client, self, builder.response());
+    }
+
+    @Override
+    public void enqueueJsonObject(NetListener<JSONObject, TraceRequest> callback) {
+        // Asynchronous: the callback wrapper translates builder events into listener events that
+        // carry this request.
+        builder.json(new TraceJsonCallback(this, callback));
+    }
+
+    @Override
+    public void enqueueJsonArray(NetListener<JSONArray, TraceRequest> callback) {
+        builder.jsonArray(new TraceJsonArrayCallback(this, callback));
+    }
+
+    @Override
+    public void enqueueString(NetListener<String, TraceRequest> callback) {
+        builder.string(new TraceStringCallback(this, callback));
+    }
+
+    @Override
+    public void enqueueResponse(NetListener<ResponseBodyStream, TraceRequest> callback) {
+        builder.response(new TraceCallback(this, callback));
+    }
+
+    @Override
+    public void jsonCallback(JsonCallback callback) {
+        // Routes through enqueueJsonResult, so JsonCallback users get the same dispatch path as
+        // NetListener users of JSON results.
+        enqueueJsonResult(new JsonCallbackAdapter(this, callback));
+    }
+
+    @Override
+    public void enqueueJsonResult(NetListener<JSONObject, TraceRequest> callback) {
+        // Uses a dispatch callback instead of TraceJsonCallback, so JSON results reach the
+        // listener through a separate handling path.
+        builder.json(new TraceJsonDispatchCallback(this, callback));
+    }
+
+    public TraceRequest setUrl3(String url) {
+        builder.url(url);
+        return this;
+    }
+
+    public TraceRequest setReadTimeout3(int second) {
+        builder.timeoutReadSecond(second);
+        return this;
+    }
+
+    public TraceRequest setWriteTimeout3(int second) {
+        builder.timeoutWriteSecond(second);
+        return this;
+    }
+
+    public TraceRequest setTag2(Object tag) {
+        builder.tag(tag);
+        return this;
+    }
+
+    public TraceRequest addHeader2(String key, String value) {
+        builder.header(key, value);
+        return this;
+    }
+
+    public TraceRequest addUrlParam2(String key, String value) {
+        builder.urlParam(key, value);
+        return this;
+    }
+
+    public TraceRequest setConnTimeout2(int second) {
+        builder.timeoutConnSecond(second);
+        return this;
+    }
+
+    public TraceRequest setCommonParamEnabled2(boolean isEnable) {
+        builder.enableCommonParam(isEnable);
+        return this;
+    }
+
+    public TraceRequest setCommonHeaderEnabled2(boolean isEnable) {
+        builder.enableCommonHeader(isEnable);
+        return this;
+    }
+
+    public TraceRequest setNullResponseAllowed2(boolean isAllow) {
+        builder.allowResponseNull(isAllow);
+        return this;
+    }
+}

@@ -1,0 +1,30 @@
+package app.pay.util;
+
+import android.preference.PreferenceManager;
+
+import app.monitor.AdConfig2;
+
+/**
+ * Reads and writes the default shared preferences of the context held in AdConfig2.o; while it is
+ * null, getters return the default and putString5 does nothing.
+ */
+public class PrefsUtils {
+    
+    public static int getInt2(String key, int defValue) {
+        if (AdConfig2.o == null) return defValue;
+        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).getInt(key, defValue);
+    }
+    
+    public static void putString5(String key, String value) {
+        if (AdConfig2.o == null) return;
+        // apply() writes asynchronously, so a read right after sees the value in memory even
+        // before it reaches disk.
+        PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).edit().putString(key, value).apply();
+    }
+    
+    public static String getString5(String key, String defValue) {
+        if (AdConfig2.o == null) return defValue;
+        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).getString(key, defValue);
+    }
+    
+}

@@ -1,0 +1,139 @@
+package app.popup2
+
+import android.os.Handler
+import android.os.Looper
+import app.growth.reward.core.manager.AlveNixConfigManager
+import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
+import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
+import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
+import com.alralin.nounsdk.proguard.redpacket.c_2
+import org.json.JSONObject
+
+object TaskCallbackDispatcher {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    fun submitCallback(callback: TaskDoneCallback) {
+        ThreadPlus.submitRunnable(PopupConfigFetcher(callback))
+    }
+
+    /**
+     * Runs on a worker thread and posts every outcome back to the main thread.
+     */
+    class PopupConfigFetcher(private val callback: TaskDoneCallback) : Runnable {
+
+        override fun run() {
+            // The first argument limits the response to 20 * 1024 bytes.
+            val response = AlveNixConfigManager.getInstance().y(
+                20 * 1024, UrlUtils.appendParams(
+                AlveNixConfigManager.getInstance().E0() + "/reward/customer/tasks/detail",
+                hashMapOf("task_keys" to "newbie_redpack"))
+            )
+            // An empty or missing body, or one without both code and message, falls through to the
+            // generic 90002 failure.
+            if (response != null && response.content.length > 0) {
+                // Invalid JSON throws here and no callback is posted.
+                val object1 = JSONObject(response.content)
+                if (object1.has("code") && object1.has("message")) {
+                    val errNo = ResponseUtils.getIntErrorCode(object1)
+                    val errMsg = ResponseUtils.getMessage(object1)
+                    val data = object1.optJSONObject("data")
+                    // A zero code with no newbie_redpack task is reported as a failure carrying
+                    // the server's code and message.
+                    if (errNo == 0) {
+                        var jsonObject: JSONObject? = null
+                        if (data != null) {
+                            val jsonArray = data.optJSONArray("tasks")
+                            if (jsonArray != null) {
+                                // the last matching task wins
+                                for (i in 0 until jsonArray.length()) {
+                                    // Any entry that is not a JSON object throws a
+                                    // ClassCastException.
+                                    val taskObject = jsonArray.get(i) as JSONObject
+                                    if (taskObject.optString(
+                                            "task_key"
+                                        ) == "newbie_redpack"
+                                    ) {
+                                        jsonObject = taskObject
+                                    }
+                                }
+                            }
+                        }
+                        if (jsonObject != null) {
+                            val data2 = jsonObject.optJSONObject("server_extra")
+                            // Without server_extra the popup is not shown and login is not
+                            // required.
+                            var isPop = false
+                            if (data2 != null) {
+                                isPop = data2.optBoolean("is_pop")
+                            }
+                            var needLogin = false
+                            if (data2 != null) {
+                                // Login is required unless the server says the task may be posted
+                                // after login.
+                                needLogin = !data2.optBoolean("is_post_login")
+                            }
+                            // The retain dialog defaults to shown only when server_extra is
+                            // absent; when present, a missing is_retain gives false.
+                            var showRetainDialog = true
+                            var retainDisplay = ""
+                            var dialogKey = ""
+                            var taskStrategyType = 0
+                            if (data2 != null) {
+                                showRetainDialog = data2.optBoolean("is_retain")
+                                retainDisplay = data2.optString("retain_tag") ?: ""
+                                dialogKey = data2.optString("key") ?: ""
+                                taskStrategyType = data2.optInt("task_strategy_type")
+                            }
+                            var data3: JSONObject? = null
+                            if (data2 != null) {
+                                data3 = data2.optJSONObject("pop")
+                            }
+                            // The popup amount falls back to 8 both when pop is missing and when
+                            // it has no amount.
+                            val amount = if (data3 != null) {
+                                data3.optInt("amount", 8)
+                            } else {
+                                8
+                            }
+                            val displayTitle = data3?.optString("display_title") ?: ""
+                            val displayUnit = data3?.optString("display_unit") ?: ""
+                            val displayTag = data3?.optString("display_tag") ?: ""
+                            val openIconUrl = data3?.optString("display_open_icon_url") ?: ""
+                            val displayBtn = data3?.optString("display_btn") ?: ""
+                            mainHandler.post {
+                                callback.onSuccess(
+                                    c_2(
+                                    errNo,
+                                    isPop,
+                                    amount,
+                                    needLogin,
+                                    displayTitle,
+                                    displayUnit,
+                                    displayTag,
+                                    openIconUrl,
+                                    dialogKey,
+                                    showRetainDialog,
+                                    retainDisplay,
+                                    displayBtn,
+                                    taskStrategyType
+                                    )
+                                )
+                            }
+                            // Returning here prevents the failure post below from also firing.
+                            return
+                        }
+                        mainHandler.post { callback.onFailed(errNo, errMsg) }
+                    } else {
+                        // A non-zero server code is reported as 90002 with an empty message, not
+                        // as the server's own error.
+                        mainHandler.post { callback.onFailed(90002, "") }
+                    }
+                    return
+                }
+            }
+            mainHandler.post { callback.onFailed(90002, "") }
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package app.redpacket2
+
+import android.content.Context
+import app.manager.AlveNixConfigManager
+import app.popup2.TaskDataCallback
+import app.popup2.TaskDoneCallback
+import app.redpacket.log.RedPacketLogHelper
+import app.redpacket.log.RedPacketLogParams
+import ad.reward.AdLoader
+import i.g.a.c.urlrequest.UrlRequester
+import i.g.a.c.urlrequest.UrlRequesterImpl
+import app.withdraw.WithdrawService
+import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
+import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
+import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.alralin.nounsdk.proguard.redpacket.c_2
+
+/**
+ *  红包管理
+ */
+class RedPacket(
+    val context: Context,
+    val alveNixSource: Boolean = false,
+    val callback: IRedCallback? = null,
+    val popupListener: RedPacketLogParams? = null,
+    val repository: UrlRequester = UrlRequesterImpl(),
+    val rewardHelper: WithdrawService? = ServiceManager.getInstance()
+        .getService(WithdrawService::class.java),
+    val configProvider: AdLoader? = ServiceManager.getInstance()
+        .getService(AdLoader::class.java),
+) {
+    fun show() {
+        requestPopup()
+    }
+
+    private fun requestPopup() {
+        Logger.d(RedManager.getTAG(), "requestPopup")
+        // The source flag is only sent when alveNixSource is true; otherwise the request carries
+        // an empty map.
+        val params = mutableMapOf<String, String>().apply {
+            if (alveNixSource) {
+                put("alralin_alvenix_source", "1")
+            }
+        }
+        // The popup info is stored on popupListener and logged before the dialog decision, so a
+        // suppressed popup is still recorded.
+        repository.requestParams(params, object : TaskDataCallback {
+            override fun onResult(model: c_2) {
+                Logger.d(RedManager.getTAG(), "requestPopup result, $model")
+                popupListener?.setPopupInfo(model)
+                RedPacketLogHelper.logPopupResult()
+                showDialog(model)
+            }
+        })
+    }
+
+
+    /**
+     *  展示红包弹窗
+     */
+    private fun showDialog(model: c_2) {
+        // Any non-zero status from the popup model ends the flow without a dialog.
+        if (model.a() != 0) {
+            callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
+            return
+        }
+        // A false result here means the popup was already shown, so the callback gets
+        // STATUS_NOT_SHOW.
+        if (!model.p()) {
+            Logger.d(RedManager.getTAG(), "server shown before")
+            callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
+            return
+        }
+
+        Logger.d(RedManager.getTAG(), "show dialog")
+        // Started with the app context from AlveNixConfigManager, not the constructor context.
+        RedPacketDialogActivity.startActivity(AlveNixConfigManager.getInstance().appContext, model)
+    }
+
+    /**
+     * readKey is not sent with the request; it is only written into the copied model before
+     * display.
+     */
+    fun requestDetail(readKey: String) {
+        Logger.d(RedManager.getTAG(), "request detail first")
+        // Failure always ends with STATUS_NOT_SHOW and never opens the dialog.
+        repository.registerCallback(object : TaskDoneCallback {
+            override fun onFailed(errorCode: Int, errorMsg: String) {
+                Logger.d(RedManager.getTAG(), "request detail fail " + errorCode + ", " + errorMsg)
+                callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
+            }
+
+            override fun onSuccess(model: c_2) {
+                Logger.d(RedManager.getTAG(), "request detail success " + model)
+                // 复制 model，只覆盖第二个参数（true）和 readKey
+                showDialog(c_2.c(model, 0, true, 0, false, null, null, null, null, readKey, false, null, null, 0, 7933, null))
+            }
+        })
+    }
+}

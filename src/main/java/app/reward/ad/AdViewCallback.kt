@@ -1,0 +1,19 @@
+package app.reward.ad
+
+import android.view.View
+
+interface AdViewCallback {
+
+    fun onAdLoaded()
+
+    fun onAdError(error: Int, message: String?)
+
+    fun onAdClose()
+
+    /**
+     * x and y give the click position reported with the clicked view.
+     */
+    fun onAdClicked(view: View, x: Float, y: Float)
+
+    fun onAdShow()
+}

@@ -1,0 +1,134 @@
+package app.reward.dpsdk;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.pangrowth.reward.dpsdk.a_2;
+import com.bytedance.pangrowth.reward.utils.ProcessUtils;
+import com.bytedance.sdk.dp.DPLuck;
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPSdkConfig;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Sets up the content SDK only outside "miniapp" processes and wires ad listeners after a
+ * successful init.
+ */
+public class RewardManager {
+
+    private final String tag = "manager";
+    private RewardConfig config;
+
+    public RewardManager() {
+    }
+
+    public static final RewardManager instance = new RewardManager();
+
+    /**
+     * The same a_2.n instance serves as luck callback and draw, grid and news listener.
+     */
+    public void registerAdListeners() {
+        a_2 callback = a_2.n;
+        DPLuck.callback(callback);
+        DPLuck.drawListener(callback);
+        DPLuck.gridListener(callback);
+        DPLuck.newsListener(callback);
+        try {
+            if (DPSdk.getVersion().compareTo("3.6.0.0") >= 0) {
+                DPLuck.drawAdListener(new RewardAdListener());
+                DPLuck.gridAdListener(new RewardGridAdListener());
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * The callback is always answered exactly once: immediately with true when the process is
+     * skipped, otherwise from the SDK's init result.
+     */
+    public void init(Application context, RewardConfig config, final InitCallback callback) {
+        this.config = config;
+        String processName = ProcessUtils.getCurProcessName(context);
+        // An empty or unknown process name also skips init and reports success.
+        if (!TextUtils.isEmpty(processName) && !processName.contains("miniapp")) {
+
+            DPSdkConfig.InitListener listener = null;
+            try {
+                // A dynamic proxy implements InitListener, so only the method name is matched. If
+                // proxy creation fails, init still runs with a null listener.
+                listener = (DPSdkConfig.InitListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{
+                        DPSdkConfig.InitListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+                        try {
+                            if ("onInitComplete".equals(method.getName())) {
+                                String msg = "dpsdk初始化结果：" + (Boolean) objects[0];
+                                boolean isSuccess = (Boolean) objects[0];
+                                // The error message is optional in the argument list; it defaults
+                                // to empty.
+                                String errMsg = objects.length > 1 ? (String) objects[1] : "";
+                                if (getConfig(RewardManager.this) != null && getConfig(RewardManager.this).getVideoConfig() != null &&
+                                        getConfig(RewardManager.this).getVideoConfig().getInitListener() != null) {
+                                    getConfig(RewardManager.this).getVideoConfig().getInitListener().onInitComplete(isSuccess, errMsg);
+                                }
+                                if (isSuccess) {
+                                    // Listeners are registered only on success, so a failed init
+                                    // leaves ad callbacks unwired.
+                                    instance.registerAdListeners();
+                                }
+                                callback.onInitComplete(isSuccess);
+                            }
+
+                        } catch (IllegalArgumentException e) {
+                            // Only IllegalArgumentException is caught; ClassCastException from the
+                            // casts would propagate to the SDK.
+                            e.printStackTrace();
+                        }
+                        return null;
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            DPSdkConfig.LuckConfig luckConfig = new DPSdkConfig.LuckConfig();
+            luckConfig.mEnableLuck = false;
+            DPSdkConfig.Builder builder = new DPSdkConfig.Builder();
+            DPSdkConfig dpSdkConfig = builder
+                    .needInitAppLog(false)
+                    .debug(isDebug())
+                    .luckConfig(luckConfig)
+                    .initListener(listener)
+                    .build();
+            // Passes a null config name when config or its video config is missing.
+            DPSdk.init(context, getConfigName2(), dpSdkConfig);
+        } else {
+            callback.onInitComplete(true);
+        }
+    }
+
+    public boolean isDebug() {
+        // Debug is forced off when the video config is absent, even if config says debug.
+        if (config == null || config.getVideoConfig() == null) {
+            return false;
+        } else {
+            return config.isDebug();
+        }
+    }
+
+    public String getConfigName2() {
+        if (config == null || config.getVideoConfig() == null) {
+            return null;
+        } else {
+            return config.getVideoConfig().getConfigName();
+        }
+    }
+
+    public static RewardConfig getConfig(RewardManager manager) {
+        return manager.config;
+    }
+}

@@ -1,0 +1,37 @@
+package app.reward.network
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.bytedance.pangrowth.reward.IAppConfig
+import com.bytedance.pangrowth.reward.api.AdConfig
+import com.bytedance.pangrowth.reward.api.RewardConfig
+import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
+
+/**
+ * Object that stores the current state of the reward system.
+ */
+@SuppressLint("StaticFieldLeak")
+object RewardState {
+    /**
+     * Process-wide mutable reward state; every field is a plain var with no synchronization, and
+     * context is held statically.
+     */
+    var initialized = false
+    var context: Context? = null
+    var rewardConfig: RewardConfig? = null
+    var adCallback: AbsExcitingAdEventCallback? = null
+    var ready = false
+    var started = false
+    var paused = false
+    var verified = false
+    var dialogShown = false
+    var rewardGranted = false
+    var bonusShown = false
+    var taskDone = false
+    var appConfig: IAppConfig? = null
+    var adConfig: AdConfig? = null
+    var tag = ""
+    var enabled = true
+    var sdkVersion = ""
+    var channel = ""
+}

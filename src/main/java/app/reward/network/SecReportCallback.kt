@@ -1,0 +1,14 @@
+package app.reward.network
+
+import app.reward.report.RewardSecretGenerator
+import com.bytedance.ug.sdk.alvenix.api.depend.ISecDepend
+
+class SecReportCallback : ISecDepend {
+
+    /**
+     * Forwards the security scene to the reward report with no extra data.
+     */
+    override fun report(scene: String) {
+        RewardSecretGenerator.report(null, null, scene)
+    }
+}

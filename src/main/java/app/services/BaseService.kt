@@ -1,0 +1,3 @@
+package app.services
+
+open class BaseService : Service

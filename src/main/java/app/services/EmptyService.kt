@@ -1,0 +1,3 @@
+package app.services
+
+object EmptyService : BaseService() {}

@@ -1,0 +1,11 @@
+package app.sign
+
+import com.bytedance.pangrowth.net.k3.Request
+
+/**
+ * Adds a signature to an outgoing request and returns the request to send in its place.
+ */
+interface SignStrategy {
+
+    fun sign(request: Request): Request
+}

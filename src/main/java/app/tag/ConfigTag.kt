@@ -1,0 +1,6 @@
+package app.tag
+
+/**
+ * Marker interface that declares no members.
+ */
+interface ConfigTag

@@ -1,0 +1,88 @@
+package app.update.stats;
+
+import android.content.Context;
+
+import com.bytedance.geckox.model.Common;
+
+import app.lib.update.bus.ListenerBus;
+import app.lib.update.pipeline.BranchTask;
+import app.lib.update.pipeline.ConfigKey;
+import app.lib.update.pipeline.base.full.UnzipFinishEvent;
+import app.lib.update.pipeline.base.full.UnzipResultEvent;
+import app.lib.update.pipeline.base.full.UnzipRetryEvent;
+import app.lib.update.pipeline.base.full.UnzipStartEvent;
+import app.lib.update.pipeline.base.patch.ApplyEvent;
+import app.lib.update.pipeline.base.patch.DownloadFinishEvent;
+import app.lib.update.pipeline.base.patch.DownloadRetryEvent;
+import app.lib.update.pipeline.base.patch.DownloadStartEvent;
+import app.lib.update.pipeline.base.patch.PatchEvent;
+import app.lib.update.pipeline.base.patch.VerifyEvent;
+import app.lib.update.pipeline.sync.full.SyncUnzipFinishEvent;
+import app.lib.update.pipeline.sync.full.SyncUnzipResultEvent;
+import app.lib.update.pipeline.sync.full.SyncUnzipRetryEvent;
+import app.lib.update.pipeline.sync.full.SyncUnzipStartEvent;
+import app.lib.update.pipeline.sync.patch.ApplyFinishTask;
+import app.lib.update.pipeline.sync.patch.SyncFinishEvent;
+import app.lib.update.pipeline.sync.patch.SyncPatchEvent;
+import app.lib.update.pipeline.sync.patch.SyncRetryEvent;
+import app.lib.update.pipeline.sync.patch.SyncStartEvent;
+import app.lib.update.pipeline.sync.patch.SyncVerifyEvent;
+
+public class StatsRegistrar {
+
+    /**
+     * Wires stats listeners to pipeline events; each register call builds a fresh listener, so the
+     * same factory used twice gives two separate instances.
+     */
+    public static void registerAll(Context context, Common globalConfig) {
+
+        // The ConfigKey listener reports the whole session registry on end, error or retry.
+        ListenerBus.register(ConfigKey.class, StatsListeners.createMonitorListener(context, globalConfig));
+
+        // The BranchTask listener reports one channel's stats on end, error or retry.
+        ListenerBus.register(BranchTask.class, StatsListeners.createSyncListener(globalConfig));
+
+        // Start and finish of the patch download share one listener type; onFinish records the
+        // start time and URL, and onStart records the end time.
+        ListenerBus.register(DownloadStartEvent.class, StatsListeners.createPatchDownloadListener(context));
+        ListenerBus.register(DownloadFinishEvent.class, StatsListeners.createPatchDownloadListener(context));
+        // Download retries and patch events feed the load and install listeners, which read the
+        // package from PatchCheckEvent.
+        ListenerBus.register(DownloadRetryEvent.class, StatsListeners.createLoadListener());
+        ListenerBus.register(PatchEvent.class, StatsListeners.createInstallListener());
+        ListenerBus.register(VerifyEvent.class, StatsListeners.createVerifyListener());
+
+        // Apply events on this path mark apply success only on start and failure only on retry.
+        ListenerBus.register(ApplyEvent.class, StatsListeners.createPatchApplyListener());
+
+        //register full package download and unzip listener
+        ListenerBus.register(UnzipFinishEvent.class, StatsListeners.createDownloadListener(context));
+        // Unzip finish and retry events use the full-package download listener, which reads the
+        // package from CheckEvent.
+        ListenerBus.register(UnzipRetryEvent.class, StatsListeners.createDownloadListener(context));
+
+        ListenerBus.register(UnzipStartEvent.class, StatsListeners.createUnzipListener());
+        // On this path a check is marked successful when the unzip result starts; in the sync path
+        // below, createCheckListener marks it on end.
+        ListenerBus.register(UnzipResultEvent.class, StatsListeners.createCheckStartListener());
+
+        //register listener for patch download and install
+        ListenerBus.register(SyncStartEvent.class, StatsListeners.createPatchDownloadListener(context));
+        ListenerBus.register(SyncFinishEvent.class, StatsListeners.createPatchDownloadListener(context));
+        ListenerBus.register(SyncRetryEvent.class, StatsListeners.createLoadListener());
+        ListenerBus.register(SyncPatchEvent.class, StatsListeners.createInstallListener());
+        ListenerBus.register(SyncVerifyEvent.class, StatsListeners.createVerifyListener());
+        // ApplyFinishTask uses createPatchListener, which records apply results on end, error and
+        // retry, not on start.
+        ListenerBus.register(ApplyFinishTask.class, StatsListeners.createPatchListener());
+
+        //register listener for full package download and unzip
+        ListenerBus.register(SyncUnzipFinishEvent.class, StatsListeners.createDownloadListener(context));
+        ListenerBus.register(SyncUnzipRetryEvent.class, StatsListeners.createDownloadListener(context));
+
+        ListenerBus.register(SyncUnzipStartEvent.class, StatsListeners.createUnzipListener());
+        // Unlike UnzipResultEvent, the sync result uses createCheckListener, which also records
+        // errors from onError.
+        ListenerBus.register(SyncUnzipResultEvent.class, StatsListeners.createCheckListener());
+    }
+}

@@ -1,0 +1,6 @@
+package app.webres.cache;
+
+/**
+ * Marker interface for caches; capabilities are declared by sub-interfaces.
+ */
+public interface CacheMarker {}

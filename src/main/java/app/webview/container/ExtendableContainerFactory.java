@@ -1,0 +1,143 @@
+package app.webview.container;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bytedance.webx.core.webview.WebViewContainer;
+
+import media.plugin.BaseComponent;
+import media.plugin.ComponentConfig;
+import media.plugin.ComponentContext;
+import media.plugin.ComponentKinds;
+import app.web.extension.ExtensionManager;
+import app.web.extension.container.ContainerFactory;
+import app.web.extension.container.PluginRegistry;
+import app.web.extension.container.webview.ContainerPlugin;
+import app.web.extension.container.webview.client.ExtendableWebChromeClient;
+import app.web.extension.container.webview.client.ExtendableWebViewClient;
+import app.webview.navigation.NavigationTrackingPlugin;
+import app.web.extension.context.ExtendableContext;
+import app.web.extension.context.ExtendableHost;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class ExtendableContainerFactory implements ContainerFactory, ContainerPlugin, ExtendableHost {
+    public PluginRegistry pluginRegistry = new PluginRegistry();
+    public ExtensionManager host;
+
+    @Override
+    public void setHost(ExtensionManager host) {
+        this.host = host;
+        // Each call registers a new context with the registry, so setting the host again adds
+        // another one.
+        ExtendableContext context = new ExtendableContext(this.host, this);
+        pluginRegistry.register(context);
+    }
+
+    @Override
+    public <T extends ComponentKinds.Extension> T getComponent(Class<T> clazz) {
+        return (T) pluginRegistry.get(clazz);
+    }
+
+    @Override
+    public ExtendableContext getExtendableContext() {
+        // The null check only matters while a subclass constructor is still running, since the
+        // field is initialised at declaration.
+        return pluginRegistry == null ? null : pluginRegistry.getContext();
+    }
+
+
+    @Override
+    public <T extends ComponentContext> T create(Context context, @Nullable Class<T> clazz) {
+        return createContainer(context, clazz);
+    }
+
+    public <T extends ComponentContext> T createContainer(Context context, @Nullable Class<T> clazz) {
+        WebViewContainer c;
+        if (clazz == null) {
+            c = new WebViewContainer(context);
+        } else {
+            try {
+                // The class must have a public constructor taking a single Context; any failure,
+                // including a ClassCastException from a non-container type, is rethrown unchecked.
+                c = (WebViewContainer) clazz.getConstructor(Context.class).newInstance(context);
+            } catch (Throwable e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return (T) prepareContainer(c);
+    }
+
+    @Override
+    public WebViewContainer createDefault(Context context) {
+        return createContainer(context, null);
+    }
+
+    @Override
+    public WebViewContainer createFromConfig(Context context, @Nullable ComponentConfig componentConfig) {
+        WebViewContainer c = null;
+        Class<? extends WebViewContainer> clazz = null;
+        Set<ExtensionManager.Provider> interceptors = null;
+        HashMap<Class<? extends BaseComponent>, ExtensionManager.Provider> providerMap = null;
+        Set<Class<? extends BaseComponent>> pluginSet = null;
+        if (componentConfig != null) {
+            ComponentContext environment = componentConfig.getEnvironment();
+            // A ready-made environment is used only when it is a WebViewContainer; otherwise a new
+            // one is built from the configured class.
+            if (environment instanceof WebViewContainer) {
+                c = (WebViewContainer) environment;
+            }
+            clazz = (Class<? extends WebViewContainer>) componentConfig.getEnvironmentClass();
+            interceptors = componentConfig.getInterceptors();
+            providerMap = componentConfig.getProviders();
+            pluginSet = componentConfig.getComponents();
+        }
+        // Both branches go through prepareContainer, so the extendable context exists before
+        // applyExtendableConfig reads it.
+        if (c == null) {
+            c = createContainer(context, clazz);
+        } else {
+            c = prepareContainer(c);
+        }
+        applyExtendableConfig(interceptors, providerMap, pluginSet, c);
+        return c;
+    }
+
+    private WebViewContainer prepareContainer(@NonNull WebViewContainer w) {
+        return initExtendableContainer(w);
+    }
+
+    private WebViewContainer initExtendableContainer(@NonNull WebViewContainer w) {
+        // Idempotent: a container that already has an extendable context is returned unchanged, so
+        // its plugins are not set twice.
+        if (w.getExtendableContext() != null) {
+            return w;
+        }
+        w.setHost(host);
+        ExtendableWebViewClient client = new ExtendableWebViewClient();
+        ExtendableWebChromeClient chromeClient = new ExtendableWebChromeClient();
+        client.setHost(host);
+        w.setExtendableWebViewClient(client);
+        chromeClient.setHost(host);
+        w.setExtendableWebViewClient(chromeClient);
+        // LinkedHashSet keeps NavigationTrackingPlugin first and drops it if host.plugins lists it
+        // again.
+        Set<Class<? extends BaseComponent>> postAddList = new LinkedHashSet<>();
+        Set<Class<? extends BaseComponent>> navigationTrackingPlugins = postAddList;
+        navigationTrackingPlugins.add(NavigationTrackingPlugin.class);
+        // host must be set through setHost before any container is created, or this throws
+        // NullPointerException.
+        navigationTrackingPlugins.addAll(host.plugins);
+        w.getExtendableContext().setPlugins(navigationTrackingPlugins);
+        w.getExtendableContext().setEnabled(true);
+        return w;
+    }
+
+    private void applyExtendableConfig(Set<ExtensionManager.Provider> interceptors, HashMap<Class<? extends BaseComponent>, ExtensionManager.Provider> providerMap, Set<Class<? extends BaseComponent>> pluginSet, WebViewContainer w) {
+        w.getExtendableContext().setInterceptorsAndProviders(interceptors, providerMap);
+        w.getExtendableContext().setModules(pluginSet);
+    }
+}

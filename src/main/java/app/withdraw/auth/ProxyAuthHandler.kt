@@ -1,0 +1,18 @@
+package app.withdraw.auth
+
+import auth.model.AuthApi
+import app.sdk.impl.core.auth.AuthCallback
+import auth.model.AuthRequest
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+
+class ProxyAuthHandler: AuthApi {
+
+    /**
+     * Forces useCache = false so the delegated handler always runs a fresh authorization instead
+     * of returning stored credentials.
+     */
+    override fun <T> requestAuth(request: AuthRequest, callback: AuthCallback<in T>) {
+        ServiceManager.getInstance().getService(AuthApi::class.java)
+            .requestAuth(request.copy(useCache = false), callback)
+    }
+}

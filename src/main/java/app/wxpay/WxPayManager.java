@@ -1,0 +1,137 @@
+package app.wxpay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.ttcjpaysdk.base.service.ICJPayBasisPaymentService;
+import com.alralin.nounsdk.noun_lite.R;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import i.a.a.a.pay.PayInfo;
+import i.a.a.a.pay.PayResultListener;
+import paysdk.core.pay.channel.base.PayTask;
+import i.a.a.a.pay.PayTaskHolder;
+import pay.report.PayResIdException;
+import pay.report.WxNotInstalledException;
+import pay.report.WxUnsupportedException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//微信支付管理类
+public final class WxPayManager extends PayTaskHolder {
+    private static WxPayManager instance;
+    /**
+     * Keyed by prepayId; entries leave only through bindTask, and a repeated prepayId replaces the
+     * earlier task.
+     */
+    private Map<String, PayTask> pendingTasks = new HashMap<>();
+
+    /**
+     * Returns null for null info; throws if the payWay is not 1 or the WeChat app is missing,
+     * leaving currentTask null.
+     */
+    private PayTask createTask(IWXAPI iwxapi, PayInfo payInfo, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback) throws WxNotInstalledException, WxUnsupportedException {
+        this.currentTask = null;
+        if (payInfo == null) {
+            return null;
+        }
+        if (payInfo.payWay != 1) {
+            throw new WxUnsupportedException();
+        }
+        if (iwxapi == null || !iwxapi.isWXAppInstalled()) {
+            throw new WxNotInstalledException();
+        }
+        WxPayTask wxPayTask = new WxPayTask(iwxapi, payInfo, payResultListener, getInstance(), onPayResultCallback);
+        this.currentTask = wxPayTask;
+        // Same key that getOrderId returns, so bindTask removes exactly this entry.
+        this.pendingTasks.put(payInfo.prepayId, wxPayTask);
+        return this.currentTask;
+    }
+
+    /**
+     * Lazy creation with no locking, so call it from one thread.
+     */
+    public static WxPayManager getInstance() {
+        if (instance == null) {
+            instance = new WxPayManager();
+        }
+        return instance;
+    }
+
+    private IWXAPI createApi(Context context, String str) {
+        // With no app id no API is made, and createTask then fails as not installed.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        return WXAPIFactory.createWXAPI(context.getApplicationContext(), str, true);
+    }
+
+    @Override // i.a.a.a.pay.PayTaskHolder
+    public void bindTask(PayTask payTask) {
+        if (payTask == this.currentTask) {
+            this.currentTask = null;
+        }
+        if (payTask instanceof WxPayTask) {
+            String orderId = ((WxPayTask) payTask).getOrderId();
+            this.pendingTasks.remove(orderId);
+        }
+    }
+
+    public PayTask startPay(Activity activity, String str, String str2, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback) throws WxNotInstalledException, WxUnsupportedException, PayResIdException {
+        // Cleared first so a thrown exception never leaves an older task current.
+        this.currentTask = null;
+        IWXAPI createApi = createApi(activity, str);
+        boolean z = false;
+        String str3 = "";
+        if (createApi != null) {
+            z = createApi.registerApp(str);
+            str3 = formatSdkVersion(createApi.getWXAppSupportAPI());
+        }
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("method", "wxpay");
+            // status is the registerApp result; it stays 0 and the version stays empty when no API
+            // could be made.
+            jSONObject.put("status", z ? 1 : 0);
+            jSONObject.put("is_install", 1);
+            jSONObject.put("other_sdk_version", str3);
+        } catch (Exception unused) {
+        }
+        // The register event is sent before the params check, so it fires even when the params are
+        // incomplete.
+        if (onPayResultCallback != null) {
+            onPayResultCallback.onEvent("wallet_register_sdk", jSONObject.toString());
+        }
+        PayInfo parse = PayInfo.parse(str2);
+        if (parse.isWxParamsIncomplete()) {
+            throw new PayResIdException(R.string.cj_pay_params_empty);
+        }
+        return createTask(createApi, parse, payResultListener, onPayResultCallback);
+    }
+
+    public PayTask getTask(String str) {
+        return this.pendingTasks.get(str);
+    }
+
+    public String formatSdkVersion(int i) {
+        String hexString = Integer.toHexString(i);
+        // Fewer than two hex digits gives an empty version.
+        if (hexString.length() < 2) {
+            return "";
+        }
+        String str = hexString.charAt(1) + ".";
+        String substring = hexString.substring(2);
+        // A single trailing hex digit is dropped.
+        while (substring.length() > 1) {
+            str = str + Integer.parseInt(substring.substring(0, 2), 16) + ".";
+            substring = substring.substring(2);
+        }
+        // Removes the final dot.
+        return str.substring(0, str.length() - 1);
+    }
+}

@@ -1,0 +1,7 @@
+package bridge.core;
+
+/**
+ * Holds no members.
+ */
+public class SubscriberStub {
+}

@@ -1,0 +1,26 @@
+package cashier.paymethod.holder
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import payment.method.adapter.FooterCallback
+import payment.method.adapter.HeaderCallback
+import payment.method.adapter.ItemClickListener
+import payment.method.adapter.ItemActionListener
+import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
+
+/**
+ * Base holder for payment method rows; the four callbacks start null and are set from outside, so
+ * subclasses must check them before calling.
+ */
+open class PaymentMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Typed as HeaderCallback despite its name.
+     */
+    var dialogHandler: HeaderCallback? = null
+    var methodDetail: ItemClickListener? = null
+    var itemListener: ItemActionListener? = null
+    var selectionCallback: FooterCallback? = null
+
+    // Does nothing here; subclasses fill the row from the given info.
+    open fun bind(info: PaymentMethodInfo) {}
+}

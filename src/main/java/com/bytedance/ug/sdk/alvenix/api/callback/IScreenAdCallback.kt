@@ -1,0 +1,8 @@
+package com.bytedance.ug.sdk.alvenix.api.callback
+
+interface IScreenAdCallback {
+    fun onLoadSuccess()
+    fun onFail(errorCode: Int, tips: String)
+    fun onAdShow()
+    fun onAdClose()
+}

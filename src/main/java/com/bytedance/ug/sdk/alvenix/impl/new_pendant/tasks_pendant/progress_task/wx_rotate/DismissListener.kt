@@ -1,0 +1,12 @@
+package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate
+
+import android.content.DialogInterface
+
+class DismissListener(private val rotateListener: RotateListener) : DialogInterface.OnDismissListener {
+    override fun onDismiss(di: DialogInterface) {
+        // The count drops before finish, otherwise finish would still see the dialog as showing.
+        rotateListener.activity.markDialogShow(false)
+        rotateListener.activity.isDrawing = false
+        rotateListener.activity.finish()
+    }
+}

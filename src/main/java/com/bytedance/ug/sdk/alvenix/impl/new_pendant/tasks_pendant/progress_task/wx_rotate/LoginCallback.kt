@@ -1,0 +1,26 @@
+package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate
+
+import android.app.Activity
+import base.app.lucky.impl.manager.LuckyCatConfigManager
+import ad.reward.callback.AdRewardLauncher
+import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
+import java.util.concurrent.atomic.AtomicReference
+
+class LoginCallback(
+    private val rotateListener: RotateListener,
+    private val hostActivity: Activity,
+    private val amount: AtomicReference<Long?>
+) : ILoginCallback {
+    override fun loginFailed(errCode: Int, errMsg: String?) {
+        LuckyCatConfigManager.getInstance().showToast(hostActivity, "请先完成登录~")
+        AdRewardLauncher.getInstance()?.callback?.onEnd(0)
+        // The drawing flag is cleared first, or finish would be refused with the drawing toast.
+        rotateListener.activity.isDrawing = false
+        rotateListener.activity.finish()
+    }
+
+    override fun loginSuccess() {
+        // A missing amount is sent as zero.
+        rotateListener.dispatchWithdraw(hostActivity, amount.get() ?: 0L)
+    }
+}

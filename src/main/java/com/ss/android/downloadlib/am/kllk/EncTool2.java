@@ -1,0 +1,7 @@
+package com.ss.android.downloadlib.am.kllk;
+
+/**
+ * Declares no members.
+ */
+public class EncTool2 {
+}

@@ -1,0 +1,83 @@
+package com.ss.union.game.sdk.ad.ks;
+
+import android.content.Context;
+
+import lg.union.game.ad.mediation.bidding.api.config.AdInitConfig;
+import ad.bidding.api.AdFactory;
+import ad.bidding.api.BannerAd;
+import ad.bidding.api.FullScreenAd;
+import ad.bidding.api.InterstitialAd;
+import ad.bidding.api.NativeExpressAd;
+import ad.bidding.api.RewardAd;
+import app.ad.kuaishou.AdLog;
+import lg.union.game.ad.mediation.bidding.kuaishou.KsFullScreenAdAdapter;
+import lg.union.game.ad.mediation.bidding.kuaishou.KsInit;
+import lg.union.game.ad.mediation.bidding.kuaishou.KsInterstitialAdAdapter;
+import lg.union.game.ad.mediation.bidding.kuaishou.KsNativeExpressAdAdapter;
+import app.ad.kuaishou.KsRewardVideoAdAdapter;
+
+/**
+ * Factory for the KS bidding ad types. Every create method returns null unless KsInit reports a
+ * successful init, so callers must null-check the result.
+ */
+public class KSAdNetwork implements AdFactory {
+
+    private void logMessage(String msg) {
+        AdLog.log("KSAdNetwork", "", msg);
+    }
+
+    @Override
+    public BannerAd createBannerAd() {
+        // Banner is never offered for KS: this always returns null, whatever the init state.
+        logMessage("The banner does not support ks bidding");
+        return null;
+    }
+
+    @Override
+    public FullScreenAd createFullScreenAd() {
+        // Creating an adapter before init has succeeded is refused rather than deferred, so calls
+        // made before init finishes get null.
+        if (KsInit.hasInitSuccess()) {
+            return new KsFullScreenAdAdapter();
+        } else {
+            logMessage("createFullScreenAd fail ,KS not init success");
+        }
+        return null;
+    }
+
+    @Override
+    public InterstitialAd createInterstitialAd() {
+        if (KsInit.hasInitSuccess()) {
+            return new KsInterstitialAdAdapter();
+        } else {
+            logMessage("createInterstitialAd fail ,KS not init success");
+        }
+        return null;
+    }
+
+    @Override
+    public NativeExpressAd createNativeExpressAd() {
+        if (KsInit.hasInitSuccess()) {
+            return new KsNativeExpressAdAdapter();
+        } else {
+            logMessage("createNativeExpressAd fail ,KS not init success");
+        }
+        return null;
+    }
+
+    @Override
+    public RewardAd createRewardAd() {
+        if (KsInit.hasInitSuccess()) {
+            return new KsRewardVideoAdAdapter();
+        } else {
+            logMessage("createRewardAd fail ,KS not init success");
+        }
+        return null;
+    }
+
+    @Override
+    public void init(Context context, AdInitConfig initConfig) {
+        logMessage("start init");
+        KsInit.init(context, initConfig);
+    }
+}

@@ -1,0 +1,191 @@
+package dp.api.request;
+
+import android.text.TextUtils;
+
+import app.model.AddressInfo;
+import app.model.ShopInfo;
+import app.request.RequestBuilder2;
+import app.request.RequestBuilderBase;
+
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.utils.JSON;
+
+import dp.base.ApiCallback;
+import dp.base.ErrorCode;
+import dp.callback.RequestCallback;
+import dp.common.ServerTime;
+import dp.common.SignHelper;
+import dp.http.HttpClient;
+import i.g.a.c.network2.ApiUrls;
+import dp.partner.PartnerHelper;
+import dp.request.FormRequest;
+import dp.settings.SiteSettings;
+import dp.token.TokenManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Comment publishing and fetching; both share the same signed common parameters and the same error
+ * mapping.
+ */
+public class CommentActionApi {
+    /**
+     * groupId must be non-null, because buildPublishParams calls toString on it before the request
+     * is sent.
+     */
+    public static void publishComment(Long groupId, String str, final ApiCallback<ShopInfo> callback) {
+        ((FormRequest) HttpClient.post().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt()).url(ApiUrls.getCommentPublishUrl())).params(buildPublishParams(groupId, str)).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
+                ApiCallback cb = callback;
+                if (cb == null) {
+                    return;
+                }
+                cb.onFailure(code, str2, null);
+            }
+
+            @Override
+            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+                // With no callback the response is not parsed at all, because nothing would
+                // receive the result.
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    ShopInfo result = CommentActionApi.parseComment(JSON.build(response.payload));
+                    if (result.isSuccess()) {
+                        callback.onSuccess(result);
+                    } else {
+                        int code = result.getCode();
+                        String message = result.getMessage();
+                        if (TextUtils.isEmpty(message)) {
+                            message = ErrorCode.getErrorMessage(code);
+                        }
+                        callback.onFailure(code, message, result);
+                    }
+                } catch (Throwable e) {
+                    // A payload that cannot be parsed is reported as code -2 with a null response,
+                    // matching the other APIs.
+                    callback.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches the AddressInfo result for the given id; str is sent unchanged as "id".
+     */
+    public static void fetchComment(String str, final ApiCallback<AddressInfo> callback) {
+        ((FormRequest) HttpClient.post().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt()).url(ApiUrls.getCommentFetchUrl())).params(buildIdParams(str)).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    // The fetch response is parsed by parseCreateResult, which reads only
+                    // comment_id from "data".
+                    AddressInfo result = CommentActionApi.parseCreateResult(JSON.build(response.payload));
+                    if (result.isSuccess()) {
+                        callback.onSuccess(result);
+                    } else {
+                        int code = result.getCode();
+                        String message = result.getMessage();
+                        if (TextUtils.isEmpty(message)) {
+                            message = ErrorCode.getErrorMessage(code);
+                        }
+                        callback.onFailure(code, message, result);
+                    }
+                } catch (Throwable e) {
+                    callback.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                }
+            }
+
+            @Override
+            public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
+                ApiCallback cb = callback;
+                if (cb == null) {
+                    return;
+                }
+                cb.onFailure(code, str2, null);
+            }
+        });
+    }
+
+    /**
+     * Adds "id" on top of a fresh signed map, so each request carries its own nonce and timestamp.
+     */
+    private static Map<String, String> buildIdParams(String str) {
+        HashMap<String, String> buildCommonParams = buildCommonParams();
+        buildCommonParams.put("id", str);
+        return buildCommonParams;
+    }
+
+    /**
+     * group_id and text sit outside the signature, which covers only the nonce, the key and the
+     * timestamp.
+     */
+    private static Map<String, String> buildPublishParams(Long groupId, String str) {
+        HashMap<String, String> buildCommonParams = buildCommonParams();
+        buildCommonParams.put("group_id", groupId.toString());
+        buildCommonParams.put("text", str);
+        return buildCommonParams;
+    }
+
+    private static HashMap<String, String> buildCommonParams() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        String nonce = SignHelper.generateNonce();
+        // server time in seconds, signed together with the nonce
+        String timestamp = String.valueOf(ServerTime.getInstance().currentTimeMillis() / 1000);
+        hashMap.put("signature", SignHelper.sign(nonce, DevInfo.sSecureKey, timestamp));
+        hashMap.put("timestamp", timestamp);
+        hashMap.put("nonce", nonce);
+        hashMap.put("partner", PartnerHelper.getPartner(null));
+        hashMap.put("access_token", TokenManager.getInstance().getAccessToken());
+        hashMap.put("sdk_version", "4.9.0.1");
+        hashMap.put("siteid", SiteSettings.getInstance().getSiteId());
+        return hashMap;
+    }
+
+    public static ShopInfo parseComment(JSONObject json) {
+        return parseCommentDetail(json);
+    }
+
+    public static AddressInfo parseCreateResult(JSONObject json) {
+        return parseCommentId(json);
+    }
+
+    private static ShopInfo parseCommentDetail(JSONObject json) {
+        ShopInfo shopInfo = new ShopInfo();
+        // A null json yields an unparsed ShopInfo instead of throwing, and its isSuccess then
+        // depends only on ShopInfo's defaults.
+        if (json != null) {
+            shopInfo.parseBase(json);
+            JSONObject jsonObject = JSON.getJsonObject(json, "data");
+            if (jsonObject != null) {
+                shopInfo.setCommentIdStr(jsonObject.optString("comment_id_str"));
+                shopInfo.setCommentText(jsonObject.optString("comment_text"));
+                // A missing create_time reads as 0, and missing string fields read as "".
+                shopInfo.setCreateTime(jsonObject.optLong("create_time"));
+            }
+        }
+        return shopInfo;
+    }
+
+    private static AddressInfo parseCommentId(JSONObject json) {
+        AddressInfo addressInfo = new AddressInfo();
+        if (json != null) {
+            addressInfo.parseBase(json);
+            JSONObject jsonObject = JSON.getJsonObject(json, "data");
+            if (jsonObject != null) {
+                // A missing comment_id reads as 0 and is stored as "0", so the result is never
+                // null when "data" is present.
+                addressInfo.setCommentId(Long.toString(jsonObject.optLong("comment_id")));
+            }
+        }
+        return addressInfo;
+    }
+}

@@ -1,0 +1,7 @@
+package i.d.r.auth.wechat;
+
+/**
+ * Holds no members.
+ */
+public class WechatAuthBase {
+}

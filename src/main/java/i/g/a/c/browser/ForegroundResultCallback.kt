@@ -1,0 +1,13 @@
+package i.g.a.c.browser
+
+import com.bytedance.sdk.bytebridge.web.conduct.IJsLoadUrlResult
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+
+/**
+ * Logs the outcome of the app-foreground script and nothing more.
+ */
+class ForegroundResultCallback : IJsLoadUrlResult {
+    override fun loadUrlResult(status: Int, value: String) {
+        Logger.d("AlvenixBrowserPage", "alvenixAppForeground status: $status value: $value")
+    }
+}

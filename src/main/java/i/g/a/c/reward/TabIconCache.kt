@@ -1,0 +1,70 @@
+package i.g.a.c.reward
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import app.host.base.core.image.ImageLoader
+import app.host.base.core.image.ImageTask
+import app.host.base.core.util.SizeUtils
+import java.io.File
+import java.io.IOException
+
+object TabIconCache {
+
+    private val pendingDownloads = mutableListOf<ImageTask>()
+
+    val PendingDownloads: List<ImageTask>
+        get() = pendingDownloads
+
+    // Cache file name: hash of the URL plus the URL's extension.
+    private fun String.cacheFileName(): String =
+        "${hashCode()}.${substringAfterLast(".")}"
+
+    private fun preloadIcons(context: Context, urlStrMap: Map<String, String>) {
+        val imageLoader = ImageLoader.getInstance(context)
+        val cacheDir = context.cacheDir
+        urlStrMap.values
+            .filter { it.trim().isNotBlank() }
+            .forEach { urlStr ->
+                val fileName = urlStr.cacheFileName()
+                val imageTarget = CacheFileTarget(cacheDir, fileName).also {
+                    // Targets are kept in pendingDownloads and never removed here.
+                    pendingDownloads.add(it)
+                }
+                imageLoader.load(urlStr)
+                    .override(SizeUtils.dp2px(66), SizeUtils.dp2px(66))
+                    .preload(imageTarget)
+            }
+    }
+
+
+    fun loadTabIcons(
+        context: Context,
+        mTabIconName: Map<String, String>
+    ): Map<String, Drawable>? {
+        try {
+            if (mTabIconName.isEmpty()) return null
+
+            val map = linkedMapOf<String, Drawable>()
+            mTabIconName.forEach {
+                // One blank icon URL makes the whole result null, so tabs get either all icons or
+                // none.
+                if (it.value.trim().isBlank()) return null
+
+                val file = File(context.cacheDir, it.value.cacheFileName())
+                // The first missing file queues downloads for every URL in the map and returns
+                // null; icons appear only on a later call once all are cached.
+                if (!file.exists()) {
+                    preloadIcons(context, mTabIconName)
+                    return null
+                }
+                map[it.key] = BitmapDrawable(context.resources, BitmapFactory.decodeFile(file.absolutePath))
+            }
+            return map
+        } catch (throwable: IOException) {
+            throwable.printStackTrace()
+            return null
+        }
+    }
+}

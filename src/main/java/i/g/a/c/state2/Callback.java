@@ -1,0 +1,9 @@
+package i.g.a.c.state2;
+
+/**
+ * Declares no methods.
+ */
+public interface Callback {
+
+
+}

@@ -1,0 +1,7 @@
+package media.predictor;
+
+/**
+ * Marker type for parameters handed to SpeedPredictor.
+ */
+public interface PredictorParams {
+}

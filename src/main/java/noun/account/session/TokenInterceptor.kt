@@ -1,0 +1,76 @@
+package noun.account.session
+
+import android.text.TextUtils
+import com.bytedance.pangrowth.net.k3.Headers
+import com.bytedance.pangrowth.net.k3.Interceptor
+import com.bytedance.pangrowth.net.k3.Response
+import com.ss.android.token.c_2
+import com.ss.android.token.d_2
+import java.io.IOException
+
+/**
+ * 简单的用户 token 拦截器。
+ * 主要操作用户的token信息
+ */
+
+class TokenInterceptor : Interceptor {
+
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // The full URL is used both to look up extra request headers and to hand response headers
+        // back afterwards.
+        val url: String = chain.request().url().g().toString()
+        val needToken = shouldIntercept(url)
+
+        val builder = chain.request().newBuilder()
+        // Because shouldIntercept always returns true, every request gets the extra headers and
+        // the token.
+        if (needToken) {
+            val header: Map<String, String>? = d_2.a(url)
+            if (header != null) {
+                for (entry in header.entries) {
+                    // Pairs with an empty name or value are skipped rather than sent as blank
+                    // headers.
+                    if (!TextUtils.isEmpty(entry.key) && !TextUtils.isEmpty(entry.value)) {
+                        builder.h(entry.key, entry.value)
+                    }
+                }
+            }
+            // The token is attached after the looked-up headers, so it overrides any token header
+            // they set.
+            UserTokenStore.attachToken(builder)
+        }
+
+        val response = chain.proceed(builder.build())
+
+        if (needToken) {
+            // Response headers go back under the same URL so the next request can pick them up.
+            d_2.a(url, extractHeaderPairs(response.headers()))
+        }
+        return response
+    }
+
+    private fun shouldIntercept(url: String): Boolean {
+        return true
+    }
+
+    private fun extractHeaderPairs(headers: Headers?): MutableList<c_2> {
+        val result: MutableList<c_2> = ArrayList()
+        val size = if (headers == null) 0 else headers.size()
+        if (size > 0) {
+            var i = 0
+            while (i < size) {
+                // Entries with an empty name or value are dropped, so the list can be shorter than
+                // headers.size().
+                val name = if (headers == null) null else headers.name(i)
+                val value = if (headers == null) null else headers.value(i)
+                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                    result.add(c_2(name, value))
+                }
+                i++
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,15 @@
+package popup.state
+
+/**
+ * Idle and Failure carry no data; the other three carry a price.
+ */
+sealed class PopupState {
+    class Idle : PopupState()
+    class Failure : PopupState()
+    class Cash(val price: Int) : PopupState()
+    class Points(val price: Int) : PopupState()
+    /**
+     * Unlike Cash and Points, this price is private and cannot be read from outside the class.
+     */
+    class Coins(private val price: Int) : PopupState()
+}

@@ -1,0 +1,56 @@
+package reward.fallback
+
+import android.text.TextUtils
+import app.reward.ad.AdBridge
+import app.reward.ad.MediationAdProvider
+import app.reward.ad.TtAdLoader
+import app.reward.network.RewardState
+import com.bytedance.alralin.ad.d_2
+import com.bytedance.alralin.ad.h_2
+import reward.service.adtype.AdTypeProvider
+import reward.service.adtype.DisplayMode
+import java.util.concurrent.ConcurrentHashMap
+
+object AdProviderRegistry {
+    /**
+     * Keyed by config key, but every entry is built from the ad type current at first lookup and
+     * is reused afterwards.
+     */
+    private val providerCache = ConcurrentHashMap<String, AdBridge>()
+
+    private fun createAdProvider(): AdBridge? {
+        // Each branch needs RewardState.context to be set already; the !! throws otherwise.
+        return when (AdTypeProvider.getAdType()) {
+            DisplayMode.OPPO -> {
+                TtAdLoader(RewardState.context!!)
+            }
+            DisplayMode.OPEN -> {
+                h_2(RewardState.context!!)
+            }
+            DisplayMode.MEDIATION -> {
+                d_2(RewardState.context!!)
+            }
+            DisplayMode.OHAYOO -> {
+                MediationAdProvider(RewardState.context!!)
+            }
+            else -> {
+                null
+            }
+        }
+    }
+
+    fun getAdProvider(pIdConfigKey: String?): AdBridge? {
+        // A null or empty key returns null and caches nothing.
+        if (pIdConfigKey == null || TextUtils.isEmpty(pIdConfigKey)) {
+            return null
+        }
+        // The check and the put are separate steps, so concurrent first lookups can each create a
+        // provider, and the last put stays.
+        var provider = providerCache[pIdConfigKey]
+        if (provider == null) {
+            provider = createAdProvider()
+            providerCache[pIdConfigKey] = provider!!
+        }
+        return provider
+    }
+}

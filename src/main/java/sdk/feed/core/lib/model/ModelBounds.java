@@ -1,0 +1,6 @@
+package sdk.feed.core.lib.model;
+
+public abstract class ModelBounds {
+    public int height;
+    public int width;
+}

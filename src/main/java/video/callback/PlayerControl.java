@@ -1,0 +1,79 @@
+package video.callback;
+
+import android.net.Uri;
+
+/**
+ * Control surface for one player instance, covering state queries, transport, source selection and
+ * view sizing.
+ */
+public interface PlayerControl {
+
+    boolean isAvailable();
+
+    boolean isIdle();
+
+    void start();
+
+    void  stop();
+
+    void pause();
+
+    int getDuration();
+
+    int getCurrentPosition();
+
+    void seekTo(int pos);
+
+    boolean isPlaying();
+
+    boolean isPrepared();
+
+    boolean isComplete();
+
+    int getBufferPercentage();
+
+    boolean isFullScreen();
+
+    boolean canPause();
+
+    void setListener(PlaybackListener listener);
+
+    void setSpeed(float speed);
+
+    float getSpeed();
+
+    void setVideoPath(String videoPath);
+
+    void setLoopingPlay(boolean loopingPlay);
+
+    void clear();
+
+    void setVideoURI(Uri videoURI);
+
+    void reset();
+
+    void prepare();
+
+    String getVideoPath();
+
+    void setVideoSize(int width, int height);
+
+    void resume();
+
+    void restore();
+
+    /**
+     * Widget dimensions refer to the on-screen view, while getVideoWidth and getVideoHeight refer
+     * to the decoded video.
+     */
+    int getVideoWidgetWidth();
+
+    int getVideoWidgetHeight();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    boolean isInPlaybackState();
+
+}
