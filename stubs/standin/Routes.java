@@ -1,0 +1,34 @@
+/*
+ * Stand-in server (see StandInServer): the one routing table. Each part fills it with the endpoints its
+ * jobs call, in a file of its own under routes/, registered here.
+ */
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Routes {
+    public interface Route {
+        Response handle(Request request) throws Exception;
+    }
+
+    public static final class Table {
+        private final Map<String, Route> routes = new LinkedHashMap<>();
+
+        public void add(String method, String path, Route route) {
+            routes.put(method + " " + path, route);
+        }
+
+        Route find(String method, String path) {
+            return routes.get(method + " " + path);
+        }
+    }
+
+    private Routes() {
+    }
+
+    static Table table() {
+        Table t = new Table();
+        return t;
+    }
+}
