@@ -13,8 +13,8 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IRequestNetworkCallback;
 import com.bytedance.ug.sdk.alvenix.utils.NetworkUtils;
 
 import ads.manager.AlveNixConfigManager;
-import request.RequestTask;
-import task.TaskExecutor;
+import app.reward.task.CheckRewardTask;
+import lucky.download.TaskExecutor;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -72,7 +72,7 @@ public class LocalConfigStore {
         if (!initialized) return;
         if (requesting) return;
         requesting = true;
-        TaskExecutor.execute(new RequestTask(new IRequestNetworkCallback() {
+        TaskExecutor.execute2(new CheckRewardTask(new IRequestNetworkCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 requesting = false;

@@ -2,9 +2,9 @@ package app.net
 
 import android.net.Uri
 import com.bytedance.applog.IDataObserver
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import java.util.concurrent.locks.ReentrantLock
 import org.json.JSONObject

@@ -6,15 +6,15 @@ import android.os.Handler
 import android.os.Looper
 import app.net.cache.CacheInterceptor
 import app.net.cache.LocalCache
-import app.net.client.DiskCache
-import app.net.client.HttpClient
+import okhttp3.Cache as DiskCache
+import okhttp3.OkHttpClient as HttpClient
 import app.net.encrypt.EncryptInterceptor
 import i.g.a.c.network.GetRequest
 import i.g.a.c.network.PostRequest
 import app.net.timesync.TimeSyncInterceptor
 import app.sign.SignInterceptor
 import auth.interceptor.AuthInterceptor
-import com.bytedance.pangrowth.net.k3.Interceptor
+import okhttp3.Interceptor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -134,7 +134,7 @@ object NetManager {
      */
     fun flushCache() {
         (
-                (client?.clientInterceptor as? CacheInterceptor)?.backend as? LocalCache
+                (client?.networkInterceptors()?.firstOrNull { it is CacheInterceptor } as? CacheInterceptor)?.backend as? LocalCache
                 )?.flush()
     }
 

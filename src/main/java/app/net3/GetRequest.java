@@ -8,7 +8,7 @@ import app.net.response.ResponseBodyStream;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * returns this request, so calls can be chained and the builder holds all request state.
  */
 public class GetRequest extends app.net.request.GetRequest {
-    public final HttpClientImpl client;
+    public final HttpClientImpl httpClient;
     public final OkGetBuilder okBuilder;
     /**
      * Holds this same object under the base type, so results and callbacks are always handed the
@@ -29,7 +29,7 @@ public class GetRequest extends app.net.request.GetRequest {
     public app.net.request.GetRequest self = this;
 
     public GetRequest(HttpClientImpl client, OkGetBuilder okBuilder) {
-        this.client = client;
+        this.httpClient = client;
         this.okBuilder = okBuilder;
     }
 
@@ -55,7 +55,7 @@ public class GetRequest extends app.net.request.GetRequest {
         NetResponse<String, OkGetBuilder> resp = okBuilder.string();
         // Rewraps the builder-typed response so that callers see this request instead of the
         // OkGetBuilder.
-        return HttpClientImpl.buildResultOf(client, self, resp);
+        return HttpClientImpl.buildResultOf(httpClient, self, resp);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setCommonHeader(boolean enable) {
+    public app.net.request.GetRequest setCommonHeader(boolean enable) {
         // The set* overrides return the base NetRequest type, while the apply* methods return
         // GetRequest so that chains keep GET-specific methods.
         return applyCommonHeader(enable);
@@ -111,7 +111,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setWriteTimeout(int second) {
+    public app.net.request.GetRequest setWriteTimeout(int second) {
         return applyWriteTimeout(second);
     }
 
@@ -136,7 +136,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setUrl(String url) {
+    public app.net.request.GetRequest setUrl(String url) {
         return applyUrl(url);
     }
 
@@ -151,7 +151,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setReadTimeout(int second) {
+    public app.net.request.GetRequest setReadTimeout(int second) {
         return applyReadTimeout(second);
     }
 
@@ -161,18 +161,18 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setAllowResponseNull(boolean allowResponseNull) {
+    public app.net.request.GetRequest setAllowResponseNull(boolean allowResponseNull) {
         return applyAllowNullResponse(allowResponseNull);
     }
 
     @Override
     public NetResponse2<JSONArray, app.net.request.GetRequest> jsonArrayResponse() {
         NetResponse<JSONArray, OkGetBuilder> resp = okBuilder.jsonArray();
-        return HttpClientImpl.buildResultOf(client, self, resp);
+        return HttpClientImpl.buildResultOf(httpClient, self, resp);
     }
 
     @Override
-    public NetRequest setConnectTimeout(int second) {
+    public app.net.request.GetRequest setConnectTimeout(int second) {
         return applyConnectTimeout(second);
     }
 
@@ -182,7 +182,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setUrlParam(String key, String value) {
+    public app.net.request.GetRequest setUrlParam(String key, String value) {
         return applyUrlParam(key, value);
     }
 
@@ -203,23 +203,23 @@ public class GetRequest extends app.net.request.GetRequest {
         NetResponse<Response, OkGetBuilder> resp = okBuilder.response();
         // Uses rawResultOf rather than buildResultOf because the payload is an okhttp Response and
         // not an already parsed value.
-        return HttpClientImpl.rawResultOf(client, self, resp);
+        return HttpClientImpl.rawResultOf(httpClient, self, resp);
     }
 
     @Override
-    public NetRequest setCommonParam(boolean common) {
+    public app.net.request.GetRequest setCommonParam(boolean common) {
         return applyCommonParam(common);
     }
 
     @Override
-    public NetRequest setTag(Object tag) {
+    public app.net.request.GetRequest setTag(Object tag) {
         return applyTag(tag);
     }
 
     @Override
     public NetResponse2<JSONObject, app.net.request.GetRequest> jsonResponse() {
         NetResponse<JSONObject, OkGetBuilder> resp = okBuilder.json();
-        return HttpClientImpl.buildResultOf(client, self, resp);
+        return HttpClientImpl.buildResultOf(httpClient, self, resp);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class GetRequest extends app.net.request.GetRequest {
     }
 
     @Override
-    public NetRequest setHeader(String key, String value) {
+    public app.net.request.GetRequest setHeader(String key, String value) {
         return applyHeader(key, value);
     }
 }

@@ -31,22 +31,22 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setHeader(String name, String value) {
+    public app.net.request.HeadRequest setHeader(String name, String value) {
         return applyHeader(name, value);
     }
 
     @Override
-    public NetRequest setAllowResponseNull(boolean allowResponseNull) {
+    public app.net.request.HeadRequest setAllowResponseNull(boolean allowResponseNull) {
         return applyAllowNullResponse(allowResponseNull);
     }
 
     @Override
-    public NetRequest setTag(Object tag) {
+    public app.net.request.HeadRequest setTag(Object tag) {
         return applyTag(tag);
     }
 
     @Override
-    public NetRequest setConnectTimeout(int connectTimeout) {
+    public app.net.request.HeadRequest setConnectTimeout(int connectTimeout) {
         return applyConnTimeout(connectTimeout);
     }
 
@@ -58,7 +58,7 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setUrl(String url) {
+    public app.net.request.HeadRequest setUrl(String url) {
         return applyUrl(url);
     }
 
@@ -75,7 +75,7 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setReadTimeout(int readTimeout) {
+    public app.net.request.HeadRequest setReadTimeout(int readTimeout) {
         return applyReadTimeout(readTimeout);
     }
 
@@ -149,7 +149,7 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setWriteTimeout(int writeSeconds) {
+    public app.net.request.HeadRequest setWriteTimeout(int writeSeconds) {
         return applyWriteTimeout(writeSeconds);
     }
 
@@ -176,7 +176,7 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setCommonParam(boolean addCommonParam) {
+    public app.net.request.HeadRequest setCommonParam(boolean addCommonParam) {
         return applyCommonParam(addCommonParam);
     }
 
@@ -207,12 +207,12 @@ public class HeadRequest extends app.net.request.HeadRequest {
     }
 
     @Override
-    public NetRequest setUrlParam(String key, String value) {
+    public app.net.request.HeadRequest setUrlParam(String key, String value) {
         return applyUrlParam(key, value);
     }
 
     @Override
-    public NetRequest setCommonHeader(boolean enableCommonHeader) {
+    public app.net.request.HeadRequest setCommonHeader(boolean enableCommonHeader) {
         return applyCommonHeader(enableCommonHeader);
     }
 

@@ -13,11 +13,9 @@ import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
-import app.net.request.BaseGetRequest;
-import app.net.request.BaseHeadRequest;
 import app.net.request.DownloadRequest;
 import app.net.request.HttpRequestFactory;
 import app.net.request.NetListener;
@@ -26,7 +24,7 @@ import app.net.request.PostRequest;
 import app.net.request.TraceRequest;
 import app.net.response.NetResponse2;
 import app.net.response.ResponseBodyStream;
-import app.net.response.body.ContentType;
+import app.net.response.FileParam.ContentType;
 import app.util.NetworkUtils2;
 import net.landevex.DelegatingInterceptor;
 
@@ -221,13 +219,13 @@ public class HttpClientImpl extends HttpRequestFactory {
         return new OkRequestWrapper(this,builder).withUrl(url);
     }
     @Override
-    public BaseGetRequest get(String url) {
+    public app.net.request.GetRequest get(String url) {
         OkGetBuilder builder = NetClient.get();
         return new GetRequest(this,builder).applyUrl(url);
     }
 
     @Override
-    public BaseHeadRequest head(String url) {
+    public app.net.request.HeadRequest head(String url) {
         OkHeadBuilder builder = NetClient.head();
         return new HeadRequest(this,builder).applyUrl(url);
     }

@@ -1,6 +1,6 @@
 package app.net3;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Interceptor;
+import okhttp3.Interceptor;
 
 /**
  * Holds one shared okhttp3 Interceptor.

@@ -1,6 +1,5 @@
 package app.net3;
 
-import app.net.request.BaseGetRequest;
 import app.net.request.JsonCallback;
 import app.net.request.NetListener;
 import app.net.request.NetRequest;
@@ -22,14 +21,14 @@ public class JsonResultAdapter extends NetListener {
         this.callback = callback;
     }
 
-    public void notifyError(BaseGetRequest request, NetResponse2<JSONObject, BaseGetRequest> response) {
+    public void notifyError(app.net.request.GetRequest request, NetResponse2<JSONObject, app.net.request.GetRequest> response) {
         super.onNetError(request, response);
         // The error code comes from the result's error detail, which handleJsonError or
         // handleJsonResponse may have filled in.
         if (callback != null) callback.onFailure(response.getErrorCode(),response.jsonArrayResponse());
     }
 
-    public void notifySuccess(BaseGetRequest request, NetResponse2<JSONObject, BaseGetRequest> response) {
+    public void notifySuccess(app.net.request.GetRequest request, NetResponse2<JSONObject, app.net.request.GetRequest> response) {
         super.onNetSuccess(request, response);
         JSONObject source = response.data;
         if (callback != null) {
@@ -42,11 +41,11 @@ public class JsonResultAdapter extends NetListener {
     @Override
     public void onNetError(NetRequest request, NetResponse2 response) {
         // The cast assumes this adapter is used only with GET requests.
-        notifyError((BaseGetRequest) request, response);
+        notifyError((app.net.request.GetRequest) request, response);
     }
 
     @Override
     public void onNetSuccess(NetRequest request, NetResponse2 response) {
-        notifySuccess((BaseGetRequest) request, response);
+        notifySuccess((app.net.request.GetRequest) request, response);
     }
 }

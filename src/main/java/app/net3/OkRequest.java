@@ -34,54 +34,54 @@ public class OkRequest extends TraceRequest {
     }
 
     @Override
-    public NetRequest setTag(Object tag) {
+    public TraceRequest setTag(Object tag) {
         // Each override delegates to a numbered public variant that returns TraceRequest, so
         // callers needing the narrower type can chain without a cast.
         return setTag2(tag);
     }
 
     @Override
-    public NetRequest setUrl(String url) {
+    public TraceRequest setUrl(String url) {
         return setUrl3(url);
     }
 
     @Override
-    public NetRequest addHeader(String key, String value) {
+    public TraceRequest setHeader(String key, String value) {
         return addHeader2(key, value);
     }
 
     @Override
-    public NetRequest addUrlParam(String key, String value) {
+    public TraceRequest setUrlParam(String key, String value) {
         return addUrlParam2(key, value);
     }
 
     @Override
-    public NetRequest setConnTimeout(int second) {
+    public TraceRequest setConnectTimeout(int second) {
         return setConnTimeout2(second);
     }
 
     @Override
-    public NetRequest setReadTimeout(int second) {
+    public TraceRequest setReadTimeout(int second) {
         return setReadTimeout3(second);
     }
 
     @Override
-    public NetRequest setWriteTimeout(int second) {
+    public TraceRequest setWriteTimeout(int second) {
         return setWriteTimeout3(second);
     }
 
     @Override
-    public NetRequest setCommonParamEnabled(boolean isEnable) {
+    public TraceRequest setCommonParam(boolean isEnable) {
         return setCommonParamEnabled2(isEnable);
     }
 
     @Override
-    public NetRequest setCommonHeaderEnabled(boolean isEnable) {
+    public TraceRequest setCommonHeader(boolean isEnable) {
         return setCommonHeaderEnabled2(isEnable);
     }
 
     @Override
-    public NetRequest setNullResponseAllowed(boolean isAllow) {
+    public TraceRequest setAllowResponseNull(boolean isAllow) {
         return setNullResponseAllowed2(isAllow);
     }
 

@@ -24,7 +24,7 @@ public class OkRequestWrapper extends DownloadRequest {
      * Passed to HttpClientImpl as the request that each response reports back.
      */
     public DownloadRequest self = this;
-    private final HttpClientImpl client;
+    final HttpClientImpl client;
 
     public OkRequestWrapper(HttpClientImpl client, OkDownloadBuilder builder) {
         this.client = client;
@@ -152,7 +152,7 @@ public class OkRequestWrapper extends DownloadRequest {
     public void jsonCallback(JsonCallback jsonCallback) {
         // The JSON result is routed through an adapter that passes only the "data" member to
         // jsonCallback.
-        enqueueJsonResult(new JsonCallbackAdapter(this, jsonCallback));
+        enqueueJsonResult(new DownloadJsonCallbackAdapter(this, jsonCallback));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.net3;
 
 import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
+import okhttp3.MediaType;
 
-import app.net.request.JsonResultCallback;
+import app.net.request.JsonCallback;
 import app.net.request.NetListener;
 import app.net.request.NetRequest;
 import app.net.request.PostRequest;
@@ -43,152 +43,157 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
     }
 
     @Override
-    public UploadRequest addIntParam(String key, int value) {
+    public PostRequest addIntParam(String key, int value) {
         return setIntParam(key, value);
     }
 
     @Override
-    public UploadRequest addLongParam(String key, long value) {
+    public PostRequest addLongParam(String key, long value) {
         return setLongParam(key, value);
     }
 
     @Override
-    public UploadRequest addBooleanParam(String key, boolean value) {
+    public PostRequest addBooleanParam(String key, boolean value) {
         return setBooleanParam(key, value);
     }
 
     @Override
-    public UploadRequest addFloatParam(String key, float value) {
+    public PostRequest addFloatParam(String key, float value) {
         return setFloatParam(key, value);
     }
 
     @Override
-    public UploadRequest addDoubleParam(String key, double value) {
+    public PostRequest addDoubleParam(String key, double value) {
         return setDoubleParam(key, value);
     }
 
     @Override
-    public UploadRequest addStringParam(String key, String value) {
+    public PostRequest addParam(String key, String value) {
         return setStringParam(key, value);
     }
 
     @Override
-    public UploadRequest addFileParamWithType(String key, File file, FileParam.ContentType contentType) {
+    public PostRequest addFileWithProgress(String key, File file, FileParam.ContentType contentType) {
         return setFileParamWithType(key, file, contentType);
     }
 
     @Override
-    public UploadRequest addFileParam(String key, File file) {
+    public PostRequest addFile(String key, File file) {
         return setFileParam(key, file);
     }
 
     @Override
-    public UploadRequest addFileListParam(String key, List<File> file) {
+    public PostRequest addFiles(String key, List<File> file) {
         return setFileListParam(key, file);
     }
 
-    @Override
-    public UploadRequest setStringParam(String param) {
+    public PostRequest setStringParam(String param) {
         return setUpString(param);
     }
 
     @Override
-    public UploadRequest setJsonObject(JSONObject object) {
+    public PostRequest removeParam(String key) {
+        builder.param().remove(key);
+        return this;
+    }
+
+    @Override
+    public PostRequest setJsonObject(JSONObject object) {
         return setUpJsonObject(object);
     }
 
     @Override
-    public UploadRequest setJsonArray(JSONArray array) {
+    public PostRequest setJsonArray(JSONArray array) {
         return setUpJsonArray(array);
     }
 
     @Override
-    public UploadRequest setFile(File file) {
+    public PostRequest setFile(File file) {
         return setUpFile(file);
     }
 
     @Override
-    public UploadRequest setFileWithProgress(File file, FileParam.ContentType contentType) {
+    public PostRequest setFileWithProgress(File file, FileParam.ContentType contentType) {
         return setUpFileWithType(file, contentType);
     }
 
     @Override
-    public UploadRequest setStringWithProgress(String param, FileParam.ContentType contentType) {
+    public PostRequest setStringWithProgress(String param, FileParam.ContentType contentType) {
         return setStringParamWithType(param, contentType);
     }
 
     @Override
-    public UploadRequest setBody(byte[] file) {
+    public PostRequest setBody(byte[] file) {
         return setUpBytes(file);
     }
 
     @Override
-    public UploadRequest setBodyWithProgress(byte[] body, FileParam.ContentType contentType) {
+    public PostRequest setBodyWithProgress(byte[] body, FileParam.ContentType contentType) {
         return setUpBytesWithType(body, contentType);
     }
 
     @Override
-    public NetRequest setUrl(String url) {
+    public PostRequest setUrl(String url) {
         return setUrl2(url);
     }
 
     @Override
-    public NetRequest setUrlParam(String key, String value) {
+    public PostRequest setUrlParam(String key, String value) {
         return addUrlParam(key, value);
     }
 
     @Override
-    public NetRequest setHeader(String key, String value) {
+    public PostRequest setHeader(String key, String value) {
         return addHeader(key, value);
     }
 
     @Override
-    public NetRequest setTag(Object tag) {
+    public PostRequest setTag(Object tag) {
         return setTagValue(tag);
     }
 
     @Override
-    public UploadRequest setPersistent(boolean persistent) {
+    public PostRequest setGzip(boolean persistent) {
         return setEnableGzip(persistent);
     }
 
     @Override
-    public UploadRequest setContentType(String contentType) {
+    public PostRequest setJsonBody(String contentType) {
         return setUpJson(contentType);
     }
 
     @Override
-    public UploadRequest setResumable(boolean resumable) {
+    public PostRequest setResumable(boolean resumable) {
         return setForceMultipart(resumable);
     }
 
     @Override
-    public NetRequest setCommonParam(boolean enabled) {
+    public PostRequest setCommonParam(boolean enabled) {
         return setEnableCommonParam(enabled);
     }
 
     @Override
-    public NetRequest setCommonHeader(boolean enabled) {
+    public PostRequest setCommonHeader(boolean enabled) {
         return setEnableCommonHeader(enabled);
     }
 
     @Override
-    public NetRequest setAllowResponseNull(boolean allow) {
+    public PostRequest setAllowResponseNull(boolean allow) {
         return setAllowResponseNull2(allow);
     }
 
     @Override
-    public NetRequest setConnectTimeout(int timeoutSecond) {
+    public PostRequest setConnectTimeout(int timeoutSecond) {
         return setConnectTimeout2(timeoutSecond);
     }
 
     @Override
-    public NetRequest setReadTimeout(int timeoutSecond) {
+    public PostRequest setReadTimeout(int timeoutSecond) {
         return setReadTimeout2(timeoutSecond);
     }
 
     @Override
-    public NetRequest setWriteTimeout(int timeoutSecond) {
+    public PostRequest setWriteTimeout(int timeoutSecond) {
         return setWriteTimeout2(timeoutSecond);
     }
 
@@ -237,14 +242,14 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
     }
 
     @Override
-    public void jsonCallback(JsonResultCallback listener) {
+    public void jsonCallback(JsonCallback listener) {
         // The JsonResultCallback is wrapped as a NetListener and routed through enqueueJsonResult.
         // It therefore goes through the parsed-JSON path and not the plain JSONObject one.
         enqueueJsonResult(new JsonListenerAdapter(this, listener));
     }
 
     @Override
-    public void enqueueRawResponse(NetListener<ResponseBodyStream, app.net.request.PostRequest> listener) {
+    public void enqueueResponse(NetListener<ResponseBodyStream, app.net.request.PostRequest> listener) {
         builder.response(new RawPostCallback(this, listener));
     }
 

@@ -3,7 +3,7 @@ package app.sdk
 import android.content.Context
 import app.account.AccountInit
 import auth.report.AccountManager
-import com.bytedance.pangrowth.net.k3.Interceptor
+import okhttp3.Interceptor
 import noun.account.session.TokenInterceptor
 
 /**

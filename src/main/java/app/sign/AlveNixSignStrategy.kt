@@ -4,9 +4,9 @@ import android.os.Build
 import android.support.annotation.RequiresApi
 import app.body.BodyBuffer
 import com.bytedance.pangrowth.DungeonFlag
-import com.bytedance.pangrowth.net.k3.Request
-import lib.digest.sha256
-import lib.digest.toHexString
+import okhttp3.Request
+import i.d.digest.sha256
+import i.d.digest.toHexString
 import javax.crypto.KeyGenerator
 
 /*

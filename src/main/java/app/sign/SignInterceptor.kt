@@ -1,7 +1,7 @@
 package app.sign
 
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class SignInterceptor : Interceptor {
 

@@ -1,6 +1,6 @@
 package app.sign
 
-import com.bytedance.pangrowth.net.k3.Request
+import okhttp3.Request
 
 /**
  * Signs with a strategy picked at random from the map; with one entry it is always that strategy.

@@ -1,6 +1,6 @@
 package app.sign
 
-import com.bytedance.pangrowth.net.k3.Request
+import okhttp3.Request
 
 /**
  * Adds a signature to an outgoing request and returns the request to send in its place.

@@ -1,8 +1,8 @@
 package auth.interceptor
 
 import app.net.NetClient
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
 /**

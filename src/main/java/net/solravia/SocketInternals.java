@@ -1,14 +1,14 @@
 package net.solravia;
 
-import app.sdk.common.core.net.Address;
-import app.sdk.common.core.net.Interceptor2;
-import app.sdk.common.core.net.ConnectionSpec;
-import app.sdk.common.core.net.EventListener;
-import app.sdk.common.core.net.Request;
-import app.sdk.common.core.net.Transmitter;
-import app.sdk.common.core.connection.Allocation;
-import app.sdk.common.core.connection.Codec;
-import app.sdk.common.core.connection.Connection;
+import okhttp3.Address;
+import okhttp3.Interceptor;
+import okhttp3.ConnectionSpec;
+import okhttp3.EventListener;
+import okhttp3.Request;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.Transmitter;
+import okhttp3.internal.http.ExchangeCodec;
+import okhttp3.Connection;
 
 import java.net.Socket;
 
@@ -24,22 +24,22 @@ public abstract class SocketInternals {
      */
     public static SocketInternals instance;
 
-    public abstract void setOwner(Transmitter.Exchange exchange, String owner);
+    public abstract void setOwner(Exchange exchange, String owner);
 
-    public abstract void addLabel(Transmitter.Exchange exchange, String label, String value);
+    public abstract void addLabel(Exchange exchange, String label, String value);
 
     public abstract boolean equalsAddress(Address a, Address b);
 
     public abstract boolean isReusable(Request request, Connection conn);
 
-    public abstract Codec newCodec(Request request);
+    public abstract ExchangeCodec newCodec(Request request);
 
-    public abstract Connection newConnection(Request request, Address address, Allocation allocation,
+    public abstract Connection newConnection(Request request, Address address, Transmitter allocation,
                                              EventListener interiorMap);
 
     public abstract void releaseConnection(Request request, Connection conn);
 
-    public abstract int errorCodeOf(Interceptor2.Chain chain);
+    public abstract int errorCodeOf(Interceptor.Chain chain);
 
     /**
      * isFallback is handed to the implementation to choose the TLS settings for a retry.
@@ -47,6 +47,6 @@ public abstract class SocketInternals {
     public abstract void configureTls(ConnectionSpec tlsConfiguration, SSLSocket sslSocket,
                                       boolean isFallback);
 
-    public abstract Socket openSocket(Request request, Address address, Allocation allocation);
+    public abstract Socket openSocket(Request request, Address address, Transmitter allocation);
 
 }

@@ -1,12 +1,12 @@
 package net.welvavan;
 
-import app.buffer.ByteBuilder;
-import app.net.http.HttpClient;
-import app.net.http.Protocol;
-import app.tls.BasicTrustRootIndex;
-import app.tls.CertificateChainCleaner;
-import app.tls.IndexedChainCleaner;
-import app.tls.TrustRootIndex;
+import okio.Buffer;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.internal.tls.BasicTrustRootIndex;
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.BasicCertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -99,11 +99,11 @@ public class Platform {
     }
 
     public CertificateChainCleaner newCertificateChainCleaner(X509TrustManager trustManager) {
-        return new IndexedChainCleaner(this.buildTrustRootIndex(trustManager));
+        return new BasicCertificateChainCleaner(this.buildTrustRootIndex(trustManager));
     }
 
     static {
-        logger = Logger.getLogger(HttpClient.class.getName());
+        logger = Logger.getLogger(OkHttpClient.class.getName());
     }
 
     /**
@@ -129,7 +129,7 @@ public class Platform {
      * ASCII names.
      */
     public static byte[] encodeProtocols(List<Protocol> protocols) {
-        ByteBuilder out = new ByteBuilder();
+        Buffer out = new Buffer();
         int i = 0;
 
         for(int size = protocols.size(); i < size; ++i) {

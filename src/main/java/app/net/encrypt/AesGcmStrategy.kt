@@ -3,13 +3,13 @@ package app.net.encrypt
 import android.os.Build
 import android.support.annotation.RequiresApi
 import com.bytedance.pangrowth.DungeonFlag
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Request
+import okhttp3.Response
 import app.common.http.body.DisplayMode
 import app.common.http.body.RequestBody
-import app.common.http.body.ResponseBody
-import app.common.hexToBytes
-import app.common.toHexString
+import okhttp3.ResponseBody
+import i.d.digest.hexToBytes
+import i.d.digest.toHexString
 import org.json.JSONObject
 import java.security.SecureRandom
 import javax.crypto.Cipher
@@ -63,7 +63,7 @@ class AesGcmStrategy: CryptoStrategy {
     @DungeonFlag
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun encryptRequest(request: Request): Request {
-        val oriReqBody = if (request.method().toLowerCase() == "post") {
+        val oriReqBody = if (request.method().lowercase() == "post") {
             request.body() as? DisplayMode
         } else {
             null
@@ -87,7 +87,7 @@ class AesGcmStrategy: CryptoStrategy {
 
         return request
             .newBuilder()
-            .body(RequestBody.create(oriReqBody.mContentType, packedBody))
+            .post(RequestBody.create(oriReqBody.mContentType, packedBody))
             .build()
     }
 

@@ -1,9 +1,9 @@
 package app.net.encrypt
 
 import android.net.Uri
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
-import app.common.http.body.ResponseBody
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 object EncryptManager : CryptoStrategy {

@@ -80,15 +80,14 @@ public interface UploadRequest<T extends UploadRequest<?>> extends NetRequest<T>
     T addFiles(String key, List<File> files);
 
     /**
-     * 设置ContentType
+     * Sets a JSON text as the body.
      */
-    T setContentType(String contentType);
+    T setJsonBody(String json);
 
     /**
-     * Persistent and resumable flags let an upload survive interruption where the implementation
-     * supports it.
+     * Sends the body gzip-compressed.
      */
-    T setPersistent(boolean persistent);
+    T setGzip(boolean gzip);
 
     T setResumable(boolean resumable);
 

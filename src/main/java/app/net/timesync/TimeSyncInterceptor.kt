@@ -3,12 +3,12 @@ package app.net.timesync
 import android.os.SystemClock
 import android.support.annotation.RequiresApi
 import com.bytedance.pangrowth.DungeonFlag
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
-import app.reward.RewardSecretGenerator
-import app.digest.sha256
-import app.digest.toHexString
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import app.sec.signing.RewardSecretGenerator
+import i.d.digest.sha256
+import i.d.digest.toHexString
 import java.util.UUID
 
 /**
@@ -44,11 +44,11 @@ class TimeSyncInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val startRealtime = SystemClock.elapsedRealtime()
         val builder: Request.Builder = chain.request().newBuilder()
-            .h("x-tt-alvenix-ts", correctTime().toString())
+            .header("x-tt-alvenix-ts", correctTime().toString())
         val nonceSource = UUID.randomUUID().toString()
         val response = chain.proceed(builder
-            .h("x-tt-alvenix-n", toHexString(nonceSource.sha256()))
-            .h("x-tt-alvenix-reward-secret", RewardSecretGenerator.generate(correctTime()))
+            .header("x-tt-alvenix-n", nonceSource.sha256().toHexString())
+            .header("x-tt-alvenix-reward-secret", RewardSecretGenerator.getSignature(correctTime()))
             .build())
         val duration = SystemClock.elapsedRealtime() - startRealtime
         // A missing, blank or non-numeric header leaves the stored calibration untouched.

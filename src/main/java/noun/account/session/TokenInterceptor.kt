@@ -1,9 +1,9 @@
 package noun.account.session
 
 import android.text.TextUtils
-import com.bytedance.pangrowth.net.k3.Headers
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Response
 import com.ss.android.token.c_2
 import com.ss.android.token.d_2
 import java.io.IOException

@@ -1,7 +1,7 @@
 package noun.account.session
 
 import android.text.TextUtils
-import com.bytedance.pangrowth.net.k3.Request
+import okhttp3.Request
 import com.alralin.nounsdk.api.utils.ApiSp
 import java.util.Locale
 

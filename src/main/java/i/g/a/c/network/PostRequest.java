@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.bytedance.pangrowth.net.k3.Headers;
-import com.bytedance.pangrowth.net.k3.Request;
-import com.bytedance.pangrowth.net.k3.Response;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import i.d.p.c.e.c0;
 import i.d.p.c.e.v;

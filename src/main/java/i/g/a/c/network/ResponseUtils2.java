@@ -1,6 +1,6 @@
 package i.g.a.c.network;
 
-import com.bytedance.pangrowth.net.k3.Response;
+import okhttp3.Response;
 
 import i.d.p.c.e.b;
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Bridges a NetListener to a JsonCallback so callers get the unwrapped "data" object instead of
  * the whole response.
  */
-public class JsonCallbackAdapter extends NetListener {
+public class DownloadJsonCallbackAdapter extends NetListener {
     private final OkRequestWrapper wrapper;
     private final JsonCallback callback;
 
-    public JsonCallbackAdapter(OkRequestWrapper wrapper, JsonCallback callback) {
+    public DownloadJsonCallbackAdapter(OkRequestWrapper wrapper, JsonCallback callback) {
         this.wrapper = wrapper;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ public class JsonCallbackAdapter extends NetListener {
         super.onNetError(request, netResponse);
         final JsonCallback callback = this.callback;
         if (callback != null) {
-            callback.onFailure(netResponse.getErrorCode(), netResponse.getErrorMessage());
+            callback.onFailure(netResponse.getErrorCode(), netResponse.jsonArrayResponse());
         }
     }
 
