@@ -8,6 +8,7 @@ import app.boot.SettingsManager
 import app.common.AppContext
 import app.common.EventLogger
 import app.common.ServerTime
+import app.config.BackendSwitch
 import app.net.NetRequests
 import app.response.RawNetResponse
 import com.bytedance.applog.AppLog
@@ -280,7 +281,7 @@ object NounNetworkHelper {
     }
 
     fun buildApiUrl(path: String): String {
-        return "https://${getHost()}" + path;
+        return BackendSwitch.url("https://${getHost()}") + path;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
 import app.net3.ApiFacade;
 import app.net.request.PostRequest;
 import app.net.request.NetListener;
-import app.net.response.NetResponse;
+import app.net.response.NetResponse2;
 import app.util.SpUtils;
 import app.util.log.Logger;
 
@@ -49,7 +49,7 @@ public class LGUidDataUtil {
                 .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
 
                     @Override
-                    public void onNetError(PostRequest netRequest, NetResponse<JSONObject, PostRequest> result) {
+                    public void onNetError(PostRequest netRequest, NetResponse2<JSONObject, PostRequest> result) {
                         super.onNetError(netRequest, result);
                         Logger.e(TAG, "uid get from net error " + result.jsonArrayResponse());
                         if (callback != null) {
@@ -58,7 +58,7 @@ public class LGUidDataUtil {
                     }
 
                     @Override
-                    public void onNetSuccess(PostRequest netRequest, NetResponse<JSONObject, PostRequest> result) {
+                    public void onNetSuccess(PostRequest netRequest, NetResponse2<JSONObject, PostRequest> result) {
                         super.onNetSuccess(netRequest, result);
                         if (callback != null) {
                             // uid stays null when "data" or "uid" is missing, or when parsing
