@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the ad mediation SDK's (com.bytedance.msdk) GMRewardAd: a reward video. It loads as
+ * GMBaseAd says (loaded, then cached); shown, it lays a dark placeholder with a close button over the
+ * activity. A tap on the panel reports a click; the close button ends the "video": complete, the reward
+ * check (verified, with the requested amount and name), closed.
+ */
+package com.bytedance.msdk.api.v2.ad.reward;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.GMBaseAd;
+import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GMRewardAd extends GMBaseAd {
+    private GMAdSlotRewardVideo slot;
+    private GMRewardedAdListener listener;
+
+    public GMRewardAd(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
+    }
+
+    @Override
+    protected String ritType() {
+        return "reward";
+    }
+
+    public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
+        this.slot = adSlot;
+        final AdError error = loadError();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    callback.onRewardVideoLoadFail(error);
+                    return;
+                }
+                loaded = true;
+                callback.onRewardVideoAdLoad();
+                callback.onRewardVideoCached();
+            }
+        });
+    }
+
+    public void setRewardAdListener(GMRewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardAd(Activity showActivity) {
+        if (!isReady()) {
+            fail("reward ad is not ready");
+            return;
+        }
+        final GMPlaceholderAdView view = new GMPlaceholderAdView(showActivity, "Reward video " + adUnitId, Color.rgb(0x20, 0x20, 0x20), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onRewardClick();
+                }
+            }
+        });
+        view.addCloseButton("Close", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeFromParent(view);
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(rewardItem());
+                    listener.onRewardedAdClosed();
+                }
+            }
+        });
+        if (!showOver(showActivity, view)) {
+            fail("no activity to show in");
+            return;
+        }
+        shown = true;
+        if (listener != null) {
+            listener.onRewardedAdShow();
+        }
+    }
+
+    private void fail(String message) {
+        if (listener != null) {
+            listener.onRewardedAdShowFail(new AdError(AdError.ERROR_CODE_SHOW_FAIL, message));
+        }
+    }
+
+    private RewardItem rewardItem() {
+        final float amount = slot == null ? 0 : slot.getRewardAmount();
+        final String name = slot == null ? "" : slot.getRewardName();
+        return new RewardItem() {
+            @Override
+            public boolean rewardVerify() {
+                return true;
+            }
+
+            @Override
+            public float getAmount() {
+                return amount;
+            }
+
+            @Override
+            public String getRewardName() {
+                return name;
+            }
+
+            @Override
+            public Map<String, Object> getCustomData() {
+                return new HashMap<>();
+            }
+        };
+    }
+}
