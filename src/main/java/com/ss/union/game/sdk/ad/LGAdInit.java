@@ -11,7 +11,7 @@ import ad.mediation.bridge.PangleInitializer;
 import app.ads.listener.AdReporter;
 import app.ads.slot.AdLogger;
 import ad.preload.AdPreloadManager;
-import ad.pendant.PendantAnimationCallback;
+import ad.download2.AdDownloadListener;
 
 /**
  * Entry point that wires up the ad layer. Call init once before preloadAd, since preloading relies
@@ -21,7 +21,7 @@ public class LGAdInit {
     public static void init(String appId, String appName, String appKey, boolean useTextureView) {
         // Runs first so the listeners and initializer below can reach the shared context.
         ContextHolder.init();
-        DownloadManager.getInstance().registerDownloadCompletedListener(new PendantAnimationCallback());
+        DownloadManager.getInstance().registerDownloadCompletedListener(new AdDownloadListener());
         DiyDownloadManager.getInstance().registerCompletedListener();
         // The remote switch decides whether the mediation SDK starts at all. When it is off, only
         // the log line runs and isAdSDkInitFinish stays false.

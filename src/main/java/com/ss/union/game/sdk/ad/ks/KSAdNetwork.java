@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ks;
 
 import android.content.Context;
 
-import lg.union.game.ad.mediation.bidding.api.config.AdInitConfig;
+import ad.bean.AdInitConfig;
 import ad.bidding.api.AdFactory;
 import ad.bidding.api.BannerAd;
 import ad.bidding.api.FullScreenAd;
@@ -10,10 +10,10 @@ import ad.bidding.api.InterstitialAd;
 import ad.bidding.api.NativeExpressAd;
 import ad.bidding.api.RewardAd;
 import app.ad.kuaishou.AdLog;
-import lg.union.game.ad.mediation.bidding.kuaishou.KsFullScreenAdAdapter;
-import lg.union.game.ad.mediation.bidding.kuaishou.KsInit;
-import lg.union.game.ad.mediation.bidding.kuaishou.KsInterstitialAdAdapter;
-import lg.union.game.ad.mediation.bidding.kuaishou.KsNativeExpressAdAdapter;
+import app.ad.kuaishou.KsFullScreenAdapter;
+import app.ad.kuaishou.KsInitializer;
+import app.ad.kuaishou.KsInterstitialAdapter;
+import app.ad.kuaishou.KsNativeExpressAdapter;
 import app.ad.kuaishou.KsRewardVideoAdAdapter;
 
 /**
@@ -37,8 +37,8 @@ public class KSAdNetwork implements AdFactory {
     public FullScreenAd createFullScreenAd() {
         // Creating an adapter before init has succeeded is refused rather than deferred, so calls
         // made before init finishes get null.
-        if (KsInit.hasInitSuccess()) {
-            return new KsFullScreenAdAdapter();
+        if (KsInitializer.hasInitSuccess()) {
+            return new KsFullScreenAdapter();
         } else {
             logMessage("createFullScreenAd fail ,KS not init success");
         }
@@ -47,8 +47,8 @@ public class KSAdNetwork implements AdFactory {
 
     @Override
     public InterstitialAd createInterstitialAd() {
-        if (KsInit.hasInitSuccess()) {
-            return new KsInterstitialAdAdapter();
+        if (KsInitializer.hasInitSuccess()) {
+            return new KsInterstitialAdapter();
         } else {
             logMessage("createInterstitialAd fail ,KS not init success");
         }
@@ -57,8 +57,8 @@ public class KSAdNetwork implements AdFactory {
 
     @Override
     public NativeExpressAd createNativeExpressAd() {
-        if (KsInit.hasInitSuccess()) {
-            return new KsNativeExpressAdAdapter();
+        if (KsInitializer.hasInitSuccess()) {
+            return new KsNativeExpressAdapter();
         } else {
             logMessage("createNativeExpressAd fail ,KS not init success");
         }
@@ -67,7 +67,7 @@ public class KSAdNetwork implements AdFactory {
 
     @Override
     public RewardAd createRewardAd() {
-        if (KsInit.hasInitSuccess()) {
+        if (KsInitializer.hasInitSuccess()) {
             return new KsRewardVideoAdAdapter();
         } else {
             logMessage("createRewardAd fail ,KS not init success");
@@ -78,6 +78,6 @@ public class KSAdNetwork implements AdFactory {
     @Override
     public void init(Context context, AdInitConfig initConfig) {
         logMessage("start init");
-        KsInit.init(context, initConfig);
+        KsInitializer.init(context, initConfig);
     }
 }

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ylh;
 
 import android.content.Context;
 
-import lg.union.game.ad.mediation.bidding.api.config.AdInitConfig;
+import ad.bean.AdInitConfig;
 import ad.bidding.api.AdFactory;
 import ad.bidding.api.BannerAd;
 import ad.bidding.api.FullScreenAd;
@@ -12,10 +12,10 @@ import ad.bidding.api.RewardAd;
 import ad.ylh.YlhBannerAd;
 import ad.ylh.YlhInit;
 import ad.ylh.YlhInterstitialAd;
-import lg.union.game.ad.mediation.bidding.ylh.YlhInterstitialAdAdapter;
-import lg.union.game.ad.mediation.bidding.ylh.YlhLogger;
-import lg.union.game.ad.mediation.bidding.ylh.YlhNativeExpressAdAdapter;
-import lg.union.game.ad.mediation.bidding.ylh.YlhRewardAdAdapter;
+import ad.ylh.AdLogger;
+import ad.ylh.LuckPresenter;
+import ad.ylh.YlhInterstitialAd2;
+import ad.ylh.YlhNativeExpressAd;
 
 /**
  * Factory for the YLH ad types. Each create method returns null unless YlhInit reports a
@@ -24,7 +24,7 @@ import lg.union.game.ad.mediation.bidding.ylh.YlhRewardAdAdapter;
 public class YLHAdNetwork implements AdFactory {
 
     private void logMessage(String msg) {
-        YlhLogger.log("YLHAdNetwork", "", msg);
+        AdLogger.log("YLHAdNetwork", "", msg);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class YLHAdNetwork implements AdFactory {
     @Override
     public InterstitialAd createInterstitialAd() {
         if (YlhInit.hasInitSuccess()) {
-            return new YlhInterstitialAdAdapter();
+            return new YlhInterstitialAd2();
         } else {
             logMessage("createInterstitialAd fail ,YLH not init success");
         }
@@ -62,7 +62,7 @@ public class YLHAdNetwork implements AdFactory {
     @Override
     public NativeExpressAd createNativeExpressAd() {
         if (YlhInit.hasInitSuccess()) {
-            return new YlhNativeExpressAdAdapter();
+            return new YlhNativeExpressAd();
         } else {
             logMessage("createNativeExpressAd fail ,YLH not init success");
         }
@@ -72,7 +72,7 @@ public class YLHAdNetwork implements AdFactory {
     @Override
     public RewardAd createRewardAd() {
         if (YlhInit.hasInitSuccess()) {
-            return new YlhRewardAdAdapter();
+            return new LuckPresenter();
         } else {
             logMessage("createRewardAd fail ,YLH not init success");
         }

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
 
 import app.ads.slot.AdLogger;
-import union.game.sdk.core.modules.common.util.MainThread;
+import app.util.MainThread2;
 
 /**
  * Passes SDK full-video events to the listener by posting a runnable through MainThread instead of
@@ -32,13 +32,13 @@ public class FullVideoAdLoadCallback implements GMFullVideoAdLoadCallback {
     @Override
     public void onFullVideoAdLoad() {
         AdLogger.log("loadFullScreenVideoAd() AdLoaded");
-        MainThread.post(new FullVideoLoadedRunnable(this));
+        MainThread2.post(new FullVideoLoadedRunnable(this));
     }
 
     @Override
     public void onFullVideoCached() {
         AdLogger.log("loadFullScreenVideoAd() Cached");
-        MainThread.post(new FullVideoCachedRunnable(this));
+        MainThread2.post(new FullVideoCachedRunnable(this));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FullVideoAdLoadCallback implements GMFullVideoAdLoadCallback {
         // Null or empty messages become "" before they are captured for the posted runnable.
         final String msg = TextUtils.isEmpty(adError.message) ? "" : adError.message;
         AdLogger.log("loadFullScreenVideoAd() fail " + adError.toString());
-        MainThread.post(new FullVideoLoadFailRunnable(this, code, msg));
+        MainThread2.post(new FullVideoLoadFailRunnable(this, code, msg));
     }
 
 

@@ -34,15 +34,15 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 
-import union.game.sdk.core.modules.ad.mediation.MediationAdConfig;
+import ad.mediation.bridge.PangleInitializer;
 import ad.mediation.config.AdConfigManager;
 import app.ads.slot.AdLogger;
 import app.ads.slot.AdSlotFactory;
 import ad.nativead.NativeAdWrapper;
 import ad.nativead.RewardVideoAdImpl;
 import app.util.AppContext;
-import union.game.sdk.core.modules.common.util.MainThread;
-import union.game.sdk.core.modules.common.util.log.Logger;
+import app.util.MainThread2;
+import app.util.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
             jsonObject.put("cancel_pause_optimise_download_percent_retain_switch", 1);// 按下载进度保留开关
             jsonObject.put("cancel_pause_optimise_download_percent_value", 50);// 下载进度阈值,单位百分比
         } catch (JSONException e) {
-            Logger.error("LGOptAdBase", "JSONException:" + e.getMessage());
+            Logger2.error("LGOptAdBase", "JSONException:" + e.getMessage());
         }
 
         return jsonObject;
@@ -330,7 +330,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
             @Override
             public void onAdLoaded(@NonNull final List<GMNativeAd> list) {
                 AdLogger.log("loadNativeAd() AdLoaded");
-                MainThread.post(new Runnable() {
+                MainThread2.post(new Runnable() {
                     @Override
                     public void run() {
                         // Keeps the SDK's order. An empty list is passed on as an empty list, not
@@ -351,7 +351,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
                 // message.
                 final String msg = TextUtils.isEmpty(adError.message) ? "" : adError.message;
                 AdLogger.log("loadNativeAd() fail " + adError.toString());
-                MainThread.post(new Runnable() {
+                MainThread2.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onError(code, msg);
@@ -427,7 +427,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
             @Override
             public String getAppId() {
-                return MediationAdConfig.appId;
+                return PangleInitializer.appId;
             }
         };
 

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 import app.ads.slot.AdLogger;
-import union.game.sdk.core.modules.common.util.MainThread;
+import app.util.MainThread2;
 
 /**
  * Passes SDK reward-video events to the listener through MainThread. Unlike the full-video
@@ -30,13 +30,13 @@ public class RewardVideoAdLoadCallback implements GMRewardedAdLoadCallback {
     @Override
     public void onRewardVideoAdLoad() {
         AdLogger.log("loadRewardAd() AdLoaded");
-        MainThread.post(new RewardVideoLoadedRunnable(this));
+        MainThread2.post(new RewardVideoLoadedRunnable(this));
     }
 
     @Override
     public void onRewardVideoCached() {
         AdLogger.log("loadRewardAd() Cached");
-        MainThread.post(new RewardVideoCachedRunnable(this));
+        MainThread2.post(new RewardVideoCachedRunnable(this));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RewardVideoAdLoadCallback implements GMRewardedAdLoadCallback {
         // Null or empty messages become "", so the listener never gets null.
         final String msg = TextUtils.isEmpty(adError.message) ? "" : adError.message;
         AdLogger.log("loadRewardAd() fail " + adError.toString());
-        MainThread.post(new RewardVideoLoadFailRunnable(this, code, msg));
+        MainThread2.post(new RewardVideoLoadFailRunnable(this, code, msg));
     }
 
 

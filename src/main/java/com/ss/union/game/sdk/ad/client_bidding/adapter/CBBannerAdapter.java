@@ -13,12 +13,12 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
 import ad.bidding.api.BannerAd;
-import bidding.client.core.ad.custom.mediation.adn.constant.AdErrorCode;
-import bidding.client.core.ad.custom.mediation.adn.constant.AdLoader;
-import bidding.client.core.ad.custom.mediation.adn.log.AdLogger;
-import bidding.client.core.ad.custom.mediation.adn.manager.AdRequestManager;
-import bidding.client.core.ad.custom.mediation.adn.model.BannerAdRequest;
-import bidding.client.core.ad.custom.mediation.adn.model.RitRegistry;
+import ad.network.AdErrorCode;
+import ad.network.AdLoader;
+import app.ad.log.AdLogger;
+import ad.config.AdRequestManager;
+import ad.bean.BannerAdRequest;
+import ad.bean.RitRegistry;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
         adnSlotId = serviceConfig.getADNNetworkSlotId();
 
         log("ad start Load");
-        List<RitRegistry.RitConfig> rits = AdRequestManager.findRits(adnSlotId);
+        List<RitRegistry.RitConfig> rits = AdRequestManager.getRitAdnList(adnSlotId);
         // The timeout starts only when rits exist; an empty or null list fails at once without
         // scheduling it.
         if (rits != null && rits.size() > 0) {
@@ -117,11 +117,11 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
                     log("skip load, because rit is null");
                     continue;
                 }
-                if (rit.adType == null) {
+                if (rit.adnType == null) {
                     log("skip load, because rit.adnType is null = " + rit);
                     continue;
                 }
-                final BannerAd bannerAd = rit.adType.createBannerAd();
+                final BannerAd bannerAd = rit.adnType.createBannerAd();
                 if (bannerAd == null) {
                     log("skip load, because createBannerAd is null");
                     continue;
@@ -133,21 +133,21 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
                 bannerAd.setListener(new BannerAd.BannerAdListener() {
                     @Override
                     public void onAdLoadFailedUIThread(int code, String message) {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + message);
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + message);
                         if (isTimedOutFor(CBBannerAdapter.this)) {
                             logFrom(CBBannerAdapter.this, "onAdLoadFailedUIThread timeout");
                             return;
                         }
                         // A failed ad is told it lost with a no-ad reason before it leaves the
                         // pending list.
-                        bannerAd.notifyBidResult(false, 0, AdLoader.NO_AD.getCode(), null);
+                        bannerAd.notifyBidResult(false, 0, AdLoader.NO_AD.getLossReason(), null);
                         getLoadingAds(CBBannerAdapter.this).remove(bannerAd);
                         onAdFinished(CBBannerAdapter.this);
                     }
 
                     @Override
                     public void onAdLoadedUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onAdLoadedUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onAdLoadedUIThread");
                         if (isTimedOutFor(CBBannerAdapter.this)) {
                             logFrom(CBBannerAdapter.this, "onAdLoadedUIThread timeout");
                             return;
@@ -159,36 +159,36 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
 
                     @Override
                     public void onBannerAdClickUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onBannerAdClickUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onBannerAdClickUIThread");
                         callBannerAdClicked();
                     }
 
                     @Override
                     public void onBannerAdClosedUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onBannerAdClosedUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onBannerAdClosedUIThread");
                         callBannerAdClosed();
                     }
 
                     @Override
                     public void onBannerAdLeftApplicationUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onBannerAdLeftApplicationUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onBannerAdLeftApplicationUIThread");
                         callBannerAdLeftApplication();
                     }
 
                     @Override
                     public void onBannerAdOpenedUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onBannerAdOpenedUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onBannerAdOpenedUIThread");
                         callBannerAdOpened();
                     }
 
                     @Override
                     public void onBannerAdShowUIThread() {
-                        logFrom(CBBannerAdapter.this, "rit id = " + rit.ritId + ", " + rit.adType.toString() + " onBannerAdShowUIThread");
+                        logFrom(CBBannerAdapter.this, "rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onBannerAdShowUIThread");
                         callBannerAdShow();
                     }
                 });
                 // The second request argument is always 0 here.
-                bannerAd.loadAd(context, new BannerAdRequest(rit.ritId, 0));
+                bannerAd.loadAd(context, new BannerAdRequest(rit.adnRitId, 0));
             }
             // If every rit was skipped, loadingAds is empty and the result is posted right away,
             // with a no-ad failure since nothing was chosen.
@@ -224,11 +224,11 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
         }
         if (bannerAd.getPrice() > chosenAd.getPrice()) {
             log("handledAdLoaded mChosenNetwork is small adnNetwork");
-            chosenAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+            chosenAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
             chosenAd = bannerAd;
         } else {
             log("handledAdLoaded adnNetwork  is small mChosenNetwork");
-            bannerAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+            bannerAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
         }
     }
 
@@ -285,7 +285,7 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
         if (!loadingAds.isEmpty()) {
             log("postLoadResult mLoadingAdapterList is not empty");
             for (BannerAd bannerAd : loadingAds) {
-                bannerAd.notifyBidResult(false, 0, AdLoader.TIME_OUT.getCode(), null);
+                bannerAd.notifyBidResult(false, 0, AdLoader.TIME_OUT.getLossReason(), null);
             }
             loadingAds.clear();
         }
@@ -338,7 +338,7 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
         log("onDestroy");
         super.onDestroy();
         if (chosenAd != null) {
-            chosenAd.show();
+            chosenAd.destroy();
         }
     }
 

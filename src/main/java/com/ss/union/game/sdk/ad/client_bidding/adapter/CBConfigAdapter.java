@@ -6,8 +6,8 @@ import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import bidding.client.core.ad.custom.mediation.adn.log.AdLogger;
-import bidding.client.core.ad.custom.mediation.adn.manager.AdRequestManager;
+import app.ad.log.AdLogger;
+import ad.config.AdRequestManager;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class CBConfigAdapter extends GMCustomAdapterConfiguration {
         CBThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                AdRequestManager.init();
+                AdRequestManager.initAdns();
                 logViaAdapter(CBConfigAdapter.this, "init success");
                 callInitSuccess();
             }

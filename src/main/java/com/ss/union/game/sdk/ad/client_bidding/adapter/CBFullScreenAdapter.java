@@ -14,13 +14,13 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
 import ad.bidding.api.FullScreenAd;
-import internal.bidding.core.sdk.ad.custom.mediation.constant.AdErrorCode;
-import internal.bidding.core.sdk.ad.custom.mediation.constant.AdLoader;
-import internal.bidding.core.sdk.ad.custom.mediation.log.AdLogger;
-import internal.bidding.core.sdk.ad.custom.mediation.manager.AdRequestManager;
-import internal.bidding.core.sdk.ad.custom.mediation.request.AdRequest;
-import internal.bidding.core.sdk.ad.custom.mediation.request.FullScreenAdRequest;
-import internal.bidding.core.sdk.ad.custom.mediation.request.RitRegistry.RitConfig;
+import ad.network.AdErrorCode;
+import ad.network.AdLoader;
+import app.ad.log.AdLogger;
+import ad.config.AdRequestManager;
+import ad.bean.AdRequest;
+import ad.bean.FullScreenAdRequest;
+import ad.bean.RitRegistry.RitConfig;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
         }
         adnSlotId = serviceConfig.getADNNetworkSlotId();
         log("ad start Load");
-        List<RitConfig> rits = AdRequestManager.getRitConfigs(adnSlotId);
+        List<RitConfig> rits = AdRequestManager.getRitAdnList(adnSlotId);
         if (rits == null || rits.size() <= 0) {
             log("find rits is empty");
             AdErrorCode errorCode = AdErrorCode.LOAD_ERROR;
@@ -124,7 +124,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
             ad.setListener(new FullScreenAd.FullScreenAdListener() {
                 @Override
                 public void onAdLoadFailedUIThread(int code, String error) {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + ", " + ritConfig.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + error);
                     // After a timeout this ad was already notified with TIME_OUT and dropped from
                     // the list, so it must not be notified again.
@@ -132,14 +132,14 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                         log("onAdLoadFailedUIThread timeout");
                         return;
                     }
-                    ad.notifyBidResult(false, 0, AdLoader.NO_AD.getCode(), null);
+                    ad.notifyBidResult(false, 0, AdLoader.NO_AD.getLossReason(), null);
                     loadingAds.remove(ad);
                     checkAllLoadingFinished();
                 }
 
                 @Override
                 public void onAdLoadedUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + ", " + ritConfig.adnType.toString() + " onAdLoadedUIThread");
                     // A late success after the timeout is ignored. The result was already posted,
                     // and this ad has already been told it lost.
@@ -156,7 +156,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
 
                 @Override
                 public void onAdVideoCacheUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + ", " + ritConfig.adnType.toString() + " onAdVideoCacheUIThread");
                     cacheReady(ad);
                 }
@@ -164,21 +164,21 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
 
                 @Override
                 public void onFullScreenAdClickUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + ", " + ritConfig.adnType.toString() + " onFullScreenAdClickUIThread");
                     callFullVideoAdClick();
                 }
 
                 @Override
                 public void onFullScreenAdClosedUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + "," + ritConfig.adnType.toString() + " onFullScreenAdClosedUIThread");
                     callFullVideoAdClosed();
                 }
 
                 @Override
                 public void onFullScreenAdErrorUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + "," + ritConfig.adnType.toString() + " onFullScreenAdErrorUIThread");
                     callFullVideoError();
                 }
@@ -210,7 +210,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
 
                 @Override
                 public void onFullScreenAdShowUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + ", " + ritConfig.adnType.toString() + " onFullScreenAdShowUIThread");
                     callFullVideoAdShow();
                 }
@@ -222,13 +222,13 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
 
                 @Override
                 public void onFullVideoCompleteUIThread() {
-                    log("rit id = " + ritConfig.ritId
+                    log("rit id = " + ritConfig.adnRitId
                             + "," + ritConfig.adnType.toString() + " onFullVideoCompleteUIThread");
                     callFullVideoComplete();
                 }
             });
 
-            AdRequest adRequest = new FullScreenAdRequest(ritConfig.ritId, adSlot.getRewardAmount(), adSlot.getRewardName());
+            AdRequest adRequest = new FullScreenAdRequest(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName());
             // orientation 2 is landscape
             adRequest.landscape = adSlot.getOrientation() == 2;
             ad.load(context, adRequest);
@@ -254,12 +254,12 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
         }
         if (ad.getPrice() > chosenAd.getPrice()) {
             log("handledAdLoaded mChosenNetwork is small adnNetwork");
-            chosenAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+            chosenAd.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
             chosenAd = ad;
             return;
         }
         log("handledAdLoaded adnNetwork  is small mChosenNetwork");
-        ad.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+        ad.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
     }
 
     private void log(String msg) {
@@ -291,7 +291,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
         if (!loadingAds.isEmpty()) {
             log("postLoadResult mLoadingAdapterList is not empty");
             for (FullScreenAd network : loadingAds) {
-                network.notifyBidResult(false, 0, AdLoader.TIME_OUT.getCode(), null);
+                network.notifyBidResult(false, 0, AdLoader.TIME_OUT.getLossReason(), null);
             }
             loadingAds.clear();
         }

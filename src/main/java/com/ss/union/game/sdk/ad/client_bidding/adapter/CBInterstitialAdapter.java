@@ -13,12 +13,12 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
 import ad.bidding.api.InterstitialAd;
-import sdk.internal.ads.bidding.client.custom.core.config.AdRequestManager;
-import sdk.internal.ads.bidding.client.custom.core.model.InterstitialAdRequest;
-import sdk.internal.ads.bidding.client.custom.core.model.RitRegistry;
-import sdk.internal.ads.bidding.client.custom.core.constant.AdErrorCode;
-import sdk.internal.ads.bidding.client.custom.core.constant.AdLoader;
-import sdk.internal.ads.bidding.client.custom.core.log.AdLogger;
+import ad.config.AdRequestManager;
+import ad.bean.InterstitialAdRequest;
+import ad.bean.RitRegistry;
+import ad.network.AdErrorCode;
+import ad.network.AdLoader;
+import app.ad.log.AdLogger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -64,25 +64,25 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     private void startLoad(Context context, GMAdSlotInterstitial adSlot, GMCustomServiceConfig serviceConfig) {
         if (context == null) {
             log("context is null");
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "context is null"));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "context is null"));
             return;
         }
         if (adSlot == null) {
             log("adSlot is null");
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "adSlot is null"));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "adSlot is null"));
             return;
         }
         if (serviceConfig == null) {
             log("serviceConfig is null");
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "service config is null"));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "service config is null"));
             return;
         }
         slotId = serviceConfig.getADNNetworkSlotId();
         log("ad start Load");
-        List<RitRegistry.RitConfig> ritConfigList = AdRequestManager.getRits(slotId);
+        List<RitRegistry.RitConfig> ritConfigList = AdRequestManager.getRitAdnList(slotId);
         if (ritConfigList == null || ritConfigList.size() <= 0) {
             log("find rits is empty");
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + serviceConfig.getADNNetworkSlotId() + " can not find rits: " + slotId));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + serviceConfig.getADNNetworkSlotId() + " can not find rits: " + slotId));
             return;
         }
 
@@ -111,7 +111,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
             ad.setListener(new InterstitialAd.InterstitialAdListener() {
                 @Override
                 public void onAdLoadedUIThread() {
-                    log("rit id = " + rit.id + "," + rit.adnType.toString() + " onAdLoadedUIThread");
+                    log("rit id = " + rit.adnRitId + "," + rit.adnType.toString() + " onAdLoadedUIThread");
                     // A late callback after the timeout must not change chosenNetwork or report a
                     // second result.
                     if (isTimeout()) {
@@ -125,7 +125,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
 
                 @Override
                 public void onAdLoadFailedUIThread(int code, String message) {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + message);
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + message);
 
                     if (isTimeout()) {
                         log("onAdLoadFailedUIThread timeout");
@@ -140,35 +140,35 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
 
                 @Override
                 public void onInterstitialAdClickUIThread() {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onInterstitialAdClickUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onInterstitialAdClickUIThread");
                     callInterstitialAdClick();
                 }
 
                 @Override
                 public void onInterstitialAdClosedUIThread() {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onInterstitialAdClosedUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onInterstitialAdClosedUIThread");
                     callInterstitialClosed();
                 }
 
                 @Override
                 public void onInterstitialAdLeftApplicationUIThread() {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onInterstitialAdLeftApplicationUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onInterstitialAdLeftApplicationUIThread");
                     callInterstitialAdLeftApplication();
                 }
 
                 @Override
                 public void onInterstitialAdOpenedUIThread() {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onInterstitialAdOpenedUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onInterstitialAdOpenedUIThread");
                     callInterstitialAdOpened();
                 }
 
                 @Override
                 public void onInterstitialAdShowUIThread() {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onInterstitialAdShowUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onInterstitialAdShowUIThread");
                     callInterstitialShow();
                 }
             });
-            ad.loadAd(context, new InterstitialAdRequest(rit.id));
+            ad.loadAd(context, new InterstitialAdRequest(rit.adnRitId));
         }
         // This also covers the case where every rit was skipped. The list is then empty, so the
         // load fails right away instead of waiting for the timeout.
@@ -216,7 +216,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     private void postLoadResult() {
         if (chosenNetwork == null) {
             log("postLoadResult mChosenNetwork is null");
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "no ad"));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "no ad"));
         } else {
             // In bidding mode the chosen ad's own price goes up as the ecpm. Otherwise success is
             // reported without a price.
@@ -248,7 +248,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
 
 
     private void startTimeout() {
-        long timeoutMillis = AdRequestManager.getTimeoutMillis();
+        long timeoutMillis = AdRequestManager.getTimeout();
         log("start timeout " + timeoutMillis);
         mainHandler.postDelayed(timeoutRunnable, timeoutMillis);
     }

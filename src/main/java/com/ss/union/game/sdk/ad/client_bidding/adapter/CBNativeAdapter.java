@@ -8,8 +8,8 @@ import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import sdk.internal.ads.bidding.client.custom.core.constant.AdErrorCode;
-import sdk.internal.ads.bidding.client.custom.core.log.AdLogger;
+import ad.network.AdErrorCode;
+import app.ad.log.AdLogger;
 
 /**
  * 它实际上是一个分流的作用
@@ -51,7 +51,7 @@ public class CBNativeAdapter extends GMCustomNativeAdapter {
         } else {
             // Any other style fails the load at once and starts no network request.
             log("not support ad style " + (serviceConfig != null ? serviceConfig.getAdStyleType() : "unknown"));
-            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "no ad"));
+            callLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "no ad"));
         }
     }
 

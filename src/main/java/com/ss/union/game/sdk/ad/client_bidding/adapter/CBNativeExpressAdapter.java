@@ -10,13 +10,13 @@ import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 import ad.bidding.api.NativeExpressAd;
-import sdk.internal.ads.bidding.client.custom.core.config.AdRequestManager;
-import sdk.internal.ads.bidding.client.custom.core.model.AdSlotConfig;
-import sdk.internal.ads.bidding.client.custom.core.model.BiddingNativeAd;
-import sdk.internal.ads.bidding.client.custom.core.model.NativeAdBase;
-import sdk.internal.ads.bidding.client.custom.core.model.RitRegistry;
-import sdk.internal.ads.bidding.client.custom.core.constant.AdErrorCode;
-import sdk.internal.ads.bidding.client.custom.core.log.AdLogger;
+import ad.config.AdRequestManager;
+import ad.bean.AdSlotConfig;
+import ad.bean.NativeExpressAdImpl;
+import ad.bean.NativeAdBase;
+import ad.bean.RitRegistry;
+import ad.network.AdErrorCode;
+import app.ad.log.AdLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     }
 
     private final List<NativeExpressAd> loadingAdapterList = new LinkedList<>();
-    private final List<BiddingNativeAd> loadedAds = new LinkedList<>();
+    private final List<NativeExpressAdImpl> loadedAds = new LinkedList<>();
 
     /**
      * Always at least 1 once load passes validation. It caps both the size of loadedAds and the
@@ -67,7 +67,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     private void postLoadResult() {
         if (loadedAds.isEmpty()) {
             log("postLoadResult is empty call fail");
-            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "no ad"));
+            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "no ad"));
         } else {
             log("postLoadResult is not empty call success");
             notifyLoadSuccess(loadedAds);
@@ -90,16 +90,16 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
      * The dropped ads get LOW_PRICE. Example: adCount is 2 and the prices are 3, 7, 5, so the list
      * becomes 7, 5 and the ad priced 3 loses.
      */
-    private void handleAdLoaded(List<BiddingNativeAd> newAds) {
+    private void handleAdLoaded(List<NativeExpressAdImpl> newAds) {
         log("handleAdLoaded");
         loadedAds.addAll(newAds);
         if (loadedAds.size() > adCount) {
             log("handleAdLoaded size > adCount");
             // The difference is compared instead of being cast to int, so fractional gaps such as
             // 0.4 still order correctly.
-            Collections.sort(loadedAds, new Comparator<BiddingNativeAd>() {
+            Collections.sort(loadedAds, new Comparator<NativeExpressAdImpl>() {
                 @Override
-                public int compare(BiddingNativeAd o1, BiddingNativeAd o2) {
+                public int compare(NativeExpressAdImpl o1, NativeExpressAdImpl o2) {
                     double diff = o1.getBiddingPrice() - o2.getBiddingPrice();
                     if (diff > 0) {
                         return -1;
@@ -113,7 +113,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
             while (loadedAds.size() > adCount) {
                 int lastIndex = loadedAds.size() - 1;
                 log("handleAdLoaded remove lastIndex = " + lastIndex);
-                BiddingNativeAd currentAd = loadedAds.remove(lastIndex);
+                NativeExpressAdImpl currentAd = loadedAds.remove(lastIndex);
                 currentAd.receiveBidResult(false, 0, GMAdConstant.BiddingLossReason.LOW_PRICE.getLossReason(), null);
             }
         }
@@ -129,7 +129,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
         }
     }
 
-    private void notifyLoadSuccess(List<BiddingNativeAd> biddingNativeAdList) {
+    private void notifyLoadSuccess(List<NativeExpressAdImpl> biddingNativeAdList) {
         // A null parent means there is nowhere to report, so the result is dropped.
         if (parent == null) {
             return;
@@ -138,7 +138,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     }
 
     private void startTimeout() {
-        long timeoutMillis = AdRequestManager.getTimeoutMillis();
+        long timeoutMillis = AdRequestManager.getTimeout();
         log("start timeout " + timeoutMillis);
         mainHandler.postDelayed(timeoutRunnable, timeoutMillis);
     }
@@ -165,26 +165,26 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
 
         if (context == null) {
             log("context is null");
-            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "context is null"));
+            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "context is null"));
             return;
         }
         if (adSlot == null) {
             log("adSlot is null");
-            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "adSlot is null"));
+            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "adSlot is null"));
             return;
         }
         if (serviceConfig == null) {
             log("serviceConfig is null");
-            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + "service config is null"));
+            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "service config is null"));
             return;
         }
 
         slotId = serviceConfig.getADNNetworkSlotId();
         log("ad start Load");
-        List<RitRegistry.RitConfig> ritConfigList = AdRequestManager.getRits(slotId);
+        List<RitRegistry.RitConfig> ritConfigList = AdRequestManager.getRitAdnList(slotId);
         if (ritConfigList == null || ritConfigList.size() <= 0) {
             log("find rits is empty");
-            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.errorCode, AdErrorCode.LOAD_ERROR.message + serviceConfig.getADNNetworkSlotId() + " can not find rits: " + slotId));
+            notifyLoadFail(new GMCustomAdError(AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + serviceConfig.getADNNetworkSlotId() + " can not find rits: " + slotId));
             return;
         }
 
@@ -219,20 +219,20 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
             ad.setListener(new NativeExpressAd.NativeExpressAdListener() {
                 @Override
                 public void onAdLoadedUIThread(List<NativeAdBase> ads) {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onAdLoadedUIThread");
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onAdLoadedUIThread");
                     // Once the timeout has fired, the result is final and late ads are not added.
                     if (isTimedOut()) {
                         log("onAdLoadedUIThread timeout");
                         return;
                     }
                     loadingAdapterList.remove(ad);
-                    List<BiddingNativeAd> biddingNativeAdList = new ArrayList<>();
+                    List<NativeExpressAdImpl> biddingNativeAdList = new ArrayList<>();
                     if (ads != null) {
                         for (NativeAdBase item : ads) {
                             if (item != null) {
                                 // The bidding id is the slot id joined to the network's ad id. The
                                 // wrapper is also set on the item so the item can reach it.
-                                BiddingNativeAd biddingAd = new BiddingNativeAd(item,slotId + "_" + item.getAdId());
+                                NativeExpressAdImpl biddingAd = new NativeExpressAdImpl(item,slotId + "_" + item.getAdId());
                                 if (showBidding) {
                                     biddingAd.setBiddingPrice(item.getPrice());
                                 } else {
@@ -241,7 +241,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
                                     // first.
                                     biddingAd.setBiddingPrice(0);
                                 }
-                                item.setBiddingAd(biddingAd);
+                                item.setNativeAd(biddingAd);
                                 biddingNativeAdList.add(biddingAd);
                             }
                         }
@@ -252,7 +252,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
 
                 @Override
                 public void onAdLoadFailedUIThread(int code, String msg) {
-                    log("rit id = " + rit.id + ", " + rit.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + msg);
+                    log("rit id = " + rit.adnRitId + ", " + rit.adnType.toString() + " onAdLoadFailedUIThread code = " + code + " msg = " + msg);
                     if (isTimedOut()) {
                         log("onAdLoadFailedUIThread timeout");
                         return;
@@ -262,7 +262,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
                     checkAllLoadingFinish();
                 }
             });
-            ad.loadAd(context, new AdSlotConfig(rit.id, width, height, adCount));
+            ad.loadAd(context, new AdSlotConfig(rit.adnRitId, width, height, adCount));
         }
         // When every rit was skipped, this reports failure at once instead of waiting for the
         // timeout.

@@ -15,14 +15,14 @@ import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
 import ad.bidding.api.AdBase;
 import ad.bidding.api.RewardAd;
-import client.bidding.custom.mediation.adn.core.network.config.AdRequestManager;
-import client.bidding.custom.mediation.adn.core.network.log.AdLogger;
-import client.bidding.custom.mediation.adn.core.network.slot.AdRequest;
-import client.bidding.custom.mediation.adn.core.network.slot.RewardAdConfig;
-import client.bidding.custom.mediation.adn.core.network.slot.RitRegistry.RitConfig;
-import client.bidding.custom.mediation.adn.core.network.type.AdErrorCode;
-import client.bidding.custom.mediation.adn.core.network.type.AdLoader;
-import client.bidding.custom.mediation.adn.core.network.type.AdnType;
+import ad.config.AdRequestManager;
+import app.ad.log.AdLogger;
+import ad.bean.AdRequest;
+import ad.bean.RewardAdConfig;
+import ad.bean.RitRegistry.RitConfig;
+import ad.network.AdErrorCode;
+import ad.network.AdLoader;
+import ad.network.AdnType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
         networkSlotId = serviceConfig.getADNNetworkSlotId();
         log("ad start Load");
-        List<RitConfig> ritConfigList = AdRequestManager.getRitConfigs(networkSlotId);
+        List<RitConfig> ritConfigList = AdRequestManager.getRitAdnList(networkSlotId);
         if (ritConfigList != null && ritConfigList.size() > 0) {
             // The timer starts before any network load is issued, so a network that never calls
             // back cannot stall the result.
@@ -126,7 +126,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                     rewardAd.setListener(new RewardAd.RewardAdListener() {
                         @Override
                         public void onAdLoadFailedUIThread(int errCode, String msg) {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onAdLoadFailedUIThread code = " + errCode + " msg = " + msg);
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onAdLoadFailedUIThread code = " + errCode + " msg = " + msg);
                             // After the timeout, postLoadResult has already sent a time-out bid
                             // result to this network and cleared the list, so nothing more is done
                             // here.
@@ -134,14 +134,14 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                                 log("onAdLoadFailedUIThread timeout");
                                 return;
                             }
-                            rewardAd.notifyBidResult(false, 0, AdLoader.NO_AD.getCode(), null);
+                            rewardAd.notifyBidResult(false, 0, AdLoader.NO_AD.getLossReason(), null);
                             loadingAdapters.remove(rewardAd);
                             checkAllLoadingFinish();
                         }
 
                         @Override
                         public void onAdLoadedUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onAdLoadedUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onAdLoadedUIThread");
                             if (isTimeout()) {
                                 log("onAdLoadedUIThread timeout");
                                 return;
@@ -155,7 +155,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
                         @Override
                         public void onAdVideoCacheUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onAdVideoCacheUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onAdVideoCacheUIThread");
                             // This only reports a cached video for the chosen ad and only after
                             // all loads have settled. An early cache event is covered by
                             // postLoadResult calling postAdCached.
@@ -164,13 +164,13 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
                         @Override
                         public void onRewardClickUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onRewardClickUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardClickUIThread");
                             callRewardClick();
                         }
 
                         @Override
                         public void onRewardVerifyUIThread(final RewardAd.RewardInfo rewardInfo) {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onRewardVerifyUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardVerifyUIThread");
                             callRewardVerify(new RewardItem() {
                                 @Override
                                 public float getAmount() {
@@ -196,35 +196,35 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
                         @Override
                         public void onRewardedAdClosedUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onRewardedAdClosedUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardedAdClosedUIThread");
                             callRewardedAdClosed();
                         }
 
                         @Override
                         public void onRewardedAdShowUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onRewardedAdShowUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardedAdShowUIThread");
                             callRewardedAdShow();
                         }
 
                         @Override
                         public void onSkippedVideoUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onSkippedVideoUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onSkippedVideoUIThread");
                             callRewardSkippedVideo();
                         }
 
                         @Override
                         public void onVideoCompleteUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onVideoCompleteUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onVideoCompleteUIThread");
                             callRewardVideoComplete();
                         }
 
                         @Override
                         public void onVideoErrorUIThread() {
-                            log("rit id = " + ritConfig.id + ", " + ritConfig.adnType.toString() + " onVideoErrorUIThread");
+                            log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onVideoErrorUIThread");
                             callRewardVideoError();
                         }
                     });
-                    AdRequest rewardConfig = new RewardAdConfig(ritConfig.id, adSlot.getRewardAmount(), adSlot.getRewardName(), adSlot.isMuted());
+                    AdRequest rewardConfig = new RewardAdConfig(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName(), adSlot.isMuted());
                     // The value 2 of the slot orientation is what this code treats as landscape.
                     rewardConfig.landscape = (adSlot.getOrientation() == 2);
                     rewardAd.load(context, rewardConfig);
@@ -255,11 +255,11 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
         } else {
             if (adNetwork.getPrice() > chosenNetwork.getPrice()) {
                 log("handledAdLoaded mChosenNetwork is small adnNetwork");
-                chosenNetwork.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+                chosenNetwork.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
                 chosenNetwork = adNetwork;
             } else {
                 log("handledAdLoaded adnNetwork  is small mChosenNetwork");
-                adNetwork.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getCode(), null);
+                adNetwork.notifyBidResult(false, 0, AdLoader.LOW_PRICE.getLossReason(), null);
             }
         }
     }
@@ -297,7 +297,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             log("postLoadResult mLoadingAdapterList is not empty");
             final List<RewardAd> waitingList = loadingAdapters;
             for (RewardAd ad : waitingList) {
-                ad.notifyBidResult(false, 0, AdLoader.TIME_OUT.getCode(), null);
+                ad.notifyBidResult(false, 0, AdLoader.TIME_OUT.getLossReason(), null);
             }
             loadingAdapters.clear();
         }
@@ -323,7 +323,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
     }
 
     private void startTimeout() {
-        long timeout = AdRequestManager.getTimeoutMillis();
+        long timeout = AdRequestManager.getTimeout();
         log("start timeout " + timeout);
         handler.postDelayed(timeoutRunnable, timeout);
     }

@@ -18,7 +18,7 @@ import permission.PermissionManager;
 import permission.model.PermissionTip;
 import app.util.ActivityUtils;
 import app.shared.game.sdk.core.common.util.AppSettingUtils;
-import app.shared.game.sdk.core.common.util.MainThread;
+import app.util.MainThread2;
 import app.util.ResourceUtils;
 
 import java.util.ArrayDeque;
@@ -199,7 +199,7 @@ public class DIYAdDownloadPermissionFragment extends BaseFragment<LGRequestPermi
             @Override
             public void run() {
                 //延迟后重新检测权限
-                MainThread.postDelayed(new Runnable() {
+                MainThread2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         recheckPermissions(DIYAdDownloadPermissionFragment.this);
