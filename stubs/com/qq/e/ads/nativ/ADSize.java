@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Tencent ad SDK's (com.qq.e) ADSize: the size (dp) a native express ad is asked to
+ * render at; FULL_WIDTH and AUTO_HEIGHT leave a side to the container.
+ */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    private final int width;
+    private final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
