@@ -10,7 +10,7 @@ import ad.bidding.api.InterstitialAd;
 import ad.bidding.api.NativeExpressAd;
 import ad.bidding.api.RewardAd;
 import app.ad.log.AdLogger;
-import app.util.ReflectFactory;
+import app.util.reflect.ReflectFactory;
 
 /**
  * Each constant creates its adapter by reflection while the enum initialises.

@@ -1,0 +1,8 @@
+package app.util;
+
+public class StringUtils2 {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
