@@ -3,7 +3,7 @@ package app.video.loading;
 import android.os.Message;
 
 import webx.core.Logger2;
-import app.device.util.DelayedHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import video.plugin.PluginAdapter;
 import video.plugin.PluginMessage;
 
@@ -11,7 +11,7 @@ import video.plugin.PluginMessage;
  * Shows a loading spinner or retry button in response to player messages. The layout is created
  * lazily on message 200; until then every show call returns without effect.
  */
-public class LoadingPlugin extends PluginAdapter implements DelayedHandler.HandlerCallback {
+public class LoadingPlugin extends PluginAdapter implements WeakHandler.IHandler {
 
     public static final String TAG = "VideoLoadingPlugin";
 
@@ -23,10 +23,10 @@ public class LoadingPlugin extends PluginAdapter implements DelayedHandler.Handl
     public LoadingLayout loadingLayout;
 
 
-    public DelayedHandler handler;
+    public WeakHandler handler;
 
     public LoadingPlugin() {
-        handler = new DelayedHandler(this);
+        handler = new WeakHandler(this);
     }
 
     private void showLoading(boolean show) {

@@ -1,0 +1,7 @@
+package app.sdk.shop.core.login;
+
+/**
+ * A login facility; the social login registry is one.
+ */
+public interface LoginApi {
+}

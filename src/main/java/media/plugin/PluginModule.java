@@ -1,0 +1,7 @@
+package media.plugin;
+
+/**
+ * A module of components named in a ComponentConfig.
+ */
+public interface PluginModule {
+}
