@@ -65,7 +65,7 @@ public class NotchUtils {
         // A zero or negative height, including the {0, 0} fallback when lookup fails, is replaced
         // by 28dp converted to pixels.
         if (result <= 0) {
-            result = (int) ViewUtils.dpToPx(context, 28.0F);
+            result = (int) ViewUtils.dipToPx(context, 28.0F);
         }
         return result;
     }
