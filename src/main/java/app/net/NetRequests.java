@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.net.encrypt.EncryptManager;
 import i.g.a.c.network.GetRequest;
 import i.g.a.c.network.PostRequest;
-import app.common.base.core.response.NetworkResponse;
+import i.g.a.c.net.NetworkResponse;
 import base.ContextHolder;
 
 public class NetRequests {

@@ -10,7 +10,7 @@ import app.common.EventLogger
 import app.common.ServerTime
 import app.config.BackendSwitch
 import app.net.NetRequests
-import app.response.RawNetResponse
+import i.g.a.c.net.NetworkResponse
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.Level
 import com.bytedance.sdk.dp.settings.DPGlobalSettings
@@ -107,7 +107,7 @@ object NounNetworkHelper {
         // Stays the default when the request throws or returns null, so callers always get a
         // non-null response.
         var response = NetResponse.DEFAULT
-        var rawResponse: RawNetResponse? = null;
+        var rawResponse: NetworkResponse<String>? = null;
         val start = SystemClock.elapsedRealtime()
         try {
             val finalHeader = hashMapOf<String, String>()
@@ -128,8 +128,8 @@ object NounNetworkHelper {
                 response = NetResponse(
                     rawResponse.success,
                     rawResponse.code,
-                    rawResponse.msg,
-                    (rawResponse.body ?: "") as String,
+                    rawResponse.message,
+                    (rawResponse.data ?: "") as String,
                     headerString,
                     rawResponse.headers
                 )
@@ -198,7 +198,7 @@ object NounNetworkHelper {
             }
         }
         var response = NetResponse.DEFAULT
-        var rawResponse: RawNetResponse? = null
+        var rawResponse: NetworkResponse<String>? = null
         try {
             val finalHeader = hashMapOf<String, String>()
             header?.let {
@@ -230,8 +230,8 @@ object NounNetworkHelper {
                 response = NetResponse(
                     rawResponse.success,
                     rawResponse.code,
-                    rawResponse.msg,
-                    (rawResponse.body ?: "") as String,
+                    rawResponse.message,
+                    (rawResponse.data ?: "") as String,
                     headerString,
                     rawResponse.headers
                 )
