@@ -44,7 +44,7 @@ public class TransparentIssueDevices {
     private static List<String> loadModelList() {
         List<String> res = new ArrayList<>();
 
-        String json = SettingsManager.getInstance().getString2("galtanor_fixed_transparent_issue_model");
+        String json = SettingsManager.getInstance().getString("galtanor_fixed_transparent_issue_model");
         if (json == null || json.isEmpty()) {
             return res;
         }

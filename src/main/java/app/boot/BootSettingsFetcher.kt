@@ -57,7 +57,7 @@ object BootSettingsFetcher {
             // before the background task starts.
             put("rap_id", AppLog.getDid())
             // A blank or null ran_id is left out of the request entirely.
-            PaymentFlags.getRanId(AppContext.getContext())?.takeUnless { it.isBlank() }?.let { ranId ->
+            PaymentFlags.getRanId(AppContext.context)?.takeUnless { it.isBlank() }?.let { ranId ->
                 put("ran_id", ranId)
             }
             RoaIdProvider.getRoaId().takeIf { it.isNotEmpty() }?.let { roaId ->

@@ -27,7 +27,7 @@ object SettingsManager {
      * Writes are asynchronous through apply(); a missing context skips the write with no error.
      */
     private fun saveSettingsJson(json: String) {
-        AppContext.getContext()
+        AppContext.context
             ?.getSharedPreferences("noun_settings", 0)?.edit()?.apply {
                 putString("noun_settings_data", json)
                 apply()
@@ -45,7 +45,7 @@ object SettingsManager {
     private fun loadLocalSettings() {
         // Observers are notified at most once here, with false, even when both caches are present.
         var shouldSaveAndNotify = false
-        val localJson = AppContext.getContext()
+        val localJson = AppContext.context
             ?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data", "")
         if (!localJson.isNullOrEmpty()) {
             try {
@@ -64,7 +64,7 @@ object SettingsManager {
         }
 
         // A cached AB payload alone is enough to notify observers
-        val localAbJson = AppContext.getContext()
+        val localAbJson = AppContext.context
             ?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data_ab", "")
         if (!localAbJson.isNullOrEmpty()) {
             shouldSaveAndNotify = true

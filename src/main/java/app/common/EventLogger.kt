@@ -37,12 +37,12 @@ object EventLogger {
         jsonObject.put("alralin_noun_api_version_name", Sdk.SDK_VERSION_NAME)
         jsonObject.put("is_androidx", if (NounSdkUtils.isAndroidX()) 1 else 0)
         jsonObject.put("is_plugin", if (NounSdkUtils.isRunningPlugin()) 1 else 0)
-        jsonObject.put("app_type", BootSettingsManager.getSettings().getAppType())
+        jsonObject.put("app_type", BootSettingsManager.settings.appType)
         // Reads launch_count on every event, so the flag changes once the count passes 1.
         jsonObject.put("is_first_launch", if (LaunchCounter.isFirstLaunch()) 1 else 0)
         // Sent as width x height, for example "1080x2340".
         jsonObject.put("device_resolution", "${UIUtils.getScreenWidth()}x${UIUtils.getScreenHeight()}")
-        jsonObject.put("noun_ab_vids", AbManager.getKeyInfo())
+        jsonObject.put("noun_ab_vids", AbManager.abInfos)
         AppLog.onEventV3(eventName, jsonObject)
         NounLogger.d("NounEvent", "event: $eventName==$jsonObject")
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import core.ContextHolder;
-
 /**
  * 判断是否在前台
  */
@@ -21,7 +19,7 @@ public class ForegroundChecker {
      * 判断app是否在前台运行
      */
     public static boolean isAppInForeground() {
-        Context context = ContextHolder.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         if (context == null) return false;
         List<ActivityManager.RunningAppProcessInfo> procInfos = ProcessUtils.getRunningProcesses(context);
         if (procInfos == null) return false;

@@ -224,7 +224,7 @@ public class SettingsManager {
     @SuppressLint({"CJURLDetector"})
     public void fetchSettings(String callerName) {
         PerfServiceWrapper.getInstance().initModule("com.android.ttcjpaysdk.base.settings");
-        StringBuffer sb = new StringBuffer("https://settings.example/service/settings/v3/?");
+        StringBuffer sb = new StringBuffer(BackendSwitch.url("https://settings.example") + "/service/settings/v3/?");
         appendParam(sb, "caller_name", callerName);
         appendParam(sb, "device_id", HostConfig.deviceId);
         appendParam(sb, "app_id", HostConfig.appId);

@@ -1,7 +1,7 @@
 package app.sdk
 
-import app.callback.AuthPayload
-import app.user.UserInfo2
+import i.g.a.c.callback.AuthPayload
+import alvenix.account.UserInfo2
 import org.json.JSONObject
 
 /**

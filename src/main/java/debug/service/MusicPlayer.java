@@ -83,7 +83,7 @@ public class MusicPlayer {
         }
         stopCurrent();
         player = createPlayer();
-        player.setSubtitle("music_suwei.mp3");
+        player.setDataSource("music_suwei.mp3");
     }
 
     public void stop() {

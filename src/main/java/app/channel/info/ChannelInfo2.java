@@ -1,0 +1,7 @@
+package app.channel.info;
+
+/**
+ * One content channel as a channel registry holds it under its key.
+ */
+public class ChannelInfo2 {
+}
