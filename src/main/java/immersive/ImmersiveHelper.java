@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.util2.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 
 /**
  * 沉浸式管理
  */
-public class ImmersiveHelper implements WeakHandler.HandlerCallback {
+public class ImmersiveHelper implements WeakHandler.IHandler {
 
 
 
@@ -174,7 +174,7 @@ public void release() {
     }
 
 	@Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // Any Throwable from the delayed hide is swallowed, so it cannot crash the main thread.
         if (msg.what == 100) {
 		try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.utils.AdSdkUtils;
 import com.bytedance.sdk.dp.utils.SPUtils;
-import com.bytedance.sdk.dp.utils.ZeusUtils;
+import com.alralin.nounsdk.api.utils.ZeusUtils;
 import com.alralin.nounsdk.api.utils.NounLogger;
 import com.alralin.nounsdk.api.utils.NounSdkUtils;
 

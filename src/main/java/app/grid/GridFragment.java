@@ -55,7 +55,7 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
 import app.util2.Logger2;
-import app.util2.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ import java.util.Map;
  * Shows the grid or double-feed list. Card style 2 selects the staggered two-column feed, and
  * every other style uses a fixed two-column grid.
  */
-public class GridFragment extends BaseDetailFragment<GridPresenter> implements GridContract.GridView, WeakHandler.HandlerCallback {
+public class GridFragment extends BaseDetailFragment<GridPresenter> implements GridContract.GridView, WeakHandler.IHandler {
 
     /**
      * A value of -1 means no visit is being timed. onFragmentShow sets it, and onFragmentHide

@@ -16,8 +16,8 @@ import app.util2.Logger2;
 import dp.api.request.FavoriteItemParser;
 import dp.api.request.ProductSearchApi;
 import dp.api.util.StringUtils2;
-import dp.api.model.FavoriteItem;
-import dp.api.config.AppConfig;
+import app.entity.FavoriteItem;
+import app.config.AppConfig;
 import dp.api.report.FeedEventReporter;
 import news.detail.related.NewsDetailContext;
 

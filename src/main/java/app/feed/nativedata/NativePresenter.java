@@ -11,7 +11,7 @@ import app.util2.Logger2;
 import dp.api.request.RequestOptions;
 import app.model.ShopOrderList;
 import dp.api.util.StringUtils2;
-import dp.api.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
 import dp.api.callback.ErrorMessages;
 import dp.api.callback.NewsLoadCallback;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
 
 import app.util2.Logger2;
-import dp.api.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import news.detail.related.NewsDetailContext;
 
 import java.util.HashMap;

@@ -2,9 +2,9 @@ package app.feed.newsitem;
 
 import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
 import com.bytedance.sdk.dp.core.business.view.DPBanner;
-import com.bytedance.sdk.dp.utils.Reflector;
+import com.alralin.nounsdk.api.utils.Reflector;
 
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 /**
  * 通过反射读取 banner 原生数据里的 feed

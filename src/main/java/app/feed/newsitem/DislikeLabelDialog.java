@@ -20,7 +20,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.flexbox.decoration.FlexboxItemDecoration;
 import app.feed.core.module.model.DislikeLabel;
-import app.feed.core.module.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 

@@ -78,7 +78,7 @@ import app.model2.TimingModel;
 import app.net.ApiResult;
 import app.net.NewsLoadCallback;
 import app.scroll.ScrollListener;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 import app.stats.ExposureHelper;
 import app.stats.ImpressionStats;
 import app.task.Task;
@@ -88,11 +88,11 @@ import app.util2.CryptoUtils;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 import app.util2.SpUtils;
-import app.util2.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import dp.api.request.FavoriteItemParser;
 import dp.api.request.NewsApi;
 
-public class FeedSettings extends BaseDetailFragment implements WeakHandler.HandlerCallback, NewsTabContract.ContentListener {
+public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHandler, NewsTabContract.ContentListener {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -136,7 +136,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.Hand
      * Nothing here sends a message, because mainHandler is only used to post Runnables.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
     }
 
     public static boolean isAllCategory(String category){

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.utils.AppContextHolder;
-import app.base.lib.common.utils.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.feed.core.module.ad.AdManager;
 import app.feed.core.module.ad.NativeAd;
 import app.feed.core.module.adapter.ItemHolder;

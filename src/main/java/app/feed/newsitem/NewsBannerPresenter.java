@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.core.business.view.DPBanner;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.utils.AppContextHolder;
-import app.base.lib.common.utils.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.feed.core.module.adapter.ItemHolder;
 import app.feed.core.module.event.EventReporter;
 import app.feed.core.module.image.ImageLoader;
 import app.click.ThrottledClickListener;
-import app.feed.core.module.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 /**
  * Carousel row of feed items; the selected page and the set of reported pages live on the model,

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.utils.JSON;
 
 import app.event.EventSender;
-import app.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.feed.support.Decryptor;
 import app.feed.support.ScenePolicy;
 import app.util2.Logger2;

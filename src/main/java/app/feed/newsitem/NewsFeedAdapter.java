@@ -11,7 +11,7 @@ import app.ad.AdSlotInfo;
 import app.list.ListAdapter;
 import app.listitem.ItemFactory;
 import app.listitem.ListItem;
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.model.FeedAdItem;
 import app.model.StickHeaderItem;
 

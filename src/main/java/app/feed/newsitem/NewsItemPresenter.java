@@ -5,12 +5,12 @@ import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 
 import news.detail.related.NewsDetailContext;
-import app.base.lib.common.utils.AppContextHolder;
-import app.base.lib.common.utils.DisplayUtils;
-import app.base.lib.common.utils.Logger2;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
+import app.util2.Logger2;
 import app.feed.core.module.ad.AdRequest;
 import app.feed.core.module.adapter.ItemPresenter;
-import app.feed.core.module.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 import java.util.HashMap;
 import java.util.Map;

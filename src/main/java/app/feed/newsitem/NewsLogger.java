@@ -2,7 +2,7 @@ package app.feed.newsitem;
 
 import android.text.TextUtils;
 
-import app.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.tracking.EventBuilder;
 import app.util2.Logger2;
 

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.utils.AppContextHolder;
-import app.base.lib.common.utils.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.feed.core.module.ad.AdLoader;
 import app.feed.core.module.ad.AdManager;
 import app.feed.core.module.ad.AdRequestBuilder;
 import app.feed.core.module.ad.NativeAd;
 import app.feed.core.module.adapter.ItemHolder;
-import app.feed.core.module.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 

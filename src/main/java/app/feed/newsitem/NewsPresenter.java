@@ -21,12 +21,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.sdk.core.ui.mvp.base.BasePresenterImpl;
-import app.base.sdk.core.utils.AppContextHolder;
-import app.base.sdk.core.utils.CryptoUtils;
-import app.base.sdk.core.utils.DisplayUtils;
-import app.base.sdk.core.utils.Logger2;
+import app.util2.AppContextHolder;
+import app.util2.CryptoUtils;
+import app.util2.DisplayUtils;
+import app.util2.Logger2;
 import app.base.sdk.core.utils.Prefs;
-import app.base.sdk.core.utils.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import app.feed.sdk.core.ad.AdConfig;
 import app.feed.sdk.core.ad.AdManager;
 import app.feed.sdk.core.ad.AdReporter;
@@ -38,7 +38,7 @@ import app.feed.sdk.core.bus.EventListener;
 import app.feed.sdk.core.event.AdEvent;
 import app.feed.sdk.core.helper.ItemHelper;
 import app.feed.sdk.core.model.AdPlaceholder;
-import app.feed.sdk.core.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.feed.sdk.core.net.ErrorMessages;
 import app.feed.sdk.core.net.NewsLoadCallback;
 import dp.api.request.RequestOptions;
@@ -51,7 +51,7 @@ import mvp.containerView;
  * Loads news pages, optionally holds the first page back until an ad arrives, and interleaves ad
  * placeholders into the item list. The `loading` flag lets only one request run at a time.
  */
-public class NewsPresenter extends BasePresenterImpl<containerView> implements WeakHandler.HandlerCallback, NewsContract {
+public class NewsPresenter extends BasePresenterImpl<containerView> implements WeakHandler.IHandler, NewsContract {
     private boolean loading = false;
     private DPWidgetNewsParams newsParams;
     private String category;
@@ -201,7 +201,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
         // result leaves the old cache untouched.
         if (loadMoreCount == 0) {
             if (newArr.length() > 0) {
-                salt = CryptoUtils.generateSalt();
+                salt = CryptoUtils.getSalt();
                 Prefs.getInstance().put(category, CryptoUtils.encrypt(newArr.toString(), salt));
                 Prefs.getInstance().put("key_salt", salt);
             }
@@ -385,7 +385,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         if (msg.what == 1) {
             // Clears any other queued message 1, so one held page is shown only once.
             handler.removeMessages(1);

@@ -13,13 +13,13 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.utils.AppContextHolder;
-import app.base.lib.common.utils.DisplayUtils;
-import app.base.lib.common.utils.FormatUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
+import app.util2.FormatUtils;
 import app.feed.core.module.adapter.ItemHolder;
 import app.feed.core.module.image.ImageLoader;
 import app.feed.core.module.image.ImageRequest;
-import app.feed.core.module.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.feed.core.module.settings.AdConfig;
 
 /**

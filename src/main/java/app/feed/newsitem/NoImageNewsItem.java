@@ -5,7 +5,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.sdk.content.feed.adapter.ItemViewHolder;
-import app.sdk.content.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 /**
  * 无图新闻

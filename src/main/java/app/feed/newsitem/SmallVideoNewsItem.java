@@ -5,10 +5,10 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.util.AppContextHolder;
-import app.base.lib.common.util.FormatUtils;
+import app.util2.AppContextHolder;
+import app.util2.FormatUtils;
 import app.sdk.content.feed.adapter.ItemViewHolder;
-import app.sdk.content.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.sdk.content.feed.settings.FeedSettings;
 
 /**

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.dp.core.business.view.MaxHeightFrameLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.util.AppContextHolder;
-import app.base.lib.common.util.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.sdk.content.feed.adapter.AdapterItem;
 import app.sdk.content.feed.adapter.ItemViewHolder;
 import app.sdk.content.feed.model.StickViewData;

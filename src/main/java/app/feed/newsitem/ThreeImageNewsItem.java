@@ -7,10 +7,10 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import java.util.List;
 
-import app.base.lib.common.util.AppContextHolder;
-import app.base.lib.common.util.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.sdk.content.feed.adapter.ItemViewHolder;
-import app.sdk.content.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.sdk.content.feed.model.NewsImage;
 import app.sdk.content.feed.settings.FeedSettings;
 

@@ -9,10 +9,10 @@ import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.base.lib.common.util.Logger2;
+import app.util2.Logger2;
 import app.sdk.content.feed.adapter.ItemViewHolder;
 import app.sdk.content.feed.exposure.ExposureHelper;
-import app.sdk.content.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.sdk.content.feed.params.WidgetParamsHelper;
 import app.sdk.content.feed.videocard.VideoCardElement;
 import app.sdk.content.feed.videocard.VideoCardLoader;

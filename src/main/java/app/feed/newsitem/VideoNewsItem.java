@@ -8,7 +8,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.config.AppConfig;
 import app.feed.holder.ItemViewHolder;
 import app.feed.model.CoverImage;
-import app.feed.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;

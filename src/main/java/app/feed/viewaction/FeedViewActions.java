@@ -2,7 +2,7 @@ package app.feed.viewaction;
 
 import android.view.View;
 
-import com.bytedance.sdk.dp.utils.service.ServiceManager;
+import com.alralin.nounsdk.api.ServiceManager;
 
 import live.LiveService;
 
@@ -26,13 +26,13 @@ public class FeedViewActions {
      * 通知服务绑定该view
      */
     public void notifyView() {
-        ServiceManager.getInstance().getService(LiveService.class).bindView(view);
+        ServiceManager.Companion.getInstance().getService(LiveService.class).bindView(view);
     }
 
     /**
      * 通知服务绑定该view，并传入状态
      */
     public void notifyViewState(boolean visible) {
-        ServiceManager.getInstance().getService(LiveService.class).bindView(view, visible);
+        ServiceManager.Companion.getInstance().getService(LiveService.class).bindView(view, visible);
     }
 }

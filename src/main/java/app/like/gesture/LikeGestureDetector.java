@@ -9,12 +9,12 @@ import android.view.ViewConfiguration;
 
 import com.bytedance.sdk.dp.core.business.view.like.DPLikeAnimLayout;
 
-import app.util2.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 
 /**
  * 双击点赞手势识别
  */
-public class LikeGestureDetector implements WeakHandler.HandlerCallback {
+public class LikeGestureDetector implements WeakHandler.IHandler {
 
   /**
    * Message codes are offset from a base so they stay distinct within this handler.
@@ -93,7 +93,7 @@ public class LikeGestureDetector implements WeakHandler.HandlerCallback {
   }
 
   @Override
-  public void handleMessage(Message msg) {
+  public void handleMsg(Message msg) {
     switch (msg.what) {
       case MSG_SINGLE_TAP:
         if (likeListener != null) {

@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import app.model.AddressInfo;
 import app.model.ShopInfo;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
 
 import dp.base.ApiCallback;
-import dp.base.ErrorCode;
-import dp.callback.RequestCallback;
-import dp.common.ServerTime;
-import dp.common.SignHelper;
+import dp.api.result.ErrorMessages;
+import dp.net.callback.StringCallback;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
-import dp.partner.PartnerHelper;
+import app.tracking.PartnerCodec;
 import dp.request.FormRequest;
-import dp.settings.SiteSettings;
+import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class CommentActionApi {
      * is sent.
      */
     public static void publishComment(Long groupId, String str, final ApiCallback<ShopInfo> callback) {
-        ((FormRequest) HttpClient.post().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt()).url(ApiUrls.getCommentPublishUrl())).params(buildPublishParams(groupId, str)).enqueue(new RequestCallback<String>() {
+        ((FormRequest) HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.commentCreateUrl())).params(buildPublishParams(groupId, str)).enqueue(new StringCallback<String>() {
             @Override
             public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
                 ApiCallback cb = callback;
@@ -48,7 +48,7 @@ public class CommentActionApi {
             }
 
             @Override
-            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+            public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 // With no callback the response is not parsed at all, because nothing would
                 // receive the result.
                 if (callback == null) {
@@ -62,14 +62,14 @@ public class CommentActionApi {
                         int code = result.getCode();
                         String message = result.getMessage();
                         if (TextUtils.isEmpty(message)) {
-                            message = ErrorCode.getErrorMessage(code);
+                            message = ErrorMessages.getMessage(code);
                         }
                         callback.onFailure(code, message, result);
                     }
                 } catch (Throwable e) {
                     // A payload that cannot be parsed is reported as code -2 with a null response,
                     // matching the other APIs.
-                    callback.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                    callback.onFailure(-2, ErrorMessages.getMessage(-2), null);
                 }
             }
         });
@@ -79,9 +79,9 @@ public class CommentActionApi {
      * Fetches the AddressInfo result for the given id; str is sent unchanged as "id".
      */
     public static void fetchComment(String str, final ApiCallback<AddressInfo> callback) {
-        ((FormRequest) HttpClient.post().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt()).url(ApiUrls.getCommentFetchUrl())).params(buildIdParams(str)).enqueue(new RequestCallback<String>() {
+        ((FormRequest) HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.getCommentFetchUrl())).params(buildIdParams(str)).enqueue(new StringCallback<String>() {
             @Override
-            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+            public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 if (callback == null) {
                     return;
                 }
@@ -95,12 +95,12 @@ public class CommentActionApi {
                         int code = result.getCode();
                         String message = result.getMessage();
                         if (TextUtils.isEmpty(message)) {
-                            message = ErrorCode.getErrorMessage(code);
+                            message = ErrorMessages.getMessage(code);
                         }
                         callback.onFailure(code, message, result);
                     }
                 } catch (Throwable e) {
-                    callback.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                    callback.onFailure(-2, ErrorMessages.getMessage(-2), null);
                 }
             }
 
@@ -137,16 +137,16 @@ public class CommentActionApi {
 
     private static HashMap<String, String> buildCommonParams() {
         HashMap<String, String> hashMap = new HashMap<>();
-        String nonce = SignHelper.generateNonce();
+        String nonce = CryptoUtils.generateNonce();
         // server time in seconds, signed together with the nonce
-        String timestamp = String.valueOf(ServerTime.getInstance().currentTimeMillis() / 1000);
-        hashMap.put("signature", SignHelper.sign(nonce, DevInfo.sSecureKey, timestamp));
+        String timestamp = String.valueOf(ServerTime.INSTANCE.now() / 1000);
+        hashMap.put("signature", CryptoUtils.sign(nonce, DevInfo.sSecureKey, timestamp));
         hashMap.put("timestamp", timestamp);
         hashMap.put("nonce", nonce);
-        hashMap.put("partner", PartnerHelper.getPartner(null));
+        hashMap.put("partner", PartnerCodec.encode(null));
         hashMap.put("access_token", TokenManager.getInstance().getAccessToken());
         hashMap.put("sdk_version", "4.9.0.1");
-        hashMap.put("siteid", SiteSettings.getInstance().getSiteId());
+        hashMap.put("siteid", DPGlobalSettings.getInstance().getSiteId());
         return hashMap;
     }
 

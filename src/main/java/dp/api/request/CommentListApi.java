@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.model.ProductListResponse;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 
 import com.bytedance.sdk.dp.core.DevInfo;
@@ -12,19 +12,19 @@ import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 
 import dp.base.ApiCallback;
-import dp.base.BaseResponse;
-import dp.base.ErrorCode;
-import dp.callback.RequestCallback;
-import dp.common.ContextHolder;
+import app.sdk.shop.core.base.ApiResult;
+import dp.api.result.ErrorMessages;
+import dp.net.callback.StringCallback;
+import app.util2.AppContextHolder;
 import dp.common.DeviceUtils;
-import dp.common.ServerTime;
-import dp.common.SignHelper;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
 import dp.data.CountData;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
-import dp.partner.PartnerHelper;
+import app.tracking.PartnerCodec;
 import dp.request.FormRequest;
-import dp.settings.SiteSettings;
+import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 import dp.vod.VodHelper;
 
@@ -39,13 +39,13 @@ import org.json.JSONObject;
  */
 public class CommentListApi {
     public static void requestCommentList(final ApiCallback<ProductListResponse> callback) {
-        ((FormRequest) HttpClient.post().url(ApiUrls.getCountUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt())).params(buildCommonParams()).enqueue(new RequestCallback<String>() {
+        ((FormRequest) HttpClient.newRequest().url(ApiUrls.getCountUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt())).params(buildCommonParams()).enqueue(new StringCallback<String>() {
             @Override
-            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+            public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 try {
                     // Any exception thrown while parsing the payload, including a malformed body,
                     // is caught below and reported as code -2 with no response object.
-                    BaseResponse result = CommentListApi.parseCommentList(JSON.build(response.payload));
+                    ApiResult result = CommentListApi.parseCommentList(JSON.build(response.payload));
                     if (result.isSuccess()) {
                         ApiCallback cb = callback;
                         if (cb != null) {
@@ -58,7 +58,7 @@ public class CommentListApi {
                         // ErrorCode gives for the same code, so callers never receive an empty
                         // message.
                         if (TextUtils.isEmpty(str)) {
-                            str = ErrorCode.getErrorMessage(code);
+                            str = ErrorMessages.getMessage(code);
                         }
                         ApiCallback cb = callback;
                         if (cb != null) {
@@ -68,7 +68,7 @@ public class CommentListApi {
                 } catch (Throwable e) {
                     ApiCallback cb = callback;
                     if (cb != null) {
-                        cb.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                        cb.onFailure(-2, ErrorMessages.getMessage(-2), null);
                     }
                 }
             }
@@ -118,25 +118,25 @@ public class CommentListApi {
      */
     private static Map<String, String> buildCommonParams() {
         HashMap hashMap = new HashMap();
-        String nonce = SignHelper.generateNonce();
+        String nonce = CryptoUtils.generateNonce();
         // server time in seconds, signed together with the nonce
-        String timestamp = String.valueOf(ServerTime.getInstance().currentTimeMillis() / 1000);
-        String signature = SignHelper.sign(nonce, DevInfo.sSecureKey, timestamp);
+        String timestamp = String.valueOf(ServerTime.INSTANCE.now() / 1000);
+        String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, timestamp);
         String accessToken = TokenManager.getInstance().getAccessToken();
-        hashMap.put("partner", PartnerHelper.getPartner(null));
+        hashMap.put("partner", PartnerCodec.encode(null));
         hashMap.put("access_token", accessToken);
         hashMap.put("os_version", DeviceUtils.getOsVersion());
         hashMap.put("sdk_version", "4.9.0.1");
         hashMap.put("vod_version", VodHelper.getVodVersion());
-        hashMap.put("type", "" + DeviceUtils.getClientType(ContextHolder.getContext()));
+        hashMap.put("type", "" + DeviceUtils.getClientType(AppContextHolder.getContext()));
         hashMap.put("os", "Android");
-        hashMap.put("ac", NetworkUtils.getNetworkTypeString(ContextHolder.getContext()));
+        hashMap.put("ac", NetworkUtils.getNetworkTypeString(AppContextHolder.getContext()));
         hashMap.put("dt", DeviceUtils.getDeviceType());
         hashMap.put("os_api", Build.VERSION.SDK_INT + "");
         hashMap.put("signature", signature);
         hashMap.put("timestamp", timestamp);
         hashMap.put("nonce", nonce);
-        hashMap.put("siteid", SiteSettings.getInstance().getSiteId());
+        hashMap.put("siteid", DPGlobalSettings.getInstance().getSiteId());
         return hashMap;
     }
 }

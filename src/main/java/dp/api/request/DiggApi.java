@@ -3,7 +3,7 @@ package dp.api.request;
 import android.text.TextUtils;
 
 import app.model.ErrorInfo;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import app.tracking.PartnerCodec;
 import app.util2.CryptoUtils;
@@ -16,14 +16,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import dp.net.callback.StringCallback;
 import i.g.a.c.network2.ApiUrls;
-import app.session.UserSession;
+import dp.token.TokenManager;
 import app.config.AppConfig;
-import app.http.HttpClient;
-import app.api.ErrorMessages;
-import app.api.NewsLoadCallback;
-import app.util2.ClockProvider;
+import dp.http.HttpClient;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
+import app.common.ServerTime;
 
 public class DiggApi {
     public static ErrorInfo parseDiggResponse(JSONObject jsonObject) {
@@ -32,7 +32,7 @@ public class DiggApi {
 
     private static Map<String, String> diggParams(String partnerCode, String action, long productId) {
         String nonce = CryptoUtils.generateNonce();
-        String ts = String.valueOf(ClockProvider.getClock().now() / 1000);
+        String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, ts);
 
         Map<String, String> params = new HashMap<>();
@@ -41,7 +41,7 @@ public class DiggApi {
         params.put("timestamp", ts);
         params.put("signature", signature);
         params.put("partner", PartnerCodec.encode(partnerCode));
-        params.put("access_token", UserSession.getInstance().getAccessToken());
+        params.put("access_token", TokenManager.getInstance().getAccessToken());
         params.put("group_id", String.valueOf(productId));
         params.put("action", action);
 
@@ -57,10 +57,10 @@ public class DiggApi {
     private static void sendDiggAction(String partner, String action, long productId,
                                        final NewsLoadCallback<ErrorInfo> callback) {
         HttpClient.newRequest()
-                .setUrl(ApiUrls.diggUrl())
-                .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", CryptoUtils.createSalt())
-                .setParams(diggParams(partner, action, productId))
+                .url(ApiUrls.diggUrl())
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Salt", CryptoUtils.getSalt())
+                .params(diggParams(partner, action, productId))
                 .enqueue(new StringCallback<String>() {
                     @Override
                     public void onFailure(RequestBuilderBase request, int code, String message, Throwable error) {
@@ -70,7 +70,7 @@ public class DiggApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+                    public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                         try {
                             JSONObject data = JSON.build(builder.payload);
                             ErrorInfo result = parseDiggResponse(data);
@@ -82,7 +82,7 @@ public class DiggApi {
                                 int code = result.getCode();
                                 String message = result.getMessage();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessageFor(code);
+                                    message = ErrorMessages.getMessage(code);
                                 }
                                 if (callback != null) {
                                     callback.onError(code, message, result);
@@ -90,7 +90,7 @@ public class DiggApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -14,15 +14,15 @@ import app.model.ConfigResponse;
 import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import dp.api.result.ErrorMessages;
-import dp.api.result.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import i.g.a.c.network2.ApiUrls;
-import dp.common.ClockProvider;
-import dp.common.CryptoUtils;
-import dp.config.AppConfig;
-import dp.net.HttpClient;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
+import app.config.AppConfig;
+import dp.http.HttpClient;
 import dp.net.callback.StringCallback;
-import dp.partner.PartnerCodec;
-import dp.user.UserSession;
+import app.tracking.PartnerCodec;
+import dp.token.TokenManager;
 
 /**
  * 不喜欢
@@ -51,7 +51,7 @@ public class DislikeApi {
     // Each call gets a new nonce and timestamp, so the parameters are built per request and must
     // not be reused.
     String nonce = CryptoUtils.generateNonce();
-    long currentTimeSeconds = ClockProvider.getInstance().currentTimeMillis() / 1000;
+    long currentTimeSeconds = ServerTime.INSTANCE.now() / 1000;
     String timeStampSec = String.valueOf(currentTimeSeconds);
     String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, timeStampSec);
 
@@ -62,7 +62,7 @@ public class DislikeApi {
     // The partner value is encoded from the channel category itself, not from a fixed key.
     params.put("partner", PartnerCodec.encode(category));
 
-    params.put("access_token", UserSession.getInstance().getAccessToken());
+    params.put("access_token", TokenManager.getInstance().getAccessToken());
     params.put("sdk_version", "4.9.0.1");
     params.put("action", "dislike");
     params.put("category", category);

@@ -18,11 +18,11 @@ import app.model.FeedList;
 import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import dp.api.result.ErrorMessages;
-import dp.api.result.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import i.g.a.c.network2.ApiUrls;
-import dp.common.CryptoUtils;
-import dp.feed.FavoriteItem;
-import dp.net.HttpClient;
+import app.util2.CryptoUtils;
+import app.entity.FavoriteItem;
+import dp.http.HttpClient;
 import dp.net.Metrics;
 import dp.net.callback.StringCallback;
 
@@ -110,7 +110,7 @@ public class FavoriteApi {
                 long start = SystemClock.elapsedRealtime();
                 FeedList r = parseFavoriteList(JSON.build(response.payload));
                 // Only parse time is logged, not network time.
-                Metrics.logDuration("FavoriteVideoRsp",
+                Metrics.record("FavoriteVideoRsp",
                     SystemClock.elapsedRealtime() - start);
                 if (r.isSuccess()) {
                   callback.onSuccess(r);
@@ -197,7 +197,7 @@ public class FavoriteApi {
                   }
                 }
                 // The logged duration covers parsing of the whole reply, failed ids included.
-                Metrics.logDuration("FavoriteInvalidRsp",
+                Metrics.record("FavoriteInvalidRsp",
                     SystemClock.elapsedRealtime() - start);
                 if (r.isSuccess()) {
                   callback.onSuccess(r);

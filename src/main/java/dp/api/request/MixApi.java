@@ -3,10 +3,10 @@ package dp.api.request;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.builder.PostRequestBuilder;
+import dp.request.FormRequest;
 import app.model.CartListResponse;
 import app.model.OrderListResponse;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import app.tracking.PartnerCodec;
 import app.util2.AppContextHolder;
@@ -26,17 +26,17 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import dp.net.callback.StringCallback;
 import i.g.a.c.network2.ApiUrls;
-import app.session.UserSession;
+import dp.token.TokenManager;
 import app.entity.FavoriteItem;
 import app.entity.MixItem;
 import app.config.AppConfig;
-import app.http.HttpClient;
-import app.http.Metrics;
-import app.api.ErrorMessages;
-import app.api.NewsLoadCallback;
-import app.util2.ClockProvider;
+import dp.http.HttpClient;
+import dp.net.Metrics;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
+import app.common.ServerTime;
 
 public class MixApi {
 
@@ -67,9 +67,9 @@ public class MixApi {
         DeviceInfo.getDid2();
 
         String nonce = CryptoUtils.generateNonce();
-        String ts = String.valueOf(ClockProvider.getClock().now() / 1000);
+        String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, ts);
-        String accToken = UserSession.getInstance().getAccessToken();
+        String accToken = TokenManager.getInstance().getAccessToken();
 
         ret.put("sdk_version", "4.9.0.1");
         ret.put("signature", signature);
@@ -93,13 +93,13 @@ public class MixApi {
         int platfromSource = 2;
         String url = ApiUrls.mixUrl();
         String contentType = "application/x-www-form-urlencoded";
-        String salt = CryptoUtils.createSalt();
+        String salt = CryptoUtils.getSalt();
 
-        PostRequestBuilder builder = HttpClient.newRequest()
-                .setUrl(url)
-                .addHeader("Content-Type", contentType)
-                .addHeader("Salt", salt)
-                .setParams(buildCommonParams())
+        FormRequest builder = HttpClient.newRequest()
+                .url(url)
+                .header("Content-Type", contentType)
+                .header("Salt", salt)
+                .params(buildCommonParams())
                 .addParam("platform_source", String.valueOf(platfromSource))
                 .addParam("cursor", String.valueOf(cursor))
                 .addParam("count", String.valueOf(count));
@@ -118,7 +118,7 @@ public class MixApi {
             }
 
             @Override
-            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+            public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                 try {
                     JSONObject content = JSON.build(builder.payload);
                     CartListResponse result = parseMixList(content);
@@ -130,7 +130,7 @@ public class MixApi {
                         int code = result.getCode();
                         String message = result.getMessage();
                         if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.getMessageFor(code);
+                            message = ErrorMessages.getMessage(code);
                         }
                         if (callback != null) {
                             callback.onError(code, message, result);
@@ -138,7 +138,7 @@ public class MixApi {
                     }
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                        callback.onError(-2, ErrorMessages.getMessage(-2), null);
                     }
                 }
             }
@@ -149,13 +149,13 @@ public class MixApi {
         int platformSource = 1;
         String url = ApiUrls.mixUrl();
         String contentType = "application/x-www-form-urlencoded";
-        String salt = CryptoUtils.createSalt();
+        String salt = CryptoUtils.getSalt();
 
         HttpClient.newRequest()
-                .setUrl(url)
-                .addHeader("Content-Type", contentType)
-                .addHeader("Salt", salt)
-                .setParams(buildCommonParams())
+                .url(url)
+                .header("Content-Type", contentType)
+                .header("Salt", salt)
+                .params(buildCommonParams())
                 .addParam("platform_source", String.valueOf(platformSource))
                 .addParam("cursor", String.valueOf(cursor))
                 .addParam("count", String.valueOf(count))
@@ -169,7 +169,7 @@ public class MixApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+                    public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                         try {
                             long startParse = SystemClock.elapsedRealtime();
                             JSONObject content = JSON.build(builder.payload);
@@ -184,7 +184,7 @@ public class MixApi {
                                 int code = result.getCode();
                                 String message = result.getMessage();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessageFor(code);
+                                    message = ErrorMessages.getMessage(code);
                                 }
                                 if (callback != null) {
                                     callback.onError(code, message, result);
@@ -192,7 +192,7 @@ public class MixApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -8,13 +8,14 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import app.config.BackendSwitch;
 import app.model.ProductSearchResult;
 import app.request.NetResponse;
 import app.request.RequestBuilderBase;
-import dp.common.ClockProvider;
-import dp.common.CryptoUtils;
-import dp.config.AppConfig;
-import dp.net.HttpClient;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
+import app.config.AppConfig;
+import dp.http.HttpClient;
 import dp.net.callback.StringCallback;
 
 public class ProductSearchApi {
@@ -32,8 +33,8 @@ public class ProductSearchApi {
     // Both outcomes reach the listener without a null check, so callers must pass a non-null
     // listener.
     HttpClient.newRequest()
-        .url(signUrl(
-            "https://ecom.pangolin-sdk-toutiao.com/empower/product/search?partner=%s&timestamp=%s&nonce=%s&signature=%s"))
+        .url(signUrl(BackendSwitch.url("https://ecom.pangolin-sdk-toutiao.com")
+            + "/empower/product/search?partner=%s&timestamp=%s&nonce=%s&signature=%s"))
         .header("Content-Type", "application/json"
         ).jsonBody(buildRequestBody(obj, reqId))
         .enqueue(new StringCallback<String>() {
@@ -65,7 +66,7 @@ public class ProductSearchApi {
    */
   private static String signUrl(String url) {
     // The timestamp is in whole seconds, e.g. 1700000123456 ms becomes "1700000123".
-    long currentTimeSeconds = ClockProvider.getInstance().currentTimeMillis() / 1000;
+    long currentTimeSeconds = ServerTime.INSTANCE.now() / 1000;
     String timeStampSec = String.valueOf(currentTimeSeconds);
     String nonce = CryptoUtils.generateNonce();
     // The signature covers nonce, key and the same timestamp string that goes into the URL, so

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import app.model.ProductReviewPage;
 import app.model.SkuStockResponse;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import app.tracking.PartnerCodec;
 import app.util2.AppContextHolder;
-import app.util2.ClockProvider;
+import app.common.ServerTime;
 import app.util2.CryptoUtils;
-import app.util2.DeviceInfo;
+import dp.common.DeviceUtils;
 import app.util2.MapUtils;
 
 import com.bytedance.sdk.dp.core.DevInfo;
@@ -27,17 +27,17 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import dp.net.callback.StringCallback;
 import i.g.a.c.network2.ApiUrls;
-import app.vod.VodVersion;
-import app.session.UserSession;
+import dp.vod.VodHelper;
+import dp.token.TokenManager;
 import app.entity.AuthorInfo;
 import app.entity.FollowResult;
 import app.config.AppConfig;
-import app.http.HttpClient;
-import app.http.Metrics;
-import app.api.ErrorMessages;
-import app.api.NewsLoadCallback;
+import dp.http.HttpClient;
+import dp.net.Metrics;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
 
 public class SocialApi {
 
@@ -72,7 +72,7 @@ public class SocialApi {
         MapUtils.putIfNotEmpty("scene", params.getScene(), ret);
 
         String nonce = CryptoUtils.generateNonce();
-        String ts = String.valueOf(ClockProvider.getClock().now() / 1000);
+        String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, ts);
 
         ret.put("signature", signature);
@@ -81,7 +81,7 @@ public class SocialApi {
 
         String partner = null;
         ret.put("partner", PartnerCodec.encode(partner));
-        ret.put("access_token", UserSession.getInstance().getAccessToken());
+        ret.put("access_token", TokenManager.getInstance().getAccessToken());
 
         ret.put("sdk_version", "4.9.0.1");
 
@@ -94,20 +94,20 @@ public class SocialApi {
         Map<String, String> ret = new HashMap<>();
 
         String nonce = CryptoUtils.generateNonce();
-        String ts = String.valueOf(ClockProvider.getClock().now() / 1000);
+        String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, ts);
         String partner = null;
-        String accToken = UserSession.getInstance().getAccessToken();
+        String accToken = TokenManager.getInstance().getAccessToken();
 
         ret.put("partner", PartnerCodec.encode(partner));
         ret.put("access_token", accToken);
-        ret.put("os_version", DeviceInfo.getBuildSerial());
+        ret.put("os_version", DeviceUtils.getOsVersion());
         ret.put("sdk_version", "4.9.0.1");
-        ret.put("vod_version", VodVersion.getVersion());
-        ret.put("type", DeviceInfo.getStatusBarHeight(AppContextHolder.getContext()) + "");
+        ret.put("vod_version", VodHelper.getVodVersion());
+        ret.put("type", DeviceUtils.getClientType(AppContextHolder.getContext()) + "");
         ret.put("os", "Android");
         ret.put("ac", NetworkUtils.getNetworkTypeString(AppContextHolder.getContext()));
-        ret.put("dt", DeviceInfo.getDeviceModel());
+        ret.put("dt", DeviceUtils.getDeviceType());
         ret.put("os_api", Build.VERSION.SDK_INT + "");
         ret.put("signature", signature);
         ret.put("timestamp", ts);
@@ -127,10 +127,10 @@ public class SocialApi {
 
     public static void fetchFollowList(PageParams params, final NewsLoadCallback<ProductReviewPage> callback) {
         HttpClient.newRequest()
-                .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", CryptoUtils.createSalt())
-                .setUrl(ApiUrls.followListUrl())
-                .setParams(followListParams(params))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Salt", CryptoUtils.getSalt())
+                .url(ApiUrls.followListUrl())
+                .params(followListParams(params))
                 .enqueue(new StringCallback<String>() {
                     @Override
                     public void onFailure(RequestBuilderBase request, int code, String message, Throwable error) {
@@ -140,7 +140,7 @@ public class SocialApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+                    public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                         if (callback != null) {
                             try {
                                 long startParse = SystemClock.elapsedRealtime();
@@ -155,12 +155,12 @@ public class SocialApi {
                                     int code = result.getCode();
                                     String message = result.getMessage();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessageFor(code);
+                                        message = ErrorMessages.getMessage(code);
                                     }
                                     callback.onError(code, message, result);
                                 }
                             } catch (Throwable e) {
-                                callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }
@@ -169,10 +169,10 @@ public class SocialApi {
 
     public static void fetchUserList(final boolean followers, FollowParams params, final NewsLoadCallback<SkuStockResponse> callback) {
         HttpClient.newRequest()
-                .setUrl(followers ? ApiUrls.followersUrl() : ApiUrls.followingUrl())
-                .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", CryptoUtils.createSalt())
-                .setParams(userListParams(followers, params))
+                .url(followers ? ApiUrls.followersUrl() : ApiUrls.followingUrl())
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Salt", CryptoUtils.getSalt())
+                .params(userListParams(followers, params))
                 .enqueue(new StringCallback<String>() {
                     @Override
                     public void onFailure(RequestBuilderBase request, int code, String message, Throwable error) {
@@ -182,7 +182,7 @@ public class SocialApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+                    public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                         try {
                             JSONObject resp = JSON.build(builder.payload);
                             SkuStockResponse result = parseUserListResponse(resp);
@@ -194,7 +194,7 @@ public class SocialApi {
                                 int code = result.getStock();
                                 String message = result.getMessage();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessageFor(code);
+                                    message = ErrorMessages.getMessage(code);
                                 }
                                 if (callback != null) {
                                     callback.onError(code, message, result);
@@ -202,7 +202,7 @@ public class SocialApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -3,24 +3,24 @@ package dp.api.request;
 import android.text.TextUtils;
 
 import app.model.CouponResponse;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
 
 import dp.base.ApiCallback;
-import dp.base.BaseResponse;
-import dp.base.ErrorCode;
-import dp.callback.RequestCallback;
-import dp.common.ServerTime;
-import dp.common.SignHelper;
+import app.sdk.shop.core.base.ApiResult;
+import dp.api.result.ErrorMessages;
+import dp.net.callback.StringCallback;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
 import dp.data.UserData;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
-import dp.partner.PartnerHelper;
+import app.tracking.PartnerCodec;
 import dp.request.FormRequest;
-import dp.settings.SiteSettings;
+import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 
 import java.util.HashMap;
@@ -36,13 +36,13 @@ public class UserInfoApi {
      * the same for both.
      */
     public static void requestUserInfo(String str, boolean usePrimary, final ApiCallback<CouponResponse> callback) {
-        ((FormRequest) HttpClient.post().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", SignHelper.getSalt())).params(buildUserParams(str)).enqueue(new RequestCallback<String>() {
+        ((FormRequest) HttpClient.newRequest().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt())).params(buildUserParams(str)).enqueue(new StringCallback<String>() {
             @Override
-            public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> response) {
+            public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 try {
                     // Parse errors and runtime exceptions fall through to the catch block and are
                     // reported as code -2 with a null response.
-                    BaseResponse result = UserInfoApi.parseUserInfo(JSON.build(response.payload));
+                    ApiResult result = UserInfoApi.parseUserInfo(JSON.build(response.payload));
                     if (result.isSuccess()) {
                         ApiCallback cb = callback;
                         if (cb == null) {
@@ -56,7 +56,7 @@ public class UserInfoApi {
                     // When the server gives an empty message, the text comes from ErrorCode for
                     // the returned code instead.
                     if (TextUtils.isEmpty(str2)) {
-                        str2 = ErrorCode.getErrorMessage(code);
+                        str2 = ErrorMessages.getMessage(code);
                     }
                     ApiCallback cb = callback;
                     if (cb == null) {
@@ -68,7 +68,7 @@ public class UserInfoApi {
                     if (cb == null) {
                         return;
                     }
-                    cb.onFailure(-2, ErrorCode.getErrorMessage(-2), null);
+                    cb.onFailure(-2, ErrorMessages.getMessage(-2), null);
                 }
             }
 
@@ -110,20 +110,20 @@ public class UserInfoApi {
 
     private static HashMap<String, String> buildUserParams(String str) {
         HashMap<String, String> hashMap = new HashMap<>();
-        String nonce = SignHelper.generateNonce();
+        String nonce = CryptoUtils.generateNonce();
         // server time in seconds, signed together with the nonce
-        String timestamp = String.valueOf(ServerTime.getInstance().currentTimeMillis() / 1000);
+        String timestamp = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         // The signature is built from the same timestamp string that is sent, so the server can
         // check it against the "timestamp" field.
-        hashMap.put("signature", SignHelper.sign(nonce, DevInfo.sSecureKey, timestamp));
+        hashMap.put("signature", CryptoUtils.sign(nonce, DevInfo.sSecureKey, timestamp));
         hashMap.put("timestamp", timestamp);
         hashMap.put("nonce", nonce);
         // str is sent as user_id exactly as given, and a null value ends up in the map as null.
         hashMap.put("user_id", str);
         hashMap.put("sdk_version", "4.9.0.1");
-        hashMap.put("partner", PartnerHelper.getPartner(null));
+        hashMap.put("partner", PartnerCodec.encode(null));
         hashMap.put("access_token", TokenManager.getInstance().getAccessToken());
-        hashMap.put("siteid", SiteSettings.getInstance().getSiteId());
+        hashMap.put("siteid", DPGlobalSettings.getInstance().getSiteId());
         return hashMap;
     }
 }

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.model.UserProfile;
-import app.request.RequestBuilder2;
+import app.request.NetResponse;
 import app.request.RequestBuilderBase;
-import app.util2.ClockProvider;
+import app.common.ServerTime;
 import app.util2.CryptoUtils;
 
 import com.bytedance.sdk.dp.core.DevInfo;
@@ -17,14 +17,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import dp.net.callback.StringCallback;
 import i.g.a.c.network2.ApiUrls;
-import app.session.UserSession;
+import dp.token.TokenManager;
 import app.config.AppConfig;
-import app.http.HttpClient;
-import app.http.Metrics;
-import app.api.ErrorMessages;
-import app.api.NewsLoadCallback;
+import dp.http.HttpClient;
+import dp.net.Metrics;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
 import app.tracking.PartnerCodec;
 
 public class UserProfileApi {
@@ -37,10 +37,10 @@ public class UserProfileApi {
         Map<String, String> ret = new HashMap<>();
 
         String nonce = CryptoUtils.generateNonce();
-        String ts = String.valueOf(ClockProvider.getClock().now() / 1000);
+        String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
         String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, ts);
         String partner = null;
-        String accToken = UserSession.getInstance().getAccessToken();
+        String accToken = TokenManager.getInstance().getAccessToken();
 
         ret.put("signature", signature);
         ret.put("timestamp", ts);
@@ -58,10 +58,10 @@ public class UserProfileApi {
 
     public static void fetchUserProfile(final NewsLoadCallback<UserProfile> callback) {
         HttpClient.newRequest()
-                .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", CryptoUtils.createSalt())
-                .setUrl(ApiUrls.userProfileUrl())
-                .setParams(userProfileParams())
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Salt", CryptoUtils.getSalt())
+                .url(ApiUrls.userProfileUrl())
+                .params(userProfileParams())
                 .enqueue(new StringCallback<String>() {
                     @Override
                     public void onFailure(RequestBuilderBase request, int code, String message, Throwable error) {
@@ -71,7 +71,7 @@ public class UserProfileApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilderBase request, RequestBuilder2<String> builder) {
+                    public void onSuccess(RequestBuilderBase request, NetResponse<String> builder) {
                         if (callback != null) {
                             try {
                                 long startParse = SystemClock.elapsedRealtime();
@@ -86,12 +86,12 @@ public class UserProfileApi {
                                     int code = result.getCode();
                                     String message = result.getMessage();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessageFor(code);
+                                        message = ErrorMessages.getMessage(code);
                                     }
                                     callback.onError(code, message, result);
                                 }
                             } catch (Throwable e) {
-                                callback.onError(-2, ErrorMessages.getMessageFor(-2), null);
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -17,17 +17,17 @@ import app.model.ShopDetailConfig;
 import app.request.NetResponse;
 import app.request.RequestBuilderBase;
 import dp.api.result.ErrorMessages;
-import dp.api.result.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import i.g.a.c.network2.ApiUrls;
-import dp.common.AppContextHolder;
-import dp.common.ClockProvider;
-import dp.common.CryptoUtils;
-import dp.config.AppConfig;
+import app.util2.AppContextHolder;
+import app.common.ServerTime;
+import app.util2.CryptoUtils;
+import app.config.AppConfig;
 import dp.extra.ExtraParamsProvider;
-import dp.net.HttpClient;
+import dp.http.HttpClient;
 import dp.net.callback.StringCallback;
-import dp.partner.PartnerCodec;
-import dp.user.UserSession;
+import app.tracking.PartnerCodec;
+import dp.token.TokenManager;
 
 /**
  * 视频详情数据请求
@@ -54,7 +54,7 @@ public class VideoDetailApi {
     // Nonce, timestamp and signature are new for each call, so a parameter map must serve one
     // request only.
     String nonce = CryptoUtils.generateNonce();
-    long currentTimeSeconds = ClockProvider.getInstance().currentTimeMillis() / 1000;
+    long currentTimeSeconds = ServerTime.INSTANCE.now() / 1000;
     String timeStampSec = String.valueOf(currentTimeSeconds);
     String signature = CryptoUtils.sign(nonce, DevInfo.sSecureKey, timeStampSec);
 
@@ -64,7 +64,7 @@ public class VideoDetailApi {
     params.put("timestamp", timeStampSec);
     params.put("signature", signature);
     params.put("partner", PartnerCodec.encode(partnerKey));
-    params.put("access_token", UserSession.getInstance().getAccessToken());
+    params.put("access_token", TokenManager.getInstance().getAccessToken());
     params.put("siteid", AppConfig.getInstance().getAppId());
     return params;
   }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.core.DevInfo;
 
-import sdk.data.feed.core.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import sdk.data.feed.core.newsitem.NewsItemUtils;
 import sdk.data.feed.core.params.ApiParams;
 import sdk.data.feed.core.report.ReportEvent;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPNewsListener;
 
 import sdk.data.feed.core.model.ExtraInfo;
-import sdk.data.feed.core.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import sdk.data.feed.core.model.VideoModel;
 import i.g.a.c.network2.AdLoader;
 import i.g.a.c.network2.ApiUrls;

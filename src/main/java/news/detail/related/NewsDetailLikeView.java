@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import sdk.content.lite.core.utils.AppContextHolder;
+import app.util2.AppContextHolder;
 
 /**
  * 新闻详情页点赞视图

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import sdk.content.lite.core.news.detail.base.BasePresenterImpl;
-import sdk.content.lite.core.utils.Logger2;
-import sdk.content.lite.core.utils.WeakHandler;
+import app.util2.Logger2;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import sdk.data.feed.core.ad.AdPolicy;
 import sdk.data.feed.core.ad.AdReporter;
 import sdk.data.feed.core.ad.AdSlot;
@@ -16,7 +16,7 @@ import sdk.data.feed.core.bus.EventListener;
 import sdk.data.feed.core.callback.NewsLoadCallback;
 import sdk.data.feed.core.event.ItemEvent;
 import sdk.data.feed.core.model.AdPlaceholder;
-import sdk.data.feed.core.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
 import app.model.ShopOrderList;
 import sdk.data.feed.core.settings.AdConfig;
@@ -30,7 +30,7 @@ import java.util.Map;
  * 新闻详情页面presenter
  */
 public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailContract.NewsDetailView>
-        implements NewsDetailContract.NewsDetailPresenter, WeakHandler.HandlerCallback {
+        implements NewsDetailContract.NewsDetailPresenter, WeakHandler.IHandler {
 
     private NewsDetailContext detailContext;
     private AdSlot adSlot;
@@ -141,7 +141,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
     // -------- ad --------
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // Reached either by the ad-ready event or by the 500 ms timeout. Removing queued copies
         // keeps the result from showing twice.
         if (msg.what == WHAT_AD_LOAD_RESULT) {

@@ -61,7 +61,7 @@ import app.util2.CryptoUtils;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
 import app.util2.Logger2;
-import app.util2.WeakHandler;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import sdk.host.app.core.ad.AdManager;
 import sdk.host.app.core.ad.AdSlotInfo;
 import sdk.host.app.core.ad.AdView;
@@ -95,7 +95,7 @@ import sdk.host.app.core.model.NewsItem;
 import sdk.host.app.core.response.AddCommentResponse;
 import app.model.AddressInfo;
 import sdk.host.app.core.response.ShareLinkResponse;
-import sdk.host.app.core.settings.AppConfig;
+import app.config.AppConfig;
 import sdk.host.app.core.share.ShareDialog;
 import sdk.host.app.core.share.ShareDialogFactory;
 import sdk.host.app.core.stats.ImpressionStats;
@@ -116,7 +116,7 @@ import org.json.JSONObject;
  * Text news detail page with two web views, the article and its comments, ad slots between them,
  * related news and a bottom action bar.
  */
-public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDetailContract.View, WeakHandler.HandlerCallback {
+public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDetailContract.View, WeakHandler.IHandler {
     private final NewsDetailContext params;
     private final boolean fromListPage;
     private NewsWebBridge newsWebBridge;
@@ -1062,7 +1062,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                                     break;
                                 case "copy_link":
                                     if (!TextUtils.isEmpty(detailLink)) {
-                                        FormatUtils.copyText(AppContextHolder.getContext(), detailLink);
+                                        FormatUtils.copyToClipboard(AppContextHolder.getContext(), detailLink);
                                         Context context = AppContextHolder.getContext();
                                         ToastUtils.show(AppContextHolder.getContext(),
                                                 context.getResources().getString(R.string.ttdp_str_copy_success));
@@ -1501,7 +1501,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
-                    FormatUtils.copyText(getContext(), url);
+                    FormatUtils.copyToClipboard(getContext(), url);
                     ToastUtils.show(getContext(), getResources().getString(R.string.ttdp_str_copy_success));
                 }
             }

@@ -65,7 +65,7 @@ import sdk.common.lib.core.comment.CommentDeleteDialog;
 import sdk.common.lib.core.comment.CommentInputDialog;
 import sdk.common.lib.core.comment.DeleteConfirmListener;
 import sdk.common.lib.core.comment.SoftKeyboardWatcher;
-import sdk.common.lib.core.config.AppConfig;
+import app.config.AppConfig;
 import sdk.common.lib.core.entity.ArticleInfo;
 import sdk.common.lib.core.entity.CoverImage;
 import sdk.common.lib.core.entity.UserInfo;
@@ -110,11 +110,11 @@ import sdk.dp.lite.core.news.detail.widget.digg.LikeTouchListener;
 import sdk.dp.lite.core.news.network.NetworkChangeListener;
 import sdk.dp.lite.core.news.player.LayerListener;
 import sdk.dp.lite.core.news.player.VideoPlayerListener;
-import sdk.dp.lite.core.utils.AppContextHolder;
-import sdk.dp.lite.core.utils.DisplayUtils;
-import sdk.dp.lite.core.utils.FormatUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
+import app.util2.FormatUtils;
 import sdk.dp.lite.core.utils.HashUtils;
-import sdk.dp.lite.core.utils.Logger2;
+import app.util2.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +334,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("cover_list",hostParams.article.getCoverList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoCompletion(map);
-                Logger2.d(TAG,"onDPVideoCompletion map = " + map.toString());
+                Logger2.debug(TAG,"onDPVideoCompletion map = " + map.toString());
             }
             if (LuckInfo.sNewsListener != null) {
                 if (hostParams == null || hostParams.newsParams == null || !hostParams.newsParams.mDisableLuckView) {
@@ -431,7 +431,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         Drawable drawable = getResources().getDrawable(R.drawable.ttdp_close);
         // Bounds of -6dp to 8dp across and 0 to 14dp down make a 14 by 14 dp icon, shifted 6dp
         // left toward the text.
-        drawable.setBounds(-DisplayUtils.dp(6), 0, DisplayUtils.dp(8), DisplayUtils.dp(14));
+        drawable.setBounds(-DisplayUtils.dp2px(6), 0, DisplayUtils.dp2px(8), DisplayUtils.dp2px(14));
         adCloseView.setCompoundDrawables(null, null, drawable, null);
 
         if (fullscreen) {
@@ -668,7 +668,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
     }
 
     private void setupCommentLayout() {
-        if (AppConfig.getInstance().isCommentInputShow()) {
+        if (AppConfig.getInstance().isBottomCompact()) {
             // The comment entry takes the leftover width. At the XL font it wraps its height
             // instead of using the fixed bar height.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
@@ -677,7 +677,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                             LinearLayout.LayoutParams.WRAP_CONTENT
             );
             lp.weight = 1;
-            lp.rightMargin = DisplayUtils.dp(15);
+            lp.rightMargin = DisplayUtils.dp2px(15);
             commentEntryView.setLayoutParams(lp);
 
             // commentEntryView was inflated without being attached, so adding it here is its only
@@ -730,13 +730,13 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             }
         });
 
-        commentIconView.b(!AppConfig.getInstance().isCommentInputShow());
+        commentIconView.b(!AppConfig.getInstance().isBottomCompact());
 
         LinearLayout.LayoutParams lp;
-        if (AppConfig.getInstance().isCommentInputShow()) {
+        if (AppConfig.getInstance().isBottomCompact()) {
             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
-            lp.rightMargin = DisplayUtils.dp(15);
+            lp.rightMargin = DisplayUtils.dp2px(15);
         } else {
             lp = new LinearLayout.LayoutParams(0,
                     getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
@@ -765,9 +765,9 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         int height = DevInfo.sArticleDetailListFontStyle != DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
                 ? getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height)
                 : LinearLayout.LayoutParams.WRAP_CONTENT;
-        if (AppConfig.getInstance().isCommentInputShow()) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dp(30), height);
-            lp.rightMargin = DisplayUtils.dp(15);
+        if (AppConfig.getInstance().isBottomCompact()) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dp2px(30), height);
+            lp.rightMargin = DisplayUtils.dp2px(15);
             view.setLayoutParams(lp);
             // With the comment input shown, each control is a fixed 30dp slot. Otherwise the
             // controls share the row equally by weight 1.
@@ -787,8 +787,8 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         view.setLikeText(getContext().getString(textRes));
         // Labels and dividers are shown only when there is no comment input, because the 30dp
         // slots leave no room for text.
-        view.setTextVisible(!AppConfig.getInstance().isCommentInputShow());
-        view.setDividerVisible(!AppConfig.getInstance().isCommentInputShow());
+        view.setTextVisible(!AppConfig.getInstance().isBottomCompact());
+        view.setDividerVisible(!AppConfig.getInstance().isBottomCompact());
         view.setIconResource(iconRes);
         view.setIconSize(width, height);
     }
@@ -1275,7 +1275,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         @Override
         public void onLoadError(String url, int errorCode, String errorMsg) {
             super.onLoadError(url, errorCode, errorMsg);
-            Logger2.d(TAG, "comment load error: " + errorCode + ", " + errorMsg);
+            Logger2.debug(TAG, "comment load error: " + errorCode + ", " + errorMsg);
             // Load errors for sub-resources or other URLs are ignored. Only a failure of the
             // comment page itself switches to the error state.
             if (url == null) {
@@ -1501,7 +1501,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                     hostParams.newsParams != null && hostParams.newsParams.mFromShare,
                     hostParams.isFromBanner(), hostParams.getBannerId(), hostParams.getExtraMap());
         } catch (Throwable e) {
-            Logger2.d(TAG, "detail log error: category or feed");
+            Logger2.debug(TAG, "detail log error: category or feed");
         }
         // commentCount starts at -1 and takes the article's count only when an article is present.
         // Values of 0 or below render as an empty badge.
@@ -1555,9 +1555,9 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         loadAds();
         // These flags are read here, and initView relies on them when it lays out the bottom bar,
         // so initData has to run before initView.
-        likeEnabled = AppConfig.getInstance().isLikeEnable();
-        favorEnabled = AppConfig.getInstance().isFavorEnable();
-        shareEnabled = AppConfig.getInstance().isShareEnable();
+        likeEnabled = AppConfig.getInstance().isLikeEnabled();
+        favorEnabled = AppConfig.getInstance().isFavorEnabled();
+        shareEnabled = AppConfig.getInstance().isShareEnabled();
     }
 
     @Override
@@ -1572,7 +1572,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         moreView = (ImageView) findView(R.id.ttdp_detail_video_more);
         // The more button's touch area grows by 15dp on left, top and bottom, and not on the
         // right.
-        DisplayUtils.expandTouchArea(moreView, DisplayUtils.dp(15), DisplayUtils.dp(15), 0, DisplayUtils.dp(15));
+        DisplayUtils.setHitArea(moreView, DisplayUtils.dp2px(15), DisplayUtils.dp2px(15), 0, DisplayUtils.dp2px(15));
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1699,7 +1699,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         publishTimeView.setText(hostParams.getPublishTime());
         authorNameView.setText(hostParams.getSourceName());
         ImageLoader.with(getContext()).load(hostParams.getAvatarUrl()).config(Bitmap.Config.RGB_565)
-                .placeholder(R.drawable.ttdp_head).resize(DisplayUtils.dp(14), DisplayUtils.dp(14))
+                .placeholder(R.drawable.ttdp_head).resize(DisplayUtils.dp2px(14), DisplayUtils.dp2px(14))
                 .centerCrop().into(avatarView);
         layoutBottomButtons();
         initWebView();
@@ -1956,7 +1956,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             }
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoPlay(map);
-                Logger2.d(TAG,"onDPVideoPlay map = " + map.toString());
+                Logger2.debug(TAG,"onDPVideoPlay map = " + map.toString());
             }
             if (LuckInfo.sNewsListener != null) {
                 if (hostParams == null || hostParams.newsParams == null || !hostParams.newsParams.mDisableLuckView) {
@@ -1988,7 +1988,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         map.put("cover_list",hostParams.article.getCoverList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoPause(map);
-            Logger2.d(TAG,"onDPVideoPause map = " + map.toString());
+            Logger2.debug(TAG,"onDPVideoPause map = " + map.toString());
         }
         if (LuckInfo.sNewsListener != null) {
             if (hostParams == null || hostParams.newsParams == null || !hostParams.newsParams.mDisableLuckView) {
@@ -2018,7 +2018,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         map.put("cover_list",hostParams.article.getCoverList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoContinue(map);
-            Logger2.d(TAG,"onDPVideoContinue map = " + map.toString());
+            Logger2.debug(TAG,"onDPVideoContinue map = " + map.toString());
         }
         if (LuckInfo.sNewsListener != null) {
             if (hostParams == null || hostParams.newsParams == null || !hostParams.newsParams.mDisableLuckView) {
@@ -2136,7 +2136,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("cover_list",hostParams.article.getCoverList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoOver(map);
-                Logger2.d(TAG,"onDPVideoOver map = " + map.toString());
+                Logger2.debug(TAG,"onDPVideoOver map = " + map.toString());
             }
             if (LuckInfo.sNewsListener != null) {
                 if (hostParams == null || hostParams.newsParams == null || !hostParams.newsParams.mDisableLuckView) {

@@ -6,7 +6,7 @@ import android.view.View;
 import sdk.ad.AdKey;
 import sdk.adapter.MultiTypeAdapter;
 import sdk.delegate.ItemViewDelegate;
-import sdk.model.FavoriteItem;
+import app.entity.FavoriteItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,12 +5,12 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 import com.alralin.nounsdk.noun_lite.R;
 
-import news.util.AppContextHolder;
-import news.util.FormatUtils;
+import app.util2.AppContextHolder;
+import app.util2.FormatUtils;
 import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
-import sdk.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import sdk.model.ImageInfo;
 import sdk.record.ReportManager;
 
@@ -38,7 +38,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         }
         FavoriteItem data = (FavoriteItem) model;
         holder.setText(R.id.ttdp_news_title, data.getTitle());
-        holder.setText(R.id.ttdp_news_source, FormatUtils.ellipsize(data.getSource(), 12));
+        holder.setText(R.id.ttdp_news_source, FormatUtils.truncate(data.getSource(), 12));
         // The duration label is only set in this delegate; image rows have no such view.
         holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(data.getVideoDuration()));
 

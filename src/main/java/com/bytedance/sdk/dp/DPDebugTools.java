@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.dp.utils.Reflector;
+import com.alralin.nounsdk.api.utils.Reflector;
 
 import i.g.a.c.bus.BusEvent;
 import i.g.a.c.bus.BusListener;

@@ -3,6 +3,7 @@ package i.g.a.c.network2;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
+import app.config.BackendSwitch;
 import sdk.feed.core.lib.ui.DebugUtils;
 
 public class ApiUrls {
@@ -32,7 +33,7 @@ public class ApiUrls {
     private static String getBaseUrl() {
         String host = DebugUtils.DebugFlags.getHost();
         if (host == null || host.length() <= 0) {
-            host = "https://content-gateway.example";
+            host = BackendSwitch.url("https://content-gateway.example");
         }
         return host;
     }
@@ -164,5 +165,61 @@ public class ApiUrls {
     @NonNull
     public static String unfollowUrl() {
         return getBaseUrl() + "/relation/sdk/action/unfollow/v3/";
+    }
+
+    public static String getCommentFetchUrl() {
+        return getBaseUrl() + "/comment/sdk/info/v1/";
+    }
+
+    public static String getCountUrl() {
+        return getBaseUrl() + "/article/refresh_tip/count/v1/";
+    }
+
+    public static String getUserPrimaryUrl() {
+        return getBaseUrl() + "/user/sdk/info/v1/";
+    }
+
+    public static String getUserSecondaryUrl() {
+        return getBaseUrl() + "/user/sdk/info/v2/";
+    }
+
+    public static String diggUrl() {
+        return getBaseUrl() + "/data/stream/digg/v1/";
+    }
+
+    public static String getDislikeUrl() {
+        return getBaseUrl() + "/data/stream/dislike/v1/";
+    }
+
+    public static String mixUrl() {
+        return getBaseUrl() + "/data/stream/mix/list/v1/";
+    }
+
+    public static String followListUrl() {
+        return getBaseUrl() + "/relation/sdk/list/follow_feed/v1/";
+    }
+
+    public static String followersUrl() {
+        return getBaseUrl() + "/relation/sdk/list/follower/v1/";
+    }
+
+    public static String followingUrl() {
+        return followingListUrl();
+    }
+
+    public static String userProfileUrl() {
+        return getBaseUrl() + "/user/sdk/profile/v1/";
+    }
+
+    public static String getFavoriteVideoUrl() {
+        return getBaseUrl() + "/data/stream/user/sdk/favorite/list/v3";
+    }
+
+    public static String getFavoriteInvalidUrl() {
+        return getBaseUrl() + "/data/stream/user/sdk/favorite/invalid/v3";
+    }
+
+    public static String getVideoDetailUrl() {
+        return getBaseUrl() + "/data/stream/video/detail/v1/";
     }
 }

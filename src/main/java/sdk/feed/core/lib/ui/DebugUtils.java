@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.dp.utils.Reflector;
+import com.alralin.nounsdk.api.utils.Reflector;
 
 import sdk.base.common.support.utils.CryptoUtils;
 import sdk.base.common.support.utils.DisplayUtils;

@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the content SDK's drama widgets (the draw feed and the drama history page), which can't
+ * be had: a plain list of the dramas the factory loads, one row each (title and episodes); a tap opens
+ * the drama through the detail config's enter delegate.
+ */
+package com.bytedance.sdk.dp.core;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.DPDrama;
+import com.bytedance.sdk.dp.DPDramaDetailConfig;
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
+import com.bytedance.sdk.dp.IDPListener;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.IDPWidgetFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DPDramaListFragment extends Fragment implements IDPWidget {
+    private static final int PAGE_SIZE = 20;
+
+    private IDPWidgetFactory factory;
+    private boolean history;
+    private DPDramaDetailConfig detailConfig;
+    private IDPListener listener;
+    private final List<DPDrama> dramas = new ArrayList<>();
+    private final Adapter adapter = new Adapter();
+
+    static DPDramaListFragment forDraw(IDPWidgetFactory factory, DPWidgetDrawParams params) {
+        DPDramaListFragment f = new DPDramaListFragment();
+        f.factory = factory;
+        f.detailConfig = params == null ? null : params.mDramaDetailConfig;
+        f.listener = params == null ? null : params.mListener;
+        return f;
+    }
+
+    static DPDramaListFragment forHistory(IDPWidgetFactory factory, DPWidgetUserProfileParam params) {
+        DPDramaListFragment f = new DPDramaListFragment();
+        f.factory = factory;
+        f.history = true;
+        f.detailConfig = params == null ? null : params.mDramaDetailConfig;
+        f.listener = params == null ? null : params.mListener;
+        return f;
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        RecyclerView list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        load();
+    }
+
+    private void load() {
+        if (factory == null) {
+            return;
+        }
+        if (listener != null) {
+            listener.onDPRequestStart(null);
+        }
+        IDPWidgetFactory.DramaCallback callback = new IDPWidgetFactory.DramaCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onDPRequestFail(code, msg, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(List<DPDrama> list, Map<String, Object> info) {
+                dramas.clear();
+                if (list != null) {
+                    dramas.addAll(list);
+                }
+                adapter.notifyDataSetChanged();
+                if (listener != null) {
+                    List<Map<String, Object>> maps = new ArrayList<>();
+                    for (DPDrama d : dramas) {
+                        Map<String, Object> m = new HashMap<>();
+                        m.put("drama_id", d.id);
+                        m.put("title", d.title);
+                        maps.add(m);
+                    }
+                    listener.onDPRequestSuccess(maps);
+                }
+            }
+        };
+        if (history) {
+            factory.getDramaHistory(1, PAGE_SIZE, callback);
+        } else {
+            factory.requestAllDramaByRecommend(1, PAGE_SIZE, callback);
+        }
+    }
+
+    private void open(Context context, DPDrama drama) {
+        if (detailConfig != null && detailConfig.mEnterDelegate != null) {
+            detailConfig.mEnterDelegate.onEnter(context, drama, history ? 1 : 0);
+        }
+    }
+
+    private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView row = new TextView(parent.getContext());
+            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, parent.getResources().getDisplayMetrics());
+            row.setPadding(pad, pad, pad, pad);
+            row.setTextColor(Color.BLACK);
+            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            final DPDrama drama = dramas.get(position);
+            ((TextView) holder.itemView).setText(drama.title + "  ·  " + drama.index + "/" + drama.total);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(v.getContext(), drama);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return dramas.size();
+        }
+    }
+}
