@@ -3,10 +3,13 @@ package app.util.log;
 import android.util.Log;
 
 /**
- * The game SDK's log: every line goes to logcat under the given tag, prefixed "LG_LOGGER".
+ * The game SDK's log: lines go to logcat under the given tag, after the prefix. Debug and info lines
+ * only while debug is on (the app's lg_debug_switch, set at core init); errors always.
  */
 public class Logger2 {
     private static final String PREFIX = "LG_LOGGER";
+    public static volatile boolean debug = true;
+    public static volatile String prefix = PREFIX;
 
     public static void d(String msg) {
         log(Log.DEBUG, PREFIX, msg, null);
@@ -37,10 +40,13 @@ public class Logger2 {
     }
 
     public static void log(int priority, String tag, String msg, Throwable t) {
+        if (priority < Log.WARN && !debug) {
+            return;
+        }
         String line = String.valueOf(msg);
         if (t != null) {
             line = line + '\n' + Log.getStackTraceString(t);
         }
-        Log.println(priority, tag == null || tag.startsWith(PREFIX) ? String.valueOf(tag) : PREFIX + " " + tag, line);
+        Log.println(priority, tag == null || tag.startsWith(PREFIX) ? String.valueOf(tag) : prefix + " " + tag, line);
     }
 }

@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.personalProtection.LGPersonalProtectionSe
 import com.ss.union.game.sdk.core.debug.IDebugService;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
-import internal.game.sdk.shared.base.core.service.debug.DebugServiceProvider;
+import debug.service.DebugServiceImpl;
 
 /**
  * SDK核心服务
@@ -36,7 +36,7 @@ public class LGSDKCore {
      * @return IDebugService
      */
     public static IDebugService getDebugService() {
-        return DebugServiceProvider.getDebugService();
+        return DebugServiceImpl.getService();
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.ss.union.game.sdk.common.util.UIUtils;
 
-import app.mvp.MvpView;
+import app.mvp.View2;
 import app.mvp.Presenter;
 import app.util.AntiShakeListener;
 import app.util.AppContext;
@@ -36,7 +36,7 @@ import java.util.List;
  * Page hosted inside a MainDialog. C is a caller callback type, and P is an optional presenter
  * attached in init() and detached in onDestroyView().
  */
-public abstract class BaseFragment<C, P extends Presenter> extends Fragment implements MvpView {
+public abstract class BaseFragment<C, P extends Presenter> extends Fragment implements View2 {
 
     private C mCallback;
 

@@ -45,10 +45,10 @@ import app.net.request.NetRequest;
 import app.net.request.PostRequest;
 import app.net.response.NetResponse2;
 import app.net.response.ResponseBodyStream;
-import lib.union.sdk.core.base.common.net.http.client.response.media.ContentType;
+import app.net.response.FileParam;
 import app.util.ResourceUtils;
 import app.util.ToastManager;
-import lib.union.sdk.core.base.common.util.log.Logger2;
+import app.util.log.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -248,7 +248,7 @@ public class DownloadManager {
                             // params, and parseRsp is not null-checked. An NPE there is caught
                             // below and lost.
                             PostRequest request = (PostRequest) ApiFacade.getRequestBuilder(url)
-                                    .setBodyWithProgress(body, ContentType.fromString(type));
+                                    .setBodyWithProgress(body, FileParam.ContentType.fromString(type));
                             NetResponse2 response = request.stringResponse();
                             if (response.isSuccess()) {
                                 parseRsp.onResponse(response.detail);

@@ -9,9 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.util.MainThread2;
-import internal.game.sdk.shared.base.common.util.log.Logger2;
-import internal.game.sdk.shared.base.common.webview.jsbridge.JsMessageHandler;
-import internal.game.sdk.shared.base.common.webview.jsbridge.PendantAnimationCallback;
+import app.util.log.Logger2;
+import app.web.bridge.JsMessage;
+import app.web.bridge.JsMessageHandler;
 
 /**
  * JS交互实现类
@@ -36,7 +36,7 @@ public class LGJsBridge {
         return TextUtils.isEmpty(jsInterfaceName) ? DEFAULT_BRIDGE_INTERFACE_NAME : jsInterfaceName;
     }
 
-    private String getTemplateJs(@NonNull PendantAnimationCallback model) {
+    private String getTemplateJs(@NonNull JsMessage model) {
         //必须要有一个固定的格式
         return "window.postMessage(JSON.stringify(" + model.toJsonString() + "), location.origin);";
     }
@@ -86,7 +86,7 @@ public class LGJsBridge {
      *
      * @param callbackModel
      */
-    public void injectJsByModel(WebView webView, PendantAnimationCallback callbackModel) {
+    public void injectJsByModel(WebView webView, JsMessage callbackModel) {
         // callbackModel must be non-null, because getTemplateJs serialises it directly.
         String templateJs = getTemplateJs(callbackModel);
         print("templateJs = " + templateJs);
@@ -125,7 +125,7 @@ public class LGJsBridge {
         @JavascriptInterface
         public void postMessage(String json) {
             print("postMessage json = " + json);
-            PendantAnimationCallback jsBridgeModel = new PendantAnimationCallback();
+            JsMessage jsBridgeModel = new JsMessage();
             jsBridgeModel.parse(json);
             // Messages without a type are dropped before they reach the handler.
             if (TextUtils.isEmpty(jsBridgeModel.type)) {

@@ -228,7 +228,7 @@ public class LGOptAdConfigManager {
 
 
         private void printDebugLog(String tag) {
-            if (Logger2.DEBUG) {
+            if (Logger2.debug) {
                 Logger2.e(TAG,
                         new StringBuilder(tag)
                                 .append("mAbGroup=").append(mAbGroup).append("\n")

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
+import app.config.BackendSwitch;
+
 /**
  * 提供sdk接口地址提供访问
  */
@@ -29,7 +31,7 @@ public final class LGUris {
      * Always the release host, whatever the debug flag says.
      */
     public static String onlineHost() {
-        return httpsPrefix + CurrentDomainEnv.RELEASE.getDomainStr();
+        return BackendSwitch.url(httpsPrefix + CurrentDomainEnv.RELEASE.getDomainStr());
     }
 
     public enum CurrentDomainEnv {
@@ -87,7 +89,7 @@ public final class LGUris {
     }
 
     public static String path(String path) {
-        return httpsPrefix + LGUris.getCurrentDomain() + path;
+        return BackendSwitch.url(httpsPrefix + LGUris.getCurrentDomain()) + path;
     }
 
     /**

@@ -55,7 +55,7 @@ public class PageStater {
         if (config == null) {
             config = new InitConfig();
         }
-        strategy = config.uploadStrategy;
+        strategy = config.netUploadStrategy;
         LogSdk.init(context);
         // Installs a looper loop on the event thread that keeps the thread alive after exceptions
         // from queued tasks; each exception is logged as a warning instead.

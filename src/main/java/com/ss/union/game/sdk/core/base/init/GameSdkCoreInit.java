@@ -12,12 +12,11 @@ import app.net3.ApiFacade;
 import app.util.ActivityUtils;
 import app.util.AppContext;
 import internal.shared.lib.core.modules.app.util.FilePaths;
-import internal.shared.lib.core.modules.app.util.log.Logger2;
+import app.util.log.Logger2;
 import app.util.timing.api.TimeLogger;
 import app.util.timing.impl.TimeCounter;
 import video.VideoInitializer;
 import video.config.VideoConfig;
-import internal.shared.lib.core.modules.feature.video.log.VideoLogger;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -116,7 +115,7 @@ public class GameSdkCoreInit {
         VideoConfig config = new VideoConfig.Builder()
                 .setContext(context)
                 .setTextureView(ConfigManager.AppConfig.isUseTextureView())
-                .setLogSink(new VideoLogger.LogSink() {
+                .setLogSink(new video.util.Logger2.LogSink() {
                     @Override
                     public boolean isOpen() {
                         return Logger2.debug;

@@ -291,7 +291,7 @@ public class PersonalProtectionFragment extends BaseFragment {
                     jsMessage.data.putOpt(entry.getKey(), entry.getValue());
                 }
             }
-            for (Map.Entry<String,String> entry:ApiFacade.getCommonParams().entrySet()){
+            for (Map.Entry<String,String> entry:ApiFacade.getParams().entrySet()){
                 jsMessage.data.putOpt(entry.getKey(), entry.getValue());
             }
         } catch (JSONException e) {

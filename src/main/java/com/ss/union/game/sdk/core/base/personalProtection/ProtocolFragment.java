@@ -24,10 +24,10 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
 
 import app.dialog.DialogBuilder;
-import inner.shared.game.sdk.lib.common.params.CommonParams;
-import inner.shared.game.sdk.lib.common.webview.WebViewHelper;
-import inner.shared.game.sdk.lib.common.webview.bridge.JsMessage;
-import inner.shared.game.sdk.lib.common.webview.bridge.JsMessageListener;
+import app.net3.ApiFacade;
+import app.web.WebViewConfigurator;
+import app.web.bridge.JsMessage;
+import app.web.bridge.JsMessageHandler;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class ProtocolFragment extends BaseFragment {
 
     @SuppressLint("JavascriptInterface")
     private void configWebView() {
-        WebViewHelper.of(getActivity()).setEnabled(true)
+        WebViewConfigurator.with(getActivity()).setEnabled(true)
                 .apply(mWebView);
         WebSettings webSettings = mWebView.getSettings();
         // Remote debugging of web contents follows the app's debuggable flag, so it is on only for
@@ -84,7 +84,7 @@ public class ProtocolFragment extends BaseFragment {
      */
     private void initBridge(WebView mWebView) {
         final LGJsBridge bridge = new LGJsBridge();
-        bridge.registerJsHandler(mWebView, new JsMessageListener() {
+        bridge.registerJsHandler(mWebView, new JsMessageHandler() {
             @Override
             public void onJsMessage(JsMessage message) {
                 // Message types other than CLOSE_WEBVIEW and GET_COMMON_PARAMS are ignored.
@@ -116,7 +116,7 @@ public class ProtocolFragment extends BaseFragment {
             }
             // Common parameters are written last, so they overwrite an extra parameter or
             // "user_type" with the same key.
-            for (Map.Entry<String, String> entry : CommonParams.getParams().entrySet()) {
+            for (Map.Entry<String, String> entry : ApiFacade.getParams().entrySet()) {
                 message.data.putOpt(entry.getKey(), entry.getValue());
             }
         } catch (JSONException e) {

@@ -280,7 +280,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             }
 
             @Override
-            public void onAvailable() {
+            public void onCreated() {
                 Logger2.log2("onRenderViewAvailable");
                 // When the surface comes back, the existing player is attached to it again instead
                 // of being reopened, and it resumes only if playing is still wanted.

@@ -176,7 +176,7 @@ public class EventStore {
                             .append("\n");
                 }
 
-                PageStater.e(insertId > 0, event.getEventName(), -1L);
+                PageStater.notifyEventInsertResult(insertId > 0, event.getEventName(), -1L);
             }
             EventLogger.info("插入事件数目总和: " + appEvent.size());
             database.setTransactionSuccessful();

@@ -55,7 +55,7 @@ public class EventUploader {
                 EventLogger.info("剩余事件数量: " + EventStore.getInstance().countEvents());
             }
 
-            INetUploadStrategy strategy = PageStater.a();
+            INetUploadStrategy strategy = PageStater.getStrategy();
             // A -201 result stops the periodic loop, and the next enqueue schedules it again; any
             // other result reschedules it after 60 seconds.
             if (strategy.handle() == -201) {
@@ -120,7 +120,7 @@ public class EventUploader {
      * With no strategy, nothing is flushed and events stay pending in memory.
      */
     private static void doUpload() {
-        INetUploadStrategy uploadStrategy = PageStater.a();
+        INetUploadStrategy uploadStrategy = PageStater.getStrategy();
         if (uploadStrategy!=null){
             flushPending();
             uploadStrategy.handle();

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 
 import app.dialog.DialogBuilder;
+import app.init.tasks.NoNetworkInitTask;
 import app.util.ClipboardUtils;
 import app.util.ResourceUtils;
 import app.util.ToastManager;
 import internal.shared.lib.core.modules.feature.common.widget.click.DebouncedClickListener;
-import internal.shared.lib.core.modules.feature.common.widget.device.YlhLogger;
 
 /**
  * Dialog page shown when the network is unavailable; back is swallowed, so it closes only when the
@@ -98,8 +98,8 @@ public class NoNetworkFragment extends BaseFragment {
             @Override
             public void onDebouncedClick(View v) {
                 // 复制设备ID到剪贴板
-                if (!TextUtils.isEmpty(YlhLogger.getDeviceId())) {
-                    ClipboardUtils.setText2("label", YlhLogger.getDeviceId());
+                if (!TextUtils.isEmpty(NoNetworkInitTask.loadDeviceId())) {
+                    ClipboardUtils.setText2("label", NoNetworkInitTask.loadDeviceId());
                     ToastManager.getInstance().show("设备DeviceID 复制成功");
                 }
             }

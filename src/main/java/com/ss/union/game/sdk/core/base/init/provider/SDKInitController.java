@@ -12,17 +12,17 @@ import app.util.ProcessUtils;
 import app.util.ResourceUtils;
 import app.util.flow.FlowManager;
 import app.util.log.Logger2;
-import sdkcore.callback.PendantAnimationCallback;
-import sdkcore.init.listener.InitFlowListener;
-import sdkcore.init.report.InitEventReporter;
-import sdkcore.init.task.ComponentInitTask;
-import sdkcore.init.task.ContextInitTask;
-import sdkcore.init.task.DisplayMode;
-import sdkcore.init.task.FinalInitTask;
-import sdkcore.init.task.ModuleInitTask;
-import sdkcore.init.task.PaymentFlags;
-import sdkcore.init.task.ServiceInitTask;
-import sdkcore.init.task.YlhLogger;
+import app.init.stats.InitStatReporter;
+import app.init.tasks.AccountInitTask;
+import app.init.tasks.AdInitTask;
+import app.init.tasks.AppConfigInitTask;
+import app.init.tasks.AppLogInitTask;
+import app.init.tasks.CoreBaseInitTask;
+import app.init.tasks.DownloadInitTask;
+import app.init.tasks.NoNetworkInitTask;
+import app.init.tasks.PermissionInitTask;
+import app.init.timing.InitTimingLogger;
+import crash.callback.CrashCallbackWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SDKInitController {
     public synchronized static void initCore(Context context) {
         try {
             new FlowManager().addTask(
-                    new ContextInitTask(context.getApplicationContext())
+                    new CoreBaseInitTask(context.getApplicationContext())
             ).start();
         } catch (Throwable e) {
         }
@@ -73,14 +73,14 @@ public class SDKInitController {
 
     public synchronized static void init(Context context, LGSdkInitCallback initCallback) {
         initCalled = true;
-        initCallback = new PendantAnimationCallback().wrap(initCallback);
+        initCallback = new CrashCallbackWrapper().wrapInitCallback(initCallback);
         if (context == null) {
             Logger2.d("init fail context = null");
             if (initCallback != null) {
                 initCallback.onInitFailed(4, "参数错误 , context = null");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("4", "参数错误");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("4", "参数错误");
             return;
         }
         if (!ProcessUtils.isMainProcess(context)) {
@@ -91,16 +91,16 @@ public class SDKInitController {
             if (initCallback != null) {
                 initCallback.onInitFailed(3, "初始化已成功重复调用");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("3", "初始化已成功重复调用");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("3", "初始化已成功重复调用");
             return;
         }
         if (initializing) {
             if (initCallback != null) {
                 initCallback.onInitFailed(2, "初始化过程中重复调用");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("2", "初始化过程中重复调用");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("2", "初始化过程中重复调用");
             return;
         }
         String lgAppId = ResourceUtils.getString(context, "lg_app_id", "");
@@ -108,8 +108,8 @@ public class SDKInitController {
             if (initCallback != null) {
                 initCallback.onInitFailed(4, "参数错误 , lg_app_id = null");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("4", "参数错误");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("4", "参数错误");
             return;
         }
         String lgAppName = ResourceUtils.getString(context, "lg_app_name_v2", "");
@@ -117,8 +117,8 @@ public class SDKInitController {
             if (initCallback != null) {
                 initCallback.onInitFailed(4, "参数错误 , lg_app_name_v2 = null");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("4", "参数错误");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("4", "参数错误");
             return;
         }
         String lgAppChannel = ResourceUtils.getString(context, "lg_app_channel", "");
@@ -126,8 +126,8 @@ public class SDKInitController {
             if (initCallback != null) {
                 initCallback.onInitFailed(4, "参数错误 , lg_app_channel = null");
             }
-            InitEventReporter.reportResult("fail");
-            InitEventReporter.reportError("4", "参数错误");
+            InitStatReporter.reportResult("fail");
+            InitStatReporter.reportFailure("4", "参数错误");
             return;
         }
         initializing = true;
@@ -138,7 +138,7 @@ public class SDKInitController {
     public synchronized static void notifyInitSuccess(String appId, String appName, String channel, String msg) {
         initSucceeded = true;
         initializing = false;
-        YlhLogger.d();
+        NoNetworkInitTask.saveDeviceId();
         if (initCallbacks != null) {
             for (LGSdkInitCallback initCallback : initCallbacks) {
                 if (initCallback != null) {
@@ -152,28 +152,28 @@ public class SDKInitController {
             initCallback = null;
         }
         TTAdComponent.preloadAd();
-        InitEventReporter.reportResult("success");
+        InitStatReporter.reportResult("success");
     }
 
     private synchronized static void initModules(Context context) {
         try {
-            new FlowManager().addTask(new ContextInitTask(
+            new FlowManager().addTask(new CoreBaseInitTask(
                     context.getApplicationContext()
             )).addTask(
-                    new YlhLogger()
+                    new NoNetworkInitTask()
             ).addTask(
-                    new ServiceInitTask()
+                    new PermissionInitTask()
             ).addTask(
-                    new DisplayMode()
+                    new AppLogInitTask()
             ).addTask(
-                    new ModuleInitTask()
+                    new AppConfigInitTask()
             ).addTask(
-                    new PaymentFlags()
+                    new AccountInitTask()
             ).addTask(
-                    new ComponentInitTask()
+                    new AdInitTask()
             ).addTask(
-                    new FinalInitTask()
-            ).setListener(new InitFlowListener()).start();
+                    new DownloadInitTask()
+            ).setListener(new InitTimingLogger()).start();
         } catch (Throwable e) {
         }
     }

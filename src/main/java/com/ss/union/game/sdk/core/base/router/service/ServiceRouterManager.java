@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.router.service;
 import com.ss.union.game.sdk.core.base.router.base.in.IRouterConnector;
 import com.ss.union.game.sdk.core.base.router.service.in.ICrashRouter;
 
-import inner.shared.game.sdk.lib.common.util.log.Logger2;
+import app.util.log.Logger2;
 import inner.shared.game.sdk.lib.core.base.router.service.impl.RouterProvider;
 
 /**
