@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 
-import app.util2.AppContextHolder;
-import sdk.dp.app.core.callback.NewsLoadCallback;
-import sdk.dp.app.core.entity.AuthorInfo;
-import sdk.dp.app.core.entity.ResponseData;
+import i.g.a.c.reward.AppContextHolder;
+import app.api.NewsLoadCallback;
+import app.entity.AuthorInfo;
+import app.entity.FollowResult;
 import app.model.SkuStockResponse;
 import app.model2.CommentEvent;
-import i.g.a.c.network2.AdLoader;
+import dp.api.request.SocialApi;
 import dp.api.request.FollowParams;
 import sdk.dp.app.core.utils.FollowState;
-import sdk.dp.app.core.utils.ToastUtils;
+import app.utils.ToastUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,24 +51,24 @@ public class FollowManager {
      * and pinned is always the inverse of follow.
      */
     private void sendRequest(final boolean follow, final FollowParams params) {
-        AdLoader.load(follow, params, new NewsLoadCallback<SkuStockResponse>() {
+        SocialApi.fetchUserList(follow, params, new NewsLoadCallback<SkuStockResponse>() {
             @Override
             public void onSuccess(SkuStockResponse response) {
                 // Cleared first, so a throw in the steps below still leaves the user unblocked.
                 clearPending(params.userId);
-                ResponseData data = response.getData();
-                AuthorInfo author = data.getAuthor();
+                FollowResult data = response.getData();
+                AuthorInfo author = data.getUserInfo();
                 cacheItem(author);
                 new CommentEvent()
                         .setSelected(true)
                         .setPinned(!follow)
                         .setTitle(params.userId)
-                        .setAuthor(getItem(params.userId))
-                        .post();
+                        .setBadge(getItem(params.userId))
+                        .requeue();
             }
 
             @Override
-            public void onFailure(int code, String msg, @Nullable SkuStockResponse response) {
+            public void onError(int code, String msg, @Nullable SkuStockResponse response) {
                 clearPending(params.userId);
                 //失败就取反
                 if (follow) {
@@ -83,7 +83,7 @@ public class FollowManager {
                 // Prefer the author from the error response, then the cached one. Its followed
                 // flag goes back to the state before the request.
                 if (response != null && response.getData() != null) {
-                    author = response.getData().getAuthor();
+                    author = response.getData().getUserInfo();
                 }
                 if (author == null) {
                     author = getItem(params.userId);
@@ -98,8 +98,8 @@ public class FollowManager {
                         .setSelected(false)
                         .setPinned(!follow)
                         .setTitle(params.userId)
-                        .setAuthor(author)
-                        .post();
+                        .setBadge(author)
+                        .requeue();
             }
         });
     }
@@ -110,12 +110,12 @@ public class FollowManager {
      * cached author's followed flag to follow.
      */
     private void sendRequestWithCallback(final boolean follow, final FollowParams params, final ActionCallback callback) {
-        AdLoader.load(follow, params, new NewsLoadCallback<SkuStockResponse>() {
+        SocialApi.fetchUserList(follow, params, new NewsLoadCallback<SkuStockResponse>() {
             @Override
             public void onSuccess(SkuStockResponse response) {
                 clearPending(params.userId);
-                ResponseData data = response.getData();
-                AuthorInfo author = data.getAuthor();
+                FollowResult data = response.getData();
+                AuthorInfo author = data.getUserInfo();
                 cacheItem(author);
                 if (callback != null) {
                     // Called on success too, with the response's own code.
@@ -129,12 +129,12 @@ public class FollowManager {
                         .setSelected(true)
                         .setPinned(!follow)
                         .setTitle(params.userId)
-                        .setAuthor(item)
-                        .post();
+                        .setBadge(item)
+                        .requeue();
             }
 
             @Override
-            public void onFailure(int code, String msg, @Nullable SkuStockResponse response) {
+            public void onError(int code, String msg, @Nullable SkuStockResponse response) {
                 clearPending(params.userId);
                 //失败就取反
                 if (follow) {
@@ -157,7 +157,7 @@ public class FollowManager {
                 AuthorInfo author = null;
 
                 if (response != null && response.getData() != null) {
-                    author = response.getData().getAuthor();
+                    author = response.getData().getUserInfo();
                 }
 
                 if (author == null) {
@@ -174,8 +174,8 @@ public class FollowManager {
                         .setSelected(false)
                         .setPinned(!follow)
                         .setTitle(params.userId)
-                        .setAuthor(author)
-                        .post();
+                        .setBadge(author)
+                        .requeue();
             }
         });
     }
@@ -240,8 +240,8 @@ public class FollowManager {
      * Ignores null items and empty ids; a later item with the same id replaces the earlier one.
      */
     public void cacheItem(AuthorInfo item) {
-        if (item != null && !TextUtils.isEmpty(item.getId())) {
-            itemsById.put(item.getId(), item);
+        if (item != null && !TextUtils.isEmpty(item.getUserId())) {
+            itemsById.put(item.getUserId(), item);
         }
     }
 

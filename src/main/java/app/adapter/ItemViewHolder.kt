@@ -3,6 +3,9 @@ package app.adapter
 import android.support.v7.widget.RecyclerView
 import android.util.SparseArray
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.image.ImageLoader
 
 class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // cache views
@@ -20,6 +23,18 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             views.put(viewId, view)
         }
         return view as T?
+    }
+
+    fun setText(viewId: Int, text: CharSequence?) {
+        findView<TextView>(viewId)?.text = text
+    }
+
+    /**
+     * Loads the image at url into the ImageView viewId, decoded for width x height.
+     */
+    fun loadImage(viewId: Int, url: String?, width: Int, height: Int) {
+        val view = findView<ImageView>(viewId) ?: return
+        ImageLoader.with(view.context).load(url).resize(width, height).into(view)
     }
 
     /**

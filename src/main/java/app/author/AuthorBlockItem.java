@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.item.ItemViewHolder;
-import app.item.ListItem;
+import app.adapter.ItemViewHolder;
+import app.adapter.ViewItem;
 
-public class AuthorBlockItem extends ListItem<Object> {
+public class AuthorBlockItem extends ViewItem<Object> {
     public AuthorBlockItem(Object data) {
         super(data);
     }
@@ -19,7 +19,7 @@ public class AuthorBlockItem extends ListItem<Object> {
     }
 
     @Override
-    public void adjustHeight(View itemView) {
+    public void onAttachView(View itemView) {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (params != null) {
             // The height is a fixed 300dp converted to pixels, which is 900 px at density 3.0.
@@ -32,6 +32,6 @@ public class AuthorBlockItem extends ListItem<Object> {
      * Nothing to bind, because the layout is static.
      */
     @Override
-    public void bind(ItemViewHolder holder) {
+    public void bindView(ItemViewHolder holder) {
     }
 }

@@ -3,7 +3,7 @@ package app.author;
 import android.support.annotation.NonNull;
 
 import app.adapter.ListAdapter;
-import app.item.ItemFactory;
+import app.adapter.ItemFactory;
 
 public class AuthorItemAdapter extends ListAdapter {
     /**

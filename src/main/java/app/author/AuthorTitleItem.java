@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.entity.MixInfo;
-import app.item.ItemViewHolder;
-import app.item.ListItem;
+import app.adapter.ItemViewHolder;
+import app.adapter.ViewItem;
 
-public class AuthorTitleItem extends ListItem<MixInfo> {
+public class AuthorTitleItem extends ViewItem<MixInfo> {
 
     public AuthorTitleItem(MixInfo data) {
         super(data);
@@ -21,9 +21,9 @@ public class AuthorTitleItem extends ListItem<MixInfo> {
     }
 
     @Override
-    public void bind(ItemViewHolder holder) {
+    public void bindView(ItemViewHolder holder) {
         TextView titleView = (TextView) holder.findView(R.id.ttdp_draw_mix_title);
-        String title = data.getTitle();
+        String title = getData().getTitle();
         // Titles over seven characters are cut to seven and get "..." added, so "ABCDEFGHIJ" shows
         // as "ABCDEFG...". Null or shorter titles are shown as they are.
         if(!TextUtils.isEmpty(title) && title.length() > 7){

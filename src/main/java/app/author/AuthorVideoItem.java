@@ -8,11 +8,11 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.entity.CoverImage;
 import app.entity.FavoriteItem;
-import app.item.ItemViewHolder;
-import app.item.ListItem;
+import app.adapter.ItemViewHolder;
+import app.adapter.ViewItem;
 import app.util2.FormatUtils;
 
-public class AuthorVideoItem extends ListItem<FavoriteItem> {
+public class AuthorVideoItem extends ViewItem<FavoriteItem> {
     private RecyclerView recyclerView;
 
     public AuthorVideoItem(FavoriteItem data, RecyclerView recyclerView) {
@@ -26,7 +26,7 @@ public class AuthorVideoItem extends ListItem<FavoriteItem> {
     }
 
     @Override
-    public void adjustHeight(View itemView) {
+    public void onAttachView(View itemView) {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
 
         if (params != null) {
@@ -40,16 +40,16 @@ public class AuthorVideoItem extends ListItem<FavoriteItem> {
     }
 
     @Override
-    public void bind(ItemViewHolder holder) {
-        holder.setText(R.id.ttdp_item_author2_like, FormatUtils.formatCount(data.getLikeCount(), 2));
+    public void bindView(ItemViewHolder holder) {
+        holder.setText(R.id.ttdp_item_author2_like, FormatUtils.formatCount(getData().getLikeCount(), 2));
         String coverUrl = null;
-        if (data.getCoverImage() != null) {
-            coverUrl = data.getCoverImage().getUrl();
+        if (getData().getCoverImage() != null) {
+            coverUrl = getData().getCoverImage().getUrl();
         }
         // When the main cover is missing or has no URL, the first image in the cover list is used.
         if (coverUrl == null) {
-            if (((FavoriteItem) data).getCoverImageList() != null && !((FavoriteItem) data).getCoverImageList().isEmpty()) {
-                coverUrl = ((CoverImage) ((FavoriteItem) data).getCoverImageList().get(0)).getUrl();
+            if (((FavoriteItem) getData()).getCoverImageList() != null && !((FavoriteItem) getData()).getCoverImageList().isEmpty()) {
+                coverUrl = ((CoverImage) ((FavoriteItem) getData()).getCoverImageList().get(0)).getUrl();
             }
         }
         int width = recyclerView.getWidth() / 3;

@@ -3,8 +3,8 @@ package app.author;
 import android.support.annotation.Nullable;
 
 import app.adapter.ListAdapter;
-import app.item.ItemFactory;
-import app.item.ListItem;
+import app.adapter.ItemFactory;
+import app.adapter.ViewItem;
 
 public class EmptyAuthorAdapter extends ListAdapter {
 
@@ -13,7 +13,7 @@ public class EmptyAuthorAdapter extends ListAdapter {
         super(new ItemFactory() {
             @Nullable
             @Override
-            public ListItem<?> create(@Nullable Object data) {
+            public ViewItem<Object> createItem(@Nullable Object data) {
                 return new AuthorBlockItem(data);
             }
         });

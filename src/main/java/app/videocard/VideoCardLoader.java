@@ -9,9 +9,9 @@ import app.ad.AdManager;
 import app.ad.AdSlotInfo;
 import app.drama.detail.report.DrawAdItem;
 import app.exposure.ExposureHelper;
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.policy.ScenePolicy;
-import app.util2.AppContextHolder;
+import i.g.a.c.reward.AppContextHolder;
 import app.util2.DisplayUtils;
 
 import java.util.List;

@@ -38,7 +38,7 @@ import app.model.AdServiceProvider;
 import app.model.CardHeader;
 import app.model.ContentItem;
 import app.model.DrawData;
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.model2.OwnerModel;
 import app.model2.PairModel;
 import app.model2.RatioModel;
@@ -46,7 +46,7 @@ import app.model2.TargetModel;
 import app.policy.ItemHelper;
 import app.scroll.ScrollListener;
 import app.track.EventSender;
-import app.util2.AppContextHolder;
+import i.g.a.c.reward.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 

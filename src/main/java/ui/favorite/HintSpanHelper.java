@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.util2.AppContextHolder;
+import i.g.a.c.reward.AppContextHolder;
 
 public class HintSpanHelper {
 

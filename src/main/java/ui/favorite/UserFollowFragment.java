@@ -37,7 +37,7 @@ import app.model2.DeleteEvent;
 import app.model2.StatsManager;
 import feed.sdk.main.core.helper.ItemHelper;
 import follow.FollowManager;
-import feed.sdk.main.core.model.AuthorInfo;
+import app.entity.AuthorInfo;
 import feed.sdk.main.core.scroll.ListScrollHelper;
 
 import java.util.ArrayList;

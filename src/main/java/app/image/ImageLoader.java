@@ -1,0 +1,204 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ * Loads network images into views: ImageLoader.with(context).load(url)...into(view). The bitmap is
+ * fetched off the main thread, decoded no larger than needed for resize(), kept in a memory cache
+ * and set on the view unless the view was given another request meanwhile. A failed load leaves
+ * the placeholder.
+ */
+public class ImageLoader {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    private ImageLoader() {
+    }
+
+    /**
+     * The context is not held; loads are tied to the target view.
+     */
+    public static ImageLoader with(Context context) {
+        return new ImageLoader();
+    }
+
+    public Request load(String url) {
+        return new Request(url);
+    }
+
+    public class Request {
+        private final String url;
+        private Bitmap.Config config = Bitmap.Config.ARGB_8888;
+        private int width;
+        private int height;
+        private int placeholderRes;
+        private boolean fit;
+        private boolean centerCrop;
+        private boolean circleCrop;
+        private Object tag;
+
+        Request(String url) {
+            this.url = url;
+        }
+
+        public Request tag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Request config(Bitmap.Config config) {
+            this.config = config;
+            return this;
+        }
+
+        public Request resize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /**
+         * Decodes for the target view's own size.
+         */
+        public Request fit() {
+            this.fit = true;
+            return this;
+        }
+
+        public Request placeholder(int resId) {
+            this.placeholderRes = resId;
+            return this;
+        }
+
+        public Request centerCrop() {
+            this.centerCrop = true;
+            return this;
+        }
+
+        public Request circleCrop() {
+            this.circleCrop = true;
+            return this;
+        }
+
+        /**
+         * Loads into the memory cache only.
+         */
+        public void fetch() {
+            if (TextUtils.isEmpty(url) || CACHE.get(key()) != null) {
+                return;
+            }
+            EXECUTOR.execute(() -> decode());
+        }
+
+        public void into(final ImageView view) {
+            if (view == null) {
+                return;
+            }
+            if (centerCrop) {
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+            if (fit && width <= 0 && height <= 0) {
+                width = view.getWidth();
+                height = view.getHeight();
+            }
+            final String key = key();
+            view.setTag(android.R.id.icon, key);
+            Bitmap cached = TextUtils.isEmpty(url) ? null : CACHE.get(key);
+            if (cached != null) {
+                view.setImageBitmap(cached);
+                return;
+            }
+            if (placeholderRes != 0) {
+                view.setImageResource(placeholderRes);
+            }
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            EXECUTOR.execute(() -> {
+                final Bitmap bitmap = decode();
+                if (bitmap == null) {
+                    return;
+                }
+                MAIN.post(() -> {
+                    Object current = view.getTag(android.R.id.icon);
+                    if (key.equals(current)) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            });
+        }
+
+        private String key() {
+            return url + "|" + width + "x" + height + "|" + config + (circleCrop ? "|circle" : "");
+        }
+
+        private Bitmap decode() {
+            byte[] bytes;
+            try (Response response = CLIENT.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return null;
+                }
+                bytes = response.body().bytes();
+            } catch (IOException | IllegalArgumentException e) {
+                return null;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            int sample = 1;
+            if (width > 0 && height > 0) {
+                while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+                    sample *= 2;
+                }
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            options.inPreferredConfig = config;
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            if (bitmap == null) {
+                return null;
+            }
+            if (circleCrop) {
+                bitmap = toCircle(bitmap);
+            }
+            CACHE.put(key(), bitmap);
+            return bitmap;
+        }
+    }
+
+    private static Bitmap toCircle(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        Canvas canvas = new Canvas(out);
+        canvas.translate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+        canvas.drawCircle(source.getWidth() / 2f, source.getHeight() / 2f, size / 2f, paint);
+        return out;
+    }
+}
