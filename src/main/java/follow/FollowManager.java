@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 
-import i.g.a.c.reward.AppContextHolder;
-import app.api.NewsLoadCallback;
+import app.util2.AppContextHolder;
+import app.net.NewsLoadCallback;
 import app.entity.AuthorInfo;
 import app.entity.FollowResult;
 import app.model.SkuStockResponse;

@@ -31,38 +31,38 @@ import com.bytedance.sdk.dp.core.business.view.scroll.DPScrollerLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
 import lib.ui.base.BaseFragment;
-import lib.ui.base.IMvp;
+import base.mvp.BaseContract;
 import lib.ui.base.RequestError;
 import lib.ui.recycler.ScrollListener;
-import i.g.a.c.reward.AppContextHolder;
-import lib.utils.DisplayUtils;
+import app.util2.AppContextHolder;
+import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
-import app.adapter.MixAdapter;
+import app.adapter.ListAdapter;
 import i.g.a.c.network2.AdLoader;
-import app.bus.Event;
-import app.bus.EventBus;
-import app.bus.EventListener;
+import app.base2.Event2;
+import app.base2.EventBus;
+import app.base2.EventListener;
 import app.decoration.ItemDecoration;
-import app.event.CommentEvent;
-import app.event.DeleteEvent;
-import app.follow.FollowCallback;
-import app.follow.FollowManager;
-import app.holder.HolderInfo;
-import app.holder.ViewHolder;
-import app.holder.ViewHolderFactory;
+import app.model2.CommentEvent;
+import app.model2.DeleteEvent;
+import follow.ActionCallback;
+import follow.FollowManager;
+import app.adapter.ItemViewHolder;
+import app.adapter.ViewItem;
+import app.adapter.ItemFactory;
 import app.image.ImageLoader;
-import app.log.EventTracker;
+import app.tracking.EventBuilder;
 import app.menu.ActionMenu;
 import app.menu.ActionSheet;
 import app.entity.AuthorInfo;
-import app.model.DrawItem;
+import app.entity.MixInfo;
 import app.entity.FavoriteItem;
-import app.net.NewsLoadCallback;
+import sdk.feed.core.lib.callback.NewsLoadCallback;
 import app.report.ReportBuilder;
 import app.model.CouponResponse;
-import app.stats.ExposureHelper;
+import app.exposure.ExposureHelper;
 import app.stats.StatsHelper;
-import app.utils.FollowCache;
+import sdk.dp.app.core.utils.FollowState;
 import app.utils.FollowUtils;
 import app.utils.LocationUtils;
 import app.utils.ToastUtils;
@@ -74,14 +74,14 @@ import java.util.Map;
 /**
  * @描述： 作者主页
  */
-public class DPAuthorFragment extends BaseFragment implements AuthorContract.IView {
+public class DPAuthorFragment extends BaseFragment implements AuthorContract.AuthorListView {
 
     /**
      * Set only through bindArguments; createAuthorArgs, initData, isFollowHidden and the report
      * callback read it without a null check, so bindArguments must run before the fragment is
      * shown.
      */
-    private DrawParams params;//参数
+    private AuthorParams params;//参数
     private String categoryName;//所属分类
     private String groupId;//对应日志的groupId
     private String authorId;//作者id
@@ -98,10 +98,10 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     private float scrollOffset;
 
     private RecyclerView recycler;
-    private DrawAdapter drawAdapter;
-    private GridAdapter gridAdapter;
+    private AuthorItemAdapter drawAdapter;
+    private EmptyAuthorAdapter gridAdapter;
     private RecyclerView mixRecycler;
-    private MixAdapter mixAdapter;
+    private ListAdapter mixAdapter;
     private DPOverScrollLayout overScrollLayout;
 
     private DPDmtLoadingLayout loadingLayout;
@@ -141,19 +141,19 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     private Runnable pendingRunnable = null;
 
     @Override
-    public IMvp.AbsPresenter createPresenter() {
+    public BaseContract.BasePresenter createPresenter() {
         // Called as the presenter is created, so bindArguments and bindAuthor must already have
         // run, or the presenter gets null author, category and extras.
         return createAuthorArgs();
     }
 
-    public void bindArguments(DrawParams params, String categoryName, String groupId, Map<String, Object> extra) {
+    public void bindArguments(AuthorParams params, String categoryName, String groupId, Map<String, Object> extra) {
         this.params = params;
         this.categoryName = categoryName;
         this.groupId = groupId;
         this.extraParams = extra;
         // Copied from params here, so a null params throws at this point rather than later.
-        this.tabType = params.tabType;
+        this.tabType = params.pageType;
     }
 
     /**
@@ -170,14 +170,14 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
      * Hands the presenter the values bound so far; binding again later does not reach a presenter
      * that already exists.
      */
-    public AuthorContract.IPresenter createAuthorArgs() {
-        AuthorPresenter args = new AuthorPresenter();
-        args.setExtras(extraParams);
-        args.setCategory(categoryName);
-        args.setAuthorId(authorId);
-        args.setGroupId(groupId);
-        args.setFeed(item);
-        args.setAuthor(authorInfo);
+    public AuthorContract.AuthorListPresenter createAuthorArgs() {
+        AuthorListPresenterImpl args = new AuthorListPresenterImpl();
+        args.setExtraParams(extraParams);
+        args.setChannel(categoryName);
+        args.setSourceId(authorId);
+        args.setCategoryId(groupId);
+        args.setAuthorInfo(item);
+        args.setMixInfo(authorInfo);
         return args;
     }
 
@@ -256,7 +256,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                 recycler.setVisibility(View.GONE);
                 mixRecycler.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                ((AuthorContract.IPresenter) presenter).loadWorks();
+                ((AuthorContract.AuthorListPresenter) presenter).fetchPage();
             }
         });
 
@@ -333,23 +333,23 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     @Override
     public void initData() {
         super.initData();
-        ((AuthorContract.IPresenter) presenter).loadAuthorInfo();
-        ((AuthorContract.IPresenter) presenter).loadMix();
-        ((AuthorContract.IPresenter) presenter).loadWorks();
-        FollowEvent.logEnterProfile(item, tabType, params.fromScene, groupId, categoryName, extraParams);
+        ((AuthorContract.AuthorListPresenter) presenter).refresh();
+        ((AuthorContract.AuthorListPresenter) presenter).loadMore();
+        ((AuthorContract.AuthorListPresenter) presenter).fetchPage();
+        AuthorLog.logEnterPage(item, tabType, params.fromSource, groupId, categoryName, extraParams);
     }
 
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        exposureHelper.start();
+        exposureHelper.resume();
         resumeTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     public void onFragmentInvisible() {
         super.onFragmentInvisible();
-        exposureHelper.stop();
+        exposureHelper.pause();
         // Stay time is sent only when a category is known and a visible period was started;
         // resetting to -1 stops a second invisible call from sending it twice.
         if (categoryName != null && resumeTime > 0) {
@@ -372,7 +372,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     }
 
     @Override
-    public void onWorksCountLoaded(int followCount) {
+    public void onPostCount(int followCount) {
         if (worksView != null) {
             worksView.setText(getResources().getString(R.string.ttdp_author_works_count, ""));
         }
@@ -382,7 +382,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     }
 
     @Override
-    public void onListLoaded(int code, List<?> data) {
+    public void onVideosLoaded(int code, List<?> data) {
         // On the first load an empty or null result shows the error view; on later pages an empty
         // result is ignored so loaded items stay on screen.
         if (firstLoad) {
@@ -413,7 +413,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
         // Only code 0 with items appends; otherwise the row is hidden only while it holds nothing,
         // so a failed later page keeps earlier mix items visible.
         if (code == 0 && data != null && !data.isEmpty()) {
-            mixAdapter.addData(data);
+            mixAdapter.addItems(data);
             mixRecycler.setVisibility(View.VISIBLE);
         } else {
             if (mixAdapter.getItemCount() <= 0) {
@@ -449,10 +449,10 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
 
                 // Only the scroll delta is passed; for example, scrolling from 300 to 340 reports
                 // 40.
-                exposureHelper.onScroll(recycler, 0, scrollY - oldScrollY);
+                exposureHelper.onScrolled(recycler, 0, scrollY - oldScrollY);
 
                 if (scrollerLayout.K()) {
-                    ((AuthorContract.IPresenter) presenter).loadWorks();
+                    ((AuthorContract.AuthorListPresenter) presenter).fetchPage();
                 }
 
                 titleHover.e(scrollY > DisplayUtils.dp2px(100.0f));
@@ -469,25 +469,25 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     }
 
     private void setupDrawAdapter() {
-        drawAdapter = new DrawAdapter(new ViewHolderFactory() {
+        drawAdapter = new AuthorItemAdapter(new ItemFactory() {
             @Nullable
             @Override
-            public ViewHolder<?> create(@Nullable Object o) {
+            public ViewItem<Object> createItem(@Nullable Object o) {
                 // Only FavoriteItem gets a holder; any other object gets null from this factory.
                 if (o instanceof FavoriteItem) {
-                    return new AuthorDrawHolder((FavoriteItem) o, recycler);
+                    return (ViewItem) new AuthorVideoItem((FavoriteItem) o, recycler);
                 }
                 return null;
             }
         });
-        drawAdapter.setOnItemClickListener(new MixAdapter.ItemClickListener() {
+        drawAdapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(View view, Object o, HolderInfo holderInfo, int position) {
+            public boolean onItemLongClick(View view, Object o, ItemViewHolder holderInfo, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClick(View view, Object o, HolderInfo holderInfo, int position) {
+            public void onItemClick(View view, Object o, ItemViewHolder holderInfo, int position) {
                 // The position is looked up in the full data, but the list below drops non
                 // FavoriteItem objects, so p matches items only when all data are FavoriteItem.
                 int p = drawAdapter.indexOf(o);
@@ -500,47 +500,47 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                 DPDrawPlayActivity.a0(items, authorId, params, p, item, extraParams);
             }
         });
-        gridAdapter = new GridAdapter();
+        gridAdapter = new EmptyAuthorAdapter();
         // Added once here; showList swaps adapters and layout managers but never adds this
         // decoration again.
         recycler.addItemDecoration(new ItemDecoration(getContext(), 0, 1));
-        exposureHelper.attach(recycler, new ExposureHelper.ExposureListener() {
+        exposureHelper.attach(recycler, new ExposureHelper.Listener() {
             @Override
-            public void onItemStart(@Nullable Object o, int durationSum) {
+            public void onItemAttached(@Nullable Object o, int durationSum) {
             }
 
             @Override
-            public void onExposure(@Nullable FavoriteItem item, long startTime, long endTime) {
-                FollowEvent.logItemShow(categoryName, item, startTime, endTime, groupId, extraParams);
+            public void onFeedShown(@Nullable FavoriteItem item, long startTime, long endTime) {
+                AuthorLog.logClientShow(categoryName, item, startTime, endTime, groupId, extraParams);
             }
 
             @Override
-            public void onItemEnd(@Nullable Object o, int visibilityPercents) {
+            public void onItemDetached(@Nullable Object o, int visibilityPercents) {
             }
         });
     }
 
     private void setupMixAdapter() {
-        mixAdapter = new MixAdapter(new ViewHolderFactory() {
+        mixAdapter = new AuthorItemAdapter(new ItemFactory() {
             @Nullable
             @Override
-            public ViewHolder<?> create(@Nullable Object o) {
-                if (o instanceof DrawItem) {
-                    return new MixCellHolder((DrawItem) o);
+            public ViewItem<Object> createItem(@Nullable Object o) {
+                if (o instanceof MixInfo) {
+                    return (ViewItem) new AuthorTitleItem((MixInfo) o);
                 }
                 return null;
             }
         });
-        mixAdapter.setOnItemClickListener(new MixAdapter.ItemClickListener() {
+        mixAdapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(View v, Object o, HolderInfo holderInfo, int position) {
+            public boolean onItemLongClick(View v, Object o, ItemViewHolder holderInfo, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClick(View v, Object o, HolderInfo holderInfo, int position) {
-                if (o instanceof DrawItem) {
-                    DrawItem item = (DrawItem) o;
+            public void onItemClick(View v, Object o, ItemViewHolder holderInfo, int position) {
+                if (o instanceof MixInfo) {
+                    MixInfo item = (MixInfo) o;
                     DPDrawPlayActivity.Q(item.getMixId(), item.getCurrentIndex(), item.getTitle(), params);
                 }
             }
@@ -551,7 +551,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
             @Override
             public void onLoadMore() {
                 super.onLoadMore();
-                ((AuthorContract.IPresenter) presenter).loadMix();
+                ((AuthorContract.AuthorListPresenter) presenter).loadMore();
             }
         });
         overScrollLayout.setScrollListener(new DPOverScrollLayout.a_2() {
@@ -560,7 +560,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                 // Loads more mix items only when the drag ends after pulling past the end by at
                 // least 20dp; dx is negative for that pull.
                 if (dx < 0 && Math.abs(dx) >= DisplayUtils.dp2px(20) && isEnd) {
-                    ((AuthorContract.IPresenter) presenter).loadMix();
+                    ((AuthorContract.AuthorListPresenter) presenter).loadMore();
                 }
             }
         });
@@ -604,7 +604,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
     private void showList(List<Object> list) {
         // Null is passed after a block change to switch the layout without adding items.
         if (list != null) {
-            drawAdapter.addData(list);
+            drawAdapter.addItems(list);
         }
 
         // 已拉黑的作者以三列宫格展示作品
@@ -653,7 +653,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
 
     private boolean isFollowHidden() {
         // Follow is shown unless widget params exist and ask to hide it.
-        DPWidgetDrawParams widgetParams = this.params.widgetParams;
+        DPWidgetDrawParams widgetParams = this.params.drawParams;
         return widgetParams != null && widgetParams.mIsHideFollow;
     }
 
@@ -666,8 +666,8 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
             return;
         }
         authorInfo.setFollowed(false);
-        FollowManager.getInstance().updateAuthor(authorInfo);
-        FollowCache.getInstance().remove(authorInfo.getUserId());
+        FollowManager.getInstance().cacheItem(authorInfo);
+        FollowState.getInstance().remove(authorInfo.getUserId());
         refreshFollowButton();
     }
 
@@ -686,19 +686,19 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
 
     private final EventListener profileListener = new EventListener() {
         @Override
-        public void onEvent(Event event) {
+        public void onModel(Event2 event) {
             if (event instanceof CommentEvent) {
                 CommentEvent ce = (CommentEvent) event;
                 // An event for the author of the opening item updates that item; otherwise the
                 // page author is updated, replaced whole when the event carries an author.
                 if (item != null && item.getAuthor() != null
-                        && ce.getUserId().equals(item.getAuthor().getUserId())) {
+                        && ce.getTitle().equals(item.getAuthor().getUserId())) {
                     FollowUtils.updateFollow(item, ce);
                 } else if (authorInfo != null) {
-                    if (ce.getAuthor() != null) {
-                        authorInfo = ce.getAuthor();
-                    } else if (!ce.isIgnored()) {
-                        authorInfo.setFollowed(!ce.isUnfollow());
+                    if (ce.getBadge() != null) {
+                        authorInfo = ce.getBadge();
+                    } else if (ce.isSelected()) {
+                        authorInfo.setFollowed(!ce.isPinned());
                     }
                 }
                 refreshFollowButton();
@@ -721,27 +721,27 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                             break;
                         case "block":
                             if (authorInfo != null) {
-                                BlockDialog dialog = BlockDialog.create(v.getContext(), authorInfo, new View.OnClickListener() {
+                                AuthorBlockDialog dialog = AuthorBlockDialog.create(v.getContext(), authorInfo, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The request starts only when the user confirms in the
                                         // dialog; BlockCallback applies the result.
-                                        AdLoader.blockAuthor(authorInfo.getUserId(), true, new BlockCallback(true));
+                                        AdLoader.loadCoupon(authorInfo.getUserId(), true, new BlockCallback(true));
                                     }
                                 });
-                                dialog.setBlock(true);
+                                dialog.setFollowing(true);
                                 dialog.show();
                             }
                             break;
                         case "unblock":
                             if (authorInfo != null) {
-                                BlockDialog dialog = BlockDialog.create(v.getContext(), authorInfo, new View.OnClickListener() {
+                                AuthorBlockDialog dialog = AuthorBlockDialog.create(v.getContext(), authorInfo, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AdLoader.blockAuthor(authorInfo.getUserId(), false, new BlockCallback(false));
+                                        AdLoader.loadCoupon(authorInfo.getUserId(), false, new BlockCallback(false));
                                     }
                                 });
-                                dialog.setBlock(false);
+                                dialog.setFollowing(false);
                                 dialog.show();
                             }
                             break;
@@ -761,9 +761,9 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                                             }
                                             // Both overloads of the host listener are called, so
                                             // hosts implementing either form are told the result.
-                                            if (params.listenerParams != null && params.listenerParams.mIDPDrawListener != null) {
-                                                params.listenerParams.mIDPDrawListener.onDPReportResult(success);
-                                                params.listenerParams.mIDPDrawListener.onDPReportResult(success, extra);
+                                            if (params.getDrawListener() != null) {
+                                                params.getDrawListener().onDPReportResult(success);
+                                                params.getDrawListener().onDPReportResult(success, extra);
                                             }
                                         }
 
@@ -803,24 +803,24 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
 
             // FollowManager may stop the action, for example to ask for login first; the flag
             // passed is whether this is a follow.
-            if (FollowManager.getInstance().interceptAction(getHostActivity(), !isFollow)) {
+            if (FollowManager.getInstance().checkNetworkAndToast(getHostActivity(), !isFollow)) {
                 return;
             }
 
             // A second tap while a request for this author is running is dropped.
-            if (FollowManager.getInstance().isRequesting(authorInfo.getUserId())) {
+            if (FollowManager.getInstance().isPending(authorInfo.getUserId())) {
                 return;
             }
 
             if (isFollow) {
-                UnfollowDialog.create(getHostActivity(), authorInfo, new View.OnClickListener() {
+                AuthorFollowDialog.create(getHostActivity(), authorInfo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The button changes before the request returns; a failed unfollow gives
                         // no message here.
                         authorInfo.setFollowed(false);
                         refreshFollowButton();
-                        FollowManager.getInstance().updateAuthor(authorInfo);
+                        FollowManager.getInstance().cacheItem(authorInfo);
                         FollowManager.getInstance().unfollow(item == null ? 0 : item.getGroupId(), authorInfo.getUserId(),
                                 25, categoryName);
                     }
@@ -830,11 +830,11 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                 // the button back.
                 authorInfo.setFollowed(true);
                 refreshFollowButton();
-                FollowManager.getInstance().updateAuthor(authorInfo);
-                FollowManager.getInstance().follow(item == null ? 0 : item.getGroupId(), authorInfo.getUserId(),
-                        25, categoryName, new FollowCallback() {
+                FollowManager.getInstance().cacheItem(authorInfo);
+                FollowManager.getInstance().followWithCallback(item == null ? 0 : item.getGroupId(), authorInfo.getUserId(),
+                        25, categoryName, new ActionCallback() {
                             @Override
-                            public void onResult(int code) {
+                            public void onError(int code) {
                                 if (code != 0) {
                                     Context context = getHostActivity();
                                     if (context != null) {
@@ -875,9 +875,9 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
                     @Override
                     public void run() {
                         DeleteEvent event = new DeleteEvent();
-                        event.isBlock = a;
-                        event.authorId = authorId;
-                        event.post();
+                        event.enabled = a;
+                        event.label = authorId;
+                        event.requeue();
                     }
                 };
                 // A blocked author that was followed has its follow cleared, since a blocked
@@ -890,8 +890,8 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.IVi
             }
 
             // The event name depends on the action; the author id is sent as an extra field.
-            EventTracker tracker = EventTracker.create(categoryName, a ? "rt_blacklist" : "rt_cancel_blacklist", groupId, null);
-            tracker.put("author_id", authorId);
+            EventBuilder tracker = EventBuilder.create(categoryName, a ? "rt_blacklist" : "rt_cancel_blacklist", groupId, null);
+            tracker.putString("author_id", authorId);
             tracker.send();
         }
 

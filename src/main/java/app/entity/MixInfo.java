@@ -6,6 +6,7 @@ package app.entity;
 public class MixInfo {
     private long mixId;
     private String title;
+    private int currentIndex;
 
     public long getMixId() {
         return mixId;
@@ -13,6 +14,17 @@ public class MixInfo {
 
     public void setMixId(long mixId) {
         this.mixId = mixId;
+    }
+
+    /**
+     * The episode of the mix to open at.
+     */
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
     }
 
     public String getTitle() {

@@ -11,7 +11,7 @@ import app.drama.detail.report.DrawAdItem;
 import app.exposure.ExposureHelper;
 import app.entity.FavoriteItem;
 import app.policy.ScenePolicy;
-import i.g.a.c.reward.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 
 import java.util.List;

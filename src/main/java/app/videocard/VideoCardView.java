@@ -46,7 +46,7 @@ import app.model2.TargetModel;
 import app.policy.ItemHelper;
 import app.scroll.ScrollListener;
 import app.track.EventSender;
-import i.g.a.c.reward.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 

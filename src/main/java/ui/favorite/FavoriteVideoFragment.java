@@ -25,7 +25,7 @@ import com.bytedance.sdk.dp.core.business.view.loading.DPDmtLoadingLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.common.sdk.core.ui.fragment.base.DramaBaseFragment;
-import i.g.a.c.reward.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.common.sdk.core.util.DisplayUtils;
 import app.profile.focus.BaseVideoAdapter;
 import app.profile.focus.RecyclerAdapterBase;

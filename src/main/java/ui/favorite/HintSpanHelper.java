@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import i.g.a.c.reward.AppContextHolder;
+import app.util2.AppContextHolder;
 
 public class HintSpanHelper {
 

@@ -1,6 +1,5 @@
+/* Stand-in for the content SDK's live state listener (com.bytedance.sdk.dp.ILiveListener), which can't be had. */
 package com.bytedance.sdk.dp;
 
-// Stand-in for the content SDK's live listener (the content SDK can't be had); the live service
-// takes one.
 public interface ILiveListener {
 }

@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.business.buhomepage.viewmodel.DPHomePageViewModel;
 import com.alralin.nounsdk.noun_lite.R;
 
-import i.g.a.c.reward.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
 import app.image.ImageLoader;

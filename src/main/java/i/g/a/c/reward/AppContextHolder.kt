@@ -12,7 +12,6 @@ object AppContextHolder {
      * Caches the context only once it is non-null, so a null result is fetched again on the next
      * call.
      */
-    @JvmStatic
     fun getContext(): Context? {
         if (appContext == null) {
             appContext = AppContext.getContext()
