@@ -2,8 +2,8 @@ package ads.manager;
 
 import android.app.Activity;
 
-import com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo;
-import com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog;
+import com.bytedance.ug.sdk.alvenix.api.model.RedPacketPopUpInfo;
+import com.bytedance.ug.sdk.alvenix.api.view.IPopUpInfoDialog;
 
 import app.executor.TaskExecutor;
 import app.reward.task.RedPacketPopUpRequest;

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper
 import java.lang.reflect.Method
 import kotlin.math.max
 import org.json.JSONArray

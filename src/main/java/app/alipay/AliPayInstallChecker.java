@@ -14,7 +14,7 @@ import android.util.ArrayMap;
 
 import com.alipay.sdk.app.AuthTask;
 import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.executor.TaskExecutor;
 import ads.utils.ResultCallback;

@@ -20,7 +20,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantStyle
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.TimerPendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.WalletPendantConfig
-import com.bytedance.ug.sdk.alvenix.api.new_pendant.WxPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WxPendantConfig
 import com.bytedance.ug.sdk.alvenix.api.view.IEventListener
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 

@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 import java.lang.ref.WeakReference
 
 /**

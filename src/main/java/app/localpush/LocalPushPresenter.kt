@@ -9,13 +9,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.WindowManager
-import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel
-import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushView
-import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
+import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView
+import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 import sdk.luckycat.impl.base.core.feature.activity.ActivityStack
 import sdk.common.lib.service.manager.LifeCycleManager

@@ -4,7 +4,7 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 /**
  * Logs every callback event and forwards it to the delegate. When there is no delegate, the

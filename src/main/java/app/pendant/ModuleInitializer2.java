@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.adcache.SettingsManager;
 import app.alvenix.pendant.FloatPendantManager;

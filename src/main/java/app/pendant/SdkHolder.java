@@ -2,7 +2,7 @@ package app.pendant;
 
 import android.content.Context;
 
-import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
+import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
 
 import ads.manager.AlveNixConfigManager;
 

@@ -5,7 +5,7 @@ import app.withdraw.WithdrawService
 import ad.reward.AdLoader
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import app.redpacketapi.RedPacketService
 import i.g.a.c.urlrequest.UrlRequesterImpl
 

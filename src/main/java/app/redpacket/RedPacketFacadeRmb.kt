@@ -11,7 +11,7 @@ import app.reward.task.RewardCallback
 import app.withdraw.WithdrawService
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 import app.redpacketapi.RedPacketService

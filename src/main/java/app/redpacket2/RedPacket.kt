@@ -12,7 +12,7 @@ import i.g.a.c.urlrequest.UrlRequesterImpl
 import app.withdraw.WithdrawService
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger

@@ -1,7 +1,7 @@
 package app.wallet
 
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
-import com.bytedance.ug.sdk.alvenix.impl.wallet.view.LevelPendantView
+import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView
 
 class DelayedRefreshTask(private val data: CurrentRewardData) : Runnable {

@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IWalletPendantView
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.LevelPendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantStyle
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.WalletPendantConfig
-import com.bytedance.ug.sdk.alvenix.impl.wallet.view.LevelPendantView
+import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantBulletView
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils

@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.ILevelUpPendant
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantViewCreatedCallback
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IWxPendant
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.LevelUpPendantConfig
-import com.bytedance.ug.sdk.alvenix.api.new_pendant.WxPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WxPendantConfig
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.AdProcessPendantView
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.RocketPendantView
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.WxPendantView

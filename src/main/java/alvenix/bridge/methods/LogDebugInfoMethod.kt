@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 /**
  * Writes a log line sent by the page to Logger. The line comes from "data" as {tag, level, msg}.

@@ -5,9 +5,9 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 import ads.manager.AlveNixConfigManager
 import org.json.JSONException
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.bytedance.ug.sdk.alvenix.impl.browser.RenderObject
+import com.bytedance.ug.sdk.luckycat.impl.browser.RenderObject
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.google.gson.Gson
 import i.g.a.c.browser.BrowserPage

@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import i.g.a.c.browser.BrowserPage
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 /**
  * Bridge method "isWechatPaySupport"; reports WeChat support to the page, or fails when the host

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.bytedance.ug.sdk.alvenix.api.base.FragmentProxy;
+import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy;
 import com.bytedance.ug.sdk.alvenix.api.callback.IPermissionsResultCallback;
 import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixPermissionConfig;
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.AwardEvent;
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.IncomeInfo;
-import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import account.binding.BindingListener;
 

@@ -15,8 +15,8 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatViewWindowFocusListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
 import com.bytedance.ug.sdk.luckycat.impl.pendant.impl.FloatPendantView;
-import com.bytedance.ug.sdk.luckycat.impl.pendant.impl.FloatViewLinearLayout;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.impl.pendant.impl.FloatViewLinearLayout;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.common.host.PendantStateProvider;
 import app.common.host.SdkHolder;

@@ -25,7 +25,7 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.AwardEvent;
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.VideoPlayerState;
 import com.bytedance.ug.sdk.luckycat.impl.pendant.impl.FloatPendantView;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.alralin.nounsdk.noun_lite.R;
 
 import java.util.HashSet;

@@ -1,8 +1,8 @@
 package app.dialog.red
 
 import android.content.Context
-import com.bytedance.ug.sdk.alvenix.impl.red.view.dialog.red.RedPacketLargeDialog
-import com.bytedance.ug.sdk.alvenix.impl.red.view.dialog.red.RedPacketNormalDialog
+import com.bytedance.ug.sdk.luckycat.impl.red.view.dialog.red.RedPacketLargeDialog
+import com.bytedance.ug.sdk.luckycat.impl.red.view.dialog.red.RedPacketNormalDialog
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 object RedDialogFactory {

@@ -2,7 +2,7 @@ package app.redpacket.log
 
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONObject
 

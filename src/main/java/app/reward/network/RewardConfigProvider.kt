@@ -19,10 +19,10 @@ import com.bytedance.sdk.dp.DPLuck
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.ug.sdk.detect.DetectResult
 import com.bytedance.ug.sdk.detect.Detector
-import com.bytedance.ug.sdk.luckycat.api.IAlveNixService
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 import ad.showconfig.AdConfigImpl
 import app.reward.dpsdk.InitCallback

@@ -21,8 +21,8 @@ import app.reward.task.WeixinSettingsRequest
 import app.auth.token.RefreshTokenEvent
 import ads.utils.ResultCallback
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import java.lang.reflect.ParameterizedType
 
 private const val AUTH_TAG = "Auth"

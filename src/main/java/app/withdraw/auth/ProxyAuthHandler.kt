@@ -3,7 +3,7 @@ package app.withdraw.auth
 import auth.model.AuthApi
 import app.sdk.impl.core.auth.AuthCallback
 import auth.model.AuthRequest
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 
 class ProxyAuthHandler: AuthApi {
 

@@ -3,8 +3,8 @@ package com.bytedance.alralin.reward.dpsdk;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.ug.sdk.luckycat.api.IAlveNixService;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
 import internal.growth.app.common.status.DisplayMode;
 import internal.growth.app.common.status.StatusMode;

@@ -20,17 +20,17 @@ import android.widget.FrameLayout
 
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
-import com.bytedance.ug.sdk.luckycat.api.callback.IBannerAdCallback
-import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
-import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
+import com.bytedance.ug.sdk.alvenix.api.callback.IBannerAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.INativeExpressAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.RenderObject
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.ErrorView
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.ErrorViewV2
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
-import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.UIUtils
-import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.UIUtils
+import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 
 import app.web.page.lucky.sdk.impl.container.ActivityContainer

@@ -6,10 +6,10 @@ import android.os.Looper
 import android.os.SystemClock
 import app.reward.task.GetWxTokenRequest
 import app.common.base.core.config.LuckyCatConfigManager
-import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
+import com.bytedance.ug.sdk.alvenix.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXEntryActivity
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 import app.common.base.core.executor.TaskExecutor
 
 object WxAuthHelper {

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.alralin.reward.api.IAlralinPendantClickListener;
-import com.bytedance.ug.sdk.luckycat.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.luckycat.api.pendant.FloatViewClickListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatViewWindowFocusListener;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.reward.network.AccountManager;
 import app.reward.network.RewardConfigProvider;

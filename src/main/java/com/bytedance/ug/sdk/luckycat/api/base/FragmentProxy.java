@@ -12,9 +12,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
-import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.api.callback.ITaskTabCallback;
+import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 /**
  * Lets one class act as either a support fragment (getFragment) or a platform fragment

@@ -12,8 +12,8 @@ import impl.sdk.luckycat.core.redpacket.RedPacket
 import i.g.a.c.urlrequest.UrlRequester
 import i.g.a.c.urlrequest.UrlRequesterImpl
 import app.withdraw.WithdrawService
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 object RedManager {
     val TAG = "RedManager"

@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.alvenix.impl.red.view
 import android.view.View
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 import app.dialog.red.RedDialogView

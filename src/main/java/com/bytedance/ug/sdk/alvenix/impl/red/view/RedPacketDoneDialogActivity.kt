@@ -29,7 +29,7 @@ import com.bytedance.ug.sdk.alvenix.api.model.RedPacketRewardResult
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.impl.act.BaseActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R

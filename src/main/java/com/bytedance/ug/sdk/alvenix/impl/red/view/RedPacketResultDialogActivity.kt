@@ -16,7 +16,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.model.RedPacketRewardResult
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.impl.act.BaseActivity

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
-import com.bytedance.ug.sdk.alvenix.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.api.view.IEventListener
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView
 import com.bytedance.ug.sdk.alvenix.impl.act.BaseActivity

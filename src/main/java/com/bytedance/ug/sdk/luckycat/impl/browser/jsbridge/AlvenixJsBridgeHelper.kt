@@ -7,9 +7,9 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
-import com.bytedance.ug.sdk.luckycat.api.IBrowserService
-import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.api.IBrowserService
+import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
 import sdk.bridge.app.host.api.common.registry.PendantAnimationCallback

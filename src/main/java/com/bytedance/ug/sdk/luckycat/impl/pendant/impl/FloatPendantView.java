@@ -25,7 +25,7 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.FloatViewClickListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatViewWindowFocusListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.alralin.nounsdk.noun_lite.R;
 
 import internal.common.app.core.sdk.SdkHolder;

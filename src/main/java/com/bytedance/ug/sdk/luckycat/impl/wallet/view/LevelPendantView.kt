@@ -20,15 +20,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
-import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
-import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
-import com.bytedance.ug.sdk.luckycat.api.new_pendant.LevelPendantConfig
-import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantStyle
-import com.bytedance.ug.sdk.luckycat.impl.widget.UnspecFrameLayout
+import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
+import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.LevelPendantConfig
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantStyle
+import com.bytedance.ug.sdk.alvenix.impl.widget.UnspecFrameLayout
 import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
-import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
-import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
+import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 import app.pendant.api.PendantInfo
 import app.wallet.withdraw.DialogActionCallback

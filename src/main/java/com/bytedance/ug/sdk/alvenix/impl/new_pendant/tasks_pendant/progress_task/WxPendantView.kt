@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import com.bytedance.ug.sdk.alvenix.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
-import com.bytedance.ug.sdk.alvenix.api.new_pendant.WxPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WxPendantConfig
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils

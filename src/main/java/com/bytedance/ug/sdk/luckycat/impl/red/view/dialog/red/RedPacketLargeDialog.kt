@@ -15,9 +15,9 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.dialog.red.RedDialogView
-import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
+import com.bytedance.ug.sdk.alvenix.impl.widget.CountDownView
 import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
-import com.bytedance.ug.sdk.luckycat.utils.UIUtils
+import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 import shared.widget.text.support.strategy.YlhLogger
