@@ -52,7 +52,7 @@ class UnlockIaaMethod : XCoreBridgeMethod() {
         RewardSDK.goReward(
             context,
             SchemaModel.Builder().setUrl("intent://get_reward?task_key=$taskKey&extra=$extra").build(),
-            object : IGoRewardCallback {
+            object : IGoRewardCallback() {
                 override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) {
                     super.onSuccess(extra, exposeView)
                     val map = mutableMapOf<String, Any>()

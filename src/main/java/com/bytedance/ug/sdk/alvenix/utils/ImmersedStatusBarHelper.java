@@ -12,8 +12,7 @@ import android.view.WindowManager;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import ads.core.lucky.config.manager.LuckyCatConfigManager;
-
+import ads.manager.AlveNixConfigManager;
 /**
  * 功能：沉浸式状态栏的辅助类
  */
@@ -226,7 +225,7 @@ public class ImmersedStatusBarHelper {
     public static class ImmersedStatusBarConfig {
 
         // 默认颜色
-        private int mStatusBarColor = LuckyCatConfigManager.getInstance().getApplication().getResources().getColor(R.color.polaris_status_bar_color_white);
+        private int mStatusBarColor = AlveNixConfigManager.getInstance().getApplication().getResources().getColor(R.color.polaris_status_bar_color_white);
         private boolean mIsFullscreen = false;
         private boolean mIsSetContentViewInset = false;
         private boolean mIsUseLightStatusBar = false;
@@ -254,7 +253,7 @@ public class ImmersedStatusBarHelper {
         }
 
         public ImmersedStatusBarConfig setStatusBarColorRes(@ColorRes int color) {
-            this.mStatusBarColor = LuckyCatConfigManager.getInstance().getApplication().getResources().getColor(color);
+            this.mStatusBarColor = AlveNixConfigManager.getInstance().getApplication().getResources().getColor(color);
             return this;
         }
 

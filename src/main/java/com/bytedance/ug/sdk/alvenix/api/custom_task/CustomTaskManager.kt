@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import app.base.sdk.core.config.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import app.analytics.EventTracker
 import app.task.progress.CustomTaskApi
 import com.bytedance.ug.sdk.alvenix.api.model.TaskReward

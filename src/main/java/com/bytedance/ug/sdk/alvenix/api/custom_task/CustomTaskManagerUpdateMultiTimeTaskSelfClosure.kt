@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.alvenix.api.custom_task
 
-import sdk.growth.app.core.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import android.os.SystemClock
 import android.widget.Toast
 import app.task.progress.CustomTaskApi
@@ -11,8 +11,8 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
  * first reports progressValue to the server and settles the reward from the refreshed state.
  */
 class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
-    private val showToast: Boolean,
-    private val callback: IUpdateMultiTimeTaskCallback,
+    val showToast: Boolean,
+    val callback: IUpdateMultiTimeTaskCallback,
     private val taskKey: String,
     private val progressValue: Int,
     private val taskExtra: TaskExtra,
@@ -31,7 +31,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
                     // Toast only when auto reward returned -1 while rewards still sit unreceived;
                     // the user must collect them by hand.
                     if (autoRewardResult.code == -1 && taskProgressOld.rewardUnreceivedCount > 0 && showToast) {
-                        val context = LuckyCatConfigManager.getInstance().context
+                        val context = AlveNixConfigManager.getInstance().context
                         Toast.makeText(context, "已完成，请到任务首页领取金币", Toast.LENGTH_SHORT).show()
                     }
                     callback.onSuccess(updatedTaskModel as TaskProgress, autoRewardResult)
@@ -40,7 +40,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
         } else {
             val startTime = SystemClock.elapsedRealtime() // 记录请求开始时间，用于上报，计算耗时
 
-            CustomTaskApi.instance.requestMultiTimeTask(taskKey,progressValue, object : IMultiTimeTaskCallback {
+            CustomTaskApi.requestMultiTimeTask(taskKey,progressValue, object : IMultiTimeTaskCallback {
 
                 override fun onFailed(errCode: Int, errMsg: String) {
                     callback.onFailed(errCode, errMsg)
@@ -60,7 +60,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
                     // Result code 0 marks a successful step report; elapsed time runs from
                     // startTime.
                     CustomTaskManager.logUpdateStepReportMultiTime(taskKey, 0, taskProgress, null, SystemClock.elapsedRealtime() - startTime)
-                    CustomTaskManager.handleAutoGetReward(taskProgress, CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(this, taskProgress))
+                    CustomTaskManager.handleAutoGetReward(taskProgress, CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(this@CustomTaskManagerUpdateMultiTimeTaskSelfClosure, taskProgress))
                 }
             }, taskExtra)
         }

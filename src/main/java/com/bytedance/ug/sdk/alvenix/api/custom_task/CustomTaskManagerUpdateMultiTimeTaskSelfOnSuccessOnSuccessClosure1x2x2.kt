@@ -1,10 +1,9 @@
 package com.bytedance.ug.sdk.alvenix.api.custom_task
 
 import android.widget.Toast
-import app.base.sdk.core.config.AlveNixConfigManager
-
+import ads.manager.AlveNixConfigManager
 class CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(
-    private val outer: MultiTimeTaskSelfSuccess,
+    private val outer: CustomTaskManagerUpdateMultiTimeTaskSelfClosure,
     private val taskProgress: TaskProgress
 ) : CustomTaskManager.IAutoRewardCallback {
 
@@ -18,7 +17,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(
             (autoRewardResult.code == -1) &&
             (taskProgress.rewardUnreceivedCount > 0)
         ) {
-            if(outer.outer.showToast) {
+            if(outer.showToast) {
                 Toast.makeText(
                     AlveNixConfigManager.getInstance().getContext(),
                     "已完成，请到任务首页领取金币", Toast.LENGTH_SHORT
@@ -27,7 +26,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(
         }
         // The cast assumes the updated model is a TaskProgress. The caller is notified in every
         // case, whatever the reward outcome.
-        outer.outer.callback.onSuccess(
+        outer.callback.onSuccess(
             (updatedTaskModel as TaskProgress),
             autoRewardResult
         )

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.alvenix.api.custom_task
 
-import sdk.growth.app.core.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import android.os.SystemClock
 import android.widget.Toast
 import app.task.progress.CustomTaskApi
@@ -30,7 +30,7 @@ class CustomTaskManagerUpdateOneTimeTaskDoneSelfClosure(
                     // Status 1 with a failed auto reward (-1) leaves a reward to collect manually,
                     // hence the toast.
                     if (autoRewardResult.code == -1 && taskStatusOld.statusCode == 1 && showToast) {
-                        val context = LuckyCatConfigManager.getInstance().context
+                        val context = AlveNixConfigManager.getInstance().context
                         Toast.makeText(context, "已完成，请到任务首页领取金币", Toast.LENGTH_SHORT).show()
                     }
                     callback.onSuccess(updatedTaskModel as TaskStatus, autoRewardResult)
@@ -40,7 +40,7 @@ class CustomTaskManagerUpdateOneTimeTaskDoneSelfClosure(
             // Clamps to target, e.g. current 8, step 5, target 10 sends 10, never beyond target.
             val taskProgress = (taskStatusOld.current + step).coerceAtMost(taskStatusOld.target)
             val startTime = SystemClock.elapsedRealtime() // 记录请求开始时间，用于上报，计算耗时
-            CustomTaskApi.instance.requestOneTimeTask(taskKey, object : IOneTimeTaskCallback {
+            CustomTaskApi.requestOneTimeTask(taskKey, object : IOneTimeTaskCallback {
                 override fun onFailed(errCode: Int, errMsg: String) {
                     callback.onFailed(errCode, errMsg)
                     CustomTaskManager.logUpdateStepReportOneTime(taskKey, errCode, null, errMsg, SystemClock.elapsedRealtime() - startTime)
@@ -59,7 +59,7 @@ class CustomTaskManagerUpdateOneTimeTaskDoneSelfClosure(
                     CustomTaskManager.handleAutoGetReward(taskStatus, object : CustomTaskManager.IAutoRewardCallback {
                         override fun onResult(autoRewardResult: AutoRewardResult, updatedTaskModel: CustomTaskModel) {
                             if (autoRewardResult.code == -1 && taskStatus.statusCode == 1 && showToast) {
-                                val context = LuckyCatConfigManager.getInstance().context
+                                val context = AlveNixConfigManager.getInstance().context
                                 Toast.makeText(context, "已完成，请到任务首页领取金币", Toast.LENGTH_SHORT).show()
                             }
                             callback.onSuccess(updatedTaskModel as TaskStatus, autoRewardResult)

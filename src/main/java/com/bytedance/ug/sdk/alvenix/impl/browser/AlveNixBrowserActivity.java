@@ -30,8 +30,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
 import com.alralin.nounsdk.noun_lite.R;
 
 import lib.host.browser.fragment.base.proxy.impl.HostFragment;
-import lib.sdk.config.manager.permission.LuckyCatConfigManager;
-
+import ads.manager.AlveNixConfigManager;
 /**
  * Full-screen browser screen. Its intent extras choose the status bar style, title bar, back
  * button look and position, and page colors, and it hosts the browser fragment under the tag
@@ -106,7 +105,7 @@ public class AlveNixBrowserActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are also passed to the config manager, which receives the activity and the
         // raw arrays.
-        LuckyCatConfigManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults, true);
+        AlveNixConfigManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults, true);
     }
 
     /**

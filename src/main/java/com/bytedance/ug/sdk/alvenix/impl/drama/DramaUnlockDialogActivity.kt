@@ -24,7 +24,7 @@ import com.bytedance.ug.sdk.alvenix.impl.dialog.CommonRewardListView
 import com.alralin.nounsdk.noun_lite.R
 import ad.reward.CommonAdLoader
 import ad.reward.ExtendedRewardListener
-import shared.ad.core.impl.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -83,7 +83,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
         // Stop the countdown so that it cannot fire its own unlock while the ad is loading.
         countDownTimer?.cancel()
         countDownTimer = null
-        LuckyCatConfigManager.getInstance().showLoading(this, "广告加载中...")
+        AlveNixConfigManager.getInstance().showLoading(this, "广告加载中...")
 
         val adRequest = CommonAdLoader.AdRequest(model.rit, model.taskKey)
         CommonAdLoader.loadExcitingVideo(this, adRequest, model.taskKey, null, true, UnlockRequestCallback(this), false)
@@ -96,7 +96,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
         override fun onRewardFailed(retry: Boolean, data: JSONObject?) {
             super.onRewardFailed(retry, data)
-            LuckyCatConfigManager.getInstance().dismissLoading()
+            AlveNixConfigManager.getInstance().dismissLoading()
         }
 
         /**
@@ -287,7 +287,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
         // Preloads the rewarded video for the same rit while the dialog is shown; its result
         // callbacks do nothing.
-        LuckyCatConfigManager.getInstance().loadExcitingVideoAd(
+        AlveNixConfigManager.getInstance().loadExcitingVideoAd(
             this,
             model.rit,
             JSONObject(),

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import sdk.global.ads.core.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import java.lang.ref.WeakReference
 
@@ -63,7 +63,7 @@ class LocalPushView : FrameLayout {
     }
 
     fun loadIcon(url: String, placeholder: Drawable) {
-        LuckyCatConfigManager.getInstance().loadImage(url, this.findViewById<ImageView>(R.id.alvenix_localpush_img), placeholder)
+        AlveNixConfigManager.getInstance().loadImage(url, this.findViewById<ImageView>(R.id.alvenix_localpush_img), placeholder)
     }
 
     // Swiping up dismisses the push; a tap opens the schema and dismisses it.

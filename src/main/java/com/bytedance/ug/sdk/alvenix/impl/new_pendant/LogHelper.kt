@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.alvenix.impl.new_pendant
 
 import android.support.annotation.Keep
-import sdk.global.ads.core.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import org.json.JSONObject
 
 object LogHelper {
@@ -11,14 +11,14 @@ object LogHelper {
         val data = jsonObject ?: JSONObject()
         data.put("widget_name", name)
         data.put("widget_status", status.name)
-        LuckyCatConfigManager.getInstance().onAppLogEvent("widget_show", data)
+        AlveNixConfigManager.getInstance().onAppLogEvent("widget_show", data)
     }
 
     fun reportClick(name: String, status: WidgetStatus, jsonObject: JSONObject?) {
         val data = jsonObject ?: JSONObject()
         data.put("widget_name", name)
         data.put("widget_status", status.name)
-        LuckyCatConfigManager.getInstance().onAppLogEvent("widget_click", data)
+        AlveNixConfigManager.getInstance().onAppLogEvent("widget_click", data)
     }
 
     /**

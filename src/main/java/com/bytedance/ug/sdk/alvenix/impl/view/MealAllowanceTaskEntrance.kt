@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.alvenix.api.view.IExposeView
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskEntrance
 import com.alralin.nounsdk.noun_lite.R
 import i.d.t.a.a.a.task.TaskCallback
-import lib.reward.impl.core.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import app.analytics.EventTracker
 import org.json.JSONObject
@@ -43,17 +43,17 @@ class MealAllowanceTaskEntrance @JvmOverloads constructor(
             AlveNixSdk.getInstance().openSchema(
                 context,
                 SchemaModel.Builder()
-                    .setUrl(LuckyCatConfigManager.getInstance().pageBaseUrl + "page/task_meal")
+                    .setUrl(AlveNixConfigManager.getInstance().pageBaseUrl + "page/task_meal")
                     .setHideBar(true)
                     .setHideStatusBar(true)
                     .build(),
-                object : IGoRewardCallback {
+                object : IGoRewardCallback() {
                     override fun onFail(code: Int, msg: String?) {
                         this@MealAllowanceTaskEntrance.taskInProgress = false
                         // A user cancel gets no toast, but the callback still fires so the host
                         // can react to every outcome.
                         if (code != IGoRewardCallback.CODE_USER_CANCEL.first) {
-                            LuckyCatConfigManager.getInstance().showToast(context, "请稍后重试")
+                            AlveNixConfigManager.getInstance().showToast(context, "请稍后重试")
                         }
                         mealPendantEventCallback?.onTaskEvent()
                     }

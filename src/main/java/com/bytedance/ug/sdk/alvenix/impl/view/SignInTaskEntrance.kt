@@ -43,7 +43,7 @@ class SignInTaskEntrance @JvmOverloads constructor(context: Context, attrs: Attr
                 signing = true
 
                 val schemaModel = SchemaModel.Builder().setUrl("intent://get_reward?task_key=sign_in").build()
-                AlveNixSdk.getInstance().openSchema(context, schemaModel, object : IGoRewardCallback {
+                AlveNixSdk.getInstance().openSchema(context, schemaModel, object : IGoRewardCallback() {
 
                     override fun onFail(code: Int, msg: String?) {
                         signing = false

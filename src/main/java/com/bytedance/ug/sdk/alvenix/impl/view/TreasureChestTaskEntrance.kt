@@ -87,7 +87,7 @@ class TreasureChestTaskEntrance @JvmOverloads constructor(context: Context, attr
     }
 
     private fun requestReward() {
-        var goRewardCallback = object: IGoRewardCallback {
+        var goRewardCallback = object: IGoRewardCallback() {
             override fun onSuccess(`object`: JSONObject?, exposeView: IExposeView?) {
                 `object`?.let {
                     handleRewardData(it)

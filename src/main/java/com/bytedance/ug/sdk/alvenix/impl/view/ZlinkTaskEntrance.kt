@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.alvenix.impl.view
 
-import sdk.growth.ads.core.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import android.annotation.SuppressLint
 import android.content.Context
@@ -34,7 +34,7 @@ class ZlinkTaskEntrance @JvmOverloads constructor(context: Context, val taskKey:
         addView(root,FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT))
         val imageView = findViewById<ImageView>(R.id.iv_zlink_task_entrance)
         // The loading drawable is shown as the placeholder until the icon at iconUrl loads.
-        LuckyCatConfigManager.getInstance().loadImage(iconUrl,imageView,context.getDrawable(R.drawable.alvenix_webview_loading))
+        AlveNixConfigManager.getInstance().loadImage(iconUrl,imageView,context.getDrawable(R.drawable.alvenix_webview_loading))
 
         setOnClickListener(object:OnClickListener{
             override fun onClick(v: View?) {
@@ -44,7 +44,7 @@ class ZlinkTaskEntrance @JvmOverloads constructor(context: Context, val taskKey:
                     override fun onFail(code: Int, msg: String?) {
                         // Failure code 90041 gets its own toast text; every other failure code
                         // shows the generic retry message.
-                        LuckyCatConfigManager.getInstance().showToast(context,
+                        AlveNixConfigManager.getInstance().showToast(context,
                                 if(code == 90041) "恭喜发财" else "领取失败，请稍后重试")
                     }
 
@@ -53,9 +53,9 @@ class ZlinkTaskEntrance @JvmOverloads constructor(context: Context, val taskKey:
                         // and shows no toast.
                         schema = checkRewardResult.schema
                         if(!TextUtils.isEmpty(schema)){
-                            AlveNixSdk.getInstance().openSchema(context,SchemaModel.Builder().setUrl(schema).build(),object : IGoRewardCallback {
+                            AlveNixSdk.getInstance().openSchema(context,SchemaModel.Builder().setUrl(schema).build(),object : IGoRewardCallback() {
                                 override fun onFail(code: Int, msg: String?) {
-                                    LuckyCatConfigManager.getInstance().showToast(context,
+                                    AlveNixConfigManager.getInstance().showToast(context,
                                             if(code == 90041) "恭喜发财" else "领取失败，请稍后重试")
                                 }
 
@@ -71,7 +71,7 @@ class ZlinkTaskEntrance @JvmOverloads constructor(context: Context, val taskKey:
                                             "rmb" -> "现金"
                                             else -> "金币"
                                         })
-                                        LuckyCatConfigManager.getInstance().showToast(context,toast.toString())
+                                        AlveNixConfigManager.getInstance().showToast(context,toast.toString())
                                     }
                                 }
 

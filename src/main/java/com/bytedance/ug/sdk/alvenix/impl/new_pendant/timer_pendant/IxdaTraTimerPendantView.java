@@ -28,7 +28,7 @@ import app.ixdatra.timer.TimerProgressModel;
 import app.ixdatra.timer.TimerSwitchModel;
 import app.auth.token.SwitchConfig;
 import ui.refresh.Refreshable;
-import internal.growth.app.core.ad.LuckyCatConfigManager;
+import ads.manager.AlveNixConfigManager;
 import ads.utils.ResultCallback;
 import ads.utils.TextFitter;
 import internal.growth.app.core.event.AccountEventListener;
@@ -177,7 +177,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
             && videoViewingDuration - continuousViewingDuration <= 10) {
             preloadStarted = true;
             Logger.i("timer pendant preload ad");
-            LuckyCatConfigManager
+            AlveNixConfigManager
                 .getInstance()
                 .loadExcitingVideoAd(getContext(),
                     model.getAdRit(),
@@ -193,7 +193,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
                         }
                     });
             if (getContext() instanceof Activity) {
-                LuckyCatConfigManager.getInstance().loadNativeExpressAd((Activity) getContext(),
+                AlveNixConfigManager.getInstance().loadNativeExpressAd((Activity) getContext(),
                         model.getExpressRit(), UIUtils.getScreenWidth(), 0);
             }
         }

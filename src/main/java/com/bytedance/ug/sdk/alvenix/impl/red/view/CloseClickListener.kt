@@ -7,8 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 import app.dialog.red.RedDialogView
-import internal.growth.app.core.manager.LuckyCatConfigManager
-
+import ads.manager.AlveNixConfigManager
 import org.json.JSONObject
 
 class CloseClickListener(
@@ -22,12 +21,12 @@ class CloseClickListener(
      * end callbacks fire.
      */
     override fun onClick(view: View) {
-        LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_close_click", JSONObject().apply {
+        AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_close_click", JSONObject().apply {
             put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
         })
         if (activity.model.showRetainDialog) {
             dialogView.setCallback { RedPacketDialogActivity.showRetainDialogFrom(activity) }
-            LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_show", JSONObject().apply {
+            AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_show", JSONObject().apply {
                 put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
             })
             return

@@ -26,7 +26,7 @@ import app.withdraw.WithdrawRequest
 import app.withdraw.WithdrawResp
 import app.withdraw.WithdrawType
 import sdk.lucky.app.check.canWithdraw
-import sdk.lucky.app.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
@@ -76,7 +76,7 @@ class RedPacketDialogActivity : BaseActivity() {
             RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_UNKNOWN)
             finish()
         }
-        LuckyCatConfigManager.getInstance().reportSecurity("red_packet_show")
+        AlveNixConfigManager.getInstance().reportSecurity("red_packet_show")
     }
 
     override fun onDestroy() {
@@ -136,7 +136,7 @@ class RedPacketDialogActivity : BaseActivity() {
                 )
             }
 
-            LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_show",
+            AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_show",
                 JSONObject().apply {
                     put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
                 })
@@ -166,7 +166,7 @@ class RedPacketDialogActivity : BaseActivity() {
                 mModel.retainDisplay.takeIf { it.isNotEmpty() } ?: "最高${mModel.amount}元，领取即到账"
         }
         findViewById<TextView>(R.id.alralin_abandon_tv)?.setOnClickListener {
-            LuckyCatConfigManager.getInstance()
+            AlveNixConfigManager.getInstance()
                 .onAppLogEvent("new_user_task_retain_popup_click",
                     JSONObject().apply {
                         put("tab", "close")
@@ -183,7 +183,7 @@ class RedPacketDialogActivity : BaseActivity() {
             RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_USER_CANCEL)
         }
         findViewById<TextView>(R.id.alralin_continue_tv)?.setOnClickListener {
-            LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_click",
+            AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_click",
                 JSONObject().apply {
                     put("tab", "continue")
                     put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
@@ -192,7 +192,7 @@ class RedPacketDialogActivity : BaseActivity() {
             openRedPacket()
         }
         findViewById<Button>(R.id.alralin_close_btn)?.setOnClickListener {
-            LuckyCatConfigManager.getInstance().onAppLogEvent(
+            AlveNixConfigManager.getInstance().onAppLogEvent(
                 "new_user_task_retain_popup_close_click",
                 JSONObject().apply {
                     put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
@@ -222,17 +222,17 @@ class RedPacketDialogActivity : BaseActivity() {
         findViewById<TextView>(R.id.alralin_abandon_tv)?.setOnClickListener(null)
         RedManager.sCurRedPacket?.callback?.onOpenClick()
 
-        LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_click",
+        AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_click",
             JSONObject().apply {
                 put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
             })
 
         // A logged-in user goes straight to the request; a logged-out user is sent to login only
         // when the model requires it, otherwise the reward is requested anonymously.
-        if (LuckyCatConfigManager.getInstance().isLoggedIn) {
+        if (AlveNixConfigManager.getInstance().isLoggedIn) {
             requestReward()
         } else if (mModel.needLogin) {
-            LuckyCatConfigManager.getInstance().login(this, "", "", object : ILoginCallback {
+            AlveNixConfigManager.getInstance().login(this, "", "", object : ILoginCallback {
                 // A failed login ends the flow with STATUS_NOT_LOGIN; the activity is finished
                 // before the callbacks so listeners see the dialog already gone.
                 override fun loginFailed(errCode: Int, errMsg: String?) {
@@ -382,12 +382,12 @@ class RedPacketDialogActivity : BaseActivity() {
         finish()
         RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
         RedPacketDoneDialogActivity.startActivity(
-            LuckyCatConfigManager.getInstance().appContext,
+            AlveNixConfigManager.getInstance().context,
             result
         )
         Logger.d(RedManager.TAG, "done dialog show")
 
-        LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_success_show",
+        AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_success_show",
             JSONObject().apply {
                 put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
                 // is_success is 1 only when the result code is 0; a non-zero code still shows the
@@ -404,7 +404,7 @@ class RedPacketDialogActivity : BaseActivity() {
         RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
 
         WithDrawResultDialogActivity.startActivity(
-            LuckyCatConfigManager.getInstance().appContext,
+            AlveNixConfigManager.getInstance().context,
             amount,
             cashTaskType
         )

@@ -17,7 +17,7 @@ import app.withdraw.WithdrawCallback
 import app.withdraw.WithdrawRequest
 import app.withdraw.WithdrawResp
 import app.withdraw.WithdrawType
-import sdk.reward.app.core.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import sdk.reward.app.core.util.StackTraceHelper
 import ad.reward.CommonAdLoader
@@ -85,13 +85,13 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         // Only coin and app withdraw types go straight to cash-out on click; the other withdraw
         // types are handled by the branches below.
         if (model.canWithdraw() && (model.takeCashType == TakeCashType.coinWithdraw || model.takeCashType == TakeCashType.appWithdraw)) {
-            LuckyCatConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_show", JSONObject().apply {
+            AlveNixConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_show", JSONObject().apply {
                 put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
             })
 
             // 现金,金币体现
             dialogView?.openView?.setOnClickListener {
-                LuckyCatConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_click", JSONObject().apply {
+                AlveNixConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_click", JSONObject().apply {
                     put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
                 })
 
@@ -169,7 +169,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
     private fun loadRewardAd(model: RedPacketModel, isTakeCashRit: Boolean) {
         val listener = RewardAdCallback()
-        LuckyCatConfigManager.getInstance().loadExcitingVideoAd(this,
+        AlveNixConfigManager.getInstance().loadExcitingVideoAd(this,
                 (if (isTakeCashRit) model.takeCashRit else model.adRit).toString(), JSONObject(),
                 listener)
     }
@@ -307,13 +307,13 @@ class RedPacketDoneDialogActivity : BaseActivity() {
     private fun reportAdAgainShow() {
         val params = JSONObject()
         params.put("task_name", "newbie_redpack")
-        LuckyCatConfigManager.getInstance().onAppLogEvent("inspire_ad_again_show", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("inspire_ad_again_show", params)
     }
 
     private fun reportAdAgainClick() {
         val params = JSONObject()
         params.put("task_name", "newbie_redpack")
-        LuckyCatConfigManager.getInstance().onAppLogEvent("inspire_ad_again_click", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("inspire_ad_again_click", params)
     }
 
     override fun onDestroy() {
@@ -376,7 +376,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     RedPacketLogHelper.logWithdrawEnd(0)
                     // The application context is used because this activity has already finished
                     // by the time the response arrives.
-                    WithDrawResultDialogActivity.startActivity(LuckyCatConfigManager.getInstance().appContext, resp.cashAmount, resp.type)
+                    WithDrawResultDialogActivity.startActivity(AlveNixConfigManager.getInstance().context, resp.cashAmount, resp.type)
                 }
 
                 override fun onFail(errorCode: Int, msg: String) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.dialog.result.ResultDialogFactory
 import app.dialog.result.ResultDialogView
 import app.wallet.Task
-import internal.growth.app.core.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.model.RedPacketRewardResult
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
@@ -69,7 +69,7 @@ class RedPacketResultDialogActivity : BaseActivity() {
             RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_UNKNOWN)
             finish()
         }
-        LuckyCatConfigManager.getInstance().reportSecurity("red_packet_show")
+        AlveNixConfigManager.getInstance().reportSecurity("red_packet_show")
     }
 
     fun showResult(model: RedPacketRewardResult) {

@@ -25,7 +25,7 @@ import com.bytedance.ug.sdk.alvenix.impl.wallet.dialog.WithDrawSuccessDialogActi
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 
-import sdk.core.base.feature.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import ad.reward.CommonAdLoader
 import app.pendant.api.PendantInfo
@@ -153,9 +153,9 @@ class CashSignInPendantView @JvmOverloads constructor(
                     loading = true
                 }
 
-                val configManager = LuckyCatConfigManager.getInstance()
+                val configManager = AlveNixConfigManager.getInstance()
                 if (!configManager.isLoggedIn) {
-                    LuckyCatConfigManager.getInstance().login(ContextUtils.getActivity(context), "", "", object : ILoginCallback {
+                    AlveNixConfigManager.getInstance().login(ContextUtils.getActivity(context), "", "", object : ILoginCallback {
                         override fun loginSuccess() {
                             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
                             loadData()
@@ -173,7 +173,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                     // error reply drive the dialog.
                     if (model.rit != null && model.completeStatus == 1) {
                         ContextUtils.getActivity(context)?.let {
-                            LuckyCatConfigManager.getInstance().showLoading(it, "广告加载中...")
+                            AlveNixConfigManager.getInstance().showLoading(it, "广告加载中...")
                         }
                         CommonAdLoader.loadExcitingVideo(
                             context, CommonAdLoader.AdRequest(
@@ -206,7 +206,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                                     reward?.let {
                                         withdrawReward(it)
                                     } ?: kotlin.run {
-                                        LuckyCatConfigManager.getInstance()
+                                        AlveNixConfigManager.getInstance()
                                             .showToast(context, "网络不佳，请稍后重试")
                                         loadData()
                                     }
@@ -222,7 +222,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                                     // The loading indicator opened before the ad is dismissed
                                     // here. The loading flag stays set until a later bindModel or
                                     // error clears it.
-                                    LuckyCatConfigManager.getInstance().dismissLoading()
+                                    AlveNixConfigManager.getInstance().dismissLoading()
                                 }
                             }
 
@@ -242,7 +242,7 @@ class CashSignInPendantView @JvmOverloads constructor(
 
         findViewById<TextView>(R.id.desc_text).text = titleConfig.descText
 
-        LuckyCatConfigManager.getInstance().displayImage(titleConfig.rewardIcon, findViewById(R.id.reward_icon), context.getDrawable(R.drawable.alvenix_cash_sign_in_redpack))
+        AlveNixConfigManager.getInstance().loadImage(titleConfig.rewardIcon, findViewById(R.id.reward_icon), context.getDrawable(R.drawable.alvenix_cash_sign_in_redpack))
 
         val parent = findViewById<LinearLayout?>(R.id.day_container)
 
@@ -285,7 +285,7 @@ class CashSignInPendantView @JvmOverloads constructor(
         if (model.rit != null && model.completeStatus == 1 && config.getEnablePreloadAd() && !adPreloaded) {
             adPreloaded = true
             Logger.i("cash signin preload ad")
-            LuckyCatConfigManager.getInstance().loadExcitingVideoAd(
+            AlveNixConfigManager.getInstance().loadExcitingVideoAd(
                 context, model.rit?.toString() ?: "", JSONObject(), PreloadAdCallback()
             )
         }
@@ -322,7 +322,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                 // are shown in the sign-in dialog together with the current status.
                 if (code == 10) {
 
-                    LuckyCatConfigManager.getInstance().login(ContextUtils.getActivity(context), "", "", object : ILoginCallback {
+                    AlveNixConfigManager.getInstance().login(ContextUtils.getActivity(context), "", "", object : ILoginCallback {
                         override fun loginSuccess() {
                             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
                             loadData()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
-import shared.lite.app.feature.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import pay.signin.DayReward
 
 /**
@@ -34,7 +34,7 @@ class DayDetailView @JvmOverloads constructor(
     }
 
     private fun render() {
-        LuckyCatConfigManager.getInstance().displayImage(
+        AlveNixConfigManager.getInstance().loadImage(
             detail.rewardIcon,
             findViewById<ImageView>(R.id.icon_iv),
             context.getDrawable(R.drawable.alvenix_cash_sign_in_redpack)

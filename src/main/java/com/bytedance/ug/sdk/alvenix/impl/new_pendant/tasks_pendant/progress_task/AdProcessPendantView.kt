@@ -10,8 +10,7 @@ import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.StatusPendant
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.task.ProcessModel
-import shared.lite.app.feature.config.LuckyCatConfigManager
-
+import ads.manager.AlveNixConfigManager
 /**
  * Maps ProcessModel.Status to the pendant's title, styling, log status and click behavior.
  */
@@ -94,7 +93,7 @@ abstract class AdProcessPendantView @JvmOverloads constructor(
             when (it.status) {
                 ProcessModel.Status.End -> {
                     Logger.d("AdProcessPendant", "onClick today exceed limit")
-                    LuckyCatConfigManager.getInstance().showToast(context, "每日可领${it.maxRewardTimes}次，今日次数已用完～")
+                    AlveNixConfigManager.getInstance().showToast(context, "每日可领${it.maxRewardTimes}次，今日次数已用完～")
                 }
                 ProcessModel.Status.Available -> {
                     Logger.d("AdProcessPendant", "onClick go reward")

@@ -13,7 +13,7 @@ import org.json.JSONObject
 import ad.reward.dialog.NotEnoughAdDialog
 import app.popup.RewardResultDialog
 import app.reward.task.RewardCallback
-import shared.lite.app.feature.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import app.reward.exp.ExpReward
 import app.reward.exp.ExpRewardManager
 import app.adcache.SettingsManager
@@ -79,7 +79,7 @@ class RocketPendantView @JvmOverloads constructor(
 
             override fun onError(code: Int, errMsg: String) {
                 rewarding = false
-                LuckyCatConfigManager.getInstance().showToast(context, "领取失败，请稍后重试")
+                AlveNixConfigManager.getInstance().showToast(context, "领取失败，请稍后重试")
             }
         })
     }

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.StatusPendant
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import app.signin2.SigninDetailModel
-import internal.growth.app.core.service.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import i.d.t.a.a.a.task.TaskRefreshCallback
 import internal.sdk.tasks.base.common.impl.helper.JumpUrlHelper
@@ -55,7 +55,7 @@ class SigninPendantView @JvmOverloads constructor(
         // An empty icon URL skips the remote loader and shows the bundled sign-in drawable;
         // otherwise the same drawable is passed as the loader's fallback.
         if (model.pendantIconUrl.isNotEmpty()) {
-            LuckyCatConfigManager.getInstance().loadImage(model.pendantIconUrl, iv, defaultDrawable)
+            AlveNixConfigManager.getInstance().loadImage(model.pendantIconUrl, iv, defaultDrawable)
         } else {
             // 默认图标
             iv.setImageDrawable(defaultDrawable)

@@ -19,7 +19,7 @@ import app.auth.token.SwitchConfig
 import internal.growth.app.core.event.AccountEvent
 import internal.growth.app.core.event.AccountEventListener
 import internal.growth.app.core.event.EventBus
-import internal.growth.app.core.service.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import org.json.JSONObject
 
 class WxPendantView @JvmOverloads constructor(
@@ -52,7 +52,7 @@ class WxPendantView @JvmOverloads constructor(
             // Set only once an activity is found; if the context has no activity, a later call may
             // still try again.
             preloadStarted = true
-            LuckyCatConfigManager.getInstance()
+            AlveNixConfigManager.getInstance()
                 .loadExcitingVideoAd(it, rit, JSONObject(), EmptyRewardVideoAdCallback())
         }
     }

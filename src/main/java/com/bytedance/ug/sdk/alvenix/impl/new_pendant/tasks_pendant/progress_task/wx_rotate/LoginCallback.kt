@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate
 
 import android.app.Activity
-import base.app.lucky.impl.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ad.reward.callback.AdRewardLauncher
 import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
 import java.util.concurrent.atomic.AtomicReference
@@ -12,7 +12,7 @@ class LoginCallback(
     private val amount: AtomicReference<Long?>
 ) : ILoginCallback {
     override fun loginFailed(errCode: Int, errMsg: String?) {
-        LuckyCatConfigManager.getInstance().showToast(hostActivity, "请先完成登录~")
+        AlveNixConfigManager.getInstance().showToast(hostActivity, "请先完成登录~")
         AdRewardLauncher.getInstance()?.callback?.onEnd(0)
         // The drawing flag is cleared first, or finish would be refused with the drawing toast.
         rotateListener.activity.isDrawing = false

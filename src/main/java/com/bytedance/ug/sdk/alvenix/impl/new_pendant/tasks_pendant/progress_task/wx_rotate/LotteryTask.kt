@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_tas
 
 import ad.reward.ExtendedRewardListener
 import app.reward.exp.WxReward
-import base.app.lucky.impl.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import app.reward.task.RewardApi
 import ad.reward.callback.AdRewardLauncher
 import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableLayout
@@ -34,7 +34,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
         } ?: run {
             // Only this branch clears the drawing flag so the user can retry.
             rotateListener.activity.isDrawing = false
-            LuckyCatConfigManager.getInstance().showToast(rotateListener.activity, "网络不佳，请稍后重试")
+            AlveNixConfigManager.getInstance().showToast(rotateListener.activity, "网络不佳，请稍后重试")
         }
     }
 

@@ -11,7 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import app.reward.exp.WxReward
-import base.app.lucky.impl.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import app.popup.PopupTracker
 import ad.reward.callback.AdRewardLauncher
 import com.bytedance.ug.sdk.alvenix.impl.act.BaseActivity
@@ -120,7 +120,7 @@ class WxRotateDialogActivity : BaseActivity() {
         }
         // Closing during a spin is refused with a toast instead of leaving the wheel mid-draw.
         if (isDrawing) {
-            LuckyCatConfigManager.getInstance().showToast(this, "正在抽奖...")
+            AlveNixConfigManager.getInstance().showToast(this, "正在抽奖...")
             return
         }
         super.finish()
