@@ -71,7 +71,7 @@ import com.bytedance.ug.sdk.detect.IUnit;
 import com.bytedance.ug.sdk.detect.UnitManager;
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ICpmCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
@@ -98,7 +98,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper;
 import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils;
-import com.alralin.nounsdk.proguard.redpacket.a_2;
+import com.alralin.nounsdk.proguard.redpacket.RedPacketModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,9 +298,9 @@ public class AlveNixSdk {
                     } else if (taskKey.equals("redpacket")) {
                         // The redpacket task posts an empty parameter map and shows the result
                         // dialog itself.
-                        TaskDoneApi.INSTANCE.requestTaskDone(new HashMap<>(), new RewardCallback<a_2>() {
+                        TaskDoneApi.INSTANCE.requestTaskDone(new HashMap<>(), new RewardCallback<RedPacketModel>() {
                             @Override
-                            public void onSuccess(@Nullable a_2 data, @Nullable CurrentRewardData rewardData) {
+                            public void onSuccess(@Nullable RedPacketModel data, @Nullable CurrentRewardData rewardData) {
                                 // A null response is reported as code -1 with an empty message.
                                 if (data == null) {
                                     callback.onFail(-1, "");

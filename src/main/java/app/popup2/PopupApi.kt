@@ -8,7 +8,7 @@ import app.report.ResultTracker
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
-import com.alralin.nounsdk.proguard.redpacket.c_2
+import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 import org.json.JSONObject
 
 object PopupApi {
@@ -34,7 +34,7 @@ object PopupApi {
             // parser.
             if (response == null || response.content.isEmpty()) {
                 mainHandler.post {
-                    callback.onResult(c_2(90002))
+                    callback.onResult(RedPopupModel(90002))
                 }
                 ResultTracker.report(-1, "unknown")
                 return@execute
@@ -45,7 +45,7 @@ object PopupApi {
             // empty one (90002).
             if (!jsonObject.has("code") || !jsonObject.has("message")) {
                 mainHandler.post {
-                    callback.onResult(c_2(90002))
+                    callback.onResult(RedPopupModel(90002))
                 }
                 ResultTracker.report(-1, "unknown")
                 return@execute
@@ -99,7 +99,7 @@ object PopupApi {
 
                     mainHandler.post {
                         callback.onResult(
-                            c_2(
+                            RedPopupModel(
                                 apiCode,
                                 isPop,
                                 amountInt,
@@ -124,7 +124,7 @@ object PopupApi {
                 mainHandler.post {
                     // Code 0 with no newUserRedpack item still counts as a success, with the popup
                     // flag false.
-                    callback.onResult(c_2(apiCode, false))
+                    callback.onResult(RedPopupModel(apiCode, false))
                 }
                 ResultTracker.report(0, "")
                 return@execute
@@ -132,7 +132,7 @@ object PopupApi {
 
 
             mainHandler.post {
-                callback.onResult(c_2(apiCode))
+                callback.onResult(RedPopupModel(apiCode))
             }
             ResultTracker.report(-1, "unknown")
         }

@@ -6,7 +6,7 @@ import app.growth.reward.core.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import com.alralin.nounsdk.proguard.redpacket.c_2
+import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 import org.json.JSONObject
 
 object TaskCallbackDispatcher {
@@ -103,7 +103,7 @@ object TaskCallbackDispatcher {
                             val displayBtn = data3?.optString("display_btn") ?: ""
                             mainHandler.post {
                                 callback.onSuccess(
-                                    c_2(
+                                    RedPopupModel(
                                     errNo,
                                     isPop,
                                     amount,

@@ -1,10 +1,10 @@
 package app.popup2
 
-import com.alralin.nounsdk.proguard.redpacket.c_2
+import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 /**
  * Hands back a parsed popup model with no failure path.
  */
 interface TaskDataCallback {
-    fun onResult(redPopupModel: c_2)
+    fun onResult(redPopupModel: RedPopupModel)
 }

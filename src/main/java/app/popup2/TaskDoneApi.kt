@@ -9,7 +9,7 @@ import app.reward.task.RewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
-import com.alralin.nounsdk.proguard.redpacket.a_2
+import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import org.json.JSONObject
 
 object TaskDoneApi {
@@ -21,7 +21,7 @@ object TaskDoneApi {
     /**
      * The task key is always newbie_redpack; urlParams are only added to the request.
      */
-    fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<a_2?>) {
+    fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel?>) {
         RewardApi.request(
             GetRewardRequest("newbie_redpack", urlParams = urlParams),
             TaskDoneResponseParser(),
@@ -35,7 +35,7 @@ object TaskDoneApi {
          * Every missing object or field yields an empty string or 0, so a bare {} still gives a
          * full model.
          */
-        fun parseRewardData(data: JSONObject): a_2 {
+        fun parseRewardData(data: JSONObject): RedPacketModel {
             val reward = data.optJSONObject("reward")
             var rewardType = ""
             var rewardAmount = 0
@@ -178,7 +178,7 @@ object TaskDoneApi {
             val cashType = redpack?.optInt("take_cash_type", 1) ?: 1
             val withdrawRit = ResponseUtils.getRit(withdraw) ?: 0
             // The first two fields are a 0 code and an empty message, marking a normal parse.
-            return a_2(
+            return RedPacketModel(
                     0,
                     "",
                     rewardType,
@@ -211,8 +211,8 @@ object TaskDoneApi {
 
     }
 
-    class TaskDoneCallbackAdapter(private val callback: RewardCallback<a_2?>) : RewardCallback<a_2?> {
-        override fun onSuccess(model: a_2?, data: CurrentRewardData?) {
+    class TaskDoneCallbackAdapter(private val callback: RewardCallback<RedPacketModel?>) : RewardCallback<RedPacketModel?> {
+        override fun onSuccess(model: RedPacketModel?, data: CurrentRewardData?) {
             callback.onSuccess(model, data)
         }
 
@@ -222,7 +222,7 @@ object TaskDoneApi {
             // fixed greeting, so callers show a popup rather than an error.
             if (errCode == 10009) {
                 callback.onSuccess(
-                    a_2(
+                    RedPacketModel(
                         errCode,
                         null,
                         null,

@@ -16,7 +16,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import com.alralin.nounsdk.proguard.redpacket.c_2
+import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 /**
  *  红包管理
@@ -48,7 +48,7 @@ class RedPacket(
         // The popup info is stored on popupListener and logged before the dialog decision, so a
         // suppressed popup is still recorded.
         repository.requestParams(params, object : TaskDataCallback {
-            override fun onResult(model: c_2) {
+            override fun onResult(model: RedPopupModel) {
                 Logger.d(RedManager.getTAG(), "requestPopup result, $model")
                 popupListener?.setPopupInfo(model)
                 RedPacketLogHelper.logPopupResult()
@@ -61,7 +61,7 @@ class RedPacket(
     /**
      *  展示红包弹窗
      */
-    private fun showDialog(model: c_2) {
+    private fun showDialog(model: RedPopupModel) {
         // Any non-zero status from the popup model ends the flow without a dialog.
         if (model.a() != 0) {
             callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
@@ -93,10 +93,10 @@ class RedPacket(
                 callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
             }
 
-            override fun onSuccess(model: c_2) {
+            override fun onSuccess(model: RedPopupModel) {
                 Logger.d(RedManager.getTAG(), "request detail success " + model)
                 // 复制 model，只覆盖第二个参数（true）和 readKey
-                showDialog(c_2.c(model, 0, true, 0, false, null, null, null, null, readKey, false, null, null, 0, 7933, null))
+                showDialog(RedPopupModel.c(model, 0, true, 0, false, null, null, null, null, readKey, false, null, null, 0, 7933, null))
             }
         })
     }

@@ -11,7 +11,7 @@ import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ICommonListenerCallback
-import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ICpmCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
@@ -20,7 +20,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IRewardChangeListener
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskRewardListener
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
-import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateMultiTimeTaskCallback
+import com.bytedance.ug.sdk.alvenix.api.custom_task.IUpdateMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IUpdateOneTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixRedDotConfig

@@ -9,7 +9,7 @@ import android.support.annotation.Keep
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ICommonListenerCallback
-import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ICpmCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
@@ -20,7 +20,7 @@ import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
 import com.bytedance.ug.sdk.alvenix.api.custom_task.CustomTaskManager
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
-import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateMultiTimeTaskCallback
+import com.bytedance.ug.sdk.alvenix.api.custom_task.IUpdateMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IUpdateOneTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.alvenix.api.manager.CommonManager

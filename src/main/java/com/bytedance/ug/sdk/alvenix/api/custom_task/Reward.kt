@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.annotation.base.Keep2
+import app.parcel.Keep2
 
 @Keep2
 data class Reward(

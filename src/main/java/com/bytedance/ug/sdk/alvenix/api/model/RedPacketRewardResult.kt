@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.alvenix.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import shared.support.annotation.Keep
+import android.support.annotation.Keep
 
 @Keep
 data class RedPacketRewardResult @JvmOverloads constructor(

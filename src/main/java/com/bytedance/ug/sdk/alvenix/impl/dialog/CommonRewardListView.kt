@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.alvenix.impl.dialog
 
-import ad.format.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.alvenix.impl.drama
 import android.os.Parcel
 import android.os.Parcelable
 import com.bytedance.ug.sdk.alvenix.api.custom_task.Reward
-import support.annotation.keep.Keep2
+import app.parcel.Keep2
 
 /**
  * Passed through the Intent, so the field order in writeToParcel must match createFromParcel

@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.api.new_pendant
 
 import android.app.Activity
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantConfig
 
 /**
  * Config passed to the pendant; both extra fields default, so only the activity is required.

@@ -12,6 +12,10 @@ import impl.sdk.luckycat.core.redpacket.RedPacket
 import i.g.a.c.urlrequest.UrlRequester
 import i.g.a.c.urlrequest.UrlRequesterImpl
 import app.withdraw.WithdrawService
+import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
+import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus
+import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 

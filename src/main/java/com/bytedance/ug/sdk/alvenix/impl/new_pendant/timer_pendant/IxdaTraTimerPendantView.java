@@ -31,8 +31,8 @@ import ui.refresh.Refreshable;
 import ads.manager.AlveNixConfigManager;
 import ads.utils.ResultCallback;
 import ads.utils.TextFitter;
-import internal.growth.app.core.event.AccountEventListener;
-import internal.growth.app.core.event.EventBus;
+import i.g.a.c.bus.BusListener;
+import i.g.a.c.bus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -271,7 +271,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
     };
 
     //监听数据更新，以便更新倒计时中间数据
-    private final AccountEventListener modelListener = event -> {
+    private final BusListener modelListener = event -> {
         if (event instanceof TimerProgressModel) {
             // Progress from the event becomes the required seconds and total becomes remaining
             // tasks; refresh then resets the count to 0 without stopping a running timer.
@@ -281,7 +281,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
             Logger.d("IxdaTraTimerPendantView",
                 "update model data, mVideoViewingDuration = " + videoViewingDuration + ", mResidualTaskCount = " + residualTaskCount);
         } else if (event instanceof TimerSwitchModel) {
-            if (((TimerSwitchModel)event).isEnabled()) {
+            if (((TimerSwitchModel)event).getEnabled()) {
                 claimInProgress = false;
             }
         } else if (event instanceof SwitchConfig) {

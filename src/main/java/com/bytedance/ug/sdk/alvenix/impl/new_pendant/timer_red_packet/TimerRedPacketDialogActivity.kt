@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.alvenix.impl.dialog.CommonRewardListView
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerTask
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import app.ad.sdk.core.event.EventBus
+import i.g.a.c.bus.EventBus
 import ad.reward.CommonAdLoader
 import ad.reward.ExtendedRewardListener
 import app.ixdatra.timer.TickCountdown
@@ -222,7 +222,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                         }
                         it.currentRewardData = CurrentRewardData(exp, cashExp, user)
                     }
-                    EventBus.getInstance().post(TimerProgressModel().also {
+                    EventBus.instance.post(TimerProgressModel().also {
                         // Progress and total fall back to 0 when no timer block was present, and
                         // the event is still posted.
                         it.progress = rewardResult?.videoViewingDuration ?: 0

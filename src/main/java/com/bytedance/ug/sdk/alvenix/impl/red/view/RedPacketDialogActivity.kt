@@ -25,7 +25,7 @@ import app.withdraw.WithdrawCallback
 import app.withdraw.WithdrawRequest
 import app.withdraw.WithdrawResp
 import app.withdraw.WithdrawType
-import sdk.lucky.app.check.canWithdraw
+import app.withdraw2.canWithdraw
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
@@ -39,8 +39,8 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import sdk.lucky.app.redpacket.MoneyFormatter
-import sdk.lucky.app.redpacket.TakeCashType
+import app.redpacket2.MoneyFormatter
+import app.reward.TakeCashType
 import org.json.JSONObject
 
 class RedPacketDialogActivity : BaseActivity() {
@@ -299,13 +299,13 @@ class RedPacketDialogActivity : BaseActivity() {
                         // first tries a WeChat withdrawal and only falls back to the done dialog
                         // if it fails. Any other cash type with withdrawal allowed shows nothing
                         // and leaves this activity open.
-                        if (result.canWithdraw()) {
-                            if (takeCashType == TakeCashType.typeNormal()
-                                || takeCashType == TakeCashType.typeCoin()
-                                || takeCashType == TakeCashType.typeDone()
+                        if (result.canWithdraw) {
+                            if (takeCashType == TakeCashType.appWithdraw
+                                || takeCashType == TakeCashType.coinWithdraw
+                                || takeCashType == TakeCashType.adWatch
                             ) {
                                 showDoneDialog(result)
-                            } else if (takeCashType == TakeCashType.typeAuto()) {
+                            } else if (takeCashType == TakeCashType.directWithdraw) {
                                 RedManager.sCurRedPacket?.logParams?.setAutoWithdraw(true)
                                 RedPacketLogHelper.logAutoWithdrawStart()
                                 Logger.d(RedManager.TAG, "auto")
@@ -331,7 +331,7 @@ class RedPacketDialogActivity : BaseActivity() {
                                             )
                                             showWithdrawDialog(
                                                 result.withdrawAmount0,
-                                                MoneyFormatter.toWithdrawType(result.withdrawTaskKey0)
+                                                MoneyFormatter.getWithDrawType(result.withdrawTaskKey0)
                                             )
                                         }
 

@@ -23,8 +23,8 @@ import sdk.reward.app.core.util.StackTraceHelper
 import ad.reward.CommonAdLoader
 import ad.reward.ExtendedRewardListener
 import ad.reward.RewardListener
-import sdk.reward.app.core.model.canInspireAd
-import sdk.reward.app.core.model.canWithdraw
+import app.withdraw2.canInspireAd
+import app.withdraw2.canWithdraw
 import com.bytedance.ug.sdk.alvenix.api.model.RedPacketRewardResult
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.bytedance.ug.sdk.alvenix.api.redpacket.DialogType
@@ -34,8 +34,8 @@ import com.bytedance.ug.sdk.alvenix.impl.act.BaseActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
-import sdk.reward.app.core.redpacket.TakeCashType
-import sdk.reward.app.core.redpacket.toWithdrawType
+import app.reward.TakeCashType
+import app.redpacket2.MoneyFormatter
 import org.json.JSONObject
 
 class RedPacketDoneDialogActivity : BaseActivity() {
@@ -81,10 +81,10 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.root)?.addView(doneView.view, 0)
         doneView.bindModel(model)
 
-        Logger.d(TAG, "model.canWithdraw() = ${model.canWithdraw()}, model taskCashType = ${model.takeCashType}")
+        Logger.d(TAG, "model.canWithdraw = ${model.canWithdraw}, model taskCashType = ${model.takeCashType}")
         // Only coin and app withdraw types go straight to cash-out on click; the other withdraw
         // types are handled by the branches below.
-        if (model.canWithdraw() && (model.takeCashType == TakeCashType.coinWithdraw || model.takeCashType == TakeCashType.appWithdraw)) {
+        if (model.canWithdraw && (model.takeCashType == TakeCashType.coinWithdraw || model.takeCashType == TakeCashType.appWithdraw)) {
             AlveNixConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_show", JSONObject().apply {
                 put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
             })
@@ -104,7 +104,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                 RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
                 takeCashOut(model)
             }
-        } else if (model.canWithdraw() && model.takeCashType == TakeCashType.adWatch) {
+        } else if (model.canWithdraw && model.takeCashType == TakeCashType.adWatch) {
             // 看广告后提现
             Logger.d(TAG, "start ad video, takeCashRit = ${model.takeCashRit}")
             // A zero take-cash slot means no ad is configured, so the flow falls back to the plain
@@ -149,7 +149,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         } else if (model.takeCashType == TakeCashType.directWithdraw) {
             // 直接提现
             bindOpenButton(model)
-        } else if (!model.canWithdraw()) {
+        } else if (!model.canWithdraw) {
             bindOpenButton(model)
         }
 
@@ -347,7 +347,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         // 发出接口请求，同时loading
         RedManager.sCurRedPacket?.getWithdrawService()?.also {
             val firstTypeRequest = WithdrawRequest(this@RedPacketDoneDialogActivity,
-                    model.withdrawTaskKey0.toWithdrawType(),
+                    MoneyFormatter.getWithDrawType(model.withdrawTaskKey0),
                     model.withdrawAmount0,
                     model.withdrawTaskKey0,
                     mutableMapOf<String, String>().apply {
@@ -360,7 +360,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             // The second request is built only when a second task key is present; a null or empty
             // key sends only the first request.
             val secondTypeRequest = if (subType.isNullOrEmpty()) null else WithdrawRequest(this@RedPacketDoneDialogActivity,
-                    model.withdrawTaskKey1.toWithdrawType(),
+                    MoneyFormatter.getWithDrawType(model.withdrawTaskKey1),
                     model.withdrawAmount1,
                     model.withdrawTaskKey1,
                     mutableMapOf<String, String>().apply {
@@ -397,7 +397,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         // The progress toast appears only for ad-watch cash-out to the WX withdraw type, and shows
         // while the request runs.
         if (model.takeCashType == TakeCashType.adWatch
-                && model.withdrawTaskKey0.toWithdrawType() == WithdrawType.WX) {
+                && MoneyFormatter.getWithDrawType(model.withdrawTaskKey0) == WithdrawType.WX) {
             val layoutInflater = LayoutInflater.from(this@RedPacketDoneDialogActivity)
             val toast = Toast(this@RedPacketDoneDialogActivity)
             toast.setGravity(Gravity.CENTER, 0, 0)

@@ -22,7 +22,7 @@ import com.alralin.nounsdk.noun_lite.R
 
 import app.adcache.SettingsManager
 import app.withdraw.WithdrawType
-import app.reward.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 
 class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
 
@@ -138,7 +138,7 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
      * The timer closes the dialog at 3000 ms, which is about 1 s after the last step appears.
      */
     private fun showWithdrawAmount(number: Int) {
-        findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text)?.text = MoneyFormatter.format(number)
+        findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text)?.text = MoneyFormatter.formatAmount(number)
         // Alpha is zeroed before the views become visible, so the steps never flash at full
         // opacity before their fade starts.
         findViewById<LinearLayout>(R.id.alralin_dialog_withdraw_step_2)?.alpha = 0f

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.signin2.DayReward
-import sdk.growth.app.common.format.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import kotlin.math.max
@@ -67,7 +67,7 @@ class SigninProgressView @JvmOverloads constructor(
         dayItemViews.forEachIndexed { index, view ->
 
             if (days[index].rewardType in arrayOf("cash", "rmb")) {
-                view.findViewById<TextView>(R.id.alralin_alvenix_signin_day_item_tv_amount)?.text = MoneyFormatter.format(days[index].rewardAmount) + "元"
+                view.findViewById<TextView>(R.id.alralin_alvenix_signin_day_item_tv_amount)?.text = MoneyFormatter.formatAmount(days[index].rewardAmount) + "元"
             } else {
                 view.findViewById<TextView>(R.id.alralin_alvenix_signin_day_item_tv_amount)?.text = days[index].rewardAmount.toString()
             }

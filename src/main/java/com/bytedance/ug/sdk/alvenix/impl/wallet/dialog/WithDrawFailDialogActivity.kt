@@ -18,7 +18,7 @@ import com.alralin.nounsdk.noun_lite.R
 import ad.reward.CommonAdLoader
 import ad.reward.ExtendedRewardListener
 import app.popup.PopupTracker
-import internal.lite.app.core.money.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 
 import org.json.JSONObject
 

@@ -19,8 +19,8 @@ import com.alralin.nounsdk.noun_lite.R
 
 import app.adcache.SettingsManager
 import app.popup.PopupTracker
-import internal.lite.app.core.wallet.WithdrawType
-import internal.lite.app.core.money.MoneyFormatter
+import app.withdraw.WithdrawType
+import app.redpacket2.MoneyFormatter
 import alvenix.withdraw.WithdrawManager
 
 class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {

@@ -45,9 +45,9 @@ import app.withdraw.WithdrawType
 import pay.signin.CashSignInModel
 import pay.signin.CashSignInReward
 import account.binding.AccountPlugin
-import sdk.core.base.feature.event.AccountEvent
-import sdk.core.base.feature.event.AccountEventListener
-import sdk.core.base.feature.event.EventBus
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 import ad.reward.ExtendedRewardListener
 
 import com.alralin.nounsdk.noun_lite.R
@@ -80,8 +80,8 @@ class CashSignInPendantView @JvmOverloads constructor(
 
         // Every AccountPlugin event reloads the pendant. The listener is registered once per view
         // instance.
-        EventBus.getInstance().register(object : AccountEventListener {
-            override fun onAccountEvent(event: AccountEvent) {
+        EventBus.instance.register(object : BusListener {
+            override fun onEvent(event: BusEvent?) {
                 when (event) {
                     is AccountPlugin -> {
                         loadData()

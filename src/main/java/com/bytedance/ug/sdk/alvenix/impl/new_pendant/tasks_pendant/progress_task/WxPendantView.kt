@@ -16,9 +16,9 @@ import ad.reward.callback.AdRewardLauncher
 import ad.reward.callback.RewardCallback
 import ad.reward.dialog.NotEnoughAdDialog
 import app.auth.token.SwitchConfig
-import internal.growth.app.core.event.AccountEvent
-import internal.growth.app.core.event.AccountEventListener
-import internal.growth.app.core.event.EventBus
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 import ads.manager.AlveNixConfigManager
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ class WxPendantView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
     val config: WxPendantConfig
-) : AdProcessPendantView(context, attrs, defStyleAttr, defStyleRes), AccountEventListener {
+) : AdProcessPendantView(context, attrs, defStyleAttr, defStyleRes), BusListener {
     var mTaskDetail: WxTaskDetail? = null
     private var preloadStarted = false
     override fun getPendantName(): String {
@@ -57,8 +57,8 @@ class WxPendantView @JvmOverloads constructor(
         }
     }
 
-    override fun onAccountEvent(event: AccountEvent?) {
-        if (event is SwitchConfig && event.enabled) {
+    override fun onEvent(event: BusEvent?) {
+        if (event is SwitchConfig && event.isEnabled) {
             // Preload is triggered by an enabled switch event only while the task can be claimed.
             if (mModel?.status == ProcessModel.Status.Available) {
                 preloadAd()
@@ -115,12 +115,12 @@ class WxPendantView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Registration is paired with unregister on detach so the bus does not keep a detached
         // view.
-        EventBus.getInstance().register(this)
+        EventBus.instance.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.getInstance().unregister(this)
+        EventBus.instance.unregister(this)
     }
 
     /**

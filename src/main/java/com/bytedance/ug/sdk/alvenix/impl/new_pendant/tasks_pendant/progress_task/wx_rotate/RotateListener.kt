@@ -18,7 +18,7 @@ import app.withdraw.WithdrawRequest
 import app.withdraw.WithdrawService
 import ads.manager.AlveNixConfigManager
 import com.alralin.nounsdk.proguard.task.ProcessModel
-import app.money.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicReference
 
@@ -109,7 +109,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
         ServiceManager.getInstance().getService(WithdrawService::class.java).withdraw(
                 WithdrawRequest(
                         activity,
-                        MoneyFormatter.toWithdrawType(result?.withdrawKey ?: ""),
+                        MoneyFormatter.getWithDrawType(result?.withdrawKey ?: ""),
                         result!!.withdrawAmount,
                         result!!.withdrawKey,
                         mapOf(),

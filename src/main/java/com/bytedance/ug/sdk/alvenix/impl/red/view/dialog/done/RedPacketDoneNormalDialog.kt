@@ -17,7 +17,7 @@ import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import app.dialog.done.DoneDialogView
 import app.withdraw2.canInspireAd
 import app.withdraw2.canWithdraw
-import app.reward.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import app.reward.TakeCashType
 import ads.utils.TextFitter
 
@@ -63,12 +63,12 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.alralin_dialog_redpacket_done_money_text)?.let {
-            it.text = MoneyFormatter.format(model.rewardAmount)
+            it.text = MoneyFormatter.formatAmount(model.rewardAmount)
         }
 
         // The withdraw button label and the video tag are set only when canWithdraw passes.
         // Otherwise the layout defaults remain.
-        if (canWithdraw(model)) {
+        if (model.canWithdraw) {
             findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.run {
                 // The size is measured from displayBtn, but the applied text is withdrawDisplay.
                 // Both strings share the same fitted size.
@@ -88,7 +88,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
                 findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.text = "立即提现"
             }
             // The video-specific tag is shown only for the video take-cash type.
-            if (model.takeCashType == TakeCashType.videoType()) {
+            if (model.takeCashType == TakeCashType.adWatch) {
                 findViewById<TextView>(R.id.alralin_dialog_tag)?.text = resources?.getText(R.string.watching_video_take_cash_out) ?: ""
             }
         }
@@ -112,7 +112,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         findViewById<TextView>(R.id.alralin_dialog_redpacket_done_tip)?.visibility = View.GONE
         // The button is reset first to a label that depends on canInspireAd. displayBtn replaces
         // it below only when it is non-empty and fits.
-        findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.text = if (canInspireAd(model)) "看视频再领最高666金币" else "好的"
+        findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.text = if (model.canInspireAd()) "看视频再领最高666金币" else "好的"
         // displayBtn is fitted to 240dp with a 12sp floor. If it does not fit, the preset label
         // stays.
         if (TextUtils.isEmpty(model.displayBtn).not()) {

@@ -1,0 +1,18 @@
+package com.bytedance.ug.sdk.alvenix.api.redpacket;
+
+/**
+ * How a red packet flow ended.
+ */
+public enum EndStatus {
+    STATUS_UNKNOWN,
+    STATUS_SHOWING,
+    STATUS_NOT_SHOW,
+    STATUS_NOT_LOGIN,
+    STATUS_USER_CANCEL,
+    STATUS_REWARD_FAIL,
+    STATUS_REWARD_SUCCESS_CLICK_AD,
+    STATUS_REWARD_SUCCESS_CLICK_OK,
+    STATUS_REWARD_SUCCESS_USER_CANCEL,
+    STATUS_REWARD_SUCCESS_WITHDRAW_FAIL,
+    STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS
+}
