@@ -308,12 +308,12 @@ public class AlveNixSdk {
                                 }
                                 // A non-zero a() is treated as the server error code, and p()
                                 // supplies its message.
-                                if (data.a() != 0) {
-                                    callback.onFail(data.a(), data.p());
+                                if (data.getCode() != 0) {
+                                    callback.onFail(data.getCode(), data.getMsg());
                                     return;
                                 }
                                 List<Reward> rewards = new ArrayList<>();
-                                rewards.add(new Reward(data.q(), data.r()));
+                                rewards.add(new Reward(data.getRewardType(), data.getRewardAmount()));
                                 // Requires the context to be an Activity, since the dialog is
                                 // built from it.
                                 new RewardResultDialog((Activity) context, rewards, true, rewardData, null).show();

@@ -17,8 +17,8 @@ import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.RocketPendantView
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.WxPendantView
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import com.alralin.nounsdk.proguard.task.c_2
-import com.alralin.nounsdk.proguard.task.f_2
+import com.alralin.nounsdk.proguard.task.ProcessModel
+import com.alralin.nounsdk.proguard.task.WxTaskDetail
 import ads.event.AccountEvent
 import ads.event.AccountEventListener
 import ads.event.EventBus
@@ -111,7 +111,7 @@ object PendantManager {
     class LevelUpPendantLoader(
         private val config: LevelUpPendantConfig,
         private val callback: IPendantViewCreatedCallback<ILevelUpPendant>,
-    ) : RewardCallback<c_2> {
+    ) : RewardCallback<ProcessModel> {
 
         class LevelUpPendantHolder(private val rocketView: RocketPendantView) : ILevelUpPendant {
             override fun getView(): View = rocketView
@@ -124,9 +124,9 @@ object PendantManager {
             }
         }
 
-        override fun onResult(result: c_2) {
+        override fun onResult(result: ProcessModel) {
             val view = RocketPendantView(config.context, config = config)
-            view.j(result)
+            view.update(result)
             RefreshScheduler.register(view)
             // Drops any earlier entry for this context before adding, so each activity appears at
             // most once and a resume triggers only one check per activity.
@@ -149,7 +149,7 @@ object PendantManager {
     class WxPendantLoader(
         private val config: WxPendantConfig,
         private val callback: IPendantViewCreatedCallback<IWxPendant>,
-    ) : RewardCallback<f_2> {
+    ) : RewardCallback<WxTaskDetail> {
 
         class WxPendantHolder(private val wxView: WxPendantView) : IWxPendant {
             override fun getView(): View = wxView
@@ -161,10 +161,10 @@ object PendantManager {
             }
         }
 
-        override fun onResult(result: f_2) {
+        override fun onResult(result: WxTaskDetail) {
             val view = WxPendantView(config.context, config = config)
-            view.j(result.p())
-            view.o(result)
+            view.update(result.processModel)
+            view.setTaskDetail(result)
             RefreshScheduler.register(view)
             activities.removeAll { it.get() == config.context }
             activities.add(WeakReference(config.context))
@@ -177,11 +177,11 @@ object PendantManager {
         }
     }
 
-    class AdRefreshCallback : RewardCallback<c_2> {
-        override fun onResult(result: c_2) {
+    class AdRefreshCallback : RewardCallback<ProcessModel> {
+        override fun onResult(result: ProcessModel) {
             // Views that were collected come back null from get() and are skipped; their list
             // entries stay until pruneDeadReferences removes them by activity.
-            adPendants.forEach { pair -> pair.first.get()?.j(result) }
+            adPendants.forEach { pair -> pair.first.get()?.update(result) }
             adRefreshing = false
         }
 
@@ -190,11 +190,11 @@ object PendantManager {
         }
     }
 
-    class WxRefreshCallback : RewardCallback<f_2> {
-        override fun onResult(result: f_2) {
+    class WxRefreshCallback : RewardCallback<WxTaskDetail> {
+        override fun onResult(result: WxTaskDetail) {
             wxPendants.forEach { pair ->
-                pair.first.get()?.j(result.p())
-                pair.first.get()?.o(result)
+                pair.first.get()?.update(result.processModel)
+                pair.first.get()?.setTaskDetail(result)
             }
             wxRefreshing = false
         }

@@ -1,6 +1,6 @@
 package alvenix.bridge.methods
 
-import i.d.t.a.a.a.task.dialog.LoadingDialog
+import app.loading.LoadingDialog
 
 /**
  * Holds one shared LoadingDialog reference for the whole process; it stays null until something

@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import i.d.t.a.a.a.task.dialog.LoadingDialog
+import app.loading.LoadingDialog
 
 class ShowLoadingMethod : XCoreBridgeMethod() {
 
@@ -43,7 +43,7 @@ class ShowLoadingMethod : XCoreBridgeMethod() {
                     onFailure(callback, 0, "duplicated")
                     return
                 } else {
-                    PaymentFlags.setDialog(LoadingDialog(content, activity))
+                    PaymentFlags.setDialog(LoadingDialog(activity, content))
                     PaymentFlags.getDialog()?.show()
                 }
                 onSuccess(callback, emptyMap(), "success")

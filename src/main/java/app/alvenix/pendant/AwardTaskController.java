@@ -3,7 +3,7 @@ package app.alvenix.pendant;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.AwardEvent;
-import com.bytedance.ug.sdk.luckycat.api.pendant.model.IncomeInfo;
+import com.bytedance.ug.sdk.alvenix.api.model.IncomeInfo;
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;

@@ -6,7 +6,7 @@ import com.bytedance.pangrowth.DungeonFlag
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
-import app.reward.RewardSecretGenerator
+import app.sec.signing.RewardSecretGenerator
 import app.digest.sha256
 import app.digest.toHexString
 import java.util.UUID
@@ -48,7 +48,7 @@ class TimeSyncInterceptor : Interceptor {
         val nonceSource = UUID.randomUUID().toString()
         val response = chain.proceed(builder
             .h("x-tt-alvenix-n", toHexString(nonceSource.sha256()))
-            .h("x-tt-alvenix-reward-secret", RewardSecretGenerator.generate(correctTime()))
+            .h("x-tt-alvenix-reward-secret", RewardSecretGenerator.getSignature(correctTime()))
             .build())
         val duration = SystemClock.elapsedRealtime() - startRealtime
         // A missing, blank or non-numeric header leaves the stored calibration untouched.

@@ -34,7 +34,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 
 import app.web.page.lucky.sdk.impl.container.ActivityContainer
-import app.web.page.lucky.sdk.impl.container.BrowserConfigProvider
+import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder
 import app.web.page.lucky.sdk.impl.container.PageContainer
 
 import app.web.page.hook.ContainerType
@@ -757,7 +757,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
             // Headers from every matching config are merged; on duplicate keys the later config
             // wins.
             val iterable =
-                BrowserConfigProvider.getConfigs(this.url)
+                BrowserConfigHolder.getConfigs(this.url)
             if (iterable != null) {
                 for (config in iterable) {
                     header.putAll(config.headers)

@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.alvenix.api.manager
 
-import app.sdk.internal.core.task.CommonRequestTask
-import app.sdk.internal.core.thread.TaskExecutor
+import app.reward.task.CommonRequest
+import lucky.download.TaskExecutor
 import com.bytedance.ug.sdk.alvenix.api.callback.ICommonListenerCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IRequestCommonCallback
 import com.bytedance.ug.sdk.alvenix.utils.Logger
@@ -34,7 +34,7 @@ object CommonManager {
         Logger.d(TAG, "requestCommon type $type data $data")
         // Runs on the task executor, so the callback does not fire on the caller's thread or
         // before this returns.
-        TaskExecutor.execute(CommonRequestTask(type, data, callback))
+        TaskExecutor.execute2(CommonRequest(type, data, callback))
     }
 
     fun unregisterCommonListener() {

@@ -1,9 +1,13 @@
 package com.bytedance.ug.sdk.alvenix.api.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What to open: either a page of the reward site by type (pageType above 0) or the given url,
  * with how its page shows (bars, colours) and whether it is wrapped in the SDK's own
- * "polaris" schema (needEncode).
+ * "polaris" schema (needEncode); additionalMethods are JS bridge methods the page needs besides
+ * the SDK's own.
  */
 public class SchemaModel {
 
@@ -15,6 +19,7 @@ public class SchemaModel {
     private boolean needEncode;
     private boolean backButtonDarkColor = true;
     private boolean statusBarTextDarkColor = true;
+    private final List<Class<?>> additionalMethods = new ArrayList<>();
 
     public String getUrl() {
         return url;
@@ -68,6 +73,19 @@ public class SchemaModel {
 
         public Builder setHideStatusBar(boolean hideStatusBar) {
             model.hideStatusBar = hideStatusBar;
+            return this;
+        }
+
+        public Builder setEnterFrom(String enterFrom) {
+            model.enterFrom = enterFrom == null ? "" : enterFrom;
+            return this;
+        }
+
+        public Builder setAdditionalMethods(List<? extends Class<?>> methods) {
+            model.additionalMethods.clear();
+            if (methods != null) {
+                model.additionalMethods.addAll(methods);
+            }
             return this;
         }
 

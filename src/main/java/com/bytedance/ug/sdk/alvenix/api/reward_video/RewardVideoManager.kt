@@ -2,10 +2,10 @@ package com.bytedance.ug.sdk.alvenix.api.reward_video
 
 import android.content.Context
 import android.text.TextUtils
-import app.main.ad.core.config.RewardAdManager
-import app.main.ad.core.executor.TaskExecutor
+import ads.manager.AlveNixConfigManager
+import lucky.download.TaskExecutor
 import app.reward.task.ExcitationData
-import app.main.ad.core.reward.RewardTask
+import app.reward.task.RitRewardRequest
 import app.adcache.RitMapCache
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
@@ -39,9 +39,9 @@ object RewardVideoManager {
         Logger.d(TAG, "getReward start")
         // The reward request runs on TaskExecutor, so every IGoRewardCallback method in this flow
         // may be called off the caller's thread.
-        TaskExecutor.execute(
-            RewardTask
-                (taskKey, extra, object : RewardTask.Callback {
+        TaskExecutor.execute2(
+            RitRewardRequest
+                (taskKey, extra, object : RitRewardRequest.RitRewardCallback {
                     override fun onFailed(code: Int, msg: String?) {
                         callback.onFail(code, "get reward error: $msg");
                     }
@@ -136,7 +136,7 @@ object RewardVideoManager {
         // The same extra object goes to the ad SDK and to both getReward calls, so anything the
         // SDK writes into it is sent with the reward report.
         val extra = JSONObject()
-        RewardAdManager.getInstance().startExcitingVideoAd(context, ritId, extra, "reward_api", object :
+        AlveNixConfigManager.getInstance().startExcitingVideoAd(context, ritId, extra, "reward_api", object :
             IRewardVideoAdCallback {
             //定义变量，去重，避免 脏数据导致多次上报问题
             @Volatile

@@ -35,7 +35,7 @@ import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import ads.utils.RewardCallback
 import app.reward.RewardDispatcher
-import ads.reward.WithdrawModel
+import app.reward.WalletWithdrawModel
 import ads.rolling.CharStrategies
 import ads.rolling.ScrollDirection
 
@@ -77,7 +77,7 @@ class WalletPendantView @JvmOverloads constructor(
         onViewAttached(this)
     }
 
-    private fun createWidget(context: Context, rewardWithdrawModel: WithdrawModel): DialogActionCallback {
+    private fun createWidget(context: Context, rewardWithdrawModel: WalletWithdrawModel): DialogActionCallback {
         // withdrawType 2 selects the V2 dialog; any other value gets the default one.
         return if (rewardWithdrawModel.withdrawType == 2) {
             WithdrawDialogV2(context)
@@ -188,8 +188,8 @@ class WalletPendantView @JvmOverloads constructor(
     }
 
     private fun requestWidget() {
-        RewardDispatcher.Instance.requestTakeCashPage(object : RewardCallback<WithdrawModel> {
-            override fun onSuccess(result: WithdrawModel) {
+        RewardDispatcher.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel> {
+            override fun onSuccess(result: WalletWithdrawModel) {
                 // The dialog is shown only if the activity is still alive when the async result
                 // arrives. The view is re-enabled either way.
                 ContextUtils.getActivity(context)?.takeIf {

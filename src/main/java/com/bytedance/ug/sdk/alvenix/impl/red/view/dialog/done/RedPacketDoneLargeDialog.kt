@@ -43,11 +43,11 @@ class RedPacketDoneLargeDialog @JvmOverloads constructor(
         findViewById<LottieAnimationView>(R.id.alralin_dialog_redpacket_click_lottie)?.playAnimation()
     }
 
-    override fun getCloseView(): CountDownView {
+    override val closeView: CountDownView get() {
         return findViewById(R.id.alralin_dialog_redpacket_close)
     }
 
-    override fun getOpenView(): View {
+    override val openView: View get() {
         return findViewById<ImageView>(R.id.alralin_dialog_redpacket_open)
     }
 
@@ -58,7 +58,7 @@ class RedPacketDoneLargeDialog @JvmOverloads constructor(
 
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 }

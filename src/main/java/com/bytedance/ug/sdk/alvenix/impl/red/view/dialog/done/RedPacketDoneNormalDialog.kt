@@ -94,15 +94,15 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         }
     }
 
-    override fun getCloseView(): CountDownView {
+    override val closeView: CountDownView get() {
         return findViewById(R.id.alralin_dialog_redpacket_done_close)
     }
 
-    override fun getOpenView(): View {
+    override val openView: View get() {
         return findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -102,15 +102,15 @@ class RedPacketResultLargeResultDialog @JvmOverloads constructor(
         }
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
-    override fun getCloseView(): CountDownView {
+    override val closeView: CountDownView get() {
         return this.findCachedView(R.id.alralin_dialog_redpacket_close)
     }
 
-    override fun getOpenView(): View {
+    override val openView: View get() {
         return this.findCachedView<FrameLayout>(R.id.fl_alralin_alvenix_open)
     }
 

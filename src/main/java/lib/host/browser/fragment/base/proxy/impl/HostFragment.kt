@@ -1,0 +1,88 @@
+package lib.host.browser.fragment.base.proxy.impl
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.web.page.hook.LoadReason
+import app.web.page.lucky.sdk.impl.container.PageContainer
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy
+import i.g.a.c.browser.BrowserPage
+
+/**
+ * The fragment a reward web page lives in: it builds the SDK's browser page for its url (the
+ * "bundle_url" argument), puts it in its view and passes the lifecycle on to it.
+ */
+open class HostFragment : FragmentProxy(), PageContainer {
+
+    protected var page: BrowserPage? = null
+    private var container: FrameLayout? = null
+
+    protected open fun loadReason(): LoadReason = LoadReason.NEW_PAGE
+
+    override fun getUrl(): String = arguments?.getString("bundle_url") ?: ""
+
+    override fun getContainerView(): ViewGroup? = container
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(inflater.context)
+        container = root
+        mContentView = root
+        val url = getUrl()
+        if (url.isEmpty()) {
+            Logger.e(TAG, "no url to show")
+        } else {
+            page = BrowserPage(url).also {
+                it.prepareLoad(loadReason())
+                it.attach(this)
+            }
+        }
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        page?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        page?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        page?.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        page?.onStop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        page?.onDetach()
+        container = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        page?.destroy()
+        page = null
+    }
+
+    override fun finish() {
+        activity?.finish()
+    }
+
+    override fun onPageReady(firstContentTime: Long) {
+        Logger.d(TAG, "page ready in ${firstContentTime}ms: ${getUrl()}")
+    }
+
+    companion object {
+        private const val TAG = "HostFragment"
+    }
+}

@@ -1,0 +1,33 @@
+package lib.ug.sdk.impl.common.base.browser
+
+import android.net.Uri
+import com.bytedance.ug.sdk.alvenix.api.IBrowserService
+
+/**
+ * The browser configs hosts registered (bridge methods, events, UA suffix, headers), per page
+ * host. A page gets the configs of its own host and of every registered parent domain.
+ */
+object BrowserConfigHolder {
+
+    private val configs = LinkedHashMap<String, IBrowserService.BrowserConfig>()
+
+    /**
+     * A later register for the same host replaces the earlier config.
+     */
+    @JvmStatic
+    @Synchronized
+    fun register(host: String, config: IBrowserService.BrowserConfig) {
+        configs[host] = config
+    }
+
+    /**
+     * Null when the url has no host or no config matches it.
+     */
+    @JvmStatic
+    @Synchronized
+    fun getConfigs(url: String?): Iterable<IBrowserService.BrowserConfig>? {
+        val host = url?.let { Uri.parse(it).host } ?: return null
+        val matched = configs.filterKeys { host == it || host.endsWith(".$it") }.values.toList()
+        return matched.ifEmpty { null }
+    }
+}
