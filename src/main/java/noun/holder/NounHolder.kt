@@ -38,7 +38,7 @@ object NounHolder {
             mapOf("app_privacy_policy" to true),
             DramaTabProvider()
         )
-        config.setDebug(debugMode)
+        config.debug = debugMode
         // Completion is asynchronous; until the callback runs, isInitialized stays false and the
         // code and message keep their defaults.
         NounSDK.init(config, InitCallback())

@@ -28,7 +28,7 @@ interface INounService {
      * @param params 参数
      * @return 返回 event 埋点成功则不返回，否则返回参数装入descriptMap
      */
-    fun onCommonEvent(event: String, params: Map<String, Any>): Map<String, Any>?
+    fun onCommonEvent(event: String, params: Map<String, Any?>): Map<String, Any>?
 
     /**
      * 外部接入ecpm通知返回

@@ -137,7 +137,7 @@ object NounSDK {
     var PLUGIN_PACKAGE_NAME = NounSdkUtils.getPluginPackageName()
 
     init {
-        ServiceManager.getInstance().registerDefaultService(INounService::class.java, NounServiceNoop())
+        ServiceManager.instance.registerDefaultService(INounService::class.java, NounServiceNoop())
     }
 
     const val PRIVACY_POLICY = "app_privacy_policy"

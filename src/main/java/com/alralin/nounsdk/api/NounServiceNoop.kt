@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 class NounServiceNoop : INounService {
-    override fun onCommonEvent(event: String, params: Map<String, Any>): Map<String, Any>? = null
+    override fun onCommonEvent(event: String, params: Map<String, Any?>): Map<String, Any>? = null
     override fun startMainActivity(context: Context) {}
     override fun startMainActivity(context: Context, config: LaunchConfig) {}
     /**

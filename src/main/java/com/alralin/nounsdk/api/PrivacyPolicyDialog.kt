@@ -73,7 +73,7 @@ class PrivacyPolicyDialog(
             // brackets. For example, if textUser starts at index 20, its span covers 20 to 26.
             // indexOf finds the first match, so the note should not repeat either title ahead of
             // the real one.
-            val spanableStr = SpannableString("为了帮你更好的使用app，请充分阅读并理解$textUser和$textPrivacy\n$note")
+            val spanableStr = SpannableString("为了帮你更好的使用app，请充分阅读并理解${textUser}和$textPrivacy\n$note")
             spanableStr.setSpan(
                 PolicyClickable(activity, userUrl),
                 spanableStr.indexOf(textUser),

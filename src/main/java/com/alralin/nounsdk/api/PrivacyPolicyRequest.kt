@@ -2,8 +2,10 @@ package com.alralin.nounsdk.api
 
 import android.os.Handler
 import android.os.Looper
+import app.config.BackendSwitch
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import javax.net.ssl.HttpsURLConnection
@@ -38,7 +40,7 @@ class PrivacyPolicyRequest(private val appId: String, val callback: IPrivacyRequ
 
     fun sentRequest() {
         val thread = Thread {
-            var connection: HttpsURLConnection? = null
+            var connection: HttpURLConnection? = null
             try {
                 val params =
                     URLEncoder.encode("aid", "UTF-8") + "=" + URLEncoder.encode(
@@ -47,9 +49,9 @@ class PrivacyPolicyRequest(private val appId: String, val callback: IPrivacyRequ
                         "req_type", "UTF-8"
                     ) + "=" + URLEncoder.encode("privacy", "UTF-8")
 
-                val finalUrl = "$PATH?$params"
+                val finalUrl = "${BackendSwitch.url(HOST)}$PATH?$params"
                 val realUrl = URL(finalUrl)
-                connection = realUrl.openConnection() as HttpsURLConnection
+                connection = realUrl.openConnection() as HttpURLConnection
                 // Only the connect phase is bounded at 30 seconds; reads use the default timeout.
                 connection.connectTimeout = 30000
                 connection.requestMethod = "GET"
@@ -130,7 +132,8 @@ class PrivacyPolicyRequest(private val appId: String, val callback: IPrivacyRequ
 
     companion object {
         private const val TAG = "PrivacyPolicyRequest"
-        private const val PATH = "https://sp-api.sdk-vendor.example/sp/api/init/boot_settings"
+        private const val HOST = "https://sp-api.sdk-vendor.example"
+        private const val PATH = "/sp/api/init/boot_settings"
 
         private const val NOTE =
             "我们会遵循隐私政策收集、使用信息、但不会仅因同意本隐私政策而采用强制捆绑的方式收集信息。在您浏览时，为了您浏览视频以及缓存相关文件，我们会申请读取外部存储和写入外部存储权限，用于存储用户使用是产出的数据信息。为了实现服务安全及保证服务稳定，我们可能需要收集设备信息(IMEI、OAID、手机序列号、设备唯一识别码、网络类型)、日志信息及其他必要信息等其他权限，用于标识存储信息唯一性。"

@@ -14,7 +14,7 @@ internal class WebActivity : Activity() {
         val url = this.intent.getStringExtra("url")
         // Without a "url" extra, the layout is shown but nothing is loaded.
         if (url != null) {
-            val web = this.findViewById<WebView>(R.id.web)
+            val web = this.findViewById<WebView>(R.id.web)!!
             // JavaScript is enabled so the policy pages can render their scripted content.
             web.settings.javaScriptEnabled = true
             web.loadUrl(url)

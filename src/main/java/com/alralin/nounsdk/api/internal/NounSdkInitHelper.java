@@ -13,7 +13,6 @@ import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.api.Sdk;
 import com.alralin.nounsdk.api.utils.AdManagerAdpater;
-import com.alralin.nounsdk.api.utils.AdSdkAdapter;
 import com.alralin.nounsdk.api.utils.ApiContext;
 import com.alralin.nounsdk.api.utils.IPluginListener;
 import com.alralin.nounsdk.api.utils.MetaDataUtils;
@@ -52,7 +51,7 @@ public class NounSdkInitHelper {
     }
 
     private void doFetchAndLoadPlugin() {
-        AdManagerAdpater adManager = AdSdkAdapter.getAdManager();
+        AdManagerAdpater adManager = AdManagerAdpater.check() ? AdManagerAdpater.getInstance() : null;
         if (adManager == null) {
             throw new RuntimeException("TTAdSdk has not been initialized, please initialize DPSdk after that");
         }

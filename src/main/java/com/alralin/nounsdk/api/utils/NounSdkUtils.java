@@ -20,7 +20,7 @@ public class NounSdkUtils {
         NounLogger.d("NounSdkInstance", "Plugin mode has been opened, start fetching plugin");
         // A null adapter, or a false result from register, is ignored silently, so no fetch
         // happens and the caller is not told.
-        AdManagerAdpater adapt = AdSdkAdapter.getAdManager();
+        AdManagerAdpater adapt = AdManagerAdpater.check() ? AdManagerAdpater.getInstance() : null;
         if (adapt != null) {
             adapt.register(new IPluginListener() {
                 @Override

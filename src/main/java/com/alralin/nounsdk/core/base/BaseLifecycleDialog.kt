@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.core.base
 
 import android.app.Dialog
+import android.content.Context
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.Observer
@@ -13,7 +14,7 @@ import java.lang.reflect.ParameterizedType
  * Dialog that acts as its own lifecycle owner and forwards view model UI events to the open hooks
  * below.
  */
-abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor() : Dialog(null), ILifeCycleLayout {
+abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(context: Context) : Dialog(context), ILifeCycleLayout {
     private val lifecycleRegistryLazy: Lazy<LifecycleRegistry> = lazy { LifecycleRegistry(this) }
     // the view model type is the subclass's generic argument
     private val viewModelLazy: Lazy<VM> = lazy {

@@ -3,6 +3,7 @@ package com.alralin.nounsdk.core.base
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.OnLifecycleEvent
+import android.content.Context
 import android.support.annotation.CallSuper
 import android.widget.FrameLayout
 
@@ -10,7 +11,7 @@ import android.widget.FrameLayout
  * FrameLayout whose lifecycle is driven only by these methods; calling them, or observing another
  * lifecycle, is what moves its state.
  */
-abstract class BaseLifecycleLayout protected constructor() : FrameLayout(null), ILifeCycleLayout {
+abstract class BaseLifecycleLayout protected constructor(context: Context) : FrameLayout(context), ILifeCycleLayout {
     /**
      * The registry is created on first use, so any observer added before then still finds an
      * INITIALIZED state.

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.redpacket
 
 import android.os.Parcel
 import android.os.Parcelable
-import sdk.annotation.shrink.Keep
+import android.support.annotation.Keep
 
 /**
  * Kept from shrinking so the class, its fields and the CREATOR lookup by reflection keep their

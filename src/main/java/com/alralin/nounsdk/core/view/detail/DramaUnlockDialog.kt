@@ -3,6 +3,7 @@ package com.alralin.nounsdk.core.view.detail
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
@@ -12,7 +13,7 @@ import app.common.EventLogger
 
 import org.json.JSONObject
 
-class DramaUnlockDialog : BaseLifecycleDialog<DramaUnlockViewModel>() {
+class DramaUnlockDialog(context: Context) : BaseLifecycleDialog<DramaUnlockViewModel>(context) {
     private lateinit var contentLayout: ViewGroup
 
     /**
