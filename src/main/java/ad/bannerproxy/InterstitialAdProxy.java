@@ -17,7 +17,7 @@ import gamesdk.ads.opt.mediation.core.impl.proxy.listener.InterstitialFullAdList
 import ad.util.AdLog;
 import app.ad.show.InterstitialFullAdShowStrategy;
 import app.ads.listener.AdReporter;
-import gamesdk.ads.opt.mediation.core.impl.runner.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -278,7 +278,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
         public void run() {
             // Defers the show until ActivityRunner supplies the request's activity. The request is
             // read here before showInternal's null check runs.
-            ActivityRunner.runWithActivity(this.request.activity, new Runnable() {
+            ActivityRunner.requestLocationPermission(this.request.activity, new Runnable() {
                 @Override
                 public void run() {
                     owner.showInternal(request, listener);

@@ -3,7 +3,7 @@ package ad.bannerproxy;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 
-import internal.game.sdk.impl.module.ad.activity.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Runnable posted to the main thread that carries a banner request until an Activity is available.
@@ -24,6 +24,6 @@ public class PendingBannerShow implements Runnable {
     @Override
     public void run() {
         // 请求为空时由后续展示流程补建请求
-        ActivityRunner.runOnActivity(banner != null ? banner.activity : null, new ShowBannerRunnable(this));
+        ActivityRunner.requestLocationPermission(banner != null ? banner.activity : null, new ShowBannerRunnable(this));
     }
 }

@@ -3,7 +3,7 @@ package ad.bannerproxy;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
 
-import game.sdk.impl.service.module.ad.activity.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Runnable posted to the main thread that holds one show request until it can run with its
@@ -25,6 +25,6 @@ public class RewardShowTask implements Runnable {
     public void run() {
         // The actual show is wrapped in ShowRewardCall and handed to ActivityRunner together with
         // the request's activity.
-        ActivityRunner.runWithActivity(reward.activity, new ShowRewardCall(this));
+        ActivityRunner.requestLocationPermission(reward.activity, new ShowRewardCall(this));
     }
 }

@@ -85,7 +85,7 @@ public class RewardAd extends AdBase<LGOptMediationAdRequestReward, RewardAdEven
     }
 
     @Override
-    public void show(final String codeID, final LGOptMediationAdRequestReward config, final RewardAdEventListener listener) {
+    public void startShow(final String codeID, final LGOptMediationAdRequestReward config, final RewardAdEventListener listener) {
         AdLog.log(codeID, "LGOptRewardedVideoAd start show ad");
         if (rewardAd != null) {
             // A new callback is made for each show, so the once-only flags below start fresh every

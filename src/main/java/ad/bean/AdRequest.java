@@ -2,7 +2,7 @@ package ad.bean;
 
 public class AdRequest {
     /**
-     * Starts false. No constructor here ever sets it.
+     * Starts false. No constructor here ever sets it; the caller sets it for a landscape slot.
      */
-    public boolean valid;
+    public boolean landscape;
 }

@@ -1,15 +1,15 @@
 package ad.bean;
 
 /**
- * Plain holder for a banner name and id. Nothing is validated.
+ * Plain holder for a banner placement id and refresh interval. Nothing is validated.
  */
 public class BannerAdRequest {
 
-    public String name;
-    public int id;
+    public String posId;
+    public int refreshInterval;
 
-    public BannerAdRequest(String name, int id) {
-        this.name = name;
-        this.id = id;
+    public BannerAdRequest(String posId, int refreshInterval) {
+        this.posId = posId;
+        this.refreshInterval = refreshInterval;
     }
 }

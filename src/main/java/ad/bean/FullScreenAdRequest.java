@@ -2,13 +2,13 @@ package ad.bean;
 
 public class FullScreenAdRequest extends AdRequest {
     public String adId;
-    public float price;
-    public String extra;
+    public float rewardAmount;
+    public String rewardName;
 
-    public FullScreenAdRequest(String adId, float price, String extra) {
+    public FullScreenAdRequest(String adId, float rewardAmount, String rewardName) {
         this.adId = adId;
-        this.price = price;
-        // A null extra is stored as "", so the field is non-null after construction.
-        this.extra = extra == null ? "" : extra;
+        this.rewardAmount = rewardAmount;
+        // A null reward name is stored as "", so the field is non-null after construction.
+        this.rewardName = rewardName == null ? "" : rewardName;
     }
 }

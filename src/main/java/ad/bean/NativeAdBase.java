@@ -139,7 +139,7 @@ public abstract class NativeAdBase {
 
     public abstract View getExpressView2();
     public abstract InteractionType getInteractionType();
-    public abstract String getSubtitle();
+    public abstract String getAdId();
     public abstract String getTitle();
     public abstract boolean hasDislike2();
     public abstract boolean isReady();

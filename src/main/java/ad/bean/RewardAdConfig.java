@@ -1,17 +1,16 @@
 package ad.bean;
 
 public class RewardAdConfig extends AdRequest {
-    public String adId;
-    public float price;
-    public String extra;
-    public boolean enabled;
+    public String posId;
+    public float rewardAmount;
+    public String rewardName;
+    public boolean muted;
 
-    public RewardAdConfig(String adId, float price, String extra, boolean enabled) {
-        this.adId = adId;
-        this.price = price;
-        // A null extra becomes "". enabled is always passed explicitly, unlike AdInitConfig, where
-        // it defaults to true.
-        this.extra = extra == null ? "" : extra;
-        this.enabled = enabled;
+    public RewardAdConfig(String posId, float rewardAmount, String rewardName, boolean muted) {
+        this.posId = posId;
+        this.rewardAmount = rewardAmount;
+        // A null reward name becomes "". muted is always passed explicitly.
+        this.rewardName = rewardName == null ? "" : rewardName;
+        this.muted = muted;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ad.bean.AdInitConfig;
 import ad.bean.RitRegistry;
-import app.ad.log.MediationLogger;
+import app.ad.log.AdLogger;
 import app.util.AppContext;
 import ad.mediation.config.AdConfigManager;
 
@@ -43,7 +43,7 @@ public class AdRequestManager {
             // logged below.
             jsonObj = new JSONObject(json);
         } catch (Throwable t) {
-            MediationLogger.logError("CBConfigManager", "parse json fail, json =", json, t);
+            AdLogger.logError("CBConfigManager", "parse json fail, json =", json, t);
         }
 
         if (jsonObj != null) {
@@ -119,6 +119,6 @@ public class AdRequestManager {
     }
 
     private static void logConfig(String msg) {
-        MediationLogger.log("CBConfigManager", "", msg);
+        AdLogger.log("CBConfigManager", "", msg);
     }
 }

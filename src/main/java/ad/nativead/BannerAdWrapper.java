@@ -21,8 +21,8 @@ import app.ads.slot.AdLogger;
 import app.net3.ApiFacade;
 import app.net.request.NetListener;
 import app.net.request.PostRequest;
-import app.sdk.game.core.lib.base.net.http.client.response.NetResponse;
-import app.sdk.game.core.lib.base.util.MainThreadRunner;
+import app.net.response.NetResponse2;
+import app.util.MainThread2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +136,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
                 .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
 
                     @Override
-                    public void onNetError(PostRequest request, NetResponse<JSONObject, PostRequest> response) {
+                    public void onNetError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                         // On a network error, onAdShow still fires with whatever adInfo already
                         // holds, which may be null.
                         super.onNetError(request, response);
@@ -148,7 +148,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
                     }
 
                     @Override
-                    public void onNetSuccess(PostRequest request, NetResponse<JSONObject, PostRequest> response) {
+                    public void onNetSuccess(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                         super.onNetSuccess(request, response);
                         // If the response has no data.ad_info object, no onAdShow is delivered for
                         // this show.
@@ -225,7 +225,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
         // View changes must happen on the main thread. Calls from other threads are re-posted and
         // return right away.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadRunner.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     remove();
@@ -272,7 +272,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
     public void show(final Activity activity, final int marginLeft, final int marginTop) {
         // Re-posts itself to the main thread with the same arguments.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadRunner.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     show(activity, marginLeft, marginTop);
@@ -303,7 +303,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
     @Override
     public void show(final ViewGroup parent) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadRunner.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     show(parent);
@@ -332,40 +332,40 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
         @Override
         public void onAdClicked() {
             AdLogger.log("show BannerAd onAdClicked");
-            MainThreadRunner.post(new ClickedNotifier(this));
+            MainThread2.post(new ClickedNotifier(this));
         }
 
         @Override
         public void onAdClosed() {
             AdLogger.log("show BannerAd onAdClosed");
-            MainThreadRunner.post(new ClosedNotifier(this));
+            MainThread2.post(new ClosedNotifier(this));
         }
 
         @Override
         public void onAdLeftApplication() {
             AdLogger.log("show BannerAd onAdLeftApplication");
-            MainThreadRunner.post(new LeftAppNotifier(this));
+            MainThread2.post(new LeftAppNotifier(this));
 
         }
 
         @Override
         public void onAdOpened() {
             AdLogger.log("show BannerAd onAdOpened");
-            MainThreadRunner.post(new OpenedNotifier(this));
+            MainThread2.post(new OpenedNotifier(this));
 
         }
 
         @Override
         public void onAdShow() {
             AdLogger.log("show BannerAd onAdShow");
-            MainThreadRunner.post(new ShowNotifier(this));
+            MainThread2.post(new ShowNotifier(this));
 
         }
 
         @Override
         public void onAdShowFail(AdError adError) {
             AdLogger.log("show BannerAd onAdShowFail code = " + adError.code + "---message = " + adError.message);
-            MainThreadRunner.post(new ShowFailNotifier(this, adError));
+            MainThread2.post(new ShowFailNotifier(this, adError));
 
         }
 

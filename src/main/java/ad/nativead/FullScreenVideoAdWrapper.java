@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdD
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 
 import app.ads.slot.AdLogger;
-import app.sdk.game.core.lib.base.util.MainThreadRunner;
+import app.util.MainThread2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 @Override
                 public void onFullVideoAdClick() {
                     AdLogger.log("showFullScreenVideoAd() click");
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -60,7 +60,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 @Override
                 public void onFullVideoAdClosed() {
                     AdLogger.log("showFullScreenVideoAd() close");
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -75,7 +75,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 @Override
                 public void onFullVideoAdShow() {
                     AdLogger.log("showFullScreenVideoAd() show");
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -92,7 +92,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 public void onFullVideoAdShowFail(@NonNull AdError adError) {
                     AdLogger.log("showFullScreenVideoAd() onFullVideoAdShowFail code = " + adError.code + "--message = " + adError.message);
 
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -114,7 +114,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 public void onSkippedVideo() {
                     AdLogger.log("showFullScreenVideoAd() skip");
 
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -129,7 +129,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 @Override
                 public void onVideoComplete() {
                     AdLogger.log("showFullScreenVideoAd() complete");
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -144,7 +144,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
                 @Override
                 public void onVideoError() {
                     AdLogger.log("showFullScreenVideoAd() error");
-                    MainThreadRunner.post(new Runnable() {
+                    MainThread2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (interactionCallback != null) {
@@ -199,7 +199,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
     public void showFullScreenVideoAd(final Activity activity) {
         // Re-posts itself to the main thread and returns. The show itself always runs there.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadRunner.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     showFullScreenVideoAd(activity);
@@ -219,7 +219,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
     @Override
     public void showFullScreenVideoAd(final Activity activity, final TTAdConstant.GroMoreRitScenes scenes, final String customizeScenes) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadRunner.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     showFullScreenVideoAd(activity, scenes, customizeScenes);

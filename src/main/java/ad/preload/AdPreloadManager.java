@@ -1,8 +1,8 @@
 package ad.preload;
 
-import internal.game.sdk.impl.module.ad.mediation.ads.BannerAd;
-import internal.game.sdk.impl.module.ad.mediation.ads.InterstitialAd;
-import internal.game.sdk.impl.module.ad.mediation.ads.RewardAd;
+import ad.base.BannerAd;
+import ad.base.InterstitialAd;
+import ad.base.RewardAd;
 import ad.util.AdLog;
 
 import java.util.HashMap;
@@ -42,9 +42,10 @@ public class AdPreloadManager {
         if (adBase == null) {
             AdLog.log(ritId, "LGOptAdPreloadManager not find reward ad in pool, new instance");
             adBase = new RewardAd(ritId);
-            // loadAd runs before the put, so the pooled instance has a load under way by the time
-            // anyone else can see it.
-            adBase.loadAd();
+            // The status timer starts before the put: its first check loads the ad with the top
+            // activity, so the pooled instance has a load under way by the time anyone else can see
+            // it, and the timer keeps it cached from then on.
+            adBase.startStatusTimer();
             rewardAds.put(ritId, adBase);
         }
     }
@@ -58,7 +59,7 @@ public class AdPreloadManager {
             AdLog.log(ritId, "LGOptAdPreloadManager get reward ad failure, mRitId is empty");
             return null;
         }
-        // A miss here creates and pools an instance without calling loadAd, unlike
+        // A miss here creates and pools an instance without starting its timer, unlike
         // preloadRewardAd. A later preload of the same id then finds it and skips loading.
         RewardAd adBase = rewardAds.get(ritId);
         if (adBase == null) {
@@ -79,12 +80,12 @@ public class AdPreloadManager {
             return;
         }
         // Same pooling rule as reward ads: one InterstitialAd per ritId, and only the first
-        // preload calls loadAd.
+        // preload starts its timer.
         InterstitialAd adBase = interstitialAds.get(ritId);
         if (adBase == null) {
             AdLog.log(ritId, "LGOptAdPreloadManager not find interstitial full ad in pool, new instance");
             adBase = new InterstitialAd(ritId);
-            adBase.loadAd();
+            adBase.startStatusTimer();
             interstitialAds.put(ritId, adBase);
         }
     }

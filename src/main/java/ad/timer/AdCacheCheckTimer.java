@@ -101,19 +101,19 @@ public class AdCacheCheckTimer<T extends AdBase> {
             return;
         }
         AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer adCacheCheckStart");
-        if (this.adHost.isShowing()) {
+        if (this.adHost.isShown()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad is showing, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getAdUnitId(), this.checkTimeSec);
+            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
         } else if (this.adHost.isLoading()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad is loading, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getAdUnitId(), this.checkTimeSec);
+            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
         } else if (this.adHost.isReady()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad isReady = true, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getAdUnitId(), this.checkTimeSec);
+            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
             scheduleNextCheck();
         } else {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad isReady = false, request load ad");
-            AdReporter.reportCheckLoad(this.adHost.getAdType(), this.adHost.getAdUnitId(), this.checkTimeSec);
+            AdReporter.reportCheckLoad(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
             // Loads with the current top activity and a null second argument; the result is
             // expected back through onLoadFail or onLoadSuccess.
             this.adHost.loadAd(ActivityUtils.getTopActivity(), null);

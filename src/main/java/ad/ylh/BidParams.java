@@ -1,6 +1,6 @@
 package ad.ylh;
 
-import ad.bidding.constant.AdLoader;
+import ad.network.AdLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +23,9 @@ public class BidParams {
     public static Map<String, Object> lossParams(int lossReason) {
         Map<String, Object> lossParams = new HashMap<>();
         int lossReason2;
-        if (AdLoader.LOW_PRICE.getCode() == lossReason) {
+        if (AdLoader.LOW_PRICE.getLossReason() == lossReason) {
             lossReason2 = 1;
-        } else if (AdLoader.NO_AD.getCode() == lossReason) {
+        } else if (AdLoader.NO_AD.getLossReason() == lossReason) {
             lossReason2 = 2;
         } else {
             lossReason2 = 10001;

@@ -22,19 +22,19 @@ import java.util.concurrent.TimeUnit;
  */
 public class LuckPresenter extends RewardAd {
     /**
-     * Volatile because isReady reads it on a pool thread while load and onDestroy write it from
+     * Volatile because isAvailable reads it on a pool thread while load and destroy write it from
      * the caller's thread.
      */
     private volatile RewardVideoAD rewardVideoAd;
     private String posId;
 
     @Override
-    public void load(Context context, Object o) {
-        loadAd(context, (RewardAdConfig) o);
+    public void loadInternal(Context context, RewardAdConfig o) {
+        loadReward(context, o);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         boolean ready = isAdValid();
         log("isReady = " + ready);
         return ready;
@@ -71,25 +71,25 @@ public class LuckPresenter extends RewardAd {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         log("onDestroy");
         rewardVideoAd = null;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         log("onPause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         log("onResume");
     }
 
     @Override
-    public void receiveBidResult(boolean win, double price, int winSecondPrice, Map<String, Object> lossMap) {
+    public void onBidResult(boolean win, double price, int winSecondPrice, Map<String, Object> lossMap) {
         log("receiveBidResult = " + win);
-        // Before a load or after onDestroy there is no ad, so the bid result is dropped.
+        // Before a load or after destroy there is no ad, so the bid result is dropped.
         if (rewardVideoAd == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class LuckPresenter extends RewardAd {
     }
 
     @Override
-    public void showInUIThread(Activity activity) {
+    public void onActivity(Activity activity) {
         log("showInUIThread");
         if (rewardVideoAd != null) {
             rewardVideoAd.showAD(activity);
@@ -116,7 +116,7 @@ public class LuckPresenter extends RewardAd {
     /**
      * 加载激励广告
      */
-    public void loadAd(Context context, RewardAdConfig config) {
+    public void loadReward(Context context, RewardAdConfig config) {
         // Set before the first log so every line of this load carries the position id.
         posId = config.posId;
         log("start load");
@@ -188,12 +188,12 @@ public class LuckPresenter extends RewardAd {
                 }
             }
 
-        }, !config.noDownloadConfirm);
+        }, !config.muted);
         rewardVideoAd.loadAD();
     }
 
     @Override
-    public double getEcpm() {
+    public double getPrice() {
         double cpm = rewardVideoAd != null ? rewardVideoAd.getECPM() : 0.0;
         log("getECPM = " + cpm);
         // A negative eCPM is reported as 0, the same as having no ad.

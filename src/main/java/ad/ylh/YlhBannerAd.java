@@ -15,8 +15,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import ad.bidding.api.BannerAd;
-import ad.bidding.config.BannerAdRequest;
-import ad.bidding.constant.AdErrorCode;
+import ad.bean.BannerAdRequest;
+import ad.network.AdErrorCode;
 
 /**
  * Banner adapter that wraps UnifiedBannerView and forwards its callbacks to the BannerAd notify
@@ -27,11 +27,11 @@ public class YlhBannerAd extends BannerAd {
     private String posId;
 
     private void log(String msg) {
-        YlhLogger.log("YLHBannerAd", posId, msg);
+        AdLogger.log("YLHBannerAd", posId, msg);
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         log("onDestroy");
         // Destroys on the pool thread and clears the field, so later getView and getPrice calls
         // see null.
@@ -47,12 +47,12 @@ public class YlhBannerAd extends BannerAd {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         log("onPause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         log("onResume");
     }
 
@@ -95,8 +95,8 @@ public class YlhBannerAd extends BannerAd {
     }
 
     @Override
-    public void load(Context context, Object request) {
-        loadBanner(context, (BannerAdRequest) request);
+    public void loadInternal(Context context, BannerAdRequest request) {
+        loadBanner(context, request);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import ad.bidding.config.AdInitConfig;
+import ad.bean.AdInitConfig;
 
 /**
  * Initializes the SDK once per process on a pool thread.
@@ -28,7 +28,7 @@ public class YlhInit {
                 public void run() {
                     GDTAdSdk.init(context, config.appId);
                     // Personalized enabled maps to state 0, disabled to 1.
-                    GlobalSetting.setPersonalizedState(config.personalizedEnabled ? 0 : 1);
+                    GlobalSetting.setPersonalizedState(config.enabled ? 0 : 1);
                     onInitDone();
                 }
             });
@@ -37,7 +37,7 @@ public class YlhInit {
     }
 
     private static void logInit(String msg) {
-        YlhLogger.log("YLHInit", "", msg);
+        AdLogger.log("YLHInit", "", msg);
     }
 
     private static void onInitDone() {

@@ -16,8 +16,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import ad.bidding.api.FullScreenAd;
-import ad.bidding.config.FullScreenAdRequest;
-import ad.bidding.constant.AdErrorCode;
+import ad.bean.FullScreenAdRequest;
+import ad.network.AdErrorCode;
 
 /**
  * Full-screen adapter around UnifiedInterstitialAD; besides load and show callbacks it also
@@ -31,11 +31,11 @@ public class YlhInterstitialAd extends FullScreenAd {
     private String posId;
 
     private void log(String msg) {
-        YlhLogger.log("YLHFullScreenAd", posId, msg);
+        AdLogger.log("YLHFullScreenAd", posId, msg);
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         log("onDestroy");
         // Runs destroy off the calling thread and clears the reference for later null checks.
         CBThreadUtils.runOnThreadPool(new Runnable() {
@@ -50,18 +50,18 @@ public class YlhInterstitialAd extends FullScreenAd {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         log("onPause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         log("onResume");
     }
 
 
     @Override
-    public void showInUIThread(Activity activity) {
+    public void onActivity(Activity activity) {
         log("showInUIThread");
         // Showing before a load or after destroy does nothing.
         if (interstitialAd != null) {
@@ -102,21 +102,21 @@ public class YlhInterstitialAd extends FullScreenAd {
     }
 
     @Override
-    public void load(Context context, Object request) {
-        loadInterstitial(context, (FullScreenAdRequest) request);
+    public void loadInternal(Context context, FullScreenAdRequest request) {
+        loadInterstitial(context, request);
     }
 
     /**
      * Only an Activity context can load; otherwise load failure is reported straight away.
      */
     public void loadInterstitial(Context context, FullScreenAdRequest adRequest) {
-        this.posId = adRequest.posId;
+        this.posId = adRequest.adId;
         Activity act = null;
         if (context instanceof Activity) {
             this.log("start load ");
             act = (Activity) context;
             // A new ad object replaces any earlier one without destroying it.
-            this.interstitialAd = (new UnifiedInterstitialAD(act, adRequest.posId, new UnifiedInterstitialADListener() {
+            this.interstitialAd = (new UnifiedInterstitialAD(act, adRequest.adId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     logEvent(YlhInterstitialAd.this, "onADReceive");

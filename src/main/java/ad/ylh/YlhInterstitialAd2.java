@@ -27,7 +27,7 @@ public class YlhInterstitialAd2 extends InterstitialAd
     private String placementId;
     /**
      * Volatile because loadWithInfo assigns it on the caller's thread, while isAdValid reads it
-     * and destroy4 clears it on pool threads.
+     * and destroy clears it on pool threads.
      */
     private volatile UnifiedInterstitialAD interstitialAd;
 
@@ -37,19 +37,19 @@ public class YlhInterstitialAd2 extends InterstitialAd
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         logMessage("onPause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         logMessage("onResume");
     }
 
     @Override
     public void onBidResult(boolean win, double ecpmPrice, int lossReason,Map<String, Object> mediaExtraInfo) {
         logMessage("receiveBidResult = " + win);
-        // Bid results are dropped when nothing was loaded or destroy4 has already cleared the ad.
+        // Bid results are dropped when nothing was loaded or destroy has already cleared the ad.
         if (interstitialAd == null) {
             return;
         }
@@ -62,13 +62,12 @@ public class YlhInterstitialAd2 extends InterstitialAd
     }
 
     @Override
-    public void loadAd(Context context, Object info) {
-        // info must be an InterstitialAdRequest, or the cast throws ClassCastException.
-        loadWithInfo(context, (InterstitialAdRequest) info);
+    public void loadInternal(Context context, InterstitialAdRequest info) {
+        loadWithInfo(context, info);
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivity(Activity activity) {
         logMessage("showInUIThread");
         if (interstitialAd != null) {
             interstitialAd.show(activity);
@@ -76,7 +75,7 @@ public class YlhInterstitialAd2 extends InterstitialAd
     }
 
     @Override
-    public double getEcpm() {
+    public double getPrice() {
         double ecpm = interstitialAd != null ? interstitialAd.getECPM() : 0;
         logMessage("getECPM = " + ecpm);
         // Negative values are reported as 0, and so is the case with no ad.
@@ -84,7 +83,7 @@ public class YlhInterstitialAd2 extends InterstitialAd
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         boolean isReadyStatus = isAdValid();
         logMessage("isReadyStatus = " + isReadyStatus);
         return isReadyStatus;
@@ -192,7 +191,7 @@ public class YlhInterstitialAd2 extends InterstitialAd
                     logMessage("onRenderFail");
                 }
             });
-            // The field is assigned before loading, so isReady and showAd see this instance once
+            // The field is assigned before loading, so isAvailable and onActivity see this instance once
             // onADReceive fires.
             interstitialAd.loadAD();
         } else {
@@ -203,9 +202,9 @@ public class YlhInterstitialAd2 extends InterstitialAd
     }
 
     @Override
-    public void destroy4() {
-        // Release is asynchronous. isReady or showAd called just after may still see the old ad
-        // until the pool task runs. Afterwards bid results are ignored and getEcpm returns 0.
+    public void destroy() {
+        // Release is asynchronous. isAvailable or onActivity called just after may still see the old
+        // ad until the pool task runs. Afterwards bid results are ignored and getPrice returns 0.
         logMessage("onDestroy");
         // release
         CBThreadUtils.runOnThreadPool(new Runnable() {

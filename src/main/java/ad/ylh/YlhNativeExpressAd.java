@@ -31,8 +31,8 @@ public class YlhNativeExpressAd extends NativeExpressAd {
     }
 
     @Override
-    public void loadAd(Context context, Object info) {
-        loadNativeAd(context, (AdSlotConfig) info);
+    public void loadInternal(Context context, AdSlotConfig info) {
+        loadNativeAd(context, info);
     }
 
     /**

@@ -20,7 +20,7 @@ public class YlhNativeExpressAdView extends NativeAdBase {
 
     /**
      * Per-row id built by the loader, such as "abc_0". It is used in logs and returned by
-     * getSubtitle.
+     * getAdId.
      */
     private String placementId;
     private NativeExpressADView nativeAdView;
@@ -254,8 +254,8 @@ public class YlhNativeExpressAdView extends NativeAdBase {
     }
 
     @Override
-    public String getSubtitle() {
-        // Returns the row placement id, not ad text.
+    public String getAdId() {
+        // Returns the row placement id.
         return placementId;
     }
 

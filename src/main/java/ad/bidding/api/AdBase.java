@@ -96,19 +96,19 @@ public abstract class AdBase<T_Request, T_Listener> {
     }
 
     /**
-     * 展示广告（部分广告不需要实现）
+     * 恢复广告（部分广告不需要实现）
      */
-    public abstract void show();
+    public abstract void resume();
 
     /**
-     * 隐藏广告（部分广告不需要实现）
+     * 暂停广告（部分广告不需要实现）
      */
-    public abstract void hide();
+    public abstract void pause();
 
     /**
      * 销毁广告
      */
-    public abstract void destroy3();
+    public abstract void destroy();
 
     /**
      * 广告是否有效，能播放

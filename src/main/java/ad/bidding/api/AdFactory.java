@@ -2,7 +2,7 @@ package ad.bidding.api;
 
 import android.content.Context;
 
-import ad.sdk.bidding.client.core.mediation.adapter.model.AdInitConfig;
+import ad.bean.AdInitConfig;
 
 /**
  * Factory for one ad network's adapter; init is expected before any create method, and each create

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import ad.sdk.bidding.client.core.mediation.adapter.model.BannerAdRequest;
+import ad.bean.BannerAdRequest;
 
 /**
  * Banner ad; the host places the View from getView itself, and every event reaches the listener on

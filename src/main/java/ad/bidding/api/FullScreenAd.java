@@ -2,7 +2,7 @@ package ad.bidding.api;
 
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import ad.sdk.bidding.client.core.mediation.adapter.model.FullScreenAdRequest;
+import ad.bean.FullScreenAdRequest;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package ad.bidding.api;
 
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import ad.sdk.bidding.client.core.mediation.adapter.model.InterstitialAdRequest;
+import ad.bean.InterstitialAdRequest;
 
 /**
  * Interstitial ad; it has no cached callback, so markCached only sets the flag.

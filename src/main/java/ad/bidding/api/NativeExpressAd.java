@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
-import ad.sdk.bidding.client.core.mediation.adapter.model.NativeAdBase;
-import ad.sdk.bidding.client.core.mediation.adapter.model.AdSlotConfig;
+import ad.bean.NativeAdBase;
+import ad.bean.AdSlotConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -82,15 +82,15 @@ public abstract class NativeExpressAd extends AdBase<AdSlotConfig, NativeExpress
         return false;// 不需要实现，这里永远是失败的，拿不到结果
     }
 
-    @Override public final void show() {
+    @Override public final void resume() {
 
     }
 
-    @Override public final void hide() {
+    @Override public final void pause() {
 
     }
 
-    @Override public final void destroy3() {
+    @Override public final void destroy() {
 
     }
 

@@ -26,10 +26,6 @@ import ad.callback.SplashAdListenerStatistics;
 import app.ads.listener.AdReporter;
 import app.ads.listener.BannerAdListenerProxy;
 import app.ads.listener.FullScreenVideoAdListenerProxy;
-import ad.mediation.bridge.InterstitialFullAdListenerProxy;
-import app.ads.listener.NativeAdListenerProxy;
-import app.ads.listener.RewardVideoAdListenerProxy;
-import app.ads.listener.SplashAdListenerProxy;
 import app.util.MainThread2;
 import app.util.log.Logger2;
 
@@ -279,7 +275,7 @@ public class AdServiceProvider implements LGMediationAdService {
         if (isRequestTooFrequent(codeId)) {
             AdReporter.reportLoadRepeatEvent(codeId, "interstitialfull"); // 统计重复加载广告
         }
-        InterstitialFullAdListenerProxy interstitialFullAdListenerProxy = new InterstitialFullAdListenerProxy(codeId, listener); // interstitial full广告监听代理类
+        app.ads.listener.InterstitialFullAdListenerWrapper interstitialFullAdListenerProxy = new app.ads.listener.InterstitialFullAdListenerWrapper(codeId, listener); // interstitial full广告监听代理类
         final MediationInterstitialFullAdListener wrappedListener = (MediationInterstitialFullAdListener) (new InterstitialFullAdListenerStatistics()).wrapper(interstitialFullAdListenerProxy);
 
         // Same check order as loadBannerAd: -204, then the delayed 200007, then -203.
@@ -317,7 +313,7 @@ public class AdServiceProvider implements LGMediationAdService {
         whenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                service.loadInterstitialFullAd(activity, configDto, new InterstitialFullAdListenerWrapper(configDto, wrappedListener));
+                service.loadInterstitialFullAd(activity, configDto, new InterstitialFullAdListenerProxy(configDto, wrappedListener));
             }
         });
     }
@@ -332,7 +328,7 @@ public class AdServiceProvider implements LGMediationAdService {
         if (isRequestTooFrequent(codeId)) {
             AdReporter.reportLoadRepeatEvent(codeId, "native"); // 统计重复加载广告
         }
-        NativeAdListenerProxy nativeAdListenerProxy = new NativeAdListenerProxy(codeId, listener); // native广告监听代理类
+        app.ads.listener.NativeAdListenerWrapper nativeAdListenerProxy = new app.ads.listener.NativeAdListenerWrapper(codeId, listener); // native广告监听代理类
         final MediationNativeAdListener wrappedListener = (MediationNativeAdListener) (new NativeAdListenerStatistics()).wrapper(nativeAdListenerProxy);
 
         // Same check order as loadBannerAd: -204, then the delayed 200007, then -203.
@@ -385,7 +381,7 @@ public class AdServiceProvider implements LGMediationAdService {
         if (isRequestTooFrequent(codeId)) {
             AdReporter.reportLoadRepeatEvent(codeId, "reward"); // 统计重复加载广告
         }
-        RewardVideoAdListenerProxy rewardVideoAdListenerProxy = new RewardVideoAdListenerProxy(codeId, listener); // Reward广告监听代理类
+        app.ads.listener.RewardVideoAdListenerWrapper rewardVideoAdListenerProxy = new app.ads.listener.RewardVideoAdListenerWrapper(codeId, listener); // Reward广告监听代理类
         final MediationRewardVideoAdListener wrappedListener = (MediationRewardVideoAdListener) (new RewardVideoAdListenerStatistics()).wrapper(rewardVideoAdListenerProxy);
 
         // Same check order as loadBannerAd: -204, then the delayed 200007, then -203.
@@ -438,7 +434,7 @@ public class AdServiceProvider implements LGMediationAdService {
         if (isRequestTooFrequent(codeId)) {
             AdReporter.reportLoadRepeatEvent(codeId, "splash"); // 统计重复加载广告
         }
-        SplashAdListenerProxy splashAdListenerProxy = new SplashAdListenerProxy(codeId, listener); // splash广告监听代理类
+        app.ads.listener.SplashAdListenerWrapper splashAdListenerProxy = new app.ads.listener.SplashAdListenerWrapper(codeId, listener); // splash广告监听代理类
         final MediationSplashAdListener wrappedListener = (MediationSplashAdListener) (new SplashAdListenerStatistics()).wrapper(splashAdListenerProxy);
 
         // Splash, like banner, re-posts itself with the wrapped listener when called off the main

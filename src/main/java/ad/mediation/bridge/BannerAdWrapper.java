@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 
-import ad.mediation.callback.InteractionCallbackWrapper;
+import ad.callback.BannerAdInteractionStatistics;
 import app.ads.listener.AdReporter;
-import ad.mediation.ui.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Banner decorator that reports attempts, shows, clicks and closes under codeId, and runs show on
@@ -71,10 +71,10 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
     @Override
     public void setInteractionCallback(InteractionCallback callback) {
         if (ad != null && callback != null) {
-            // The caller's callback is wrapped twice, first by InteractionCallbackWrapper and then
+            // The caller's callback is wrapped twice, first by BannerAdInteractionStatistics and then
             // by BannerInteractionCallback. A null callback or null ad leaves the ad's callback
             // unchanged.
-            callback = (InteractionCallback) new InteractionCallbackWrapper(ad).wrapper(callback);
+            callback = (InteractionCallback) new BannerAdInteractionStatistics(ad).wrapper(callback);
             ad.setInteractionCallback(new BannerInteractionCallback(codeId, callback));
         }
     }
@@ -91,7 +91,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
             return;
         }
         // The show call goes through unwrap to reach the inner ad inside the Runnable.
-        ActivityRunner.runOnActivity(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 BannerAdWrapper.unwrap(BannerAdWrapper.this).show(activity, position, timeout);
@@ -111,7 +111,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
         // viewGroup must be non-null. A non-Activity context shows directly on the calling thread.
         Context context = viewGroup.getContext();
         if (context instanceof Activity) {
-            ActivityRunner.runOnActivity((Activity) context, new Runnable() {
+            ActivityRunner.requestLocationPermission((Activity) context, new Runnable() {
                 @Override
                 public void run() {
                     BannerAdWrapper.unwrap(BannerAdWrapper.this).show(viewGroup);

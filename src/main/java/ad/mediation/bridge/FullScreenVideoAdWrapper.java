@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd
 import app.ads.slot.AdLogger;
 import app.ads.listener.AdReporter;
 import ad.callback.FullScreenCallbackProxy;
-import ad.mediation.ui.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Wraps a mediation full-screen video ad so that every show request, throttle hit and playback
@@ -146,7 +146,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
         AdLogger.log("showFullScreenVideoAd ");
         // The actual show is handed to ActivityRunner with the given activity rather than called
         // directly on this thread.
-        ActivityRunner.run(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 getAd(FullScreenVideoAdWrapper.this).showFullScreenVideoAd(activity);
@@ -170,7 +170,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
         }
         AdLogger.log("showFullScreenVideoAd with scenes "+scenes+" customRitScenes "+customRitScenes);
 
-        ActivityRunner.run(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 getAd(FullScreenVideoAdWrapper.this).showFullScreenVideoAd(activity,scenes,customRitScenes);

@@ -13,14 +13,14 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 import app.util.MainThread2;
-import ad.base.util.log.Logger2;
-import ad.mediation.opt.wrapper.BannerAdWrapper;
-import ad.mediation.opt.wrapper.InterstitialAdWrapper;
-import ad.mediation.opt.wrapper.RewardAdWrapper;
+import app.util.log.Logger2;
+import app.ad.wrapper.BannerAdWrapper;
+import app.ad.wrapper.InterstitialAdWrapper;
+import app.ad.wrapper.RewardAdWrapper;
 
 /**
  * A singleton implementation of LGMediationAdService. Each call is delegated to
- * AdServiceProvider.b(), except banner, interstitial and reward loads when the opt_ad experiment
+ * AdServiceProvider.getInstance(), except banner, interstitial and reward loads when the opt_ad experiment
  * is hit.
  */
 public class MediationServiceImpl implements LGMediationAdService {
@@ -32,7 +32,7 @@ public class MediationServiceImpl implements LGMediationAdService {
      */
     @Override
     public void blockPersonalizedAds(boolean isOpen) {
-        AdServiceProvider.b().blockPersonalizedAds(isOpen);
+        AdServiceProvider.getInstance().blockPersonalizedAds(isOpen);
     }
 
     /**
@@ -42,7 +42,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     @Override
     public void configPersonalAdsSwitchIsOn(boolean isOn) {
 
-       AdServiceProvider.b().configPersonalAdsSwitchIsOn(isOn);
+       AdServiceProvider.getInstance().configPersonalAdsSwitchIsOn(isOn);
     }
 
     /**
@@ -50,7 +50,7 @@ public class MediationServiceImpl implements LGMediationAdService {
      */
     @Override
     public boolean getLocationPermissionSwitch() {
-        return  AdServiceProvider.b().getLocationPermissionSwitch();
+        return  AdServiceProvider.getInstance().getLocationPermissionSwitch();
 
     }
 
@@ -61,7 +61,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     @Override
     public String getSDKVersion() {
 
-        return AdServiceProvider.b().getSDKVersion();
+        return AdServiceProvider.getInstance().getSDKVersion();
     }
 
     /**
@@ -70,7 +70,7 @@ public class MediationServiceImpl implements LGMediationAdService {
      */
     @Override
     public String getUserValueGroup() {
-        return  AdServiceProvider.b().getUserValueGroup();
+        return  AdServiceProvider.getInstance().getUserValueGroup();
     }
 
     /**
@@ -103,7 +103,7 @@ public class MediationServiceImpl implements LGMediationAdService {
         }
         else{
             Logger2.e("Ad_Mediation 广告","opt_ad 未命中实验，走老逻辑，开始load，banner广告");
-            AdServiceProvider.b().loadBannerAd(activity,adInfo,callback);
+            AdServiceProvider.getInstance().loadBannerAd(activity,adInfo,callback);
         }
 
 
@@ -118,7 +118,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     @Override
     public void loadFullScreenVideoAd(Activity activity, LGMediationAdFullScreenVideoAdDTO adInfo, MediationFullScreenVideoAdListener mediationFullScreenVideoAdListener) {
 
-        AdServiceProvider.b().loadFullScreenVideoAd(activity,adInfo,mediationFullScreenVideoAdListener);
+        AdServiceProvider.getInstance().loadFullScreenVideoAd(activity,adInfo,mediationFullScreenVideoAdListener);
 
     }
 
@@ -155,7 +155,7 @@ public class MediationServiceImpl implements LGMediationAdService {
         }
         else{
             Logger2.e("Ad_Mediation 广告","opt_ad 未命中实验，走老逻辑，开始load，插全屏广告");
-            AdServiceProvider.b().loadInterstitialFullAd(activity,adInfo, mediationInterstitialFullAdListener);
+            AdServiceProvider.getInstance().loadInterstitialFullAd(activity,adInfo, mediationInterstitialFullAdListener);
         }
         
     }
@@ -170,7 +170,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     public void loadNativeAd(Activity activity, LGMediationAdNativeAdDTO adInfo, MediationNativeAdListener listener) {
 
 
-        AdServiceProvider.b().loadNativeAd(activity,adInfo,listener);
+        AdServiceProvider.getInstance().loadNativeAd(activity,adInfo,listener);
 
     }
 
@@ -205,7 +205,7 @@ public class MediationServiceImpl implements LGMediationAdService {
         else{
             Logger2.e("Ad_Mediation 广告","opt_ad 未命中实验，走老逻辑，开始load，激励广告");
 
-            AdServiceProvider.b().loadRewardAd(activity,adInfo, mediationRewardVideoAdListener);
+            AdServiceProvider.getInstance().loadRewardAd(activity,adInfo, mediationRewardVideoAdListener);
         }
 
 
@@ -220,7 +220,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     @Override
     public void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO adInfo, MediationSplashAdListener mediationSplashAdListener) {
 
-        AdServiceProvider.b().loadSplashAd(activity,adInfo,mediationSplashAdListener);
+        AdServiceProvider.getInstance().loadSplashAd(activity,adInfo,mediationSplashAdListener);
     }
 
     /**
@@ -228,7 +228,7 @@ public class MediationServiceImpl implements LGMediationAdService {
      */
     @Override
     public String personalizedAdsStatus() {
-        return  AdServiceProvider.b().personalizedAdsStatus();
+        return  AdServiceProvider.getInstance().personalizedAdsStatus();
     }
 
     /**
@@ -238,7 +238,7 @@ public class MediationServiceImpl implements LGMediationAdService {
     @Override
     public void setLocationPermissionSwitch(boolean isOpen) {
 
-        AdServiceProvider.b().setLocationPermissionSwitch(isOpen);
+        AdServiceProvider.getInstance().setLocationPermissionSwitch(isOpen);
 
     }
 

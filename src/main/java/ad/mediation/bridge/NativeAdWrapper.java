@@ -11,7 +11,7 @@ import app.ads.listener.AdReporter;
 import ad.callback.DislikeCallbackProxy;
 import ad.callback.NativeCallbackProxy;
 import ad.callback.NativeVideoStatistics;
-import ad.mediation.ui.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Wraps a mediation native ad. Dislike, native and video callbacks pass through their proxies, and
@@ -215,7 +215,7 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
             return;
         }
         // Unlike the ViewGroup overload, this path runs the show through ActivityRunner.
-        ActivityRunner.run(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 getAd(NativeAdWrapper.this).showNativeAd(activity, nativeview, count);

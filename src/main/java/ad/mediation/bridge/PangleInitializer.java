@@ -12,12 +12,12 @@ import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.applog.AppLogOaidListener;
 import com.ss.union.game.sdk.core.base.config.GameOptionConfig;
 
-import ad.mediation.bridge.config.AdConfigHolder;
+import ad.mediation.config.AdConfigManager;
 import app.ads.slot.AdLogger;
 import app.util.AppContext;
 import app.util.SpUtils;
-import ad.base.util.StringUtils;
-import ad.mediation.request.core.AdRequestManager;
+import app.util3.StringUtils;
+import ad.config.AdRequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,24 +32,24 @@ public class PangleInitializer {
     public static String appId;
 
     /**
-     * The did is passed to setOaid as well as setDid. setData is called again with the current
-     * data.
+     * The did is stored in the ad data, the data is handed to the SDK again, and the did is set as
+     * the SDK's publisher did.
      */
     public static void syncDid(String did) {
         AdLogger.log("syncDidToAd to M-SDK");
-        AdConfigHolder.setDid(did);
-        AdConfigHolder.setData(AdConfigHolder.getData());
-        AdConfigHolder.setOaid(did);
+        AdConfigManager.reportDid(did);
+        AdConfigManager.setCustomData(AdConfigManager.getAdData());
+        AdConfigManager.updateDidToMSdk(did);
     }
 
     /**
      * The appId field is assigned before anything else, so it is set even when SDK init throws.
      * initialized becomes true only when init and startUp both complete without an exception.
      */
-    public static void init(String appId, String appName, String did, boolean isDebug, String oaid) {
+    public static void init(String appId, String appName, String did, boolean isDebug, String clientBiddingConfig) {
         PangleInitializer.appId = appId;
-        AdConfigHolder.reset();
-        AdRequestManager.setOaid(oaid);
+        AdConfigManager.init();
+        AdRequestManager.parseConfig(clientBiddingConfig);
 
         try {
             // Runs before the privacy config is built, so getDevOaid returns the stored value
@@ -68,21 +68,21 @@ public class PangleInitializer {
                 }
             });
             GMPangleOption.Builder builder = new GMPangleOption.Builder()
-                    .setIsPaid(AdConfigHolder.isPaid())
-                    .setAllowShowNotify(AdConfigHolder.isAllowShowNotify())
-                    .setAllowShowPageWhenScreenLock(AdConfigHolder.isAllowShowPageWhenScreenLock())
-                    .setIsUseTextureView(AdConfigHolder.isUseTextureView());
+                    .setIsPaid(AdConfigManager.isPaid())
+                    .setAllowShowNotify(AdConfigManager.isAllowShowNotify())
+                    .setAllowShowPageWhenScreenLock(AdConfigManager.isAllowShowPageWhenScreenLock())
+                    .setIsUseTextureView(AdConfigManager.isUseTextureView());
 
             // Empty values are skipped so the builder keeps its own defaults instead of receiving
             // blanks.
-            if (!StringUtils.isEmpty(AdConfigHolder.getData())) {
-                builder.setData(AdConfigHolder.getData());
+            if (!StringUtils.isEmpty(AdConfigManager.getAdData())) {
+                builder.setData(AdConfigManager.getAdData());
             }
-            if (!StringUtils.isEmpty(AdConfigHolder.getKeywords())) {
-                builder.setKeywords(AdConfigHolder.getKeywords());
+            if (!StringUtils.isEmpty(AdConfigManager.getKeywords())) {
+                builder.setKeywords(AdConfigManager.getKeywords());
             }
-            if (AdConfigHolder.getDirectDownloadNetworkType() != null && AdConfigHolder.getDirectDownloadNetworkType().length > 0) {
-                builder.setDirectDownloadNetworkType(AdConfigHolder.getDirectDownloadNetworkType());
+            if (AdConfigManager.getDirectDownloadNetworkTypes() != null && AdConfigManager.getDirectDownloadNetworkTypes().length > 0) {
+                builder.setDirectDownloadNetworkType(AdConfigManager.getDirectDownloadNetworkTypes());
             }
 
             // 个性化推荐开关的隐私配置
@@ -96,7 +96,7 @@ public class PangleInitializer {
                 public boolean isLimitPersonalAds() {
                     // Personalisation is limited only when the status is exactly "0". Null or any
                     // other value leaves it allowed.
-                    return "0".equals(AdConfigHolder.getPersonalAdsStatus());
+                    return "0".equals(AdConfigManager.getPersonalAdsType());
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import app.ads.slot.AdLogger;
 import app.ads.listener.AdReporter;
 import ad.callback.RewardVideoStatistics;
-import ad.mediation.ui.ActivityRunner;
+import ad.permission.ActivityRunner;
 
 /**
  * Wraps a mediation reward video ad, reporting show requests, throttle hits, rewards and playback
@@ -136,7 +136,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         AdLogger.log("showRewardAd ");
         // The show call is deferred through ActivityRunner. The ad is read from this wrapper when
         // the runnable executes.
-        ActivityRunner.run(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 getAd(RewardVideoAdWrapper.this).showRewardAd(activity);
@@ -157,7 +157,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         }
 
         AdLogger.log("showRewardAd with scenes "+scenes+" customRitScenes "+customRitScenes);
-        ActivityRunner.run(activity, new Runnable() {
+        ActivityRunner.requestLocationPermission(activity, new Runnable() {
             @Override
             public void run() {
                 getAd(RewardVideoAdWrapper.this).showRewardAd(activity,scenes,customRitScenes);

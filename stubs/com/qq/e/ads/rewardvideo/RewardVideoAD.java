@@ -25,13 +25,15 @@ public class RewardVideoAD {
 
     private final String posId;
     private final RewardVideoADListener listener;
+    private final boolean volumeOn;
     private boolean loaded;
     private boolean shown;
     private Map<String, Object> bidNotice;
 
-    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.posId = posId;
         this.listener = listener;
+        this.volumeOn = volumeOn;
     }
 
     public void loadAD() {
@@ -64,7 +66,7 @@ public class RewardVideoAD {
             listener.onError(new AdError(AdError.NOT_READY, "reward video is not ready"));
             return;
         }
-        final StandInAdPanel panel = new StandInAdPanel(activity, "Reward video " + posId, Color.rgb(0x20, 0x20, 0x20), new View.OnClickListener() {
+        final StandInAdPanel panel = new StandInAdPanel(activity, "Reward video " + posId + (volumeOn ? "" : " (muted)"), Color.rgb(0x20, 0x20, 0x20), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClick();
