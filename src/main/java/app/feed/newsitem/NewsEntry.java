@@ -65,7 +65,7 @@ public class NewsEntry {
             return;
         }
         new EventSender(null, "__all__", "news_api", hashMap).send(dPWidgetNewsParams.mScene);
-        DPNewsDetailActivity.R(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategoryName()).setNewsParams(dPWidgetNewsParams));
+        DPNewsDetailActivity.R(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
     }
 
     /**
@@ -82,7 +82,7 @@ public class NewsEntry {
         } else if (TextUtils.isEmpty(feed.getUserId())) {
             Logger2.log("ApiNewsManager", "isFeedError: user id is null");
             return true;
-        } else if (TextUtils.isEmpty(feed.getCategoryName())) {
+        } else if (TextUtils.isEmpty(feed.getCategory())) {
             Logger2.log("ApiNewsManager", "isFeedError: category name is null");
             return true;
         } else if (!feed.isApiStream()) {

@@ -163,7 +163,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     hashMap.put("author_name", fVar.getAuthor().getName());
                 }
                 hashMap.put("is_stick", fVar.isStick());
-                hashMap.put("cover_list", fVar.getCoverImages());
+                hashMap.put("cover_list", fVar.getImageList());
                 this.params.mListener.onDPNewsItemClick(hashMap);
             }
             // Marks the item read and dims the title at once, so the change shows without a

@@ -539,7 +539,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
             }
             map.put("content_type", item.getContentType());
             map.put("is_stick", item.isStick());
-            map.put("cover_list", item.getCoverList());
+            map.put("cover_list", item.getImageList());
             result.add(map);
             // A fresh map per item keeps the entries independent.
             map = new HashMap<>();

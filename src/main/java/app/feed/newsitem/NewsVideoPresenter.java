@@ -73,8 +73,8 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         // 补充描述字段
         StringBuilder sb = new StringBuilder("小视频");
         sb.append("  ");
-        if (item.getUserInfo() != null && !TextUtils.isEmpty(item.getUserInfo().getName())) {
-            sb.append(FormatUtils.truncate(item.getUserInfo().getName(), 12));
+        if (item.getAuthor() != null && !TextUtils.isEmpty(item.getAuthor().getName())) {
+            sb.append(FormatUtils.truncate(item.getAuthor().getName(), 12));
         }
         holder.setText(R.id.ttdp_news_source, sb.toString());
 

@@ -38,8 +38,8 @@ public class SmallImageNewsItem extends NewsItemBase {
         }
         String url = null;
         FavoriteItem newsItem = (FavoriteItem) data;
-        if (newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
-            url = newsItem.getImages().get(0).getUrl();
+        if (newsItem.getImageList() != null && !newsItem.getImageList().isEmpty()) {
+            url = newsItem.getImageList().get(0).getUrl();
         }
         DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_small_image);
         // Corner radius is set on every bind because recycled views may carry values from an

@@ -44,8 +44,8 @@ public class SmallVideoNewsItem extends NewsItemBase {
         if (newsItem.getVideoCover() != null) {
             coverUrl = newsItem.getVideoCover().getUrl();
         }
-        if (coverUrl == null && newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
-            coverUrl = newsItem.getImages().get(0).getUrl();
+        if (coverUrl == null && newsItem.getImageList() != null && !newsItem.getImageList().isEmpty()) {
+            coverUrl = newsItem.getImageList().get(0).getUrl();
         }
         DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_video_image);
         imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());

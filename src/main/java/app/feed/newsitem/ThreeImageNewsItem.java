@@ -11,7 +11,7 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.sdk.content.feed.adapter.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.sdk.content.feed.model.NewsImage;
+import app.feed.nativedata.NativeImage;
 import app.sdk.content.feed.settings.FeedSettings;
 
 /**
@@ -45,11 +45,11 @@ public class ThreeImageNewsItem extends NewsItemBase {
         String urlMiddle = null;
         String urlRight = null;
         FavoriteItem newsItem = (FavoriteItem) data;
-        List<NewsImage> images = newsItem.getImages();
-        if (images != null && newsItem.getImages().size() >= 3) {
-            urlLeft = newsItem.getImages().get(0).getUrl();
-            urlMiddle = newsItem.getImages().get(1).getUrl();
-            urlRight = newsItem.getImages().get(2).getUrl();
+        List<NewsImage> images = newsItem.getImageList();
+        if (images != null && newsItem.getImageList().size() >= 3) {
+            urlLeft = newsItem.getImageList().get(0).getUrl();
+            urlMiddle = newsItem.getImageList().get(1).getUrl();
+            urlRight = newsItem.getImageList().get(2).getUrl();
         }
         // Only the outer edges are rounded: left corners on the first image, right corners on the
         // third, middle left square.

@@ -7,7 +7,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.config.AppConfig;
 import app.feed.holder.ItemViewHolder;
-import app.feed.model.CoverImage;
+import app.feed.nativedata.NativeImage;
 import app.entity.FavoriteItem;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
@@ -36,13 +36,13 @@ public class VideoNewsItem extends NewsListItem {
             FavoriteItem fVar = (FavoriteItem) obj;
             itemViewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(fVar.getVideoDuration()));
             String str = null;
-            if (fVar.getVideoInfo() != null) {
-                str = fVar.getVideoInfo().getPosterUrl();
+            if (fVar.getVideoModel() != null) {
+                str = fVar.getVideoModel().getPosterUrl();
             }
             // Falls back to the first cover image only when the video info gives no poster URL;
             // both absent leaves str null.
-            if (str == null && fVar.getCoverImages() != null && !fVar.getCoverImages().isEmpty()) {
-                str = ((CoverImage) fVar.getCoverImages().get(0)).getUrl();
+            if (str == null && fVar.getImageList() != null && !fVar.getImageList().isEmpty()) {
+                str = ((NativeImage) fVar.getImageList().get(0)).getUrl();
             }
             ((DPRoundImageView) itemViewHolder.findView(R.id.ttdp_news_video_image)).setCornerRadius(AppConfig.getInstance().getCornerRadius());
             // Image is requested at half the screen width and half the big-image height, e.g. 1080

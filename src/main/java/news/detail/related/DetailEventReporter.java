@@ -272,7 +272,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        String key = item.isLiked() ? "rt_like" : "rt_unlike";
+        String key = item.isLike() ? "rt_like" : "rt_unlike";
         ReportEvent event = ReportEvent.create(channel, key, logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
@@ -289,7 +289,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        String key = item.isFavorited() ? "rt_favorit" : "rt_unfavorit";
+        String key = item.isFavor() ? "rt_favorit" : "rt_unfavorit";
         ReportEvent event = ReportEvent.create(channel, key, logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())

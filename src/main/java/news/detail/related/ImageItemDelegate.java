@@ -11,7 +11,7 @@ import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
-import sdk.model.ImageInfo;
+import app.feed.nativedata.NativeImage;
 import sdk.record.ReportManager;
 
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class ImageItemDelegate extends ItemViewDelegate {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_title_text_color));
         }
         String pic = null;
-        if (data.getCoverList() != null && !data.getCoverList().isEmpty()) {
-            pic = ((ImageInfo) data.getCoverList().get(0)).getUrl();
+        if (data.getImageList() != null && !data.getImageList().isEmpty()) {
+            pic = ((NativeImage) data.getImageList().get(0)).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // Images are requested at half the layout dimension in each direction.
@@ -110,11 +110,11 @@ public class ImageItemDelegate extends ItemViewDelegate {
             params.put("video_duration", data.getVideoDuration());
             params.put("video_size", data.getVideoSize());
             params.put("category", data.getCategory());
-            if (data.getUser() != null) {
-                params.put("author_name", data.getUser().getName());
+            if (data.getAuthor() != null) {
+                params.put("author_name", data.getAuthor().getName());
             }
             params.put("is_stick", data.isStick());
-            params.put("cover_list", data.getCoverList());
+            params.put("cover_list", data.getImageList());
             listener.getDetailConfig().newsParams.mListener.onDPRelatedNewsClick(params);
         }
         // Marks the item read and dims the title at once, without waiting for a rebind; the report

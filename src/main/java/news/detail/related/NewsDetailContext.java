@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.IDPNewsListener;
 
 import sdk.data.feed.core.model.ExtraInfo;
 import app.entity.FavoriteItem;
-import sdk.data.feed.core.model.VideoModel;
+import sdk.common.lib.core.entity.VideoModel;
 import i.g.a.c.network2.AdLoader;
 import i.g.a.c.network2.ApiUrls;
 import sdk.data.feed.core.newsitem.NewsItemUtils;
@@ -112,8 +112,8 @@ public final class NewsDetailContext {
     @NonNull
     public String getGroupId() {
         if (TextUtils.isEmpty(cachedGroupId)) {
-            if (article != null && article.getVideoInfo() != null) {
-                cachedGroupId = ApiUrls.getGroupIdFromVideo(article.getVideoInfo());
+            if (article != null && article.getVideoModel() != null) {
+                cachedGroupId = ApiUrls.getGroupIdFromVideo(article.getVideoModel());
             }
         }
         return TextUtils.isEmpty(cachedGroupId) ? "" : cachedGroupId;
@@ -135,7 +135,7 @@ public final class NewsDetailContext {
 
     @NonNull
     public String getSourceName() {
-        return article != null && article.getSourceName() != null ? article.getSourceName() : "";
+        return article != null && article.getSource() != null ? article.getSource() : "";
     }
 
     @NonNull
@@ -146,8 +146,8 @@ public final class NewsDetailContext {
 
     @NonNull
     public String getAuthorId() {
-        return article != null && article.getAuthor() != null && article.getAuthor().getId() != null ?
-                article.getAuthor().getId() : "";
+        return article != null && article.getAuthor() != null && article.getAuthor().getUserId() != null ?
+                article.getAuthor().getUserId() : "";
     }
 
     @NonNull
@@ -156,10 +156,10 @@ public final class NewsDetailContext {
             return "";
         }
         String label = "";
-        if (article.getMediaName() != null) {
+        if (article.getSource() != null) {
             // Media name gets a fixed suffix and a trailing space before the time. With no media
             // name, only the time is returned.
-            label += article.getMediaName() + "-头条号 ";
+            label += article.getSource() + "-头条号 ";
         }
         return label + getPublishTime();
     }
@@ -170,10 +170,10 @@ public final class NewsDetailContext {
             return "";
         }
         String label = "";
-        if (article.getPublishTimestamp() > 0) {
+        if (article.getPublishTime() > 0) {
             // The timestamp is in seconds; multiplying by 1000 gives the milliseconds the
             // formatter expects. A value of 0 or less yields "".
-            label = dateFormat.format(article.getPublishTimestamp() * 1000);
+            label = dateFormat.format(article.getPublishTime() * 1000);
         }
         return label;
     }

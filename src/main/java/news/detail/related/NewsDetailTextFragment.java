@@ -89,9 +89,9 @@ import app.model2.TimedModel;
 import sdk.host.app.core.helper.ReportManager;
 import sdk.host.app.core.helper.ScreenshotHelper;
 import sdk.host.app.core.helper.ToastUtils;
-import sdk.host.app.core.model.AuthorInfo;
-import sdk.host.app.core.model.CoverImage;
-import sdk.host.app.core.model.NewsItem;
+import app.entity.AuthorInfo;
+import app.feed.nativedata.NativeImage;
+import app.entity.FavoriteItem;
 import sdk.host.app.core.response.AddCommentResponse;
 import app.model.AddressInfo;
 import sdk.host.app.core.response.ShareLinkResponse;
@@ -192,22 +192,22 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             boolean liked;
             // The article counts as liked if either the article flag or ReportManager's record
             // says so. A tap flips that combined state and writes the new value to both.
-            if (!params.article.isLiked() && !ReportManager.getInstance().isLiked(groupId)) {
+            if (!params.article.isLike() && !ReportManager.getInstance().isLiked(groupId)) {
                 liked = false;
             } else {
                 liked = true;
             }
             if (liked) {
                 updateActionView(likeView, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text, likeWidth, likeHeight);
-                params.article.setLiked(false);
+                params.article.setLike(false);
                 ReportManager.getInstance().removeLike(groupId);
             } else {
                 updateActionView(likeView, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeWidth, likeHeight);
-                params.article.setLiked(true);
+                params.article.setLike(true);
                 ReportManager.getInstance().addLike(groupId);
             }
             // The event carries the new state, the inverse of the state read before the tap.
-            new LikeEvent(params.article).setGroupId(groupId).setLiked(!liked).send();
+            new LikeEvent(params.article).setGroupId(groupId).setLike(!liked).send();
             if (detailLog != null && detailLog.reportLike() && params != null && params.newsParams != null
                     && params.newsParams.mListener != null && likeEnabled) {
                 Map<String, Object> map = new HashMap<>();
@@ -221,9 +221,9 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     map.put("author_name", params.article.getAuthor().getName());
                 }
                 map.put("is_stick", params.article.isStick());
-                map.put("cover_list", params.article.getCoverList());
+                map.put("cover_list", params.article.getImageList());
                 // is_like is read after the toggle, so the host sees the state the tap produced.
-                map.put("is_like", params.article.isLiked());
+                map.put("is_like", params.article.isLike());
                 params.newsParams.mListener.onDPNewsLike(map, new BaseNativeData(params.article, params.category));
             }
         }
@@ -233,7 +233,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             // diggView is created only in initLikeView when likes are enabled. Without it the
             // multi-touch is not consumed.
             if (diggView != null) {
-                boolean liked = params.article != null && params.article.isLiked();
+                boolean liked = params.article != null && params.article.isLike();
                 return diggView.g(view, liked, event);
             }
             return false;
@@ -699,7 +699,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
      * unchanged, so sharing falls back to the article URL.
      */
     private void fetchShareLink() {
-        NewsItem article = params.article;
+        FavoriteItem article = params.article;
         if (article == null) {
             return;
         }
@@ -850,8 +850,8 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 likeWidth = resources.getDimensionPixelSize(imgHeight);
                 likeHeight = getResources().getDimensionPixelSize(imgHeight);
             }
-            NewsItem article = params.article;
-            if (article != null && (article.isLiked() || ReportManager.getInstance().isLiked(params.article.getGroupId()))) {
+            FavoriteItem article = params.article;
+            if (article != null && (article.isLike() || ReportManager.getInstance().isLiked(params.article.getGroupId()))) {
                 updateActionView(likeView, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeWidth, likeHeight);
             } else {
                 updateActionView(likeView, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text, likeWidth, likeHeight);
@@ -881,7 +881,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
      * or has none.
      */
     private long getRelatedGroupId() {
-        NewsItem article = params.article;
+        FavoriteItem article = params.article;
         if (article != null && article.hasGroupId()) {
             return params.article.getGroupId();
         }
@@ -897,8 +897,8 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 favorWidth = getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_width);
                 favorHeight = getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_height);
             }
-            NewsItem article = params.article;
-            if (article != null && (article.isFavored() || ReportManager.getInstance().isFavored(params.article.getGroupId()))) {
+            FavoriteItem article = params.article;
+            if (article != null && (article.isFavor() || ReportManager.getInstance().isFavored(params.article.getGroupId()))) {
                 updateActionView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
             } else {
                 updateActionView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorWidth, favorHeight);
@@ -914,25 +914,25 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     boolean favored;
                     // Favor uses the same combined article-or-ReportManager state as like, and the
                     // tap flips it.
-                    if (!params.article.isFavored() && !ReportManager.getInstance().isFavored(groupId)) {
+                    if (!params.article.isFavor() && !ReportManager.getInstance().isFavored(groupId)) {
                         favored = false;
                     } else {
                         favored = true;
                     }
                     if (favored) {
                         updateActionView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorWidth, favorHeight);
-                        params.article.setFavored(false);
+                        params.article.setFavor(false);
                         ToastUtils.show(AppContextHolder.getContext(),
                                 getResources().getString(R.string.ttdp_news_favor_cancel_text));
                         ReportManager.getInstance().removeFavor(groupId);
                     } else {
                         updateActionView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
-                        params.article.setFavored(true);
+                        params.article.setFavor(true);
                         ToastUtils.show(AppContextHolder.getContext(),
                                 getResources().getString(R.string.ttdp_news_favor_success_text));
                         ReportManager.getInstance().addFavor(groupId);
                     }
-                    new FavorEvent().setGroupId(groupId).setFavored(!favored).send();
+                    new FavorEvent().setGroupId(groupId).setFavor(!favored).send();
                     if (detailLog != null && detailLog.reportFavor() && params != null && params.newsParams != null
                             && params.newsParams.mListener != null && favorEnabled) {
                         Map<String, Object> map = new HashMap<>();
@@ -946,9 +946,9 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             map.put("author_name", params.article.getAuthor().getName());
                         }
                         map.put("is_stick", params.article.isStick());
-                        map.put("cover_list", params.article.getCoverList());
+                        map.put("cover_list", params.article.getImageList());
                         // is_favor is read after the toggle, so the host receives the new state.
-                        map.put("is_favor", params.article.isFavored());
+                        map.put("is_favor", params.article.isFavor());
                         params.newsParams.mListener.onDPNewsFavor(map, new BaseNativeData(params.article, params.category));
                     }
                 }
@@ -1002,7 +1002,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 public void onClick(View view) {
                     final HashMap<String, Object> shareParams = new HashMap<>();
                     if (params != null) {
-                        NewsItem article = params.article;
+                        FavoriteItem article = params.article;
                         if (article != null) {
                             shareParams.put("group_id", article.getGroupId());
                             shareParams.put("title", article.getTitle());
@@ -1019,10 +1019,10 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             // The shortened share link is used once fetched; until then the
                             // article's own URL is sent.
                             shareParams.put("detail_link", !TextUtils.isEmpty(detailLink) ? detailLink : article.getArticleUrl());
-                            List<CoverImage> covers = article.getCoverList();
+                            List<NativeImage> covers = article.getImageList();
                             if (covers != null && !covers.isEmpty()) {
                                 ArrayList<Object> coverUrls = new ArrayList<>();
-                                for (CoverImage cover : covers) {
+                                for (NativeImage cover : covers) {
                                     coverUrls.add(cover.getUrl());
                                 }
                                 shareParams.put("cover_list", coverUrls);
@@ -1326,7 +1326,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             Logger2.error("DPNewsDetailTextFrag", "detail log error: category or feed");
         }
         if (params != null) {
-            NewsItem article = params.article;
+            FavoriteItem article = params.article;
             if (article != null) {
                 // commentCount starts at -1, and only an article replaces it. refreshCommentCount
                 // shows an empty label for any count of 0 or less.
@@ -1349,7 +1349,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getCoverList());
+            map.put("cover_list", params.article.getImageList());
             map.put("publish_time", params.article.getPublishTime());
             AuthorInfo author = params.article.getAuthor();
             if (author != null) {
@@ -1630,7 +1630,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getCoverList());
+            map.put("cover_list", params.article.getImageList());
             if (params != null) {
                 DPWidgetNewsParams newsParams = params.newsParams;
                 if (newsParams != null) {

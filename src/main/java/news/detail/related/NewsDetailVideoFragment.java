@@ -66,9 +66,9 @@ import sdk.common.lib.core.comment.CommentInputDialog;
 import sdk.common.lib.core.comment.DeleteConfirmListener;
 import sdk.common.lib.core.comment.SoftKeyboardWatcher;
 import app.config.AppConfig;
-import sdk.common.lib.core.entity.ArticleInfo;
-import sdk.common.lib.core.entity.CoverImage;
-import sdk.common.lib.core.entity.UserInfo;
+import app.entity.FavoriteItem;
+import app.feed.nativedata.NativeImage;
+import app.entity.AuthorInfo;
 import sdk.common.lib.core.entity.VideoModel;
 import sdk.common.lib.core.event.AdEvent;
 import sdk.common.lib.core.event.CommentCountEvent;
@@ -265,11 +265,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                         map.put("video_size", hostParams.article.getVideoSize());
                         map.put("category", hostParams.article.getCategory());
 
-                        if (hostParams.article.getUserInfo() != null) {
-                            map.put("author_name", hostParams.article.getUserInfo().getName());
+                        if (hostParams.article.getAuthor() != null) {
+                            map.put("author_name", hostParams.article.getAuthor().getName());
                         }
                         map.put("is_stick",hostParams.article.isStick());
-                        map.put("cover_list",hostParams.article.getCoverList());
+                        map.put("cover_list",hostParams.article.getImageList());
                         map.put("is_like",hostParams.article.isLike());
                         hostParams.newsParams.mListener.onDPNewsLike(map, new BaseNativeData(hostParams.article, hostParams.category));
                     }
@@ -327,11 +327,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("video_duration", hostParams.article.getVideoDuration());
             map.put("video_size", hostParams.article.getVideoSize());
             map.put("category", hostParams.article.getCategory());
-            if (hostParams.article.getUserInfo() != null) {
-                map.put("author_name", hostParams.article.getUserInfo().getName());
+            if (hostParams.article.getAuthor() != null) {
+                map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getCoverList());
+            map.put("cover_list",hostParams.article.getImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoCompletion(map);
                 Logger2.debug(TAG,"onDPVideoCompletion map = " + map.toString());
@@ -865,11 +865,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                         map.put("video_duration", hostParams.article.getVideoDuration());
                         map.put("video_size", hostParams.article.getVideoSize());
                         map.put("category", hostParams.article.getCategory());
-                        if (hostParams.article.getUserInfo() != null) {
-                            map.put("author_name", hostParams.article.getUserInfo().getName());
+                        if (hostParams.article.getAuthor() != null) {
+                            map.put("author_name", hostParams.article.getAuthor().getName());
                         }
                         map.put("is_stick",hostParams.article.isStick());
-                        map.put("cover_list",hostParams.article.getCoverList());
+                        map.put("cover_list",hostParams.article.getImageList());
                         map.put("is_favor",hostParams.article.isFavor());
                         hostParams.newsParams.mListener.onDPNewsFavor(map, new BaseNativeData(hostParams.article, hostParams.category));
                     }
@@ -896,11 +896,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 @Override
                 public void onClick(View v) {
                     final HashMap<String, Object> shareMap = new HashMap<>();
-                    ArticleInfo article = hostParams.article;
+                    FavoriteItem article = hostParams.article;
                     if (article != null) {
                         shareMap.put("group_id", article.getGroupId());
                         shareMap.put("title", article.getTitle());
-                        shareMap.put("author_name", article.getUserInfo() != null ? article.getUserInfo().getName() : "");
+                        shareMap.put("author_name", article.getAuthor() != null ? article.getAuthor().getName() : "");
                         shareMap.put("publish_time", article.getPublishTime());
                         String desc = article.getDesc();
                         // Descriptions over 60 characters are cut to their first 59. For example a
@@ -913,10 +913,10 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                         // The link found by loadLinkPreview is preferred, then the article share
                         // URL.
                         shareMap.put("detail_link", !TextUtils.isEmpty(detailLink) ? detailLink : article.getShareUrl());
-                        List<CoverImage> covers = article.getCoverList();
+                        List<NativeImage> covers = article.getImageList();
                         if (covers != null && !covers.isEmpty()) {
                             ArrayList<Object> coverUrls = new ArrayList<>();
-                            for (CoverImage cover : covers) {
+                            for (NativeImage cover : covers) {
                                 coverUrls.add(cover.getUrl());
                             }
                             shareMap.put("cover_list", coverUrls);
@@ -1016,7 +1016,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
     }
 
     private void loadLinkPreview() {
-        ArticleInfo article = hostParams.article;
+        FavoriteItem article = hostParams.article;
         if (article == null) {
             return;
         }
@@ -1520,19 +1520,19 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("video_duration", hostParams.article.getVideoDuration());
             map.put("video_size", hostParams.article.getVideoSize());
             map.put("category", hostParams.article.getCategory());
-            if (hostParams.article.getUserInfo() != null) {
-                map.put("author_name", hostParams.article.getUserInfo().getName());
+            if (hostParams.article.getAuthor() != null) {
+                map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getCoverList());
+            map.put("cover_list",hostParams.article.getImageList());
             if (hostParams.article.getVideoModel() != null) {
                 map.put("video_width", hostParams.article.getVideoModel().getWidth());
                 map.put("video_height", hostParams.article.getVideoModel().getHeight());
             }
             map.put("publish_time", hostParams.article.getPublishTime());
-            UserInfo user = hostParams.article.getUserInfo();
+            AuthorInfo user = hostParams.article.getAuthor();
             if (user != null) {
-                map.put("author_category", user.getAuthorCategory());
+                map.put("author_category", user.getCategory());
                 if (user != null && !TextUtils.isEmpty(user.getUserId())) {
                     String authorId = HashUtils.toHex(HashUtils.hash(user.getUserId().getBytes()));
                     // The author id sent out is a hex digest of the user id cut to its first 16
@@ -1781,11 +1781,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("video_duration", hostParams.article.getVideoDuration());
             map.put("video_size", hostParams.article.getVideoSize());
             map.put("category", hostParams.article.getCategory());
-            if (hostParams.article.getUserInfo() != null) {
-                map.put("author_name", hostParams.article.getUserInfo().getName());
+            if (hostParams.article.getAuthor() != null) {
+                map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getCoverList());
+            map.put("cover_list",hostParams.article.getImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPNewsDetailExit(map);
             }
@@ -1945,11 +1945,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("video_duration", hostParams.article.getVideoDuration());
             map.put("video_size", hostParams.article.getVideoSize());
             map.put("category", hostParams.article.getCategory());
-            if (hostParams.article.getUserInfo() != null) {
-                map.put("author_name", hostParams.article.getUserInfo().getName());
+            if (hostParams.article.getAuthor() != null) {
+                map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getCoverList());
+            map.put("cover_list",hostParams.article.getImageList());
             if (hostParams.article.getVideoModel() != null) {
                 map.put("video_width", hostParams.article.getVideoModel().getWidth());
                 map.put("video_height", hostParams.article.getVideoModel().getHeight());
@@ -1981,11 +1981,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         map.put("video_duration", hostParams.article.getVideoDuration());
         map.put("video_size", hostParams.article.getVideoSize());
         map.put("category", hostParams.article.getCategory());
-        if (hostParams.article.getUserInfo() != null) {
-            map.put("author_name", hostParams.article.getUserInfo().getName());
+        if (hostParams.article.getAuthor() != null) {
+            map.put("author_name", hostParams.article.getAuthor().getName());
         }
         map.put("is_stick",hostParams.article.isStick());
-        map.put("cover_list",hostParams.article.getCoverList());
+        map.put("cover_list",hostParams.article.getImageList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoPause(map);
             Logger2.debug(TAG,"onDPVideoPause map = " + map.toString());
@@ -2011,11 +2011,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
         map.put("video_duration", hostParams.article.getVideoDuration());
         map.put("video_size", hostParams.article.getVideoSize());
         map.put("category", hostParams.article.getCategory());
-        if (hostParams.article.getUserInfo() != null) {
-            map.put("author_name", hostParams.article.getUserInfo().getName());
+        if (hostParams.article.getAuthor() != null) {
+            map.put("author_name", hostParams.article.getAuthor().getName());
         }
         map.put("is_stick",hostParams.article.isStick());
-        map.put("cover_list",hostParams.article.getCoverList());
+        map.put("cover_list",hostParams.article.getImageList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoContinue(map);
             Logger2.debug(TAG,"onDPVideoContinue map = " + map.toString());
@@ -2129,11 +2129,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("video_duration", hostParams.article.getVideoDuration());
             map.put("video_size", hostParams.article.getVideoSize());
             map.put("category", hostParams.article.getCategory());
-            if (hostParams.article.getUserInfo() != null) {
-                map.put("author_name", hostParams.article.getUserInfo().getName());
+            if (hostParams.article.getAuthor() != null) {
+                map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getCoverList());
+            map.put("cover_list",hostParams.article.getImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoOver(map);
                 Logger2.debug(TAG,"onDPVideoOver map = " + map.toString());

@@ -11,7 +11,7 @@ import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
-import sdk.model.ImageInfo;
+import app.feed.nativedata.NativeImage;
 import sdk.record.ReportManager;
 
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class VideoItemDelegate extends ItemViewDelegate {
         if (data.getVideoCover() != null) {
             pic = data.getVideoCover().getUrl();
         }
-        if (pic == null && data.getCoverList() != null && !data.getCoverList().isEmpty()) {
-            pic = ((ImageInfo) data.getCoverList().get(0)).getUrl();
+        if (pic == null && data.getImageList() != null && !data.getImageList().isEmpty()) {
+            pic = ((NativeImage) data.getImageList().get(0)).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImage(R.id.ttdp_news_video_image, pic, AppContextHolder.getContext().getResources().
@@ -118,11 +118,11 @@ public class VideoItemDelegate extends ItemViewDelegate {
             params.put("video_duration", data.getVideoDuration());
             params.put("video_size", data.getVideoSize());
             params.put("category", data.getCategory());
-            if (data.getUser() != null) {
-                params.put("author_name", data.getUser().getName());
+            if (data.getAuthor() != null) {
+                params.put("author_name", data.getAuthor().getName());
             }
             params.put("is_stick", data.isStick());
-            params.put("cover_list", data.getCoverList());
+            params.put("cover_list", data.getImageList());
             listener.getDetailConfig().newsParams.mListener.onDPRelatedNewsClick(params);
         }
         // Marking read and reporting keeps the title dimmed in this row and in future binds.
