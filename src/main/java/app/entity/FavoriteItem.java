@@ -1,7 +1,6 @@
 package app.entity;
 
 import app.feed.core.module.model.DislikeLabel;
-import app.feed.nativedata.NativeImage;
 import sdk.common.lib.core.entity.VideoModel;
 import sdk.data.feed.core.model.ExtraInfo;
 
@@ -9,30 +8,198 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One content item of the news and video feeds (article, video, video card or server ad), as
- * dp.api.request.FavoriteItemParser reads it, plus the state the list keeps on it (read, liked,
- * favoured, checked, selected).
+ * One item of a content feed (a video or an article) with its author, covers, counts and the ids
+ * the event logs send.
  */
 public class FavoriteItem {
-    /** Cell types: an article, a (short) video, an ad from the server, a video card. */
+    private long groupId;
+    private long itemId;
+    private int groupSource;
+    private String categoryServer;
+    private String source;
+    private String title;
+    private String coverUrl;
+    private CoverImage coverImage;
+    private List<CoverImage> coverImageList;
+    private AuthorInfo author;
+    private long cursor;
+    private int startIndex;
+    private int likeCount;
+    private int status;
+    private boolean video;
+    private boolean ad;
+    private boolean deleted;
+    private boolean dislikeEnabled;
+    private boolean filtered;
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getGroupSource() {
+        return groupSource;
+    }
+
+    public void setGroupSource(int groupSource) {
+        this.groupSource = groupSource;
+    }
+
+    public String getCategoryServer() {
+        return categoryServer;
+    }
+
+    public void setCategoryServer(String categoryServer) {
+        this.categoryServer = categoryServer;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public void setCoverImage(CoverImage coverImage) {
+        this.coverImage = coverImage;
+    }
+
+    public List<CoverImage> getCoverImageList() {
+        return coverImageList;
+    }
+
+    public void setCoverImageList(List<CoverImage> coverImageList) {
+        this.coverImageList = coverImageList;
+    }
+
+    public AuthorInfo getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(AuthorInfo author) {
+        this.author = author;
+    }
+
+    /**
+     * The paging cursor of this item; the next page starts after it.
+     */
+    public long getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(long cursor) {
+        this.cursor = cursor;
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public boolean isAd() {
+        return ad;
+    }
+
+    public void setAd(boolean ad) {
+        this.ad = ad;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isDislikeEnabled() {
+        return dislikeEnabled;
+    }
+
+    public void setDislikeEnabled(boolean dislikeEnabled) {
+        this.dislikeEnabled = dislikeEnabled;
+    }
+
+    public boolean isFiltered() {
+        return filtered;
+    }
+
+    public void setFiltered(boolean filtered) {
+        this.filtered = filtered;
+    }
+
+    /** Cell types from the content stream: an article, a (short) video, a server ad, a video card. */
     public static final int CELL_ARTICLE = 0;
     public static final int CELL_VIDEO = 49;
     public static final int CELL_AD = 1871;
     public static final int CELL_VIDEO_CARD = 1915;
 
     private long id;
-    private long groupId;
-    private long itemId;
-    private int groupSource;
     private int cellType;
     private int imageMode;
-    private String title;
-    private String source;
     private String category;
     private String contentType;
     private long publishTime;
     private int commentCount;
-    private int likeCount;
     private int readCount;
     private int shareCount;
     private int videoDuration;
@@ -54,9 +221,6 @@ public class FavoriteItem {
     private int userType;
     private String fromUserId;
     private int fromUserType;
-    private AuthorInfo author;
-    private List<NativeImage> imageList = new ArrayList<>();
-    private NativeImage videoCover;
     private VideoModel videoModel;
     private List<DislikeLabel> dislikeLabels = new ArrayList<>();
 
@@ -65,7 +229,6 @@ public class FavoriteItem {
     private boolean favor;
     private boolean checked;
     private boolean selected;
-    private int status;
 
     public long getId() {
         return id;
@@ -75,32 +238,8 @@ public class FavoriteItem {
         this.id = id;
     }
 
-    public long getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(long groupId) {
-        this.groupId = groupId;
-    }
-
     public boolean hasGroupId() {
         return groupId > 0;
-    }
-
-    public long getItemId() {
-        return itemId;
-    }
-
-    public void setItemId(long itemId) {
-        this.itemId = itemId;
-    }
-
-    public int getGroupSource() {
-        return groupSource;
-    }
-
-    public void setGroupSource(int groupSource) {
-        this.groupSource = groupSource;
     }
 
     /** The cell type (CELL_...), which the native pages switch on. */
@@ -114,14 +253,6 @@ public class FavoriteItem {
 
     public boolean isArticle() {
         return cellType == CELL_ARTICLE;
-    }
-
-    public boolean isVideo() {
-        return cellType == CELL_VIDEO;
-    }
-
-    public boolean isAd() {
-        return cellType == CELL_AD;
     }
 
     public boolean isVideoCard() {
@@ -144,22 +275,6 @@ public class FavoriteItem {
 
     public void setImageMode(int imageMode) {
         this.imageMode = imageMode;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 
     public String getCategory() {
@@ -193,14 +308,6 @@ public class FavoriteItem {
 
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
-    }
-
-    public int getLikeCount() {
-        return likeCount;
-    }
-
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
     }
 
     public ExtraInfo getStats() {
@@ -285,11 +392,6 @@ public class FavoriteItem {
         this.noDislike = noDislike;
     }
 
-    /** The dislike dialog is offered for items that allow dislike and have reasons to choose. */
-    public boolean isDislikeEnabled() {
-        return !noDislike && dislikeLabels != null && !dislikeLabels.isEmpty();
-    }
-
     public List<DislikeLabel> getDislikeLabels() {
         return dislikeLabels;
     }
@@ -372,30 +474,6 @@ public class FavoriteItem {
         this.fromUserType = fromUserType;
     }
 
-    public AuthorInfo getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(AuthorInfo author) {
-        this.author = author;
-    }
-
-    public List<NativeImage> getImageList() {
-        return imageList;
-    }
-
-    public void setImageList(List<NativeImage> imageList) {
-        this.imageList = imageList;
-    }
-
-    public NativeImage getVideoCover() {
-        return videoCover;
-    }
-
-    public void setVideoCover(NativeImage videoCover) {
-        this.videoCover = videoCover;
-    }
-
     public VideoModel getVideoModel() {
         return videoModel;
     }
@@ -447,14 +525,5 @@ public class FavoriteItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    /** The list row's state (e.g. its size mode), set from list events. */
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

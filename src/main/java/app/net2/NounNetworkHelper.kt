@@ -8,8 +8,9 @@ import app.boot.SettingsManager
 import app.common.AppContext
 import app.common.EventLogger
 import app.common.ServerTime
+import app.config.BackendSwitch
 import app.net.NetRequests
-import app.response.RawNetResponse
+import i.g.a.c.net.NetworkResponse
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.Level
 import com.bytedance.sdk.dp.settings.DPGlobalSettings
@@ -106,7 +107,7 @@ object NounNetworkHelper {
         // Stays the default when the request throws or returns null, so callers always get a
         // non-null response.
         var response = NetResponse.DEFAULT
-        var rawResponse: RawNetResponse? = null;
+        var rawResponse: NetworkResponse<String>? = null;
         val start = SystemClock.elapsedRealtime()
         try {
             val finalHeader = hashMapOf<String, String>()
@@ -127,8 +128,8 @@ object NounNetworkHelper {
                 response = NetResponse(
                     rawResponse.success,
                     rawResponse.code,
-                    rawResponse.msg,
-                    (rawResponse.body ?: "") as String,
+                    rawResponse.message,
+                    (rawResponse.data ?: "") as String,
                     headerString,
                     rawResponse.headers
                 )
@@ -197,7 +198,7 @@ object NounNetworkHelper {
             }
         }
         var response = NetResponse.DEFAULT
-        var rawResponse: RawNetResponse? = null
+        var rawResponse: NetworkResponse<String>? = null
         try {
             val finalHeader = hashMapOf<String, String>()
             header?.let {
@@ -229,8 +230,8 @@ object NounNetworkHelper {
                 response = NetResponse(
                     rawResponse.success,
                     rawResponse.code,
-                    rawResponse.msg,
-                    (rawResponse.body ?: "") as String,
+                    rawResponse.message,
+                    (rawResponse.data ?: "") as String,
                     headerString,
                     rawResponse.headers
                 )
@@ -280,7 +281,7 @@ object NounNetworkHelper {
     }
 
     fun buildApiUrl(path: String): String {
-        return "https://${getHost()}" + path;
+        return BackendSwitch.url("https://${getHost()}") + path;
     }
 
     /**

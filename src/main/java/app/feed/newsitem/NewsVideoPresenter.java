@@ -82,14 +82,14 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(item.getVideoDuration()));
 
         String url = null;
-        if (item.getFirstFrame() != null) {
-            url = item.getFirstFrame().getUrl();
+        if (item.getCoverImage() != null) {
+            url = item.getCoverImage().getUrl();
         }
         // Falls back to the first list image when there is no first frame; with neither, the load
         // gets a null URL.
         if (url == null) {
-            if (item.getImageList() != null && !item.getImageList().isEmpty()) {
-                url = item.getImageList().get(0).getUrl();
+            if (item.getCoverImageList() != null && !item.getCoverImageList().isEmpty()) {
+                url = item.getCoverImageList().get(0).getUrl();
             }
         }
 

@@ -7,7 +7,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.config.AppConfig;
 import app.feed.holder.ItemViewHolder;
-import app.feed.nativedata.NativeImage;
+import app.entity.CoverImage;
 import app.entity.FavoriteItem;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
@@ -41,8 +41,8 @@ public class VideoNewsItem extends NewsListItem {
             }
             // Falls back to the first cover image only when the video info gives no poster URL;
             // both absent leaves str null.
-            if (str == null && fVar.getImageList() != null && !fVar.getImageList().isEmpty()) {
-                str = ((NativeImage) fVar.getImageList().get(0)).getUrl();
+            if (str == null && fVar.getCoverImageList() != null && !fVar.getCoverImageList().isEmpty()) {
+                str = ((CoverImage) fVar.getCoverImageList().get(0)).getUrl();
             }
             ((DPRoundImageView) itemViewHolder.findView(R.id.ttdp_news_video_image)).setCornerRadius(AppConfig.getInstance().getCornerRadius());
             // Image is requested at half the screen width and half the big-image height, e.g. 1080

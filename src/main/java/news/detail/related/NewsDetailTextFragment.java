@@ -90,7 +90,7 @@ import sdk.host.app.core.helper.ReportManager;
 import sdk.host.app.core.helper.ScreenshotHelper;
 import sdk.host.app.core.helper.ToastUtils;
 import app.entity.AuthorInfo;
-import app.feed.nativedata.NativeImage;
+import app.entity.CoverImage;
 import app.entity.FavoriteItem;
 import sdk.host.app.core.response.AddCommentResponse;
 import app.model.AddressInfo;
@@ -221,7 +221,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     map.put("author_name", params.article.getAuthor().getName());
                 }
                 map.put("is_stick", params.article.isStick());
-                map.put("cover_list", params.article.getImageList());
+                map.put("cover_list", params.article.getCoverImageList());
                 // is_like is read after the toggle, so the host sees the state the tap produced.
                 map.put("is_like", params.article.isLike());
                 params.newsParams.mListener.onDPNewsLike(map, new BaseNativeData(params.article, params.category));
@@ -946,7 +946,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             map.put("author_name", params.article.getAuthor().getName());
                         }
                         map.put("is_stick", params.article.isStick());
-                        map.put("cover_list", params.article.getImageList());
+                        map.put("cover_list", params.article.getCoverImageList());
                         // is_favor is read after the toggle, so the host receives the new state.
                         map.put("is_favor", params.article.isFavor());
                         params.newsParams.mListener.onDPNewsFavor(map, new BaseNativeData(params.article, params.category));
@@ -1019,10 +1019,10 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             // The shortened share link is used once fetched; until then the
                             // article's own URL is sent.
                             shareParams.put("detail_link", !TextUtils.isEmpty(detailLink) ? detailLink : article.getArticleUrl());
-                            List<NativeImage> covers = article.getImageList();
+                            List<CoverImage> covers = article.getCoverImageList();
                             if (covers != null && !covers.isEmpty()) {
                                 ArrayList<Object> coverUrls = new ArrayList<>();
-                                for (NativeImage cover : covers) {
+                                for (CoverImage cover : covers) {
                                     coverUrls.add(cover.getUrl());
                                 }
                                 shareParams.put("cover_list", coverUrls);
@@ -1349,7 +1349,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getImageList());
+            map.put("cover_list", params.article.getCoverImageList());
             map.put("publish_time", params.article.getPublishTime());
             AuthorInfo author = params.article.getAuthor();
             if (author != null) {
@@ -1630,7 +1630,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getImageList());
+            map.put("cover_list", params.article.getCoverImageList());
             if (params != null) {
                 DPWidgetNewsParams newsParams = params.newsParams;
                 if (newsParams != null) {

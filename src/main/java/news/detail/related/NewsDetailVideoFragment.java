@@ -67,7 +67,7 @@ import sdk.common.lib.core.comment.DeleteConfirmListener;
 import sdk.common.lib.core.comment.SoftKeyboardWatcher;
 import app.config.AppConfig;
 import app.entity.FavoriteItem;
-import app.feed.nativedata.NativeImage;
+import app.entity.CoverImage;
 import app.entity.AuthorInfo;
 import sdk.common.lib.core.entity.VideoModel;
 import sdk.common.lib.core.event.AdEvent;
@@ -269,7 +269,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                             map.put("author_name", hostParams.article.getAuthor().getName());
                         }
                         map.put("is_stick",hostParams.article.isStick());
-                        map.put("cover_list",hostParams.article.getImageList());
+                        map.put("cover_list",hostParams.article.getCoverImageList());
                         map.put("is_like",hostParams.article.isLike());
                         hostParams.newsParams.mListener.onDPNewsLike(map, new BaseNativeData(hostParams.article, hostParams.category));
                     }
@@ -331,7 +331,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getImageList());
+            map.put("cover_list",hostParams.article.getCoverImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoCompletion(map);
                 Logger2.debug(TAG,"onDPVideoCompletion map = " + map.toString());
@@ -869,7 +869,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                             map.put("author_name", hostParams.article.getAuthor().getName());
                         }
                         map.put("is_stick",hostParams.article.isStick());
-                        map.put("cover_list",hostParams.article.getImageList());
+                        map.put("cover_list",hostParams.article.getCoverImageList());
                         map.put("is_favor",hostParams.article.isFavor());
                         hostParams.newsParams.mListener.onDPNewsFavor(map, new BaseNativeData(hostParams.article, hostParams.category));
                     }
@@ -913,10 +913,10 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                         // The link found by loadLinkPreview is preferred, then the article share
                         // URL.
                         shareMap.put("detail_link", !TextUtils.isEmpty(detailLink) ? detailLink : article.getShareUrl());
-                        List<NativeImage> covers = article.getImageList();
+                        List<CoverImage> covers = article.getCoverImageList();
                         if (covers != null && !covers.isEmpty()) {
                             ArrayList<Object> coverUrls = new ArrayList<>();
-                            for (NativeImage cover : covers) {
+                            for (CoverImage cover : covers) {
                                 coverUrls.add(cover.getUrl());
                             }
                             shareMap.put("cover_list", coverUrls);
@@ -1524,7 +1524,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getImageList());
+            map.put("cover_list",hostParams.article.getCoverImageList());
             if (hostParams.article.getVideoModel() != null) {
                 map.put("video_width", hostParams.article.getVideoModel().getWidth());
                 map.put("video_height", hostParams.article.getVideoModel().getHeight());
@@ -1785,7 +1785,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getImageList());
+            map.put("cover_list",hostParams.article.getCoverImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPNewsDetailExit(map);
             }
@@ -1949,7 +1949,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getImageList());
+            map.put("cover_list",hostParams.article.getCoverImageList());
             if (hostParams.article.getVideoModel() != null) {
                 map.put("video_width", hostParams.article.getVideoModel().getWidth());
                 map.put("video_height", hostParams.article.getVideoModel().getHeight());
@@ -1985,7 +1985,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("author_name", hostParams.article.getAuthor().getName());
         }
         map.put("is_stick",hostParams.article.isStick());
-        map.put("cover_list",hostParams.article.getImageList());
+        map.put("cover_list",hostParams.article.getCoverImageList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoPause(map);
             Logger2.debug(TAG,"onDPVideoPause map = " + map.toString());
@@ -2015,7 +2015,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             map.put("author_name", hostParams.article.getAuthor().getName());
         }
         map.put("is_stick",hostParams.article.isStick());
-        map.put("cover_list",hostParams.article.getImageList());
+        map.put("cover_list",hostParams.article.getCoverImageList());
         if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null && hostParams.article != null) {
             hostParams.newsParams.mListener.onDPVideoContinue(map);
             Logger2.debug(TAG,"onDPVideoContinue map = " + map.toString());
@@ -2133,7 +2133,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                 map.put("author_name", hostParams.article.getAuthor().getName());
             }
             map.put("is_stick",hostParams.article.isStick());
-            map.put("cover_list",hostParams.article.getImageList());
+            map.put("cover_list",hostParams.article.getCoverImageList());
             if (hostParams != null && hostParams.newsParams != null && hostParams.newsParams.mListener != null) {
                 hostParams.newsParams.mListener.onDPVideoOver(map);
                 Logger2.debug(TAG,"onDPVideoOver map = " + map.toString());
