@@ -49,8 +49,8 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
                         String url = null;
                         // With no images the URL stays null and the load is still issued for the
                         // cover view.
-                        if (ig.getImageList() != null && !ig.getImageList().isEmpty()) {
-                            url = ig.getImageList().get(0).getUrl();
+                        if (ig.getCoverImageList() != null && !ig.getCoverImageList().isEmpty()) {
+                            url = ig.getCoverImageList().get(0).getUrl();
                         }
                         // load image using image loader
                         ImageLoader.with(AppContextHolder.getContext())

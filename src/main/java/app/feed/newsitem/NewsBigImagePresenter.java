@@ -38,8 +38,8 @@ public class NewsBigImagePresenter extends NewsCardPresenter {
         }
 
         String url = null;
-        if (item.getImageList() != null && !item.getImageList().isEmpty()) {
-            url = item.getImageList().get(0).getUrl();
+        if (item.getCoverImageList() != null && !item.getCoverImageList().isEmpty()) {
+            url = item.getCoverImageList().get(0).getUrl();
         }
 
         DPRoundImageView bigImage = (DPRoundImageView) holder.getView(R.id.ttdp_news_big_image);

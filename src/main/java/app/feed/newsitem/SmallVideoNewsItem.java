@@ -41,11 +41,11 @@ public class SmallVideoNewsItem extends NewsItemBase {
         // The video cover wins; the first item image is used only when the cover is absent or has
         // a null url.
         String coverUrl = null;
-        if (newsItem.getVideoCover() != null) {
-            coverUrl = newsItem.getVideoCover().getUrl();
+        if (newsItem.getCoverImage() != null) {
+            coverUrl = newsItem.getCoverImage().getUrl();
         }
-        if (coverUrl == null && newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
-            coverUrl = newsItem.getImages().get(0).getUrl();
+        if (coverUrl == null && newsItem.getCoverImageList() != null && !newsItem.getCoverImageList().isEmpty()) {
+            coverUrl = newsItem.getCoverImageList().get(0).getUrl();
         }
         DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_video_image);
         imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());
