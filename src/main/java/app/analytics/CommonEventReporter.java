@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.manager.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

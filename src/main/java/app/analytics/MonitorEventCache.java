@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.ug.sdk.alvenix.api.model.MonitorEvent;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.manager.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 import java.util.Iterator;
 import java.util.Map;

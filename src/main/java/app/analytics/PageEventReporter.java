@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
 import app.adcache.SettingsManager;
 import app.web.page.hook.PageInfo;
 import app.web.page.hook.WebViewPoolManager;
-import app.manager.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -3,7 +3,7 @@ package app.boot
 import android.content.Context
 import android.content.SharedPreferences
 import com.alralin.nounsdk.api.utils.NounLogger
-import app.sdk.lib.core.net.NetworkResponse
+import i.g.a.c.net.NetworkResponse
 import java.util.Locale
 
 /**

@@ -17,16 +17,16 @@ import com.android.ttcjpaysdk.base.settings.bean.CJPayMigrateToLynxSchemas;
 import com.android.ttcjpaysdk.base.settings.bean.CJPaySecurityLoadingConfig;
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration;
 
+import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
-import app.common.lib.kit.monitor.HostConfig;
 import app.monitor.PerfServiceWrapper;
 
 import app.sdk.base.core.json.JsonUtils;
-import app.common.lib.kit.log.DiagnosticLog;
+import i.g.a.c.log.DiagnosticLog;
 import i.g.a.c.callback.HttpClient;
 import i.g.a.c.callback.JsonCallback;
-import app.common.lib.kit.util.DisplayUtils;
-import app.common.lib.kit.util.TaskExecutor;
+import app.pay.util.DisplayUtils;
+import app.pay.util.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public class SettingsManager {
     private static void preloadSecurityLoading() {
         ICJPaySecurityLoadingService service = (ICJPaySecurityLoadingService) CJPayServiceManager.getInstance().getIService(ICJPaySecurityLoadingService.class);
         if (service != null) {
-            service.preLoad(HostConfig.context);
+            service.preLoad(AdConfig2.context);
         }
     }
 
@@ -67,7 +67,7 @@ public class SettingsManager {
             synchronized (SettingsManager.class) {
                 if (instance == null) {
                     instance = new SettingsManager();
-                    Context context = HostConfig.context;
+                    Context context = AdConfig2.context;
                     if (context != null) {
                         try {
                             prefs = context.getSharedPreferences("cj_pay_new_settings", 0);
@@ -113,7 +113,7 @@ public class SettingsManager {
     }
 
     private void logDiffKeys(ArrayList<String> diffKeys) {
-        DiagnosticLog.write("newcjpaysdk_settings_diff_keys_" + String.valueOf(DisplayUtils.getVersionCode(HostConfig.context)), diffKeys.toString(), false);
+        DiagnosticLog.debugWithTag("newcjpaysdk_settings_diff_keys_" + String.valueOf(DisplayUtils.getVersionCode(AdConfig2.context)), diffKeys.toString(), false);
     }
 
     private void reportDiffMonitor(ArrayList<String> diffKeys, int count) {
@@ -205,9 +205,9 @@ public class SettingsManager {
     }
 
     private SharedPreferences getPrefs() {
-        if (prefs == null && HostConfig.context != null) {
+        if (prefs == null && AdConfig2.context != null) {
             try {
-                SharedPreferences p2 = HostConfig.context.getSharedPreferences("cj_pay_new_settings", 0);
+                SharedPreferences p2 = AdConfig2.context.getSharedPreferences("cj_pay_new_settings", 0);
                 prefs = p2;
                 return p2;
             } catch (Exception e) {
@@ -226,9 +226,9 @@ public class SettingsManager {
         PerfServiceWrapper.getInstance().initModule("com.android.ttcjpaysdk.base.settings");
         StringBuffer sb = new StringBuffer(BackendSwitch.url("https://settings.example") + "/service/settings/v3/?");
         appendParam(sb, "caller_name", callerName);
-        appendParam(sb, "device_id", HostConfig.deviceId);
-        appendParam(sb, "app_id", HostConfig.appId);
-        appendParam(sb, "version_code", String.valueOf(DisplayUtils.getVersionCode(HostConfig.context)));
+        appendParam(sb, "device_id", AdConfig2.deviceId);
+        appendParam(sb, "app_id", AdConfig2.appId);
+        appendParam(sb, "version_code", String.valueOf(DisplayUtils.getVersionCode(AdConfig2.context)));
         appendParam(sb, "device_platform", "android");
         appendParam(sb, "sdk_version_code", DisplayUtils.getSdkVersion());
         try {
@@ -257,7 +257,7 @@ public class SettingsManager {
         JsonCallback callback = new JsonCallback() {
             @Override
             public void onSuccess(final JSONObject response) {
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -12,12 +12,12 @@ object AppMonitor {
     private const val REPORT_URL = "https://telemetry.example/monitor/collect/"
 
     /**
-     * Runs once, on the first access to AppMonitor. If PaymentFlags.context is null at that
+     * Runs once, on the first access to AppMonitor. If AdConfig2.context is null at that
      * moment, no config or report URL is set and the monitor is not initialised.
      */
     init {
         try {
-            PaymentFlags.context?.let {
+            AdConfig2.context?.let {
                 SDKMonitorUtils.setConfigUrl(
                     AID.toString() + "",
                     listOf(CONFIG_URL)
@@ -27,13 +27,13 @@ object AppMonitor {
                     listOf(REPORT_URL)
                 )
                 val commonParams = JSONObject()
-                commonParams.put("device_id", PaymentFlags.deviceId)
-                commonParams.put("host_aid", PaymentFlags.hostAid)
+                commonParams.put("device_id", AdConfig2.deviceId)
+                commonParams.put("host_aid", AdConfig2.hostAid)
                 // A null channel is reported as "unknown" rather than leaving the field out.
-                commonParams.put("channel", PaymentFlags.channel ?: "unknown")
+                commonParams.put("channel", AdConfig2.channel ?: "unknown")
                 commonParams.put("sdk_version", DisplayUtils.getSdkVersion())
                 commonParams.put("app_version", DisplayUtils.getAppVersion(it))
-                commonParams.put("update_version_code", PaymentFlags.updateVersionCode)
+                commonParams.put("update_version_code", AdConfig2.updateVersionCode)
                 SDKMonitorUtils.initMonitor(
                     it, AID.toString() + "",
                     commonParams, object : SDKMonitor.IGetExtendParams {})

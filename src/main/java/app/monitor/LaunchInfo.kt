@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class LaunchInfo(
     extras: Map<String, String>? = HashMap(),
-    hostInfo: PaymentFlags = PaymentFlags(),
+    hostInfo: AdConfig2 = AdConfig2(),
     flags: Int = 0,
     rooter_create_time: String = "",
     cold_start: String = "",
@@ -24,7 +24,7 @@ class LaunchInfo(
 
     // host 信息
     @JvmField
-    var hostInfo: PaymentFlags = hostInfo
+    var hostInfo: AdConfig2 = hostInfo
 
     @JvmField
     var flags = flags

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.sdk.core.module.alvenix.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
