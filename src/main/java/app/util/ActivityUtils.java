@@ -126,6 +126,11 @@ public class ActivityUtils {
         return activity == null || activity.isFinishing() ? null : activity;
     }
 
+    /** Whether one of the app's activities is started. */
+    public static boolean isForeground() {
+        return startedCount > 0;
+    }
+
     public static Activity getCurrentActivity() {
         return getTopActivity();
     }
