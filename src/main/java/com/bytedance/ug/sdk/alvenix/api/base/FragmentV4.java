@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.ug.sdk.luckycat.api.base.AbsLifeProxy;
+
 import java.util.List;
 
 /**

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.bytedance.ug.sdk.alvenix.api.base.FragmentV4;
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskTabCallback;
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
