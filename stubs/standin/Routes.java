@@ -29,6 +29,7 @@ public final class Routes {
 
     static Table table() {
         Table t = new Table();
+        standin.routes.StartRoutes.register(t);
         return t;
     }
 }
