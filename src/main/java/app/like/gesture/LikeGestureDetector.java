@@ -138,8 +138,8 @@ public class LikeGestureDetector implements WeakHandler.IHandler {
         firstDownEvent = MotionEvent.obtain(ev);
         isDoubleTap = false;
 
-        // 检测双击
-        if (isDoubleTapGesture(firstDownEvent, prevDownEvent, ev)) {
+        // 检测双击: the previous down against this one (firstDownEvent is this down already)
+        if (isDoubleTapGesture(prevDownEvent, prevDownEvent, ev)) {
           isDoubleTap = true;
           triggerLike(firstDownEvent);
         }
