@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.permission.check.PermissionChecker;
+import app.permission.config.PermissionConfig;
 import app.permission.listener.PermissionListener;
 
 import com.bytedance.sdk.permission.dynamic_permission.callback.DynamicPermissionCallback;
@@ -24,7 +25,7 @@ public class ActivityPermissionDelegate implements IDynamicPermission {
 
     @Override
     public void requestPermission(Activity context, String... permissions) {
-        mPermissionListener = new MultiPermissionRequest(permissions, null);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new MultiPermissionRequest(permissions, null);
         // The permissions are not passed to the activity here; it is started with the context
         // only.
         DynamicPermissionDelegateActivity.a(context);
@@ -44,13 +45,13 @@ public class ActivityPermissionDelegate implements IDynamicPermission {
 
     @Override
     public void requestPermission(Activity context, DynamicPermissionCallback callback, String... permissions) {
-        mPermissionListener = new MultiPermissionRequest(permissions, callback);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new MultiPermissionRequest(permissions, callback);
         DynamicPermissionDelegateActivity.a(context);
     }
 
     @Override
     public void requestSinglePermission(Activity context, String permission, SingleDynamicPermissionCallback callback) {
-        mPermissionListener = new SinglePermissionRequest(permission, callback);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new SinglePermissionRequest(permission, callback);
         DynamicPermissionDelegateActivity.a(context);
 
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.permission.check.PermissionGate;
+import app.permission.config.PermissionConfig;
 import app.permission.listener.PermissionListener;
 
 import com.bytedance.sdk.permission.dynamic_permission.callback.DynamicPermissionCallback;
@@ -18,12 +19,12 @@ import com.bytedance.sdk.permission.dynamic_permission.in.IDynamicPermission;
 public class PermissionDelegate implements IDynamicPermission {
 
     /**
-     * When runtime permissions are reported as supported, every request is answered as granted
-     * without prompting.
+     * Where runtime permissions are not supported (below API 23), every request is answered as
+     * granted without prompting.
      */
     public IDynamicPermission delegate = PermissionGate.isRuntimePermissionSupported()
-            ? new AlwaysGrantedPermission()
-            : new FragmentPermissionDelegate();
+            ? new FragmentPermissionDelegate()
+            : new AlwaysGrantedPermission();
     public PermissionListener mPermissionListener;
 
     @SuppressLint("WrongConstant")
@@ -40,19 +41,19 @@ public class PermissionDelegate implements IDynamicPermission {
     @Override
     public void requestPermission(Activity context, DynamicPermissionCallback callback, String... permissions) {
         // Replaces any earlier listener; only the latest request can receive a result.
-        mPermissionListener = new MultiPermissionRequest(permissions, callback);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new MultiPermissionRequest(permissions, callback);
         delegate.requestPermission(context, callback, permissions);
     }
 
     @Override
     public void requestPermission(Activity context, String... permissions) {
-        mPermissionListener = new MultiPermissionRequest(permissions, null);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new MultiPermissionRequest(permissions, null);
         delegate.requestPermission(context, permissions);
     }
 
     @Override
     public void requestSinglePermission(Activity context, String permission, SingleDynamicPermissionCallback callback) {
-        mPermissionListener = new SinglePermissionRequest(permission, callback);
+        PermissionConfig.Holder.instance.listener = mPermissionListener = new SinglePermissionRequest(permission, callback);
         delegate.requestSinglePermission(context, permission, callback);
     }
 

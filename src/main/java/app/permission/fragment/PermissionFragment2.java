@@ -33,7 +33,7 @@ public class PermissionFragment2 extends Fragment {
             PermissionListener permissionListener = PermissionConfig.Holder.instance.listener;
             if (permissionListener != null) {
                 Activity activity = getActivity();
-                permissionListener.onRequestResult(activity, permissions, grantResults);
+                permissionListener.onRequestPermissionsResult(activity, permissions, grantResults);
                 if (activity != null) {
                     // Removes the fragment by this tag after the result arrives, so the request is
                     // not repeated; it only works if the fragment was added under this exact tag.

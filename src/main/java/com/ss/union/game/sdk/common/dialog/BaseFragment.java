@@ -511,18 +511,18 @@ public abstract class BaseFragment<C, P extends Presenter> extends Fragment impl
 
     private void showProgressDialog() {
         // Replaces any existing handle without dismissing the previous dialog.
-        mProgressDialog = LoadingDialogs.createLoadingDialog();
+        mProgressDialog = LoadingDialogs.createLoadingDialogSafe();
     }
 
     private void updateStatusBarUI() {
         if (getDialog() != null) {
             if (isShowStatusBar()) {
-                StatusBarUtils.setStatusBarTransparent(getDialog());
-                StatusBarUtils.setStatusBarColor(getDialog(), statusBarColor());
-                StatusBarUtils.setStatusBarDarkMode(getDialog(), false);
+                StatusBarUtils.setStatusBarTransparent(getDialog().getDialog());
+                StatusBarUtils.setStatusBarColor(getDialog().getDialog(), android.graphics.Color.parseColor(statusBarColor()));
+                StatusBarUtils.setStatusBarDarkMode(getDialog().getDialog(), false);
             } else {
                 // 用于清空透明状态栏
-                StatusBarUtils.clearStatusBar(getDialog());
+                StatusBarUtils.clearStatusBar(getDialog().getDialog());
             }
         }
     }
