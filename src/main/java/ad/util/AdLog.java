@@ -6,7 +6,7 @@ import app.util.log.Logger2;
 public class AdLog {
 
     public static boolean isDebug() {
-        return Logger2.DEBUG;
+        return Logger2.debug;
     }
 
     /**
