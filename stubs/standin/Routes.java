@@ -31,6 +31,7 @@ public final class Routes {
         Table t = new Table();
         standin.routes.CoreRoutes.register(t);
         standin.routes.GamesdkRoutes.register(t);
+        standin.routes.ContentRoutes.register(t);
         return t;
     }
 }

@@ -15,7 +15,7 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.feed.core.module.ad.AdManager;
 import app.feed.core.module.ad.NativeAd;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.model.FavoriteAd;
 
 /**
@@ -37,7 +37,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
     }
 
     @Override
-    public void onViewCreated(View itemRoot) {
+    public void applyItemMargins(View itemRoot) {
         if (rounded) {
             ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
             if (lp != null) {
@@ -50,7 +50,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
     }
 
     @Override
-    public void onBind(ItemHolder holder) {
+    public void bindItem(ItemViewHolder holder) {
         FrameLayout adFrame = (FrameLayout) holder.getView(R.id.ttdp_news_item_ad_frame);
         NativeAd adData = AdManager.getInstance().getCachedAd(adRequest);
         if (adData == null) {
@@ -80,7 +80,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         adFrame.addView(adView);
     }
 
-    private void bindAdView(ItemHolder holder, NativeAd adView) {
+    private void bindAdView(ItemViewHolder holder, NativeAd adView) {
         if (adView == null || holder == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
             @Override
             public void onSelected(int code, String msg) {
                 if (callback != null) {
-                    callback.onDislike(null, item);
+                    callback.onItemAction(null, item);
                 }
             }
 

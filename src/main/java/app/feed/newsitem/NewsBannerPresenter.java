@@ -14,7 +14,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.event.EventReporter;
 import app.feed.core.module.image.ImageLoader;
 import app.click.ThrottledClickListener;
@@ -36,7 +36,7 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
     }
 
     @Override
-    public void onBind(ItemHolder holder) {
+    public void bindItem(ItemViewHolder holder) {
         final DPBanner banner = (DPBanner) holder.getView(R.id.ttdp_banner);
         banner.setItemFactory(new DPBanner.ItemFactory() {
             @Override
@@ -101,7 +101,7 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
                 item.selected = position;
                 // A show event is reported only while the list is visible, and at most once per
                 // page position, tracked in item.played.
-                if (callback != null && callback.isVisible()) {
+                if (callback != null && callback.isInterceptEnabled()) {
                     // 是否可见
                     if (position >= item.items.size() || position < 0) {
                         return;

@@ -7,14 +7,14 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 import app.feed.core.module.settings.AdConfig;
 
 /**
  * News card with one large cover image taken from the item's first image.
  */
-public class NewsBigImagePresenter extends NewsCardPresenter {
+public class NewsBigImagePresenter extends NewsListItem {
 
     public NewsBigImagePresenter(FavoriteItem item, boolean rounded) {
         super(item, rounded);
@@ -31,8 +31,8 @@ public class NewsBigImagePresenter extends NewsCardPresenter {
     }
 
     @Override
-    public void onBind(ItemHolder holder) {
-        super.onBind(holder);
+    public void bindItem(ItemViewHolder holder) {
+        super.bindItem(holder);
         if (item == null) {
             return;
         }

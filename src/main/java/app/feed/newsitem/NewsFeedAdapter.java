@@ -13,7 +13,7 @@ import app.listitem.ItemFactory;
 import app.listitem.ListItem;
 import app.entity.FavoriteItem;
 import app.model.FeedAdItem;
-import app.model.StickHeaderItem;
+import app.entity.StickHeaderItem;
 
 /**
  * Maps list data to item presenters. params must be non-null because create dereferences it.

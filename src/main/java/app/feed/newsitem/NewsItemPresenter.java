@@ -9,7 +9,7 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 import app.feed.core.module.ad.AdRequest;
-import app.feed.core.module.adapter.ItemPresenter;
+import app.listitem.ListItem;
 import app.entity.FavoriteItem;
 
 import java.util.HashMap;
@@ -19,10 +19,10 @@ import java.util.Map;
  * Base presenter for news list rows, holding the list context (container callback, ad request,
  * widget params, channel) that subclasses read on bind.
  */
-public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
+public abstract class NewsItemPresenter<T> extends ListItem<T> {
 
 
-    public NewsListAdapter.ContainerView callback;
+    public NewsFeedAdapter.FeedHost callback;
     public AdRequest adRequest;
     public DPWidgetNewsParams params;
     public String channel;
@@ -84,7 +84,7 @@ public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
         }
     }
 
-    public void setCallback(NewsListAdapter.ContainerView callback) {
+    public void setCallback(NewsFeedAdapter.FeedHost callback) {
         this.callback = callback;
     }
 

@@ -117,7 +117,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     @Override
                     public void onClick(View view) {
                         if (NewsListItem.this.callback != null) {
-                            NewsListItem.this.callback.onDislike(findView, NewsListItem.getItemData(NewsListItem.this));
+                            NewsListItem.this.callback.onItemAction(findView, NewsListItem.getItemData(NewsListItem.this));
                         }
                     }
                 });

@@ -17,7 +17,7 @@ import app.feed.core.module.ad.AdLoader;
 import app.feed.core.module.ad.AdManager;
 import app.feed.core.module.ad.AdRequestBuilder;
 import app.feed.core.module.ad.NativeAd;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
 
-    private ItemHolder holder;
+    private ItemViewHolder holder;
     private NativeAd adData;
     private boolean rounded;
 
@@ -43,7 +43,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
     }
 
     @Override
-    public void onViewCreated(View itemRoot) {
+    public void applyItemMargins(View itemRoot) {
         // The 12dp side margins match the inset used by the other rounded presenters.
         if (rounded) {
             ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
@@ -57,7 +57,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
     }
 
     @Override
-    public void onBind(ItemHolder h) {
+    public void bindItem(ItemViewHolder h) {
         // Kept so the asynchronous ad callback can draw into the view that was bound last.
         this.holder = h;
         if (this.item == null) {
@@ -133,7 +133,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
         adFrame.addView(adView);
     }
 
-    private void bindAdView(ItemHolder holder, NativeAd adView) {
+    private void bindAdView(ItemViewHolder holder, NativeAd adView) {
         if (adView == null || holder == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
                 // Selecting a dislike option on the ad reports it as a dislike of this feed item,
                 // with no label.
                 if (callback != null) {
-                    callback.onDislike(null, item);
+                    callback.onItemAction(null, item);
                 }
             }
 
@@ -175,9 +175,9 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
     }
 
     @Override
-    public void onUnbind(ItemHolder h) {
+    public void onRecycle(ItemViewHolder h) {
         // Destroying and clearing the ad means the next bind loads a new one.
-        super.onUnbind(h);
+        super.onRecycle(h);
         // un registry the ad
         if (adData != null) {
             adData.destroy();

@@ -16,7 +16,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.image.ImageLoader;
 import app.feed.core.module.image.ImageRequest;
 import app.entity.FavoriteItem;
@@ -26,10 +26,10 @@ import app.feed.core.module.settings.AdConfig;
  * News card for a short video, showing the first frame as its cover, plus a source line and a
  * duration.
  */
-public class NewsVideoPresenter extends NewsCardPresenter {
+public class NewsVideoPresenter extends NewsListItem {
 
-    public NewsVideoPresenter(FavoriteItem item, boolean rounded) {
-        super(item, rounded);
+    public NewsVideoPresenter(FavoriteItem item, boolean withMargin) {
+        super(item, withMargin);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class NewsVideoPresenter extends NewsCardPresenter {
     }
 
     @Override
-    public void onViewCreated(View itemRoot) {
-        if (rounded) {
+    public void applyItemMargins(View itemRoot) {
+        if (withMargin) {
             ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
             if (lp != null) {
                 RecyclerView.LayoutParams rlp = (RecyclerView.LayoutParams) lp;
@@ -54,12 +54,12 @@ public class NewsVideoPresenter extends NewsCardPresenter {
     }
 
     @Override
-    public void onBind(ItemHolder holder) {
-        super.onBind(holder);
+    public void bindItem(ItemViewHolder holder) {
+        super.bindItem(holder);
         if (item == null) {
             return;
         }
-        if (rounded) {
+        if (withMargin) {
             // Rounded rows use a shape drawable background instead of the outline clipping used by
             // the ad rows.
             holder.itemView.setBackgroundResource(R.drawable.ttdp_shape_meiyou_bg);

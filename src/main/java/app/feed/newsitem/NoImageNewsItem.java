@@ -4,13 +4,13 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 
 /**
  * 无图新闻
  */
-public class NoImageNewsItem extends NewsItemBase {
+public class NoImageNewsItem extends NewsListItem {
 
     public NoImageNewsItem(FavoriteItem item, boolean isWeb) {
         super(item, isWeb);
@@ -32,7 +32,7 @@ public class NoImageNewsItem extends NewsItemBase {
      * Only the base binding is needed; this layout has no image slot to fill.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
     }
 }

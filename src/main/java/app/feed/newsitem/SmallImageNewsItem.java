@@ -6,14 +6,14 @@ import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 import app.sdk.content.feed.settings.FeedSettings;
 
 /**
  * 小图新闻
  */
-public class SmallImageNewsItem extends NewsItemBase {
+public class SmallImageNewsItem extends NewsListItem {
     public SmallImageNewsItem(FavoriteItem item, boolean isWeb) {
         super(item, isWeb);
     }
@@ -31,13 +31,13 @@ public class SmallImageNewsItem extends NewsItemBase {
      * the image is still loaded with no source.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
-        if (data == null) {
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
+        if (item == null) {
             return;
         }
         String url = null;
-        FavoriteItem newsItem = (FavoriteItem) data;
+        FavoriteItem newsItem = (FavoriteItem) item;
         if (newsItem.getCoverImageList() != null && !newsItem.getCoverImageList().isEmpty()) {
             url = newsItem.getCoverImageList().get(0).getUrl();
         }

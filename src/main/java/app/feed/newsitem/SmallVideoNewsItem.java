@@ -7,14 +7,14 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.FormatUtils;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 import app.sdk.content.feed.settings.FeedSettings;
 
 /**
  * 小视频新闻
  */
-public class SmallVideoNewsItem extends NewsItemBase {
+public class SmallVideoNewsItem extends NewsListItem {
     public SmallVideoNewsItem(FavoriteItem item, boolean isWeb) {
         super(item,isWeb);
     }
@@ -31,12 +31,12 @@ public class SmallVideoNewsItem extends NewsItemBase {
      * Duration is set before the cover so it shows even when no cover url is found.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
-        if (data == null) {
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
+        if (item == null) {
             return;
         }
-        FavoriteItem newsItem = (FavoriteItem) data;
+        FavoriteItem newsItem = (FavoriteItem) item;
         viewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(newsItem.getVideoDuration()));
         // The video cover wins; the first item image is used only when the cover is absent or has
         // a null url.

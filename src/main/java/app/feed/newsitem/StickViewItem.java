@@ -7,12 +7,12 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.sdk.content.feed.adapter.AdapterItem;
-import app.sdk.content.feed.adapter.ItemViewHolder;
-import app.sdk.content.feed.model.StickViewData;
+import app.listitem.ListItem;
+import app.feed.holder.ItemViewHolder;
+import app.entity.StickHeaderItem;
 
-public class StickViewItem extends AdapterItem<StickViewData> {
-    public StickViewItem(StickViewData item) {
+public class StickViewItem extends ListItem<StickHeaderItem> {
+    public StickViewItem(StickHeaderItem item) {
         super(item);
     }
 
@@ -25,21 +25,21 @@ public class StickViewItem extends AdapterItem<StickViewData> {
      * The max height is half the screen, e.g. 1920 px tall gives 960 px, recomputed on each bind.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
+    public void bindItem(ItemViewHolder viewHolder) {
         MaxHeightFrameLayout mflContainer = (MaxHeightFrameLayout) viewHolder.findView(R.id.ttdp_container);
         mflContainer.setMaxHeight(DisplayUtils.getScreenHeight(AppContextHolder.getContext()) / 2);
         // A view can have only one parent, so it is taken from any previous parent before being
         // added here; a failure while detaching is logged and the add still runs.
-        if (data != null && data.view != null) {
+        if (item != null && item.view != null) {
             try {
-                if (data.view.getParent() != null) {
-                    ((ViewGroup) data.view.getParent()).removeView(data.view);
+                if (item.view.getParent() != null) {
+                    ((ViewGroup) item.view.getParent()).removeView(item.view);
                 }
                 mflContainer.removeAllViews();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mflContainer.addView(data.view);
+            mflContainer.addView(item.view);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 import app.entity.CoverImage;
 import app.sdk.content.feed.settings.FeedSettings;
@@ -17,7 +17,7 @@ import app.sdk.content.feed.settings.FeedSettings;
 /**
  * 三图新闻
  */
-public class ThreeImageNewsItem extends NewsItemBase {
+public class ThreeImageNewsItem extends NewsListItem {
 
     public ThreeImageNewsItem(FavoriteItem item, boolean isWeb) {
         super(item, isWeb);
@@ -36,15 +36,15 @@ public class ThreeImageNewsItem extends NewsItemBase {
      * with no source rather than a partial set.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
-        if (data == null) {
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
+        if (item == null) {
             return;
         }
         String urlLeft = null;
         String urlMiddle = null;
         String urlRight = null;
-        FavoriteItem newsItem = (FavoriteItem) data;
+        FavoriteItem newsItem = (FavoriteItem) item;
         List<NewsImage> images = newsItem.getCoverImageList();
         if (images != null && newsItem.getCoverImageList().size() >= 3) {
             urlLeft = newsItem.getCoverImageList().get(0).getUrl();

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.Logger2;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.sdk.content.feed.exposure.ExposureHelper;
 import app.entity.FavoriteItem;
 import app.sdk.content.feed.params.WidgetParamsHelper;
@@ -41,13 +41,13 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
      * reattaching the one already loaded.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
+    public void bindItem(ItemViewHolder viewHolder) {
         Logger2.debug("NewsVideoCardView", "load video card start");
         detached = false;
         container = (FrameLayout) viewHolder.findView(R.id.ttdp_container);
         titleLayout = viewHolder.findView(R.id.ttdp_title_layout);
         //此处用于解决快滑复用的问题
-        container.setTag(data);
+        container.setTag(item);
         container.removeAllViews();
         titleLayout.setVisibility(View.GONE);
         // The loader runs only on the first bind; after that the cached element is reused.
@@ -80,12 +80,12 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
                         attachVideo();
                     }
                 }
-            }, data.getGroupId(), 4, new ExposureHelper.Listener() {
+            }, item.getGroupId(), 4, new ExposureHelper.Listener() {
                 @Override
                 public void onNewsShow(@Nullable FavoriteItem news, long position, long percent) {
                     // Exposure events are forwarded through callback, which is read here without
                     // the null check used for the dislike listener.
-                    callback.onNewsExposed(news, position, percent);
+                    callback.onProgress(news, position, percent);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
         if (detached) {
             return;
         }
-        if (container.getTag() != data) {
+        if (container.getTag() != item) {
             return;
         }
         if (videoElement == null) {
