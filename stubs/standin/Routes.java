@@ -30,6 +30,7 @@ public final class Routes {
     static Table table() {
         Table t = new Table();
         standin.routes.CoreRoutes.register(t);
+        standin.routes.GamesdkRoutes.register(t);
         return t;
     }
 }

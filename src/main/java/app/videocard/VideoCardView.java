@@ -38,7 +38,7 @@ import app.model.AdServiceProvider;
 import app.model.CardHeader;
 import app.model.ContentItem;
 import app.model.DrawData;
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.model2.OwnerModel;
 import app.model2.PairModel;
 import app.model2.RatioModel;
