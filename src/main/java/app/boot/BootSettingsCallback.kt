@@ -7,8 +7,8 @@ interface BootSettingsCallback {
     /**
      * appExtraData is nullable, so implementations must accept events that carry no extra data.
      */
-    fun onEvent(event: JSONObject, param: JSONObject, appExtraData: Map<String, String>?)
+    fun onSuccess(event: JSONObject, param: JSONObject, appExtraData: Map<String, String>?)
 
-    fun onFinish()
+    fun onFailure()
 
 }

@@ -47,9 +47,9 @@ object BootSettingsManager {
                 val splashAdConfig = adJson.optJSONObject("splash_ad_config")?.let { splashJson ->
                     SplashAdConfig(
                         hotStartInterval = splashJson.optInt("hot_start_interval", 300),
-                        adLoadTimeout = splashJson.optInt("ad_load_timeout", 3000),
+                        loadTimeout = splashJson.optInt("ad_load_timeout", 3000),
                         timeoutTotal = splashJson.optInt("timeout_total", 6000),
-                        ritId = splashJson.optString("rit_id", "")
+                        rit = splashJson.optString("rit_id", "")
                     )
                 } ?: SplashAdConfig()
                 AdConfigList(splashAdConfig)
@@ -59,7 +59,7 @@ object BootSettingsManager {
                 ?.let { skitLoadJson ->
                     SkitLoadConfig(
                         pollingInterval = skitLoadJson.optLong("polling_interval", 1000L),
-                        isEnableLoadWithSplashAd = skitLoadJson.optBoolean("is_enable_load_with_splash_ad", false)
+                        firstSplashAdShow = skitLoadJson.optBoolean("is_enable_load_with_splash_ad", false)
                     )
                 } ?: SkitLoadConfig()
 
@@ -151,7 +151,7 @@ object BootSettingsManager {
             }
 
             TabConfig(
-                tabDetailList = tabDetailList,
+                tabList = tabDetailList,
                 tabShow = tabShow,
                 titleColorSelected = titleColorSelected,
                 titleColorUnselected = titleColorUnselected
@@ -160,11 +160,11 @@ object BootSettingsManager {
 
         val switchConfigs = json.optJSONObject("switch_settings")?.let { switchJson ->
             SwitchConfigs(
-                isSplashAdEnable = switchJson.optBoolean("is_splash_ad_enable", false),
-                isSplashAdHotStartEnable = switchJson.optBoolean("is_splash_ad_hot_start_enable", false),
-                nounSdkPluginBlockList = switchJson.optString("noun_sdk_plugin_block_list", "[]"),
-                nounSdkPluginMode = switchJson.optString("noun_sdk_plugin_mode", "1"),
-                isBootSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
+                splashAdEnable = switchJson.optBoolean("is_splash_ad_enable", false),
+                splashAdHotStartEnable = switchJson.optBoolean("is_splash_ad_hot_start_enable", false),
+                pluginBlockList = switchJson.optString("noun_sdk_plugin_block_list", "[]"),
+                pluginMode = switchJson.optString("noun_sdk_plugin_mode", "1"),
+                isSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
                 isSkitLoadEnable = switchJson.optBoolean("is_skit_load_enable", false)
             )
         } ?: SwitchConfigs()
@@ -199,12 +199,12 @@ object BootSettingsManager {
 
             // cachedJson is set only after the parse succeeds.
             cachedJson = jsonString
-            callback.onSuccess()
+            callback.onFinish()
         }
 
         override fun onFailure() {
             // A failure carries no server code, only -1 and an empty message.
-            callback.onFailure(-1, "")
+            callback.onError(-1, "")
         }
     }
 

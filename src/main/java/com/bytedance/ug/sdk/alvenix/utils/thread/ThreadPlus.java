@@ -48,4 +48,13 @@ public class ThreadPlus {
             sMainHandler.post(runnable);
         }
     }
+
+    /**
+     * Posts it to the main thread after delayMillis.
+     */
+    public static void runInUIThreadDelayed(long delayMillis, Runnable runnable) {
+        if (runnable != null) {
+            sMainHandler.postDelayed(runnable, delayMillis);
+        }
+    }
 }
