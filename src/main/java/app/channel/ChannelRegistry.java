@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.api.ApiResult;
+import app.sdk.shop.core.base.ApiResult;
 import app.channel.info.ChannelInfo2;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alralin.nounsdk.api.utils.Reflector;
 
 import sdk.base.common.support.utils.CryptoUtils;
-import sdk.base.common.support.utils.DisplayUtils;
+import app.util2.DisplayUtils;
 import sdk.base.common.support.utils.Encryptor;
 
 public class DebugUtils {
