@@ -17,6 +17,7 @@ public class AuthorInfo {
     private int startIndex;
     private boolean followed;
     private boolean blocked;
+    private String category;
 
     public String getUserId() {
         return userId;
@@ -115,5 +116,14 @@ public class AuthorInfo {
 
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
+    }
+
+    /** The author's kind ("media", "pgc", ...), reported with detail events. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -73,8 +73,8 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         // 补充描述字段
         StringBuilder sb = new StringBuilder("小视频");
         sb.append("  ");
-        if (item.getUserInfo() != null && !TextUtils.isEmpty(item.getUserInfo().getName())) {
-            sb.append(FormatUtils.truncate(item.getUserInfo().getName(), 12));
+        if (item.getAuthor() != null && !TextUtils.isEmpty(item.getAuthor().getName())) {
+            sb.append(FormatUtils.truncate(item.getAuthor().getName(), 12));
         }
         holder.setText(R.id.ttdp_news_source, sb.toString());
 
@@ -82,14 +82,14 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(item.getVideoDuration()));
 
         String url = null;
-        if (item.getFirstFrame() != null) {
-            url = item.getFirstFrame().getUrl();
+        if (item.getCoverImage() != null) {
+            url = item.getCoverImage().getUrl();
         }
         // Falls back to the first list image when there is no first frame; with neither, the load
         // gets a null URL.
         if (url == null) {
-            if (item.getImageList() != null && !item.getImageList().isEmpty()) {
-                url = item.getImageList().get(0).getUrl();
+            if (item.getCoverImageList() != null && !item.getCoverImageList().isEmpty()) {
+                url = item.getCoverImageList().get(0).getUrl();
             }
         }
 
