@@ -30,6 +30,8 @@ public final class Routes {
     static Table table() {
         Table t = new Table();
         standin.routes.StartRoutes.register(t);
+        standin.routes.CoreRoutes.register(t);
+        standin.routes.GamesdkRoutes.register(t);
         return t;
     }
 }
