@@ -1,16 +1,15 @@
 package app.drama2
 
 import com.bytedance.sdk.dp.DPDrama
-import sdk.storage.SpProvider
-import app.thread.PaymentFlags
-import app.thread.PendantAnimationCallback
+import com.alralin.nounsdk.api.utils.ApiSp
+import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import org.json.JSONArray
 import org.json.JSONObject
 
 object DramaHistoryStore {
-    private val spUtils = SpProvider.getSp()
+    private val spUtils = ApiSp.getInstance("")
     private val enabled = AtomicBoolean(false)
     private val unlockMap = mutableMapOf<Long, Int>()  // Long = id
     private val historyMap = linkedMapOf<Long, DPDrama>() // Long = id
@@ -66,11 +65,11 @@ object DramaHistoryStore {
     }
 
     private fun scheduleHistorySave() {
-        PendantAnimationCallback.getInstance().execute(DramaHistorySaveTask())
+        ThreadPlus.submitRunnable(DramaHistorySaveTask())
     }
 
     private fun scheduleUnlockSave() {
-        PendantAnimationCallback.getInstance().execute(DramaUnlockSaveTask())
+        ThreadPlus.submitRunnable(DramaUnlockSaveTask())
     }
 
     fun addToHistory(drama: DPDrama) {
@@ -261,16 +260,16 @@ object DramaHistoryStore {
     // -----------------------------------------------------------------------
 
     fun scheduleLoad() {
-        PendantAnimationCallback.getInstance().execute(DramaHistoryLoadTask())
+        ThreadPlus.submitRunnable(DramaHistoryLoadTask())
     }
 
-    class DramaHistoryLoadTask : PaymentFlags() {
+    class DramaHistoryLoadTask : Runnable {
         override fun run() {
             readStorage()
         }
     }
 
-    class DramaHistorySaveTask : PaymentFlags() {
+    class DramaHistorySaveTask : Runnable {
         override fun run() {
             val json = JSONArray()
             // The JSON array keeps the map's order, so reloading restores the same order from
@@ -281,7 +280,7 @@ object DramaHistoryStore {
         }
     }
 
-    class DramaUnlockSaveTask : PaymentFlags() {
+    class DramaUnlockSaveTask : Runnable {
         override fun run() {
             val json = JSONObject()
             unlockMap.forEach { (id, index) ->

@@ -29,11 +29,11 @@ object NounServiceImpl : INounService {
         if (LaunchCounter.isFirstLaunch()) {
             DramaTracker.logJumpResult()
         }
-        if (DramaTracker.isLoadSuccess()) {
-            DramaTracker.setLoadSuccess(false)
+        if (DramaTracker.loadSuccess) {
+            DramaTracker.loadSuccess = false
             // The flag is cleared before the call so that a later call to this method opens the
             // home screen instead of replaying the same skit.
-            startMainActivity(context, LaunchConfig(1, DramaTracker.getSkitId(), 1))
+            startMainActivity(context, LaunchConfig(1, DramaTracker.skitId, 1))
         } else {
             AsyncEventSender.postEvent("app_launch_enter_to_main_activity", null)
             context.startActivity(Intent(context, HomeActivity::class.java).also {
@@ -51,7 +51,7 @@ object NounServiceImpl : INounService {
             // Target 0 goes back to the one-argument overload; as long as isLoadSuccess is false,
             // that overload opens the home screen.
             0 -> startMainActivity(context)
-            1 -> NounDramaDetailActivity.u.b(
+            1 -> NounDramaDetailActivity.start(
                 DramaDetailConfig(DPDrama().also {
                     it.id = config.dramaId
                     it.index = config.dramaIndex
@@ -71,7 +71,7 @@ object NounServiceImpl : INounService {
             // On a first launch with the feature enabled and no skit id yet, closing the splash is
             // held back until requestSkit reports done, and only then is onClose passed
             // shakeStatus.
-            if (LaunchCounter.isFirstLaunch() && BootSettingsManager.getSettings().getFirstLaunchSettings().isEnabled() && DramaTracker.getSkitId() <= 0) {
+            if (LaunchCounter.isFirstLaunch() && BootSettingsManager.settings.switchConfigs.isSkitLoadEnable && DramaTracker.skitId <= 0) {
                 DramaTracker.requestSkit(SplashCloseListener(callback, shakeStatus))
             } else {
                 callback?.onClose(shakeStatus)
@@ -81,8 +81,8 @@ object NounServiceImpl : INounService {
         override fun onDone() {
             // The polling task runs only on a first launch with both the first-launch setting and
             // the polling setting enabled.
-            if (LaunchCounter.isFirstLaunch() && BootSettingsManager.getSettings().getFirstLaunchSettings().isEnabled() && BootSettingsManager.getSettings().getTaskSettings().getPollingConfig().isEnabled()) {
-                val realtimePulse = BootSettingsManager.getSettings().getTaskSettings().getPollingConfig().getRealtimePulse()
+            if (LaunchCounter.isFirstLaunch() && BootSettingsManager.settings.switchConfigs.isSkitLoadEnable && BootSettingsManager.settings.appConfig.skitLoadConfig.firstSplashAdShow) {
+                val realtimePulse = BootSettingsManager.settings.appConfig.skitLoadConfig.pollingInterval
                 ThreadPlus.submitRunnable(PollingTask(realtimePulse))
             }
         }

@@ -1,8 +1,8 @@
 package app.skit
 
 import android.os.SystemClock
-import app.boot.SettingsManager
-import app.report.EventReporter
+import app.boot.BootSettingsManager
+import app.common.EventLogger
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -41,7 +41,7 @@ object DramaTracker {
             ThreadPlus.submitRunnable(BootSkitTask())
             // Keeps submitting a task every interval until the configured timeout passes since the
             // poll started, or until a task clears polling after finding an id.
-            if (SystemClock.elapsedRealtime() - startTime <= SettingsManager.instance.getSettings().getAppConfig().getSkitConfig().getPollingTimeout()) {
+            if (SystemClock.elapsedRealtime() - startTime <= BootSettingsManager.settings.appConfig.adConfigList.splashAdConfig.timeoutTotal) {
                 try {
                     TimeUnit.MILLISECONDS.sleep(interval)
                 } catch (e: InterruptedException) {
@@ -61,20 +61,18 @@ object DramaTracker {
         }
         pendingLog = false
         if (loadSuccess) {
-            val manager = EventReporter.getInstance()
             val params = JSONObject()
             params.put("state", "success")
             params.put("time", loadTime)
             params.put("skit_id", skitId)
-            manager.onEvent("jump_to_drama_detail", params)
+            EventLogger.logEvent("jump_to_drama_detail", params)
             return
         }
-        val manager2 = EventReporter.getInstance()
         val params2 = JSONObject()
         params2.put("state", "failed")
         params2.put("time", loadTime)
         params2.put("skit_id", skitId)
         params2.put("reason", reason)
-        manager2.onEvent("jump_to_drama_detail", params2)
+        EventLogger.logEvent("jump_to_drama_detail", params2)
     }
 }

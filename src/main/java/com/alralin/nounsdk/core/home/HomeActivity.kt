@@ -31,7 +31,7 @@ import com.alralin.nounsdk.utils.NounPropertiesUtils
 import kotlinx.android.synthetic.main.noun_activity_home.*
 import home.tracking.HomeTracker
 import home.tracking.ListHolder
-import lib.ui.system.bar.util.StatusBarHelper
+import sdk.device.runtime.display.screen.StatusBarUtils
 import i.g.a.c.bus.BusEvent
 import i.g.a.c.bus.BusListener
 import i.g.a.c.bus.EventBus
@@ -78,9 +78,9 @@ class HomeActivity : BaseActivity() {
             }
             window.attributes = attributes
             @Suppress("DEPRECATION")
-            StatusBarHelper.setImmersive(this)
-            StatusBarHelper.setTransparent(this)
-            StatusBarHelper.setStatusBarColor(this, 0)
+            StatusBarUtils.adjustSystemBars(this)
+            StatusBarUtils.setTranslucent(this)
+            StatusBarUtils.setStatusBarColor(this, 0)
         } catch (_: Throwable) {}
     }
 
@@ -149,8 +149,8 @@ class HomeActivity : BaseActivity() {
         } else {
             // Color.parseColor throws on a malformed configured color string.
             tab_layout.setTabTextColors(
-                Color.parseColor(BootSettingsManager.getSettings().getTabConfig().getNormalTextColor()),
-                Color.parseColor(BootSettingsManager.getSettings().getTabConfig().getSelectedTextColor())
+                Color.parseColor(BootSettingsManager.settings.tabConfig.titleColorUnselected),
+                Color.parseColor(BootSettingsManager.settings.tabConfig.titleColorSelected)
             )
         }
 
@@ -164,7 +164,7 @@ class HomeActivity : BaseActivity() {
         vp.addOnPageChangeListener(pageChangeListener)
 
         // 按配置切到默认 tab，找不到兜底 0
-        val defaultTabIdx = tabKeys.indexOf(BootSettingsManager.getSettings().getTabConfig().getDefaultTab()).coerceAtLeast(0)
+        val defaultTabIdx = tabKeys.indexOf(BootSettingsManager.settings.tabConfig.tabShow).coerceAtLeast(0)
         vp.setCurrentItem(defaultTabIdx)
         // Set before the guide and intent steps so a repeated SuccessResult event cannot build the
         // tabs twice.
@@ -197,7 +197,7 @@ class HomeActivity : BaseActivity() {
     }
     private fun createFragments(): List<Fragment> {
         val rv = mutableListOf<Fragment>()
-        for (tab in BootSettingsManager.getSettings().getTabConfig().getTabs()) {
+        for (tab in BootSettingsManager.settings.tabConfig.tabList) {
             when (tab.tabName) {
                 "home_page" -> {
                     rv += WidgetFactory.createPrimaryWidget().getFragment()
@@ -229,7 +229,7 @@ class HomeActivity : BaseActivity() {
                 "profile_page" -> {
                     // 「我的」tab：按模式选择页面地址，用浏览器 Fragment 承载
                     val url =
-                        when (BootSettingsManager.getSettings().getMode()) {
+                        when (BootSettingsManager.settings.appType) {
                             2 -> "https://h5.app.example/playlet/page/mine?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                             else -> "https://h5.app.example/playlet/page/mine_iaa?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                         }
@@ -389,7 +389,7 @@ class HomeActivity : BaseActivity() {
             override fun show(activity: Activity, endCallback: GuideEndCallback) {
                 // Only mode 1 with the guide enabled shows the overlay; otherwise the guide ends
                 // at once so the manager can continue.
-                if (!(BootSettingsManager.getSettings().getMode() == 1 && !BootSettingsManager.getSettings().getGuideConfig().isDisabled())) {
+                if (!(BootSettingsManager.settings.appType == 1 && !BootSettingsManager.settings.appConfig.disableReward)) {
                     endCallback.onGuideEnd(this)
                     return
                 }

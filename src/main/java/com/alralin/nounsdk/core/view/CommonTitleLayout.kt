@@ -50,13 +50,13 @@ class CommonTitleLayout : RelativeLayout {
      * Pixel sizes are computed once per instance from dp values, so they follow the density at
      * construction time.
      */
-    private var leftIconMargin = DisplayUtil.instance.convertDp(16F)
-    private var iconSpacing = DisplayUtil.instance.convertDp(8F)
-    private var rightIconMargin = DisplayUtil.instance.convertDp(16F)
-    private var sidePadding = DisplayUtil.instance.convertDp(16F)
+    private var leftIconMargin = DisplayUtil.convertDp(16F)
+    private var iconSpacing = DisplayUtil.convertDp(8F)
+    private var rightIconMargin = DisplayUtil.convertDp(16F)
+    private var sidePadding = DisplayUtil.convertDp(16F)
 
-    private var iconSize = DisplayUtil.instance.convertDp(24F)
-    private var iconPadding = DisplayUtil.instance.convertDp(10F)
+    private var iconSize = DisplayUtil.convertDp(24F)
+    private var iconPadding = DisplayUtil.convertDp(10F)
 
     private fun refreshViews() {
         setBackgroundColor(bgColor)
@@ -176,8 +176,8 @@ class CommonTitleLayout : RelativeLayout {
                 addRule(CENTER_IN_PARENT)
                 // These margins add 8dp on each side on top of the parent padding, so a long title
                 // ellipsizes before reaching the icons.
-                leftMargin = DisplayUtil.instance.convertDp(8F)
-                rightMargin = DisplayUtil.instance.convertDp(8F)
+                leftMargin = DisplayUtil.convertDp(8F)
+                rightMargin = DisplayUtil.convertDp(8F)
             }
         }
 

@@ -77,7 +77,7 @@ class DramaUnlockDialog(context: Context) : BaseLifecycleDialog<DramaUnlockViewM
                 "drama_unlock_popup"
             })
         }
-        EventLogger.instance.logEvent("popup_show", params)
+        EventLogger.logEvent("popup_show", params)
     }
 
     override fun onShowToast() {
