@@ -69,36 +69,36 @@ import app.feature.task.account.auth.wechat.token.WxTokenListener;
 
 import com.bytedance.ug.sdk.detect.IUnit;
 import com.bytedance.ug.sdk.detect.UnitManager;
-import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData;
-import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.ISdkInitCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
+import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
+import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ICpmCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ISdkInitCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.config.WXAuthConfig;
-import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward;
-import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
-import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
-import com.bytedance.ug.sdk.luckycat.api.model.TaskReward;
-import com.bytedance.ug.sdk.luckycat.api.model.ToastContent;
-import com.bytedance.ug.sdk.luckycat.api.reward_video.RewardVideoManager;
-import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
-import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
+import com.bytedance.ug.sdk.alvenix.api.custom_task.Reward;
+import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
+import com.bytedance.ug.sdk.alvenix.api.model.TaskReward;
+import com.bytedance.ug.sdk.alvenix.api.model.ToastContent;
+import com.bytedance.ug.sdk.alvenix.api.reward_video.RewardVideoManager;
+import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
+import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
+import com.bytedance.ug.sdk.alvenix.api.view.IViewExposedListener;
 import com.bytedance.ug.sdk.luckycat.impl.receiver.ShutdownReceiver;
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
 import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils;
-import com.bytedance.ug.sdk.luckycat.utils.CrashHandler;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
-import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper;
-import com.bytedance.ug.sdk.luckycat.utils.UriUtils;
-import com.bytedance.ug.sdk.luckycat.utils.UrlUtils;
-import com.alralin.nounsdk.proguard.redpacket.a_2;
+import com.bytedance.ug.sdk.alvenix.utils.CrashHandler;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper;
+import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
+import com.bytedance.ug.sdk.alvenix.utils.UrlUtils;
+import com.alralin.nounsdk.proguard.redpacket.RedPacketModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,9 +298,9 @@ public class AlveNixSdk {
                     } else if (taskKey.equals("redpacket")) {
                         // The redpacket task posts an empty parameter map and shows the result
                         // dialog itself.
-                        TaskDoneApi.INSTANCE.requestTaskDone(new HashMap<>(), new RewardCallback<a_2>() {
+                        TaskDoneApi.INSTANCE.requestTaskDone(new HashMap<>(), new RewardCallback<RedPacketModel>() {
                             @Override
-                            public void onSuccess(@Nullable a_2 data, @Nullable CurrentRewardData rewardData) {
+                            public void onSuccess(@Nullable RedPacketModel data, @Nullable CurrentRewardData rewardData) {
                                 // A null response is reported as code -1 with an empty message.
                                 if (data == null) {
                                     callback.onFail(-1, "");
@@ -308,12 +308,12 @@ public class AlveNixSdk {
                                 }
                                 // A non-zero a() is treated as the server error code, and p()
                                 // supplies its message.
-                                if (data.a() != 0) {
-                                    callback.onFail(data.a(), data.p());
+                                if (data.getCode() != 0) {
+                                    callback.onFail(data.getCode(), data.getMsg());
                                     return;
                                 }
                                 List<Reward> rewards = new ArrayList<>();
-                                rewards.add(new Reward(data.q(), data.r()));
+                                rewards.add(new Reward(data.getRewardType(), data.getRewardAmount()));
                                 // Requires the context to be an Activity, since the dialog is
                                 // built from it.
                                 new RewardResultDialog((Activity) context, rewards, true, rewardData, null).show();
