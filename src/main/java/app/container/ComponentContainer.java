@@ -1,11 +1,11 @@
 package app.container;
 
 import sdk.common.component.core.Component;
-import sdk.common.component.core.ComponentFactory;
 import sdk.common.component.core.ComponentRegistrar;
 import sdk.common.component.core.Dependency;
 import sdk.common.component.core.InitListener;
-import sdk.common.component.core.ServiceLocator;
+import sdk.base.service.registry.ServiceFactory;
+import sdk.base.service.registry.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Service locator that creates components in dependency order and notifies listeners as each
  * interface becomes available.
  */
-public class ComponentContainer implements ServiceLocator {
+public class ComponentContainer implements ServiceRegistry {
     /**
      * Interface to the index in components that provides it; filled by initialize().
      */
@@ -209,7 +209,7 @@ public class ComponentContainer implements ServiceLocator {
         }
         Object impl = null;
         try {
-            ComponentFactory<?> creator = component.getFactory();
+            ServiceFactory creator = component.getFactory();
             impl = creator.create(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.container;
 
-import sdk.common.component.core.ComponentFactory;
+import sdk.base.service.registry.ServiceFactory;
 import sdk.common.component.service.ContextServiceBase;
 
 /**
@@ -10,7 +10,7 @@ public class ContextModule extends ContextServiceBase {
     /**
      * The factory argument is accepted but not used.
      */
-    public ContextModule(ComponentFactory factory) {
+    public ContextModule(ServiceFactory factory) {
         super();
     }
 }

@@ -10,15 +10,15 @@ import app.applog.observer.EventReporterFactory;
 import app.concurrent.executor.ThreadPoolService;
 
 import sdk.common.component.core.Component;
-import sdk.common.component.core.ComponentFactory;
 import sdk.common.component.core.Dependency;
-import sdk.common.component.core.ServiceLocator;
+import sdk.base.service.api.DeviceIdService;
+import sdk.base.service.api.EventService;
+import sdk.base.service.api.LibraryLoader;
+import sdk.base.service.api.LogService;
+import sdk.base.service.api.ThreadPoolProvider;
+import sdk.base.service.registry.ServiceFactory;
+import sdk.base.service.registry.ServiceRegistry;
 import sdk.common.component.service.ContextService;
-import sdk.common.component.service.EventReportService;
-import sdk.common.component.service.IdProviderService;
-import sdk.common.component.service.LogService;
-import sdk.common.component.service.NativeLoaderService;
-import sdk.common.component.service.ThreadService;
 
 import java.util.HashSet;
 import java.util.List;
@@ -41,9 +41,9 @@ public class DefaultComponents {
         if (!interfaceSet.contains(ContextService.class)) {
             // Needs a Context registered in the locator; creation is skipped until that dependency
             // is present.
-            components.add(Component.builder(ContextService.class).add(Dependency.on(Context.class)).factory(new ComponentFactory() {
+            components.add(Component.builder(ContextService.class).add(Dependency.on(Context.class)).factory(new ServiceFactory() {
                 @Override
-                public Object create(ServiceLocator locator) {
+                public Object create(ServiceRegistry locator) {
                     ContextModule ctx = new ContextModule(this);
                     // The context is read from the locator at creation time, not when the
                     // component is declared.
@@ -52,12 +52,12 @@ public class DefaultComponents {
                 }
             }).build());
         }
-        if (!interfaceSet.contains(ThreadService.class)) {
+        if (!interfaceSet.contains(ThreadPoolProvider.class)) {
             // The thread pool is built eagerly here, even if ThreadService is never requested.
-            components.add(Component.of(new ThreadPoolService(), ThreadService.class));
+            components.add(Component.of(new ThreadPoolService(), ThreadPoolProvider.class));
         }
-        if (!interfaceSet.contains(NativeLoaderService.class)) {
-            components.add(Component.builder(NativeLoaderService.class).factory(locator -> new NativeLoader()
+        if (!interfaceSet.contains(LibraryLoader.class)) {
+            components.add(Component.builder(LibraryLoader.class).factory(locator -> new NativeLoader()
             ).build());
         }
 
@@ -69,10 +69,10 @@ public class DefaultComponents {
 
         // Event reporting and id providing get no default unless the app log id is available;
         // otherwise the interface stays unregistered.
-        if (!interfaceSet.contains(EventReportService.class)) {
+        if (!interfaceSet.contains(EventService.class)) {
             Component component = null;
             if (AppLogState.isAidAvailable()) {
-                component = Component.builder(EventReportService.class)
+                component = Component.builder(EventService.class)
                         .factory(new EventReporterFactory())
                         .build();
             }
@@ -80,10 +80,10 @@ public class DefaultComponents {
                 components.add(component);
             }
         }
-        if (!interfaceSet.contains(IdProviderService.class)) {
+        if (!interfaceSet.contains(DeviceIdService.class)) {
             Component component = null;
             if (AppLogState.isAidAvailable()) {
-                component = Component.builder(IdProviderService.class)
+                component = Component.builder(DeviceIdService.class)
                         .factory(new AppLogIdProviderFactory())
                         .build();
             }

@@ -3,7 +3,7 @@ package app.text.widget;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.utils.Logger2;
+import app.util.log.Logger2;
 
 import java.util.Arrays;
 

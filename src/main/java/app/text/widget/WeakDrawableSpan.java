@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.style.ImageSpan;
 
-import app.utils.DisplayUtils;
+import app.util2.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package app.ui.view;
 
 import android.view.View;
 
-import app.media.listener.PlayerListener;
+import app.player.PlayerListener;
 
 /**
  * 播放容器视图

@@ -9,7 +9,7 @@ import android.support.annotation.Keep
  * names.
  */
 @Keep
-internal data class RedPopupModel(
+data class RedPopupModel(
     val errNo: Int = 0,                          //0:成功
     val pop: Boolean = true,                     //是否弹窗
     val amount: Int = 8,                         //金币数值

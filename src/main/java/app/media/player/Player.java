@@ -1,0 +1,7 @@
+package app.media.player;
+
+/**
+ * The player a layer is bound to.
+ */
+public interface Player {
+}
