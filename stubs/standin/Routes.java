@@ -32,6 +32,7 @@ public final class Routes {
         standin.routes.CoreRoutes.register(t);
         standin.routes.GamesdkRoutes.register(t);
         standin.routes.StartRoutes.register(t);
+        standin.routes.RewardSdkRoutes.register(t);
         return t;
     }
 }

@@ -1,0 +1,124 @@
+/*
+ * Stand-in server (see standin.StandInServer): the reward SDK's custom task endpoints
+ * (/alvenix/open/v1/custom/...), which the part reward-sdk's custom tasks call. Each task key gets
+ * its own progress on first use, over steps reached at progress 1, 3 and 5, each worth coins;
+ * reports raise the progress, and a claim takes every reached step's reward once. A key starting
+ * with "auto_" has its rewards claimed automatically by the client ("immediacy").
+ */
+package standin.routes;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.Request;
+import standin.Response;
+import standin.Routes;
+
+public final class RewardSdkRoutes {
+
+    private static final int[] STEPS = {1, 3, 5};
+
+    /** Progress and step statuses (0 not reached, 1 reward waiting, 2 taken) by task key. */
+    private static final Map<String, Task> TASKS = new ConcurrentHashMap<>();
+
+    private static final class Task {
+        int progress;
+        final int[] status = new int[STEPS.length];
+    }
+
+    private RewardSdkRoutes() {
+    }
+
+    public static void register(Routes.Table t) {
+        t.add("POST", "/alvenix/open/v1/custom/query_progress", RewardSdkRoutes::queryProgress);
+        t.add("POST", "/alvenix/open/v1/custom/report_progress", RewardSdkRoutes::reportProgress);
+        t.add("POST", "/alvenix/open/v1/custom/get_reward", RewardSdkRoutes::getReward);
+    }
+
+    static Response queryProgress(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return error(1001, "task_key is required");
+        }
+        return ok(progress(key, task(key)));
+    }
+
+    /** Raises the task's progress to the reported step_value (it never goes down). */
+    static Response reportProgress(Request req) throws JSONException {
+        JSONObject body = req.json();
+        String key = body.optString("task_key");
+        if (key.isEmpty() || !body.has("step_value")) {
+            return error(1001, "task_key and step_value are required");
+        }
+        Task task = task(key);
+        synchronized (task) {
+            task.progress = Math.max(task.progress, body.optInt("step_value"));
+            for (int i = 0; i < STEPS.length; i++) {
+                if (task.status[i] == 0 && task.progress >= STEPS[i]) {
+                    task.status[i] = 1;
+                }
+            }
+        }
+        return ok(progress(key, task));
+    }
+
+    /** Takes every waiting reward; reward_no 10001 when none waits. */
+    static Response getReward(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return error(1001, "task_key is required");
+        }
+        Task task = task(key);
+        int amount = 0;
+        JSONArray list = new JSONArray();
+        synchronized (task) {
+            for (int i = 0; i < STEPS.length; i++) {
+                if (task.status[i] == 1) {
+                    task.status[i] = 2;
+                    amount += stepReward(i);
+                    list.put(new JSONObject().put("reward_type", "gold").put("reward_amount", stepReward(i)));
+                }
+            }
+        }
+        if (amount == 0) {
+            return ok(new JSONObject().put("reward_no", 10001));
+        }
+        return ok(new JSONObject().put("reward_no", 0).put("reward_type", "gold").put("reward_amount", amount)
+                .put("reward_list", list));
+    }
+
+    private static Task task(String key) {
+        return TASKS.computeIfAbsent(key, k -> new Task());
+    }
+
+    private static int stepReward(int index) {
+        return 100 * (index + 1);
+    }
+
+    private static JSONObject progress(String key, Task task) throws JSONException {
+        JSONArray steps = new JSONArray();
+        synchronized (task) {
+            for (int i = 0; i < STEPS.length; i++) {
+                steps.put(new JSONObject().put("desc", "第" + (i + 1) + "档").put("step_value", STEPS[i])
+                        .put("step_status", task.status[i])
+                        .put("reward_list", new JSONArray().put(new JSONObject().put("reward_type", "gold")
+                                .put("reward_amount", stepReward(i)))));
+            }
+            return new JSONObject().put("step_value", task.progress).put("target_value", STEPS[STEPS.length - 1])
+                    .put("receive_method", key.startsWith("auto_") ? "immediacy" : "page")
+                    .put("reward_steps", steps);
+        }
+    }
+
+    private static Response ok(JSONObject data) throws JSONException {
+        return Response.json(new JSONObject().put("err_no", 0).put("err_tips", "success").put("data", data));
+    }
+
+    private static Response error(int code, String tips) throws JSONException {
+        return Response.json(new JSONObject().put("err_no", code).put("err_tips", tips));
+    }
+}
