@@ -32,6 +32,10 @@ public final class Routes {
         standin.routes.CoreRoutes.register(t);
         standin.routes.GamesdkRoutes.register(t);
         standin.routes.StartRoutes.register(t);
+        standin.routes.ContentRoutes.register(t);
+        standin.routes.StartRoutes.register(t);
+        standin.routes.CoreRoutes.register(t);
+        standin.routes.GamesdkRoutes.register(t);
         standin.routes.RewardSdkRoutes.register(t);
         return t;
     }
