@@ -33,9 +33,6 @@ public final class Routes {
         standin.routes.GamesdkRoutes.register(t);
         standin.routes.StartRoutes.register(t);
         standin.routes.ContentRoutes.register(t);
-        standin.routes.StartRoutes.register(t);
-        standin.routes.CoreRoutes.register(t);
-        standin.routes.GamesdkRoutes.register(t);
         standin.routes.RewardSdkRoutes.register(t);
         return t;
     }
