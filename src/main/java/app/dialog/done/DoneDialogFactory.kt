@@ -1,7 +1,7 @@
 package app.dialog.done
 
 import android.content.Context
-import app.takecash.TakeCashType
+import app.reward.TakeCashType
 import app.withdraw2.canWithdraw
 import com.bytedance.ug.sdk.alvenix.impl.red.view.dialog.done.RedPacketDoneLargeDialog
 import com.bytedance.ug.sdk.alvenix.impl.red.view.dialog.done.RedPacketDoneNormalDialog
@@ -13,7 +13,7 @@ object DoneDialogFactory {
         // isn't possible; every other case, including unknown strategies, uses normal.
         return when (model.taskStrategyType) {
             0 -> RedPacketDoneNormalDialog(context)
-            1 -> if (model.takeCashType == TakeCashType.awardPlaying() || !canWithdraw(model)) {
+            1 -> if (model.takeCashType == TakeCashType.adWatch || !model.canWithdraw) {
                 RedPacketDoneLargeDialog(context)
             } else {
                 RedPacketDoneNormalDialog(context)

@@ -68,8 +68,8 @@ class RedPacketResultLargeResultDialog @JvmOverloads constructor(
     }
 
     override fun bindResult(model: RedPacketRewardResult) {
-        // A null title stays null, while an empty one is replaced by the default text.
-        val title1 = model.displayTitleFirst?.let { if (it.isEmpty()) "超幸运！再得惊喜红包" else it }
+        // An empty title is replaced by the default text.
+        val title1 = model.displayTitleFirst.let { if (it.isEmpty()) "超幸运！再得惊喜红包" else it }
         val titleView = this.findCachedView<TextView?>(R.id.dialog_redpacket_title)
         // The font is shrunk from the current title size toward a 14sp floor so the title fits
         // 200dp; a result of zero or less means no fitting size was found.
