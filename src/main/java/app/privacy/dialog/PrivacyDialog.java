@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.text.widget.dialog.BaseDialog;
-import app.utils.AppContextHolder;
+import app.util.AppContext;
 
 /**
  * Privacy consent dialog; the confirm button, the cancel button and back or outside-touch
@@ -30,7 +30,7 @@ public class PrivacyDialog extends BaseDialog {
     private void initView() {
         // Inflated with the application context instead of the activity, so theme attributes come
         // from the application.
-        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
         View view = inflater.inflate(R.layout.ttdp_dialog_privacy, null);
         // Must run before findViewById, which looks up views in the content set here.
         setContentView(view);
