@@ -12,7 +12,7 @@ import android.view.View;
 import com.bytedance.ug.sdk.alvenix.api.utils.InnerManager;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.common.DisplayUtil;
+import app.util2.DisplayUtils;
 
 /**
  * Draws dividers below and to the right of each grid cell and reserves matching space through item
@@ -29,7 +29,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         if (context == null) context = InnerManager.getContext();
         divider = (GradientDrawable)context.getResources().getDrawable(R.drawable.noun_gird_divider);
         divider.setColor(dividerColor);
-        dividerSize = DisplayUtil.dpToPx(dividerSizeDP);
+        dividerSize = DisplayUtils.dpToPx(dividerSizeDP);
     }
 
     @Override
