@@ -26,9 +26,9 @@ public class FloatManager {
         BaseFloatView view = (BaseFloatView) ReflectFactory.on(config.viewClass).create().get();
         view.init(config);
         view.setupView();
-        // Created views are not added to the views map, so destroyView and getView find them only
-        // if stored elsewhere.
+        // Created views are kept by class, so getView and destroyView find them.
         view.attachView();
+        views.put(config.viewClass, view);
         return (T) view;
     }
 
