@@ -36,6 +36,11 @@ public final class TTAdSdk {
         }
 
         @Override
+        public TTAdNative createAdNative(Context context) {
+            return new AdNativeImpl(context);
+        }
+
+        @Override
         public void register(final TTPluginListener listener) {
             MAIN.post(new Runnable() {
                 @Override
