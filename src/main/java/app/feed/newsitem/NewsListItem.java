@@ -117,7 +117,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     @Override
                     public void onClick(View view) {
                         if (NewsListItem.this.callback != null) {
-                            NewsListItem.this.callback.onDislike(findView, NewsListItem.getItemData(NewsListItem.this));
+                            NewsListItem.this.callback.onItemAction(findView, NewsListItem.getItemData(NewsListItem.this));
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     hashMap.put("author_name", fVar.getAuthor().getName());
                 }
                 hashMap.put("is_stick", fVar.isStick());
-                hashMap.put("cover_list", fVar.getCoverImages());
+                hashMap.put("cover_list", fVar.getCoverImageList());
                 this.params.mListener.onDPNewsItemClick(hashMap);
             }
             // Marks the item read and dims the title at once, so the change shows without a

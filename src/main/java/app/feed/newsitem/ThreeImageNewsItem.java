@@ -9,15 +9,15 @@ import java.util.List;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.sdk.content.feed.model.NewsImage;
+import app.entity.CoverImage;
 import app.sdk.content.feed.settings.FeedSettings;
 
 /**
  * 三图新闻
  */
-public class ThreeImageNewsItem extends NewsItemBase {
+public class ThreeImageNewsItem extends NewsListItem {
 
     public ThreeImageNewsItem(FavoriteItem item, boolean isWeb) {
         super(item, isWeb);
@@ -36,20 +36,20 @@ public class ThreeImageNewsItem extends NewsItemBase {
      * with no source rather than a partial set.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
-        if (data == null) {
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
+        if (item == null) {
             return;
         }
         String urlLeft = null;
         String urlMiddle = null;
         String urlRight = null;
-        FavoriteItem newsItem = (FavoriteItem) data;
-        List<NewsImage> images = newsItem.getImages();
-        if (images != null && newsItem.getImages().size() >= 3) {
-            urlLeft = newsItem.getImages().get(0).getUrl();
-            urlMiddle = newsItem.getImages().get(1).getUrl();
-            urlRight = newsItem.getImages().get(2).getUrl();
+        FavoriteItem newsItem = (FavoriteItem) item;
+        List<NewsImage> images = newsItem.getCoverImageList();
+        if (images != null && newsItem.getCoverImageList().size() >= 3) {
+            urlLeft = newsItem.getCoverImageList().get(0).getUrl();
+            urlMiddle = newsItem.getCoverImageList().get(1).getUrl();
+            urlRight = newsItem.getCoverImageList().get(2).getUrl();
         }
         // Only the outer edges are rounded: left corners on the first image, right corners on the
         // third, middle left square.
