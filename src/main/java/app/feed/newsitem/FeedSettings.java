@@ -64,7 +64,7 @@ import app.core.AdHelper;
 import app.mvp.BaseContract;
 import app.mvp.BaseDetailFragment;
 import app.decoration.DividerDecoration;
-import app.dislike.DislikeManager;
+import com.bytedance.sdk.dp.core.business.view.dislike.DislikeManager;
 import app.entity.DislikeReason;
 import app.entity.FavoriteItem;
 import app.entity.StickHeaderItem;

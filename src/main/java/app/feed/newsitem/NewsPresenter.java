@@ -321,7 +321,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
                 // With cache type 0 the response is cached. Any other type filters hidden items
                 // out of the response instead.
                 if (cacheType == 0) {
-                    saveCache(response.getNextCursor());
+                    saveCache(response.getRawJson() == null ? null : response.getRawJson().toString());
                 } else {
                     removeAdItems(response);
                 }

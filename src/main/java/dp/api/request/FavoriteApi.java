@@ -56,7 +56,7 @@ public class FavoriteApi {
       JSONObject jsonObject = array.optJSONObject(i);
       // Entries that are not JSON objects are skipped, so the list can be shorter than the array.
       if (jsonObject != null) {
-        result.add(FavoriteItemParser.parseItem(jsonObject));
+        result.add(FavoriteItemParser.parse(jsonObject));
       }
     }
     return result;

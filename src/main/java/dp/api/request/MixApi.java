@@ -53,7 +53,7 @@ public class MixApi {
         for (int i = 0; i < len; i++) {
             JSONObject itemJson = jsonArray.optJSONObject(i);
             if (itemJson != null) {
-                FavoriteItem item = FavoriteItemParser.parseFavoriteItem(itemJson);
+                FavoriteItem item = FavoriteItemParser.parse(itemJson);
                 list.add(item);
             }
         }

@@ -27,7 +27,7 @@ class NounDramaSearchActivity : NounBaseActivity() {
         }
     }
 
-    override fun K(): Any = R.layout.noun_activity_drama_search
+    override fun getLayoutId(): Any = R.layout.noun_activity_drama_search
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class NounDramaSearchActivity : NounBaseActivity() {
         val widget: IDPWidget = factory.createDramaSearch(
             DPWidgetDramaSearchParams.obtain().detailConfig(config).isFuzzy(true)
         )
-        // The widget's fragment is placed into the container from the layout returned by K().
-        L(R.id.noun_drama_search_fl_container, widget.fragment)
+        // The widget's fragment is placed into the container from the layout returned by getLayoutId().
+        loadFragment(R.id.noun_drama_search_fl_container, widget.fragment)
     }
 }

@@ -17,7 +17,7 @@ abstract class NounBaseActivity() : com.bytedance.sdk.dp.core.act.BaseActivity()
     /**
      * 处理窗口布局相关
      */
-    override fun N(win: Window?): Unit {
+    override fun setupWindow(win: Window?): Unit {
         if (win == null) return
         try {
             val lp = win.getAttributes()
