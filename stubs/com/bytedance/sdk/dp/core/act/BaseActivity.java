@@ -1,40 +1,41 @@
 /*
  * Stand-in for the content SDK's base activity (com.bytedance.sdk.dp.core.act.BaseActivity), which
- * can't be had: sets up the window, shows the layout the subclass gives (a layout id or a View) and
- * places widget fragments into containers.
+ * can't be had: a screen that styles its window, shows the layout it names and hosts widget
+ * fragments in its containers.
  */
 package com.bytedance.sdk.dp.core.act;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
-    /** The page's layout: a layout resource id (Integer) or a View. */
-    public abstract Object getLayoutId();
+    /** The content: a layout id (Integer) or a View; null sets none. */
+    protected Object getLayoutId() {
+        return null;
+    }
 
-    /** Adjusts the window before the layout is set (cut-outs, status bar). */
-    public void setupWindow(Window window) {
+    /** Styles the window before the content is set. */
+    protected void initWindow(Window window) {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        initWindow(getWindow());
         super.onCreate(savedInstanceState);
-        setupWindow(getWindow());
         Object layout = getLayoutId();
-        if (layout instanceof View) {
-            setContentView((View) layout);
-        } else if (layout instanceof Integer) {
+        if (layout instanceof Integer) {
             setContentView((Integer) layout);
+        } else if (layout instanceof View) {
+            setContentView((View) layout);
         }
     }
 
-    /** Shows the fragment in the container with the given id, replacing what was there. */
-    public void loadFragment(int containerId, Fragment fragment) {
+    /** Shows the fragment in the container, replacing what it held. */
+    protected void loadFragment(int containerId, Fragment fragment) {
         if (fragment == null || isFinishing()) {
             return;
         }
