@@ -287,6 +287,6 @@ public final class ContentRoutes {
             }
         }
         return Response.json(new JSONObject().put("code", 0).put("desc", "success").put("req_id", reqId)
-                .put("data", new JSONObject().put("products", products)));
+                .put("data", new JSONObject().put("total", products.length()).put("products", products)));
     }
 }

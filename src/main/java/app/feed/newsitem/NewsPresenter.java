@@ -574,7 +574,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
                 newList.add(item);
             }
         }
-        response.setItems(newList);
+        response.setData(newList);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CommentActionApi {
                         callback.onSuccess(result);
                     } else {
                         int code = result.getCode();
-                        String message = result.getMessage();
+                        String message = result.getMsg();
                         if (TextUtils.isEmpty(message)) {
                             message = ErrorMessages.getMessage(code);
                         }
@@ -93,7 +93,7 @@ public class CommentActionApi {
                         callback.onSuccess(result);
                     } else {
                         int code = result.getCode();
-                        String message = result.getMessage();
+                        String message = result.getMsg();
                         if (TextUtils.isEmpty(message)) {
                             message = ErrorMessages.getMessage(code);
                         }
@@ -166,10 +166,10 @@ public class CommentActionApi {
             shopInfo.parseBase(json);
             JSONObject jsonObject = JSON.getJsonObject(json, "data");
             if (jsonObject != null) {
-                shopInfo.setCommentIdStr(jsonObject.optString("comment_id_str"));
-                shopInfo.setCommentText(jsonObject.optString("comment_text"));
+                shopInfo.setName(jsonObject.optString("comment_id_str"));
+                shopInfo.setDesc(jsonObject.optString("comment_text"));
                 // A missing create_time reads as 0, and missing string fields read as "".
-                shopInfo.setCreateTime(jsonObject.optLong("create_time"));
+                shopInfo.setShopId(jsonObject.optLong("create_time"));
             }
         }
         return shopInfo;
@@ -183,7 +183,7 @@ public class CommentActionApi {
             if (jsonObject != null) {
                 // A missing comment_id reads as 0 and is stored as "0", so the result is never
                 // null when "data" is present.
-                addressInfo.setCommentId(Long.toString(jsonObject.optLong("comment_id")));
+                addressInfo.setAddress(Long.toString(jsonObject.optLong("comment_id")));
             }
         }
         return addressInfo;

@@ -53,7 +53,7 @@ public class CommentListApi {
                         }
                     } else {
                         int code = result.getCode();
-                        String str = result.getMessage();
+                        String str = result.getMsg();
                         // A server failure that carries no message falls back to the text
                         // ErrorCode gives for the same code, so callers never receive an empty
                         // message.

@@ -80,7 +80,7 @@ public class DiggApi {
                                 }
                             } else {
                                 int code = result.getCode();
-                                String message = result.getMessage();
+                                String message = result.getMsg();
                                 if (TextUtils.isEmpty(message)) {
                                     message = ErrorMessages.getMessage(code);
                                 }

@@ -149,7 +149,7 @@ public class FavoriteItemParser {
                 items.add(item);
             }
         }
-        result.setItems(items);
+        result.setData(items);
         result.setCount(items.size());
         return result;
     }

@@ -128,7 +128,7 @@ public class MixApi {
                         }
                     } else {
                         int code = result.getCode();
-                        String message = result.getMessage();
+                        String message = result.getMsg();
                         if (TextUtils.isEmpty(message)) {
                             message = ErrorMessages.getMessage(code);
                         }
@@ -182,7 +182,7 @@ public class MixApi {
                                 }
                             } else {
                                 int code = result.getCode();
-                                String message = result.getMessage();
+                                String message = result.getMsg();
                                 if (TextUtils.isEmpty(message)) {
                                     message = ErrorMessages.getMessage(code);
                                 }

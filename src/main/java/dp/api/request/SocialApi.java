@@ -153,7 +153,7 @@ public class SocialApi {
                                     callback.onSuccess(result);
                                 } else {
                                     int code = result.getCode();
-                                    String message = result.getMessage();
+                                    String message = result.getMsg();
                                     if (TextUtils.isEmpty(message)) {
                                         message = ErrorMessages.getMessage(code);
                                     }
@@ -192,7 +192,7 @@ public class SocialApi {
                                 }
                             } else {
                                 int code = result.getStock();
-                                String message = result.getMessage();
+                                String message = result.getMsg();
                                 if (TextUtils.isEmpty(message)) {
                                     message = ErrorMessages.getMessage(code);
                                 }

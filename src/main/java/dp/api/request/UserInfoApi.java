@@ -52,7 +52,7 @@ public class UserInfoApi {
                         return;
                     }
                     int code = result.getCode();
-                    String str2 = result.getMessage();
+                    String str2 = result.getMsg();
                     // When the server gives an empty message, the text comes from ErrorCode for
                     // the returned code instead.
                     if (TextUtils.isEmpty(str2)) {

@@ -84,7 +84,7 @@ public class UserProfileApi {
                                     callback.onSuccess(result);
                                 } else {
                                     int code = result.getCode();
-                                    String message = result.getMessage();
+                                    String message = result.getMsg();
                                     if (TextUtils.isEmpty(message)) {
                                         message = ErrorMessages.getMessage(code);
                                     }

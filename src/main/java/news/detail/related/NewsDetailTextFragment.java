@@ -92,7 +92,8 @@ import sdk.host.app.core.helper.ToastUtils;
 import app.entity.AuthorInfo;
 import app.entity.CoverImage;
 import app.entity.FavoriteItem;
-import sdk.host.app.core.response.AddCommentResponse;
+import app.model.ShopInfo;
+import dp.base.ApiCallback;
 import app.model.AddressInfo;
 import sdk.host.app.core.response.ShareLinkResponse;
 import app.config.AppConfig;
@@ -420,7 +421,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     commentManager.setCallback(new CommentCallback() {
                         @Override
                         public void onCommentId(String id) {
-                            CommentActionApi.fetchComment(id, new NewsLoadCallback<AddressInfo>() {
+                            CommentActionApi.fetchComment(id, new ApiCallback<AddressInfo>() {
 
                                 @Override
                                 public void onSuccess(AddressInfo info) {
@@ -593,22 +594,22 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
         // Nothing is sent for a group id of 0 or an empty text. The count is only raised after the
         // server confirms the comment.
         if (groupId != 0L && text != null && !TextUtils.isEmpty(text)) {
-            CommentActionApi.addComment(groupId, text, new NewsLoadCallback<AddCommentResponse>() {
+            CommentActionApi.publishComment(groupId, text, new ApiCallback<ShopInfo>() {
                 @Override
-                public void onFailure(int code, String message, @Nullable AddCommentResponse data) {
+                public void onFailure(int code, String message, @Nullable ShopInfo data) {
                     ToastUtils.show(getContext(), getResources().getString(R.string.ttdp_comment_add_fail));
                 }
 
                 @Override
-                public void onSuccess(AddCommentResponse response) {
-                    Long createTime = response.getCreateTime();
+                public void onSuccess(ShopInfo response) {
+                    Long createTime = response.getShopId();
                     // The same createTime value is passed to CommentUserProvider for both the
                     // avatar and the user name.
                     BridgeResponse.create()
-                            .putParam("comment_id", response.getCommentId())
-                            .putParam("comment_id_str", response.getCommentId())
-                            .putParam("create_time", response.getCreateTime())
-                            .putParam("comment_text", response.getText())
+                            .putParam("comment_id", response.getName())
+                            .putParam("comment_id_str", response.getName())
+                            .putParam("create_time", response.getShopId())
+                            .putParam("comment_text", response.getDesc())
                             .putParam("user_avatar", CommentUserProvider.getInstance().getAvatar(createTime))
                             .putParam("user_name", CommentUserProvider.getInstance().getUserName(createTime))
                             .sendEvent("addComment", commentWebBridge);
