@@ -89,18 +89,18 @@ public class NativeDataManager {
                 .setArticle(feed)
                 .setCategory(feed.getCategory())
                 .setNewsParams(params);
-        DPNewsDetailActivity.R(context);
+        DPNewsDetailActivity.start(context);
     }
 
     private void openDrawVideo(DPWidgetNewsParams params, FavoriteItem feed) {
         Logger2.log("DPNativeDataManager", "click native news draw video item, start draw video page");
         // Without params the page opens with empty ad ids, no listeners and a top padding of 64.
         if (params == null) {
-            DPDrawPlayActivity.V(feed, "", "", "", null, null, 64.0F, null, false);
+            DPDrawPlayActivity.start(feed, "", "", "", null, null, 64.0F, null, false);
         } else {
             Map<String, Object> endReason = new HashMap<>();
             endReason.put("end_type", params.mIsOutside ? "outside" : "inside");
-            DPDrawPlayActivity.V(feed, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene,
+            DPDrawPlayActivity.start(feed, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene,
                     params.mListener, params.mAdListener, params.mReportTopPadding, endReason, params.mDisableLuckView);
         }
 
@@ -133,17 +133,17 @@ public class NativeDataManager {
         // for each channel.
         switch (videoParams.mChannel) {
             case "channel_text_chain":
-                DPDrawPlayActivity.U(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
+                DPDrawPlayActivity.startFromTextChain(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
                         videoParams.mListener, videoParams.mAdListener);
                 FeedEventReporter.report("video_text_chain", videoParams.mComponentPosition, videoParams.mScene, feed, null);
                 break;
             case "channel_banner":
-                DPDrawPlayActivity.c0(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
+                DPDrawPlayActivity.startFromBanner(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
                         videoParams.mListener, videoParams.mAdListener);
                 FeedEventReporter.report("video_banner", videoParams.mComponentPosition, videoParams.mScene, feed, null);
                 break;
             case "channel_inner_push":
-                DPDrawPlayActivity.f0(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
+                DPDrawPlayActivity.startFromInnerPush(feed, AppConfig.getInstance().getAdCodeId(), AppConfig.getInstance().getNativeAdCodeId(), videoParams.mScene,
                         videoParams.mListener, videoParams.mAdListener);
                 FeedEventReporter.report("video_inner_push", videoParams.mComponentPosition, videoParams.mScene, feed, null);
                 break;

@@ -49,18 +49,18 @@ public class NewsNativeData extends BaseNativeData {
                 .setArticle(feed)
                 .setCategory(feed.getCategory())
                 .setNewsParams(params);
-        DPNewsDetailActivity.R(context);
+        DPNewsDetailActivity.start(context);
     }
 
     private void openDrawVideo(DPWidgetNewsParams params, FavoriteItem feed) {
         Logger2.log("NewsNativeData", "click native news draw video item, start draw video page");
         // Null params fall back to empty ad ids, no listeners and a top padding of 64.
         if (params == null) {
-            DPDrawPlayActivity.V(feed, "", "", "", null, null, 64.0F, null, false);
+            DPDrawPlayActivity.start(feed, "", "", "", null, null, 64.0F, null, false);
         } else {
             Map<String, Object> endReason = new HashMap<>();
             endReason.put("end_type", params.mIsOutside ? "outside" : "inside");
-            DPDrawPlayActivity.V(feed, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene,
+            DPDrawPlayActivity.start(feed, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene,
                     params.mListener, params.mAdListener, params.mReportTopPadding, endReason, params.mDisableLuckView);
         }
     }

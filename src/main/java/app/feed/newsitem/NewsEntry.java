@@ -61,11 +61,11 @@ public class NewsEntry {
                 sceneName = "hotsoon_video_detail_draw";
             }
             new EventSender(null, sceneName, "news_api", hashMap).send(dPWidgetNewsParams.mScene);
-            DPDrawPlayActivity.V(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
+            DPDrawPlayActivity.start(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
             return;
         }
         new EventSender(null, "__all__", "news_api", hashMap).send(dPWidgetNewsParams.mScene);
-        DPNewsDetailActivity.R(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
+        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
     }
 
     /**

@@ -91,7 +91,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
             itemViewHolder.setTextColor(R.id.ttdp_news_comment_text, Color.parseColor(AppConfig.getInstance().getCommentColor()));
             // Read or filtered items take the dimmed source colour instead of the configured title
             // colour.
-            if (fVar.isRead() || ReportManager.getInstance().isFiltered(fVar.getGroupId())) {
+            if (fVar.isRead() || ReportManager.getInstance().isRead(fVar.getGroupId())) {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
             } else {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, Color.parseColor(AppConfig.getInstance().getTitleColor()));

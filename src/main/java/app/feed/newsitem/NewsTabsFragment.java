@@ -20,7 +20,7 @@ import app.model2.SizedModel;
 import app.mvp.BaseContract;
 import app.mvp.BaseDetailFragment;
 import app.mvp.BaseFragment;
-import app.scene.ScenePolicy;
+import app.feed.support.ScenePolicy;
 import app.text.widget.TabStrip;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;

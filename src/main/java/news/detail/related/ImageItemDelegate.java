@@ -12,7 +12,7 @@ import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
 import app.entity.CoverImage;
-import sdk.record.ReportManager;
+import app.feed.support.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
         holder.setText(R.id.ttdp_news_comment_count, FormatUtils.formatCount(data.getCommentCount(), 2) + "");
 
         // Items read in this list or already reported elsewhere share the dimmed title colour.
-        if (data.isRead() == true || ReportManager.getInstance().isReported(data.getGroupId())) {
+        if (data.isRead() == true || ReportManager.getInstance().isRead(data.getGroupId())) {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
         } else {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_title_text_color));
@@ -88,7 +88,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
         }
         FavoriteItem data = (FavoriteItem) model;
         // Requires bindListener to have supplied a listener; a null listener throws here.
-        DPNewsDetailActivity.R(
+        DPNewsDetailActivity.start(
             NewsDetailContext.create()
                 .setParentGroup(true, listener.getAdDuration())
                 .setCategory(listener.getDetailConfig().category)
@@ -121,7 +121,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
         // makes the dim state hold in later binds too.
         data.setRead(true);
         holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
-        ReportManager.getInstance().report(data.getGroupId());
+        ReportManager.getInstance().markRead(data.getGroupId());
     }
 
     public void setListener(RelatedNewsAdapter.Callback listener) {

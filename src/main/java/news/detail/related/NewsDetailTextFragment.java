@@ -86,7 +86,7 @@ import sdk.host.app.core.event.FavorEvent;
 import app.model2.LikeEvent;
 import sdk.host.app.core.event.PageRenderEvent;
 import app.model2.TimedModel;
-import sdk.host.app.core.helper.ReportManager;
+import app.feed.support.ReportManager;
 import sdk.host.app.core.helper.ScreenshotHelper;
 import sdk.host.app.core.helper.ToastUtils;
 import app.entity.AuthorInfo;

@@ -75,7 +75,7 @@ import sdk.common.lib.core.event.CommentCountEvent;
 import sdk.common.lib.core.event.FavorEvent;
 import sdk.common.lib.core.event.LikeEvent;
 import sdk.common.lib.core.helper.AdReportUtils;
-import sdk.common.lib.core.helper.ReportManager;
+import app.feed.support.ReportManager;
 import sdk.common.lib.core.helper.ToastUtils;
 import sdk.common.lib.core.image.ImageLoader;
 import sdk.common.lib.core.jsbridge.JsBridge;
@@ -242,11 +242,11 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
             if (like) {
                 updateLikeView(likeView, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text, likeImgWidth, likeImgHeight);
                 hostParams.article.setLike(false);
-                ReportManager.getInstance().removeLiked(groupId);
+                ReportManager.getInstance().removeLike(groupId);
             } else {
                 updateLikeView(likeView, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeImgWidth, likeImgHeight);
                 hostParams.article.setLike(true);
-                ReportManager.getInstance().addLiked(groupId);
+                ReportManager.getInstance().addLike(groupId);
             }
             // The event carries the new state, the opposite of what was read before the toggle.
             new LikeEvent(hostParams.article).setGroupId(groupId).setLike(!like).send();
@@ -847,12 +847,12 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                         updateLikeView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorImgWidth, favorImgHeight);
                         hostParams.article.setFavor(false);
                         ToastUtils.show(AppContextHolder.getContext(), getResources().getString(R.string.ttdp_news_favor_cancel_text));
-                        ReportManager.getInstance().removeFavored(groupId);
+                        ReportManager.getInstance().removeFavor(groupId);
                     } else {
                         updateLikeView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorImgWidth, favorImgHeight);
                         hostParams.article.setFavor(true);
                         ToastUtils.show(AppContextHolder.getContext(), getResources().getString(R.string.ttdp_news_favor_success_text));
-                        ReportManager.getInstance().addFavored(groupId);
+                        ReportManager.getInstance().addFavor(groupId);
                     }
                     new FavorEvent().setGroupId(groupId).setFavor(!favor).send();
 

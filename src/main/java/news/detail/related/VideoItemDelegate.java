@@ -12,7 +12,7 @@ import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
 import app.entity.CoverImage;
-import sdk.record.ReportManager;
+import app.feed.support.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         }
         holder.setText(R.id.ttdp_news_comment_count, likeCount + "" + likeCountStr);
 
-        if (data.isRead() == true || ReportManager.getInstance().isReported(data.getGroupId())) {
+        if (data.isRead() == true || ReportManager.getInstance().isRead(data.getGroupId())) {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
         } else {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_title_text_color));
@@ -97,7 +97,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         FavoriteItem data = (FavoriteItem) model;
         // Same flow as the image row: needs a non-null listener from bindListener, opens the
         // detail screen, then notifies the host.
-        DPNewsDetailActivity.R(
+        DPNewsDetailActivity.start(
             NewsDetailContext.create()
                 .setParentGroup(true, listener.getAdDuration())
                 .setCategory(listener.getDetailConfig().category)
@@ -128,7 +128,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         // Marking read and reporting keeps the title dimmed in this row and in future binds.
         data.setRead(true);
         holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
-        ReportManager.getInstance().report(data.getGroupId());
+        ReportManager.getInstance().markRead(data.getGroupId());
     }
 
     public void setListener(RelatedNewsAdapter.Callback listener) {
