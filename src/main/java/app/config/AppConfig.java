@@ -187,4 +187,29 @@ public class AppConfig {
     public int getInteractionLoopInterval() {
         return 60;
     }
+
+    /** 1: the news list takes its ad key from the ad settings ("__all__" channel only). */
+    public int getAdPolicy() {
+        return 1;
+    }
+
+    /** Position of the news list's first ad (after this many items, stuck items aside). */
+    public int getFirstAdPos() {
+        return 3;
+    }
+
+    /** Items between the later ads of the news list. */
+    public int getSecondAdPos() {
+        return 6;
+    }
+
+    /** Position of the news list's second ad, counted from the first. */
+    public int getThirdAdPos() {
+        return 5;
+    }
+
+    /** How long a news page waits for its first ad, in ms. */
+    public int getDelay() {
+        return 1000;
+    }
 }

@@ -13,8 +13,8 @@ import app.model.ShopOrderList;
 import dp.api.util.StringUtils2;
 import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
-import dp.api.callback.ErrorMessages;
-import dp.api.callback.NewsLoadCallback;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class NativePresenter {
         Map<String, Object> endReason = new HashMap<>();
         // end_type tells the loader whether the widget is outside or inside.
         endReason.put("end_type", params.mIsOutside ? "outside" : "inside");
-        AdLoader.getInstance().load(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String msg, @Nullable ShopOrderList response) {
                 Logger2.log("NativePresenter", "native data error: " + code + ", " + msg);
@@ -56,7 +56,7 @@ public class NativePresenter {
                 Logger2.log("NativePresenter", "native data response: " + list.size());
                 // An empty list is reported to the listener as error -3.
                 if (list.size() == 0) {
-                    listener.onDPError(-3, ErrorMessages.of(-3));
+                    listener.onDPError(-3, ErrorMessages.getMessage(-3));
                     return;
                 }
                 loading = false;
@@ -108,7 +108,7 @@ public class NativePresenter {
 
         // Video requests use a fixed cover url value, take the page size from the article level
         // and pass no end reason.
-        AdLoader.getInstance().load(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String msg, @Nullable ShopOrderList response) {
                 Logger2.log("NativePresenter", "native data error: " + code + ", " + msg);
@@ -121,7 +121,7 @@ public class NativePresenter {
                 List<FavoriteItem> list = response.getItems();
                 Logger2.log("NativePresenter", "native data response: " + list.size());
                 if (list.size() == 0) {
-                    listener.onDPError(-3, ErrorMessages.of(-3));
+                    listener.onDPError(-3, ErrorMessages.getMessage(-3));
                     return;
                 }
                 loading = false;

@@ -30,7 +30,7 @@ public class InsertTimerTask {
     public void onModel(Event2 e) {
       if(e instanceof MessageBuilder) {
         MessageBuilder mb = (MessageBuilder)e;
-        String tag = mb.getAdCodeId();
+        String tag = mb.getText();
         // adShowing is true only while a load requested by tryShowAd is pending. Only then does a
         // message for this slot's ad code trigger a new attempt.
         if(tag != null && adData != null && tag.equals(adData.getAdCodeId()) && adShowing) {

@@ -20,38 +20,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.sdk.core.ui.mvp.base.BasePresenterImpl;
+import app.mvp.BasePresenterImpl;
 import app.util2.AppContextHolder;
 import app.util2.CryptoUtils;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
-import app.base.sdk.core.utils.Prefs;
+import app.util2.SpUtils;
 import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
-import app.feed.sdk.core.ad.AdConfig;
 import app.feed.sdk.core.ad.AdManager;
 import app.feed.sdk.core.ad.AdReporter;
 import app.feed.sdk.core.ad.AdRequest;
 import i.g.a.c.network2.AdLoader;
-import app.feed.sdk.core.bus.Event2;
-import app.feed.sdk.core.bus.EventBus;
-import app.feed.sdk.core.bus.EventListener;
+import app.base2.Event2;
+import app.base2.EventBus;
+import app.base2.EventListener;
 import app.feed.sdk.core.event.AdEvent;
-import app.feed.sdk.core.helper.ItemHelper;
-import app.feed.sdk.core.model.AdPlaceholder;
+import app.feed.core.module.model.FavoriteAd;
 import app.entity.FavoriteItem;
-import app.feed.sdk.core.net.ErrorMessages;
-import app.feed.sdk.core.net.NewsLoadCallback;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
 import dp.api.request.RequestOptions;
 import app.model.ShopOrderList;
-import app.feed.sdk.core.settings.AppSettings;
-import mvp.NewsContract;
-import mvp.containerView;
+import app.config.AppConfig;
 
 /**
  * Loads news pages, optionally holds the first page back until an ad arrives, and interleaves ad
  * placeholders into the item list. The `loading` flag lets only one request run at a time.
  */
-public class NewsPresenter extends BasePresenterImpl<containerView> implements WeakHandler.IHandler, NewsContract {
+public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentListener> implements WeakHandler.IHandler, NewsTabContract.ContentView {
     private boolean loading = false;
     private DPWidgetNewsParams newsParams;
     private String category;
@@ -81,7 +77,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
     private Map<Integer, RequestTimer> timers = new ConcurrentHashMap<>();
 
     @Override
-    public void attachView(containerView view) {
+    public void attachView(NewsTabContract.ContentListener view) {
         super.attachView(view);
         EventBus.getInstance().register(adLoadListener);
     }
@@ -91,7 +87,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
      */
     private EventListener adLoadListener = new EventListener() {
         @Override
-        public void onEvent(Event2 event) {
+        public void onModel(Event2 event) {
             if (event instanceof AdEvent) {
                 AdEvent adEvent = (AdEvent) event;
                 // Events for other ads are ignored. While `adId` is null, every event is ignored.
@@ -202,14 +198,14 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
         if (loadMoreCount == 0) {
             if (newArr.length() > 0) {
                 salt = CryptoUtils.getSalt();
-                Prefs.getInstance().put(category, CryptoUtils.encrypt(newArr.toString(), salt));
-                Prefs.getInstance().put("key_salt", salt);
+                SpUtils.getPrefs().put(category, CryptoUtils.encrypt(newArr.toString(), salt));
+                SpUtils.getPrefs().put("key_salt", salt);
             }
         } else {
             // On load-more, items are appended with the stored salt, up to 20 cached entries. For
             // example, 18 cached and 5 new gives 20, because only 2 are added.
-            String saved = Prefs.getInstance().getString(category);
-            String saltStr = Prefs.getInstance().getString("key_salt");
+            String saved = SpUtils.getPrefs().getString(category);
+            String saltStr = SpUtils.getPrefs().getString("key_salt");
             if (TextUtils.isEmpty(saved)) return;
 
             JSONArray cachedJsonArr = JSON.buildArr(CryptoUtils.decrypt(saved, saltStr));
@@ -220,7 +216,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
                     if (cachedJsonArr.length() + i >= 20) break;
                     cachedJsonArr.put(newArr.get(i));
                 }
-                Prefs.getInstance().put(category, CryptoUtils.encrypt(cachedJsonArr.toString(), saltStr));
+                SpUtils.getPrefs().put(category, CryptoUtils.encrypt(cachedJsonArr.toString(), saltStr));
             } catch (JSONException ignored) {
             }
         }
@@ -272,7 +268,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
         String adCode = null;
 
         // 仅 __all__ 频道按配置获取广告 key
-        if (AppSettings.getInstance().getAdPolicy() == 1
+        if (AppConfig.getInstance().getAdPolicy() == 1
                 && channelStr != null
                 && channelStr.equals("__all__")) {
             adCode = AdManager.getInstance().getAdKey(adRequest);
@@ -292,7 +288,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
                             fromCache ? 1 : 0, code, newsParams.mScene);
                 }
                 if (view != null) {
-                    view.showNews(refresh, null);
+                    view.onChannelsChanged(refresh, null);
                 }
                 dispatchRequestFail(code, msg, response);
             }
@@ -328,19 +324,19 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
 
                 // The page is held back only when a channel is given, the first ad slot is still
                 // open and no ad is ready yet.
-                if (!ItemHelper.isEmpty(channelStr)
+                if (!TextUtils.isEmpty(channelStr)
                         && firstAdEnabled
                         && !AdManager.getInstance().isAdAvailable(adRequest, 0)) {
                     // 等待广告返回
                     pendingResult = new PendingResult(refresh, response);
                     // Fallback in case the ad never arrives. Whichever comes first, this message
                     // or the ad event, shows the held page.
-                    handler.sendEmptyMessageDelayed(1, AdConfig.getInstance().getDelay() + 500L);
+                    handler.sendEmptyMessageDelayed(1, AppConfig.getInstance().getDelay() + 500L);
                 } else {
                     EventBus.getInstance().unregister(adLoadListener);
                     loading = false;
                     if (view != null) {
-                        view.showNews(refresh, insertAds(response.getItems()));
+                        view.onChannelsChanged(refresh, insertAds(response.getItems()));
                     }
                 }
                 dispatchNewsResult(response);
@@ -360,10 +356,10 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
 
         // Only feed types 1 and 2 send a request. Type 2 is additionally tagged "single_feed".
         if (feedType == 2) {
-            AdLoader.getInstance().loadAd(newsCallback, options.setTitle("single_feed")
+            AdLoader.getInstance().loadShopOrderList(newsCallback, options.setTitle("single_feed")
                     .setAuthor(newsParams.mScene), extraParams);
         } else if (feedType == 1) {
-            AdLoader.getInstance().loadAd(newsCallback,
+            AdLoader.getInstance().loadShopOrderList(newsCallback,
                     options.setAuthor(newsParams.mScene), extraParams);
         }
     }
@@ -394,7 +390,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
             // Nothing is pending when the page was already shown or a refresh cleared it.
             if (pendingResult == null) return;
             Logger2.log("NewsPresenter", "news msg: first ad come");
-            view.showNews(pendingResult.refresh, insertAds(pendingResult.response.getItems()));
+            view.onChannelsChanged(pendingResult.refresh, insertAds(pendingResult.response.getItems()));
             pendingResult = null;
         }
     }
@@ -405,16 +401,16 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
      */
     private List<Object> insertAds(List<FavoriteItem> items) {
         if (items == null) return null;
-        if (ItemHelper.isEmpty(category)) {
+        if (TextUtils.isEmpty(category)) {
             List<Object> newItems = new ArrayList<>();
             for (FavoriteItem item : items) {
                 newItems.add(item);
             }
             return newItems;
         }
-        int firstAdPos = AppSettings.getInstance().getFirstAdPos();
-        int followAdSep = AppSettings.getInstance().getSecondAdPos();
-        int followAdPos = AppSettings.getInstance().getThirdAdPos();
+        int firstAdPos = AppConfig.getInstance().getFirstAdPos();
+        int followAdSep = AppConfig.getInstance().getSecondAdPos();
+        int followAdPos = AppConfig.getInstance().getThirdAdPos();
 
         if (firstAdEnabled) {
             // 判断首屏广告要在什么位置显示
@@ -506,7 +502,7 @@ public class NewsPresenter extends BasePresenterImpl<containerView> implements W
      */
     private void addAdPlaceholder(List<Object> newItems) {
         itemCount = 0;
-        newItems.add(new AdPlaceholder());
+        newItems.add(new FavoriteAd());
     }
 
     private void dispatchNewsResult(ShopOrderList response) {

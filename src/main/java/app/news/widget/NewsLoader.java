@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 
-import app.callback.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import app.entity.FavoriteItem;
 import app.model.ShopOrderList;
 import i.g.a.c.network2.AdLoader;
@@ -46,9 +46,9 @@ public class NewsLoader {
             return;
         }
         loading = true;
-        AdLoader.getInstance().request(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
-            public void onFailure(int code, String msg, @Nullable ShopOrderList result) {
+            public void onError(int code, String msg, @Nullable ShopOrderList result) {
                 // Clear the flag before notifying so the callback may start another load.
                 setLoading(false);
                 // Callback is read at completion time; after release the result is silently

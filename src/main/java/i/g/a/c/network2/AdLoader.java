@@ -14,7 +14,7 @@ import sdk.feed.core.lib.api.ShopApi;
 import sdk.feed.core.lib.api.ShopOrderApi;
 import sdk.feed.core.lib.api.SkuStockApi;
 import sdk.feed.core.lib.api.StockQuery;
-import sdk.feed.core.lib.callback.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import sdk.feed.core.lib.codec.PartnerCodec;
 import sdk.feed.core.lib.item.FeedItem;
 import app.model.BannerListResponse;
