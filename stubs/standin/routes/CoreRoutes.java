@@ -34,6 +34,11 @@ public final class CoreRoutes {
     /** How many times each device fetched the app-init config. */
     private static final Map<String, AtomicInteger> INIT_FETCHES = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_USER = new AtomicInteger(100001);
+    /** The pendants each drama page shows, by page key. */
+    private static final Map<String, String[]> PAGE_PENDANTS = Map.of(
+            "home_page", new String[]{"wallet", "timer_redpack", "sp_cash_sign_in"},
+            "push_page", new String[]{"wallet", "timer_redpack"},
+            "play_page", new String[]{"wallet", "level", "wx_video_total"});
     /** When this server's cashier settings were made (seconds); a client holding them gets none. */
     private static final long SETTINGS_TIME = System.currentTimeMillis() / 1000;
 
@@ -46,6 +51,7 @@ public final class CoreRoutes {
         t.add("POST", "/sp/api/init/app_init_config", CoreRoutes::appInitConfig);
         t.add("GET", "/playlet/page/privacy", CoreRoutes::privacyPage);
         t.add("GET", "/service/settings/v3/", CoreRoutes::cashierSettings);
+        t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
     }
 
     /** GET ?aid=&req_type=privacy: the user agreement and privacy policy links of the app. */
@@ -198,5 +204,22 @@ public final class CoreRoutes {
         }
         return Response.json(new JSONObject().put("message", "success").put("data", new JSONObject()
                 .put("settings", settings).put("settings_time", String.valueOf(SETTINGS_TIME))));
+    }
+
+    /**
+     * POST {page_key}: the widget task keys (pendants) of the page; a page without pendants gets an
+     * empty list, a request without page_key an error.
+     */
+    static Response pageSettings(Request req) throws JSONException {
+        String page = req.json().optString("page_key", "");
+        if (page.isEmpty()) {
+            return Response.json(new JSONObject().put("err_no", 10001).put("message", "page_key is required"));
+        }
+        JSONArray keys = new JSONArray();
+        for (String key : PAGE_PENDANTS.getOrDefault(page, new String[0])) {
+            keys.put(key);
+        }
+        return Response.json(new JSONObject().put("err_no", 0).put("message", "success")
+                .put("data", new JSONObject().put("page_key", page).put("widget_task_keys", keys)));
     }
 }

@@ -27,7 +27,7 @@ import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import app.net2.BaseResponse
 import app.net2.NounNetworkHelper
 
-import common.util.DisplayUtils
+import app.util2.DisplayUtils
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -70,7 +70,7 @@ object PendantManager {
             // Parsing uses responseBody.content directly, so malformed JSON throws on the worker
             // thread and no callback is made.
             val jsonObject = JSONObject(responseBody.content)
-            val baseResponse = BaseResponse.parser.parse(jsonObject)
+            val baseResponse = BaseResponse.parse(jsonObject)
             if (baseResponse.isSuccess) {
                 // When the response succeeds but data is null, no callback is made at all.
                 baseResponse.data?.let { data ->
@@ -175,7 +175,7 @@ object PendantManager {
                                 DisplayUtils.dpToPx(33F),
                                 PendantStyle.DARK,
                                 enterFrom,
-                                BootSettingsManager.getSpApiConfig().getPendantSettings().getShowBalance()
+                                BootSettingsManager.spApiConfig.rewardAdPreloadConfig.walletEnable
                             ),
                             object : IPendantViewCreatedCallback<IWalletPendantView> {
                                 override fun onSuccess(walletView: IWalletPendantView) {
@@ -209,7 +209,7 @@ object PendantManager {
                         RewardSDK.createPendantView(
                             TimerPendantConfig(
                                 act,
-                                BootSettingsManager.getSpApiConfig().getPendantSettings().getTimerImage()
+                                BootSettingsManager.spApiConfig.rewardAdPreloadConfig.timerEnable
                             ),
                             object : IPendantViewCreatedCallback<ITimerPendantView> {
                             override fun onSuccess(timerView: ITimerPendantView) {
@@ -269,7 +269,7 @@ object PendantManager {
                             WxPendantConfig(
                                 act,
                                 enterFrom,
-                                BootSettingsManager.getSpApiConfig().getPendantSettings().getWxExchangeTitle()
+                                BootSettingsManager.spApiConfig.rewardAdPreloadConfig.wxEnable
                             ),
                             object : IPendantViewCreatedCallback<IWxPendant> {
                                 override fun onSuccess(wxView: IWxPendant) {
@@ -303,7 +303,7 @@ object PendantManager {
                                 DisplayUtils.dpToPx(33F),
                                 PendantStyle.DARK,
                                 enterFrom,
-                                BootSettingsManager.getSpApiConfig().getPendantSettings().getShowBalance()
+                                BootSettingsManager.spApiConfig.rewardAdPreloadConfig.walletEnable
                             ),
                             object : IPendantViewCreatedCallback<ILevelPendantView> {
                                 override fun onSuccess(levelView: ILevelPendantView) {
@@ -331,7 +331,7 @@ object PendantManager {
                         RewardSDK.createPendantView(
                             CashSignInPendantConfig(
                                 act,
-                                BootSettingsManager.getSpApiConfig().getPendantSettings().getCashSignInIcon()
+                                BootSettingsManager.spApiConfig.rewardAdPreloadConfig.cashSigninEnable
                             ),
                             object : IPendantViewCreatedCallback<ICashSignInPendantView> {
                             override fun onSuccess(signInView: ICashSignInPendantView) {

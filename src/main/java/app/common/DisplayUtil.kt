@@ -3,7 +3,7 @@ package app.common
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
-import i.g.a.c.reward.AppContextHolder
+import app.util2.AppContextHolder
 
 /**
  * Display measurement helper with cached metrics.
