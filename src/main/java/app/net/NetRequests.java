@@ -100,7 +100,7 @@ public class NetRequests {
         //设置请求体
         if (data != null){
             for (Map.Entry<String, Object> item : data.entrySet()) {
-                request.addFormParam(item.getKey(), String.valueOf(item.getValue()));
+                request.addParam(item.getKey(), String.valueOf(item.getValue()));
             }
         }
         return request.send();

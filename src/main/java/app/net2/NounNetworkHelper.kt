@@ -298,7 +298,7 @@ object NounNetworkHelper {
 
         try {
             var aid = Uri.parse(urlWrapper).getQueryParameter("aid")
-            val cur_aid = ApiContext.getAppid() ?: ""
+            val cur_aid = ApiContext.appid ?: ""
             // Forces aid to the current app id, so a missing or different aid is replaced; parse
             // errors leave the URL as built by AppLog.
             if (TextUtils.isEmpty(aid) || aid != cur_aid) {

@@ -2,7 +2,7 @@ package app.sign
 
 import android.os.Build
 import android.support.annotation.RequiresApi
-import app.body.BodyBuffer
+import okio.Buffer as BodyBuffer
 import com.bytedance.pangrowth.DungeonFlag
 import okhttp3.Request
 import i.d.digest.sha256
@@ -62,7 +62,7 @@ class AlveNixSignStrategy : SignStrategy {
         //3.2 生成sign的query部分
         val urlKey = newUrl.queryParameterNames().sorted()
         // Keys are sorted so that query order does not change q.
-        val urlContent = urlKey.map { "${it}=${request.url().queryParameterValue(it)}" }.joinToString("&")
+        val urlContent = urlKey.map { "${it}=${request.url().queryParameter(it)}" }.joinToString("&")
         val q = urlContent.sha256().toHexString()
         headerMap["q"] = q
 
@@ -85,8 +85,8 @@ class AlveNixSignStrategy : SignStrategy {
 
         //4.添加缺省http请求头
         val newRequest = request.newBuilder()
-            .h("x-tt-alvenix-sign", sign)
-            .a(newUrl)
+            .header("x-tt-alvenix-sign", sign)
+            .url(newUrl)
             .build()
 
         return newRequest

@@ -20,7 +20,7 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The full URL is used both to look up extra request headers and to hand response headers
         // back afterwards.
-        val url: String = chain.request().url().g().toString()
+        val url: String = chain.request().url().toString()
         val needToken = shouldIntercept(url)
 
         val builder = chain.request().newBuilder()
@@ -33,7 +33,7 @@ class TokenInterceptor : Interceptor {
                     // Pairs with an empty name or value are skipped rather than sent as blank
                     // headers.
                     if (!TextUtils.isEmpty(entry.key) && !TextUtils.isEmpty(entry.value)) {
-                        builder.h(entry.key, entry.value)
+                        builder.header(entry.key, entry.value)
                     }
                 }
             }

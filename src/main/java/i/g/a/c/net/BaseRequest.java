@@ -22,6 +22,11 @@ public abstract class BaseRequest<T extends BaseRequest> {
     public long minAge = -1;
     public long ttl = -1;
     public Object extra;
+    public Object tag;
+    /**
+     * The body text a POST sends.
+     */
+    public String content;
 
 
     public T setUrl(String url) {
@@ -37,6 +42,11 @@ public abstract class BaseRequest<T extends BaseRequest> {
         }
         headers.put(name, value);
         return (T)this;
+    }
+
+    public T setBody(String content) {
+        this.content = content;
+        return (T) this;
     }
 
     public T setPath(String path) {

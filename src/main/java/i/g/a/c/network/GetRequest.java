@@ -8,9 +8,9 @@ import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import i.d.p.c.e.z;
-import app.http.BaseRequest;
-import app.http.NetworkResponse;
+import okhttp3.OkHttpClient;
+import i.g.a.c.net.BaseRequest;
+import i.g.a.c.net.NetworkResponse;
 
 import java.util.Map;
 
@@ -19,15 +19,15 @@ import java.util.Map;
  */
 public class GetRequest extends BaseRequest<GetRequest> {
 
-    private z client;
+    private OkHttpClient client;
     private Context context;
     private Handler handler;
 
     public GetRequest() {
-        i.d.p.c.b netManager = i.d.p.c.b.a;
-        client = netManager.a();
+        app.net.NetManager netManager = app.net.NetManager.INSTANCE;
+        client = netManager.getClient();
         context = netManager.getContext();
-        handler = netManager.d();
+        handler = netManager.getMainHandler();
     }
 
     /**
@@ -73,10 +73,10 @@ public class GetRequest extends BaseRequest<GetRequest> {
         String url = appendQuery(this.url, params);
         rb.url(url);
         if (tag != null) {
-            rb.c(tag);
+            rb.tag(tag);
         }
-        if (headerMap != null && !headerMap.isEmpty()) {
-            Headers headers = buildHeaders(headerMap);
+        if (this.headers != null && !this.headers.isEmpty()) {
+            Headers headers = buildHeaders(this.headers);
             if (headers != null) {
                 rb.headers(headers);
             }
@@ -90,14 +90,14 @@ public class GetRequest extends BaseRequest<GetRequest> {
         Response raw = null;
         try {
             // Executes synchronously on the calling thread.
-            raw = client.h(request).a();
+            raw = client.newCall(request).execute();
             if (raw == null) {
-                return NetworkResponse.failure(this, -1, "", null);
+                return NetworkResponse.error(this, -1, "", null);
             }
             // A response that is not successful is returned as a failure, with its body left
             // unread.
             if (!raw.isSuccessful()) {
-                return NetworkResponse.failure(this, raw.code(), raw.message(), null);
+                return NetworkResponse.error(this, raw.code(), raw.message(), null);
             }
             int code = raw.code();
             String message = raw.message();
@@ -105,7 +105,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
             return NetworkResponse.success(this, responseStr).setCode(code).setMessage(message).setHeaders(ResponseUtils2.headersToMap(raw));
         } catch (Throwable e) {
             // Any exception is turned into a failure result with code -1.
-            return NetworkResponse.failure(this, -1, "known:" + e.toString(), e);
+            return NetworkResponse.error(this, -1, "known:" + e.toString(), e);
         } finally {
             // The body is closed on every path where a response was received, including failures,
             // so the connection is released.

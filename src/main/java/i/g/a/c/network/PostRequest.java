@@ -8,12 +8,12 @@ import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import i.d.p.c.e.c0;
-import i.d.p.c.e.v;
-import i.d.p.c.e.y;
-import i.d.p.c.e.z;
-import app.http.BaseRequest;
-import app.http.NetworkResponse;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import i.g.a.c.net.BaseRequest;
+import i.g.a.c.net.NetworkResponse;
 
 import java.util.Map;
 
@@ -27,16 +27,16 @@ public class PostRequest extends BaseRequest<PostRequest> {
     /**
      * This media type is used for every JSON body.
      */
-    private final y jsonType = y.a("application/json;charset=utf-8");
-    private z client;
+    private final MediaType jsonType = MediaType.parse("application/json;charset=utf-8");
+    private OkHttpClient client;
     private Context context;
     private Handler handler;
 
     public PostRequest() {
-        i.d.p.c.b netManager = i.d.p.c.b.a;
-        client = netManager.a();
+        app.net.NetManager netManager = app.net.NetManager.INSTANCE;
+        client = netManager.getClient();
         context = netManager.getContext();
-        handler = netManager.d();
+        handler = netManager.getMainHandler();
     }
 
     private Headers buildHeaders(Map<String, String> headerMap) {
@@ -53,13 +53,13 @@ public class PostRequest extends BaseRequest<PostRequest> {
     /**
      * Returns null when there is neither JSON content nor any params.
      */
-    private c0 buildBody(String jsonStr, Map<String, String> paramMap) {
+    private RequestBody buildBody(String jsonStr, Map<String, String> paramMap) {
         if (!TextUtils.isEmpty(jsonStr) || (paramMap != null && !paramMap.isEmpty())) {
             try {
                 // When a Content-Type header exists but does not contain application/json, no body
                 // is built and the method returns null.
-                if (headerMap != null && headerMap.containsKey("Content-Type")) {
-                    String contentType = headerMap.get("Content-Type");
+                if (headers != null && headers.containsKey("Content-Type")) {
+                    String contentType = headers.get("Content-Type");
                     if (contentType != null && contentType.contains("application/json")) {
                         // When the header asks for JSON but there is no JSON string, the params
                         // are serialised as the JSON body instead.
@@ -69,23 +69,23 @@ public class PostRequest extends BaseRequest<PostRequest> {
                             } catch (Exception e2) {
                             }
                         }
-                        return c0.b(jsonType, jsonStr);
+                        return app.common.http.body.RequestBody.create(jsonType, jsonStr);
                     }
                 } else {
                     // Without a Content-Type header, only the params are sent, as a form body, and
                     // any JSON content is ignored.
-                    v.a_2 formBuilder = new v.a_2();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
                     if (paramMap != null) {
                         for (String key : paramMap.keySet()) {
                             // Empty keys are skipped, and null values are sent as empty strings.
                             if (!TextUtils.isEmpty(key)) {
                                 String value = paramMap.get(key);
                                 if (value == null) value = "";
-                                formBuilder.a(key, value);
+                                formBuilder.add(key, value);
                             }
                         }
                     }
-                    return formBuilder.b();
+                    return formBuilder.build();
                 }
             } catch (Throwable e) {
 
@@ -99,17 +99,17 @@ public class PostRequest extends BaseRequest<PostRequest> {
         Request.Builder rb = new Request.Builder();
         rb.url(url);
         if (tag != null)
-            rb.c(tag);
-        if (headerMap != null && !headerMap.isEmpty()) {
-            Headers headers = buildHeaders(headerMap);
+            rb.tag(tag);
+        if (this.headers != null && !this.headers.isEmpty()) {
+            Headers headers = buildHeaders(this.headers);
             if (headers != null) {
                 rb.headers(headers);
             }
         }
-        c0 body = buildBody(content, params);
+        RequestBody body = buildBody(content, params);
         // The body may be null, for example when there are no params or the content type is not
         // JSON.
-        rb.g(body);
+        rb.post(body);
         return rb.build();
     }
 
@@ -118,19 +118,19 @@ public class PostRequest extends BaseRequest<PostRequest> {
         Request request = buildRequest();
         Response raw = null;
         try {
-            raw = client.h(request).a();
+            raw = client.newCall(request).execute();
             if (raw == null) {
-                return NetworkResponse.failure(this, -1, "", null);
+                return NetworkResponse.error(this, -1, "", null);
             }
             if (!raw.isSuccessful()) {
-                return NetworkResponse.failure(this, raw.code(), raw.message(), null);
+                return NetworkResponse.error(this, raw.code(), raw.message(), null);
             }
             int code = raw.code();
             String message = raw.message();
             String responseStr = ResponseUtils2.readBody(raw.body());
             return NetworkResponse.success(this, responseStr).setCode(code).setMessage(message).setHeaders(ResponseUtils2.headersToMap(raw));
         } catch (Throwable e) {
-            return NetworkResponse.failure(this, -1, "known:" + e.toString(), e);
+            return NetworkResponse.error(this, -1, "known:" + e.toString(), e);
         } finally {
             // The response body is always closed once a response exists, whatever the outcome.
             if (raw != null) {

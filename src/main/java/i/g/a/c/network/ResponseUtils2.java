@@ -2,7 +2,7 @@ package i.g.a.c.network;
 
 import okhttp3.Response;
 
-import i.d.p.c.e.b;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,12 +14,12 @@ public final class ResponseUtils2 {
     /**
      * Returns null when there is no body or reading it throws.
      */
-    public static String readBody(b body) {
+    public static String readBody(ResponseBody body) {
         if (body == null)
             return null;
         String result = null;
         try {
-            result = body.d();
+            result = body.string();
         } catch (Throwable e) {
 
         }
