@@ -29,7 +29,7 @@ public final class StartRoutes {
     private static Response bootSkit(Request req) throws Exception {
         String did = req.param("bd_did");
         if (did == null || did.isEmpty() || "null".equals(did)) {
-            return Response.json(new JSONObject().put("code", 10001).put("message", "bd_did is empty")
+            return Response.json(new JSONObject().put("err_no", 10001).put("message", "bd_did is empty")
                     .put("data", new JSONObject()));
         }
         long skitId;
@@ -41,7 +41,7 @@ public final class StartRoutes {
             }
             skitId = known;
         }
-        return Response.json(new JSONObject().put("code", 0).put("message", "success")
+        return Response.json(new JSONObject().put("err_no", 0).put("message", "success")
                 .put("data", new JSONObject().put("skit_id", skitId)));
     }
 }

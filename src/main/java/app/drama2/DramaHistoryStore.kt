@@ -116,7 +116,7 @@ object DramaHistoryStore {
     private fun findDrama(id: Long): DPDrama? {
         return historyMap[id]
     }
-    fun DPDrama.findInHistory(): DPDrama? = findDrama(id)
+    fun findInHistory(drama: DPDrama): DPDrama? = findDrama(drama.id)
 
     private fun isStale(drama: DPDrama): Boolean {
         val cached = findDrama(drama.id) ?: return false
@@ -195,8 +195,8 @@ object DramaHistoryStore {
         return correctIndex
     }
 
-    fun DPDrama.resolveIndex(valueIndex: Int, freeCount: Int): Int =
-        computeIndex(id, valueIndex, freeCount)
+    fun resolveIndex(drama: DPDrama, valueIndex: Int, freeCount: Int): Int =
+        computeIndex(drama.id, valueIndex, freeCount)
     // unlock缓存
     // -----------------------------------------------------------------------
 

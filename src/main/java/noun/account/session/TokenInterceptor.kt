@@ -4,8 +4,8 @@ import android.text.TextUtils
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
-import com.ss.android.token.c_2
-import com.ss.android.token.d_2
+import com.ss.android.token.TokenFactory
+import com.ss.android.token.TokenHeader
 import java.io.IOException
 
 /**
@@ -20,20 +20,20 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The full URL is used both to look up extra request headers and to hand response headers
         // back afterwards.
-        val url: String = chain.request().url().g().toString()
+        val url: String = chain.request().url().url().toString()
         val needToken = shouldIntercept(url)
 
         val builder = chain.request().newBuilder()
         // Because shouldIntercept always returns true, every request gets the extra headers and
         // the token.
         if (needToken) {
-            val header: Map<String, String>? = d_2.a(url)
+            val header: Map<String, String>? = TokenFactory.headersFor(url)
             if (header != null) {
                 for (entry in header.entries) {
                     // Pairs with an empty name or value are skipped rather than sent as blank
                     // headers.
                     if (!TextUtils.isEmpty(entry.key) && !TextUtils.isEmpty(entry.value)) {
-                        builder.h(entry.key, entry.value)
+                        builder.header(entry.key, entry.value)
                     }
                 }
             }
@@ -46,7 +46,7 @@ class TokenInterceptor : Interceptor {
 
         if (needToken) {
             // Response headers go back under the same URL so the next request can pick them up.
-            d_2.a(url, extractHeaderPairs(response.headers()))
+            TokenFactory.onResponseHeaders(url, extractHeaderPairs(response.headers()))
         }
         return response
     }
@@ -55,8 +55,8 @@ class TokenInterceptor : Interceptor {
         return true
     }
 
-    private fun extractHeaderPairs(headers: Headers?): MutableList<c_2> {
-        val result: MutableList<c_2> = ArrayList()
+    private fun extractHeaderPairs(headers: Headers?): MutableList<TokenHeader> {
+        val result: MutableList<TokenHeader> = ArrayList()
         val size = if (headers == null) 0 else headers.size()
         if (size > 0) {
             var i = 0
@@ -66,7 +66,7 @@ class TokenInterceptor : Interceptor {
                 val name = if (headers == null) null else headers.name(i)
                 val value = if (headers == null) null else headers.value(i)
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                    result.add(c_2(name, value))
+                    result.add(TokenHeader(name, value))
                 }
                 i++
             }

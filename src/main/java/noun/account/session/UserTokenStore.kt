@@ -28,9 +28,9 @@ object UserTokenStore {
         // The main token wins whenever it is non-empty; the backup is sent only when the main one
         // is empty or null.
         if (!TextUtils.isEmpty(token)) {
-            builder?.h("X-Tt-sp-user-token", token)
+            builder?.header("X-Tt-sp-user-token", token)
         } else if (!TextUtils.isEmpty(backupToken)) {
-            builder?.h("X-Tt-sp-user-token", backupToken)
+            builder?.header("X-Tt-sp-user-token", backupToken)
         }
     }
 
