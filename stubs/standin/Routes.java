@@ -29,9 +29,14 @@ public final class Routes {
 
     static Table table() {
         Table t = new Table();
+        standin.routes.CoreRoutes.register(t);
+        standin.routes.GamesdkRoutes.register(t);
+        standin.routes.StartRoutes.register(t);
+        standin.routes.ContentRoutes.register(t);
         standin.routes.StartRoutes.register(t);
         standin.routes.CoreRoutes.register(t);
         standin.routes.GamesdkRoutes.register(t);
+        standin.routes.RewardSdkRoutes.register(t);
         return t;
     }
 }

@@ -11,7 +11,7 @@ import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
-import sdk.model.ImageInfo;
+import app.entity.CoverImage;
 import sdk.record.ReportManager;
 
 import java.util.HashMap;
@@ -60,11 +60,11 @@ public class VideoItemDelegate extends ItemViewDelegate {
         String pic = null;
         // The video cover wins; the first cover-list image is the fallback, and pic stays null if
         // neither exists.
-        if (data.getVideoCover() != null) {
-            pic = data.getVideoCover().getUrl();
+        if (data.getCoverImage() != null) {
+            pic = data.getCoverImage().getUrl();
         }
-        if (pic == null && data.getCoverList() != null && !data.getCoverList().isEmpty()) {
-            pic = ((ImageInfo) data.getCoverList().get(0)).getUrl();
+        if (pic == null && data.getCoverImageList() != null && !data.getCoverImageList().isEmpty()) {
+            pic = ((CoverImage) data.getCoverImageList().get(0)).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImage(R.id.ttdp_news_video_image, pic, AppContextHolder.getContext().getResources().
@@ -118,11 +118,11 @@ public class VideoItemDelegate extends ItemViewDelegate {
             params.put("video_duration", data.getVideoDuration());
             params.put("video_size", data.getVideoSize());
             params.put("category", data.getCategory());
-            if (data.getUser() != null) {
-                params.put("author_name", data.getUser().getName());
+            if (data.getAuthor() != null) {
+                params.put("author_name", data.getAuthor().getName());
             }
             params.put("is_stick", data.isStick());
-            params.put("cover_list", data.getCoverList());
+            params.put("cover_list", data.getCoverImageList());
             listener.getDetailConfig().newsParams.mListener.onDPRelatedNewsClick(params);
         }
         // Marking read and reporting keeps the title dimmed in this row and in future binds.
