@@ -24,7 +24,7 @@ class NounDramaHistoryActivity : NounBaseActivity() {
         super.onCreate(savedInstanceState)
 
         val titleLayout = findViewById<CommonTitleLayout>(R.id.noun_drama_history_ctl_title)
-        titleLayout?.leftImageView?.setOnClickListener {
+        titleLayout?.getLeftImageView()?.setOnClickListener {
             onBackClick(it)
         }
         setupWidget()

@@ -82,7 +82,7 @@ class UnlockToastView @JvmOverloads constructor(
                 // instead of waiting for the timer.
                 findViewById<TextView>(R.id.noun_tv_detail_top_cancel).setOnClickListener {
                     EventLogger.logEvent("vc_unlock_toast_click")
-                    LocalSettings.setAutoUnlockConsume(false)
+                    LocalSettings.autoUnlockConsume = false
                     handler.removeCallbacks(hideRunnable)
                     dismiss()
                 }
