@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import app.net2.BaseResponse
 import app.net2.NounNetworkHelper
-import app.device.RoaIdProvider
+import app.identity.RoaIdProvider
 import org.json.JSONObject
 
 /**
@@ -37,7 +37,7 @@ class BootSkitTask(val callback: Callback? = null) : Runnable {
             BaseResponse.ApiResultParser.parse(it)
         }
 
-        val data = content?.takeIf { it.isSuccess() }?.getData()
+        val data = content?.takeIf { it.isSuccess }?.data
         if (data == null) {
             DramaTracker.reason = "request_error"
             callback?.let { mainHandler.post(it::onDone) }
