@@ -31,6 +31,14 @@ public class Logger2 {
         }
     }
 
+    public static void debug(String msg) {
+        debug(DEFAULT_TAG, msg);
+    }
+
+    public static void info(String msg) {
+        info(DEFAULT_TAG, msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp;
 
 import java.util.Map;
 
-public abstract class IDPGridListener extends IDPListener {
+public abstract class IDPGridListener extends IDPDrawListener {
     public void onDPGridItemClick(Map<String, Object> map) {
     }
 
