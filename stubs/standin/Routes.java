@@ -31,6 +31,11 @@ public final class Routes {
         Table t = new Table();
         standin.routes.CoreRoutes.register(t);
         standin.routes.GamesdkRoutes.register(t);
+        standin.routes.StartRoutes.register(t);
+        standin.routes.ContentRoutes.register(t);
+        standin.routes.StartRoutes.register(t);
+        standin.routes.CoreRoutes.register(t);
+        standin.routes.GamesdkRoutes.register(t);
         return t;
     }
 }

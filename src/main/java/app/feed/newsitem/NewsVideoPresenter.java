@@ -16,7 +16,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
-import app.feed.core.module.adapter.ItemHolder;
+import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.image.ImageLoader;
 import app.feed.core.module.image.ImageRequest;
 import app.entity.FavoriteItem;
@@ -26,10 +26,10 @@ import app.feed.core.module.settings.AdConfig;
  * News card for a short video, showing the first frame as its cover, plus a source line and a
  * duration.
  */
-public class NewsVideoPresenter extends NewsCardPresenter {
+public class NewsVideoPresenter extends NewsListItem {
 
-    public NewsVideoPresenter(FavoriteItem item, boolean rounded) {
-        super(item, rounded);
+    public NewsVideoPresenter(FavoriteItem item, boolean withMargin) {
+        super(item, withMargin);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class NewsVideoPresenter extends NewsCardPresenter {
     }
 
     @Override
-    public void onViewCreated(View itemRoot) {
-        if (rounded) {
+    public void applyItemMargins(View itemRoot) {
+        if (withMargin) {
             ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
             if (lp != null) {
                 RecyclerView.LayoutParams rlp = (RecyclerView.LayoutParams) lp;
@@ -54,12 +54,12 @@ public class NewsVideoPresenter extends NewsCardPresenter {
     }
 
     @Override
-    public void onBind(ItemHolder holder) {
-        super.onBind(holder);
+    public void bindItem(ItemViewHolder holder) {
+        super.bindItem(holder);
         if (item == null) {
             return;
         }
-        if (rounded) {
+        if (withMargin) {
             // Rounded rows use a shape drawable background instead of the outline clipping used by
             // the ad rows.
             holder.itemView.setBackgroundResource(R.drawable.ttdp_shape_meiyou_bg);
@@ -73,8 +73,8 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         // 补充描述字段
         StringBuilder sb = new StringBuilder("小视频");
         sb.append("  ");
-        if (item.getUserInfo() != null && !TextUtils.isEmpty(item.getUserInfo().getName())) {
-            sb.append(FormatUtils.truncate(item.getUserInfo().getName(), 12));
+        if (item.getAuthor() != null && !TextUtils.isEmpty(item.getAuthor().getName())) {
+            sb.append(FormatUtils.truncate(item.getAuthor().getName(), 12));
         }
         holder.setText(R.id.ttdp_news_source, sb.toString());
 
@@ -82,14 +82,14 @@ public class NewsVideoPresenter extends NewsCardPresenter {
         holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(item.getVideoDuration()));
 
         String url = null;
-        if (item.getFirstFrame() != null) {
-            url = item.getFirstFrame().getUrl();
+        if (item.getCoverImage() != null) {
+            url = item.getCoverImage().getUrl();
         }
         // Falls back to the first list image when there is no first frame; with neither, the load
         // gets a null URL.
         if (url == null) {
-            if (item.getImageList() != null && !item.getImageList().isEmpty()) {
-                url = item.getImageList().get(0).getUrl();
+            if (item.getCoverImageList() != null && !item.getCoverImageList().isEmpty()) {
+                url = item.getCoverImageList().get(0).getUrl();
             }
         }
 
