@@ -7,6 +7,7 @@ public class MixInfo {
     private long mixId;
     private String title;
     private int currentIndex;
+    private int total;
 
     public long getMixId() {
         return mixId;
@@ -33,5 +34,16 @@ public class MixInfo {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /**
+     * The number of videos in the mix.
+     */
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -9,4 +9,11 @@ public class ScenePolicy {
     public static String getSceneName(String scene) {
         return scene == null ? "" : scene.trim();
     }
+
+    /**
+     * The event category of a scene: the scene itself, as for the name.
+     */
+    public static String getCategory(String scene) {
+        return getSceneName(scene);
+    }
 }

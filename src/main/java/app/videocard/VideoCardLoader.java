@@ -10,7 +10,7 @@ import app.ad.AdSlotInfo;
 import app.drama.detail.report.DrawAdItem;
 import app.exposure.ExposureHelper;
 import app.entity.FavoriteItem;
-import app.policy.ScenePolicy;
+import app.scene.ScenePolicy;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 

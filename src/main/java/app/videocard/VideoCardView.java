@@ -45,7 +45,7 @@ import app.model2.RatioModel;
 import app.model2.TargetModel;
 import app.policy.ItemHelper;
 import app.scroll.ScrollListener;
-import app.track.EventSender;
+import app.log.EventSender;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
