@@ -37,7 +37,41 @@ public class ImageLoader {
         }
     };
 
+    private static final java.util.List<Runnable> HELD = new java.util.ArrayList<>();
+    private static boolean paused;
+
     private ImageLoader() {
+    }
+
+    /**
+     * Holds new loads back (while a list scrolls) until resume.
+     */
+    public static void pause() {
+        synchronized (HELD) {
+            paused = true;
+        }
+    }
+
+    public static void resume() {
+        java.util.List<Runnable> held;
+        synchronized (HELD) {
+            paused = false;
+            held = new java.util.ArrayList<>(HELD);
+            HELD.clear();
+        }
+        for (Runnable r : held) {
+            EXECUTOR.execute(r);
+        }
+    }
+
+    private static void execute(Runnable load) {
+        synchronized (HELD) {
+            if (paused) {
+                HELD.add(load);
+                return;
+            }
+        }
+        EXECUTOR.execute(load);
     }
 
     /**
@@ -112,7 +146,7 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url) || CACHE.get(key()) != null) {
                 return;
             }
-            EXECUTOR.execute(() -> decode());
+            execute(() -> decode());
         }
 
         public void into(final ImageView view) {
@@ -139,7 +173,7 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            EXECUTOR.execute(() -> {
+            execute(() -> {
                 final Bitmap bitmap = decode();
                 if (bitmap == null) {
                     return;

@@ -27,4 +27,19 @@ public class FollowUtils {
             item.getAuthor().setFollowed(!event.isPinned());
         }
     }
+
+    /**
+     * Applies a follow result event to an author in place: the follow state the event's author
+     * carries, else a successful result's (followed unless it was an unfollow).
+     */
+    public static void updateFollow(AuthorInfo author, CommentEvent event) {
+        if (author == null || event == null) {
+            return;
+        }
+        if (event.getBadge() != null) {
+            author.setFollowed(event.getBadge().isFollowed());
+        } else if (event.isSelected()) {
+            author.setFollowed(!event.isPinned());
+        }
+    }
 }

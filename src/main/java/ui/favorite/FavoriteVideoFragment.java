@@ -24,28 +24,28 @@ import com.bytedance.sdk.dp.core.business.buhomepage.viewmodel.DPHomePageViewMod
 import com.bytedance.sdk.dp.core.business.view.loading.DPDmtLoadingLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.common.sdk.core.ui.fragment.base.DramaBaseFragment;
+import app.core.BaseViewModelFragment;
 import app.util2.AppContextHolder;
-import app.common.sdk.core.util.DisplayUtils;
+import app.util2.DisplayUtils;
 import app.profile.focus.BaseVideoAdapter;
 import app.profile.focus.RecyclerAdapterBase;
-import app.video.sdk.core.bus.Event2;
-import app.video.sdk.core.bus.EventBus;
-import app.video.sdk.core.bus.EventListener;
-import app.video.sdk.core.decoration.GridItemDecoration;
-import app.video.sdk.core.event.CommentEvent;
-import app.video.sdk.core.event.DeleteEvent;
+import app.base2.Event2;
+import app.base2.EventBus;
+import app.base2.EventListener;
+import app.decoration.ItemDecoration;
+import app.model2.CommentEvent;
+import app.model2.DeleteEvent;
 import app.video.sdk.core.event.FavoriteClearEvent;
-import app.video.sdk.core.event.LikeEvent;
-import app.video.sdk.core.event.StatsManager;
-import app.video.sdk.core.exposure.ExposureHelper;
+import app.model2.LikeEvent;
+import app.model2.StatsManager;
+import app.exposure.ExposureHelper;
 import app.entity.AuthorInfo;
 import app.entity.FavoriteItem;
 import app.model.CouponIdList;
-import app.video.sdk.core.scroll.ScrollStateHelper;
-import app.video.sdk.core.util.ItemHelper;
+import feed.sdk.main.core.scroll.ListScrollHelper;
+import app.utils.FollowUtils;
 import app.video.sdk.core.util.ReportManager;
-import app.video.sdk.core.util.ToastUtils;
+import app.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ import java.util.Map;
  * 收藏页 视频
  */
 
-public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel, DPWidgetUserProfileParam> {
+public class FavoriteVideoFragment extends BaseViewModelFragment<DPHomePageViewModel, DPWidgetUserProfileParam> {
     private RecyclerView recyclerView;
     private DPDmtLoadingLayout loadingLayout;
     private FrameLayout networkErrorLayout;
@@ -165,13 +165,13 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
     @Override
     public void initView(View view) {
         recyclerView = (RecyclerView) findView(R.id.ttdp_favorite_video_recycler_view);
-        RecyclerView.ItemDecoration decoration = new GridItemDecoration(getContext(), 0, 1);
+        RecyclerView.ItemDecoration decoration = new ItemDecoration(getContext(), 0, 1);
         recyclerView.addItemDecoration(decoration);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ScrollStateHelper.onScrollIdle(getHostContext());
+                    ListScrollHelper.resume(getHostContext());
                     RecyclerView.LayoutManager layoutManager = FavoriteVideoFragment.this.recyclerView.getLayoutManager();
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     if (layoutManager != null && adapter != null) {
@@ -185,7 +185,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                         }
                     }
                 } else {
-                    ScrollStateHelper.onScrolling(getHostContext());
+                    ListScrollHelper.pause(getHostContext());
                 }
             }
         });
@@ -200,7 +200,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                 // Opened from the draw fragment, the empty view closes this fragment to return to
                 // it. Otherwise it opens the draw play activity.
                 if (TextUtils.equals(source, "fromDrawFragment")) {
-                    closeFragment();
+                    close();
                 } else {
                     DPDrawPlayActivity.X(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
@@ -218,7 +218,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
             public int getSpanSize(int position) {
                 // In the 3-column grid, the empty view and the footer take all 3 spans so they
                 // fill a full row. Every video cell takes one span.
-                if (adapter.isDataEmpty() && position == 0) {
+                if (adapter.isEmpty() && position == 0) {
                     return 3;
                 }
                 if (position == (adapter.getItemCount() - 1)) {
@@ -230,10 +230,10 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        exposureHelper.attach(recyclerView, new ExposureHelper.ExposureCallback() {
+        exposureHelper.attach(recyclerView, new ExposureHelper.Listener() {
             @Override
-            public void onItemShow(@Nullable FavoriteItem model, long showTime, long stayTime) {
-                DisplayMode.reportItemShow(param, model, showTime, stayTime, extraMap);
+            public void onFeedShown(@Nullable FavoriteItem model, long showTime, long stayTime) {
+                UserProfileEventLog.logFavoriteShow(param, model, showTime, stayTime, extraMap);
             }
 
             @Override
@@ -252,46 +252,46 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
     public void initData() {
         // Starts empty so items collected for an earlier view are not counted again.
         removedItems.clear();
-        viewModel.m.observe(getLifecycleOwner(), new Observer<BaseViewModel.b<CouponIdList>>() {
+        viewModel.m.observe(getLifecycleOwner(), new Observer<BaseViewModel.Resource<CouponIdList>>() {
             @Override
-            public void onChanged(@Nullable BaseViewModel.b<CouponIdList> couponIdListResult) {
+            public void onChanged(@Nullable BaseViewModel.Resource<CouponIdList> couponIdListResult) {
                 handleClearResult(couponIdListResult);
             }
-            private void handleClearResult(@Nullable BaseViewModel.b<CouponIdList> clearResult) {
+            private void handleClearResult(@Nullable BaseViewModel.Resource<CouponIdList> clearResult) {
                 if (clearResult == null) {
                     return;
                 }
                 // On success the removed list is emptied first. Then the last position, the
                 // footer, is rebound so it switches from the clear hint to the normal end text.
                 // The footer is skipped when there is no data.
-                if (clearResult.d() == BaseViewModel.c_2.SUCCESS) {
+                if (clearResult.getResult() == BaseViewModel.ResultCode.SUCCESS) {
                     removedItems.clear();
                     ToastUtils.show(AppContextHolder.getContext(), "清理成功");
                     if (adapter != null) {
-                        if (!adapter.isDataEmpty()) {
+                        if (!adapter.isEmpty()) {
                             adapter.notifyItemChanged(adapter.getItemCount() - 1);
                         }
                     }
                     // Posted only after a successful clear, never on failure.
-                    new FavoriteClearEvent().post();
+                    new FavoriteClearEvent().requeue();
                 } else {
                     ToastUtils.show(AppContextHolder.getContext(), "清理失败");
                 }
             }
         });
-        viewModel.i_3.observe(getLifecycleOwner(), new Observer<BaseViewModel.b<List<FavoriteItem>>>() {
+        viewModel.i_3.observe(getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<FavoriteItem>>>() {
             @Override
-            public void onChanged(@Nullable BaseViewModel.b<List<FavoriteItem>> listResult) {
+            public void onChanged(@Nullable BaseViewModel.Resource<List<FavoriteItem>> listResult) {
                 handleListResult(listResult);
             }
 
-            private void handleListResult(@Nullable BaseViewModel.b<List<FavoriteItem>> listResult) {
+            private void handleListResult(@Nullable BaseViewModel.Resource<List<FavoriteItem>> listResult) {
                 if (listResult == null) {
                     return;
                 }
                 // The error layout replaces the grid only when nothing has been loaded yet. A
                 // failure after items are shown leaves the list visible.
-                if (listResult.d() == BaseViewModel.c_2.FAILED && adapter != null && adapter.isDataEmpty()) {
+                if (listResult.getResult() == BaseViewModel.ResultCode.FAILED && adapter != null && adapter.isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -301,11 +301,11 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                     if (networkErrorLayout.getVisibility() != View.GONE) {
                         networkErrorLayout.setVisibility(View.GONE);
                     }
-                    List<FavoriteItem> list = listResult.b();
+                    List<FavoriteItem> list = listResult.getData();
                     // This must run before appendItems. Items flagged deleted are taken out of the
                     // page, so they are never shown as cells and are only counted in the footer.
                     collectRemovedItems(list);
-                    Object obj = listResult.c();
+                    Object obj = listResult.getExtra();
                     // hasMore changes only when c() holds a Boolean. Any other value keeps the
                     // previous page's flag.
                     if (obj instanceof Boolean) {
@@ -342,7 +342,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
         super.onViewCreated(view, savedInstanceState);
         // 未调用 markVisitRecorded() 时上报 visit
         if (!visitRecorded) {
-            DisplayMode.reportPageVisit(param, TextUtils.equals(source, "fromDrawFragment") ,"my_like", extraMap);
+            UserProfileEventLog.logEnterPage(param, TextUtils.equals(source, "fromDrawFragment") ,"my_like", extraMap);
         }
     }
 
@@ -386,14 +386,14 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
         }
 
         @Override
-        public void bindFooter(RecyclerAdapterBase.FooterHolder holder) {
+        public void onBindFooter(RecyclerAdapterBase.FooterHolder holder) {
             // The footer has three states. While more pages remain it shows the load-more text. At
             // the end it shows the clear hint if any removed items exist. Otherwise it shows the
             // draw hint (select mode from the draw fragment) or the no-more text.
             if (!hasMore) {
                 if (removedItems.isEmpty()) {
                     if (selectMode && TextUtils.equals(source, "fromDrawFragment")) {
-                        YlhLogger.bindDrawHint(holder.hintView, new DrawPlayClickListener());
+                        HintSpanHelper.showNoMoreVideoHint(holder.hintView, new DrawPlayClickListener());
                         holder.iconView.setVisibility(View.VISIBLE);
                     } else {
                         holder.hintView.setText(R.string.ttdp_no_more_video_hint1);
@@ -402,7 +402,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                 } else {
                     // The count shown is the number of removed items collected so far across all
                     // pages.
-                    YlhLogger.bindClearHint(holder.hintView, removedItems.size(), new DeleteAllClickListener());
+                    HintSpanHelper.showInvalidVideoHint(holder.hintView, removedItems.size(), new DeleteAllClickListener());
                     holder.iconView.setVisibility(View.GONE);
                 }
             } else {
@@ -411,19 +411,19 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
             }
         }
 
-        public class DrawPlayClickListener implements YlhLogger.ClickListener {
+        public class DrawPlayClickListener implements HintSpanHelper.OnHintClickListener {
 
             @Override
             public void onClick(View view) {
                 if (TextUtils.equals(source, "fromDrawFragment")) {
-                    closeFragment();
+                    close();
                 } else {
                     DPDrawPlayActivity.X(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
             }
         }
 
-        public class DeleteAllClickListener implements YlhLogger.ClickListener {
+        public class DeleteAllClickListener implements HintSpanHelper.OnHintClickListener {
             @Override
             public void onClick(View view) {
                 ConfirmDialog.show(getHostActivity(), new DeleteConfirmClickListener());
@@ -445,7 +445,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
 
     private final EventListener likeListener = new EventListener() {
         @Override
-        public void onEvent(Event2 event) {
+        public void onModel(Event2 event) {
             // -1 means the event's group id is not in the current list.
             int likePos = -1;
             if (event instanceof LikeEvent) {
@@ -457,7 +457,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                 for (int i = 0; i < list.size(); i++) {
                     FavoriteItem item = list.get(i);
                     long gid = item.getGroupId();
-                    if (gid == likeEvent.getGroupId()) {
+                    if (gid == likeEvent.getStartTime()) {
                         likePos = i;
                         break;
                     }
@@ -466,23 +466,23 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                 // A like for an item not in the list appends it, when the event carries the item.
                 // An unlike for an unknown item is ignored.
                 if (likePos == -1 ) {
-                    FavoriteItem likeItem = likeEvent.getItem();
-                    if (likeItem != null && likeEvent.isLiked()) {
+                    FavoriteItem likeItem = likeEvent.getSource();
+                    if (likeItem != null && likeEvent.isActive()) {
                         adapter.addItem(likeItem);
-                        StatsManager.obtain()
-                                .setAction(StatsManager.Action.LIKE)
-                                .send();
+                        StatsManager.create()
+                                .setReaction(StatsManager.Reaction.LIKE)
+                                .requeue();
                         return;
                     }
                     return;
                 }
                 // A known item is removed only on unlike. A repeated like of a listed item changes
                 // nothing.
-                if (!likeEvent.isLiked()) {
+                if (!likeEvent.isActive()) {
                     adapter.removeItem(likePos);
-                    StatsManager.obtain()
-                            .setAction(StatsManager.Action.UN_LIKE)
-                            .send();
+                    StatsManager.create()
+                            .setReaction(StatsManager.Reaction.UN_LIKE)
+                            .requeue();
                 }
             } else if (event instanceof CommentEvent) {
                 CommentEvent commentEvent = (CommentEvent) event;
@@ -491,7 +491,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                 }
                 // Comment events without a user id are ignored. Otherwise every item by that
                 // author is updated in place.
-                if (TextUtils.isEmpty(commentEvent.getUserId())) {
+                if (TextUtils.isEmpty(commentEvent.getTitle())) {
                     return;
                 }
                 List<FavoriteItem> list = adapter.getItems();
@@ -504,15 +504,15 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                     if (authorInfo == null) {
                         continue;
                     }
-                    if (TextUtils.equals(commentEvent.getUserId(), authorInfo.getUserId())) {
-                        ItemHelper.updateItem(model, commentEvent);
+                    if (TextUtils.equals(commentEvent.getTitle(), authorInfo.getUserId())) {
+                        FollowUtils.updateFollow(model, commentEvent);
                     }
                 }
             } else if(event instanceof DeleteEvent) {
                 DeleteEvent deleteEvent = (DeleteEvent) event;
                 // Only successful delete events with a user id apply. Every item whose author
                 // matches that id is removed.
-                if(deleteEvent.success && !TextUtils.isEmpty(deleteEvent.userId)){
+                if(deleteEvent.enabled && !TextUtils.isEmpty(deleteEvent.label)){
                     List<FavoriteItem> list = adapter.getItems();
                     if (list.isEmpty()) {
                         return;
@@ -524,7 +524,7 @@ public class FavoriteVideoFragment extends DramaBaseFragment<DPHomePageViewModel
                         if (authorInfo == null) {
                             continue;
                         }
-                        if (TextUtils.equals(authorInfo.getUserId(), deleteEvent.userId)) {
+                        if (TextUtils.equals(authorInfo.getUserId(), deleteEvent.label)) {
                             delList.add(i);
                         }
                     }

@@ -25,7 +25,7 @@ import com.bytedance.sdk.dp.core.business.buhomepage.viewmodel.DPHomePageViewMod
 import com.bytedance.sdk.dp.core.business.view.loading.DPDmtLoadingLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
-import feed.base.runtime.common.ui.frag.base.DramaBaseFragment;
+import app.core.BaseViewModelFragment;
 import app.util2.DisplayUtils;
 import app.profile.focus.FocusAdapter;
 import app.profile.focus.RecyclerAdapterBase;
@@ -35,7 +35,7 @@ import app.base2.EventListener;
 import app.model2.CommentEvent;
 import app.model2.DeleteEvent;
 import app.model2.StatsManager;
-import feed.sdk.main.core.helper.ItemHelper;
+import app.utils.FollowUtils;
 import follow.FollowManager;
 import app.entity.AuthorInfo;
 import feed.sdk.main.core.scroll.ListScrollHelper;
@@ -43,7 +43,7 @@ import feed.sdk.main.core.scroll.ListScrollHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, DPWidgetUserProfileParam> {
+public class UserFollowFragment extends BaseViewModelFragment<DPHomePageViewModel, DPWidgetUserProfileParam> {
 
     private RecyclerView recyclerView;
     private DPDmtLoadingLayout loadingLayout;
@@ -74,9 +74,8 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                     int followIndex = -1;
                     for (int i = 0; i < size; i++) {
                         AuthorInfo item = items.get(i);
-                        // Authors are matched by name, not by object identity, and only the first
-                        // match is used.
-                        if (TextUtils.equals(authorNameEvent, item.getName())) {
+                        // The event's title carries the user id; only the first match is used.
+                        if (TextUtils.equals(authorNameEvent, item.getUserId())) {
                             followIndex = i;
                             break;
                         }
@@ -90,7 +89,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                         }
                         adapter.addItem(authorInfo);
                         recyclerView.smoothScrollToPosition(0);
-                        StatsManager.create().setReaction(StatsManager.Reaction.FOLLOW).report();
+                        StatsManager.create().setReaction(StatsManager.Reaction.FOLLOW).requeue();
                         return;
                     } else if (followIndex != -1) {
                         // 从关注列表中查找到
@@ -98,13 +97,13 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                         // A listed author is always refreshed in place first. It is removed only
                         // on unfollow, so a repeated follow just rebinds the row and reports
                         // FOLLOW again.
-                        ItemHelper.updateFromEvent(item, commentEvent);
+                        FollowUtils.updateFollow(item, commentEvent);
                         adapter.update(followIndex);
 
                         if (isFollowed) {
-                            StatsManager.create().setReaction(StatsManager.Reaction.FOLLOW).report();
+                            StatsManager.create().setReaction(StatsManager.Reaction.FOLLOW).requeue();
                         } else {
-                            StatsManager.create().setReaction(StatsManager.Reaction.UN_FOLLOW).report();
+                            StatsManager.create().setReaction(StatsManager.Reaction.UN_FOLLOW).requeue();
                             adapter.removeItem(followIndex);
                         }
                     }
@@ -121,7 +120,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                         ArrayList<Integer> deleteIndexes = new ArrayList<>();
                         for (int i = 0; i < size; i++) {
                             AuthorInfo item = items.get(i);
-                            if (TextUtils.equals(item.getName(), deleteEvent.label)) {
+                            if (TextUtils.equals(item.getUserId(), deleteEvent.label)) {
                                 deleteIndexes.add(i);
                             }
                         }
@@ -149,7 +148,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
     }
 
     private void applyNoMoreHint(TextView hintView) {
-        String hint = getActivityContext().getResources().getString(R.string.ttdp_no_more_follow_hint2);
+        String hint = getHostContext().getResources().getString(R.string.ttdp_no_more_follow_hint2);
         SpannableString spannableString = new SpannableString(hint);
         int length = spannableString.length();
         spannableString.setSpan(new ClickableSpan() {
@@ -159,7 +158,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                 // goes through DPDrawPlayActivity with the host's scene, listener and luck-view
                 // flag.
                 if (TextUtils.equals(source, "fromDrawFragment")) {
-                    returnToDrawPage();
+                    close();
                 } else {
                     DPDrawPlayActivity.X(null, null, null, param.mScene,
                             param.mIDPDrawListener, null, param.mDisableLuckView);
@@ -170,7 +169,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(getActivityContext().getResources().getColor(R.color.ttdp_white_color));
+                ds.setColor(getHostContext().getResources().getColor(R.color.ttdp_white_color));
             }
         }, 7, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         hintView.setText(spannableString);
@@ -190,9 +189,9 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
 
     @Override
     public void initView(View root) {
-        recyclerView = (RecyclerView) findViewById(R.id.ttdp_favorite_video_recycler_view);
-        loadingLayout = (DPDmtLoadingLayout) findViewById(R.id.ttdp_loading_layout);
-        networkErrorHint = (FrameLayout) findViewById(R.id.ttdp_network_error_hint);
+        recyclerView = (RecyclerView) findView(R.id.ttdp_favorite_video_recycler_view);
+        loadingLayout = (DPDmtLoadingLayout) findView(R.id.ttdp_loading_layout);
+        networkErrorHint = (FrameLayout) findView(R.id.ttdp_network_error_hint);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(root.getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -209,7 +208,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // ListScrollHelper is resumed only while the list is idle and paused during
                     // any drag or fling.
-                    ListScrollHelper.resume(getActivityContext());
+                    ListScrollHelper.resume(getHostContext());
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
@@ -223,12 +222,12 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                         }
                     }
                 } else {
-                    ListScrollHelper.pause(getActivityContext());
+                    ListScrollHelper.pause(getHostContext());
                 }
             }
         });
 
-        (adapter = new FocusAdapter(viewModel, param, extras) {
+        (adapter = new FocusAdapter(viewModel, param, extraMap) {
             @Override
             public void onBindFooter(FooterHolder holder) {
                 super.onBindFooter(holder);
@@ -260,7 +259,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(source, "fromDrawFragment")) {
-                    returnToDrawPage();
+                    close();
                 } else {
                     DPDrawPlayActivity.X(null, null, null, param.mScene,
                             param.mIDPDrawListener, null, param.mDisableLuckView);
@@ -289,25 +288,25 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
         // onDestroyView.
         EventBus.getInstance().register(eventListener);
         super.onViewCreated(view, savedInstanceState);
-        // skipInitialLoad suppresses only this enter-page log; observeData still calls
+        // skipInitialLoad suppresses only this enter-page log; initData still calls
         // viewModel.o(true) every time.
         if (!skipInitialLoad) {
-            UserProfileEventLog.logEnterPage(param, TextUtils.equals(source, "fromDrawFragment"), "my_follow", extras);
+            UserProfileEventLog.logEnterPage(param, TextUtils.equals(source, "fromDrawFragment"), "my_follow", extraMap);
         }
     }
 
     @Override
-    public void observeData() {
-        viewModel.j.observe(getLifecycleOwner(), new Observer<BaseViewModel.b<List<AuthorInfo>>>() {
+    public void initData() {
+        viewModel.j.observe(getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<AuthorInfo>>>() {
             @Override
-            public void onChanged(@Nullable BaseViewModel.b<List<AuthorInfo>> listResource) {
+            public void onChanged(@Nullable BaseViewModel.Resource<List<AuthorInfo>> listResource) {
                 if (listResource == null) {
                     return;
                 }
                 // The error view replaces the list only when a failure arrives while nothing is
                 // listed. A failure with items already shown falls through and submits its data
                 // like any other result.
-                if (listResource.d() == BaseViewModel.c_2.FAILED
+                if (listResource.getResult() == BaseViewModel.ResultCode.FAILED
                         && adapter != null && adapter.isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
                     networkErrorHint.setVisibility(View.VISIBLE);
@@ -320,14 +319,14 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
                     networkErrorHint.setVisibility(View.GONE);
                 }
 
-                List<AuthorInfo> videoInfo = listResource.b();
-                Object extraModel = listResource.c();
+                List<AuthorInfo> videoInfo = listResource.getData();
+                Object extraModel = listResource.getExtra();
                 // hasMore is updated only when the extra value is a Boolean; otherwise it keeps
                 // its previous value.
                 if (extraModel instanceof Boolean) {
                     hasMore = (boolean) extraModel;
                 }
-                adapter.submitList(videoInfo);
+                adapter.appendItems(videoInfo);
             }
         });
         // 加载数据
@@ -361,7 +360,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
     }
 
     private void showNetworkErrorHint() {
-        String hint = getActivityContext().getResources().getString(R.string.ttdp_network_error_hint);
+        String hint = getHostContext().getResources().getString(R.string.ttdp_network_error_hint);
         SpannableString spannableString = new SpannableString(hint);
         int length = spannableString.length();
         spannableString.setSpan(new ClickableSpan() {
@@ -374,7 +373,7 @@ public class UserFollowFragment extends DramaBaseFragment<DPHomePageViewModel, D
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(getActivityContext().getResources().getColor(R.color.ttdp_white_color));
+                ds.setColor(getHostContext().getResources().getColor(R.color.ttdp_white_color));
             }
         }, 5, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // This assumes the error container's first child is a TextView.

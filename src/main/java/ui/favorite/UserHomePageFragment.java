@@ -34,7 +34,7 @@ import app.model.UserProfile;
 import app.model2.BareModel;
 import app.model2.StatsManager;
 import app.scene.ScenePolicy;
-import app.stats.StayTimeLogger;
+import app.stats.StatsHelper;
 import app.util2.DisplayUtils;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
         // without a resume in between logs nothing.
         if (sceneName != null && startTime > 0) {
             long duration = SystemClock.elapsedRealtime() - startTime;
-            StayTimeLogger.logStayTime(sceneName, "me_tab", param.mScene, duration, extraMap);
+            StatsHelper.sendStayTime(sceneName, "me_tab", param.mScene, duration, extraMap);
             startTime = -1;
         }
     }
@@ -379,20 +379,20 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
         // unfollows outnumber the loaded total.
         if (favoriteCount >= 0) {
             app.text.widget.tab.containerView tabItem = tabItems.get(0);
-            NewsPagerSlidingTab.f_2 item = tabItem.getItem();
+            NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_favorite_video_count, String.valueOf(favoriteCount)));
         }
 
         if (focusCount >= 0) {
             app.text.widget.tab.containerView tabItem = tabItems.get(1);
-            NewsPagerSlidingTab.f_2 item = tabItem.getItem();
+            NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_focus_count, String.valueOf(focusCount)));
         }
 
         // Tab 2 exists only when mShowDramaHistory is set, so the flag is checked before indexing.
         if (dramaCount >= 0 && param.mShowDramaHistory) {
             app.text.widget.tab.containerView tabItem = tabItems.get(2);
-            NewsPagerSlidingTab.f_2 item = tabItem.getItem();
+            NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_drama_count, String.valueOf(dramaCount)));
         }
     }

@@ -35,6 +35,31 @@ public class DPWidgetUserProfileParam extends DPWidgetParam {
         return this;
     }
 
+    public DPWidgetUserProfileParam scene(String scene) {
+        mScene = scene;
+        return this;
+    }
+
+    public DPWidgetUserProfileParam width(int width) {
+        mWidth = width;
+        return this;
+    }
+
+    public DPWidgetUserProfileParam height(int height) {
+        mHeight = height;
+        return this;
+    }
+
+    public DPWidgetUserProfileParam listener(IDPDrawListener listener) {
+        mIDPDrawListener = listener;
+        return this;
+    }
+
+    public DPWidgetUserProfileParam setDisableLuckView(boolean disable) {
+        mDisableLuckView = disable;
+        return this;
+    }
+
     public DPWidgetUserProfileParam dramaDetailConfig(DPDramaDetailConfig config) {
         mDramaDetailConfig = config;
         return this;

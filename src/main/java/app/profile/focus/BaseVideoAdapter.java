@@ -20,8 +20,8 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
 import app.image.ImageLoader;
-import app.feed.CoverImage;
-import app.feed.FavoriteItem;
+import app.entity.CoverImage;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class BaseVideoAdapter extends RecyclerAdapterBase<FavoriteItem> {
 
     private void bindCover(FavoriteVideoHolder holder, FavoriteItem item) {
         Context context = holder.itemView.getContext();
-        List<CoverImage> covers = item.getCoverImages();
+        List<CoverImage> covers = item.getCoverImageList();
         // Only the first cover image is shown. A null or empty list, or a blank URL, loads
         // nothing, so a recycled view can keep the previous item's image.
         if (covers != null && !covers.isEmpty()) {
