@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
@@ -18,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
+import app.container.ComponentContainer;
 import app.applog.adapter.IdProvider;
 import sdk.base.service.api.DeviceIdService;
 
@@ -33,22 +32,17 @@ public class AppLogIdProviderFactoryTest {
     @Test
     public void idServiceIsRegisteredWhenTheIdsArriveAndReadsThem() {
         AppLogState.setInitialized(false);
-        List<Object> registered = new ArrayList<>();
-        List<Class<?>> interfaces = new ArrayList<>();
-        Object created = new AppLogIdProviderFactory().create((impl, itfs) -> {
-            registered.add(impl);
-            interfaces.add(itfs[0]);
-        });
+        ComponentContainer registry = new ComponentContainer(new ArrayList<>());
+        Object created = new AppLogIdProviderFactory().create(registry);
         if (TextUtils.isEmpty(AppLog.getDid())) {
             // No ids yet: nothing made now, the observer registers the service when they come.
             assertNull(created);
+            assertNull(registry.get(DeviceIdService.class));
             AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("1234", "test"));
-            assertEquals(1, registered.size());
-            assertSame(DeviceIdService.class, interfaces.get(0));
-            assertTrue(registered.get(0) instanceof IdProvider);
+            assertTrue(registry.get(DeviceIdService.class) instanceof IdProvider);
         } else {
             assertTrue(created instanceof IdProvider);
-            assertTrue(registered.isEmpty());
+            assertNull(registry.get(DeviceIdService.class));
         }
         assertTrue(AppLogState.initialized);
 
@@ -59,6 +53,6 @@ public class AppLogIdProviderFactoryTest {
         assertNotNull(ids.getSsID());
 
         // A second create once the ids are known hands the service out at once.
-        assertTrue(new AppLogIdProviderFactory().create((impl, itfs) -> registered.add(impl)) instanceof IdProvider);
+        assertTrue(new AppLogIdProviderFactory().create(new ComponentContainer(new ArrayList<>())) instanceof IdProvider);
     }
 }
