@@ -46,7 +46,7 @@ object PermissionHelper {
             // A registered depend gets the first chance to handle the request. A null depend, or a
             // result that is not true, falls back to the fragment.
             val processedByDepend =
-                DependRegistry.getPermissionDepend()?.requestPermission(
+                DependRegistry.permissionDepend?.requestPermission(
                     activity,
                     PermissionGrantCallback(activity, permissions, callback),
                     *permissions
