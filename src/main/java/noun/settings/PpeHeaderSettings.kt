@@ -16,24 +16,16 @@ object PpeHeaderSettings {
      * Loaded once when the object initializes; later changes made to the store outside these
      * setters are not seen. Missing keys read as an empty string.
      */
-    private var ppeHeader: String = sp.getPref("nounPPEHeader", "")
-    private var feppeHeader: String = sp.getPref("nounFePPEHeader", "")
-    private var rewardPpeHeader: String = sp.getPref("nounRewardPPEHeader", "")
-    private var rewardFePpeHeader: String = sp.getPref("nounRewardFePPEHeader", "")
-
-    fun getPpeHeader(): String = ppeHeader
-    /**
-     * Updates the in-memory copy first, then persists under the same key it was loaded from, so
-     * the getter and the stored value agree.
-     */
-    fun setPpeHeader(v: String) { ppeHeader = v; sp.setPref("nounPPEHeader", v) }
-
-    fun getFePpeHeader(): String = feppeHeader
-    fun setFePpeHeader(v: String) { feppeHeader = v; sp.setPref("nounFePPEHeader", v) }
-
-    fun getRewardPpeHeader(): String = rewardPpeHeader
-    fun setRewardPpeHeader(v: String) { rewardPpeHeader = v; sp.setPref("nounRewardPPEHeader", v) }
-
-    fun getRewardFePpeHeader(): String = rewardFePpeHeader
-    fun setRewardFePpeHeader(v: String) { rewardFePpeHeader = v; sp.setPref("nounRewardFePPEHeader", v) }
+    var ppeHeader: String = sp.getPref("nounPPEHeader", "")
+        /**
+         * Updates the in-memory copy first, then persists under the same key it was loaded from, so
+         * the getter and the stored value agree.
+         */
+        set(v) { field = v; sp.setPref("nounPPEHeader", v) }
+    var fePpeHeader: String = sp.getPref("nounFePPEHeader", "")
+        set(v) { field = v; sp.setPref("nounFePPEHeader", v) }
+    var rewardPpeHeader: String = sp.getPref("nounRewardPPEHeader", "")
+        set(v) { field = v; sp.setPref("nounRewardPPEHeader", v) }
+    var rewardFePpeHeader: String = sp.getPref("nounRewardFePPEHeader", "")
+        set(v) { field = v; sp.setPref("nounRewardFePPEHeader", v) }
 }

@@ -11,11 +11,11 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import com.bytedance.sdk.dp.DPDebugTools
+import com.alralin.bradetia.BradeTiaSdk
 import com.alralin.bradetia.callback.IEMPayCallback
 import com.alralin.bradetia.model.EMOrder
 import com.alralin.nounsdk.noun_lite.R
 import noun.settings.PpeHeaderSettings
-import sdk.main.module.core.pay.PayHelper
 
 class DebugFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -39,7 +39,7 @@ class DebugFragment : Fragment() {
                 view.findViewById<TextView>(R.id.tv_applog_print).text = "埋点日志输出：关闭"
             }
             // The label is updated first, then the flag itself is switched to the new state.
-            DPDebugTools.m(isChecked)
+            DPDebugTools.sApplogPrint = isChecked
         }
 
         view.findViewById<Button>(R.id.btn_ppe).setOnClickListener {
@@ -73,7 +73,7 @@ class DebugFragment : Fragment() {
         view.findViewById<Button>(R.id.btn_debug_pay).setOnClickListener {
             // This starts a payment with a fixed order parameter. The outcome is shown only as a
             // toast, and a null order prints its status as "null".
-            PayHelper.pay("combo_id=669696258", object: IEMPayCallback {
+            BradeTiaSdk.pay("combo_id=669696258", object: IEMPayCallback {
                 override fun onPaySuccess(emOrder: EMOrder?) {
                     Toast.makeText(context, "支付成功：${emOrder?.status}", Toast.LENGTH_SHORT).show()
                 }
