@@ -1,0 +1,104 @@
+package com.alralin.nounsdk.core
+
+import app.drama2.DramaHistoryStore
+import com.alralin.nounsdk.ad.AdInitMediationImpl
+import com.alralin.nounsdk.api.INounService
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.ServiceManager
+import com.alralin.nounsdk.api.internal.DidHolder
+import com.alralin.nounsdk.api.internal.INounSdk
+import com.alralin.nounsdk.api.utils.AdSdkType
+import com.alralin.nounsdk.api.utils.AdTypeUtils
+import com.alralin.nounsdk.api.utils.NounLogger
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.IDataObserver
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The drama SDK's core. NounSdkInitHelper loads it by name and takes it from getInstance(); its
+ * init keeps the host's config and starts the SDK's pieces, and once it has reported success
+ * nounService() hands out the service registered for INounService.
+ */
+internal object NounSdkImpl : INounSdk {
+    private const val TAG = "NounSdkImpl"
+
+    /** The host's config of the running init; null before init. */
+    @JvmStatic
+    var config: NounSdkConfig? = null
+        private set
+
+    private val initSuccess = AtomicBoolean(false)
+    private val initListeners = CopyOnWriteArrayList<NounSDK.InitListener>()
+
+    @JvmStatic
+    fun getInstance(): INounSdk = this
+
+    override fun isInitSuccess(): Boolean = initSuccess.get()
+
+    /** Called at once after a successful init, else with the next result. */
+    override fun registerInitListener(listener: NounSDK.InitListener?) {
+        if (listener == null) {
+            return
+        }
+        if (isInitSuccess()) {
+            listener.onInitComplete(true, 0, "")
+        } else {
+            initListeners.add(listener)
+        }
+    }
+
+    override fun init(config: NounSdkConfig, listener: NounSDK.InitListener?) {
+        this.config = config
+        listener?.let { initListeners.add(it) }
+        NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
+        AppLog.getDid()?.let { onDid(it) }
+        AppLog.addDataObserver(didObserver)
+        DramaHistoryStore.setEnabled(true)
+        DramaHistoryStore.scheduleLoad()
+        onInitResult(true, 0, "")
+    }
+
+    /**
+     * Keeps the analytics device id for the next launch's ad SDK init (DidHolder) and hands it to
+     * the running mediation SDK.
+     */
+    private fun onDid(did: String) {
+        if (did.isEmpty() || did == DidHolder.getDid()) {
+            return
+        }
+        DidHolder.saveDid(did)
+        if (AdTypeUtils.getAdType() == AdSdkType.MEDIATION) {
+            AdInitMediationImpl.updateDid(did)
+        }
+    }
+
+    private val didObserver = object : IDataObserver {
+        override fun onIdLoaded(did: String?, iid: String?, ssid: String?) {
+            did?.let { onDid(it) }
+        }
+
+        override fun onRemoteIdGet(changed: Boolean, oldDid: String?, newDid: String?, oldIid: String?,
+                                   newIid: String?, oldSsid: String?, newSsid: String?) {
+            newDid?.let { onDid(it) }
+        }
+
+        override fun onRemoteConfigGet(changed: Boolean, config: JSONObject?) {}
+        override fun onRemoteAbConfigGet(changed: Boolean, abConfig: JSONObject?) {}
+        override fun onAbVidsChange(vids: String?, extVids: String?) {}
+    }
+
+    private fun onInitResult(success: Boolean, code: Int, message: String) {
+        initSuccess.set(success)
+        for (listener in initListeners) {
+            listener.onInitComplete(success, code, message)
+        }
+        initListeners.clear()
+    }
+
+    /** Null until init has succeeded; then the registered service, else the SDK's default one. */
+    override fun nounService(): INounService? =
+        if (isInitSuccess()) ServiceManager.instance.getService(INounService::class.java) else null
+}

@@ -1,0 +1,119 @@
+package com.alralin.nounsdk.noun_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.PrivacyPolicyDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import noun.holder.NounHolder;
+import standin.StandInServer;
+
+/**
+ * The program's start: the app (NounApplication -> NounHolder.init -> NounSDK.init) and its launcher
+ * under Robolectric with the stand-in server up. The privacy gate asks for consent over the
+ * launcher, the ad SDK and the core come up, the launcher shows the splash ad through
+ * nounService() and asks for the main screen. Saves target/shot.png and prints the log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = NounApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("stand-in server: " + StandInServer.start());
+    }
+
+    @Test
+    public void startsThroughPrivacyGateToMain() throws Exception {
+        ShadowLog.stream = System.out;
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
+
+        // Consent is asked over the launcher unless this process already started the SDK.
+        if (!NounSDK.INSTANCE.isInitSuccess()) {
+            PrivacyPolicyDialog privacy = waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof PrivacyPolicyDialog && d.isShowing() ? (PrivacyPolicyDialog) d : null;
+            });
+            assertNotNull("the privacy dialog shows over the launcher", privacy);
+            privacy.findViewById(R.id.btn_agree).performClick();
+        }
+
+        assertNotNull("init ends", waitFor(() -> NounHolder.INSTANCE.isInitialized() ? Boolean.TRUE : null));
+        System.out.println("init: code=" + NounHolder.INSTANCE.getInitCode()
+                + " message=" + NounHolder.INSTANCE.getInitMessage());
+        assertEquals(0, NounHolder.INSTANCE.getInitCode());
+        assertTrue(NounSDK.INSTANCE.isInitSuccess());
+        assertNotNull(NounSDK.INSTANCE.nounService());
+
+        idle(Duration.ofMillis(500));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TextView status = launcher.findViewById(R.id.noun_launcher_status);
+        System.out.println("launcher: status=\"" + status.getText() + "\" finishing=" + launcher.isFinishing()
+                + " next=" + (next == null ? "none" : next.getComponent()));
+        assertTrue("the launcher hands over to the main screen", launcher.isFinishing());
+
+        Activity top = launcher;
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            top = Robolectric.buildActivity(cls, next).setup().visible().get();
+            idle(Duration.ofMillis(500));
+        }
+        shot(top, "target/shot.png");
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Runs the main looper until the condition gives a value, up to 15 s of real time. */
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            idle(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    private static void shot(Activity activity, String path) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("screenshot: " + path + " (" + activity.getClass().getSimpleName() + ")");
+    }
+}
