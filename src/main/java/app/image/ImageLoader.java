@@ -60,6 +60,7 @@ public class ImageLoader {
         private boolean fit;
         private boolean centerCrop;
         private boolean circleCrop;
+        private boolean noCache;
         private Object tag;
 
         Request(String url) {
@@ -87,6 +88,14 @@ public class ImageLoader {
          */
         public Request fit() {
             this.fit = true;
+            return this;
+        }
+
+        /**
+         * Neither reads nor fills the memory cache: the image is fetched again on every load.
+         */
+        public Request noCache() {
+            this.noCache = true;
             return this;
         }
 
@@ -128,7 +137,7 @@ public class ImageLoader {
             }
             final String key = key();
             view.setTag(android.R.id.icon, key);
-            Bitmap cached = TextUtils.isEmpty(url) ? null : CACHE.get(key);
+            Bitmap cached = TextUtils.isEmpty(url) || noCache ? null : CACHE.get(key);
             if (cached != null) {
                 view.setImageBitmap(cached);
                 return;
@@ -186,7 +195,9 @@ public class ImageLoader {
             if (circleCrop) {
                 bitmap = toCircle(bitmap);
             }
-            CACHE.put(key(), bitmap);
+            if (!noCache) {
+                CACHE.put(key(), bitmap);
+            }
             return bitmap;
         }
     }

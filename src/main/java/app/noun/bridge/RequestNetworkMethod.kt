@@ -7,6 +7,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.alralin.nounsdk.api.utils.NounLogger
+import app.webbridge.RequestTask
 import java.util.LinkedHashMap
 import org.json.JSONObject
 

@@ -17,16 +17,16 @@ import com.alralin.nounsdk.core.view.RoundImageView
 import com.alralin.nounsdk.noun_lite.R
 
 import app.login.guide.LoginGuideManager
-import app.lib.sdk.core.account.LogoutMethod
-import app.lib.sdk.core.account.IsLoginMethod
-import app.lib.sdk.core.bridge.CloseMethod
+import app.bridge.NounLogoutMethod
+import app.bridge.IsLoginBridgeMethod
+import app.noun.bridge.CloseBrowserMethod
 import app.noun.bridge.CommonParamsMethod
 import app.login.LoginManager
 import app.login.LoginResultCallback
-import app.lib.sdk.core.login.LoginStateListener
-import app.lib.sdk.core.login.UserInfo
+import app.login.LoginStateListener
+import app.login.UserInfo
 import app.common.DisplayUtil
-import app.lib.sdk.core.image.ImageLoader
+import app.image.ImageLoader
 
 import java.util.Locale
 
@@ -129,7 +129,7 @@ class NounDramaAuthorActivity : NounBaseActivity() {
             .tag("pic_noun")
             .noCache()
             .placeholder(R.drawable.noun_user_ic_default_image)
-            .size(DisplayUtil.convertDp(68f), DisplayUtil.convertDp(68f))
+            .resize(DisplayUtil.convertDp(68f), DisplayUtil.convertDp(68f))
             .config(Bitmap.Config.RGB_565)
             .into(userImageIv)
 
@@ -155,9 +155,9 @@ class NounDramaAuthorActivity : NounBaseActivity() {
                 .setUrl("https://api.example/playlet/page/settings?disable_loading=1")
                 .setAdditionalMethods(
                     mutableListOf(
-                        LogoutMethod::class.java,
-                        IsLoginMethod::class.java,
-                        CloseMethod::class.java,
+                        NounLogoutMethod::class.java,
+                        IsLoginBridgeMethod::class.java,
+                        CloseBrowserMethod::class.java,
                         CommonParamsMethod::class.java
                     )
                 )

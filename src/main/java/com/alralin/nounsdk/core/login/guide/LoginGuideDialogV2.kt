@@ -21,11 +21,11 @@ import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.core.view.RoundImageView
 import com.alralin.nounsdk.noun_lite.R
 import app.login.guide.LoginGuideCallback
-import app.noun.lite.core.bridge.IsLoginMethod
-import app.noun.lite.core.bridge.LogoutMethod
+import app.bridge.IsLoginBridgeMethod
+import app.bridge.NounLogoutMethod
 import app.boot.SettingsManager
 import app.common.EventLogger
-import app.noun.lite.core.browser.CloseMethod
+import app.noun.bridge.CloseBrowserMethod
 import app.noun.bridge.CommonParamsMethod
 import org.json.JSONObject
 
@@ -195,9 +195,9 @@ class LoginGuideDialogV2(
             if (browserService != null) {
                 // These bridge methods are made callable from the opened policy page.
                 var additionalMethods = ArrayList<Class<*>>().apply {
-                    add(LogoutMethod::class.java)
-                    add(IsLoginMethod::class.java)
-                    add(CloseMethod::class.java)
+                    add(NounLogoutMethod::class.java)
+                    add(IsLoginBridgeMethod::class.java)
+                    add(CloseBrowserMethod::class.java)
                     add(CommonParamsMethod::class.java)
                 }
 
