@@ -20,7 +20,7 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The full URL is used both to look up extra request headers and to hand response headers
         // back afterwards.
-        val url: String = chain.request().url().toString()
+        val url: String = chain.request().url().url().toString()
         val needToken = shouldIntercept(url)
 
         val builder = chain.request().newBuilder()
