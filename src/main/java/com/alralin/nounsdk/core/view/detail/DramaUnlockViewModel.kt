@@ -24,9 +24,9 @@ class DramaUnlockViewModel: BaseViewModel() {
         }
     }
 
-    private val rewardLiveData = MutableLiveData<Result2<List<Reward>>>()
+    private val rewardLiveData = MutableLiveData<EventResult<List<Reward>>>()
 
-    fun getRewardLiveData(): MutableLiveData<Result2<List<Reward>>> {
+    fun getRewardLiveData(): MutableLiveData<EventResult<List<Reward>>> {
         return this.rewardLiveData
     }
 
@@ -37,46 +37,46 @@ class DramaUnlockViewModel: BaseViewModel() {
             return
         }
         requesting = true
-        postToMain(getLiveData(), Result2(UiEvent.LOADING))
+        postToMain(getLiveData(), EventResult(UiEvent.LOADING))
 
         RewardSDK.getOneTimeTaskStatus("custom_task_1", object: IOneTimeTaskCallback {
             override fun onFailed(errCode: Int, errMsg: String) {
                 requesting = false
                 // A failed query posts an empty reward list with is_received set to false, so
                 // observers can treat it like an unclaimed reward.
-                val result = Result2<List<Reward>>(listOf());
-                result.result = Status.FAILED;
-                result.extra = mapOf("is_received" to false)
+                val result = EventResult<List<Reward>>(listOf());
+                result.setResult(Status.FAILED);
+                result.setExtra(mapOf("is_received" to false))
                 postToMain(getRewardLiveData(), result)
                 var params = JSONObject().apply {
                     put("request_status", "fail");
                 }
 
-                EventLogger.instance.logEvent("task_reward_query", params)
+                EventLogger.logEvent("task_reward_query", params)
 
                 "query fail: code = $errCode, msg = $errMsg"
 
                 // LOAD_FINISHED is posted after the reward data, so the dialog becomes visible
                 // only once the rewards have been delivered.
-                postToMain(getLiveData(), Result2(UiEvent.LOAD_FINISHED));
+                postToMain(getLiveData(), EventResult(UiEvent.LOAD_FINISHED));
             }
 
             override fun onSuccess(taskStatus: TaskStatus) {
                 requesting = false
-                val result = Result2<List<Reward>>(taskStatus.taskStep.rewardList)
-                result.result = Status.SUCCESS
+                val result = EventResult<List<Reward>>(taskStatus.taskStep.rewardList)
+                result.setResult(Status.SUCCESS)
                 // Only rewardStatus 2, claimed, counts as received; status 1 (done but not
                 // claimed) gives false.
-                result.extra = mapOf("is_received" to (taskStatus.taskStep.rewardStatus == 2))
+                result.setExtra(mapOf("is_received" to (taskStatus.taskStep.rewardStatus == 2)))
                 postToMain(getRewardLiveData(), result)
 
                 var params = JSONObject().apply {
                     put("request_status", "success");
                 }
-                EventLogger.instance.logEvent("task_reward_query", params);
+                EventLogger.logEvent("task_reward_query", params);
 
                 "query success: taskStatus = " + describeStatus(taskStatus)
-                postToMain(getLiveData(), Result2(UiEvent.LOAD_FINISHED));
+                postToMain(getLiveData(), EventResult(UiEvent.LOAD_FINISHED));
             }
         })
     }
