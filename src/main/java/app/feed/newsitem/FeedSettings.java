@@ -209,7 +209,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
         }
 
-        AdManager.getInstance().loadAdSlot(2, adRequest, params != null ? params.mAdListener : null);
+        AdManager.getInstance().loadAd(2, adRequest, params != null ? params.mAdListener : null);
 
         initInterstitialAd();
     }
@@ -931,7 +931,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
                 // Only events for this fragment's interstitial slot are handled.
                 // interstitialAdRequest is null when no interstitial code id was given.
                 if (taskModel.getPayload() != null && interstitialAdRequest != null
-                        && taskModel.getCount() == interstitialAdRequest.getSlotId()) {
+                        && taskModel.getCount() == interstitialAdRequest.getId()) {
                     // On the tabType 2 path the interstitial is shown only while this fragment is
                     // visible. Otherwise adCallback decides, and with no callback set the ad is
                     // allowed.

@@ -33,7 +33,7 @@ public class InsertTimerTask {
         String tag = mb.getText();
         // adShowing is true only while a load requested by tryShowAd is pending. Only then does a
         // message for this slot's ad code trigger a new attempt.
-        if(tag != null && adData != null && tag.equals(adData.getAdCodeId()) && adShowing) {
+        if(tag != null && adData != null && tag.equals(adData.getCodeId()) && adShowing) {
           adShowing = false;
           // 这是我们关心的消息，重新尝试展示广告。
           handler.removeCallbacks(loopRunnable);
@@ -129,7 +129,7 @@ public class InsertTimerTask {
       // is handled.
       TaskModel model = new TaskModel();
       model.setCount(adData.getId());
-      model.setTag(adData.getAdCodeId());
+      model.setTag(adData.getCodeId());
       model.setPayload(ad);
       model.setPendingAction(new Runnable() {
         @Override
@@ -137,7 +137,7 @@ public class InsertTimerTask {
           scheduleLoop();
         }
       });
-      model.send();
+      model.requeue();
     }
   }
 

@@ -13,8 +13,8 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.feed.core.module.ad.AdManager;
-import app.feed.core.module.ad.NativeAd;
+import app.ad.AdManager;
+import app.ad.AdView;
 import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.model.FavoriteAd;
 
@@ -51,8 +51,8 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
 
     @Override
     public void bindItem(ItemViewHolder holder) {
-        FrameLayout adFrame = (FrameLayout) holder.getView(R.id.ttdp_news_item_ad_frame);
-        NativeAd adData = AdManager.getInstance().getCachedAd(adRequest);
+        FrameLayout adFrame = (FrameLayout) holder.findView(R.id.ttdp_news_item_ad_frame);
+        AdView adData = AdManager.getInstance().getAd(adRequest);
         if (adData == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         adFrame.addView(adView);
     }
 
-    private void bindAdView(ItemViewHolder holder, NativeAd adView) {
+    private void bindAdView(ItemViewHolder holder, AdView adView) {
         if (adView == null || holder == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         if (activity == null) {
             return;
         }
-        adView.setInteractionListener(activity, new NativeAd.InteractionListener() {
+        adView.setInteractionListener(activity, new AdView.InteractionListener() {
             @Override
             public void onCancel() {
 

@@ -37,7 +37,7 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
 
     @Override
     public void bindItem(ItemViewHolder holder) {
-        final DPBanner banner = (DPBanner) holder.getView(R.id.ttdp_banner);
+        final DPBanner banner = (DPBanner) holder.findView(R.id.ttdp_banner);
         banner.setItemFactory(new DPBanner.ItemFactory() {
             @Override
             public View createView(ViewGroup parent, int position, DPBanner.Item item) {

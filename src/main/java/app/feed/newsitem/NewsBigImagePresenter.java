@@ -42,7 +42,7 @@ public class NewsBigImagePresenter extends NewsListItem {
             url = item.getCoverImageList().get(0).getUrl();
         }
 
-        DPRoundImageView bigImage = (DPRoundImageView) holder.getView(R.id.ttdp_news_big_image);
+        DPRoundImageView bigImage = (DPRoundImageView) holder.findView(R.id.ttdp_news_big_image);
         bigImage.setCornerRadius(AdConfig.getInstance().getCornerRadius());
         // Loads at half the screen width and half the dimension height, which limits the size of
         // the decoded bitmap.

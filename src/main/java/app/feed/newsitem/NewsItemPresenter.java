@@ -8,7 +8,7 @@ import news.detail.related.NewsDetailContext;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
-import app.feed.core.module.ad.AdRequest;
+import app.ad.AdSlotInfo;
 import app.listitem.ListItem;
 import app.entity.FavoriteItem;
 
@@ -23,7 +23,7 @@ public abstract class NewsItemPresenter<T> extends ListItem<T> {
 
 
     public NewsFeedAdapter.FeedHost callback;
-    public AdRequest adRequest;
+    public AdSlotInfo adRequest;
     public DPWidgetNewsParams params;
     public String channel;
 
@@ -62,7 +62,7 @@ public abstract class NewsItemPresenter<T> extends ListItem<T> {
      * A null request is replaced by one built from the params, so setParams and setChannel must
      * run first or the request stays null.
      */
-    public void setAdRequest(AdRequest request) {
+    public void setAdRequest(AdSlotInfo request) {
         if (request == null && params != null) {
             Map<String, Object> bizExt = new HashMap<>();
             bizExt.put("end_type", params.mIsOutside ? "outside" : "inside");
@@ -73,9 +73,9 @@ public abstract class NewsItemPresenter<T> extends ListItem<T> {
                 adWidth -= 24;
             }
 
-            this.adRequest = AdRequest.create(params.mScene)
+            this.adRequest = AdSlotInfo.create(params.mScene)
                     .setCodeId(params.mNewsListAdCodeId)
-                    .setExtra(bizExt).setListHash(params.hashCode())
+                    .setExtra(bizExt).setParamsHash(params.hashCode())
                     .setCategory(channel)
                     .setWidth(adWidth)
                     .setHeight(0);

@@ -118,7 +118,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
             // showing the invalid ad data
             return;
         }
-        FrameLayout adFrame = (FrameLayout) holder.getView(R.id.ttdp_news_item_ad_frame_mix);
+        FrameLayout adFrame = (FrameLayout) holder.findView(R.id.ttdp_news_item_ad_frame_mix);
         bindAdView(holder, adData);
         View adView = adData.getAdView();
         if (adView == null) {

@@ -27,14 +27,14 @@ import app.util2.DisplayUtils;
 import app.util2.Logger2;
 import app.util2.SpUtils;
 import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
-import app.feed.sdk.core.ad.AdManager;
-import app.feed.sdk.core.ad.AdReporter;
-import app.feed.sdk.core.ad.AdRequest;
+import app.ad.AdManager;
+import app.ad.AdReporter;
+import app.ad.AdSlotInfo;
 import i.g.a.c.network2.AdLoader;
 import app.base2.Event2;
 import app.base2.EventBus;
 import app.base2.EventListener;
-import app.feed.sdk.core.event.AdEvent;
+import app.model2.MessageBuilder;
 import app.feed.core.module.model.FavoriteAd;
 import app.entity.FavoriteItem;
 import dp.api.result.ErrorMessages;
@@ -51,11 +51,11 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
     private boolean loading = false;
     private DPWidgetNewsParams newsParams;
     private String category;
-    private ReportCallback callback;
+    private NewsLogger callback;
     private boolean firstAdEnabled = true;
     private boolean secondAdEnabled = true;
     private int itemCount = 0;
-    private AdRequest adRequest;
+    private AdSlotInfo adRequest;
     /**
      * Runs on across pages and is never reset by a refresh. Each placeholder advances it by an
      * extra step.
@@ -88,10 +88,10 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
     private EventListener adLoadListener = new EventListener() {
         @Override
         public void onModel(Event2 event) {
-            if (event instanceof AdEvent) {
-                AdEvent adEvent = (AdEvent) event;
+            if (event instanceof MessageBuilder) {
+                MessageBuilder adEvent = (MessageBuilder) event;
                 // Events for other ads are ignored. While `adId` is null, every event is ignored.
-                if (adId == null || !adId.equals(adEvent.getAdId())) return;
+                if (adId == null || !adId.equals(adEvent.getText())) return;
                 // Drops the pending timeout so the page is shown once, through the immediate
                 // message below.
                 handler.removeMessages(1);
@@ -103,7 +103,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
     };
 
     /**
-     * Measures one request for the `ReportCallback`. `status` is 0 for open, 1 for refresh and 2
+     * Measures one request for the `NewsLogger`. `status` is 0 for open, 1 for refresh and 2
      * for load-more.
      */
     public static class RequestTimer {
@@ -143,7 +143,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
         timers.remove(requestHash);
     }
 
-    public void setParams(DPWidgetNewsParams params, String category, ReportCallback callback, boolean fromCache, Map<String, Object> extraParams, int cacheType) {
+    public void setParams(DPWidgetNewsParams params, String category, NewsLogger callback, boolean fromCache, Map<String, Object> extraParams, int cacheType) {
         this.fromCache = fromCache;
         this.callback = callback;
         this.category = category;
@@ -156,22 +156,22 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
      * With null, builds an ad request from `newsParams` and fires it at once. Without
      * `newsParams`, the field is simply set to null.
      */
-    public void setAdRequest(AdRequest adRequest) {
+    public void setAdRequest(AdSlotInfo adRequest) {
         if (adRequest == null && newsParams != null) {
-            this.adRequest = AdRequest.builder(newsParams.mScene)
+            this.adRequest = AdSlotInfo.create(newsParams.mScene)
                     .setCodeId(newsParams.mNewsListAdCodeId)
-                    .setExtraParams(extraParams)
-                    .setRequestId(newsParams.hashCode())
+                    .setExtra(extraParams)
+                    .setParamsHash(newsParams.hashCode())
                     .setCategory(category)
-                    .setAdWidth(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(AppContextHolder.getContext()) - newsParams.mPadding * 2))
-                    .setOffset(0);
-            AdManager.getInstance().requestAd(2, this.adRequest, newsParams == null ? null : newsParams.mAdListener);
+                    .setWidth(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(AppContextHolder.getContext()) - newsParams.mPadding * 2))
+                    .setCount(0);
+            AdManager.getInstance().loadAd(2, this.adRequest, newsParams == null ? null : newsParams.mAdListener);
         } else {
             this.adRequest = adRequest;
         }
         // `adId` is what the ad listener matches events against.
         if (this.adRequest != null) {
-            this.adId = this.adRequest.getId();
+            this.adId = this.adRequest.getCodeId();
         }
     }
 
@@ -284,7 +284,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
                     // the key used when the timer was started.
                     RequestTimer timer = getOrCreateTimer(hashCode());
                     removeTimer(hashCode());
-                    callback.report(timer.elapsedSinceStart(), timer.status,
+                    callback.reportFeedLoad(timer.elapsedSinceStart(), timer.status,
                             fromCache ? 1 : 0, code, newsParams.mScene);
                 }
                 if (view != null) {
@@ -310,7 +310,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
                 if (callback != null) {
                     RequestTimer timer = getOrCreateTimer(hashCode());
                     removeTimer(hashCode());
-                    callback.report(timer.elapsedSinceStart(), timer.status,
+                    callback.reportFeedLoad(timer.elapsedSinceStart(), timer.status,
                             fromCache ? 1 : 0, 0, newsParams.mScene);
                 }
 

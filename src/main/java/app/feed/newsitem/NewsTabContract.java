@@ -14,7 +14,7 @@ public interface NewsTabContract {
     void onChannelsChanged(boolean n, List l);
   }
 
-  interface ContentView extends BaseContract.BasePresenter {
+  interface ContentView extends BaseContract.BasePresenter<ContentListener> {
   }
 
 }

@@ -93,7 +93,7 @@ public class NewsVideoPresenter extends NewsListItem {
             }
         }
 
-        DPRoundImageView video = (DPRoundImageView) holder.getView(R.id.ttdp_news_video_image);
+        DPRoundImageView video = (DPRoundImageView) holder.findView(R.id.ttdp_news_video_image);
 
         video.setCornerRadius(AdConfig.getInstance().getCornerRadius());
         ImageRequest request = ImageLoader.with(AppContextHolder.getContext())
