@@ -128,7 +128,11 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (itemClickListener != null && pos >= 0 && pos < data.size()) {
+                if (pos < 0 || pos >= data.size()) {
+                    return;
+                }
+                items.get(pos).onItemClick(holder, pos);
+                if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, data.get(pos), holder, pos);
                 }
             }

@@ -27,6 +27,10 @@ public abstract class ListItem<T> {
 
     public abstract void bindItem(ItemViewHolder holder);
 
+    /** Called when the row is tapped. */
+    public void onItemClick(ItemViewHolder holder, int position) {
+    }
+
     /** Called when the row's view is recycled. */
     public void onRecycle(ItemViewHolder holder) {
     }

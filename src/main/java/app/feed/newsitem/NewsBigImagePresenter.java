@@ -9,7 +9,7 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.feed.core.module.settings.AdConfig;
+import app.config.AppConfig;
 
 /**
  * News card with one large cover image taken from the item's first image.
@@ -43,7 +43,7 @@ public class NewsBigImagePresenter extends NewsListItem {
         }
 
         DPRoundImageView bigImage = (DPRoundImageView) holder.findView(R.id.ttdp_news_big_image);
-        bigImage.setCornerRadius(AdConfig.getInstance().getCornerRadius());
+        bigImage.setCornerRadius(AppConfig.getInstance().getCornerRadius());
         // Loads at half the screen width and half the dimension height, which limits the size of
         // the decoded bitmap.
         holder.loadImage(R.id.ttdp_news_big_image, url,

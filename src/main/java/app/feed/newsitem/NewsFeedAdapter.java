@@ -12,7 +12,7 @@ import app.list.ListAdapter;
 import app.listitem.ItemFactory;
 import app.listitem.ListItem;
 import app.entity.FavoriteItem;
-import app.model.FeedAdItem;
+import app.feed.core.module.model.FavoriteAd;
 import app.entity.StickHeaderItem;
 
 /**
@@ -66,8 +66,8 @@ public class NewsFeedAdapter extends ListAdapter {
           } else if (feed.isVideoCard()) {
             holder = new VideoCardItem(feed);
           }
-        } else if (o instanceof FeedAdItem) {
-          holder = new NewsAdPresenter((FeedAdItem) o, params.mRoundCornerStyle);
+        } else if (o instanceof FavoriteAd) {
+          holder = new NewsAdPresenter((FavoriteAd) o, params.mRoundCornerStyle);
         } else if (o instanceof BannerCache) {
           holder = new NewsBannerPresenter((BannerCache) o);
         }

@@ -50,7 +50,7 @@ public class NewsLogger {
         String enterFrom = getEnterFrom(this.categoryName);
         EventBuilder putString = EventBuilder.create(this.categoryName, "client_show", str, this.params).putString("category_name", this.categoryName).putLong("group_id", fVar.getGroupId()).putString("category_server", fVar.getCategory()).putLong("item_id", fVar.getItemId()).putInt("group_source", fVar.getGroupSource()).putLong("duration", j).putLong("max_duration", j2).putString("enter_from", enterFrom);
         // from_gid is attached only for group feeds, when z is set and j3 is positive.
-        if (FeedSettings.isGroupFeed(this.categoryName) && z && j3 > 0) {
+        if (FeedSettings.isAllCategory(this.categoryName) && z && j3 > 0) {
             putString.putLong("from_gid", j3);
         }
         putString.send();

@@ -20,7 +20,7 @@ import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.image.ImageLoader;
 import app.feed.core.module.image.ImageRequest;
 import app.entity.FavoriteItem;
-import app.feed.core.module.settings.AdConfig;
+import app.config.AppConfig;
 
 /**
  * News card for a short video, showing the first frame as its cover, plus a source line and a
@@ -95,7 +95,7 @@ public class NewsVideoPresenter extends NewsListItem {
 
         DPRoundImageView video = (DPRoundImageView) holder.findView(R.id.ttdp_news_video_image);
 
-        video.setCornerRadius(AdConfig.getInstance().getCornerRadius());
+        video.setCornerRadius(AppConfig.getInstance().getCornerRadius());
         ImageRequest request = ImageLoader.with(AppContextHolder.getContext())
                 .load(url)
                 .tag("draw_video")
@@ -103,14 +103,14 @@ public class NewsVideoPresenter extends NewsListItem {
                 .fit();
         // Center-inside mode drops the corner radius and fills the letterbox with the configured
         // color, which must parse as a color string.
-        if (!AdConfig.getInstance().isImageCenterInside()) {
+        if (!AppConfig.getInstance().isImageCenterInside()) {
             request.centerCrop();
             video.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             request.centerInside();
             video.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             video.setCornerRadius(0);
-            video.setBackgroundColor(Color.parseColor(AdConfig.getInstance().getImageBgColor()));
+            video.setBackgroundColor(Color.parseColor(AppConfig.getInstance().getImageBgColor()));
         }
         request.into(video);
     }

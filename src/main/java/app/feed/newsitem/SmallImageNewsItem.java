@@ -8,7 +8,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.util2.AppContextHolder;
 import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.sdk.content.feed.settings.FeedSettings;
+import app.config.AppConfig;
 
 /**
  * 小图新闻
@@ -44,7 +44,7 @@ public class SmallImageNewsItem extends NewsListItem {
         DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_small_image);
         // Corner radius is set on every bind because recycled views may carry values from an
         // earlier item.
-        imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageView.setCornerRadius(AppConfig.getInstance().getCornerRadius());
         // The decode size is half the layout dimension; the height reuses the three-image height
         // dimen so small and three-image rows match.
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {

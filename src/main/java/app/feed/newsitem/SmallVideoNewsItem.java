@@ -9,7 +9,7 @@ import app.util2.AppContextHolder;
 import app.util2.FormatUtils;
 import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.sdk.content.feed.settings.FeedSettings;
+import app.config.AppConfig;
 
 /**
  * 小视频新闻
@@ -48,7 +48,7 @@ public class SmallVideoNewsItem extends NewsListItem {
             coverUrl = newsItem.getCoverImageList().get(0).getUrl();
         }
         DPRoundImageView imageView = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_video_image);
-        imageView.setCornerRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageView.setCornerRadius(AppConfig.getInstance().getCornerRadius());
         // The request size is half of the matching dimension, picked by the same font style check
         // as the layout.
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {

@@ -12,7 +12,7 @@ import app.util2.DisplayUtils;
 import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 import app.entity.CoverImage;
-import app.sdk.content.feed.settings.FeedSettings;
+import app.config.AppConfig;
 
 /**
  * 三图新闻
@@ -45,7 +45,7 @@ public class ThreeImageNewsItem extends NewsListItem {
         String urlMiddle = null;
         String urlRight = null;
         FavoriteItem newsItem = (FavoriteItem) item;
-        List<NewsImage> images = newsItem.getCoverImageList();
+        List<CoverImage> images = newsItem.getCoverImageList();
         if (images != null && newsItem.getCoverImageList().size() >= 3) {
             urlLeft = newsItem.getCoverImageList().get(0).getUrl();
             urlMiddle = newsItem.getCoverImageList().get(1).getUrl();
@@ -54,12 +54,12 @@ public class ThreeImageNewsItem extends NewsListItem {
         // Only the outer edges are rounded: left corners on the first image, right corners on the
         // third, middle left square.
         DPRoundImageView imageLeft = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image1);
-        imageLeft.setCornerTopLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
-        imageLeft.setCornerBottomLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageLeft.setCornerTopLeftRadius(AppConfig.getInstance().getCornerRadius());
+        imageLeft.setCornerBottomLeftRadius(AppConfig.getInstance().getCornerRadius());
 
         DPRoundImageView imageRight = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image3);
-        imageRight.setCornerTopRightRadius(FeedSettings.getInstance().getImageCornerRadius());
-        imageRight.setCornerBottomRightRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageRight.setCornerTopRightRadius(AppConfig.getInstance().getCornerRadius());
+        imageRight.setCornerBottomRightRadius(AppConfig.getInstance().getCornerRadius());
 
         // Width is a third of the screen, halved for decoding, e.g. 1080 px wide gives 1080 / 3 /
         // 2 = 180.
