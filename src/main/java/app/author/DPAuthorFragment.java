@@ -497,7 +497,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
                         items.add((FavoriteItem) i);
                     }
                 }
-                DPDrawPlayActivity.a0(items, authorId, params, p, item, extraParams);
+                DPDrawPlayActivity.startFromAuthor(items, authorId, params, p, item, extraParams);
             }
         });
         gridAdapter = new EmptyAuthorAdapter();
@@ -541,7 +541,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
             public void onItemClick(View v, Object o, ItemViewHolder holderInfo, int position) {
                 if (o instanceof MixInfo) {
                     MixInfo item = (MixInfo) o;
-                    DPDrawPlayActivity.Q(item.getMixId(), item.getCurrentIndex(), item.getTitle(), params);
+                    DPDrawPlayActivity.startFromMix(item.getMixId(), item.getCurrentIndex(), item.getTitle(), params);
                 }
             }
         });

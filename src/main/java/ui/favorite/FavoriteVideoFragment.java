@@ -202,7 +202,7 @@ public class FavoriteVideoFragment extends BaseViewModelFragment<DPHomePageViewM
                 if (TextUtils.equals(source, "fromDrawFragment")) {
                     close();
                 } else {
-                    DPDrawPlayActivity.X(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
+                    DPDrawPlayActivity.startFeed(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class FavoriteVideoFragment extends BaseViewModelFragment<DPHomePageViewM
                 if (TextUtils.equals(source, "fromDrawFragment")) {
                     close();
                 } else {
-                    DPDrawPlayActivity.X(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
+                    DPDrawPlayActivity.startFeed(null, null, null, param.mScene, param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
             }
         }

@@ -160,7 +160,7 @@ public class UserFollowFragment extends BaseViewModelFragment<DPHomePageViewMode
                 if (TextUtils.equals(source, "fromDrawFragment")) {
                     close();
                 } else {
-                    DPDrawPlayActivity.X(null, null, null, param.mScene,
+                    DPDrawPlayActivity.startFeed(null, null, null, param.mScene,
                             param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
             }
@@ -261,7 +261,7 @@ public class UserFollowFragment extends BaseViewModelFragment<DPHomePageViewMode
                 if (TextUtils.equals(source, "fromDrawFragment")) {
                     close();
                 } else {
-                    DPDrawPlayActivity.X(null, null, null, param.mScene,
+                    DPDrawPlayActivity.startFeed(null, null, null, param.mScene,
                             param.mIDPDrawListener, null, param.mDisableLuckView);
                 }
             }

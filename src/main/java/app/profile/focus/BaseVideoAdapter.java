@@ -105,7 +105,7 @@ public class BaseVideoAdapter extends RecyclerAdapterBase<FavoriteItem> {
                 // The adapter position is read at click time, not the bound position, so the index
                 // reflects later inserts or removals. The player gets the whole item list and
                 // starts at that index.
-                DPDrawPlayActivity.Z(BaseVideoAdapter.this.items, BaseVideoAdapter.getProfileParam(BaseVideoAdapter.this), viewHolder.getAdapterPosition(), BaseVideoAdapter.this.viewModel.j(), BaseVideoAdapter.getExtraParams(BaseVideoAdapter.this));
+                DPDrawPlayActivity.startFromFavorites(BaseVideoAdapter.this.items, BaseVideoAdapter.getProfileParam(BaseVideoAdapter.this), viewHolder.getAdapterPosition(), BaseVideoAdapter.this.viewModel.j(), BaseVideoAdapter.getExtraParams(BaseVideoAdapter.this));
             }
         });
         // Like counts are shown in a shortened form, using 2 as the formatting argument.

@@ -15,13 +15,16 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPListener;
 
+import app.author.AuthorParams;
 import app.common.AppContext;
 import app.entity.FavoriteItem;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class DPDrawPlayActivity extends Activity {
@@ -54,6 +57,43 @@ public class DPDrawPlayActivity extends Activity {
     /** Opens the player from an in-app push. */
     public static void startFromInnerPush(FavoriteItem item, String adCodeId, String nativeAdCodeId, String scene,
                                           IDPListener listener, IDPAdListener adListener) {
+        open(item, scene, listener);
+    }
+
+    /** Opens the player at an item of an author's works. */
+    public static void startFromAuthor(List<FavoriteItem> items, String authorId, AuthorParams params, int position,
+                                       FavoriteItem from, Map<String, Object> extra) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        open(items.get(position), params == null ? null : params.getScene(), params == null ? null : params.getDrawListener());
+    }
+
+    /** Opens the player on a mix of an author at its current episode. */
+    public static void startFromMix(long mixId, int index, String title, AuthorParams params) {
+        FavoriteItem mix = new FavoriteItem();
+        mix.setGroupId(mixId);
+        mix.setStartIndex(index);
+        mix.setTitle(title);
+        open(mix, params == null ? null : params.getScene(), params == null ? null : params.getDrawListener());
+    }
+
+    /** Opens the player at an item of the viewer's favourites. */
+    public static void startFromFavorites(List<FavoriteItem> items, DPWidgetUserProfileParam param, int position,
+                                          int nextOffset, Map<String, Object> extra) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        open(items.get(position), param == null ? null : param.mScene, param == null ? null : param.mIDPDrawListener);
+    }
+
+    /** Opens the recommended feed, at the item when one is given. */
+    public static void startFeed(FavoriteItem item, String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPListener listener, IDPAdListener adListener, boolean disableLuckView) {
+        if (item == null) {
+            item = new FavoriteItem();
+            item.setTitle("推荐");
+        }
         open(item, scene, listener);
     }
 
