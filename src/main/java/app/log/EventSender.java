@@ -3,9 +3,12 @@ package app.log;
 import android.content.Context;
 import android.os.SystemClock;
 
-import java.util.Map;
+import com.bytedance.applog.AppLog;
 
-import app.tracking.EventBuilder;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Reports what a list page or card is doing for its category: how long it stayed on screen
@@ -42,21 +45,38 @@ public class EventSender {
         }
         long duration = SystemClock.elapsedRealtime() - startTime;
         startTime = -1;
-        EventBuilder.create(category, "stay_category", scene, extra)
-                .putString("enter_from", fromPage)
-                .putLong("stay_time", duration)
-                .send();
+        send("stay_category", "stay_time", duration);
     }
 
     public void reportIdle(String scene) {
-        EventBuilder.create(category, "category_scroll_idle", scene, extra)
-                .putString("enter_from", fromPage)
-                .send();
+        this.scene = scene;
+        send("category_scroll_idle", null, 0);
     }
 
     public void sendClick(String scene) {
-        EventBuilder.create(category, "click_card", scene, extra)
-                .putString("enter_from", fromPage)
-                .send();
+        this.scene = scene;
+        send("click_card", null, 0);
+    }
+
+    private void send(String event, String key, long value) {
+        JSONObject params = new JSONObject();
+        try {
+            if (extra != null) {
+                for (Map.Entry<String, Object> e : extra.entrySet()) {
+                    if (e.getKey() != null && e.getValue() != null) {
+                        params.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            params.put("category_name", category);
+            params.put("scene", scene);
+            params.put("enter_from", fromPage);
+            if (key != null) {
+                params.put(key, value);
+            }
+        } catch (JSONException ignored) {
+            // keys are non-null
+        }
+        AppLog.onEventV3(event, params);
     }
 }

@@ -212,6 +212,10 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
         invalidate();
     }
 
+    public void setIndicatorWidth(float px) {
+        setIndicatorWidth((int) px);
+    }
+
     public void setIndicatorWidth(int px) {
         indicatorWidth = px;
         invalidate();
