@@ -9,7 +9,7 @@ import app.ad.AdManager;
 import app.ad.AdSlotInfo;
 import app.drama.detail.report.DrawAdItem;
 import app.exposure.ExposureHelper;
-import app.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.policy.ScenePolicy;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;

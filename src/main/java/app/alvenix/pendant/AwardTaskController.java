@@ -3,10 +3,10 @@ package app.alvenix.pendant;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.model.AwardEvent;
-import com.bytedance.ug.sdk.luckycat.api.pendant.model.IncomeInfo;
-import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.ug.sdk.alvenix.api.model.IncomeInfo;
+import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import account.binding.BindingListener;
 
