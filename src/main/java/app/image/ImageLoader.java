@@ -37,7 +37,41 @@ public class ImageLoader {
         }
     };
 
+    private static final java.util.List<Runnable> HELD = new java.util.ArrayList<>();
+    private static boolean paused;
+
     private ImageLoader() {
+    }
+
+    /**
+     * Holds new loads back (while a list scrolls) until resume.
+     */
+    public static void pause() {
+        synchronized (HELD) {
+            paused = true;
+        }
+    }
+
+    public static void resume() {
+        java.util.List<Runnable> held;
+        synchronized (HELD) {
+            paused = false;
+            held = new java.util.ArrayList<>(HELD);
+            HELD.clear();
+        }
+        for (Runnable r : held) {
+            EXECUTOR.execute(r);
+        }
+    }
+
+    private static void execute(Runnable load) {
+        synchronized (HELD) {
+            if (paused) {
+                HELD.add(load);
+                return;
+            }
+        }
+        EXECUTOR.execute(load);
     }
 
     /**
@@ -60,6 +94,7 @@ public class ImageLoader {
         private boolean fit;
         private boolean centerCrop;
         private boolean circleCrop;
+        private boolean noCache;
         private Object tag;
 
         Request(String url) {
@@ -90,6 +125,14 @@ public class ImageLoader {
             return this;
         }
 
+        /**
+         * Neither reads nor fills the memory cache: the image is fetched again on every load.
+         */
+        public Request noCache() {
+            this.noCache = true;
+            return this;
+        }
+
         public Request placeholder(int resId) {
             this.placeholderRes = resId;
             return this;
@@ -112,7 +155,7 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url) || CACHE.get(key()) != null) {
                 return;
             }
-            EXECUTOR.execute(() -> decode());
+            execute(() -> decode());
         }
 
         public void into(final ImageView view) {
@@ -128,7 +171,7 @@ public class ImageLoader {
             }
             final String key = key();
             view.setTag(android.R.id.icon, key);
-            Bitmap cached = TextUtils.isEmpty(url) ? null : CACHE.get(key);
+            Bitmap cached = TextUtils.isEmpty(url) || noCache ? null : CACHE.get(key);
             if (cached != null) {
                 view.setImageBitmap(cached);
                 return;
@@ -139,7 +182,7 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            EXECUTOR.execute(() -> {
+            execute(() -> {
                 final Bitmap bitmap = decode();
                 if (bitmap == null) {
                     return;
@@ -186,7 +229,9 @@ public class ImageLoader {
             if (circleCrop) {
                 bitmap = toCircle(bitmap);
             }
-            CACHE.put(key(), bitmap);
+            if (!noCache) {
+                CACHE.put(key(), bitmap);
+            }
             return bitmap;
         }
     }

@@ -54,17 +54,17 @@ import org.json.JSONObject;
 import app.ad.AdManager;
 import app.ad.AdSlotInfo;
 import app.ad.AdView;
-import app.adapter.ListAdapter;
-import app.adapter.item.ItemViewHolder;
-import app.adapter.item.ListItem;
+import app.list.ListAdapter;
+import app.feed.holder.ItemViewHolder;
+import app.listitem.ListItem;
 import app.base2.Event2;
 import app.base2.EventBus;
 import app.base2.EventListener;
 import app.core.AdHelper;
-import app.core.mvp.BaseContract;
-import app.core.mvp.BaseDetailFragment;
+import app.mvp.BaseContract;
+import app.mvp.BaseDetailFragment;
 import app.decoration.DividerDecoration;
-import app.dislike.DislikeManager;
+import com.bytedance.sdk.dp.core.business.view.dislike.DislikeManager;
 import app.entity.DislikeReason;
 import app.entity.FavoriteItem;
 import app.entity.StickHeaderItem;
@@ -209,7 +209,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
         }
 
-        AdManager.getInstance().loadAdSlot(2, adRequest, params != null ? params.mAdListener : null);
+        AdManager.getInstance().loadAd(2, adRequest, params != null ? params.mAdListener : null);
 
         initInterstitialAd();
     }
@@ -931,7 +931,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
                 // Only events for this fragment's interstitial slot are handled.
                 // interstitialAdRequest is null when no interstitial code id was given.
                 if (taskModel.getPayload() != null && interstitialAdRequest != null
-                        && taskModel.getCount() == interstitialAdRequest.getSlotId()) {
+                        && taskModel.getCount() == interstitialAdRequest.getId()) {
                     // On the tabType 2 path the interstitial is shown only while this fragment is
                     // visible. Otherwise adCallback decides, and with no callback set the ad is
                     // allowed.

@@ -61,11 +61,11 @@ public class NewsEntry {
                 sceneName = "hotsoon_video_detail_draw";
             }
             new EventSender(null, sceneName, "news_api", hashMap).send(dPWidgetNewsParams.mScene);
-            DPDrawPlayActivity.V(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
+            DPDrawPlayActivity.start(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
             return;
         }
         new EventSender(null, "__all__", "news_api", hashMap).send(dPWidgetNewsParams.mScene);
-        DPNewsDetailActivity.R(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategoryName()).setNewsParams(dPWidgetNewsParams));
+        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
     }
 
     /**
@@ -82,7 +82,7 @@ public class NewsEntry {
         } else if (TextUtils.isEmpty(feed.getUserId())) {
             Logger2.log("ApiNewsManager", "isFeedError: user id is null");
             return true;
-        } else if (TextUtils.isEmpty(feed.getCategoryName())) {
+        } else if (TextUtils.isEmpty(feed.getCategory())) {
             Logger2.log("ApiNewsManager", "isFeedError: category name is null");
             return true;
         } else if (!feed.isApiStream()) {

@@ -12,8 +12,8 @@ import app.list.ListAdapter;
 import app.listitem.ItemFactory;
 import app.listitem.ListItem;
 import app.entity.FavoriteItem;
-import app.model.FeedAdItem;
-import app.model.StickHeaderItem;
+import app.feed.core.module.model.FavoriteAd;
+import app.entity.StickHeaderItem;
 
 /**
  * Maps list data to item presenters. params must be non-null because create dereferences it.
@@ -66,8 +66,8 @@ public class NewsFeedAdapter extends ListAdapter {
           } else if (feed.isVideoCard()) {
             holder = new VideoCardItem(feed);
           }
-        } else if (o instanceof FeedAdItem) {
-          holder = new NewsAdPresenter((FeedAdItem) o, params.mRoundCornerStyle);
+        } else if (o instanceof FavoriteAd) {
+          holder = new NewsAdPresenter((FavoriteAd) o, params.mRoundCornerStyle);
         } else if (o instanceof BannerCache) {
           holder = new NewsBannerPresenter((BannerCache) o);
         }

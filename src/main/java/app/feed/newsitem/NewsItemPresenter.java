@@ -8,8 +8,8 @@ import news.detail.related.NewsDetailContext;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
-import app.feed.core.module.ad.AdRequest;
-import app.feed.core.module.adapter.ItemPresenter;
+import app.ad.AdSlotInfo;
+import app.listitem.ListItem;
 import app.entity.FavoriteItem;
 
 import java.util.HashMap;
@@ -19,11 +19,11 @@ import java.util.Map;
  * Base presenter for news list rows, holding the list context (container callback, ad request,
  * widget params, channel) that subclasses read on bind.
  */
-public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
+public abstract class NewsItemPresenter<T> extends ListItem<T> {
 
 
-    public NewsListAdapter.ContainerView callback;
-    public AdRequest adRequest;
+    public NewsFeedAdapter.FeedHost callback;
+    public AdSlotInfo adRequest;
     public DPWidgetNewsParams params;
     public String channel;
 
@@ -62,7 +62,7 @@ public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
      * A null request is replaced by one built from the params, so setParams and setChannel must
      * run first or the request stays null.
      */
-    public void setAdRequest(AdRequest request) {
+    public void setAdRequest(AdSlotInfo request) {
         if (request == null && params != null) {
             Map<String, Object> bizExt = new HashMap<>();
             bizExt.put("end_type", params.mIsOutside ? "outside" : "inside");
@@ -73,9 +73,9 @@ public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
                 adWidth -= 24;
             }
 
-            this.adRequest = AdRequest.create(params.mScene)
+            this.adRequest = AdSlotInfo.create(params.mScene)
                     .setCodeId(params.mNewsListAdCodeId)
-                    .setExtra(bizExt).setListHash(params.hashCode())
+                    .setExtra(bizExt).setParamsHash(params.hashCode())
                     .setCategory(channel)
                     .setWidth(adWidth)
                     .setHeight(0);
@@ -84,7 +84,7 @@ public abstract class NewsItemPresenter<T> extends ItemPresenter<T> {
         }
     }
 
-    public void setCallback(NewsListAdapter.ContainerView callback) {
+    public void setCallback(NewsFeedAdapter.FeedHost callback) {
         this.callback = callback;
     }
 

@@ -91,7 +91,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
             itemViewHolder.setTextColor(R.id.ttdp_news_comment_text, Color.parseColor(AppConfig.getInstance().getCommentColor()));
             // Read or filtered items take the dimmed source colour instead of the configured title
             // colour.
-            if (fVar.isRead() || ReportManager.getInstance().isFiltered(fVar.getGroupId())) {
+            if (fVar.isRead() || ReportManager.getInstance().isRead(fVar.getGroupId())) {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
             } else {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, Color.parseColor(AppConfig.getInstance().getTitleColor()));
@@ -117,7 +117,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     @Override
                     public void onClick(View view) {
                         if (NewsListItem.this.callback != null) {
-                            NewsListItem.this.callback.onDislike(findView, NewsListItem.getItemData(NewsListItem.this));
+                            NewsListItem.this.callback.onItemAction(findView, NewsListItem.getItemData(NewsListItem.this));
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     hashMap.put("author_name", fVar.getAuthor().getName());
                 }
                 hashMap.put("is_stick", fVar.isStick());
-                hashMap.put("cover_list", fVar.getCoverImages());
+                hashMap.put("cover_list", fVar.getCoverImageList());
                 this.params.mListener.onDPNewsItemClick(hashMap);
             }
             // Marks the item read and dims the title at once, so the change shows without a

@@ -9,15 +9,15 @@ import java.util.List;
 
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
-import app.sdk.content.feed.adapter.ItemViewHolder;
+import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
-import app.sdk.content.feed.model.NewsImage;
-import app.sdk.content.feed.settings.FeedSettings;
+import app.entity.CoverImage;
+import app.config.AppConfig;
 
 /**
  * 三图新闻
  */
-public class ThreeImageNewsItem extends NewsItemBase {
+public class ThreeImageNewsItem extends NewsListItem {
 
     public ThreeImageNewsItem(FavoriteItem item, boolean isWeb) {
         super(item, isWeb);
@@ -36,30 +36,30 @@ public class ThreeImageNewsItem extends NewsItemBase {
      * with no source rather than a partial set.
      */
     @Override
-    public void bind(ItemViewHolder viewHolder) {
-        super.bind(viewHolder);
-        if (data == null) {
+    public void bindItem(ItemViewHolder viewHolder) {
+        super.bindItem(viewHolder);
+        if (item == null) {
             return;
         }
         String urlLeft = null;
         String urlMiddle = null;
         String urlRight = null;
-        FavoriteItem newsItem = (FavoriteItem) data;
-        List<NewsImage> images = newsItem.getImages();
-        if (images != null && newsItem.getImages().size() >= 3) {
-            urlLeft = newsItem.getImages().get(0).getUrl();
-            urlMiddle = newsItem.getImages().get(1).getUrl();
-            urlRight = newsItem.getImages().get(2).getUrl();
+        FavoriteItem newsItem = (FavoriteItem) item;
+        List<CoverImage> images = newsItem.getCoverImageList();
+        if (images != null && newsItem.getCoverImageList().size() >= 3) {
+            urlLeft = newsItem.getCoverImageList().get(0).getUrl();
+            urlMiddle = newsItem.getCoverImageList().get(1).getUrl();
+            urlRight = newsItem.getCoverImageList().get(2).getUrl();
         }
         // Only the outer edges are rounded: left corners on the first image, right corners on the
         // third, middle left square.
         DPRoundImageView imageLeft = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image1);
-        imageLeft.setCornerTopLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
-        imageLeft.setCornerBottomLeftRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageLeft.setCornerTopLeftRadius(AppConfig.getInstance().getCornerRadius());
+        imageLeft.setCornerBottomLeftRadius(AppConfig.getInstance().getCornerRadius());
 
         DPRoundImageView imageRight = (DPRoundImageView) viewHolder.findView(R.id.ttdp_news_three_image3);
-        imageRight.setCornerTopRightRadius(FeedSettings.getInstance().getImageCornerRadius());
-        imageRight.setCornerBottomRightRadius(FeedSettings.getInstance().getImageCornerRadius());
+        imageRight.setCornerTopRightRadius(AppConfig.getInstance().getCornerRadius());
+        imageRight.setCornerBottomRightRadius(AppConfig.getInstance().getCornerRadius());
 
         // Width is a third of the screen, halved for decoding, e.g. 1080 px wide gives 1080 / 3 /
         // 2 = 180.

@@ -20,8 +20,8 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.FormatUtils;
 import app.image.ImageLoader;
-import app.feed.CoverImage;
-import app.feed.FavoriteItem;
+import app.entity.CoverImage;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class BaseVideoAdapter extends RecyclerAdapterBase<FavoriteItem> {
                 // The adapter position is read at click time, not the bound position, so the index
                 // reflects later inserts or removals. The player gets the whole item list and
                 // starts at that index.
-                DPDrawPlayActivity.Z(BaseVideoAdapter.this.items, BaseVideoAdapter.getProfileParam(BaseVideoAdapter.this), viewHolder.getAdapterPosition(), BaseVideoAdapter.this.viewModel.j(), BaseVideoAdapter.getExtraParams(BaseVideoAdapter.this));
+                DPDrawPlayActivity.startFromFavorites(BaseVideoAdapter.this.items, BaseVideoAdapter.getProfileParam(BaseVideoAdapter.this), viewHolder.getAdapterPosition(), BaseVideoAdapter.this.viewModel.j(), BaseVideoAdapter.getExtraParams(BaseVideoAdapter.this));
             }
         });
         // Like counts are shown in a shortened form, using 2 as the formatting argument.
@@ -114,7 +114,7 @@ public class BaseVideoAdapter extends RecyclerAdapterBase<FavoriteItem> {
 
     private void bindCover(FavoriteVideoHolder holder, FavoriteItem item) {
         Context context = holder.itemView.getContext();
-        List<CoverImage> covers = item.getCoverImages();
+        List<CoverImage> covers = item.getCoverImageList();
         // Only the first cover image is shown. A null or empty list, or a blank URL, loads
         // nothing, so a recycled view can keep the previous item's image.
         if (covers != null && !covers.isEmpty()) {

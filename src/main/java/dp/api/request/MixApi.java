@@ -53,7 +53,7 @@ public class MixApi {
         for (int i = 0; i < len; i++) {
             JSONObject itemJson = jsonArray.optJSONObject(i);
             if (itemJson != null) {
-                FavoriteItem item = FavoriteItemParser.parseFavoriteItem(itemJson);
+                FavoriteItem item = FavoriteItemParser.parse(itemJson);
                 list.add(item);
             }
         }
@@ -128,7 +128,7 @@ public class MixApi {
                         }
                     } else {
                         int code = result.getCode();
-                        String message = result.getMessage();
+                        String message = result.getMsg();
                         if (TextUtils.isEmpty(message)) {
                             message = ErrorMessages.getMessage(code);
                         }
@@ -182,7 +182,7 @@ public class MixApi {
                                 }
                             } else {
                                 int code = result.getCode();
-                                String message = result.getMessage();
+                                String message = result.getMsg();
                                 if (TextUtils.isEmpty(message)) {
                                     message = ErrorMessages.getMessage(code);
                                 }

@@ -11,8 +11,8 @@ import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
-import sdk.model.ImageInfo;
-import sdk.record.ReportManager;
+import app.entity.CoverImage;
+import app.feed.support.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,14 +45,14 @@ public class ImageItemDelegate extends ItemViewDelegate {
         holder.setText(R.id.ttdp_news_comment_count, FormatUtils.formatCount(data.getCommentCount(), 2) + "");
 
         // Items read in this list or already reported elsewhere share the dimmed title colour.
-        if (data.isRead() == true || ReportManager.getInstance().isReported(data.getGroupId())) {
+        if (data.isRead() == true || ReportManager.getInstance().isRead(data.getGroupId())) {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
         } else {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_title_text_color));
         }
         String pic = null;
-        if (data.getCoverList() != null && !data.getCoverList().isEmpty()) {
-            pic = ((ImageInfo) data.getCoverList().get(0)).getUrl();
+        if (data.getCoverImageList() != null && !data.getCoverImageList().isEmpty()) {
+            pic = ((CoverImage) data.getCoverImageList().get(0)).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // Images are requested at half the layout dimension in each direction.
@@ -88,7 +88,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
         }
         FavoriteItem data = (FavoriteItem) model;
         // Requires bindListener to have supplied a listener; a null listener throws here.
-        DPNewsDetailActivity.R(
+        DPNewsDetailActivity.start(
             NewsDetailContext.create()
                 .setParentGroup(true, listener.getAdDuration())
                 .setCategory(listener.getDetailConfig().category)
@@ -110,18 +110,18 @@ public class ImageItemDelegate extends ItemViewDelegate {
             params.put("video_duration", data.getVideoDuration());
             params.put("video_size", data.getVideoSize());
             params.put("category", data.getCategory());
-            if (data.getUser() != null) {
-                params.put("author_name", data.getUser().getName());
+            if (data.getAuthor() != null) {
+                params.put("author_name", data.getAuthor().getName());
             }
             params.put("is_stick", data.isStick());
-            params.put("cover_list", data.getCoverList());
+            params.put("cover_list", data.getCoverImageList());
             listener.getDetailConfig().newsParams.mListener.onDPRelatedNewsClick(params);
         }
         // Marks the item read and dims the title at once, without waiting for a rebind; the report
         // makes the dim state hold in later binds too.
         data.setRead(true);
         holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
-        ReportManager.getInstance().report(data.getGroupId());
+        ReportManager.getInstance().markRead(data.getGroupId());
     }
 
     public void setListener(RelatedNewsAdapter.Callback listener) {

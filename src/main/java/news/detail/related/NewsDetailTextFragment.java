@@ -86,13 +86,14 @@ import sdk.host.app.core.event.FavorEvent;
 import app.model2.LikeEvent;
 import sdk.host.app.core.event.PageRenderEvent;
 import app.model2.TimedModel;
-import sdk.host.app.core.helper.ReportManager;
+import app.feed.support.ReportManager;
 import sdk.host.app.core.helper.ScreenshotHelper;
 import sdk.host.app.core.helper.ToastUtils;
-import sdk.host.app.core.model.AuthorInfo;
-import sdk.host.app.core.model.CoverImage;
-import sdk.host.app.core.model.NewsItem;
-import sdk.host.app.core.response.AddCommentResponse;
+import app.entity.AuthorInfo;
+import app.entity.CoverImage;
+import app.entity.FavoriteItem;
+import app.model.ShopInfo;
+import dp.base.ApiCallback;
 import app.model.AddressInfo;
 import sdk.host.app.core.response.ShareLinkResponse;
 import app.config.AppConfig;
@@ -192,22 +193,22 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             boolean liked;
             // The article counts as liked if either the article flag or ReportManager's record
             // says so. A tap flips that combined state and writes the new value to both.
-            if (!params.article.isLiked() && !ReportManager.getInstance().isLiked(groupId)) {
+            if (!params.article.isLike() && !ReportManager.getInstance().isLiked(groupId)) {
                 liked = false;
             } else {
                 liked = true;
             }
             if (liked) {
                 updateActionView(likeView, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text, likeWidth, likeHeight);
-                params.article.setLiked(false);
+                params.article.setLike(false);
                 ReportManager.getInstance().removeLike(groupId);
             } else {
                 updateActionView(likeView, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeWidth, likeHeight);
-                params.article.setLiked(true);
+                params.article.setLike(true);
                 ReportManager.getInstance().addLike(groupId);
             }
             // The event carries the new state, the inverse of the state read before the tap.
-            new LikeEvent(params.article).setGroupId(groupId).setLiked(!liked).send();
+            new LikeEvent(params.article).setGroupId(groupId).setLike(!liked).send();
             if (detailLog != null && detailLog.reportLike() && params != null && params.newsParams != null
                     && params.newsParams.mListener != null && likeEnabled) {
                 Map<String, Object> map = new HashMap<>();
@@ -221,9 +222,9 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     map.put("author_name", params.article.getAuthor().getName());
                 }
                 map.put("is_stick", params.article.isStick());
-                map.put("cover_list", params.article.getCoverList());
+                map.put("cover_list", params.article.getCoverImageList());
                 // is_like is read after the toggle, so the host sees the state the tap produced.
-                map.put("is_like", params.article.isLiked());
+                map.put("is_like", params.article.isLike());
                 params.newsParams.mListener.onDPNewsLike(map, new BaseNativeData(params.article, params.category));
             }
         }
@@ -233,7 +234,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             // diggView is created only in initLikeView when likes are enabled. Without it the
             // multi-touch is not consumed.
             if (diggView != null) {
-                boolean liked = params.article != null && params.article.isLiked();
+                boolean liked = params.article != null && params.article.isLike();
                 return diggView.g(view, liked, event);
             }
             return false;
@@ -420,7 +421,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     commentManager.setCallback(new CommentCallback() {
                         @Override
                         public void onCommentId(String id) {
-                            CommentActionApi.fetchComment(id, new NewsLoadCallback<AddressInfo>() {
+                            CommentActionApi.fetchComment(id, new ApiCallback<AddressInfo>() {
 
                                 @Override
                                 public void onSuccess(AddressInfo info) {
@@ -593,22 +594,22 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
         // Nothing is sent for a group id of 0 or an empty text. The count is only raised after the
         // server confirms the comment.
         if (groupId != 0L && text != null && !TextUtils.isEmpty(text)) {
-            CommentActionApi.addComment(groupId, text, new NewsLoadCallback<AddCommentResponse>() {
+            CommentActionApi.publishComment(groupId, text, new ApiCallback<ShopInfo>() {
                 @Override
-                public void onFailure(int code, String message, @Nullable AddCommentResponse data) {
+                public void onFailure(int code, String message, @Nullable ShopInfo data) {
                     ToastUtils.show(getContext(), getResources().getString(R.string.ttdp_comment_add_fail));
                 }
 
                 @Override
-                public void onSuccess(AddCommentResponse response) {
-                    Long createTime = response.getCreateTime();
+                public void onSuccess(ShopInfo response) {
+                    Long createTime = response.getShopId();
                     // The same createTime value is passed to CommentUserProvider for both the
                     // avatar and the user name.
                     BridgeResponse.create()
-                            .putParam("comment_id", response.getCommentId())
-                            .putParam("comment_id_str", response.getCommentId())
-                            .putParam("create_time", response.getCreateTime())
-                            .putParam("comment_text", response.getText())
+                            .putParam("comment_id", response.getName())
+                            .putParam("comment_id_str", response.getName())
+                            .putParam("create_time", response.getShopId())
+                            .putParam("comment_text", response.getDesc())
                             .putParam("user_avatar", CommentUserProvider.getInstance().getAvatar(createTime))
                             .putParam("user_name", CommentUserProvider.getInstance().getUserName(createTime))
                             .sendEvent("addComment", commentWebBridge);
@@ -699,7 +700,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
      * unchanged, so sharing falls back to the article URL.
      */
     private void fetchShareLink() {
-        NewsItem article = params.article;
+        FavoriteItem article = params.article;
         if (article == null) {
             return;
         }
@@ -850,8 +851,8 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 likeWidth = resources.getDimensionPixelSize(imgHeight);
                 likeHeight = getResources().getDimensionPixelSize(imgHeight);
             }
-            NewsItem article = params.article;
-            if (article != null && (article.isLiked() || ReportManager.getInstance().isLiked(params.article.getGroupId()))) {
+            FavoriteItem article = params.article;
+            if (article != null && (article.isLike() || ReportManager.getInstance().isLiked(params.article.getGroupId()))) {
                 updateActionView(likeView, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeWidth, likeHeight);
             } else {
                 updateActionView(likeView, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text, likeWidth, likeHeight);
@@ -881,7 +882,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
      * or has none.
      */
     private long getRelatedGroupId() {
-        NewsItem article = params.article;
+        FavoriteItem article = params.article;
         if (article != null && article.hasGroupId()) {
             return params.article.getGroupId();
         }
@@ -897,8 +898,8 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 favorWidth = getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_width);
                 favorHeight = getResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_height);
             }
-            NewsItem article = params.article;
-            if (article != null && (article.isFavored() || ReportManager.getInstance().isFavored(params.article.getGroupId()))) {
+            FavoriteItem article = params.article;
+            if (article != null && (article.isFavor() || ReportManager.getInstance().isFavored(params.article.getGroupId()))) {
                 updateActionView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
             } else {
                 updateActionView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorWidth, favorHeight);
@@ -914,25 +915,25 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                     boolean favored;
                     // Favor uses the same combined article-or-ReportManager state as like, and the
                     // tap flips it.
-                    if (!params.article.isFavored() && !ReportManager.getInstance().isFavored(groupId)) {
+                    if (!params.article.isFavor() && !ReportManager.getInstance().isFavored(groupId)) {
                         favored = false;
                     } else {
                         favored = true;
                     }
                     if (favored) {
                         updateActionView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorWidth, favorHeight);
-                        params.article.setFavored(false);
+                        params.article.setFavor(false);
                         ToastUtils.show(AppContextHolder.getContext(),
                                 getResources().getString(R.string.ttdp_news_favor_cancel_text));
                         ReportManager.getInstance().removeFavor(groupId);
                     } else {
                         updateActionView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
-                        params.article.setFavored(true);
+                        params.article.setFavor(true);
                         ToastUtils.show(AppContextHolder.getContext(),
                                 getResources().getString(R.string.ttdp_news_favor_success_text));
                         ReportManager.getInstance().addFavor(groupId);
                     }
-                    new FavorEvent().setGroupId(groupId).setFavored(!favored).send();
+                    new FavorEvent().setGroupId(groupId).setFavor(!favored).send();
                     if (detailLog != null && detailLog.reportFavor() && params != null && params.newsParams != null
                             && params.newsParams.mListener != null && favorEnabled) {
                         Map<String, Object> map = new HashMap<>();
@@ -946,9 +947,9 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             map.put("author_name", params.article.getAuthor().getName());
                         }
                         map.put("is_stick", params.article.isStick());
-                        map.put("cover_list", params.article.getCoverList());
+                        map.put("cover_list", params.article.getCoverImageList());
                         // is_favor is read after the toggle, so the host receives the new state.
-                        map.put("is_favor", params.article.isFavored());
+                        map.put("is_favor", params.article.isFavor());
                         params.newsParams.mListener.onDPNewsFavor(map, new BaseNativeData(params.article, params.category));
                     }
                 }
@@ -1002,7 +1003,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 public void onClick(View view) {
                     final HashMap<String, Object> shareParams = new HashMap<>();
                     if (params != null) {
-                        NewsItem article = params.article;
+                        FavoriteItem article = params.article;
                         if (article != null) {
                             shareParams.put("group_id", article.getGroupId());
                             shareParams.put("title", article.getTitle());
@@ -1019,7 +1020,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                             // The shortened share link is used once fetched; until then the
                             // article's own URL is sent.
                             shareParams.put("detail_link", !TextUtils.isEmpty(detailLink) ? detailLink : article.getArticleUrl());
-                            List<CoverImage> covers = article.getCoverList();
+                            List<CoverImage> covers = article.getCoverImageList();
                             if (covers != null && !covers.isEmpty()) {
                                 ArrayList<Object> coverUrls = new ArrayList<>();
                                 for (CoverImage cover : covers) {
@@ -1326,7 +1327,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
             Logger2.error("DPNewsDetailTextFrag", "detail log error: category or feed");
         }
         if (params != null) {
-            NewsItem article = params.article;
+            FavoriteItem article = params.article;
             if (article != null) {
                 // commentCount starts at -1, and only an article replaces it. refreshCommentCount
                 // shows an empty label for any count of 0 or less.
@@ -1349,7 +1350,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getCoverList());
+            map.put("cover_list", params.article.getCoverImageList());
             map.put("publish_time", params.article.getPublishTime());
             AuthorInfo author = params.article.getAuthor();
             if (author != null) {
@@ -1630,7 +1631,7 @@ public class NewsDetailTextFragment extends BaseDetailFragment implements NewsDe
                 map.put("author_name", params.article.getAuthor().getName());
             }
             map.put("is_stick", params.article.isStick());
-            map.put("cover_list", params.article.getCoverList());
+            map.put("cover_list", params.article.getCoverImageList());
             if (params != null) {
                 DPWidgetNewsParams newsParams = params.newsParams;
                 if (newsParams != null) {

@@ -11,8 +11,8 @@ import sdk.delegate.ItemViewDelegate;
 import sdk.delegate.ItemViewHolder;
 import sdk.log.LogHelper;
 import app.entity.FavoriteItem;
-import sdk.model.ImageInfo;
-import sdk.record.ReportManager;
+import app.entity.CoverImage;
+import app.feed.support.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         }
         holder.setText(R.id.ttdp_news_comment_count, likeCount + "" + likeCountStr);
 
-        if (data.isRead() == true || ReportManager.getInstance().isReported(data.getGroupId())) {
+        if (data.isRead() == true || ReportManager.getInstance().isRead(data.getGroupId())) {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
         } else {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_title_text_color));
@@ -60,11 +60,11 @@ public class VideoItemDelegate extends ItemViewDelegate {
         String pic = null;
         // The video cover wins; the first cover-list image is the fallback, and pic stays null if
         // neither exists.
-        if (data.getVideoCover() != null) {
-            pic = data.getVideoCover().getUrl();
+        if (data.getCoverImage() != null) {
+            pic = data.getCoverImage().getUrl();
         }
-        if (pic == null && data.getCoverList() != null && !data.getCoverList().isEmpty()) {
-            pic = ((ImageInfo) data.getCoverList().get(0)).getUrl();
+        if (pic == null && data.getCoverImageList() != null && !data.getCoverImageList().isEmpty()) {
+            pic = ((CoverImage) data.getCoverImageList().get(0)).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImage(R.id.ttdp_news_video_image, pic, AppContextHolder.getContext().getResources().
@@ -97,7 +97,7 @@ public class VideoItemDelegate extends ItemViewDelegate {
         FavoriteItem data = (FavoriteItem) model;
         // Same flow as the image row: needs a non-null listener from bindListener, opens the
         // detail screen, then notifies the host.
-        DPNewsDetailActivity.R(
+        DPNewsDetailActivity.start(
             NewsDetailContext.create()
                 .setParentGroup(true, listener.getAdDuration())
                 .setCategory(listener.getDetailConfig().category)
@@ -118,17 +118,17 @@ public class VideoItemDelegate extends ItemViewDelegate {
             params.put("video_duration", data.getVideoDuration());
             params.put("video_size", data.getVideoSize());
             params.put("category", data.getCategory());
-            if (data.getUser() != null) {
-                params.put("author_name", data.getUser().getName());
+            if (data.getAuthor() != null) {
+                params.put("author_name", data.getAuthor().getName());
             }
             params.put("is_stick", data.isStick());
-            params.put("cover_list", data.getCoverList());
+            params.put("cover_list", data.getCoverImageList());
             listener.getDetailConfig().newsParams.mListener.onDPRelatedNewsClick(params);
         }
         // Marking read and reporting keeps the title dimmed in this row and in future binds.
         data.setRead(true);
         holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
-        ReportManager.getInstance().report(data.getGroupId());
+        ReportManager.getInstance().markRead(data.getGroupId());
     }
 
     public void setListener(RelatedNewsAdapter.Callback listener) {
