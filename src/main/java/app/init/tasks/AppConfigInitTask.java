@@ -2,6 +2,7 @@ package app.init.tasks;
 
 import android.provider.Settings;
 
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -30,10 +31,10 @@ public class AppConfigInitTask extends FlowTask {
         int cpuFreq = DeviceInfo.getCpuFrequency() / 1000;
         long ramMem = DeviceInfo.getTotalMemory() / (1024 * 1024);
         PostRequest appConfigRequest = ApiFacade.getRequestBuilder(CoreUrls.URL_DISTRIBUTION_CONFIG)
-                .putLong("ram_mem", ramMem)//设备运行内存
-                .putInt("cpu_freq", cpuFreq)//cpu频率
-                .putString("device_id", AppLogManager.getInstance().getDid())//"did"
-                .putString("openudid", Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+                .addLongParam("ram_mem", ramMem)//设备运行内存
+                .addIntParam("cpu_freq", cpuFreq)//cpu频率
+                .addParam("device_id", AppLogManager.getInstance().getDid())//"did"
+                .addParam("openudid", Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
         appConfigRequest.enqueueJsonResult(new NetListener() {
 
             // Calls the base onNetError through super, not the override below, so there is no
@@ -51,13 +52,14 @@ public class AppConfigInitTask extends FlowTask {
                 super.onNetSuccess(request, response);
                 // A null response or data skips parsing but still completes the task.
                 if (response != null && response.data != null) {
-                    // All four parsers get the same object, which is null when there is no "data"
+                    // All five parsers get the same object, which is null when there is no "data"
                     // field.
                     JSONObject data = response.data.optJSONObject("data");
                     GameOptionConfig.GameOption.updateGameOption(data);
                     LGOptAdConfigManager.getInstance().parse(data);
                     AdnCheckConfigManager.parse(data);
                     ConfigManager.AdConfig.parse(data);
+                    SdkServiceConfig.getDefault().parse(data);
                 }
                 completeInit(AppConfigInitTask.this);
             }

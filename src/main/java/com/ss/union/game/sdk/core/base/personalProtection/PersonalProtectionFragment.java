@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
 
 import app.dialog.DialogBuilder;
+import app.mvp.Presenter;
 import app.net3.ApiFacade;
 import app.util.SpUtils;
 import app.util.reflect.ReflectException;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 个人信息保护设置
  */
-public class PersonalProtectionFragment extends BaseFragment {
+public class PersonalProtectionFragment extends BaseFragment<Object, Presenter> {
     private final static String KEY_URL = "key_url";
     private static final String KEY_MEDIAN_AD_SWITCH = "open";
 

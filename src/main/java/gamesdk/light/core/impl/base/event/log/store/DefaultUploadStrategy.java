@@ -146,7 +146,7 @@ public class DefaultUploadStrategy implements INetUploadStrategy {
                 .setUrlParam("timestamp", System.currentTimeMillis() + "")
                 .setCommonParam(false).setGzip(true)
                 .setJsonBody(text);
-        request.enqueue(wrapListener(new NetListener() {
+        request.enqueueJsonObject(wrapListener(new NetListener() {
             public void handleError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                 super.onNetError(request, response);
                 EventLogger.logError("发送日志失败: code=" + response.getErrorCode() + ",message=" + response.jsonArrayResponse(), response.exception);
