@@ -1,6 +1,6 @@
 package data;
 
-import app.sdk.lib.core.locator.ServiceLocator;
+import app.servicelocator.ServiceLocator;
 import app.sdk.lib.core.settings.CacheSettingsProvider;
 
 import org.json.JSONObject;

@@ -12,8 +12,13 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
+    /** Registers impl for the type; null takes the type's registration away. */
     public static <T> void register(Class<T> type, T impl) {
-        SERVICES.put(type, impl);
+        if (impl == null) {
+            SERVICES.remove(type);
+        } else {
+            SERVICES.put(type, impl);
+        }
     }
 
     public static <T> T get(Class<T> type) {
