@@ -1,14 +1,14 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.FeedItem;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 
 /**
  * Only the finished flag can be read; page and limit can only be set.
  */
-public class CartListResponse extends ApiResult<List<FeedItem>> {
+public class CartListResponse extends ApiResult<List<FavoriteItem>> {
 
     private int page;
     private boolean finished;

@@ -1,14 +1,14 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.FeedItem;
+import app.entity.FavoriteItem;
 
 import java.util.List;
 
 /**
  * Holds a page of feed items; hasMore starts false, so callers stop paging unless it is set.
  */
-public class FeedList extends ApiResult<List<FeedItem>> {
+public class FeedList extends ApiResult<List<FavoriteItem>> {
     private int size;
     private boolean hasMore;
     private int offset;

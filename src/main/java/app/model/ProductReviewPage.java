@@ -1,11 +1,11 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.Review;
+import app.entity.AuthorInfo;
 
 import java.util.List;
 
-public class ProductReviewPage extends ApiResult<List<Review>> {
+public class ProductReviewPage extends ApiResult<List<AuthorInfo>> {
 
     /**
      * Page size and page number start at 0 until they are set.

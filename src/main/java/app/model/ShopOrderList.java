@@ -1,7 +1,7 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.FeedItem;
+import app.entity.FavoriteItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class ShopOrderList extends ApiResult {
         return hasMore;
     }
 
-    public List<FeedItem> getItems() {
+    public List<FavoriteItem> getItems() {
         // Unchecked cast, because the base class is used without a type parameter.
-        List<FeedItem> list = (List<FeedItem>) super.getData();
+        List<FavoriteItem> list = (List<FavoriteItem>) super.getData();
         // A missing list becomes a new empty list; adding to it changes nothing stored here.
         return list == null ? new ArrayList<>() : list;
     }

@@ -1,9 +1,9 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.SkuInfo;
+import app.entity.FollowResult;
 
-public class SkuStockResponse extends ApiResult<SkuInfo> {
+public class SkuStockResponse extends ApiResult<FollowResult> {
 
     private int stock;
 

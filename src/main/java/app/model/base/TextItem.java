@@ -14,11 +14,11 @@ public class TextItem extends AuthResponse  implements PayloadProvider {
 
 
     /**
-     * Returns the payload field inherited from AuthResponse; this class declares no field of its
+     * Returns the account field inherited from AuthResponse; this class declares no field of its
      * own.
      */
     @Override
     public Account getPayload() {
-        return payload;
+        return account;
     }
 }

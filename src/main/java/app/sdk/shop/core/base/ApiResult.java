@@ -27,6 +27,11 @@ public class ApiResult<T> {
         return code == 0;
     }
 
+    /** Whether the answer can be used: by default, whether it succeeded. */
+    public boolean isValid() {
+        return isSuccess();
+    }
+
     public int getCode() {
         return code;
     }
