@@ -1,30 +1,23 @@
 package app.base2;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.concurrent.LinkedBlockingDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The content SDK's event bus: events posted from any thread go through its worker thread and
- * reach every registered listener, a ready event on the main thread, any other on the worker. The
- * listener registered last hears first; one listener's failure does not stop the others.
+ * The content screens' event bus: every registered listener hears every posted event, on the main
+ * thread, in registration order.
  */
-public final class EventBus {
+public class EventBus {
     private static final EventBus INSTANCE = new EventBus();
 
-    private final java.util.Collection<EventListener> listeners =
-            Collections.asLifoQueue(new LinkedBlockingDeque<EventListener>());
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Handler workerHandler;
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private EventBus() {
-        HandlerThread thread = new HandlerThread("DPBus2");
-        thread.start();
-        workerHandler = new Handler(thread.getLooper());
     }
 
     public static EventBus getInstance() {
@@ -41,36 +34,26 @@ public final class EventBus {
         listeners.remove(listener);
     }
 
+    /** Delivers now when called on the main thread, else posts the delivery there. */
     public void post(final Event2 event) {
         if (event == null) {
             return;
         }
-        workerHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (event.isReady()) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dispatch(event);
-                        }
-                    });
-                } else {
-                    dispatch(event);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver(event);
+        } else {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(event);
                 }
-            }
-        });
+            });
+        }
     }
 
-    private void dispatch(Event2 event) {
-        Iterator<EventListener> it = listeners.iterator();
-        while (it.hasNext()) {
-            EventListener listener = it.next();
-            try {
-                event.markStarted();
-                listener.onModel(event);
-            } catch (Throwable ignored) {
-            }
+    private void deliver(Event2 event) {
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            listener.onModel(event);
         }
     }
 }
