@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.dp.base.core.ui.mvp.page.BaseContract;
+import app.mvp.BaseContract;
 import app.dp.base.core.ui.mvp.page.BaseMvpFragment;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;

@@ -1,6 +1,6 @@
 package app.report;
 
-import app.dp.base.core.ui.mvp.page.BaseContract;
+import app.mvp.BaseContract;
 
 /**
  * Presenter contract for the report page.

@@ -1,7 +1,7 @@
 package app.report;
 
-import app.dp.base.core.ui.mvp.page.BasePage;
-import app.sdk.core.module.model.FavoriteItem;
+import app.mvp.BaseFragment;
+import app.entity.FavoriteItem;
 
 import java.util.Map;
 
@@ -45,9 +45,9 @@ public class ReportParams {
      */
     public interface ReportCallback {
 
-        void onAttached(BasePage contract);
+        void onAttached(BaseFragment contract);
 
-        void onDetached(BasePage contract);
+        void onDetached(BaseFragment contract);
 
         /**
          * data holds author_id or group_id depending on the report type.
