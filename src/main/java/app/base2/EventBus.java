@@ -52,6 +52,7 @@ public class EventBus {
     }
 
     private void deliver(Event2 event) {
+        event.markStarted();
         for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onModel(event);
         }
