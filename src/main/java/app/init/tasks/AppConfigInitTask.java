@@ -30,10 +30,10 @@ public class AppConfigInitTask extends FlowTask {
         int cpuFreq = DeviceInfo.getCpuFrequency() / 1000;
         long ramMem = DeviceInfo.getTotalMemory() / (1024 * 1024);
         PostRequest appConfigRequest = ApiFacade.getRequestBuilder(CoreUrls.URL_DISTRIBUTION_CONFIG)
-                .putLong("ram_mem", ramMem)//设备运行内存
-                .putInt("cpu_freq", cpuFreq)//cpu频率
-                .putString("device_id", AppLogManager.getInstance().getDid())//"did"
-                .putString("openudid", Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+                .addLongParam("ram_mem", ramMem)//设备运行内存
+                .addIntParam("cpu_freq", cpuFreq)//cpu频率
+                .addParam("device_id", AppLogManager.getInstance().getDid())//"did"
+                .addParam("openudid", Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
         appConfigRequest.enqueueJsonResult(new NetListener() {
 
             // Calls the base onNetError through super, not the override below, so there is no

@@ -32,7 +32,7 @@ public class InitTimingLogger extends FlowManager.FlowListenerAdapter {
      * Timing is keyed by toString, so each task needs a distinct toString.
      */
     @Override
-    public void onTaskFinished(FlowTask task) {
+    public void onTaskFinish(FlowTask task) {
         // recordEnd must come before the reads, or they miss this run.
         TimeCounter.getInstance().recordEnd(task.toString());
         long totalTime = TimeCounter.getInstance().getTotalTime(task.toString());
