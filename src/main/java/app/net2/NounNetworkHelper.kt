@@ -77,7 +77,7 @@ object NounNetworkHelper {
     private fun isPathMatched(urlString: String): Boolean {
         val uri = Uri.parse(urlString)
         val path = uri.path
-        val pathPatterns = SettingsManager.settings.pathPatterns
+        val pathPatterns = SettingsManager.settings.encryptPathList
 
         try {
             for (pat in pathPatterns) {
@@ -326,28 +326,28 @@ object NounNetworkHelper {
 
     fun getEnvHeaders(): Map<String, String> {
         val header = hashMapOf<String, String>();
-        var ppe = PpeHeaderSettings.ppeHeader
+        var ppe = PpeHeaderSettings.getPpeHeader()
         // Settings take priority over the stored property; an x-tt-env value from either source
         // also sets x-use-ppe to 1.
         if (ppe.isNotEmpty()) {
             header["x-tt-env"] = ppe
             header["x-use-ppe"] = "1"
         } else {
-            ppe = NounPropertiesUtils.inst(AppContext.context).getString("noun_ppe", "")
+            ppe = NounPropertiesUtils.inst(AppContext.context).getString("noun_ppe", "") ?: ""
             if (ppe != null && ppe.isNotEmpty()) {
                 header["x-tt-env"] = ppe.toString()
                 header["x-use-ppe"] = "1"
             }
         }
 
-        var feppe = PpeHeaderSettings.fePpeHeader
+        var feppe = PpeHeaderSettings.getFePpeHeader()
         // Checked on its own, so x-tt-env-fe can be set with or without x-tt-env; either one turns
         // on x-use-ppe.
         if (feppe.isNotEmpty()) {
             header["x-tt-env-fe"] = feppe
             header["x-use-ppe"] = "1"
         } else {
-            feppe = NounPropertiesUtils.inst(AppContext.context).getString("noun_feppe", "")
+            feppe = NounPropertiesUtils.inst(AppContext.context).getString("noun_feppe", "") ?: ""
             if (feppe != null && feppe.isNotEmpty()) {
                 header["x-tt-env-fe"] = feppe.toString()
                 header["x-use-ppe"] = "1"
