@@ -16,7 +16,7 @@ import app.ad.show.BannerShowStrategy;
 import app.util.ActivityUtils;
 import app.util.MainThread2;
 import ad.util.AdLog;
-import internal.game.sdk.impl.module.ad.mediation.listener.BannerAdListener;
+import app.ad.callback.BannerAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -245,7 +245,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
         final BannerShowStrategy bannerShowStrategy = new BannerShowStrategy(request);
         bannerShowStrategy.start(new BannerAdListener() {
             @Override
-            public void onAdOpened() {
+            public void onStart() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdOpened");
                 if (listener != null) {
                     listener.onAdOpened();
@@ -253,7 +253,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdLeftApp() {
+            public void onComplete() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdLeftApplication");
                 if (listener != null) {
                     listener.onAdLeftApplication();
@@ -261,7 +261,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClick");
                 if (listener != null) {
                     listener.onAdClicked();
@@ -269,7 +269,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClose");
                 // On close or failure the entry is dropped, so a later removeBannerAd for this
                 // ritId just logs.
@@ -280,7 +280,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdShow(String adInfo) {
+            public void onShow(String adInfo) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShow");
                 // The last shown strategy replaces any earlier one for the same ritId without
                 // releasing it.
@@ -291,7 +291,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 bannerAds.remove(request.ritId);
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) {

@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 import app.util.ActivityUtils;
 import app.util.MainThread2;
-import gamesdk.ads.opt.mediation.core.impl.proxy.listener.InterstitialFullAdListener;
+import app.ad.callback.InterstitialFullAdListener;
 import ad.util.AdLog;
 import app.ad.show.InterstitialFullAdShowStrategy;
 import app.ads.listener.AdReporter;
@@ -177,7 +177,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
         // listener is tolerated.
         new InterstitialFullAdShowStrategy(request).start(new InterstitialFullAdListener() {
             @Override
-            public void onAdShow(String adNetworkId) {
+            public void onShow(String adNetworkId) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd onAdShow");
                 if (listener != null) {
                     listener.onInterstitialFullShow(adNetworkId);
@@ -185,7 +185,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd onAdClick");
                 if (listener != null) {
                     listener.onInterstitialFullClick();
@@ -193,7 +193,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd onAdClose");
                 if (listener != null) {
                     listener.onInterstitialFullClosed();
@@ -201,7 +201,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
             }
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) {
                     listener.onInterstitialFullShowFail(code, msg);
@@ -209,7 +209,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
             }
 
             @Override
-            public void onAdSkip() {
+            public void onSkip() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd onAdSkip");
                 if (listener != null) {
                     listener.onInterstitialFullSkip();

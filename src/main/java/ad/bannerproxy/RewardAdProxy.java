@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 import app.ads.listener.AdReporter;
-import game.sdk.impl.service.module.ad.opt.listener.RewardAdShowListener;
+import app.ad.callback.RewardAdEventListener;
 import app.ad.show.RewardAdShowStrategy;
 import ad.util.AdLog;
 import app.util.ActivityUtils;
@@ -194,9 +194,9 @@ public class RewardAdProxy implements LGOptRewardAdService {
         AdReporter.reportShowRequest(request.ritId, "reward");
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showRewardAd request");
         RewardAdShowStrategy showStrategy = new RewardAdShowStrategy(request);
-        showStrategy.start(new RewardAdShowListener() {
+        showStrategy.start(new RewardAdEventListener() {
             @Override
-            public void onRewardVerify(boolean verify, float amount, String name) {
+            public void onVerify(boolean verify, float amount, String name) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd rewardVerify = " + verify + " rewardAmount = " + amount + " rewardName = " + name);
                 if (listener != null) {
                     listener.onRewardVerify(verify, amount, name);
@@ -204,7 +204,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClick");
                 if (listener != null) {
                     listener.onRewardAdClick();
@@ -212,7 +212,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClose");
                 if (listener != null) {
                     listener.onRewardAdClose();
@@ -220,7 +220,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdShow(String show) {
+            public void onShow(String show) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShow");
                 if (listener != null) {
                     listener.onRewardAdShow(show);
@@ -228,7 +228,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) {
                     listener.onRewardAdShowFailed(code, msg);
@@ -236,7 +236,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdSkip() {
+            public void onSkip() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdSkip");
                 if (listener != null) {
                     listener.onRewardAdSkip();

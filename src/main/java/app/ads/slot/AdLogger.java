@@ -1,6 +1,6 @@
 package app.ads.slot;
 
-import app.util.logging.Logger2;
+import app.util.log.Logger2;
 
 /**
  * All slot-factory diagnostics go through the error level under one tag, so they show up even when

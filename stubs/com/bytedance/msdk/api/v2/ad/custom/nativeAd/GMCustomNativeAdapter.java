@@ -6,6 +6,7 @@ package com.bytedance.msdk.api.v2.ad.custom.nativeAd;
 
 import android.content.Context;
 
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
@@ -15,6 +16,18 @@ import java.util.List;
 
 public abstract class GMCustomNativeAdapter extends GMCustomBaseAdapter {
     private final List<GMCustomNativeAd> loadedAds = new ArrayList<>();
+    private boolean expressRender;
+
+    /** Mediation sets the unit's bidding type, where reports go, and whether it wants express ads. */
+    public void setUp(int biddingType, GMCustomAdapterEvents events, boolean expressRender) {
+        setUp(biddingType, events);
+        this.expressRender = expressRender;
+    }
+
+    /** Whether mediation wants express ads (drawn by the network) from this unit. */
+    public boolean isExpressRender() {
+        return expressRender;
+    }
 
     public abstract void load(Context context, GMAdSlotNative adSlot, GMCustomServiceConfig serviceConfig);
 

@@ -348,8 +348,8 @@ public class CBBannerAdapter extends GMCustomBannerAdapter {
         log("onPause");
         super.onPause();
         if (chosenAd != null) {
-            // Pausing maps to hide on the chosen ad.
-            chosenAd.hide();
+            // Pausing pauses the chosen ad.
+            chosenAd.pause();
         }
     }
 

@@ -228,10 +228,10 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                 }
             });
 
-            AdRequest adRequest = new FullScreenAdRequest(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName());
+            FullScreenAdRequest adRequest = new FullScreenAdRequest(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName());
             // orientation 2 is landscape
             adRequest.landscape = adSlot.getOrientation() == 2;
-            ad.load(context, adRequest);
+            ad.loadAd(context, adRequest);
 
         }
 
@@ -404,7 +404,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     public void showAd(Activity activity) {
         log("start showAd");
         if (chosenAd != null) {
-            chosenAd.show(activity);
+            chosenAd.dispatchActivity(activity);
         }
     }
 

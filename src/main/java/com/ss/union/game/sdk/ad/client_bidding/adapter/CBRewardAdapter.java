@@ -165,13 +165,13 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                         @Override
                         public void onRewardClickUIThread() {
                             log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardClickUIThread");
-                            callRewardClick();
+                            CBRewardAdapter.this.callRewardClick();
                         }
 
                         @Override
                         public void onRewardVerifyUIThread(final RewardAd.RewardInfo rewardInfo) {
                             log("rit id = " + ritConfig.adnRitId + ", " + ritConfig.adnType.toString() + " onRewardVerifyUIThread");
-                            callRewardVerify(new RewardItem() {
+                            CBRewardAdapter.this.callRewardVerify(new RewardItem() {
                                 @Override
                                 public float getAmount() {
                                     return rewardInfo.rewardAmount;
@@ -224,10 +224,10 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                             callRewardVideoError();
                         }
                     });
-                    AdRequest rewardConfig = new RewardAdConfig(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName(), adSlot.isMuted());
+                    RewardAdConfig rewardConfig = new RewardAdConfig(ritConfig.adnRitId, adSlot.getRewardAmount(), adSlot.getRewardName(), adSlot.isMuted());
                     // The value 2 of the slot orientation is what this code treats as landscape.
                     rewardConfig.landscape = (adSlot.getOrientation() == 2);
-                    rewardAd.load(context, rewardConfig);
+                    rewardAd.loadAd(context, rewardConfig);
                 } else {
                     log("skip load, because createRewardAd is null");
                 }
@@ -404,7 +404,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
         log("start showAd");
         // If no network was chosen, showAd does nothing and no show or error callback is raised.
         if (chosenNetwork != null) {
-            chosenNetwork.show(activity);
+            chosenNetwork.dispatchActivity(activity);
         }
     }
 }
