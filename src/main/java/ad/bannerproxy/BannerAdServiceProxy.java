@@ -88,7 +88,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             // called.
             final int errorCode = LGSDKCore.hasCallSdkInit() ? -99995 : -99996;
             final String errorMsg = errorCode == -99995 ? "SDK初始化失败" : "SDK未初始化";
-            AdReporter.reportShowFail(request.ritId, "banner", errorCode + "", errorMsg);
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", errorCode + "", errorMsg);
 
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, sdk not init success");
             if (listener != null) {
@@ -116,11 +116,11 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             request.ritId = oldRitId;
 
             AdLog.log("LGOptMediationAdServiceProxy", "showBannerAd cp ritId is empty");
-            AdReporter.reportShowFail(request.ritId, "banner", "-99994", "传入广告位ID为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99994", "传入广告位ID为空");
 
             if (TextUtils.isEmpty(oldRitId) && TextUtils.isEmpty(fallbackRitId)) {
                 AdLog.log("LGOptMediationAdServiceProxy", "showBannerAd all ritId is empty");
-                AdReporter.reportShowFail(request.ritId, "banner", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
 
                 if (listener != null) {
                     listener.onAdShowFail(-99993, "传入广告位ID为空且配置中原始、兜底广告位为空");
@@ -135,11 +135,11 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             request.activity = ActivityUtils.getTopActivity();
 
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
-            AdReporter.reportShowFail(request.ritId, "banner", "-99992", "传入Activity为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99992", "传入Activity为空");
 
             if (request.activity == null) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, all activity is null");
-                AdReporter.reportShowFail(request.ritId, "banner", "-99991", "传入的Activity为空，获取栈顶Activity为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99991", "传入的Activity为空，获取栈顶Activity为空");
 
                 if (listener != null) {
                     listener.onAdShowFail(-99991, "传入的Activity为空，获取栈顶Activity为空");
@@ -150,7 +150,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
 
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, groMoreDisabled = true");
-            AdReporter.reportShowFail(request.ritId, "banner", 200007 + "", "线上关闭GroMore");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", 200007 + "", "线上关闭GroMore");
 
             // When GroMore is disabled remotely, the failure callback is sent 500 ms later rather
             // than straight away.
@@ -236,7 +236,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
     }
 
     private void loadAndShowBanner(final LGOptMediationAdRequestBanner request, final OptMediationBannerAdListener listener) {
-        AdReporter.reportShowStart(request.ritId, "banner");
+        AdReporter.reportShow(request.ritId, "banner");
 
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showBannerAd request");
 

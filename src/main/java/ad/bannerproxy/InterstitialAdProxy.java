@@ -67,7 +67,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
                 errorMessage = "SDK未初始化";
             }
 
-            AdReporter.reportFail(request.ritId, "interstitialfull", "" + errorCode, errorMessage);
+            AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "" + errorCode, errorMessage);
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, sdk not init success");
 
             if (listener != null) {
@@ -92,13 +92,13 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
             request.ritId = ritId;
             AdLog.log("LGOptMediationAdServiceProxy", "showInterstitialFullAd cp ritId is empty");
 
-            AdReporter.reportFail(request.ritId, "interstitialfull", "-99994", "传入广告位ID为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "-99994", "传入广告位ID为空");
 
             // This is the only case in this step that notifies the listener. A substituted id is
             // reported but not treated as a failure.
             if (TextUtils.isEmpty(ritId) && TextUtils.isEmpty(fallbackRitId)) {
                 AdLog.log("LGOptMediationAdServiceProxy", "showInterstitialFullAd all ritId is empty");
-                AdReporter.reportFail(request.ritId, "interstitialfull", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
                 if (listener != null) {
                     listener.onInterstitialFullShowFail(-99993, "传入广告位ID为空且配置中原始、兜底广告位为空");
                 }
@@ -109,10 +109,10 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
         if (request.activity == null) {
             request.activity = ActivityUtils.getTopActivity();
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
-            AdReporter.reportFail(request.ritId, "interstitialfull", "-99992", "传入Activity为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "-99992", "传入Activity为空");
             if (request.activity == null) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, all activity is null");
-                AdReporter.reportFail(request.ritId, "interstitialfull", "-99991", "传入的Activity为空，获取栈顶Activity为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "-99991", "传入的Activity为空，获取栈顶Activity为空");
                 if (listener != null) {
                     listener.onInterstitialFullShowFail(-99991, "传入的Activity为空，获取栈顶Activity为空");
                 }
@@ -124,7 +124,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, groMoreDisabled = true");
 
-            AdReporter.reportFail(request.ritId, "interstitialfull", "200007", "线上关闭GroMore");
+            AdReporter.reportParamCheckFailure(request.ritId, "interstitialfull", "200007", "线上关闭GroMore");
 
             final OptMediationInterstitialFullAdListener finalListener = listener;
             MainThread2.postDelayed(
@@ -170,7 +170,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
 
     private void requestShow(LGOptMediationAdRequestInterstitialFull request, final OptMediationInterstitialFullAdListener listener) {
         // The start report is sent only after every precondition above has passed.
-        AdReporter.reportStart(request.ritId, "interstitialfull");
+        AdReporter.reportShow(request.ritId, "interstitialfull");
 
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showInterstitialFullAd request");
         // Each show gets a fresh strategy. Every callback is forwarded unchanged, and a null

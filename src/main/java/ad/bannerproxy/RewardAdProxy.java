@@ -58,7 +58,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
             // activity without null checks.
             reward = new LGOptMediationAdRequestReward(null, null);
         }
-        AdReporter.reportShowCalled(reward.ritId, "reward");
+        AdReporter.reportRequest(reward.ritId, "reward");
         // -99995 means init was called but failed. -99996 means init was never called.
         if (!LGSDKCore.isSdkInitSuccess()) {
             int errorCode;
@@ -70,7 +70,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
                 errorCode = -99996;
                 errorMsg = "SDK未初始化";
             }
-            AdReporter.reportShowError(reward.ritId, "reward", errorCode + "", errorMsg);
+            AdReporter.reportParamCheckFailure(reward.ritId, "reward", errorCode + "", errorMsg);
             AdLog.log(reward.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, sdk not init success");
             if (listener != null) {
                 listener.onRewardAdShowFailed(errorCode, errorMsg);
@@ -91,11 +91,11 @@ public class RewardAdProxy implements LGOptRewardAdService {
             String configRewardBeforeLogin = LGOptAdConfigManager.getInstance().getFallbackRitReward();
             reward.ritId= availableNormalRitReward;
             AdLog.log("LGOptMediationAdServiceProxy", "showRewardAd cp ritId is empty");
-            AdReporter.reportShowError(reward.ritId, "reward", "-99994", "传入广告位ID为空");
+            AdReporter.reportParamCheckFailure(reward.ritId, "reward", "-99994", "传入广告位ID为空");
             if(TextUtils.isEmpty(availableNormalRitReward) && TextUtils.isEmpty(configRewardBeforeLogin)){
                 AdLog.log("LGOptMediationAdServiceProxy", "showRewardAd all ritId is empty");
                 String errorMsg = "传入广告位ID为空且配置中原始、兜底广告位为空";
-                AdReporter.reportShowError(reward.ritId, "reward", "-99993",errorMsg);
+                AdReporter.reportParamCheckFailure(reward.ritId, "reward", "-99993",errorMsg);
                 if (listener != null) {
                     listener.onRewardAdShowFailed(-99993, errorMsg);
                 }
@@ -107,11 +107,11 @@ public class RewardAdProxy implements LGOptRewardAdService {
         if (reward.activity == null) {
             reward.activity = ActivityUtils.getTopActivity();
             AdLog.log(reward.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
-            AdReporter.reportShowError(reward.ritId, "reward", "-99992", "传入Activity为空");
+            AdReporter.reportParamCheckFailure(reward.ritId, "reward", "-99992", "传入Activity为空");
             if (reward.activity == null) {
                 AdLog.log(reward.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, all activity is null");
                 String errorMsg = "传入的Activity为空，获取栈顶Activity为空";
-                AdReporter.reportShowError(reward.ritId, "reward", "-99991", errorMsg);
+                AdReporter.reportParamCheckFailure(reward.ritId, "reward", "-99991", errorMsg);
                 if (listener != null) {
                     listener.onRewardAdShowFailed(-99991, errorMsg);
                 }
@@ -123,7 +123,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(reward.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, groMoreDisabled = true");
             String errorStr = "线上关闭GroMore";
-            AdReporter.reportShowError(reward.ritId, "reward", "200007", errorStr);
+            AdReporter.reportParamCheckFailure(reward.ritId, "reward", "200007", errorStr);
             MainThread2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -191,7 +191,7 @@ public class RewardAdProxy implements LGOptRewardAdService {
      * is allowed, and events are then only logged.
      */
     private void requestRewardAd(LGOptMediationAdRequestReward request, LGOptRewardAdService.OptMediationRewardAdListener listener) {
-        AdReporter.reportShowRequest(request.ritId, "reward");
+        AdReporter.reportShow(request.ritId, "reward");
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showRewardAd request");
         RewardAdShowStrategy showStrategy = new RewardAdShowStrategy(request);
         showStrategy.start(new RewardAdEventListener() {

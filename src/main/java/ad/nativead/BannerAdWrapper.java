@@ -80,9 +80,9 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
         layoutParams.gravity = Gravity.CENTER;
         banner.setLayoutParams(layoutParams);
 
-        bannerContainer = new BannerContainerView(parent.getContext()).a(marginLeft, marginTop);
+        bannerContainer = new BannerContainerView(parent.getContext()).setMargins(marginLeft, marginTop);
         // The container takes its size from the DTO's expected image size, and its offset from the
-        // margins. The margins also go to a(...).
+        // margins. The margins also go to setMargins(...).
         ViewGroup.MarginLayoutParams containerLayoutParams = new ViewGroup.MarginLayoutParams(adDto.expectedImageSize.width, adDto.expectedImageSize.height);
         containerLayoutParams.topMargin = marginTop;
         containerLayoutParams.leftMargin = marginLeft;

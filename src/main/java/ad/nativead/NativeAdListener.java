@@ -58,7 +58,7 @@ public class NativeAdListener implements GMNativeExpressAdListener {
         });
         // Every render failure is reported with the fixed code -99997 and a fixed message. The
         // SDK's own message and code go only to the callback.
-        AdReporter.reportError(wrapper.getAdDto() != null ? wrapper.getAdDto().codeID : "", "native", String.valueOf(-99997), "\u672a\u77e5\u9519\u8bef");
+        AdReporter.reportShowFailure(wrapper.getAdDto() != null ? wrapper.getAdDto().codeID : "", "native", String.valueOf(-99997), "\u672a\u77e5\u9519\u8bef");
     }
 
     @Override

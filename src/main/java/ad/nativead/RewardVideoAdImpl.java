@@ -80,16 +80,15 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
     }
 
     /**
-     * Sends the info with two retries and short connect and read timeouts. onRewardedAdShow fires
-     * once on a network error. On success it fires only if the reply holds data.ad_info.
+     * Sends the info with short connect and read timeouts. onRewardedAdShow fires once on a
+     * network error. On success it fires only if the reply holds data.ad_info.
      */
     public void requestShowEcpm(String ecpmInfo, LGMediationAdRewardVideoAd.InteractionCallback callback) {
         ApiFacade.getRequestBuilder(CoreUrls.URL_GET_SHOW_ECPM)
                 .addParam("ad_info", ecpmInfo)
-                .setRetryCount(2)
                 .setConnectTimeout(2)
                 .setReadTimeout(2)
-                .send(new NetListener<JSONObject, PostRequest>() {
+                .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
                     @Override
                     public void onNetError(PostRequest req, NetResponse2<JSONObject, PostRequest> res) {
                         super.onNetError(req, res);
@@ -215,7 +214,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             return;
         }
         // The scene extras are collected, but the ad is shown without them
-        Map<String, Object> extraInfo = new HashMap<>();
+        Map<TTAdConstant.GroMoreExtraKey, Object> extraInfo = new HashMap<>();
         extraInfo.put(TTAdConstant.GroMoreExtraKey.RIT_SCENES, scenes);
         extraInfo.put(TTAdConstant.GroMoreExtraKey.CUSTOMIZE_RIT_SCENES, customizeRitScenes);
         AdLogger.log("showRewardAd() with scenes start");

@@ -103,17 +103,17 @@ public class AdCacheCheckTimer<T extends AdBase> {
         AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer adCacheCheckStart");
         if (this.adHost.isShown()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad is showing, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
+            AdReporter.reportCacheCheck(this.adHost.getTag(), this.adHost.getAdType(), this.checkTimeSec * 1000);
         } else if (this.adHost.isLoading()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad is loading, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
+            AdReporter.reportCacheCheck(this.adHost.getTag(), this.adHost.getAdType(), this.checkTimeSec * 1000);
         } else if (this.adHost.isReady()) {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad isReady = true, return");
-            AdReporter.reportCheckSkip(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
+            AdReporter.reportCacheCheck(this.adHost.getTag(), this.adHost.getAdType(), this.checkTimeSec * 1000);
             scheduleNextCheck();
         } else {
             AdLog.log(this.adHost.getAdType(), "LGOptAdCheckTimer ad isReady = false, request load ad");
-            AdReporter.reportCheckLoad(this.adHost.getAdType(), this.adHost.getTag(), this.checkTimeSec);
+            AdReporter.reportCacheCheckType1(this.adHost.getTag(), this.adHost.getAdType(), this.checkTimeSec * 1000);
             // Loads with the current top activity and a null second argument; the result is
             // expected back through onLoadFail or onLoadSuccess.
             this.adHost.loadAd(ActivityUtils.getTopActivity(), null);

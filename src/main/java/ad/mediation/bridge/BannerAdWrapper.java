@@ -81,11 +81,11 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
 
     @Override
     public void show(Activity activity, int position, int timeout) {
-        AdReporter.reportAttempt(this.codeId, "banner");
-        // reportShow fires only when the debounce check returns true. Either way, the show still
-        // proceeds.
+        AdReporter.reportShow(this.codeId, "banner");
+        // The repeat is reported only when the debounce check returns true. Either way, the show
+        // still proceeds.
         if (isShowTooFrequent()) {
-            AdReporter.reportShow(this.codeId, "banner");
+            AdReporter.reportShowRepeatEvent(this.codeId, "banner");
         }
         if (ad == null) {
             return;
@@ -101,9 +101,9 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
 
     @Override
     public void show(ViewGroup viewGroup) {
-        AdReporter.reportAttempt(codeId, "banner");
+        AdReporter.reportShow(codeId, "banner");
         if (isShowTooFrequent()) {
-            AdReporter.reportShow(codeId, "banner");
+            AdReporter.reportShowRepeatEvent(codeId, "banner");
         }
         if (ad == null) {
             return;
@@ -176,7 +176,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
 
         @Override
         public void onAdShowFail(int failCode, String failMessage) {
-            AdReporter.reportShowFail(codeId, "banner", String.valueOf(failCode), failMessage);
+            AdReporter.reportShowFailure(codeId, "banner", String.valueOf(failCode), failMessage);
             if (delegate != null) {
                 delegate.onAdShowFail(failCode, failMessage);
             }

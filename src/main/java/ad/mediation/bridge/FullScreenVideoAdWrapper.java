@@ -131,11 +131,11 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
 
         // The show request is reported before the throttle and null checks, so it is counted even
         // when no ad exists.
-        AdReporter.reportShowRequest(this.slotId, "fullScreen");
+        AdReporter.reportShow(this.slotId, "fullScreen");
 
         // A throttled request is only reported here; execution continues to the show call below.
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "fullScreen");
+            AdReporter.reportShowRepeatEvent(this.slotId, "fullScreen");
         }
 
 
@@ -159,10 +159,10 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
 
         // This follows the same report, throttle and null-check order as the one-argument
         // overload. Scenes are passed through unchanged.
-        AdReporter.reportShowRequest(this.slotId, "fullScreen");
+        AdReporter.reportShow(this.slotId, "fullScreen");
 
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "fullScreen");
+            AdReporter.reportShowRepeatEvent(this.slotId, "fullScreen");
         }
 
         if(ad==null){
@@ -213,7 +213,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
         @Override
         public void onFullVideoAdShowFail(int code, String msg) {
             this.delegate.onFullVideoAdShowFail(code,msg);
-            AdReporter.reportShowFail(this.slotId, "fullScreen", String.valueOf(code), msg);
+            AdReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(code), msg);
         }
 
         /**
@@ -227,7 +227,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
         @Override
         public void onVideoComplete() {
             this.delegate.onVideoComplete();
-            AdReporter.reportVideoComplete(this.slotId, "fullScreen");
+            AdReporter.reportComplete(this.slotId, "fullScreen");
         }
 
         @Override
@@ -235,7 +235,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
             this.delegate.onVideoError();
             // Video errors have no code of their own, so they are reported as a show failure with
             // the fixed code -99997.
-            AdReporter.reportShowFail(this.slotId, "fullScreen", String.valueOf(-99997), "未知错误");
+            AdReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(-99997), "未知错误");
         }
     }
 

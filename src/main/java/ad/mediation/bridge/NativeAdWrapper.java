@@ -177,10 +177,10 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
     public void showNativeAd(ViewGroup parent) {
 
         // This is reported before the null check, so requests against a missing ad still count.
-        AdReporter.reportShowRequest(this.slotId, "native");
+        AdReporter.reportShow(this.slotId, "native");
 
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "native");
+            AdReporter.reportShowRepeatEvent(this.slotId, "native");
         }
 
         if(ad==null){
@@ -206,9 +206,9 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
 
     @Override
     public void showNativeAd(Activity activity, int nativeview, int count) {
-       AdReporter.reportShowRequest(this.slotId, "native");
+       AdReporter.reportShow(this.slotId, "native");
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "native");
+            AdReporter.reportShowRepeatEvent(this.slotId, "native");
         }
 
         if(ad==null){

@@ -123,11 +123,11 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
         // The request is always reported first, even when the throttle check or the null check
         // stops nothing but logging follows.
-        AdReporter.reportShowRequest(this.slotId, "reward");
+        AdReporter.reportShow(this.slotId, "reward");
 
         // Throttling only adds a report; the show still proceeds.
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "reward");
+            AdReporter.reportShowRepeatEvent(this.slotId, "reward");
         }
 
         if(ad==null){
@@ -148,9 +148,9 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
     @Override
     public void showRewardAd(Activity activity, TTAdConstant.GroMoreRitScenes scenes, String customRitScenes) {
-        AdReporter.reportShowRequest(this.slotId, "reward");
+        AdReporter.reportShow(this.slotId, "reward");
         if(isThrottled()){
-            AdReporter.reportFrequentShow(this.slotId, "reward");
+            AdReporter.reportShowRepeatEvent(this.slotId, "reward");
         }
         if(ad==null){
             return;
@@ -190,7 +190,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             this.delegate.onRewardVerify(rewardVerify,rewardAmount,rewardName);
 
             // 激励广告奖励
-            AdReporter.reportRewardVerify(this.slotId, "reward", rewardName,String.valueOf(rewardAmount), rewardVerify?"1":"0");
+            AdReporter.reportRewarded(this.slotId, "reward", rewardName,String.valueOf(rewardAmount), rewardVerify?"1":"0");
 
         }
 
@@ -216,7 +216,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         public void onRewardedAdShowFail(int code, String msg) {
             this.delegate.onRewardedAdShowFail(code,msg);
 
-            AdReporter.reportShowFail(this.slotId, "reward", String.valueOf(code), msg);
+            AdReporter.reportShowFailure(this.slotId, "reward", String.valueOf(code), msg);
 
         }
 
@@ -230,7 +230,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         public void onVideoComplete() {
             this.delegate.onVideoComplete();
             // 激励广告播放完整
-            AdReporter.reportVideoComplete(this.slotId, "reward");
+            AdReporter.reportComplete(this.slotId, "reward");
 
         }
 
@@ -239,7 +239,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             this.delegate.onVideoError();
 
             // 激励广告播放失败
-            AdReporter.reportShowFail(this.slotId, "reward", String.valueOf(-99997), "未知错误");
+            AdReporter.reportShowFailure(this.slotId, "reward", String.valueOf(-99997), "未知错误");
 
         }
     }
