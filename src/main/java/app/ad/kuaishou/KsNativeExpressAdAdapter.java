@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.kwad.sdk.api.KsFeedAd;
 
-import ads.mediation.sdk.core.internal.platform.base.common.AdSlotConfig;
-import ads.mediation.sdk.core.internal.platform.base.common.NativeAdBase;
+import ad.bean.AdSlotConfig;
+import ad.bean.NativeAdBase;
 
 import java.util.Map;
 

@@ -9,8 +9,8 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
-import ads.mediation.sdk.core.internal.platform.base.common.RewardAdConfig;
-import ads.mediation.sdk.core.internal.platform.base.error.AdErrorCode;
+import ad.bean.RewardAdConfig;
+import ad.network.AdErrorCode;
 import ad.bidding.api.RewardAd;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
-import sdk.game.core.module.features.ads.opt.ad.AdBase;
-import sdk.game.core.module.features.ads.opt.listener.AdShowListener;
+import ad.base.AdBase;
+import app.ad.callback.AdShowListener;
 import ad.util.AdLog;
 import app.ads.listener.AdReporter;
 import app.util.flow.AsyncFlowList;

@@ -7,9 +7,9 @@ import sdk.game.core.module.features.ads.diy.AdShowLauncher;
 import sdk.game.core.module.features.ads.diy.banner.DiyBannerAd;
 import app.ad.model.AdData;
 import app.ad.model.AdShowParams;
-import sdk.game.core.module.features.ads.opt.ad.BannerAd;
+import ad.base.BannerAd;
 import ad.preload.AdPreloadManager;
-import sdk.game.core.module.features.ads.opt.listener.BannerAdListener;
+import app.ad.callback.BannerAdListener;
 import ad.util.AdLog;
 import ad.util.SizeUtils;
 

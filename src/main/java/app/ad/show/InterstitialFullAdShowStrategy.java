@@ -9,9 +9,9 @@ import sdk.game.core.module.features.ads.diy.AdShowLauncher;
 import app.ad.diy.shower.AbsInterstitialShower;
 import app.ad.model.AdData;
 import app.ad.model.AdRequest;
-import sdk.game.core.module.features.ads.opt.ad.InterstitialAd;
+import ad.base.InterstitialAd;
 import ad.preload.AdPreloadManager;
-import sdk.game.core.module.features.ads.opt.listener.InterstitialFullAdListener;
+import app.ad.callback.InterstitialFullAdListener;
 import ad.util.AdLog;
 
 /**

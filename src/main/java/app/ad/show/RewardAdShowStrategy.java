@@ -9,9 +9,9 @@ import sdk.game.core.module.features.ads.diy.AdShowLauncher;
 import app.ad.model.AdData;
 import sdk.game.core.module.features.ads.diy.model.RewardAdSlot;
 import ad.reward.show.AbsRewardShower;
-import sdk.game.core.module.features.ads.opt.ad.RewardAd;
+import ad.base.RewardAd;
 import ad.preload.AdPreloadManager;
-import sdk.game.core.module.features.ads.opt.listener.RewardAdEventListener;
+import app.ad.callback.RewardAdEventListener;
 import ad.util.AdLog;
 
 /**
