@@ -16,7 +16,7 @@ import app.ad.show.BannerShowStrategy;
 import app.util.ActivityUtils;
 import app.util.MainThread2;
 import ad.util.AdLog;
-import internal.game.sdk.impl.module.ad.mediation.listener.BannerAdListener;
+import app.ad.callback.BannerAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             // called.
             final int errorCode = LGSDKCore.hasCallSdkInit() ? -99995 : -99996;
             final String errorMsg = errorCode == -99995 ? "SDK初始化失败" : "SDK未初始化";
-            AdReporter.reportShowFail(request.ritId, "banner", errorCode + "", errorMsg);
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", errorCode + "", errorMsg);
 
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, sdk not init success");
             if (listener != null) {
@@ -116,11 +116,11 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             request.ritId = oldRitId;
 
             AdLog.log("LGOptMediationAdServiceProxy", "showBannerAd cp ritId is empty");
-            AdReporter.reportShowFail(request.ritId, "banner", "-99994", "传入广告位ID为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99994", "传入广告位ID为空");
 
             if (TextUtils.isEmpty(oldRitId) && TextUtils.isEmpty(fallbackRitId)) {
                 AdLog.log("LGOptMediationAdServiceProxy", "showBannerAd all ritId is empty");
-                AdReporter.reportShowFail(request.ritId, "banner", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
 
                 if (listener != null) {
                     listener.onAdShowFail(-99993, "传入广告位ID为空且配置中原始、兜底广告位为空");
@@ -135,11 +135,11 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             request.activity = ActivityUtils.getTopActivity();
 
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
-            AdReporter.reportShowFail(request.ritId, "banner", "-99992", "传入Activity为空");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99992", "传入Activity为空");
 
             if (request.activity == null) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, all activity is null");
-                AdReporter.reportShowFail(request.ritId, "banner", "-99991", "传入的Activity为空，获取栈顶Activity为空");
+                AdReporter.reportParamCheckFailure(request.ritId, "banner", "-99991", "传入的Activity为空，获取栈顶Activity为空");
 
                 if (listener != null) {
                     listener.onAdShowFail(-99991, "传入的Activity为空，获取栈顶Activity为空");
@@ -150,7 +150,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
 
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, groMoreDisabled = true");
-            AdReporter.reportShowFail(request.ritId, "banner", 200007 + "", "线上关闭GroMore");
+            AdReporter.reportParamCheckFailure(request.ritId, "banner", 200007 + "", "线上关闭GroMore");
 
             // When GroMore is disabled remotely, the failure callback is sent 500 ms later rather
             // than straight away.
@@ -236,7 +236,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
     }
 
     private void loadAndShowBanner(final LGOptMediationAdRequestBanner request, final OptMediationBannerAdListener listener) {
-        AdReporter.reportShowStart(request.ritId, "banner");
+        AdReporter.reportShow(request.ritId, "banner");
 
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showBannerAd request");
 
@@ -245,7 +245,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
         final BannerShowStrategy bannerShowStrategy = new BannerShowStrategy(request);
         bannerShowStrategy.start(new BannerAdListener() {
             @Override
-            public void onAdOpened() {
+            public void onStart() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdOpened");
                 if (listener != null) {
                     listener.onAdOpened();
@@ -253,7 +253,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdLeftApp() {
+            public void onComplete() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdLeftApplication");
                 if (listener != null) {
                     listener.onAdLeftApplication();
@@ -261,7 +261,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClick");
                 if (listener != null) {
                     listener.onAdClicked();
@@ -269,7 +269,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClose");
                 // On close or failure the entry is dropped, so a later removeBannerAd for this
                 // ritId just logs.
@@ -280,7 +280,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdShow(String adInfo) {
+            public void onShow(String adInfo) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShow");
                 // The last shown strategy replaces any earlier one for the same ritId without
                 // releasing it.
@@ -291,7 +291,7 @@ public class BannerAdServiceProxy implements LGOptBannerAdService {
             }
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 bannerAds.remove(request.ritId);
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) {
