@@ -2,8 +2,8 @@ package i.g.a.c.callback;
 
 import android.support.annotation.Nullable;
 
-import pay.wallet.host.core.db.BaseCallback;
-import pay.wallet.host.core.db.ResponseInfo;
+import http.db.BaseCallback;
+import http.db.ResponseInfo;
 
 import okhttp3.Response;
 
@@ -28,14 +28,14 @@ public final class JsonResponseHandler extends BaseCallback {
     }
 
     @Override
-    public void onFailure(ResponseInfo responseError) {
+    public void handleFailure(ResponseInfo responseError) {
         // Error details in responseError are not forwarded; the callback only receives
         // HttpClient.toErrorJson(key).
         HttpClient.getMainHandler().post(new MainThreadNotifier(this));
     }
 
     @Override
-    public void onResponse(@Nullable String body, ResponseInfo responseInfo, Response response) {
+    public void handleResponse(@Nullable String body, ResponseInfo responseInfo, Response response) {
         // With no callback nothing is parsed or posted. The ResultNotifier goes to parseAsync as
         // the second runnable, next to the parse task.
         if (callback != null) {

@@ -2,8 +2,8 @@ package i.g.a.c.callback;
 
 import android.support.annotation.Nullable;
 
-import pay.wallet.host.core.db.BaseCallback;
-import pay.wallet.host.core.db.ResponseInfo;
+import http.db.BaseCallback;
+import http.db.ResponseInfo;
 
 import okhttp3.Response;
 
@@ -27,14 +27,14 @@ public final class StringResponseHandler extends BaseCallback {
     }
 
     @Override
-    public void onFailure(ResponseInfo responseError) {
+    public void handleFailure(ResponseInfo responseError) {
         // Error details in responseError are not forwarded; only toErrorJson(key) reaches the
         // callback.
         HttpClient.getMainHandler().post(new MainThreadFailureNotifier(this));
     }
 
     @Override
-    public void onResponse(@Nullable String body, ResponseInfo responseInfo, Response response) {
+    public void handleResponse(@Nullable String body, ResponseInfo responseInfo, Response response) {
         // With no callback nothing is parsed or posted. FailureNotifier is handed to parseAsync as
         // the second runnable.
         if (callback != null) {

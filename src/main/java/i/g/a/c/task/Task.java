@@ -3,8 +3,8 @@ package i.g.a.c.task;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.collection.WeakHandler;
+import app.util3.StringUtils;
+import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,0 +1,109 @@
+package i.g.a.c.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import http.db.ApiRequestFactory;
+import http.db.ResponseInfo;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends form requests through http.db and hands their JSON answers to a JsonCallback on the main
+ * thread; bodies are parsed off the main thread.
+ */
+public final class HttpClient {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    private static final ExecutorService PARSER = Executors.newSingleThreadExecutor();
+
+    private HttpClient() {
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
+    }
+
+    /**
+     * Runs the parse task off the main thread; when it cannot run or throws, the fallback is
+     * posted to the main thread instead.
+     */
+    public static void parseAsync(final Runnable task, final Runnable fallback) {
+        try {
+            PARSER.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } catch (Throwable e) {
+                        MAIN_HANDLER.post(fallback);
+                    }
+                }
+            });
+        } catch (Throwable e) {
+            MAIN_HANDLER.post(fallback);
+        }
+    }
+
+    /** The error body a callback receives when a request fails: the request key and a message. */
+    public static JSONObject toErrorJson(String key) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("key", key);
+            json.put("error_code", -1);
+            json.put("error_msg", "network error");
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+
+    public static void notifySuccess(String key, final JsonCallback callback, final JSONObject data) {
+        if (callback == null) {
+            return;
+        }
+        MAIN_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(data);
+            }
+        });
+    }
+
+    /** Reports a failure with the given body, or with the key's error body when there is none. */
+    public static void notifyFailure(String key, final JsonCallback callback, JSONObject data, Response response) {
+        if (callback == null) {
+            return;
+        }
+        JSONObject body = data;
+        if (body == null) {
+            body = toErrorJson(key);
+            if (response != null) {
+                try {
+                    body.put("http_code", response.code());
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        final JSONObject result = body;
+        MAIN_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(result);
+            }
+        });
+    }
+
+    /** Posts the form params to the url; the answer reaches the callback as JSON. */
+    public static ResponseInfo post(String url, Map<String, String> params, Map<String, String> headers, JsonCallback callback) {
+        ResponseInfo request = ApiRequestFactory.builder()
+                .createFormRequest(url, params, new JsonResponseHandler(callback, url), headers);
+        request.execute(false, false);
+        return request;
+    }
+}
