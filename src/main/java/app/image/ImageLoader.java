@@ -85,6 +85,13 @@ public class ImageLoader {
         return new Request(url);
     }
 
+    /**
+     * Where a bitmap handed to an ImageTask came from.
+     */
+    public enum ImageLoadCallback {
+        MEMORY, NETWORK
+    }
+
     public class Request {
         private final String url;
         private Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -156,6 +163,35 @@ public class ImageLoader {
                 return;
             }
             execute(() -> decode());
+        }
+
+        /**
+         * Loads the bitmap for a target with no view (to save it, for instance).
+         */
+        public void preload(final ImageTask target) {
+            if (target == null) {
+                return;
+            }
+            target.onPrepareLoad(null);
+            Bitmap cached = TextUtils.isEmpty(url) || noCache ? null : CACHE.get(key());
+            if (cached != null) {
+                target.onBitmapLoaded(cached, ImageLoadCallback.MEMORY);
+                return;
+            }
+            if (TextUtils.isEmpty(url)) {
+                target.onBitmapFailed(null);
+                return;
+            }
+            execute(() -> {
+                final Bitmap bitmap = decode();
+                MAIN.post(() -> {
+                    if (bitmap == null) {
+                        target.onBitmapFailed(null);
+                    } else {
+                        target.onBitmapLoaded(bitmap, ImageLoadCallback.NETWORK);
+                    }
+                });
+            });
         }
 
         public void into(final ImageView view) {

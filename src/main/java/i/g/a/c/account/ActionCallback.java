@@ -1,6 +1,6 @@
 package i.g.a.c.account;
 
-import app.sdk.main.core.action.AuthCallback;
+import auth.model.AuthCallback;
 
 /**
  * Hands an action URL and its auth callback to the handler.

@@ -100,7 +100,7 @@ open class MultiTypeAdapter @JvmOverloads constructor(private val mItemViewFacto
     override fun getItemViewType(position: Int): Int {
         // The view type doubles as a layout resource id, since inflateViewHolder inflates it
         // directly.
-        return itemList.getItem(position).viewType()
+        return itemList.getItem(position).getViewType()
     }
 
     fun setItemEventListener(itemEventListener: OnItemEventListener?) {
@@ -198,7 +198,7 @@ open class MultiTypeAdapter @JvmOverloads constructor(private val mItemViewFacto
         val view = inflater.inflate(viewType, parent, false)
         // Only the first view item with a matching type is attached to the new view.
         for (viewItem in itemList.getItems()) {
-            if (viewItem.viewType() == viewType) {
+            if (viewItem.getViewType() == viewType) {
                 viewItem.onAttachView(view)
                 break
             }

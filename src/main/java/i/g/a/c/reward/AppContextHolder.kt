@@ -14,7 +14,7 @@ object AppContextHolder {
      */
     fun getContext(): Context? {
         if (appContext == null) {
-            appContext = AppContext.getContext()
+            appContext = AppContext.context
         }
         return appContext
     }

@@ -2,8 +2,8 @@ package i.g.a.c.reward
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import noun.sdk.impl.core.image.ImageLoader
-import noun.sdk.impl.core.image.ImageTask
+import app.image.ImageLoader
+import app.image.ImageTask
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.host.base.core.image.ImageLoader
-import app.host.base.core.image.ImageTask
-import app.host.base.core.util.SizeUtils
+import app.image.ImageLoader
+import app.image.ImageTask
+import app.util2.DisplayUtils
 import java.io.File
 import java.io.IOException
 
@@ -14,15 +14,14 @@ object TabIconCache {
 
     private val pendingDownloads = mutableListOf<ImageTask>()
 
-    val PendingDownloads: List<ImageTask>
-        get() = pendingDownloads
+    fun getPendingDownloads(): MutableList<ImageTask> = pendingDownloads
 
     // Cache file name: hash of the URL plus the URL's extension.
     private fun String.cacheFileName(): String =
         "${hashCode()}.${substringAfterLast(".")}"
 
     private fun preloadIcons(context: Context, urlStrMap: Map<String, String>) {
-        val imageLoader = ImageLoader.getInstance(context)
+        val imageLoader = ImageLoader.with(context)
         val cacheDir = context.cacheDir
         urlStrMap.values
             .filter { it.trim().isNotBlank() }
@@ -33,7 +32,7 @@ object TabIconCache {
                     pendingDownloads.add(it)
                 }
                 imageLoader.load(urlStr)
-                    .override(SizeUtils.dp2px(66), SizeUtils.dp2px(66))
+                    .resize(DisplayUtils.dp2px(66f), DisplayUtils.dp2px(66f))
                     .preload(imageTarget)
             }
     }
