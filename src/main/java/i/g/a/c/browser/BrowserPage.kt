@@ -53,7 +53,7 @@ import ads.manager.AccountManager
 import ads.manager.AdManager
 import ads.manager.LizardHelper
 import ads.manager.LoadCallback
-import app.host.lucky.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.UpdateReason
 
 import app.host.lucky.core.utils.AlveNixUtils
@@ -151,8 +151,8 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         val time = System.currentTimeMillis()
         val isTabClick = this.loadReason === LoadReason.TAB_CLICK
         val containerType = if (this.loadReason === LoadReason.PRE_LOAD) ContainerType.PRE_RENDER else ContainerType.H5
-        this.pageStats.initSession(this.url, isTabClick, containerType, this.loadReason)
-        this.pageStats.onPageCreate(this.url, this.loadReason)
+        this.pageStats.initPageInfo(this.url, isTabClick, containerType, this.loadReason)
+        this.pageStats.onPageLoadStart(this.url, this.loadReason)
         Logger.d(TAG, "init view 1 cost " + (System.currentTimeMillis() - time))
         val time1 = System.currentTimeMillis()
         this.contentView = LayoutInflater.from(this.context).inflate(
@@ -248,7 +248,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         // A null result means the size is not known yet; the state is kept instead of being
         // reported as a change.
         if (newState != null && this.visibilityState != newState) {
-            this.pageStats.onVisibilityChanged(this.url, this.visibilityState, newState)
+            this.pageStats.onUrlRequestFinish(this.url, this.visibilityState, newState)
             // Only the jump straight from 4 to 1 triggers ads; returning from 2 or 3 does not, so
             // ads are not requested again on every scroll or pause.
             if (this.visibilityState == 4 && newState == 1) {
@@ -769,9 +769,9 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
             }
             Logger.d(
                 TAG,
-                "load reason " + reason.code + " ,load url : " + this.url
+                "load reason " + reason.value + " ,load url : " + this.url
             )
-            pageListener?.onLoadStart(this.webView, this.url, reason.code)
+            pageListener?.onLoadStart(this.webView, this.url, reason.value)
 
             Logger.d(TAG, "loadurl cost " + (System.currentTimeMillis() - start))
         }
@@ -881,11 +881,11 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         this.firstContentfulPaint = pageFirstContentTime
         pageListener?.updateReady(ready)
         if (ready) {
-            this.pageStats.onPageReady()
+            this.pageStats.onShowSuccess()
             this.status = PageStatus.STATUS_PAGE_READY
             host?.onPageReady(pageFirstContentTime)
         } else {
-            this.pageStats.onPageFailed(90100)
+            this.pageStats.onPageLoadEnd(false, 90100)
             // A failed page is still marked ready so it is not treated as loading.
             this.status = PageStatus.STATUS_PAGE_READY
         }
@@ -893,11 +893,11 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
             val visibilityState = this.computeVisibilityState()
             // Visibility is reported once at ready and again after one second, since layout may
             // not be final yet; an unknown state counts as 4.
-            this.pageStats.reportVisibility(this.url, 0, visibilityState ?: 4)
+            this.pageStats.onUrlRequestStart(this.url, 0, visibilityState ?: 4)
             Handler(
                 Looper.getMainLooper()
             ).postDelayed({
-                this@BrowserPage.getPageStats().reportVisibility(
+                this@BrowserPage.getPageStats().onUrlRequestStart(
                     this.url,
                     1,
                     this.computeVisibilityState() ?: 4

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
-import impl.growth.app.core.executor.TaskExecutor
+import app.task.TaskExecutor
 import org.json.JSONObject
 
 /**
@@ -21,13 +21,13 @@ object PushPopupManager {
         TaskExecutor.execute {
             try {
                 // 1. 构建请求 URL
-                val urlBuilder = Uri.parse("${AlveNixConfigManager.getInstance().E0()}/alvenix/open/v1/message/list")
+                val urlBuilder = Uri.parse("${AlveNixConfigManager.getInstance().getHost()}/alvenix/open/v1/message/list")
                     .buildUpon()
                     .appendQueryParameter("scene", scene)
                 val url = urlBuilder.toString()
 
                 // 2. 发起请求
-                val response = AlveNixConfigManager.getInstance().C(url, null)
+                val response = AlveNixConfigManager.getInstance().getRequest(url, null)
 
                 // A null, failed or blank response is reported as error 90001, the same code as a
                 // body without data.
@@ -78,9 +78,9 @@ object PushPopupManager {
         TaskExecutor.execute {
             val jsonObject = JSONObject()
             jsonObject.put("key", key)
-            val response = AlveNixConfigManager.getInstance().A(
+            val response = AlveNixConfigManager.getInstance().postRequest(
                 0x5000,
-                "${AlveNixConfigManager.getInstance().E0()}/alvenix/open/v1/message/read",
+                "${AlveNixConfigManager.getInstance().getHost()}/alvenix/open/v1/message/read",
                 jsonObject
             )
             // A null or empty response, or one without a data key, triggers no callback at all;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import sdk.feed.core.lib.config.HostConfig;
 import sdk.feed.core.lib.entity.ProjectResources;
-import sdk.feed.core.lib.entity.ResourceEntity;
-import sdk.feed.core.lib.entity.VersionRange;
+import app.resource.ResourceEntity;
+import app.resource.VersionRange;
 import sdk.feed.core.lib.manager.ResourceManager;
 
 import java.io.File;
