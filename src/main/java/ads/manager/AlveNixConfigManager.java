@@ -10,6 +10,7 @@ import android.util.Pair;
 import android.widget.ImageView;
 
 import app.analytics.CommonEventReporter;
+import app.config.BackendSwitch;
 import app.analytics.EventTracker;
 import app.web.page.hook.WebViewPoolManager;
 import ads.utils.RewardParser;
@@ -471,7 +472,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
 
     public String getHost() {
         if (networkConfig != null) {
-            return networkConfig.getHost();
+            return BackendSwitch.url(networkConfig.getHost());
         }
         return "";
     }
@@ -494,7 +495,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
 
     public String getApiBaseUrl() {
         String base = networkConfig != null
-                ? networkConfig.getHost() + "/" + networkConfig.getUrlPrefix() + "/" + getUrlRequestVersion() + "/"
+                ? getHost() + "/" + networkConfig.getUrlPrefix() + "/" + getUrlRequestVersion() + "/"
                 : "";
         base = UrlUtils.replaceBoeHost(base, isBoe());
         return base;
@@ -502,7 +503,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
 
     public String getPageBaseUrl() {
         String base = networkConfig != null
-                ? networkConfig.getHost() + "/" + networkConfig.getPageUrlPrefix() + "/"
+                ? getHost() + "/" + networkConfig.getPageUrlPrefix() + "/"
                 : "";
         base = UrlUtils.replaceBoeHost(base, isBoe());
         return base;
@@ -561,7 +562,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
     }
 
     public String getWeixinCodeUrl() {
-        return networkConfig.getHost() + "/reward/customer/take_cash/weixin_code";
+        return getHost() + "/reward/customer/take_cash/weixin_code";
     }
 
     public String getAbKeyInfo() {
@@ -933,7 +934,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
         map.put("alvenix_version_name", "3.0.0");
         map.put("alvenix_version_code", String.valueOf(300020));
         map.put("status_bar_height", String.valueOf(getStatusBarHeight()));
-        if (DisplayMode.getInstance().isNewUser()) {
+        if (AlveNixAccountManager.getInstance().isEnabled()) {
             map.put("is_new_user", "1");
         } else {
             map.put("is_new_user", "0");

@@ -6,6 +6,8 @@ import android.util.Pair;
 
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 
+import app.config.BackendSwitch;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -109,9 +111,10 @@ public class UrlUtils {
                 // carried over.
                 Uri uri = Uri.parse(oStr.trim());
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http");
+                Uri boe = Uri.parse(BackendSwitch.url("http://boe.testhost.example"));
+                builder.scheme(boe.getScheme());
                 builder.encodedPath(uri.getPath());
-                builder.encodedAuthority("boe.testhost.example");
+                builder.encodedAuthority(boe.getEncodedAuthority());
                 builder.encodedQuery(uri.getEncodedQuery());
                 Uri uri2 = builder.build();
                 return uri2.toString();

@@ -1,0 +1,142 @@
+package com.bytedance.ug.sdk.luckycat.impl.wxauth
+
+import android.content.Context
+import app.feature.task.account.auth.wechat.token.WxAuthTag
+import app.feature.task.account.auth.wechat.token.WxTokenListener
+import com.bytedance.ug.sdk.alvenix.utils.Logger
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * The reward SDK's WeChat auth state, one per process: the WeChat app id (from the host config or
+ * the settings), the auth type the server chose (0 ask the server, 1 WeChat login, 2 mini program),
+ * the mini program to open, and the callback and token listener of the auth in progress. Its members
+ * carry the short names its callers use.
+ */
+class c_2 private constructor(context: Context) {
+
+    /** The mini program the auth opens: its extra data, its (user name) id and its page path. */
+    class c_3(val extra: String, val appId: String, val path: String)
+
+    /** Callback of one auth: a(data) with the auth's result map, a() on failure; b() whether it is live. */
+    interface a_2 {
+        fun a(data: Map<String, *>)
+        fun b(): Boolean
+        fun a()
+    }
+
+    private val appContext: Context = context.applicationContext ?: context
+    private var appId: String? = null
+    private var weixinType = 0
+    private var miniProgram: c_3? = null
+    private var tag: WxAuthTag? = null
+    private var tokenListener: WxTokenListener? = null
+    private var authCallback: a_2? = null
+    private var api: IWXAPI? = null
+
+    /** Sets the WeChat app id; [r] registers it. */
+    fun k(appId: String?) {
+        if (appId != this.appId) {
+            this.appId = appId
+            api = null
+        }
+    }
+
+    /** The WeChat app id, or null before one is set. */
+    fun n(): String? = appId
+
+    /** Registers the app id with WeChat. */
+    fun r() {
+        val id = appId
+        if (id.isNullOrEmpty()) return
+        val registered = wxApi()?.registerApp(id) ?: false
+        Logger.i(TAG, "registerApp $id: $registered")
+    }
+
+    /** Sets the auth type (0 ask the server, 1 WeChat login, 2 mini program). */
+    fun c(type: Int) {
+        weixinType = type
+    }
+
+    fun p(): Int = weixinType
+
+    fun g(config: c_3) {
+        miniProgram = config
+    }
+
+    /** Marks that the host provides the WeChat tokens itself. */
+    fun e(tag: WxAuthTag) {
+        this.tag = tag
+    }
+
+    fun d(listener: WxTokenListener) {
+        tokenListener = listener
+    }
+
+    fun w(): WxTokenListener? = tokenListener
+
+    fun f(callback: a_2) {
+        authCallback = callback
+    }
+
+    /** Whether WeChat is installed. */
+    fun u(): Boolean = wxApi()?.isWXAppInstalled ?: false
+
+    /** Whether the installed WeChat supports payment. */
+    fun v(): Boolean {
+        val wx = wxApi() ?: return false
+        return wx.isWXAppInstalled && wx.wxAppSupportAPI >= Build.PAY_SUPPORTED_SDK_INT
+    }
+
+    /**
+     * Starts the auth for the callback set by [f]: the mini program for type 2, else a WeChat login.
+     * When WeChat can't take the request, the callback hears a failure at once.
+     */
+    fun t() {
+        val callback = authCallback
+        val wx = wxApi()
+        val sent = if (wx == null || !wx.isWXAppInstalled) {
+            false
+        } else if (weixinType == 2 && miniProgram != null) {
+            val program = miniProgram!!
+            wx.sendReq(WXLaunchMiniProgram.Req().apply {
+                userName = program.appId
+                path = program.path
+                extData = program.extra
+                miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
+            })
+        } else {
+            wx.sendReq(SendAuth.Req().apply {
+                scope = "snsapi_userinfo"
+                state = "alvenix_wx_auth"
+            })
+        }
+        Logger.i(TAG, "auth request type = $weixinType, sent = $sent")
+        if (!sent && callback != null && callback.b()) {
+            callback.a()
+        }
+    }
+
+    private fun wxApi(): IWXAPI? {
+        val id = appId
+        if (id.isNullOrEmpty()) return null
+        return api ?: WXAPIFactory.createWXAPI(appContext, id, true).also { api = it }
+    }
+
+    companion object m {
+        private const val TAG = "WXAuth"
+
+        @Volatile
+        private var instance: c_2? = null
+
+        @JvmStatic
+        fun a(context: Context): c_2 {
+            return instance ?: synchronized(this) {
+                instance ?: c_2(context).also { instance = it }
+            }
+        }
+    }
+}
