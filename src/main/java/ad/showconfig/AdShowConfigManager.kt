@@ -10,7 +10,7 @@ object AdShowConfigManager {
      * Keyed by show type; a later load replaces an entry but never removes one whose key is absent
      * from the new JSON.
      */
-    private val configs = HashMap<ShowType, AdConfig2>()
+    private val configs = HashMap<ShowType, AdConfig>()
 
     private fun <R> JSONArray.parseList(cast: (v: Any) -> R): List<R> {
         val list = mutableListOf<R>()
@@ -35,7 +35,7 @@ object AdShowConfigManager {
         }
     }
 
-    private fun parseConfig(config: JSONObject?): AdConfig2 {
+    private fun parseConfig(config: JSONObject?): AdConfig {
         val preloadConfig = config?.optJSONObject("ad_preload_config")
         // A missing or null section falls back to defaults: preload enabled, network "all", retry
         // enabled, one retry, no retry reasons.
@@ -48,7 +48,7 @@ object AdShowConfigManager {
         // Each element is cast to String, so a non-string entry in retry_when throws
         // ClassCastException and aborts the load.
         val retryReason = retryWhen?.parseList { it as String } ?: emptyList()
-        return AdConfig2(
+        return AdConfig(
             preloadEnable,
             `networkType`,
             isRetryEnable,

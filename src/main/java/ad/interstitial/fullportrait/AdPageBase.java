@@ -39,7 +39,7 @@ public abstract class AdPageBase {
      */
     public void notifyShow() {
         if (listener != null) {
-            listener.onShow(null, ad);
+            listener.onShowSuccess(null, ad);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class AdPageBase {
 
     public void notifyFeedback(String filterWord) {
         if (listener != null) {
-            listener.onFeedback(null, ad, filterWord);
+            listener.onUserFeedback(null, ad, filterWord);
         }
     }
 
@@ -74,19 +74,19 @@ public abstract class AdPageBase {
 
     public void notifyClose() {
         if (listener != null) {
-            listener.onClose(null, ad);
+            listener.onAdClose(null, ad);
         }
     }
 
     public void notifyClick() {
         if (listener != null) {
-            listener.onClick(null, ad);
+            listener.onAdClick(null, ad);
         }
     }
 
     public void notifyRewardVerify() {
         if (listener != null) {
-            listener.onRewardVerify(null, ad);
+            listener.onAdSkip(null, ad);
         }
     }
 

@@ -1,6 +1,6 @@
 package ad.sdk.api
 
-import ad.sdk.model.AdInfo
+import app.ads.image.AdInfo
 
 /**
  * 广告注册表

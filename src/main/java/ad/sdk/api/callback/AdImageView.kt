@@ -1,7 +1,7 @@
 package ad.sdk.api.callback
 
 import android.view.View
-import ad.sdk.model.ImageRequest
+import app.ads.image.ImageRequest
 
 /**
  * 统一图片加载器接口<br/>

@@ -1,6 +1,6 @@
 package ad.sdk.api.callback
 
-import ad.sdk.model.AnimatableImage
+import app.ads.image.AnimatableImage
 
 /**
  * 简单的失败回调接口<br/>

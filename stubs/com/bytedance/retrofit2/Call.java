@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the retrofit2 fork's Call (com.bytedance.retrofit2, can't be had): one request of a
+ * service interface, answering with a body of type T.
+ */
+package com.bytedance.retrofit2;
+
+public interface Call<T> {
+}

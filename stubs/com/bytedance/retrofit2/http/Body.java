@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the retrofit2 fork's @Body annotation (com.bytedance.retrofit2, can't be had): the parameter is the request body.
+ */
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Body {
+}

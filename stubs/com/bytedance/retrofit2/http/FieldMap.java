@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the retrofit2 fork's @FieldMap annotation (com.bytedance.retrofit2, can't be had): the map parameter is the form's fields; encode says its values are already encoded.
+ */
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldMap {
+    boolean encode() default false;
+}
