@@ -1,7 +1,7 @@
 package bridge;
 
 import i.g.a.c.callback3.ValueSource;
-import app.sdk.lib.core.manager.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 // Supplies request content and the API base URL from AlveNixConfigManager
 public class DataProvider implements ValueSource {

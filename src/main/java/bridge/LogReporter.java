@@ -1,7 +1,7 @@
 package bridge;
 
 import i.g.a.c.callback3.EventListener;
-import app.sdk.lib.core.manager.AlveNixConfigManager;
+import ads.manager.AlveNixConfigManager;
 
 import org.json.JSONObject;
 

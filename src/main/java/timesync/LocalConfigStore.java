@@ -72,7 +72,7 @@ public class LocalConfigStore {
         if (!initialized) return;
         if (requesting) return;
         requesting = true;
-        TaskExecutor.execute2(new CheckRewardTask(new IRequestNetworkCallback() {
+        TaskExecutor.execute(new CheckRewardTask(new IRequestNetworkCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 requesting = false;

@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.growth.sdk.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 
 class AlvenixActivateMethod : XCoreBridgeMethod() {
     

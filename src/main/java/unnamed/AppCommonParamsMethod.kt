@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import app.growth.sdk.core.settings.AlveNixSettingsManager
-import app.growth.sdk.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import i.g.a.c.browser.BrowserPage
 import org.json.JSONObject
 

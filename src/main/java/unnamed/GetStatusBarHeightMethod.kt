@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.utils.ImmersedStatusBarHelper
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.growth.sdk.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 
 class GetStatusBarHeightMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.ug.sdk.alvenix.api.model.RedPacketPopUpInfo;
 import com.bytedance.ug.sdk.alvenix.api.view.IPopUpInfoDialog;
 
-import app.executor.TaskExecutor;
+import lucky.download.TaskExecutor;
 import app.reward.task.RedPacketPopUpRequest;
 import i.d.t.a.a.a.task.RedPacketPopUpDialog;
 

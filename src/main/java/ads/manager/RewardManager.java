@@ -1,6 +1,6 @@
 package ads.manager;
 
-import app.executor.TaskExecutor;
+import lucky.download.TaskExecutor;
 import app.reward.task.SettingsRequest;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper;

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
-import alvenix.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import java.io.Serializable
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package app.adcache
 
 import ads.manager.AlveNixConfigManager
-import app.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import app.reward.task.PostTaskInfoRequest
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskInfoCallback
 import com.bytedance.ug.sdk.alvenix.utils.Logger
@@ -51,7 +51,7 @@ object RitMapCache {
             return
         }
         PostTaskInfoRequest(taskKey, CallbackWrapper(iTaskInfoCallback)).also {
-            TaskExecutor.addRequest(it)
+            TaskExecutor.execute(it)
         }
     }
 

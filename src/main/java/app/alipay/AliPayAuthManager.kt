@@ -1,7 +1,7 @@
 package app.alipay
 
 import ads.manager.AlveNixConfigManager
-import ads.task.TaskExecutor
+import lucky.download.TaskExecutor
 import ads.utils.ResultCallback
 import android.annotation.SuppressLint
 import android.os.Handler

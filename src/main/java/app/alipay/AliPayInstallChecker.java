@@ -16,7 +16,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.executor.TaskExecutor;
+import lucky.download.TaskExecutor;
 import ads.utils.ResultCallback;
 
 import app.auth.alipay.AlipayAuthBean;

@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 import sdk.luckycat.impl.base.core.feature.activity.ActivityStack
 import sdk.common.lib.service.manager.LifeCycleManager
-import sdk.common.lib.service.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import i.g.a.c.message.PushEntity
 import i.g.a.c.message.PushPopupManager
 import i.g.a.c.message.PushPopupManager.PopupCallback
@@ -101,8 +101,8 @@ class LocalPushPresenter(
                     .build()
             view.setSchema(UrlUtils.toSchema(
                     schemaModel,
-                    LuckyCatConfigManager.getInstance().pageBaseUrl,
-                    LuckyCatConfigManager.getInstance().getTaskTabUrl()
+                    AlveNixConfigManager.getInstance().pageBaseUrl,
+                    AlveNixConfigManager.getInstance().getTaskTabUrl()
             ))
             view.setBtn(entity.btn)
             // Unknown types fall back to the same icon as "task". getDrawable is forced non-null,

@@ -1,13 +1,13 @@
 package app.localpush
 
-import sdk.common.lib.service.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import i.g.a.c.message.PushEntity
 import org.json.JSONObject
 
 /**
- * Writes analytics events through LuckyCatConfigManager. Each put is wrapped so that a JSON
+ * Writes analytics events through AlveNixConfigManager. Each put is wrapped so that a JSON
  * failure drops only that field, and the event is still sent.
  */
 object PushEventReporter {
@@ -18,7 +18,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_api_start", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_api_start", params)
     }
 
     fun reportApiFinish(reason: String, code: Int, hasPush: Boolean) {
@@ -31,7 +31,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_api_finish", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_api_finish", params)
     }
 
     /**
@@ -46,7 +46,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_start", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_start", params)
     }
 
     fun reportDismiss(reason: String, type: DismissType) {
@@ -58,7 +58,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_dismiss", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_dismiss", params)
     }
 
     fun reportEnd(reason: String, endStatus: EndStatus) {
@@ -69,7 +69,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_end", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_end", params)
     }
 
     fun reportShow(reason: String, entity: PushEntity) {
@@ -82,7 +82,7 @@ object PushEventReporter {
         }
         // Show and click use different event name prefixes from the other local_push events, and
         // they carry the push type but not the end status.
-        LuckyCatConfigManager.getInstance().onAppLogEvent("alralin_alvenix_local_push_show", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("alralin_alvenix_local_push_show", params)
     }
 
     fun reportVisibility(reason: String, visible: Boolean) {
@@ -93,7 +93,7 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("local_push_visibility", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("local_push_visibility", params)
     }
 
     fun reportClick(reason: String, entity: PushEntity) {
@@ -104,6 +104,6 @@ object PushEventReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LuckyCatConfigManager.getInstance().onAppLogEvent("alralin_alvenix_local_push_clicked", params)
+        AlveNixConfigManager.getInstance().onAppLogEvent("alralin_alvenix_local_push_clicked", params)
     }
 }

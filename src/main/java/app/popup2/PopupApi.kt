@@ -2,8 +2,8 @@ package app.popup2
 
 import android.os.Handler
 import android.os.Looper
-import app.executor.TaskExecutor
-import app.manager.AlveNixConfigManager
+import lucky.download.TaskExecutor
+import ads.manager.AlveNixConfigManager
 import app.report.ResultTracker
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils

@@ -2,7 +2,7 @@ package app.popup2
 
 import android.os.Handler
 import android.os.Looper
-import app.growth.reward.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus

@@ -1,7 +1,7 @@
 package app.redpacket2
 
 import android.content.Context
-import app.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import app.popup2.TaskDataCallback
 import app.popup2.TaskDoneCallback
 import app.redpacket.log.RedPacketLogHelper

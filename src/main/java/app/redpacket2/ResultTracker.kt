@@ -1,6 +1,6 @@
 package app.redpacket2
 
-import app.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.model.MonitorEvent
 import java.util.HashMap
 

@@ -7,7 +7,7 @@ import auth.model.AuthDataAli
 import auth.model.AuthDataWx
 import auth.model.AuthRequest
 import cash.bridge.CashTaskApi
-import app.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.alvenix.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger

@@ -1,6 +1,6 @@
 package app.withdraw
 
-import app.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import org.json.JSONObject
 
 object WithdrawTracker {

@@ -80,7 +80,7 @@ public class TaskExecutor {
             threadFactory,
             rejectedHandler);
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         // submit keeps any exception from the task inside the discarded Future, so it is not
         // reported elsewhere.
         executor.submit(runnable);

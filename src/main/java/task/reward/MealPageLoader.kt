@@ -2,7 +2,7 @@ package task.reward
 
 import android.os.Handler
 import android.os.Looper
-import common.executor.TaskExecutor
+import lucky.download.TaskExecutor
 
 /**
  * Runs the request off the main thread and posts results back through mainHandler.

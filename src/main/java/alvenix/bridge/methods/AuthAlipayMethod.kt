@@ -1,7 +1,7 @@
 package alvenix.bridge.methods
 
 import ads.manager.AlveNixConfigManager
-import app.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap

@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.api.callback.IAuthCallback
 import com.bytedance.ug.sdk.alvenix.api.utils.ToolUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import alvenix.thread.TaskExecutor
+import lucky.download.TaskExecutor
 import ads.manager.AlveNixConfigManager
 import org.json.JSONException
 import org.json.JSONObject

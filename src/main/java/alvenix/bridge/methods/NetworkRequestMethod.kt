@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import app.reward.task.NetworkRequest
-import alvenix.sdk.impl.core.thread.TaskExecutor
+import lucky.download.TaskExecutor
 import org.json.JSONObject
 
 class NetworkRequestMethod: XCoreBridgeMethod() {

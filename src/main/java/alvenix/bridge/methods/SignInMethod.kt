@@ -4,7 +4,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import alvenix.sdk.impl.core.storage.LocalConfigStore
+import timesync.LocalConfigStore
 
 class SignInMethod: XCoreBridgeMethod() {
     override fun getName(): String = "signIn"

@@ -17,7 +17,7 @@ import app.common.request.RewardRequest;
 import app.common.request.RewardResponseCallback;
 import app.common.utils.DateUtils;
 import app.common.utils.PreferenceHelper;
-import app.common.thread.TaskExecutor;
+import lucky.download.TaskExecutor;
 
 import java.util.Timer;
 import java.util.TimerTask;

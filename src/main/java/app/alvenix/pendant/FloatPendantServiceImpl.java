@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alvenix.core.executor.TaskExecutor;
+import lucky.download.TaskExecutor;
 import app.alvenix.core.profit.ProfitTask;
 import app.alvenix.core.service.FloatPendantService;
 import app.alvenix.core.service.SdkHolder;

@@ -28,7 +28,7 @@ import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult
 import com.bytedance.sdk.bytebridge.web.conduct.IJsLoadUrlResult
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.alvenix.config.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import alvenix.bridge.methods.BridgeHolder
 import i.g.a.c.websensor.WebSensorRegistry
 import java.util.UUID

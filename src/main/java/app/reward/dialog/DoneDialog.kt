@@ -22,7 +22,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import ad.reward.CommonAdLoader
 import app.adcache.SettingsManager
 import app.analytics.EventTracker
-import app.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel

@@ -8,7 +8,7 @@ import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.task.ProcessModel
 import com.alralin.nounsdk.proguard.task.WxNode
 import com.alralin.nounsdk.proguard.task.WxTaskDetail
-import app.reward.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import app.reward.task.GetRewardRequest
 import app.reward.task.RequestParser
 import app.reward.task.RewardApi

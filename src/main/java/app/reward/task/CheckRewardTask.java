@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.sdk.shared.core.manager.RequestManager;
+import ads.manager.AlveNixConfigManager;
 import ads.utils.ResponseUtils;
 import com.bytedance.ug.sdk.alvenix.api.callback.IRequestNetworkCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -26,9 +26,9 @@ public class CheckRewardTask implements Runnable {
     public void run() {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            String url = RequestManager.getInstance().getWidgetEntryUrl();
+            String url = AlveNixConfigManager.getInstance().getWidgetEntryUrl();
             // A GET with a 20 KB response limit and no request body.
-            final NetResponse netResponse = RequestManager.getInstance().getRequestSimple(20 * 1024, url);
+            final NetResponse netResponse = AlveNixConfigManager.getInstance().getRequestSimple(20 * 1024, url);
             // A null response throws and is reported through the catch block as 90003.
             if (TextUtils.isEmpty(netResponse.getContent())) {
                 mainHandler.post(new Runnable() {

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import ads.manager.AlveNixConfigManager;
-import ads.utils.ResponseChecker;
+import ads.utils.ResponseUtils;
 
 import com.bytedance.ug.sdk.alvenix.api.callback.IRequestCommonCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -57,7 +57,7 @@ public class CommonRequest implements Runnable{
             }
 
             final JSONObject json = new JSONObject(netResponse.getContent());
-            if (!ResponseChecker.isSuccess(json)) {
+            if (!ResponseUtils.isSuccess(json)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

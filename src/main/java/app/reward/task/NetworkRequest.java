@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.sdk.shared.core.manager.RequestManager;
+import ads.manager.AlveNixConfigManager;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
 import com.bytedance.ug.sdk.alvenix.utils.JsonUtils;
 import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
@@ -68,7 +68,7 @@ public class NetworkRequest implements Runnable {
                 }
                 // Common parameters are merged into params, so a GET still carries them when the
                 // body is empty.
-                RequestManager.getInstance().fillCommonParams(params, true);
+                AlveNixConfigManager.getInstance().fillCommonParams(params, true);
                 Map<String, String> headerMap = null;
                 if (!TextUtils.isEmpty(headers)) {
                     headerMap = JsonUtils.jsonToMap(new JSONObject(headers));
@@ -85,7 +85,7 @@ public class NetworkRequest implements Runnable {
                             }
                         }
                     }
-                    netRes = RequestManager.getInstance().getRequestWithType(20 * 1024, getUrl.build().toString(), headerMap);
+                    netRes = AlveNixConfigManager.getInstance().getRequestWithType(20 * 1024, getUrl.build().toString(), headerMap);
                 } else if (method.toLowerCase().equals("post")) {
                     // For POST, only the "json" content type sends anything; any other type, or
                     // another method, leaves netRes as NetResponse.DEFAULT.
@@ -93,7 +93,7 @@ public class NetworkRequest implements Runnable {
                         // The POST body is the raw body JSON and does not include the filled
                         // common parameters.
                         JSONObject bodyObj = TextUtils.isEmpty(body) ? new JSONObject() : new JSONObject(body);
-                        netRes = RequestManager.getInstance().postRequestWithParams(20 * 1024, url, bodyObj, headerMap);
+                        netRes = AlveNixConfigManager.getInstance().postRequestWithParams(20 * 1024, url, bodyObj, headerMap);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import ads.manager.AlveNixConfigManager;
-import ads.utils.ResponseChecker;
+import ads.utils.ResponseUtils;
 
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -51,7 +51,7 @@ public class NoticeInfoRequest implements Runnable {
 
             // Content that is not JSON throws here and ends in the catch, which dismisses.
             final JSONObject json = new JSONObject(netResponse.getContent());
-            if(!ResponseChecker.isSuccess(json)) {
+            if(!ResponseUtils.isSuccess(json)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

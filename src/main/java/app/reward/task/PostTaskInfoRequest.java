@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.sdk.shared.core.manager.RequestManager;
+import ads.manager.AlveNixConfigManager;
 import ads.utils.ResponseUtils;
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskInfoCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -25,11 +25,11 @@ public class PostTaskInfoRequest implements Runnable {
         // Every callback is posted here, so callers always get their result on the main thread.
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            final String url = RequestManager.getInstance().getTaskInfoUrl();
+            final String url = AlveNixConfigManager.getInstance().getTaskInfoUrl();
             JSONObject req = new JSONObject();
             req.put("task_key", taskKey);
             // The response limit is 20 KB (20 * 1024).
-            final NetResponse netResponse = RequestManager.getInstance().postRequest(20 * 1024, url, req);
+            final NetResponse netResponse = AlveNixConfigManager.getInstance().postRequest(20 * 1024, url, req);
             // A null response throws here and is reported through the catch block as 90003.
             if (TextUtils.isEmpty(netResponse.getContent())) {
                 mainHandler.post(new Runnable() {

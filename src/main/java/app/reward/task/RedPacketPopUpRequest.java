@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import ads.manager.AlveNixConfigManager;
-import ads.utils.ResponseChecker;
+import ads.utils.ResponseUtils;
 
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
 import com.bytedance.ug.sdk.alvenix.api.model.RedPacketPopUpInfo;
@@ -55,7 +55,7 @@ public class RedPacketPopUpRequest implements Runnable {
 
             final JSONObject json = new JSONObject(netResponse.getContent());
 
-            if (!ResponseChecker.isSuccess(json)) {
+            if (!ResponseUtils.isSuccess(json)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ads.manager.AlveNixConfigManager;
 import ads.manager.AlveNixSdk;
 import ads.utils.RewardParser;
-import ads.utils.ResponseChecker;
+import ads.utils.ResponseUtils;
 
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -107,7 +107,7 @@ public class RewardRequest implements Runnable {
             }
 
             final JSONObject json = new JSONObject(netResponse.getContent());
-            if (!ResponseChecker.isSuccess(json)) {
+            if (!ResponseUtils.isSuccess(json)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import ads.manager.AlveNixConfigManager;
-import ads.utils.ResponseChecker;
+import ads.utils.ResponseUtils;
 import ads.utils.RewardParser;
 
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -62,7 +62,7 @@ public class RitRewardRequest implements Runnable {
             }
 
             final JSONObject json = new JSONObject(netResponse.getContent());
-            if (!ResponseChecker.isSuccess(json)) {
+            if (!ResponseUtils.isSuccess(json)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

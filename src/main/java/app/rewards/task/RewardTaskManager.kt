@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.analytics.EventTracker
-import app.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import app.rewards.request.RewardRequest
 import app.rewards.request.RewardResponseCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback

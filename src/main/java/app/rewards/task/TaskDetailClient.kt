@@ -2,8 +2,8 @@ package app.rewards.task
 
 import android.os.Handler
 import android.os.Looper
-import app.config.AlveNixConfigManager
-import app.executor.TaskExecutor
+import ads.manager.AlveNixConfigManager
+import lucky.download.TaskExecutor
 import org.json.JSONObject
 
 object TaskDetailClient {

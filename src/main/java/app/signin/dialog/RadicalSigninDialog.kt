@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.adcache.SettingsManager
-import app.ads.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import app.signin.SigninDoneApi
 import app.signin.BaseRewardCallback
 import app.signin.SignInActionCallback

@@ -2,9 +2,9 @@ package app.task.progress
 
 import android.os.Handler
 import android.os.Looper
-import app.alvenix.sdk.core.config.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.utils.CryptoUtil
-import app.alvenix.sdk.core.thread.TaskExecutor
+import lucky.download.TaskExecutor
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.Reward

@@ -3,7 +3,7 @@ package app.treasure.reward
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
-import app.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.b
 import org.json.JSONObject
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.analytics.EventTracker
-import app.config.LocalConfigStore
-import app.executor.TaskExecutor
+import timesync.LocalConfigStore
+import lucky.download.TaskExecutor
 import app.popup2.RewardResultCallback
 import app.popup2.TaskRewardManager
 import app.reward.task.CheckRewardTask

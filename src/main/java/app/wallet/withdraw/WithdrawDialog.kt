@@ -26,7 +26,7 @@ import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
-import sdk.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import app.popup.PopupTracker
 import app.reward.TakeCash
@@ -129,7 +129,7 @@ class WithdrawDialog(context: Context) :
         if (level < withdrawItems[index].level && adPreloadEnabled) {
             pageSource.takeIf { it.isNotEmpty() }?.let {
                 Logger.i("withdraw dialog preload ad $it")
-                LuckyCatConfigManager.getInstance()
+                AlveNixConfigManager.getInstance()
                     .loadExcitingVideoAd(context, it, JSONObject(), RewardAdCallback())
             }
         }
@@ -293,8 +293,8 @@ class WithdrawDialog(context: Context) :
             .build()
         val url = UrlUtils.toSchema(
             schemaModel,
-            LuckyCatConfigManager.getInstance().getPageBaseUrl(),
-            LuckyCatConfigManager.getInstance().getTaskTabUrl()
+            AlveNixConfigManager.getInstance().getPageBaseUrl(),
+            AlveNixConfigManager.getInstance().getTaskTabUrl()
         )
         AlveNixSdk.getInstance().tryOpenUrl(context, url)
     }
@@ -307,8 +307,8 @@ class WithdrawDialog(context: Context) :
             index?.let {
                 // A user who is not logged in logs in first, and a successful login goes on to the
                 // same withdrawal attempt for the index chosen at tap time.
-                if (!LuckyCatConfigManager.getInstance().isLoggedIn) {
-                    LuckyCatConfigManager.getInstance().login(
+                if (!AlveNixConfigManager.getInstance().isLoggedIn) {
+                    AlveNixConfigManager.getInstance().login(
                         dialog.ownerActivity,
                         "",
                         "",

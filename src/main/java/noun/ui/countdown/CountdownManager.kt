@@ -11,7 +11,7 @@ import app.pay.dialog.CommonDialogHelper
 import app.utils.ActivityUtils
 import com.alralin.nounsdk.noun_lite.R
 import event.bus.EventBus
-import alvenix.config.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.TimeZone

@@ -53,7 +53,7 @@ import ads.manager.AccountManager
 import ads.manager.AdManager
 import ads.manager.LizardHelper
 import ads.manager.LoadCallback
-import app.host.lucky.core.manager.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.manager.UpdateReason
 
 import app.host.lucky.core.utils.AlveNixUtils

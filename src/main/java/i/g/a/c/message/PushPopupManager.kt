@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
-import impl.growth.app.core.executor.TaskExecutor
+import lucky.download.TaskExecutor
 import org.json.JSONObject
 
 /**

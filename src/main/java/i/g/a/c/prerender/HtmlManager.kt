@@ -2,8 +2,8 @@ package i.g.a.c.prerender
 
 import android.net.Uri
 import android.webkit.WebResourceResponse
-import app.alvenix.sdk.impl.config.AlveNixConfigManager
-import app.alvenix.sdk.impl.executor.TaskExecutor
+import ads.manager.AlveNixConfigManager
+import lucky.download.TaskExecutor
 import ads.utils.ProcessUtils.ProcessNameResolver
 import app.adcache.SettingsListener
 import app.adcache.SettingsManager

@@ -7,7 +7,7 @@ import android.os.MessageQueue
 import android.os.SystemClock
 import i.g.a.c.browser.BrowserPage
 import i.g.a.c.browser.PageStatus
-import app.alvenix.sdk.impl.config.AlveNixConfigManager
+import ads.manager.AlveNixConfigManager
 import ads.utils.ProcessUtils.ProcessNameResolver
 import app.adcache.SettingsListener
 import app.adcache.SettingsManager

@@ -5,12 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import app.reward.task.GetWxTokenRequest
-import app.common.base.core.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXEntryActivity
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.common.base.core.executor.TaskExecutor
+import lucky.download.TaskExecutor
 
 object WxAuthHelper {
 
@@ -96,7 +96,7 @@ object WxAuthHelper {
         })
 
         // 使用SDK自己的微信授权功能
-        if (LuckyCatConfigManager.getInstance().wxAuthConfig.isUseSdkAuthAbility) {
+        if (AlveNixConfigManager.getInstance().wxAuthConfig.isUseSdkAuthAbility) {
             WXEntryActivity.startAuth(context, object : WXEntryActivity.Callback {
                 override fun onCreate() {
                     authManager.t()

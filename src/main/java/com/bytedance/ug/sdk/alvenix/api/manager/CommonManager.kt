@@ -34,7 +34,7 @@ object CommonManager {
         Logger.d(TAG, "requestCommon type $type data $data")
         // Runs on the task executor, so the callback does not fire on the caller's thread or
         // before this returns.
-        TaskExecutor.execute2(CommonRequest(type, data, callback))
+        TaskExecutor.execute(CommonRequest(type, data, callback))
     }
 
     fun unregisterCommonListener() {

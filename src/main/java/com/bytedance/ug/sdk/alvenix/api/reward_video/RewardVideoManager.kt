@@ -39,7 +39,7 @@ object RewardVideoManager {
         Logger.d(TAG, "getReward start")
         // The reward request runs on TaskExecutor, so every IGoRewardCallback method in this flow
         // may be called off the caller's thread.
-        TaskExecutor.execute2(
+        TaskExecutor.execute(
             RitRewardRequest
                 (taskKey, extra, object : RitRewardRequest.RitRewardCallback {
                     override fun onFailed(code: Int, msg: String?) {

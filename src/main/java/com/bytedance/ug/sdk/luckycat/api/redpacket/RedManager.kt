@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import ad.reward.AdLoader
-import impl.sdk.luckycat.core.config.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import app.redpacket.log.EnterFrom
 import app.redpacket.log.RedPacketLogHelper
 import app.redpacket.log.RedPacketLogParams
@@ -46,7 +46,7 @@ object RedManager {
             // Showing is deferred 200 ms on the main looper rather than run inside init; the
             // config is read again from the manager when the delay fires.
             mHandler.postDelayed({
-                tryShowRedPacket(LuckyCatConfigManager.getInstance().appContext, LuckyCatConfigManager.getInstance().redPacketConfig)
+                tryShowRedPacket(AlveNixConfigManager.getInstance().appContext, AlveNixConfigManager.getInstance().redPacketConfig)
             }, 200L)
         }
     }
@@ -77,7 +77,7 @@ object RedManager {
         if (!checkDuplicated()) {
             // The JS path passes true as the second argument and no withdraw or ad service, unlike
             // tryShowRedPacket.
-            sCurRedPacket = RedPacket(LuckyCatConfigManager.getInstance().appContext, true, WrapperCallback(callback),logParam,  UrlRequesterImpl())
+            sCurRedPacket = RedPacket(AlveNixConfigManager.getInstance().appContext, true, WrapperCallback(callback),logParam,  UrlRequesterImpl())
             sCurRedPacket!!.showByJs(readKey)
         } else {
             callback?.onEnd(EndStatus.STATUS_SHOWING)

@@ -14,7 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import sdk.bridge.app.host.api.common.registry.PendantAnimationCallback
 import app.bridge.web.BridgeHandler
-import sdk.luckycat.core.impl.manager.LuckyCatConfigManager
+import ads.manager.AlveNixConfigManager
 import sdk.luckycat.core.impl.methods.AdBridgeMethod
 import sdk.luckycat.core.impl.methods.AdExtraMethod
 import alvenix.bridge.methods.AlipayDownloadPageMethod
@@ -104,7 +104,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
         this.mPageActive = false
         val methods = getAlvenixMethods()
         val events = getAlvenixEvents()
-        val configManager = LuckyCatConfigManager.getInstance()
+        val configManager = AlveNixConfigManager.getInstance()
 
         val map = configManager.commonHeaders
         // The config bundles the method classes, the event names, the user agent suffix and the
@@ -128,7 +128,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
     private fun checkPendingLogin() {
         val map = LinkedHashMap<String, Any>()
         try {
-            val configManager = LuckyCatConfigManager.getInstance()
+            val configManager = AlveNixConfigManager.getInstance()
             val loginCallback = this.mPendingLoginBridgeContext
             val loginMethod = this.mPendingLoginMethod
             // A pending login is answered with success only when the user is logged in by the time
