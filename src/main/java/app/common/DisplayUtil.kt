@@ -22,7 +22,7 @@ object DisplayUtil {
     private var reservedIntB: Int = -1
 
     init {
-        refreshMetrics(AppContextHolder.context)
+        refreshMetrics(AppContextHolder.getContext())
     }
 
 
@@ -31,7 +31,7 @@ object DisplayUtil {
      * runs on every call.
      */
     private fun refreshMetrics(context: Context?) {
-        val ctx = context ?: AppContextHolder.context ?: return
+        val ctx = context ?: AppContextHolder.getContext() ?: return
 
         if (metricsStale()) {
             val displayMetrics = ctx.resources.displayMetrics
