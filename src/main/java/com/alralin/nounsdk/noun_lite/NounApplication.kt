@@ -1,12 +1,14 @@
 package com.alralin.nounsdk.noun_lite
 
 import android.app.Application
+import app.common.AppContext
 import noun.holder.NounHolder
 
 /** The app: starts the drama SDK when the process starts. */
 class NounApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        AppContext.initContext(this)
         NounHolder.init(this)
     }
 }

@@ -56,14 +56,17 @@ public class LauncherStartTest {
         ShadowLog.stream = System.out;
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
 
-        // Consent is asked over the launcher unless this process already started the SDK.
-        if (!NounSDK.INSTANCE.isInitSuccess()) {
-            PrivacyPolicyDialog privacy = waitFor(() -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof PrivacyPolicyDialog && d.isShowing() ? (PrivacyPolicyDialog) d : null;
-            });
-            assertNotNull("the privacy dialog shows over the launcher", privacy);
-            privacy.findViewById(R.id.btn_agree).performClick();
+        // Consent is asked over the launcher unless this process already has it (or started the SDK).
+        Object first = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
+                return d;
+            }
+            return NounHolder.INSTANCE.isInitialized() ? Boolean.TRUE : null;
+        });
+        assertNotNull("the privacy dialog shows over the launcher, or init ends", first);
+        if (first instanceof PrivacyPolicyDialog) {
+            ((PrivacyPolicyDialog) first).findViewById(R.id.btn_agree).performClick();
         }
 
         assertNotNull("init ends", waitFor(() -> NounHolder.INSTANCE.isInitialized() ? Boolean.TRUE : null));

@@ -15,6 +15,8 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.api.internal.DidHolder;
+import com.alralin.nounsdk.api.utils.ApiContext;
+import com.alralin.nounsdk.api.utils.ApiSp;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -99,6 +101,9 @@ public class NounSdkInitTest {
     @Test
     public void c_missingPolicyLinksFailWith500() throws Exception {
         // Consent is asked over the next resumed activity; without an app id the server sends no links.
+        // A consent kept by an earlier test in this process is dropped first.
+        ApiContext.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
         Result pending = new Result();
         NounSDK.INSTANCE.init(config("site", "", true), pending);
         Robolectric.buildActivity(Activity.class).setup();
