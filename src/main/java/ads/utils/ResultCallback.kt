@@ -9,5 +9,5 @@ interface ResultCallback<T> {
      * @param code   业务码
      * @param msg    描述信息
      */
-    fun onResult(result: T, code: Int, msg: String?)
+    fun onResult(result: T?, code: Int, msg: String?)
 }

@@ -7,7 +7,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayBasisPaymentService;
 
 import i.a.a.a.pay.AbstractPayHandler;
 import i.a.a.a.pay.PayResultListener;
-import i.a.a.a.pay.PayTask2;
+import i.a.a.a.pay.PayTask;
 
 import pay.report.PayResIdException;
 import pay.report.WxUnsupportedException;
@@ -26,7 +26,7 @@ public class AlipayPayment extends AbstractPayHandler
     }
 
     @Override
-    public PayTask2 createPayTask(Activity activity, String data, PayResultListener payResultListener)
+    public PayTask createPayTask(Activity activity, String data, PayResultListener payResultListener)
             throws PayResIdException, WxUnsupportedException
     {
         // Uses the stored orderNo, payParams and callbacks, not the data and listener arguments.

@@ -7,7 +7,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import i.a.a.a.pay.PayInfo;
 import i.a.a.a.pay.PayResultListener;
-import i.a.a.a.pay.PayTask2;
+import i.a.a.a.pay.PayTask;
 import i.a.a.a.pay.PayTaskHolder;
 
 import pay.report.PayResIdException;
@@ -29,7 +29,7 @@ public final class AlipayPaymentManager extends PayTaskHolder
         return instance;
     }
 
-    private PayTask2 createTask(Activity activity, PayInfo payInfo, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback)
+    private PayTask createTask(Activity activity, PayInfo payInfo, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback)
             throws WxUnsupportedException
     {
         // Cleared first so a null return or an exception never leaves an earlier task in place.
@@ -49,7 +49,7 @@ public final class AlipayPaymentManager extends PayTaskHolder
     }
 
     @Override
-    public void bindTask(PayTask2 payTask)
+    public void bindTask(PayTask payTask)
     {
         // Only clears the slot when the given task is the current one, so a stale task cannot drop
         // a newer one.
@@ -57,7 +57,7 @@ public final class AlipayPaymentManager extends PayTaskHolder
             currentTask = null;
     }
 
-    public PayTask2 startPay(Activity activity, String orderNo, String payParams, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback)
+    public PayTask startPay(Activity activity, String orderNo, String payParams, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback)
             throws PayResIdException, WxUnsupportedException
     {
 

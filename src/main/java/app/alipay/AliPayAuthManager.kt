@@ -72,8 +72,8 @@ object AliPayAuthManager {
                                     // Fields are reused: expire_date is stored as the redirect URL
                                     // and nick_name as the auth code. Readers of AuthSession must
                                     // use the same mapping, as authorize does when it saves.
-                                    authSession.setRedirectUrl(timestamp)
-                                    authSession.setAuthCode(nickName)
+                                    authSession.redirectUrl = timestamp
+                                    authSession.authCode = nickName
                                     authSession
                                 } else {
                                     null
@@ -143,8 +143,8 @@ object AliPayAuthManager {
         TaskExecutor.execute(Runnable {
             try {
                 var requestBody = JSONObject()
-                requestBody.put("alipay_UID", authBean.getUserId())
-                requestBody.put("auth_code", authBean.getAuthCode())
+                requestBody.put("alipay_UID", authBean.userId)
+                requestBody.put("auth_code", authBean.authCode)
 
                 var netResponse = configManager.postRequest(20 * 1024, url, requestBody)
 
@@ -196,8 +196,8 @@ object AliPayAuthManager {
                                     var authSession = AuthSession(userId)
                                     // Same field reuse as requestServerAuthInfo: nick_name goes to
                                     // the auth code and expire_date to the redirect URL.
-                                    authSession.setAuthCode(nickName)
-                                    authSession.setRedirectUrl(timestamp)
+                                    authSession.authCode = nickName
+                                    authSession.redirectUrl = timestamp
                                     callback.onResult(authSession, 0, null)
                                 })
                                 Logger.d("AliPay", "alipay requestUserInfo, callback success.")
@@ -296,7 +296,7 @@ object AliPayAuthManager {
                     Logger.d("AliPay", ": requestSign failed, errCode = $code, errMsg = $message")
                 } else {
                     //进行支付宝的认证
-                    AliPayInstallChecker.requestAlipayAuth(data, object : ResultCallback<AlipayAuthBean> {
+                    AliPayInstallChecker.startAuth(data, object : ResultCallback<AlipayAuthBean> {
                         override fun onResult(data: AlipayAuthBean?, code: Int, message: String?) {
 
                             Logger.d("AliPay", ":requestAlipayAuth, errCode = $code, errMsg = $message")
@@ -335,9 +335,9 @@ object AliPayAuthManager {
                                             // locally, and it is reached only when requestUserInfo
                                             // reports code 0. That path always builds a non-null
                                             // session, which is why the !! here holds.
-                                            alipayInfoStore.saveInfo(session!!.getUserId(), session!!.getAuthCode(),session!!.getAccessToken(), session!!.getRedirectUrl());
+                                            alipayInfoStore.saveInfo(session!!.userId, session!!.authCode,session!!.accessToken, session!!.redirectUrl);
 
-                                            Logger.d("AliPay", ": requestUserInfo success, userId = ${session!!.getUserId()}")
+                                            Logger.d("AliPay", ": requestUserInfo success, userId = ${session!!.userId}")
                                         }
                                     }
                                 })

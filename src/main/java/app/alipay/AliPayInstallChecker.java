@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.alipay.sdk.app.AuthTask;
-import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils;
+import app.util.ActivityUtils;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import lucky.download.TaskExecutor;
@@ -108,7 +108,7 @@ public class AliPayInstallChecker {
 
         // AuthTask needs a live Activity, so no current Activity fails with -2 before any
         // background work.
-        final Activity currentActivity = ActivityStackUtils.getCurrentActivity();
+        final Activity currentActivity = ActivityUtils.getCurrentActivity();
 
         if (currentActivity == null) {
             Logger.d("AliPay", "request alipay auth, can not get current top activity.");

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import i.a.a.a.pay.PayInfo;
 import i.a.a.a.pay.PayResultListener;
-import paysdk.core.pay.channel.base.PayTask;
+import i.a.a.a.pay.PayTask;
 import i.a.a.a.pay.PayTaskHolder;
 import pay.report.PayResIdException;
 import pay.report.WxNotInstalledException;

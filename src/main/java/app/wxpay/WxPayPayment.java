@@ -7,7 +7,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayBasisPaymentService;
 
 import i.a.a.a.pay.AbstractPayHandler;
 import i.a.a.a.pay.PayResultListener;
-import paysdk.core.pay.channel.base.PayTask;
+import i.a.a.a.pay.PayTask;
 import pay.report.PayResIdException;
 import pay.report.WxNotInstalledException;
 import pay.report.WxUnsupportedException;

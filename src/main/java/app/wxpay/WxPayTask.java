@@ -9,7 +9,7 @@ import app.monitor.EventTracker;
 import i.a.a.a.pay.AbstractPayTask;
 import i.a.a.a.pay.PayInfo;
 import i.a.a.a.pay.PayResultListener;
-import paysdk.basis.core.util.support.BackgroundTask;
+import pay.report.BackgroundTask;
 import pay.report.PayResIdException;
 
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class WxPayTask extends AbstractPayTask {
     public void doPay() {
         // The request is sent on a background task, so doPay returns before sendReq finishes.
         new BackgroundTask() {
-            @Override // paysdk.basis.core.util.support.BackgroundTask
+            @Override // pay.report.BackgroundTask
             public void run() {
                 PayReq payReq = new PayReq();
                 payReq.appId = WxPayTask.this.payInfo.appId;
@@ -75,7 +75,7 @@ public class WxPayTask extends AbstractPayTask {
                     }
                 }
             }
-        }.execute();
+        }.start();
     }
 
     @Override // i.a.a.a.pay.AbstractPayTask
@@ -122,7 +122,7 @@ public class WxPayTask extends AbstractPayTask {
     }
 
     @Override // i.a.a.a.pay.AbstractPayTask
-    public void onRelease() {
+    public void cancel() {
     }
 
     public IWXAPI getApi() {

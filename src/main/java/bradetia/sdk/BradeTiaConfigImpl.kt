@@ -47,7 +47,7 @@ class BradeTiaConfigImpl : BradeTiaConfig {
         }
     }
 
-    override fun getDid(): String =  AppLogProxy.getDid()
+    override val did: String get() = AppLogProxy.did
 
-    override fun getIId(): String = AppLogProxy.getInstallId()
+    override val iId: String get() = AppLogProxy.installId
 }

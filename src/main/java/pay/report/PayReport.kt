@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 class PayReport {
 
-    companion object {
+    companion object Reporter {
 
         fun reportPayFailure(payType: String, errorInfo: String) {
             try {

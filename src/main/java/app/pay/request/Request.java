@@ -3,7 +3,7 @@ package app.pay.request;
 import i.g.a.c.callback3.EventListener;
 import i.g.a.c.callback3.ValueSource;
 import i.g.a.c.callback3.Verifiable;
-import app.pedometer.PedometerInitListener;
+import app.listener.PedometerInitListener;
 
 /**
  * Holder for the client, listener, callback and result; the private constructor means instances
@@ -92,7 +92,7 @@ public class Request {
         return callback;
     }
 
-    public PedometerInitListener getResult() {
+    public PedometerInitListener getInitListener() {
         return result;
     }
 

@@ -10,7 +10,7 @@ import app.monitor.AdConfig2;
 
 /**
  * Supplies enter/exit animation resource pairs, index 0 for enter and 1 for exit, letting entries
- * in AdConfig2.C replace the built-in ones.
+ * in AdConfig2.animationResources replace the built-in ones.
  */
 public class PayAnimations {
     
@@ -21,14 +21,14 @@ public class PayAnimations {
         };
         // Both keys must be present for an override; with only one, both built-in resources are
         // kept so enter and exit stay a matching pair.
-        if (AdConfig2.C != null
-                && AdConfig2.C.containsKey(
+        if (AdConfig2.animationResources != null
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityAddInAnimationResource")
-                && AdConfig2.C.containsKey(
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityRemoveOutAnimationResource")) {
-            animations[0] = AdConfig2.C.get(
+            animations[0] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityAddInAnimationResource");
-            animations[1] = AdConfig2.C.get(
+            animations[1] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityRemoveOutAnimationResource");
         }
         return animations;
@@ -39,11 +39,11 @@ public class PayAnimations {
                 R.anim.cj_pay_fragment_up_in_animation,
                 R.anim.cj_pay_fragment_down_out_animation
         };
-        if (AdConfig2.C != null
-                && AdConfig2.C.containsKey("TTCJPayKeyFragmentUpInAnimationResource")
-                && AdConfig2.C.containsKey("TTCJPayKeyFragmentDownOutAnimationResource")) {
-            animations[0] = AdConfig2.C.get("TTCJPayKeyFragmentUpInAnimationResource");
-            animations[1] = AdConfig2.C.get("TTCJPayKeyFragmentDownOutAnimationResource");
+        if (AdConfig2.animationResources != null
+                && AdConfig2.animationResources.containsKey("TTCJPayKeyFragmentUpInAnimationResource")
+                && AdConfig2.animationResources.containsKey("TTCJPayKeyFragmentDownOutAnimationResource")) {
+            animations[0] = AdConfig2.animationResources.get("TTCJPayKeyFragmentUpInAnimationResource");
+            animations[1] = AdConfig2.animationResources.get("TTCJPayKeyFragmentDownOutAnimationResource");
         }
         return animations;
     }
@@ -55,14 +55,14 @@ public class PayAnimations {
         };
         // Dialog animations are overridden by the same fade keys as getFadeAnimations, so one
         // configured pair changes both.
-        if (AdConfig2.C != null
-                && AdConfig2.C.containsKey(
+        if (AdConfig2.animationResources != null
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityFadeInAnimationResource")
-                && AdConfig2.C.containsKey(
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityFadeOutAnimationResource")) {
-            animations[0] = AdConfig2.C.get(
+            animations[0] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityFadeInAnimationResource");
-            animations[1] = AdConfig2.C.get(
+            animations[1] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityFadeOutAnimationResource");
         }
         return animations;
@@ -73,14 +73,14 @@ public class PayAnimations {
                 R.anim.cj_pay_activity_fade_in_animation,
                 R.anim.cj_pay_activity_fade_out_animation
         };
-        if (AdConfig2.C != null
-                && AdConfig2.C.containsKey(
+        if (AdConfig2.animationResources != null
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityFadeInAnimationResource")
-                && AdConfig2.C.containsKey(
+                && AdConfig2.animationResources.containsKey(
                 "TTCJPayKeyActivityFadeOutAnimationResource")) {
-            animations[0] = AdConfig2.C.get(
+            animations[0] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityFadeInAnimationResource");
-            animations[1] = AdConfig2.C.get(
+            animations[1] = AdConfig2.animationResources.get(
                     "TTCJPayKeyActivityFadeOutAnimationResource");
         }
         return animations;

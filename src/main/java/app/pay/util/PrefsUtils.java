@@ -5,26 +5,26 @@ import android.preference.PreferenceManager;
 import app.monitor.AdConfig2;
 
 /**
- * Reads and writes the default shared preferences of the context held in AdConfig2.o; while it is
+ * Reads and writes the default shared preferences of the context held in AdConfig2.appContext; while it is
  * null, getters return the default and putString5 does nothing.
  */
 public class PrefsUtils {
     
     public static int getInt2(String key, int defValue) {
-        if (AdConfig2.o == null) return defValue;
-        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).getInt(key, defValue);
+        if (AdConfig2.appContext == null) return defValue;
+        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).getInt(key, defValue);
     }
     
     public static void putString5(String key, String value) {
-        if (AdConfig2.o == null) return;
+        if (AdConfig2.appContext == null) return;
         // apply() writes asynchronously, so a read right after sees the value in memory even
         // before it reaches disk.
-        PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).edit().putString(key, value).apply();
+        PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).edit().putString(key, value).apply();
     }
     
     public static String getString5(String key, String defValue) {
-        if (AdConfig2.o == null) return defValue;
-        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.o).getString(key, defValue);
+        if (AdConfig2.appContext == null) return defValue;
+        return PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).getString(key, defValue);
     }
     
 }

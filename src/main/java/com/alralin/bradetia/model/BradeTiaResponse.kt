@@ -4,7 +4,7 @@ import com.alralin.bradetia.utils.ResponseUtils
 
 import org.json.JSONObject
 
-internal class BradeTiaResponse {
+class BradeTiaResponse {
     companion object {
         fun parser(jsonObject: JSONObject): BradeTiaResponse {
             val rsp = BradeTiaResponse()

@@ -1,6 +1,6 @@
 package com.alralin.bradetia.model
 
-internal class EMOrder {
+class EMOrder {
     companion object {
         // 待支付
         const val ORDER_STATUS_WAIT_PAY = 1

@@ -1,5 +1,6 @@
 package com.alralin.bradetia.net
 
+import app.config.BackendSwitch
 import com.alralin.bradetia.IEMNetCallback
 import com.alralin.bradetia.IEMNetWork
 import com.alralin.bradetia.init.EMInfo
@@ -27,15 +28,15 @@ internal object BradeTiaNet : IEMNetWork {
 
     fun getHost(): String {
         // Falls back to the built-in host only when no config or host is given.
-        return EMInfo.config?.onHost() ?: "https://api.bradetia.example"
+        return EMInfo.config?.onHost() ?: BackendSwitch.url("https://api.bradetia.example")
     }
 
     fun urlCreateOrder(): String {
         // With no config, the string "null" is appended to the host.
-        return getHost() + EMInfo.config?.getUrl4CreateOrder()
+        return getHost() + EMInfo.config?.url4CreateOrder
     }
 
     fun urlQueryOrder(): String {
-        return getHost() + EMInfo.config?.getUrl4QueryOrder()
+        return getHost() + EMInfo.config?.url4QueryOrder
     }
 }

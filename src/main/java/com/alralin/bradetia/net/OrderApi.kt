@@ -12,7 +12,7 @@ internal object OrderApi {
     private val URL_ORDER_BUILD = BradeTiaNet.urlCreateOrder()    // 下单地址
     private val URL_ORDER_CHECK = BradeTiaNet.urlQueryOrder()
 
-    fun buildOrder(order: String, callback: IEMApiCallback<EMOrder>?) {
+    fun buildOrder(order: String, callback: IEMApiCallback<EMOrder?>?) {
         val params = hashMapOf<String, String>()
         // 下单参数
         params["order_params"] = order
@@ -41,7 +41,7 @@ internal object OrderApi {
         })
     }
 
-    fun checkOrder(tradeNo: String?, callback: IEMApiCallback<EMOrder>?) {
+    fun checkOrder(tradeNo: String?, callback: IEMApiCallback<EMOrder?>?) {
         val params = hashMapOf<String, String>()
         // A null tradeNo is sent as an empty string rather than omitting the parameter.
         params["trade_no"] = tradeNo ?: ""

@@ -84,9 +84,9 @@ public abstract class AbstractPayHandler {
             }
             String msg = this.contextRef.get().getResources().getString(R.string.cj_pay_params_error);
             this.payCallback.onShowErrorInfo(this.contextRef.get(), msg);
-            PayReport.Reporter reporter = PayReport.reporter;
+            PayReport.Reporter reporter = PayReport.Reporter;
             reporter.reportPayFailure(this.channelName, msg);
-            reporter.reportPayResult(this.channelName, msg, this.payCallback);
+            reporter.reportPayCallback(this.channelName, msg, this.payCallback);
             return;
         }
 
@@ -136,8 +136,8 @@ public abstract class AbstractPayHandler {
                 String msg = this.contextRef.get().getResources().getString(R.string.cj_pay_wx_not_installed);
                 this.payCallback.onShowErrorInfo(this.contextRef.get(), msg);
                 emitResult(3, msg, "");
-                PayReport.Reporter reporter = PayReport.reporter;
-                reporter.reportPayResult(this.channelName, msg, this.payCallback);
+                PayReport.Reporter reporter = PayReport.Reporter;
+                reporter.reportPayCallback(this.channelName, msg, this.payCallback);
                 reporter.reportPayFailure(this.channelName, msg);
             }
             e.printStackTrace();
@@ -147,8 +147,8 @@ public abstract class AbstractPayHandler {
                 String msg = this.contextRef.get().getResources().getString(R.string.cj_pay_wx_unsupport);
                 this.payCallback.onShowErrorInfo(this.contextRef.get(), msg);
                 emitResult(4, msg, "");
-                PayReport.Reporter reporter = PayReport.reporter;
-                reporter.reportPayResult(this.channelName, msg, this.payCallback);
+                PayReport.Reporter reporter = PayReport.Reporter;
+                reporter.reportPayCallback(this.channelName, msg, this.payCallback);
                 reporter.reportPayFailure(this.channelName, msg);
             }
             e.printStackTrace();
@@ -158,8 +158,8 @@ public abstract class AbstractPayHandler {
                 if (ref2 != null && ref2.get() != null && this.payCallback != null) {
                     String msg = this.contextRef.get().getResources().getString(e.getResId());
                     this.payCallback.onShowErrorInfo(this.contextRef.get(), msg);
-                    PayReport.Reporter reporter = PayReport.reporter;
-                    reporter.reportPayResult(this.channelName, msg, this.payCallback);
+                    PayReport.Reporter reporter = PayReport.Reporter;
+                    reporter.reportPayCallback(this.channelName, msg, this.payCallback);
                     reporter.reportPayFailure(this.channelName, msg);
                 }
             }

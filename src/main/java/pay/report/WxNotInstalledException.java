@@ -1,0 +1,7 @@
+package pay.report;
+
+/**
+ * WeChat is not installed, so a WeChat payment can't start.
+ */
+public class WxNotInstalledException extends Exception {
+}
