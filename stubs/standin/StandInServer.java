@@ -42,6 +42,11 @@ public final class StandInServer {
         return base;
     }
 
+    /** Runs the server on its own until the process ends (port from -Dstandin.port). */
+    public static void main(String[] args) throws IOException {
+        System.out.println("stand-in backends at " + start());
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
