@@ -13,7 +13,7 @@ class GetStatusBarHeightMethod : XCoreBridgeMethod() {
         Logger.d("js-bridge", "$name called with params $params")
         try {
             val result = mutableMapOf<String, Any?>()
-            result["status_bar_height"] = ImmersedStatusBarHelper.getStatusBarHeight(AlveNixConfigManager.getInstance().appContext, false)
+            result["status_bar_height"] = ImmersedStatusBarHelper.getStatusBarHeight(AlveNixConfigManager.getInstance().context, false)
             onSuccess(callback, result, "success")
         } catch (t: Throwable) {
             onFailure(callback, 0, t.message ?: "")

@@ -15,8 +15,8 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import java.util.LinkedHashMap
 
 class SetStatusBarMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "alvenixSetStatusBar"
+    override fun getName(): String
+        = "alvenixSetStatusBar"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")

@@ -1,6 +1,6 @@
 package alvenix.account
 
-import login.NounLoginType
+import login.LoginType
 import java.io.Serializable
 import org.json.JSONObject
 
@@ -16,13 +16,13 @@ class UserInfo2 : Serializable {
     var refreshToken: String? = null
     var openId: String? = null
     var tokenExpireTime: Long = 0
-    var loginType: String = NounLoginType.UNKNOWN.type
+    var loginType: String = LoginType.UNKNOWN.type
     var isMember = false
     var memberExpireTime: Long = 0
     var wallets: List<WalletInfo>? = null
 
     val isGuest: Boolean
-        get() = loginType == NounLoginType.GUEST.type
+        get() = loginType == LoginType.GUEST.type
 
     companion object {
 
@@ -42,7 +42,7 @@ class UserInfo2 : Serializable {
                 tokenExpireTime = json.optLong("token_expire_time")
                 // A missing login_type becomes GUEST here, while a newly built instance starts as
                 // UNKNOWN, so parsed users without the field count as guests.
-                loginType = json.optString("login_type", NounLoginType.GUEST.type)
+                loginType = json.optString("login_type", LoginType.GUEST.type)
                 val memberInfo = json.optJSONObject("membership_info")
                 // Without membership_info, isMember stays false and memberExpireTime stays 0.
                 if (null != memberInfo) {

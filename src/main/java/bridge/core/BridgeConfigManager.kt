@@ -1,7 +1,7 @@
 package bridge.core
 
 import com.bytedance.sdk.bridge.api.BridgeService
-import common.service.ServiceLocator
+import app.servicelocator.ServiceLocator
 
 object BridgeConfigManager {
 

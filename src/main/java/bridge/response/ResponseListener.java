@@ -11,7 +11,7 @@ public interface ResponseListener {
      * @param name 名称
      * @param data 回调数据
      */
-    void onSuccess(String name, ResponseData data);
+    void onSuccess(String name, BridgeResponse data);
 
     /**
      * 失败回调
@@ -19,6 +19,6 @@ public interface ResponseListener {
      * @param name 名称
      * @param data 回调数据
      */
-    void onFailure(String name, ResponseData data);
+    void onFailure(String name, BridgeResponse data);
 
 }

@@ -32,9 +32,9 @@ class ApplyPermissionMethod : XCoreBridgeMethod() {
         }
         // a permission key may stand for a whole group of system permissions
         val permissionList =
-            if (PermissionConstants.getPermissionGroups().containsKey(permission)
+            if (PermissionConstants.permissionMap.containsKey(permission)
             ) {
-                PermissionConstants.getPermissionGroups()[permission]
+                PermissionConstants.permissionMap[permission]
             } else {
                 arrayOf(permission)
             }
@@ -42,7 +42,7 @@ class ApplyPermissionMethod : XCoreBridgeMethod() {
         if (AlveNixConfigManager.getInstance().hasAllPermissions(activity, permissionList)) {
             val data = mutableMapOf<String, Any>()
             try {
-                data["status"] = PermissionConstants.getGrantedStatus()
+                data["status"] = PermissionConstants.permitted
             } catch (e: JSONException) {
                 Logger.e(e.toString())
             }
@@ -55,7 +55,7 @@ class ApplyPermissionMethod : XCoreBridgeMethod() {
                     override fun onDenied(permission: String) {
                         val data = mutableMapOf<String, Any>()
                         try {
-                            data["status"] = PermissionConstants.getDeniedStatus()
+                            data["status"] = PermissionConstants.denied
                         } catch (e: JSONException) {
                             Logger.e(e.toString())
                         }
@@ -70,7 +70,7 @@ class ApplyPermissionMethod : XCoreBridgeMethod() {
                     override fun onGranted() {
                         val data = mutableMapOf<String, Any>()
                         try {
-                            data["status"] = PermissionConstants.getGrantedStatus()
+                            data["status"] = PermissionConstants.permitted
                         } catch (e: JSONException) {
                             Logger.e(e.toString())
                         }

@@ -15,8 +15,8 @@ import org.json.JSONObject
 
 //获取支付宝授权
 class AuthAlipayMethod2 : XCoreBridgeMethod() {
-    override val name: String
-        get() = "alvenixAuthAlipayNew"
+    override fun getName(): String
+        = "alvenixAuthAlipayNew"
 
     /**
      * This map lives on the instance, so keys from an earlier call, such as auth_failed_reason or

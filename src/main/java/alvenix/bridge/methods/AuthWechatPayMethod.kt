@@ -21,7 +21,7 @@ class AuthWechatPayMethod: XCoreBridgeMethod() {
         private val mCallbackRef: SoftReference<XBridgeMethod.Callback>
     ) : AuthCallback<AuthDataWx> {
 
-        override fun onAuthSuccess(data: AuthDataWx) {
+        override fun onSuccess(data: AuthDataWx) {
             mCallbackRef.get()?.run {
                 mMethodRef.get()?.onSuccess(
                     this, linkedMapOf(

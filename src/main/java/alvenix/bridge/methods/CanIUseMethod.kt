@@ -13,8 +13,8 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
  * succeeds, with isAvailable false.
  */
 class CanIUseMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "alvenixCanIUse"
+    override fun getName(): String
+        = "alvenixCanIUse"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // A missing "data" map and a failed conversion both arrive here as null and fail with

@@ -13,8 +13,8 @@ import org.json.JSONException
 import java.util.LinkedHashMap
 
 class CheckPermissionMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "alvenixCheckPermission"
+    override fun getName(): String
+        = "alvenixCheckPermission"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")
@@ -48,8 +48,8 @@ class CheckPermissionMethod : XCoreBridgeMethod() {
 
         // A group name expands to all its permissions; any other string is checked as a single
         // permission.
-        val permissionArray = if (PermissionConstants.getPermissionGroups().containsKey(permission)) {
-            PermissionConstants.getPermissionGroups()[permission]!!
+        val permissionArray = if (PermissionConstants.permissionMap.containsKey(permission)) {
+            PermissionConstants.permissionMap[permission]!!
         } else {
             arrayOf(permission)
         }
@@ -59,7 +59,7 @@ class CheckPermissionMethod : XCoreBridgeMethod() {
         val result = LinkedHashMap<String, Any>()
         try {
             // The reply holds one key, status, set to the granted or denied constant.
-            result["status"] = if (status) PermissionConstants.getGranted() else PermissionConstants.getDenied()
+            result["status"] = if (status) PermissionConstants.permitted else PermissionConstants.denied
         } catch (e: JSONException) {
             Logger.e(e.toString())
         }

@@ -10,8 +10,8 @@ import app.alipay.AliPayAuthManager
 import app.alipay.AliPayInstallChecker
 
 class IsAliPaySupportMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "isAliPaySupport"
+    override fun getName(): String
+        = "isAliPaySupport"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("isAliPaySupport", "$name called with params $params")

@@ -45,7 +45,7 @@ object PedometerConstants {
     fun isSupported(context: Context?): Boolean {
         return if (context == null || context.applicationInfo == null) {
             true
-        } else Build.BRAND.toLowerCase() != "xiaomi"
+        } else Build.BRAND.lowercase() != "xiaomi"
                 && Build.VERSION.SDK_INT >= MIN_SDK_VERSION
     }
 

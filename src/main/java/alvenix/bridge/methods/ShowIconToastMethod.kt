@@ -14,8 +14,8 @@ import java.util.LinkedHashMap
 
 class ShowIconToastMethod : XCoreBridgeMethod() {
 
-    override val name: String
-        get() = "alvenixShowIconToast"
+    override fun getName(): String
+        = "alvenixShowIconToast"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")

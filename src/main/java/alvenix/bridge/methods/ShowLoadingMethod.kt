@@ -12,8 +12,8 @@ import app.loading.LoadingDialog
 class ShowLoadingMethod : XCoreBridgeMethod() {
 
 
-    override val name: String
-        get() = "alvenixShowLoading"
+    override fun getName(): String
+        = "alvenixShowLoading"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // A plain Context is not enough here, because the dialog needs an Activity.
@@ -37,14 +37,14 @@ class ShowLoadingMethod : XCoreBridgeMethod() {
                     onFailure(callback, 0, "no activity")
                     return
                 }
-                // Only one loading dialog is kept in PaymentFlags; a second request while one is
+                // Only one loading dialog is kept in BridgeHolder; a second request while one is
                 // held fails as "duplicated".
-                if (PaymentFlags.getDialog() != null) {
+                if (BridgeHolder.instance != null) {
                     onFailure(callback, 0, "duplicated")
                     return
                 } else {
-                    PaymentFlags.setDialog(LoadingDialog(activity, content))
-                    PaymentFlags.getDialog()?.show()
+                    BridgeHolder.instance = LoadingDialog(activity, content)
+                    BridgeHolder.instance?.show()
                 }
                 onSuccess(callback, emptyMap(), "success")
             }

@@ -13,8 +13,8 @@ import org.json.JSONObject
 
 class ShowLotteryPopupMethod : XCoreBridgeMethod() {
 
-    override val name: String
-        get() = "alvenixShowLotteryPopup"
+    override fun getName(): String
+        = "alvenixShowLotteryPopup"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val activity = getContextProviderFactory()?.provideInstance(Activity::class.java) ?: run {

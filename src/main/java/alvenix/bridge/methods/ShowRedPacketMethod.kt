@@ -11,8 +11,8 @@ import i.g.a.c.browser.BrowserPage
 import java.lang.ref.WeakReference
 
 class ShowRedPacketMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "alvenixShowRedPacket"
+    override fun getName(): String
+        = "alvenixShowRedPacket"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")

@@ -126,7 +126,7 @@ class ShowRewardVideoAdMethod : XCoreBridgeMethod() {
             try {
                 val rewardJson = JSONObject()
 
-                if (rewardData.getResultCode() == 2) {
+                if (rewardData.resultCode == 2) {
                     /**
                      * 写入sub_rit
                      * 写入激励视频的ecpm信息
@@ -161,7 +161,7 @@ class ShowRewardVideoAdMethod : XCoreBridgeMethod() {
                     put("hit_cache", rewardData.hitCache)
                 }
 
-                if (rewardData.getResultCode() == 3) {
+                if (rewardData.resultCode == 3) {
                     if (rewardData.isAwardAgain) {
                         awardAgainEcpmInfo = rewardData.ecpmInfo
                     } else {

@@ -30,7 +30,7 @@ class StartGyroscopeMethod : XCoreBridgeMethod() {
         // gives optInt's 0, not the default.
         val interval = dataMap?.optInt("interval") ?: DEFAULT_INTERVAL_MILLS
         // The WebView is held weakly so the sensor registry does not keep a closed page alive.
-        WebSensorRegistry.instance.start(WeakReference(webView), context, interval)
+        WebSensorRegistry.start(WeakReference(webView), context, interval)
         onSuccess(callback, linkedMapOf(), "success")
     }
 

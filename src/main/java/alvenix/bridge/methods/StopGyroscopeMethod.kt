@@ -19,7 +19,7 @@ class StopGyroscopeMethod: XCoreBridgeMethod() {
         contextProviderFactory?.run {
             val webview = provideInstance(WebView::class.java)
             webview?.let {
-                WebSensorRegistry.instance.removeRef(WeakReference(it))
+                WebSensorRegistry.removeRef(WeakReference(it))
                 onSuccess(callback, linkedMapOf<String, Any?>(), "success")
                 return
             }

@@ -146,7 +146,7 @@ object BridgeHandler {
     fun detachBridge(webview: WebView) {
         WebSensorRegistry.removeWebView(webview)
         // Dismissed before the container id is released and the bridge module is unregistered.
-        BridgeHolder.getInstance()?.dismiss()
+        BridgeHolder.instance?.dismiss()
         // remove returns null for a WebView that was never attached, in which case no event
         // release happens.
         webViewContainerIds.remove(webview)?.let {
@@ -158,9 +158,9 @@ object BridgeHandler {
         // Failures here are only logged so that detaching always completes once the earlier steps
         // have run.
         try {
-            BridgeRegisterHelper.unregister(webview)
+            WebBridgeUtils.unbindWebView(webview)
         } catch (e: Throwable) {
-            Logger.d("BridgeHandler", "BridgeRegisterHelper.unregister", e)
+            Logger.d("BridgeHandler", "WebBridgeUtils.unbindWebView", e)
         }
     }
 

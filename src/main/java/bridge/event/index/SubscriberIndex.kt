@@ -1,6 +1,6 @@
 package bridge.event.index
 
-import bridge.event.model.SubscriberInfo
+import bridge.core.SubscriptionMap
 import java.lang.reflect.Method
 
 /**
@@ -16,7 +16,7 @@ interface SubscriberIndex {
     /**
      * 获取当前订阅者 info 映射表
      */
-    fun getSubscriberInfoMap(infoMap: MutableMap<Class<*>, SubscriberInfo>, bridgeName: String)
+    fun getSubscriberInfoMap(infoMap: MutableMap<Class<*>, SubscriptionMap>, bridgeName: String)
 
     /**
      * 获取当前订阅者 Method 映射表
