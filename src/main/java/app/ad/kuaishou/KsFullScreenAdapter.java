@@ -32,7 +32,7 @@ public class KsFullScreenAdapter extends FullScreenAd {
   }
 
   @Override
-  public double getEcpm() {
+  public double getPrice() {
     // A missing ad reports 0, and a negative SDK price is clamped to 0.
     double ecpm = 0;
     KsFullScreenVideoAd ksFullScreenVideoAd = fullScreenAd;
@@ -47,7 +47,7 @@ public class KsFullScreenAdapter extends FullScreenAd {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean isAvailable() {
     boolean isReady = false;
     KsFullScreenVideoAd ksFullScreenVideoAd = fullScreenAd;
     if (ksFullScreenVideoAd != null) {
@@ -59,14 +59,14 @@ public class KsFullScreenAdapter extends FullScreenAd {
   }
 
   @Override
-  public void load(Context context, Object customAdRequest) {
-    startLoad(context, (FullScreenAdRequest) customAdRequest);
+  public void loadInternal(Context context, FullScreenAdRequest customAdRequest) {
+    startLoad(context, customAdRequest);
   }
 
   @Override
   public void destroy() {
     log("onDestroy");
-    // After this, isReady is false, getEcpm is 0, and show and bid reporting only log.
+    // After this, isAvailable is false, getPrice is 0, and show and bid reporting only log.
     fullScreenAd = null;
   }
 
@@ -81,14 +81,14 @@ public class KsFullScreenAdapter extends FullScreenAd {
   }
 
   @Override
-  public void receiveBidResult(boolean isWin, double winnerPrice, int loseReason,
+  public void onBidResult(boolean isWin, double winnerPrice, int loseReason,
       Map<String, Object> extraResultData) {
     log("receiveBidResult = " + isWin);
     KsFullScreenVideoAd ksFullScreenVideoAd = fullScreenAd;
     if (ksFullScreenVideoAd != null) {
       if (isWin) {
         // A win reports this ad's own ecpm minus one, not winnerPrice.
-        ksFullScreenVideoAd.setBidEcpm(BidUtils.getWinEcpm(posId, getEcpm()));
+        ksFullScreenVideoAd.setBidEcpm(BidUtils.getWinEcpm(posId, getPrice()));
       } else {
         // A loss reports the mapped reason code plus the winner's price truncated to int.
         ksFullScreenVideoAd.reportAdExposureFailed(BidUtils.getExposureFailCode(loseReason),
@@ -100,12 +100,12 @@ public class KsFullScreenAdapter extends FullScreenAd {
   }
 
   @Override
-  public void show(Activity activity) {
+  public void onActivity(Activity activity) {
     KsFullScreenVideoAd ksFullScreenVideoAd = fullScreenAd;
     if (ksFullScreenVideoAd != null) {
       log("showInUIThread");
       KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
-          .showLandscape(request != null && request.valid)
+          .showLandscape(request != null && request.landscape)
           .build();
       ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
           new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

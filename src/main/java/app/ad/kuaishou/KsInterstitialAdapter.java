@@ -29,7 +29,7 @@ public class KsInterstitialAdapter extends InterstitialAd {
   }
 
   @Override
-  public double getEcpm() {
+  public double getPrice() {
     double ecpm = 0;
     KsInterstitialAd ksInterstitialAd = interstitialAd;
     if (ksInterstitialAd != null) {
@@ -43,7 +43,7 @@ public class KsInterstitialAdapter extends InterstitialAd {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean isAvailable() {
     boolean isReady = false;
     KsInterstitialAd ksInterstitialAd = interstitialAd;
     if (ksInterstitialAd != null) {
@@ -56,8 +56,8 @@ public class KsInterstitialAdapter extends InterstitialAd {
   }
 
   @Override
-  public void load(Context context, Object customAdRequest) {
-    startLoad(context, (InterstitialAdRequest) customAdRequest);
+  public void loadInternal(Context context, InterstitialAdRequest customAdRequest) {
+    startLoad(context, customAdRequest);
   }
 
   @Override
@@ -77,14 +77,14 @@ public class KsInterstitialAdapter extends InterstitialAd {
   }
 
   @Override
-  public void receiveBidResult(boolean isWin, double winnerPrice, int loseReason,
+  public void onBidResult(boolean isWin, double winnerPrice, int loseReason,
       Map<String, Object> extraResultData) {
     log("receiveBidResult = " + isWin);
     KsInterstitialAd ksInterstitialAd = interstitialAd;
     if (ksInterstitialAd != null) {
       if (isWin) {
         // A win reports this ad's own ecpm minus one, not winnerPrice.
-        ksInterstitialAd.setBidEcpm(BidUtils.getWinEcpm(posId, getEcpm()));
+        ksInterstitialAd.setBidEcpm(BidUtils.getWinEcpm(posId, getPrice()));
       } else {
         // A loss reports the mapped reason code plus the winner's price truncated to int.
         ksInterstitialAd.reportAdExposureFailed(BidUtils.getExposureFailCode(loseReason),
@@ -96,7 +96,7 @@ public class KsInterstitialAdapter extends InterstitialAd {
   }
 
   @Override
-  public void show(Activity activity) {
+  public void onActivity(Activity activity) {
     KsInterstitialAd ksInterstitialAd = this.interstitialAd;
     if (ksInterstitialAd != null) {
       log("showInUIThread");

@@ -34,22 +34,22 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
             @Override
             public void onAdClicked() {
                 logEvent(KsNativeExpressAdAdapter.this, "onAdClicked");
-                notifyAdClicked();
+                notifyClick();
             }
 
             @Override
             public void onAdShow() {
                 logEvent(KsNativeExpressAdAdapter.this, "onAdShow");
-                notifyAdShow();
+                notifyShow();
             }
 
-            // A dislike is reported twice: first as a dislike, then as a failure with code -1.
-            // Listeners on the base class see both calls, in that order.
+            // A dislike is reported twice: first as a dislike click, then as a selection at index
+            // -1. Listeners on the base class see both calls, in that order.
             @Override
             public void onDislikeClicked() {
                 logEvent(KsNativeExpressAdAdapter.this, "onDislikeClicked");
-                notifyDislike("ks信息流模板dislike接口无关闭原因");
-                notifyFailed(-1, "ks信息流模板dislike接口无关闭原因");
+                notifyDislikeClick("ks信息流模板dislike接口无关闭原因");
+                notifyDislikeSelected(-1, "ks信息流模板dislike接口无关闭原因");
             }
 
             @Override
@@ -73,8 +73,8 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
     private AdSize measureAd(final AdSlotConfig adInfo, final View view) {
         AdSize adSize = new AdSize();
         try {
-            final int exactlyWidth = adInfo.width;
-            final int exactlyHeight = adInfo.height;
+            final int exactlyWidth = adInfo.expectWidth;
+            final int exactlyHeight = adInfo.expectHeight;
 
             // A zero or negative width or height in the slot config means "size not fixed". The
             // view is then measured at an exact width of 1080 with a height of at most 1920.
@@ -120,7 +120,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
             }
         } catch (Throwable throwable) {
             log("measureAd fail \n" + Log.getStackTraceString(throwable));
-            notifyRenderFailed(view, "渲染失败", -99999);
+            notifyRenderFail(view, "渲染失败", -99999);
         }
 
         return adSize;
@@ -158,7 +158,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * A null ad also yields 0.
      */
     @Override
-    public double getEcpm() {
+    public double getPrice() {
         double result = 0;
         if (feedAd != null) {
             result = feedAd.getECPM();
@@ -175,7 +175,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * Asks the SDK for a view on every call. The result is null when the ad is null.
      */
     @Override
-    public View getAdView() {
+    public View getExpressView2() {
         View result = null;
         if (feedAd != null) {
             result = feedAd.getFeedView(this.context);
@@ -208,34 +208,42 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
         return result;
     }
 
-    @Override
     public boolean isClickable() {
 
         return true;
     }
 
-    @Override
     public boolean isVisible() {
 
         return true;
     }
 
     @Override
-    public String getAdTitle() {
+    public String getTitle() {
 
         return null;
     }
 
     @Override
-    public String getAdSource() {
+    public String getDescription() {
 
         return null;
     }
 
     @Override
-    public String getPosId() {
+    public String getAdId() {
 
         return this.posId;
+    }
+
+    @Override
+    public boolean hasDislike2() {
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        return feedAd != null;
     }
 
     /**
@@ -243,14 +251,14 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * clamped price. A loss reports the loss reason and the winner's price instead.
      */
     @Override
-    public void receiveBidResult(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extes) {
+    public void receiveBidResult2(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extes) {
         log("receiveBidResult = " + winResult);
         if (this.feedAd != null) {
 
             if (winResult) {
-                this.feedAd.setBidEcpm(BidUtils.getBidEcpm(this.posId, getEcpm()));
+                this.feedAd.setBidEcpm(BidUtils.getWinEcpm(this.posId, getPrice()));
             } else {
-                this.feedAd.reportAdExposureFailed(BidUtils.getLossReason(reason), BidUtils.getExposureFailedReason(posId, winnerPrice));
+                this.feedAd.reportAdExposureFailed(BidUtils.getExposureFailCode(reason), BidUtils.getLoseReason(posId, winnerPrice));
             }
         } else {
             log("receiveBidResultInUIThread KSNativeExpressAdView is null");
@@ -262,14 +270,14 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * height. Without a view, it reports a render failure with code -99999.
      */
     @Override
-    public void renderInUiThread() {
+    public void doRender() {
         log("renderInUIThread");
-        View adView = getAdView();
+        View adView = getExpressView2();
         if (adView != null) {
             AdSize adSize = measureAd(this.adInfo, adView);
             notifyRenderSuccess(adSize.width, adSize.height);
         } else {
-            notifyRenderFailed(null, "渲染失败", -99999);
+            notifyRenderFail(null, "渲染失败", -99999);
         }
 
     }
@@ -283,7 +291,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
     }
 
     private void log(final String message) {
-        AdLog.debug("KSNativeExpressAdView", posId, message);
+        AdLog.log("KSNativeExpressAdView", posId, message);
     }
 
     /**

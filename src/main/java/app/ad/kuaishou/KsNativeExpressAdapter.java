@@ -30,20 +30,20 @@ public class KsNativeExpressAdapter extends NativeExpressAd {
   }
 
   @Override
-  public void load(Context context, Object customAdRequest) {
-    startLoad(context, (AdSlotConfig) customAdRequest);
+  public void loadInternal(Context context, AdSlotConfig customAdRequest) {
+    startLoad(context, customAdRequest);
   }
 
   public void startLoad(Context context, AdSlotConfig config) {
-    this.posId = config.posId;
+    this.posId = config.placementId;
     KsLoadManager loadManager = KsAdSDK.getLoadManager();
     if (loadManager != null) {
       log("start load");
       // posId must parse as a long. Width, height and ad count are passed straight from the slot
       // config.
-      KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(config.width)
-          .height(config.height)
-          .adNum(config.adNum)
+      KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(config.expectWidth)
+          .height(config.expectHeight)
+          .adNum(config.adCount)
           .build();
       loadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
         @Override

@@ -26,10 +26,10 @@ public class KsRewardVideoAdAdapter extends RewardAd {
     private String posId;
 
     @Override
-    public void loadAd(Context context, Object adInfo) {
+    public void loadInternal(Context context, RewardAdConfig adInfo) {
         // The config object must be a RewardAdConfig. Any other type throws ClassCastException
         // here, before any load starts.
-        this.loadRewardVideo(context, (RewardAdConfig) adInfo);
+        this.loadRewardVideo(context, adInfo);
     }
 
     /**
@@ -58,9 +58,9 @@ public class KsRewardVideoAdAdapter extends RewardAd {
         if (this.ksRewardVideoAd != null) {
 
             if (winResult) {
-                this.ksRewardVideoAd.setBidEcpm(BidUtils.getBidEcpm(posId, getPrice()));
+                this.ksRewardVideoAd.setBidEcpm(BidUtils.getWinEcpm(posId, getPrice()));
             } else {
-                this.ksRewardVideoAd.reportAdExposureFailed(BidUtils.getLossReason(reason), BidUtils.getExposureFailedReason(posId, winnerPrice));
+                this.ksRewardVideoAd.reportAdExposureFailed(BidUtils.getExposureFailCode(reason), BidUtils.getLoseReason(posId, winnerPrice));
             }
         } else {
             log("receiveBidResultInUIThread ksRewardVideoAd is null");
@@ -76,7 +76,7 @@ public class KsRewardVideoAdAdapter extends RewardAd {
         if (ksRewardVideoAd != null) {
             log("showInUIThread");
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
-                    .showLandscape(adInfo != null && adInfo.showLandscape)
+                    .showLandscape(adInfo != null && adInfo.landscape)
                     .build();
             ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
@@ -218,18 +218,18 @@ public class KsRewardVideoAdAdapter extends RewardAd {
      * logs.
      */
     @Override
-    public void onDestroy() {
+    public void destroy() {
         log("onDestroy");
         ksRewardVideoAd = null;
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         log("onPause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         log("onResume");
     }
 
@@ -316,11 +316,11 @@ public class KsRewardVideoAdAdapter extends RewardAd {
     }
 
     private void log(final String message) {
-        AdLog.debug("KSRewardAd", this.posId, message);
+        AdLog.log("KSRewardAd", this.posId, message);
     }
 
     private void logError(final String message, final Throwable e) {
-        AdLog.error("KSRewardAd", this.posId, message, e);
+        AdLog.logError("KSRewardAd", this.posId, message, e);
     }
 
     /**

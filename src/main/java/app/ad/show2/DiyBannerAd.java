@@ -58,13 +58,13 @@ public abstract class DiyBannerAd {
 
         int viewWidth = showParams.width;
         int viewHeight = showParams.height;
-        int x = showParams.offsetX;
-        int y = showParams.offsetY;
+        int x = showParams.x;
+        int y = showParams.y;
         // align mode 1: centered at the top, 2: centered at the bottom, otherwise the given offsets
-        if (showParams.alignMode == 1) {
+        if (showParams.orientation == 1) {
             x = (int) ((parentWidth - viewWidth) / 2f);
             y = 0;
-        } else if (showParams.alignMode == 2) {
+        } else if (showParams.orientation == 2) {
             x = (int) ((parentWidth - viewWidth) / 2f);
             y = parentHeight - viewHeight;
         }

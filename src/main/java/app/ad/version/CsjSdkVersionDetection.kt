@@ -1,7 +1,7 @@
 package app.ad.version
 
 import com.bykv.vk.openvk.TTVfSdk
-import com.bytedance.pangrowth.reward.utils.AdSdkUtil
+import com.alralin.nounsdk.api.utils.AdSdkUtils
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.ug.sdk.detect.DetectResult
 import com.bytedance.ug.sdk.detect.detections.AbsSdkVersionDetection
@@ -36,7 +36,7 @@ class CsjSdkVersionDetection: AbsSdkVersionDetection() {
     override fun sdkVersion(): String {
         // The Oppo build reads the version from the TTVfSdk manager instead of TTAdSdk. If the
         // manager is null, an empty string is returned.
-        return if (AdSdkUtil.isOppo()) {
+        return if (AdSdkUtils.isOppo()) {
             TTVfSdk.getVfManager()?.sdkVersion ?: ""
         } else {
             TTAdSdk.getAdManager()?.sdkVersion ?: ""

@@ -23,7 +23,7 @@ public class InterstitialFullAdListenerWrapper implements LGMediationAdService.M
         // the report is sent.
         if(listener != null)
             listener.onInterstitialFullCached(lgMediationAdInterstitialFullAd);
-        AdReporter.reportCached(codeId, "interstitialfull");
+        AdReporter.reportLoadCached(codeId, "interstitialfull");
     }
 
     @Override
@@ -38,6 +38,6 @@ public class InterstitialFullAdListenerWrapper implements LGMediationAdService.M
         if(listener != null)
             listener.onError(i,s);
         // The numeric error code is reported as a string.
-        AdReporter.reportError(codeId, "interstitialfull", String.valueOf(i), s);
+        AdReporter.reportLoadFailed(codeId, "interstitialfull", String.valueOf(i), s);
     }
 }

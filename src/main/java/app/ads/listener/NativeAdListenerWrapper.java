@@ -30,6 +30,6 @@ public class NativeAdListenerWrapper implements LGMediationAdService.MediationNa
     public void onError(int i, String s) {
         if(listener != null)
             listener.onError(i,s);
-        AdReporter.reportError(codeId, "native", String.valueOf(i), s);
+        AdReporter.reportLoadFailed(codeId, "native", String.valueOf(i), s);
     }
 }

@@ -23,7 +23,7 @@ public class RewardVideoAdListenerWrapper implements LGMediationAdService.Mediat
         // counted even without a caller.
         if(listener != null)
             listener.onRewardVideoCached(lgMediationAdRewardVideoAd);
-        AdReporter.reportCached(codeId, "reward");
+        AdReporter.reportLoadCached(codeId, "reward");
     }
 
     @Override
@@ -37,6 +37,6 @@ public class RewardVideoAdListenerWrapper implements LGMediationAdService.Mediat
     public void onError(int i, String s) {
         if(listener != null)
             listener.onError(i,s);
-        AdReporter.reportError(codeId, "reward", String.valueOf(i), s);
+        AdReporter.reportLoadFailed(codeId, "reward", String.valueOf(i), s);
     }
 }

@@ -31,13 +31,13 @@ public class SplashAdListenerWrapper implements LGMediationAdService.MediationSp
         if(listener != null)
             listener.onTimeout();
         // 超时按未知错误上报
-        AdReporter.reportError(codeId, "splash", String.valueOf(-99999), "\u672a\u77e5\u9519\u8bef");
+        AdReporter.reportLoadFailed(codeId, "splash", String.valueOf(-99999), "\u672a\u77e5\u9519\u8bef");
     }
 
     @Override
     public void onError(int i, String s) {
         if(listener != null)
             listener.onError(i,s);
-        AdReporter.reportError(codeId, "splash", String.valueOf(i), s);
+        AdReporter.reportLoadFailed(codeId, "splash", String.valueOf(i), s);
     }
 }

@@ -2,7 +2,7 @@ package app.ads.plugin;
 
 import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfSdk;
-import com.bytedance.pangrowth.reward.utils.AdSdkUtil;
+import com.alralin.nounsdk.api.utils.AdSdkUtils;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -25,7 +25,7 @@ public class AdSdkRegistry {
      * variant is never checked.
      */
     public static boolean isSdkAvailable() {
-        if (AdSdkUtil.isOppo()) {
+        if (AdSdkUtils.isOppo()) {
             return TTVfSdk.getVfManager() != null;
         }
         return TTAdSdk.getAdManager() != null;
@@ -38,7 +38,7 @@ public class AdSdkRegistry {
      * @return 是否注册成功
      */
     public boolean register(PluginCallback callback) {
-        if (AdSdkUtil.isOppo()) {
+        if (AdSdkUtils.isOppo()) {
             return registerVfPlugin(callback);
         }
         return registerAdPlugin(callback);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bykv.vk.openvk.TTPluginListener;
 
 /**
- * Adapter for the Vf SDK listener. b, c and d forward config, events and package name to the
+ * Adapter for the Vf SDK listener. config, onPluginListener and packageName forward config, events and package name to the
  * delegate, which must be set first.
  */
 public class PluginRelay implements TTPluginListener {
@@ -19,15 +19,15 @@ public class PluginRelay implements TTPluginListener {
         this.delegate = delegate;
     }
 
-    public Bundle b() {
+    public Bundle config() {
         return delegate.config();
     }
 
-    public void c(int status, ClassLoader classLoader, Resources hostResources, Bundle bundle) {
+    public void onPluginListener(int status, ClassLoader classLoader, Resources hostResources, Bundle bundle) {
         delegate.onPluginListener(status, classLoader, hostResources, bundle);
     }
 
-    public String d() {
+    public String packageName() {
         return delegate.packageName();
     }
 }

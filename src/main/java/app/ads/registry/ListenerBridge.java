@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bykv.vk.openvk.TTPluginListener;
 
 /**
- * Vf listener adapter. b, c and d forward to the PluginInfo delegate, which must be set before the
+ * Vf listener adapter. config, onPluginListener and packageName forward to the PluginInfo delegate, which must be set before the
  * SDK invokes them.
  */
 public class ListenerBridge implements TTPluginListener {
@@ -18,15 +18,15 @@ public class ListenerBridge implements TTPluginListener {
         this.delegate = delegate;
     }
 
-    public Bundle b() {
+    public Bundle config() {
         return delegate.getConfig();
     }
 
-    public void c(int status, ClassLoader classLoader, Resources hostResources, Bundle bundle) {
+    public void onPluginListener(int status, ClassLoader classLoader, Resources hostResources, Bundle bundle) {
         delegate.dispatchPluginEvent(status, classLoader, hostResources, bundle);
     }
 
-    public String d() {
+    public String packageName() {
         return delegate.getPackageName();
     }
 }

@@ -43,7 +43,7 @@ public class LGAdInit {
     public static void preloadAd() {
         // The A/B group is reported before any early return, so it is sent even when ads are
         // disabled or the test is missed.
-        AdReporter.report(LGOptAdConfigManager.getInstance().getABTestGroup());
+        AdReporter.reportAbTest(LGOptAdConfigManager.getInstance().getABTestGroup());
 
         // Uses the same switch as init. Preloading is skipped whenever init did not start the
         // mediation SDK.
