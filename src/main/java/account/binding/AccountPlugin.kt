@@ -1,8 +1,8 @@
 package account.binding
 
-import account.event.AccountEvent
+import i.g.a.c.bus.BusEvent
 
 /**
- * Adds no members of its own; all behaviour comes from AccountEvent.
+ * Adds no members of its own; all behaviour comes from BusEvent.
  */
-class AccountPlugin : AccountEvent()
+class AccountPlugin : BusEvent()

@@ -142,7 +142,7 @@ object CommonAdLoader {
                         }
                     }
 
-                    RewardApi.getInstance().requestReward(GetRewardRequest(taskKey, ext, awardAgain, urlParams), object : RequestParser<JSONObject> {
+                    RewardApi.getReward(GetRewardRequest(taskKey, ext, awardAgain, urlParams), object : RequestParser<JSONObject> {
                         override fun convert(data: JSONObject): JSONObject? {
                             // Passes the raw response on to the SDK notification before it reaches
                             // the callback. The data is returned unchanged.

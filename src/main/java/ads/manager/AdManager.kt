@@ -30,12 +30,12 @@ object AdManager {
     fun loadBannerAd(activity: Activity, callback: IBannerAdCallback, slot: String?) {
         if (bannerLoading) return
         bannerLoading = true
-        if (!SettingsManager.isShowBannerAd) {
+        if (!SettingsManager.isShowBannerAd()) {
             callback.onLoadFail(-1, "close")
             bannerLoading = false//banner广告开关关闭，不请求
             return
         }
-        var rit = RitMapCache.instance.getRitId("task_key_banner")
+        var rit = RitMapCache.getRitId("task_key_banner")
         if (TextUtils.isEmpty(rit)) {
             callback.onLoadFail(-2, "no rit")
             bannerLoading = false
@@ -68,19 +68,19 @@ object AdManager {
         // Same re-entry guard as banners: a concurrent call gets no callback at all.
         if (screenLoading) return
         screenLoading = true
-        if (!SettingsManager.isShowScreenAd) {
+        if (!SettingsManager.isShowScreenAd()) {
             callback.onError(-1, "close")
             screenLoading = false//插屏广告开关没有打开，不进行请求使用
             return
         }
-        var rit = RitMapCache.instance.getRitId("task_key_screen")
+        var rit = RitMapCache.getRitId("task_key_screen")
         if (TextUtils.isEmpty(rit)) {
             callback.onError(-2, "no rit")
             screenLoading = false
             return
         }
-        val value = ScreenAdLimiter.instance.showProbability
-        val amount = ScreenAdLimiter.instance.currentAmount
+        val value = ScreenAdLimiter.showProbability
+        val amount = ScreenAdLimiter.getCurrentAmount()
         Logger.i("AlveNixAdManager", "probability $value, amount $amount")
         // A probability outside 0..100 is rejected as an error rather than clamped.
         if (value in 0..100) {
@@ -180,7 +180,7 @@ object AdManager {
 
         override fun onLoadSuccess() {
             callback.onStart()
-            ScreenAdLimiter.instance.decrementAmount()
+            ScreenAdLimiter.decrementAmount()
             PageEventReporter.reportAdLoadResult(slot, true, SystemClock.elapsedRealtime() - startTime, "screen")
         }
     }

@@ -38,7 +38,7 @@ object LizardHelper {
     fun init() {
         //过滤非主进程
         if (!ProcessUtils.ProcessNameResolver.instance.isCurrentProcess(
-                AlveNixConfigManager.instance.context
+                AlveNixConfigManager.getInstance().context
             )
         ) {
             Logger.d(
@@ -48,7 +48,7 @@ object LizardHelper {
         }
         // Requests time out after 500 ms.
         resourceManager = ResourceManager.create(
-            AlveNixConfigManager.instance.context,
+            AlveNixConfigManager.getInstance().context,
             ResourceConfigBuilder()
                 .setChannel("pangle_reward")
                 .setHostConfig(LizardConfigAdapter())
@@ -72,7 +72,7 @@ object LizardHelper {
     class LizardConfigAdapter : HostConfig {
 
         override fun getHost(): String {
-            return AlveNixConfigManager.instance.host
+            return AlveNixConfigManager.getInstance().host
         }
 
         override fun log(level: Int, message: String?, throwable: Throwable?) {
@@ -102,7 +102,7 @@ object LizardHelper {
          */
         override fun fetchContent(url: String): String {
             return try {
-                AlveNixConfigManager.instance.getRequest(url, null).content
+                AlveNixConfigManager.getInstance().getRequest(url, null).content
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""
@@ -129,7 +129,7 @@ object LizardHelper {
      */
     private class InitListener : SettingsListener {
         override fun onUpdate() {
-            if (SettingsManager.isDownloadInit) {
+            if (SettingsManager.isDownloadInit()) {
                 runUpdate(UpdateReason.INIT)
             }
             SettingsManager.removePendingListener(this)
@@ -141,7 +141,7 @@ object LizardHelper {
      */
     private class UpdateRequestListener(val from: UpdateReason) : SettingsListener {
         override fun onUpdate() {
-            if (SettingsManager.isDownloadInit) {
+            if (SettingsManager.isDownloadInit()) {
                 runUpdate(from)
             }
             SettingsManager.removePendingListener(this)
@@ -176,7 +176,7 @@ object LizardHelper {
         resourceManager?.let { manager ->
             val data = JSONObject();
             data.put("reason", reason.name)
-            AlveNixConfigManager.instance.onAppLogEvent(
+            AlveNixConfigManager.getInstance().onAppLogEvent(
                 "alralin_alvenix_res_update_start",
                 data
             )
@@ -198,7 +198,7 @@ object LizardHelper {
                 data.put("resource", entity.resource)
                 data.put("version", entity.version)
                 data.put("size", entity.size)
-                AlveNixConfigManager.instance.onAppLogEvent(
+                AlveNixConfigManager.getInstance().onAppLogEvent(
                     "alralin_alvenix_res_download_start",
                     data
                 )
@@ -214,7 +214,7 @@ object LizardHelper {
                 data.put("version", result.entity.version)
                 data.put("size", result.entity.size)
                 data.put("duration", result.duration)
-                AlveNixConfigManager.instance.onAppLogEvent(
+                AlveNixConfigManager.getInstance().onAppLogEvent(
                     "alralin_alvenix_res_download_finish",
                     data
                 )
@@ -226,7 +226,7 @@ object LizardHelper {
                 val data = JSONObject();
                 data.put("reason", reason.name)
                 data.put("code", result.code)
-                AlveNixConfigManager.instance.onAppLogEvent(
+                AlveNixConfigManager.getInstance().onAppLogEvent(
                     "alralin_alvenix_res_update_finish",
                     data
                 )
@@ -279,7 +279,7 @@ object LizardHelper {
     fun intercept(url: String): WebResourceResponse? {
         Logger.d(TAG, "lizard try intercept, url = $url")
         // Interception stays off until settings have loaded and enable H5 resource interception.
-        if (!SettingsManager.hasSettings() || !SettingsManager.isInterceptH5Resource) {
+        if (!SettingsManager.hasSettings() || !SettingsManager.isInterceptH5Resource()) {
             Logger.d(TAG, "disable lizard intercept, url = $url")
             return null
         }

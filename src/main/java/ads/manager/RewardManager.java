@@ -59,7 +59,7 @@ public class RewardManager {
             }
 
             @Override
-            public void onError(int errorCode, String message) {
+            public void onFailed(int errorCode, String message) {
                 Logger.d("PL", "update settings failed");
             }
         }));

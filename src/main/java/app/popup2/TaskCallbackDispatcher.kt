@@ -24,9 +24,9 @@ object TaskCallbackDispatcher {
 
         override fun run() {
             // The first argument limits the response to 20 * 1024 bytes.
-            val response = AlveNixConfigManager.getInstance().y(
+            val response = AlveNixConfigManager.getInstance().getRequestSimple(
                 20 * 1024, UrlUtils.appendParams(
-                AlveNixConfigManager.getInstance().E0() + "/reward/customer/tasks/detail",
+                AlveNixConfigManager.getInstance().host + "/reward/customer/tasks/detail",
                 hashMapOf("task_keys" to "newbie_redpack"))
             )
             // An empty or missing body, or one without both code and message, falls through to the

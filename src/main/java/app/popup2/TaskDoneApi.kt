@@ -22,14 +22,14 @@ object TaskDoneApi {
      * The task key is always newbie_redpack; urlParams are only added to the request.
      */
     fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel?>) {
-        RewardApi.request(
+        RewardApi.getReward(
             GetRewardRequest("newbie_redpack", urlParams = urlParams),
             TaskDoneResponseParser(),
             TaskDoneCallbackAdapter(callback)
         )
     }
 
-    class TaskDoneResponseParser : RequestParser {
+    class TaskDoneResponseParser : RequestParser<RedPacketModel?> {
 
         /**
          * Every missing object or field yields an empty string or 0, so a bare {} still gives a
@@ -204,7 +204,7 @@ object TaskDoneApi {
             )
         }
 
-        override fun parse(data: JSONObject): Any {
+        override fun parse(data: JSONObject): RedPacketModel? {
             return parseRewardData(data)
         }
 

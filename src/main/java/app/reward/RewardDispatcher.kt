@@ -3,7 +3,7 @@ package app.reward
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import app.reward.task.RunnableWrapper
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
@@ -22,12 +22,12 @@ object RewardDispatcher {
         ThreadPlus.submitRunnable(RunnableWrapper(OneTimeCallbackWrapper(callback)))
     }
 
-    fun requestTakeCashPage(callback: RewardCallback<WalletWithdrawModel>?) {
+    fun requestTakeCashPage(callback: ResultCallback<WalletWithdrawModel>?) {
         ThreadPlus.submitRunnable(TakeCashFetchTask(callback))
     }
 
     class TakeCashFetchTask(
-        private val callback: RewardCallback<WalletWithdrawModel>?
+        private val callback: ResultCallback<WalletWithdrawModel>?
     ) : Runnable {
         override fun run() {
             // The first argument is passed unchanged to getRequestSimple.
@@ -143,7 +143,7 @@ object RewardDispatcher {
                     }.let {
                         if (it.isFailure) mainHandler.post(object : Runnable {
                             override fun run() {
-                                callback?.onFailed(
+                                callback?.onError(
                                     90005,
                                     "ERROR_REQUEST_RESPONSE_ILLEGAL"
                                 )
@@ -174,7 +174,7 @@ object RewardDispatcher {
             private val task: TakeCashFetchTask
         ) : Runnable {
             override fun run() {
-                task.callback?.onFailed(code, msg)
+                task.callback?.onError(code, msg)
             }
         }
     }

@@ -1,7 +1,7 @@
 package ad.reward.dialog
 
 import ads.manager.AlveNixConfigManager
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import account.binding.AccountPlugin
 import android.app.Activity
 import android.app.Application
@@ -19,9 +19,9 @@ import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.proguard.task.ProcessModel
 import com.alralin.nounsdk.proguard.task.WxTaskDetail
-import ads.event.AccountEvent
-import ads.event.AccountEventListener
-import ads.event.EventBus
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 import java.lang.ref.WeakReference
 import ui.refresh.RefreshScheduler
 
@@ -44,11 +44,11 @@ object PendantManager {
      */
     init {
         registerLifecycleCallbacks()
-        EventBus.getInstance().register(AccountChangeListener)
+        EventBus.instance.register(AccountChangeListener)
     }
 
     private fun registerLifecycleCallbacks() {
-        val context = AlveNixConfigManager.getInstance().appContext.applicationContext
+        val context = AlveNixConfigManager.getInstance().context.applicationContext
         // The cast throws if the application context is not an Application.
         context as Application
         context.registerActivityLifecycleCallbacks(ActivityLifecycleWatcher())
@@ -62,7 +62,7 @@ object PendantManager {
 
     fun refreshAdPendants() {
         // Drops the call while a fetch is pending, so repeated resumes or account events collapse
-        // into one request; the flag is cleared in both onResult and onError of AdRefreshCallback,
+        // into one request; the flag is cleared in both onSuccess and onError of AdRefreshCallback,
         // so a failed fetch does not block later refreshes.
         if (adRefreshing) return
         adRefreshing = true
@@ -71,8 +71,8 @@ object PendantManager {
 
     // ---- 账号变更 ----
 
-    object AccountChangeListener : AccountEventListener {
-        override fun onEvent(event: AccountEvent?) {
+    object AccountChangeListener : BusListener {
+        override fun onEvent(event: BusEvent?) {
             with(event) {
                 // Only account events that are AccountPlugin instances refresh; null or other
                 // events are ignored.
@@ -111,7 +111,7 @@ object PendantManager {
     class LevelUpPendantLoader(
         private val config: LevelUpPendantConfig,
         private val callback: IPendantViewCreatedCallback<ILevelUpPendant>,
-    ) : RewardCallback<ProcessModel> {
+    ) : ResultCallback<ProcessModel> {
 
         class LevelUpPendantHolder(private val rocketView: RocketPendantView) : ILevelUpPendant {
             override fun getView(): View = rocketView
@@ -124,7 +124,7 @@ object PendantManager {
             }
         }
 
-        override fun onResult(result: ProcessModel) {
+        override fun onSuccess(result: ProcessModel) {
             val view = RocketPendantView(config.context, config = config)
             view.update(result)
             RefreshScheduler.register(view)
@@ -149,7 +149,7 @@ object PendantManager {
     class WxPendantLoader(
         private val config: WxPendantConfig,
         private val callback: IPendantViewCreatedCallback<IWxPendant>,
-    ) : RewardCallback<WxTaskDetail> {
+    ) : ResultCallback<WxTaskDetail> {
 
         class WxPendantHolder(private val wxView: WxPendantView) : IWxPendant {
             override fun getView(): View = wxView
@@ -161,7 +161,7 @@ object PendantManager {
             }
         }
 
-        override fun onResult(result: WxTaskDetail) {
+        override fun onSuccess(result: WxTaskDetail) {
             val view = WxPendantView(config.context, config = config)
             view.update(result.processModel)
             view.setTaskDetail(result)
@@ -177,8 +177,8 @@ object PendantManager {
         }
     }
 
-    class AdRefreshCallback : RewardCallback<ProcessModel> {
-        override fun onResult(result: ProcessModel) {
+    class AdRefreshCallback : ResultCallback<ProcessModel> {
+        override fun onSuccess(result: ProcessModel) {
             // Views that were collected come back null from get() and are skipped; their list
             // entries stay until pruneDeadReferences removes them by activity.
             adPendants.forEach { pair -> pair.first.get()?.update(result) }
@@ -190,8 +190,8 @@ object PendantManager {
         }
     }
 
-    class WxRefreshCallback : RewardCallback<WxTaskDetail> {
-        override fun onResult(result: WxTaskDetail) {
+    class WxRefreshCallback : ResultCallback<WxTaskDetail> {
+        override fun onSuccess(result: WxTaskDetail) {
             wxPendants.forEach { pair ->
                 pair.first.get()?.update(result.processModel)
                 pair.first.get()?.setTaskDetail(result)

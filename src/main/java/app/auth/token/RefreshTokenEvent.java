@@ -1,8 +1,8 @@
 package app.auth.token;
 
-import app.auth.event.AccountEvent;
+import i.g.a.c.bus.BusEvent;
 
-public class RefreshTokenEvent extends AccountEvent {
+public class RefreshTokenEvent extends BusEvent {
 
     private String accessToken;
     private boolean refreshResult;

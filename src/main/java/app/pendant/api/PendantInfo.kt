@@ -23,8 +23,10 @@ interface PendantInfo {
 
         @JvmStatic
         fun PendantInfo.attachClickLog(view: View) {
-            TextFitter.instance.onViewFirstShow(view) {
-                LogHelper.reportShow(getPendantName(), getPendantStatus(), getPendantLogExtra())
+            with(TextFitter) {
+                view.onViewFirstShow {
+                    LogHelper.reportShow(getPendantName(), getPendantStatus(), getPendantLogExtra())
+                }
             }
         }
     }

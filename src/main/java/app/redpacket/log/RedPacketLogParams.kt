@@ -33,11 +33,11 @@ class RedPacketLogParams(private val enterFrom: EnterFrom) {
             it.put("popup_amount", popupInfo?.amount ?: -1)
             it.put("popup_task_strategy_type", popupInfo?.taskStrategyType ?: 0)
 
-            it.put("done_err_no", doneInfo?.rewardNo ?: -1)
+            it.put("done_err_no", doneInfo?.code ?: -1)
             it.put("done_reward_amount", doneInfo?.rewardAmount ?: -1)
 
             // Gives three states: 1 or 0 once doneInfo exists, -1 before it does.
-            it.put("done_withdraw", doneInfo?.canWithdraw()?.toInt() ?: -1)
+            it.put("done_withdraw", doneInfo?.canWithdraw?.toInt() ?: -1)
             it.put("done_withdraw_amount0", doneInfo?.withdrawAmount0 ?: -1)
             it.put("done_withdraw_key0", doneInfo?.withdrawTaskKey0 ?: "")
             it.put("done_withdraw_amount1", doneInfo?.withdrawAmount1 ?: -1)

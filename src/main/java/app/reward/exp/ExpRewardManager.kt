@@ -13,7 +13,7 @@ import app.reward.task.GetRewardRequest
 import app.reward.task.RequestParser
 import app.reward.task.RewardApi
 import app.reward.task.RewardCallback
-import app.reward.utils.ResultCallback
+import app.net.callback.ResultCallback
 import org.json.JSONObject
 
 /**
@@ -29,7 +29,7 @@ object ExpRewardManager {
      * rather than an exception.
      */
     internal class ExpRewardParser : RequestParser<ExpReward> {
-        override fun parseExpReward(data: JSONObject): ExpReward? {
+        override fun parse(data: JSONObject): ExpReward? {
             try {
                 data.optJSONObject("process_info")?.let {
                     val processModel = ProcessModel(it.optInt("limits"), it.optInt("action_times"), it.optInt("times"), it.optInt("daily_times"), it.optInt("complete_status"))
@@ -79,7 +79,7 @@ object ExpRewardManager {
     }
 
     fun fetchExpReward(callback: RewardCallback<ExpReward>) {
-        RewardApi.instance.request(GetRewardRequest("exp_video_total"), ExpRewardParser(), callback)
+        RewardApi.getReward(GetRewardRequest("exp_video_total"), ExpRewardParser(), callback)
     }
 
     fun fetchWxReward(callback: ResultCallback<WxTaskDetail>) {

@@ -7,5 +7,8 @@ package com.alralin.nounsdk.proguard.task
 class WxTaskDetail(
     val processModel: ProcessModel,
     val nodes: List<WxNode>?,
-    val adRit: String = ""
-)
+    var rit: String = ""
+) {
+    /** The task's key, filled in by the fetcher with the rit. */
+    var taskKey: String = ""
+}

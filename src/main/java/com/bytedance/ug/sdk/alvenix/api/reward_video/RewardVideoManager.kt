@@ -106,7 +106,7 @@ object RewardVideoManager {
     }
 
     fun checkRewardVideo(taskKey: String, callback: ICheckRewardCallback) {
-        RitMapCache.instance.fetchRitId(taskKey, object : ITaskInfoCallback {
+        RitMapCache.fetchRitId(taskKey, object : ITaskInfoCallback {
             override fun onSuccess(rit: String) {
                 // An empty rit is reported through onFail with code 90002, not as a success, so
                 // callers never get a start URL with an empty rit_id.

@@ -112,9 +112,9 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
 
         // A close type of 0 means no countdown; type 1 passes true as the second countdown
         // argument.
-        if (SettingsManager.dialogCloseType != 0) {
+        if (SettingsManager.getDialogCloseType() != 0) {
             findViewById<CountDownView>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                SettingsManager.dialogCloseCountDown, SettingsManager.dialogCloseType == 1
+                SettingsManager.getDialogCloseCountDown(), SettingsManager.getDialogCloseType() == 1
             )
         }
         // The show event is reported under the wechat name even when the channel is ALIPAY.
