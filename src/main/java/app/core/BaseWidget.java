@@ -1,10 +1,15 @@
 package app.core;
 
 import com.bytedance.sdk.dp.IDPElement;
+import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPUserProfile;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A content element handed to the host; it may carry a user profile.
+ * A content element handed to the host; it may carry a user profile. The host may ask it to
+ * refresh, tell it that it was shown, take its items as native data, and destroy it.
  */
 public abstract class BaseWidget implements IDPElement {
 
@@ -13,5 +18,19 @@ public abstract class BaseWidget implements IDPElement {
      */
     public IDPUserProfile getUserProfile() {
         return null;
+    }
+
+    /** Items for a host that draws them itself; none by default. */
+    public List<IDPNativeData> getApiDatas() {
+        return new ArrayList<>();
+    }
+
+    public void refresh() {
+    }
+
+    public void reportShow() {
+    }
+
+    public void destroy() {
     }
 }

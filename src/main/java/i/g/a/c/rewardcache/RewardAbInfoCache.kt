@@ -1,7 +1,7 @@
 package i.g.a.c.rewardcache
 
 import android.content.Context
-import impl.growth.app.core.net.NetworkResponse
+import i.g.a.c.net.NetworkResponse
 import java.util.Locale
 
 object RewardAbInfoCache {
@@ -30,7 +30,7 @@ object RewardAbInfoCache {
     fun updateKeyInfo(response: NetworkResponse<*>) {
         synchronized(this) {
             // Failed responses yield no headers, so they never replace the cached key info.
-            val headers = if (response.isSuccessful) response.headers else null
+            val headers = if (response.success) response.headers else null
             // Header names are lower-cased so the lookup below matches regardless of how the
             // server cased them.
             val lowerCaseHeaders: MutableMap<String, String>? = headers?.let { map ->

@@ -4,9 +4,9 @@ import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
 
-import app.sdk.main.core.config.AppConfig;
-import app.sdk.main.core.event.EventSender;
-import app.sdk.main.core.feed.FavoriteItem;
+import app.config.AppConfig;
+import app.log.EventSender;
+import app.entity.FavoriteItem;
 import app.sdk.main.core.report.EventReporter;
 
 /**
@@ -30,12 +30,12 @@ public class UniversalFeedData extends BaseNativeData {
         if (mFeed == null) {
             return;
         }
-        DPDrawPlayActivity.X(mFeed,
-                AppConfig.getInstance().getConfig1(),
-                AppConfig.getInstance().getConfig2(),
+        DPDrawPlayActivity.start(mFeed,
+                AppConfig.getInstance().getAdCodeId(),
+                AppConfig.getInstance().getNativeAdCodeId(),
                 params.mScene,
                 params.mListener,
-                params.mAdListener,
+                params.mAdListener, 0, null,
                 params.mDisableLuckView);
         // The enter event is sent after the player is launched, under the same scene and position
         // as the show event.

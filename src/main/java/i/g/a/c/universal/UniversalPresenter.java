@@ -6,9 +6,9 @@ import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
 import app.util2.Logger2;
-import app.sdk.main.core.common.ErrorMessages;
-import app.sdk.main.core.common.NewsLoadCallback;
-import app.sdk.main.core.feed.FavoriteItem;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
+import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
 import dp.api.request.RequestOptions;
 import app.model.ShopOrderList;
@@ -61,7 +61,7 @@ public class UniversalPresenter {
             Logger2.log("UniversalPresenter", "onDPRequestStart");
         }
 
-        AdLoader.getInstance().load(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int errCode, String errMsg, @Nullable ShopOrderList list) {
                 Logger2.log("UniversalPresenter", "universal interface error: " + errCode + ", " + errMsg);
@@ -153,7 +153,7 @@ public class UniversalPresenter {
                 }
                 map.put("content_type", item.getContentType());
                 map.put("is_stick", item.isStick());
-                map.put("cover_list", item.getCoverList());
+                map.put("cover_list", item.getCoverImageList());
                 result.add(map);
                 // A fresh map is needed so the entries don't share and overwrite one map.
                 map = new HashMap<>();

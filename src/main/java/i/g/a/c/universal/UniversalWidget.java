@@ -7,9 +7,9 @@ import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import app.base.lib.core.widget.view.impl.BaseWidget;
+import app.core.BaseWidget;
 import app.sdk.main.core.cache.FeedCache;
-import app.sdk.main.core.feed.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.sdk.main.core.report.EventReporter;
 
 import java.util.ArrayList;
