@@ -69,6 +69,7 @@ class PointsConfigUnit : IUnit {
             .getService(IAlveNixService::class.java)
     }
 
+    @JvmName("requireAlveNixService")
     private fun getAlveNixService() : IAlveNixService {
         return alveNixService
     }

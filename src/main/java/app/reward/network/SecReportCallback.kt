@@ -1,6 +1,6 @@
 package app.reward.network
 
-import app.reward.report.RewardSecretGenerator
+import app.sec.signing.RewardSecretGenerator
 import com.bytedance.ug.sdk.alvenix.api.depend.ISecDepend
 
 class SecReportCallback : ISecDepend {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import app.feature.task.account.auth.wechat.token.WxAuthHelper.AuthCallback
-import app.feature.task.account.auth.wechat.token.WxTokenData
+import app.feature.task.account.auth.wechat.token.WXTokenData
 import org.json.JSONObject
 
 class GetWxTokenRequest(private val authCode: String, val callback: AuthCallback?) :
@@ -102,7 +102,7 @@ class GetWxTokenRequest(private val authCode: String, val callback: AuthCallback
         override fun run() {
             // Only access token, refresh token and openid come from the response; the other fields
             // are fixed at zero or empty.
-            outer.callback?.onSuccess(WxTokenData(0, "", accessToken, 0, refreshToken, openId, ""))
+            outer.callback?.onSuccess(WXTokenData(0, "", accessToken, 0, refreshToken, openId, ""))
         }
     }
 

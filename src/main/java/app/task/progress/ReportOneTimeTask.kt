@@ -14,7 +14,7 @@ import org.json.JSONObject
 class ReportOneTimeTask(
     val taskKey: String,
     val stepValue: Int,
-    val taskExtra: TaskExtra?,
+    val taskExtra: TaskExtra,
     val callback: IOneTimeTaskCallback
 ) : Runnable {
     override fun run() {

@@ -12,7 +12,7 @@ import org.json.JSONObject
 class ReportProgressTask(
     val taskKey: String,
     val stepValue: Int,
-    val extra: TaskExtra?,
+    val extra: TaskExtra,
     val callback: IMultiTimeTaskCallback?
 ) : Runnable {
     override fun run() {

@@ -4,7 +4,7 @@ import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
 import lucky.download.TaskExecutor
-import com.alralin.nounsdk.proguard.reward.b
+import com.alralin.nounsdk.proguard.reward.CommonDoneModel
 import org.json.JSONObject
 
 object TreasureDispatcher {
@@ -47,7 +47,7 @@ object TreasureDispatcher {
         override fun run() {
             task.callback.onSuccess(
                 TreasureDetail(curTime, nextTime),
-                b(
+                CommonDoneModel(
                     0, "success", rewardType, rewardAmount,
                     showAd, adAmount, adRit, adTaskKey, displayBtn, displayTag,
                     displayTitleFirst, displayTitleSecond

@@ -4,7 +4,7 @@ import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
 import lucky.download.TaskExecutor
-import com.alralin.nounsdk.proguard.reward.b
+import com.alralin.nounsdk.proguard.reward.CommonDoneModel
 import org.json.JSONObject
 
 /**
@@ -69,7 +69,7 @@ object TreasureFetcher {
 
         class PostSuccess(val curTime: Long, val nextTime: Long, val task: FetchTask) : Runnable {
             override fun run() {
-                task.callback.onSuccess(TreasureDetail(curTime, nextTime), b())
+                task.callback.onSuccess(TreasureDetail(curTime, nextTime), CommonDoneModel())
             }
         }
 

@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.alvenix.api.model.RewardMoney
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import com.alralin.nounsdk.proguard.reward.b
+import com.alralin.nounsdk.proguard.reward.CommonDoneModel
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -143,7 +143,7 @@ object TreasureManager {
         private val callback: IGoRewardCallback
     ) : TreasureCallback {
 
-        override fun onSuccess(detail: TreasureDetail, model: b) {
+        override fun onSuccess(detail: TreasureDetail, model: CommonDoneModel) {
             val extInfo = JSONObject()
             extInfo.put("cur_time", detail.curTime)
             extInfo.put("next_time", detail.nextTime)
@@ -151,7 +151,7 @@ object TreasureManager {
             callback.onSuccess(extInfo, null)
             // do_task_done is logged only when the model's first value is 0, which
             // TreasureDispatcher always passes on success.
-            if (model.a() == 0) {
+            if (model.rewardNo == 0) {
                 val params = JSONObject()
                 params.put("task_name", "treasure_task")
                 params.put("source", "client")
@@ -172,7 +172,7 @@ object TreasureManager {
         private val callback: IGoRewardCallback
     ) : TreasureCallback {
 
-        override fun onSuccess(detail: TreasureDetail, model: b) {
+        override fun onSuccess(detail: TreasureDetail, model: CommonDoneModel) {
             // The cast throws ClassCastException if goReward was given a non-Activity Context.
             val activityRef = WeakReference(context as Activity)
             var activity = activityRef.get()
@@ -192,7 +192,7 @@ object TreasureManager {
                 callback.onSuccess(prization, dlg)
                 dlg.bindModel(model)
             }
-            if (model.a() == 0) {
+            if (model.rewardNo == 0) {
                 val params = JSONObject()
                 params.put("task_name", "treasure_task")
                 params.put("source", "client")

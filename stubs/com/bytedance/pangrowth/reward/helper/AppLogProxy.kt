@@ -11,7 +11,10 @@ import com.bytedance.applog.IDataObserver
 object AppLogProxy {
     /** The analytics device id, "" until the analytics SDK has one. */
     val did: String
-        get() = AppLog.getDid() ?: ""
+        @JvmName("didValue") get() = AppLog.getDid() ?: ""
+
+    /** The same device id, for the callers that ask for it by the getter's name. */
+    fun getDid(): String = did
 
     /** The analytics install id, "" until the analytics SDK has one. */
     val installId: String

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
 
-import keep.annotation.marker.Keep2
+import app.parcel.Keep2
 
 /**
  * Parcelable so it can travel inside an Intent or Bundle.

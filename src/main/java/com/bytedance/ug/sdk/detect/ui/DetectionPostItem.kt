@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.detect.ui
 import android.os.Parcel
 import android.os.Parcelable
 
-import codeguard.annotation.keep.Keep2
+import app.parcel.Keep2
 
 /**
  * Passed to the dialog as a Parcelable array extra.

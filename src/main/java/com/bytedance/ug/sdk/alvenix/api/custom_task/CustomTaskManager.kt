@@ -235,7 +235,7 @@ object CustomTaskManager {
     }
 
     internal fun logTaskFail(taskKey: String, code: Int) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "do_task_fail",
             "task_name" to taskKey,
             "code" to code
@@ -243,7 +243,7 @@ object CustomTaskManager {
     }
 
     private fun logTaskUpdateStart(taskKey: String, taskType: String, updateStep: Int, progress: Int, showToast: Boolean, taskExtra: TaskExtra) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_start",
             "task_name" to taskKey,
             "task_type" to taskType,
@@ -259,7 +259,7 @@ object CustomTaskManager {
      * Code 0 and a null message mean success. Duration is in milliseconds of elapsed realtime.
      */
     internal fun logTaskUpdateStepQuery(taskKey: String, code: Int, msg: String?, duration: Long) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_step_query",
             "task_name" to taskKey,
             "code" to  code,
@@ -269,7 +269,7 @@ object CustomTaskManager {
     }
 
     internal fun logUpdateStepReportMultiTime(taskKey: String, code: Int, taskProgress: TaskProgress?, msg: String?, duration: Long) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_step_report",
             "task_name" to taskKey,
             "code" to code,
@@ -288,7 +288,7 @@ object CustomTaskManager {
      * progress.
      */
     internal fun logUpdateStepReportOneTime(taskKey: String, code: Int, taskStatus: TaskStatus?, msg: String?, duration: Long) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_step_report",
             "task_name" to taskKey,
             "code" to code,
@@ -306,7 +306,7 @@ object CustomTaskManager {
      * A null taskReward on failure leaves both reward fields null in the event.
      */
     internal fun logUpdateStepReward(taskKey: String, code: Int, taskReward: TaskReward?, msg: String?, duration: Long) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_step_reward",
             "task_name" to taskKey,
             "code" to code,
@@ -318,7 +318,7 @@ object CustomTaskManager {
     }
 
     internal fun logTaskUpdateEnd(taskKey: String) {
-        EventTracker.onEvent(
+        EventTracker.logEvent(
             "customize_task_update_end",
             "task_name" to taskKey
         )
