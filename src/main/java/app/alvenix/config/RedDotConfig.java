@@ -17,7 +17,7 @@ public class RedDotConfig implements IAlveNixRedDotConfig {
         if (jsonObject == null) {
             return;
         }
-        AlveNixRedDotManager.instance.dispatchRedDotUpdate(redDot, jsonObject);
+        AlveNixRedDotManager.INSTANCE.dispatchRedDotUpdate(redDot, jsonObject);
     }
 
 }
