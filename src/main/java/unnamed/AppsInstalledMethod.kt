@@ -23,7 +23,7 @@ class AppsInstalledMethod : XCoreBridgeMethod() {
                     val pkg = pkgJSONArray.getString(i)
                     // The Alipay entry is a URL scheme, not a package name, so it has its own check
                     appsInstalledJson.put(pkg, if (if (pkg == "alipays://platformapi/startApp") {
-                            AliPayInstallChecker.isInstalled(InnerManager.getContext())
+                            AliPayInstallChecker.isAlipayInstalled(InnerManager.getContext())
                         } else {
                             ToolUtils.isInstalledApp(pkg)
                         }) 1 else 0)

@@ -21,13 +21,13 @@ class AlipayDownloadPageMethod : XCoreBridgeMethod() {
         contextProviderFactory?.run {
             val context = provideInstance(Context::class.java)
             context?.let {
-                if (AliPayInstallChecker.isInstalled(it)) {
+                if (AliPayInstallChecker.isAlipayInstalled(it)) {
                     onFailure(callback, 0, "Alipay had been installed.")
                     Logger.d(TAG, "Alipay already installed.")
                     return
                 } else {
                     runCatching {
-                        AliPayInstallChecker.openDownloadPage(it)
+                        AliPayInstallChecker.openAlipayDownload(it)
                         onSuccess(callback, linkedMapOf<String, Any?>(), "success")
                         Logger.d(TAG, "goto alipay download page success.")
                     }.onFailure {

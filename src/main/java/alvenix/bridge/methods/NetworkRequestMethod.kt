@@ -27,7 +27,7 @@ class NetworkRequestMethod: XCoreBridgeMethod() {
         val header = data.optString("header");
         Logger.d("js-bridge", "${getName()} called with params url=$url, method=$method, params=$params, content_type=$content_type, header=$header")
         TaskExecutor.execute(NetworkRequest(url, method, params, content_type, header, object : NetworkRequest.NetworkRequestCallback {
-            override fun onResponse(response: String, respHeader: String) {
+            override fun onSuccess(response: String, respHeader: String) {
                 try {
                     val resMap = mutableMapOf<String, Any>()
                     resMap["error_code"] = 200
@@ -46,7 +46,7 @@ class NetworkRequestMethod: XCoreBridgeMethod() {
                 }
             }
 
-            override fun onError(errCode: Int, errMsg: String) {
+            override fun onFailed(errCode: Int, errMsg: String) {
                 val errRes = mutableMapOf<String, Any>()
                 errRes["error_code"] = errCode
                 errRes["error_message"] = errMsg

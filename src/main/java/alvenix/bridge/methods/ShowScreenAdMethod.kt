@@ -35,7 +35,7 @@ class ShowScreenAdMethod : XCoreBridgeMethod() {
                 onFailure(callback, 0, "activity not provided in host")
                 return
             }
-            AdManager.instance.loadScreenAd(currentActivity, object : LoadCallback {
+            AdManager.loadScreenAd(currentActivity, object : LoadCallback {
                 override fun onError(code: Int, msg: String) {
                     onFailure(callback, code, msg)
                 }

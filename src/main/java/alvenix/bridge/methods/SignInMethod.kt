@@ -10,7 +10,7 @@ class SignInMethod: XCoreBridgeMethod() {
     override fun getName(): String = "signIn"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
-        LocalConfigStore.getInstance().setFlag("signIn");
+        LocalConfigStore.getInstance().refresh("signIn");
         onSuccess(callback, mutableMapOf<String, Any>(), "success")
     }
 }
