@@ -8,13 +8,15 @@ import java.util.Iterator;
 import app.analytics.PageEventReporter;
 
 /**
- * The cashier's one event centre: holds the common params every cashier event carries and sends
- * each event, with them, to the app log.
+ * The cashier's one event and callback centre: holds the common params every cashier event carries
+ * and the track info of the goods being paid for, and sends each event, with the common params, to
+ * the app log.
  */
 public class EventTracker {
     private static final EventTracker INSTANCE = new EventTracker();
 
     private final JSONObject commonParams = new JSONObject();
+    private JSONObject trackInfo = new JSONObject();
 
     public static EventTracker getInstance() {
         return INSTANCE;
@@ -25,9 +27,14 @@ public class EventTracker {
         return copy(commonParams);
     }
 
-    /** The params each tracked event carries: the common params. */
-    public JSONObject getTrackJson() {
-        return getCommonParams();
+    /** The track info of the goods being paid for (a copy; empty until set). */
+    public synchronized JSONObject getTrackJson() {
+        return copy(trackInfo);
+    }
+
+    /** Keeps the goods' track info for the pay events that follow; null clears it. */
+    public synchronized void setTrackInfo(JSONObject info) {
+        trackInfo = info == null ? new JSONObject() : copy(info);
     }
 
     /** Sends the event with the common params; the event's own params win on a clash. */
@@ -44,6 +51,11 @@ public class EventTracker {
             }
         }
         PageEventReporter.sendEvent(event, data);
+    }
+
+    /** The cashier's name for sending an event: the same as track. */
+    public void onEvent(String event, JSONObject params) {
+        track(event, params);
     }
 
     private static JSONObject copy(JSONObject source) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.monitor.AdConfig2;
-import app.pay.base.common.util.DisplayUtils;
+import app.pay.util.DisplayUtils;
 import com.alralin.nounsdk.noun_lite.R;
 
 public class CommonDialog extends BaseAnimDialog {

@@ -2,7 +2,7 @@ package app.pay.util
 
 import android.app.Activity
 import app.monitor.AdConfig2
-import app.monitor.GaltaNorCallBackCenter
+import app.monitor.EventTracker
 import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -62,7 +62,7 @@ object PayLauncher {
             if (hasTrackInfo) {
                 val trackJson = JSONObject(activeGoodsTrackInfo)
                 val trackInfo = trackJson.optJSONObject("track_info")
-                val tracker = GaltaNorCallBackCenter.getInstance()
+                val tracker = EventTracker.getInstance()
                 tracker.setTrackInfo(trackInfo)
                 // Only an explicit show_loading of 0 turns delayed loading off; a missing key or
                 // any other value keeps delay true.

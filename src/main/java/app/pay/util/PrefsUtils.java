@@ -10,19 +10,19 @@ import app.monitor.AdConfig2;
  */
 public class PrefsUtils {
     
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         if (AdConfig2.appContext == null) return defValue;
         return PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).getInt(key, defValue);
     }
     
-    public static void putString5(String key, String value) {
+    public static void putString(String key, String value) {
         if (AdConfig2.appContext == null) return;
         // apply() writes asynchronously, so a read right after sees the value in memory even
         // before it reaches disk.
         PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).edit().putString(key, value).apply();
     }
     
-    public static String getString5(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         if (AdConfig2.appContext == null) return defValue;
         return PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).getString(key, defValue);
     }

@@ -3,7 +3,7 @@ package app.ui.payment
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.view.OrientationEventListener
-import app.pay.sdk.core.display.DisplayUtils
+import app.pay.util.DisplayUtils
 import java.lang.ref.WeakReference
 
 class OrientationManager {

@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.base.framework.event
 import com.android.ttcjpaysdk.base.json.CJPayObject
 
 import event.bus.Event2
-import app.ui.util2.JsonUtils
+import app.util.JsonUtils
 import wallet.annotation.FieldMarker
 
 import kotlin.jvm.JvmField

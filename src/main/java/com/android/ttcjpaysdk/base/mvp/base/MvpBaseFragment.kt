@@ -43,7 +43,7 @@ abstract class MvpBaseFragment<P : BasePresenter<out DisposableBag, out MvpView>
             }
         }
         if ((getListenedEvents()?.isNotEmpty()) == true)
-            EventBus.instance.register(eventObserver)
+            EventBus.register(eventObserver)
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class MvpBaseFragment<P : BasePresenter<out DisposableBag, out MvpView>
         // getListenedEvents must return the same non-empty list as at registration. Otherwise this
         // unregisters a listener never registered, or reads eventObserver before onCreateView set
         // it.
-        if (isNotEmpty()) EventBus.instance.unregister(eventObserver)
+        if (isNotEmpty()) EventBus.unregister(eventObserver)
     }
 
     /**
@@ -89,7 +89,7 @@ abstract class MvpBaseFragment<P : BasePresenter<out DisposableBag, out MvpView>
         // Built after super.onAttach and bound to getMvpView() and this fragment. A null presenter
         // skips binding.
         presenter = createPresenter<P>()
-        presenter?.attachView(getMvpView(), this)
+        (presenter as BasePresenter<DisposableBag, MvpView>?)?.attachView(getMvpView(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

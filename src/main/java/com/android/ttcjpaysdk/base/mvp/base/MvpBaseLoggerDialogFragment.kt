@@ -83,7 +83,7 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
             }
         }
         if ((getListenedEvents()?.isNotEmpty()) == true)
-            EventBus.instance.register(eventObserver)
+            EventBus.register(eventObserver)
     }
 
     /**
@@ -92,7 +92,7 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
     private fun unregisterEventObserver() = getListenedEvents()?.run {
         // getListenedEvents must return the same non-empty list as at registration. Otherwise
         // eventObserver may be unregistered without being registered, or read before it was set.
-        if (isNotEmpty()) EventBus.instance.unregister(eventObserver)
+        if (isNotEmpty()) EventBus.unregister(eventObserver)
     }
 
     override fun getContext(): Context? = super.getContext()
@@ -104,7 +104,7 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
         // is usable here.
         presenter = createPresenter<P>()
         logger = createLogger<L>()
-        presenter?.attachView(getMvpView(), this)
+        (presenter as BasePresenter<DisposableBag, MvpView>?)?.attachView(getMvpView(), this)
         DiagnosticLog.info(logTag, javaClass.canonicalName + " onAttach")
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.android.ttcjpaysdk.base.json.CJPayObject
 import com.android.ttcjpaysdk.base.ui.data.CJPayCardProtocolBean
 
-import galtanor.sdk.json.util.parse.JsonUtils
+import pay.base.json.parser.util.JsonUtils
 
 import java.io.Serializable
 

@@ -1,0 +1,25 @@
+package app.monitor
+
+import android.content.Context
+
+/**
+ * The cashier's host settings. Process-wide (companion): the application context, the language of its
+ * texts ("cn" or "en"), and the animation resources the host puts in place of the cashier's own (keyed
+ * by the cashier's animation keys). An instance is one cashier session's host: the context (the
+ * Activity) it runs in.
+ */
+class AdConfig2 {
+    @JvmField
+    var context: Context? = null
+
+    companion object {
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmField
+        var language: String = "cn"
+
+        @JvmField
+        var animationResources: Map<String, Int>? = null
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) bean TradeQueryBean: the server's answer to a trade query. Only its
+ * type is used by the code in the build.
+ */
+package com.android.ttcjpaysdk.integrated.counter.data;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+import java.io.Serializable;
+
+public class TradeQueryBean implements CJPayObject, Serializable {
+}
