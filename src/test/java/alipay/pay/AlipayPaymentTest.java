@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayThirdPartyPaymentService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import i.a.a.a.pay.RecordingPayCallback;
 
-/** Alipay app pay through the pay-way-2 handler: the stand-in Alipay leaves the payment unpaid. */
+/**
+ * Alipay app pay through the cashier's third-party payment service (pay way 2): the stand-in Alipay
+ * leaves the payment unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayPaymentTest {
 
@@ -29,14 +34,16 @@ public class AlipayPaymentTest {
     public void anAlipayPaymentEndsCancelledUnlessTheTestPays() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        ICJPayThirdPartyPaymentService service =
+                CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class);
         RecordingPayCallback cancelled = new RecordingPayCallback();
-        new AlipayPayment(activity, "order-5", payParams(), cancelled, cancelled).startPay();
+        service.executePay(activity, "2021001", payParams(), cancelled, cancelled);
         assertEquals(2, cancelled.await().getInt("code"));
         assertTrue(cancelled.calls.toString(), cancelled.calls.contains("cancel 104"));
 
         PayTask.setResultStatusForTest("9000");
         RecordingPayCallback paid = new RecordingPayCallback();
-        new AlipayPayment(activity, "order-5", payParams(), paid, paid).startPay();
+        service.executePay(activity, "2021001", payParams(), paid, paid);
         assertEquals(0, paid.await().getInt("code"));
         assertTrue(paid.calls.toString(), paid.calls.contains("success 0"));
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayThirdPartyPaymentService;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import i.a.a.a.pay.RecordingPayCallback;
 
-/** WeChat Pay through the pay-way-1 handler: with no WeChat on the device the payment can't start. */
+/**
+ * WeChat Pay through the cashier's third-party payment service (pay way 1): with no WeChat on the
+ * device the payment can't start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayPaymentTest {
 
@@ -26,7 +32,8 @@ public class WxPayPaymentTest {
                         .put("prepayid", "pre-1").put("noncestr", "n1").put("timestamp", "1700000000")
                         .put("sign", "s1")));
         RecordingPayCallback callback = new RecordingPayCallback();
-        new WxPayPayment(activity, "order-1", params, callback, callback).startPay();
+        CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class)
+                .executePay(activity, "wx-app", params, callback, callback);
         assertEquals(3, callback.await().getInt("code"));
         assertTrue(callback.calls.toString(), callback.calls.contains("error 未安装微信"));
     }

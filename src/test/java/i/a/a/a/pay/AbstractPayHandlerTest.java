@@ -27,6 +27,16 @@ public class AbstractPayHandlerTest {
     }
 
     @Test
+    public void anUnknownPayWayFailsWithoutAChannel() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingPayCallback callback = new RecordingPayCallback();
+        JSONObject params = new JSONObject().put("data", new JSONObject().put("pay_way", 3)
+                .put("sdk_info", new JSONObject().put("sign", "s")));
+        new ThirdPartyPaymentService().executePay(activity, "app", params, callback, callback);
+        assertEquals("[failure 102]", callback.calls.toString());
+    }
+
+    @Test
     public void payInfoJoinsTheTradeInfoIntoItsSignContentInNameOrder() throws Exception {
         JSONObject response = new JSONObject().put("data", new JSONObject()
                 .put("sdk_info", new JSONObject().put("sign", "S"))
