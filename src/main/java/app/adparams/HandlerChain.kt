@@ -8,7 +8,7 @@ import android.content.Context
 class HandlerChain @JvmOverloads private constructor(
     var context: Context,
     var handlers: MutableList<BaseStepHandler> = mutableListOf(),
-    var params: AdParams = AdParams.Builder().getParams()
+    var params: AdParams = AdParams.Builder().params
 ) : Dispatcher {
 
     /**

@@ -6,14 +6,14 @@ interface AdViewCallback {
 
     fun onAdLoaded()
 
-    fun onAdError(error: Int, message: String?)
+    fun onAdFailed(error: Int, message: String?)
 
-    fun onAdClose()
+    fun onAdClosed()
 
     /**
      * x and y give the click position reported with the clicked view.
      */
     fun onAdClicked(view: View, x: Float, y: Float)
 
-    fun onAdShow()
+    fun onAdShown()
 }

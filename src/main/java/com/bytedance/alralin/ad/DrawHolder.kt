@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IBannerAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 
-const val TAG = "OpenRedRewardAd"
+private const val TAG = "OpenRedRewardAd"
 
 /**
  * Holds at most one preloaded express ad in nativeAd. Only the load listener sets it and nothing
@@ -29,7 +29,7 @@ class DrawHolder(val context: Context) : AdBridge() {
     private var nativeAd: TTNativeExpressAd? = null
     private val adNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(context)
 
-    companion object
+    companion object {}
 
     /**
      * Does nothing until loadRewardAd has stored an ad. Listeners are bound before render() so the
