@@ -1,7 +1,7 @@
 package com.bytedance.sdk.adnet.game.http.interceptor;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Interceptor;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
