@@ -1,7 +1,7 @@
 package ad.mock
 
 import ad.reward.AdLoader
-import ad.reward.CommonAdLoader.AdRequest
+import ad.reward.CommonAdLoader.ExcitingVideoAdRequest as AdRequest
 import ad.reward.ExtendedRewardListener
 import ad.reward.RewardListener
 import android.content.Context

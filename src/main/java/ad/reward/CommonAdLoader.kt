@@ -143,7 +143,7 @@ object CommonAdLoader {
                     }
 
                     RewardApi.getReward(GetRewardRequest(taskKey, ext, awardAgain, urlParams), object : RequestParser<JSONObject> {
-                        override fun convert(data: JSONObject): JSONObject? {
+                        override fun parse(data: JSONObject): JSONObject? {
                             // Passes the raw response on to the SDK notification before it reaches
                             // the callback. The data is returned unchanged.
                             postRewardResult(data)
@@ -157,7 +157,7 @@ object CommonAdLoader {
                             Logger.d("CommonAdLoader", "getReward success $rewardData")
                             // 显示激励结果toast
                             if (rewardData != null) {
-                                val toastContent = RewardParser.parseToastContent(rewardData)
+                                val toastContent = RewardParser.parseToast(rewardData)
                                 AlveNixConfigManager.getInstance().showAlveNixToast(AlveNixConfigManager.getInstance().getApplication(), toastContent)
                             }
                             logTaskResult(taskKey, 0)
@@ -213,7 +213,7 @@ object CommonAdLoader {
     // region api reward反参
     private fun postRewardResult(data: JSONObject) {
         // The code is read from the reward response.
-        val failReason = RewardParser.parseResultCode(data)
+        val failReason = RewardParser.parseReturnValue(data)
         // An empty or non-JSON biz_extra becomes null rather than throwing.
         val taskBizExtra = if (TextUtils.isEmpty(data.optString("biz_extra"))) {
             null
