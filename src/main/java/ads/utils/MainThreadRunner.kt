@@ -8,6 +8,7 @@ import android.os.Looper
  */
 private val mainHandler = Handler(Looper.getMainLooper())
 
+object MainThreadRunner {
 /**
  * Always posts, even when already on the main thread, so the closure runs later and never inline.
  */
@@ -15,4 +16,5 @@ fun runOnMain(closure1: () -> Unit) {
     mainHandler.post {
         closure1.invoke()
     }
+}
 }

@@ -2,6 +2,7 @@ package ads.utils
 
 import org.json.JSONObject
 
+object ResponseParser {
 /**
  * 从 JSONObject 中解析 code、message,index == 0 是 code，index == 1 是 message
  */
@@ -10,4 +11,5 @@ fun parseCodeAndMessage(jsonObject: JSONObject): Array<String> {
     val codeStr = jsonObject.optString("code")
     val messageStr = jsonObject.optString("message")
     return arrayOf(codeStr, messageStr)
+}
 }

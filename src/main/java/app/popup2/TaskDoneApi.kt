@@ -22,7 +22,7 @@ object TaskDoneApi {
      * The task key is always newbie_redpack; urlParams are only added to the request.
      */
     fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel?>) {
-        RewardApi.request(
+        RewardApi.getReward(
             GetRewardRequest("newbie_redpack", urlParams = urlParams),
             TaskDoneResponseParser(),
             TaskDoneCallbackAdapter(callback)

@@ -143,7 +143,7 @@ object RewardDispatcher {
                     }.let {
                         if (it.isFailure) mainHandler.post(object : Runnable {
                             override fun run() {
-                                callback?.onFailed(
+                                callback?.onError(
                                     90005,
                                     "ERROR_REQUEST_RESPONSE_ILLEGAL"
                                 )
@@ -158,13 +158,13 @@ object RewardDispatcher {
         }
 
         class SuccessRunnable(
-            private val model: WalletWithdrawModel?,
+            private val model: WalletWithdrawModel,
             private val dataObj: JSONObject?,
             private val task: TakeCashFetchTask
         ) : Runnable {
             override fun run() {
                 // 得到结果
-                task.callback?.onSuccess(model)
+                task.callback?.onResult(model)
             }
         }
 
@@ -174,7 +174,7 @@ object RewardDispatcher {
             private val task: TakeCashFetchTask
         ) : Runnable {
             override fun run() {
-                task.callback?.onFailed(code, msg)
+                task.callback?.onError(code, msg)
             }
         }
     }

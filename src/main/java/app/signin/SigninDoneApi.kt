@@ -22,7 +22,7 @@ object SigninDoneApi {
         params: JSONObject?,
         callback: SignInActionCallback
     ) {
-        RewardApi.instance.request(
+        RewardApi.getReward(
             request = GetRewardRequest(
                 "sign_in",
                 params

@@ -119,7 +119,7 @@ object WalletManager {
 
     private fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {
         Logger.d(TAG, "queryCurrentReward")
-        RewardDispatcher.Instance.requestRewardOneTime(callback)
+        RewardDispatcher.requestRewardOneTime(callback)
     }
 
     private const val TAG: String = "WalletManager"

@@ -42,7 +42,7 @@ class TimerTasks {
                     // unusable data; -3 means an exception.
                     if (resp == null || TextUtils.isEmpty(content)) {
                         MainThreadRunner.runOnMain {
-                            callback?.onFailure(-2, "getIxdaTraTimerTaskInfo, request failed.")
+                            callback?.onError(-2, "getIxdaTraTimerTaskInfo, request failed.")
                         }
                         Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo the content of resp is null.")
                         return
@@ -64,18 +64,18 @@ class TimerTasks {
                     Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, model = {$model}")
                     if (model != null) {
                         MainThreadRunner.runOnMain {
-                            callback?.onSuccess(model)
+                            callback?.onResult(model)
                         }
                         Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo success. model = $model")
                         return
                     }
                     MainThreadRunner.runOnMain {
-                        callback?.onFailure(-1, "getIxdaTraTimerTaskInfo, parse failed.")
+                        callback?.onError(-1, "getIxdaTraTimerTaskInfo, parse failed.")
                     }
                     Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, model is null.")
                 } catch (th: Throwable) {
                     MainThreadRunner.runOnMain {
-                        callback?.onFailure(-3, "getIxdaTraTimerTaskInfo, error occurred. msg = ${th.message}")
+                        callback?.onError(-3, "getIxdaTraTimerTaskInfo, error occurred. msg = ${th.message}")
                     }
                     Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, errCode = -3, msg = ${th.message}")
                 }
@@ -105,26 +105,25 @@ class TimerTasks {
                 if (jSONObjectAt != null) {
                     val taskPlayConf = jSONObjectAt.optJSONObject("task_play_conf")
                     if (taskPlayConf != null) {
-                        ixdaTraTimerTask.setAdRit(ResponseUtils.getRit(taskPlayConf)?.toString() ?: "")
+                        ixdaTraTimerTask.adRit = ResponseUtils.getRit(taskPlayConf)?.toString() ?: ""
                     }
                 }
                 if (jSONObjectAt != null) {
                     val taskPlayConf = jSONObjectAt.optJSONObject("task_play_conf")
                     if (taskPlayConf != null) {
-                        ixdaTraTimerTask.setExpressRit(ResponseUtils.getExpressRit(taskPlayConf)?.toString() ?: "")
+                        ixdaTraTimerTask.expressRit = ResponseUtils.getExpressRit(taskPlayConf)?.toString() ?: ""
                     }
                 }
                 val serverExtra = jSONObjectAt?.optJSONObject("server_extra")
                 // Missing fields fall back to zero instead of failing the whole task.
-                ixdaTraTimerTask.setVideoViewingDuration(serverExtra?.optInt("interval") ?: 0)
-                ixdaTraTimerTask.setResidualTaskCount(
+                ixdaTraTimerTask.videoViewingDuration = serverExtra?.optInt("interval") ?: 0
+                ixdaTraTimerTask.residualTaskCount =
                     ((serverExtra?.optInt("action_times") ?: 0) - (serverExtra?.optInt("times") ?: 0)).coerceAtLeast(0)
-                )
                 val optJSONArray = serverExtra?.optJSONArray("reward_list")
                 // The first reward entry is read as the cash amount and the second as the
                 // experience amount; a list with fewer entries throws.
-                ixdaTraTimerTask.setAvailableCashMaxAmount(optJSONArray?.getJSONObject(0)?.optInt("amount") ?: 0)
-                ixdaTraTimerTask.setAvailableMaxExp(optJSONArray?.getJSONObject(1)?.optInt("amount") ?: 0)
+                ixdaTraTimerTask.availableCashMaxAmount = optJSONArray?.getJSONObject(0)?.optInt("amount") ?: 0
+                ixdaTraTimerTask.availableMaxExp = optJSONArray?.getJSONObject(1)?.optInt("amount") ?: 0
                 var queryAdConfigDelaySecond = 0
                 val jSONObject = json.optJSONObject("extra")
                 if (jSONObject != null) {
@@ -139,12 +138,12 @@ class TimerTasks {
                             val z = jSONObject3?.optBoolean("is_show_feed", false) ?: false
                             // The express ad slot is dropped unless the feed is shown
                             if (!z) {
-                                ixdaTraTimerTask.setExpressRit("")
+                                ixdaTraTimerTask.expressRit = ""
                             }
                         }
                     }
                 }
-                ixdaTraTimerTask.setRewardCountdown(queryAdConfigDelaySecond)
+                ixdaTraTimerTask.rewardCountdown = queryAdConfigDelaySecond
                 return ixdaTraTimerTask
             }
         }

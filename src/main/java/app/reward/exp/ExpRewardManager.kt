@@ -79,7 +79,7 @@ object ExpRewardManager {
     }
 
     fun fetchExpReward(callback: RewardCallback<ExpReward>) {
-        RewardApi.instance.request(GetRewardRequest("exp_video_total"), ExpRewardParser(), callback)
+        RewardApi.getReward(GetRewardRequest("exp_video_total"), ExpRewardParser(), callback)
     }
 
     fun fetchWxReward(callback: ResultCallback<WxTaskDetail>) {

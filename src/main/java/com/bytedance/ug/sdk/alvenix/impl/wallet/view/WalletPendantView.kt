@@ -189,7 +189,7 @@ class WalletPendantView @JvmOverloads constructor(
 
     private fun requestWidget() {
         RewardDispatcher.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel> {
-            override fun onSuccess(result: WalletWithdrawModel) {
+            override fun onResult(result: WalletWithdrawModel) {
                 // The dialog is shown only if the activity is still alive when the async result
                 // arrives. The view is re-enabled either way.
                 ContextUtils.getActivity(context)?.takeIf {
@@ -205,7 +205,7 @@ class WalletPendantView @JvmOverloads constructor(
                 isEnabled = true
             }
 
-            override fun onFailure(errCode: Int, errMsg: String?) {
+            override fun onError(errCode: Int, errMsg: String?) {
                 Toast.makeText(context, "当前网络不可用，请稍后重试", Toast.LENGTH_SHORT).show()
                 isEnabled = true
             }

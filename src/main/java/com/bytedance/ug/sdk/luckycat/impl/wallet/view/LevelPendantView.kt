@@ -240,8 +240,8 @@ class LevelPendantView @JvmOverloads constructor(
     }
 
     private fun fetchAndShowReward() {
-        RewardDispatcher.Instance.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel>() {
-            override fun onSuccess(result: WalletWithdrawModel) {
+        RewardDispatcher.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel> {
+            override fun onResult(result: WalletWithdrawModel) {
                 val activity = ContextUtils.getActivity(context)
                 // No dialog is built when the activity is gone, is finishing or has been
                 // destroyed, but the view is enabled again either way.
@@ -252,7 +252,7 @@ class LevelPendantView @JvmOverloads constructor(
                 isEnabled = true
             }
 
-            override fun onFailure(errCode: Int, errMsg: String?) {
+            override fun onError(errCode: Int, errMsg: String?) {
                 Toast.makeText(context, "当前网络不可用，请稍后重试", Toast.LENGTH_SHORT).show()
                 isEnabled = true
             }

@@ -295,7 +295,7 @@ class CashSignInPendantView @JvmOverloads constructor(
 
 
     private fun doRequestReward(model: CashSignInModel) {
-        RewardApi.requestReward(GetRewardRequest("sp_cash_sign_in"), RewardParser(), object : RewardCallback<CashSignInReward> {
+        RewardApi.getReward(GetRewardRequest("sp_cash_sign_in"), RewardParser(), object : RewardCallback<CashSignInReward> {
 
             override fun onSuccess(result: CashSignInReward?, rewardData: CurrentRewardData?) {
                 result?.run {
