@@ -164,7 +164,7 @@ object RewardDispatcher {
         ) : Runnable {
             override fun run() {
                 // 得到结果
-                task.callback?.onResult(model)
+                task.callback?.onSuccess(model)
             }
         }
 

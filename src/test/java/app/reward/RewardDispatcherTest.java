@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import ads.utils.RewardCallback;
+import app.net.callback.ResultCallback;
 import app.reward.task.GetRewardRequest;
 import app.reward.task.RequestParser;
 import app.reward.task.RewardApi;
@@ -78,9 +78,9 @@ public class RewardDispatcherTest {
 
         final AtomicReference<WalletWithdrawModel> page = new AtomicReference<>();
         final AtomicReference<String> pageError = new AtomicReference<>();
-        RewardDispatcher.INSTANCE.requestTakeCashPage(new RewardCallback<WalletWithdrawModel>() {
+        RewardDispatcher.INSTANCE.requestTakeCashPage(new ResultCallback<WalletWithdrawModel>() {
             @Override
-            public void onResult(WalletWithdrawModel result) {
+            public void onSuccess(WalletWithdrawModel result) {
                 page.set(result);
             }
 
