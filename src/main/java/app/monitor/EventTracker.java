@@ -53,9 +53,46 @@ public class EventTracker {
         PageEventReporter.sendEvent(event, data);
     }
 
-    /** The cashier's name for sending an event: the same as track. */
-    public void onEvent(String event, JSONObject params) {
-        track(event, params);
+    /**
+     * The cashier's name for sending an event: its parts (params, track info, ...) are merged in order,
+     * a later part's key winning, and sent with the common params.
+     */
+    public void onEvent(String event, JSONObject... parts) {
+        JSONObject merged = new JSONObject();
+        for (JSONObject part : parts) {
+            if (part == null) {
+                continue;
+            }
+            Iterator<String> keys = part.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                try {
+                    merged.put(key, part.opt(key));
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        track(event, merged);
+    }
+
+    public void setAppId(String appId) {
+        putCommon("app_id", appId);
+    }
+
+    public void setMerchantId(String merchantId) {
+        putCommon("merchant_id", merchantId);
+    }
+
+    /** The cashier service (its number) the next events are about. */
+    public void setService(String service) {
+        putCommon("service", service);
+    }
+
+    private synchronized void putCommon(String key, String value) {
+        try {
+            commonParams.put(key, value == null ? "" : value);
+        } catch (JSONException ignored) {
+        }
     }
 
     private static JSONObject copy(JSONObject source) {

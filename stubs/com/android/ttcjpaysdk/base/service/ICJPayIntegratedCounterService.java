@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) integrated counter service:
+ * the full cashier, which can load its resources ahead of the first payment.
+ */
+package com.android.ttcjpaysdk.base.service;
+
+public interface ICJPayIntegratedCounterService {
+    void preLoad();
+}
