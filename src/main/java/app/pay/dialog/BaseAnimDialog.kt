@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import com.alralin.nounsdk.noun_lite.R
-import app.pay.sdk.base.util.AnimInterpolators
+import app.pay.util.AnimInterpolators
 
 /**
  * 自带进入 / 退出动画的基础 Dialog，子类直接复用即可。
@@ -24,7 +24,7 @@ open class BaseAnimDialog(
         // The window animation style is set in onCreate, which runs before the window is first
         // shown.
         if (isDoAnim) {
-            AnimInterpolators.applyWindowAnim(window, R.style.CJ_Pay_Dialog_Fade_In_Or_Out_Animation)
+            AnimInterpolators.setWindowAnimation(window, R.style.CJ_Pay_Dialog_Fade_In_Or_Out_Animation)
         }
     }
 
@@ -33,7 +33,7 @@ open class BaseAnimDialog(
         // false, both steps are skipped.
         super.show()
         if (isDoAnim) {
-            AnimInterpolators.showAnim(window, ownerContext)
+            AnimInterpolators.positionWindow(window, ownerContext)
         }
     }
 }

@@ -17,6 +17,15 @@ public class DisplayUtils {
         return metrics == null ? 0 : metrics.heightPixels;
     }
 
+    /** The status bar's height as the system dimension gives it, 0 where it has none. */
+    public static int getStatusBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     /** Rounded to the nearest pixel; 0 without a context. */
     public static int dipToPx(Context context, float dp) {
         DisplayMetrics metrics = metrics(context);
