@@ -9,8 +9,8 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.sdk.dp.DPUpdate
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
-import reward.service.ad.AdPlatform
-import reward.service.ad.AdPlatformProvider
+import com.alralin.nounsdk.api.utils.AdSdkType
+import com.alralin.nounsdk.api.utils.AdTypeUtils
 
 class SetSwitchMethod : XCoreBridgeMethod() {
     override fun getName(): String {
@@ -48,9 +48,9 @@ class SetSwitchMethod : XCoreBridgeMethod() {
 
                     // The ad switch is pushed only to the active ad platform; other platforms just
                     // keep the stored value.
-                    when (AdPlatformProvider.getCurrentPlatform()) {
-                        AdPlatform.OHAYOO -> AdInitOhayooImpl.setPersonalSwitch(state)
-                        AdPlatform.MEDIATION -> AdInitMediationImpl.setPersonalSwitch(state)
+                    when (AdTypeUtils.getAdType()) {
+                        AdSdkType.OHAYOO -> AdInitOhayooImpl.setPersonalSwitch(state)
+                        AdSdkType.MEDIATION -> AdInitMediationImpl.setPersonalSwitch(state)
                         else -> {}
                     }
                 }
