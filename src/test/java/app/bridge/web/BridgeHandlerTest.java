@@ -27,6 +27,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import alvenix.bridge.methods.CanIUseMethod;
+import bridge.facade.BridgeDispatcher;
+import com.bytedance.sdk.bytebridge.web.context.webview.WebBridgeContext;
 import alvenix.bridge.methods.ToastMethod;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,18 @@ public class BridgeHandlerTest {
         BridgeSyncResult result = JsBridge.call(webView, "alvenixNoSuch", json("{}"), null);
         assertNotNull(result);
         assertEquals(-2, result.getData().getInt("code"));
+    }
+
+    @Test
+    public void dispatcherRunsACallOnThePageTableAtOnce() throws Exception {
+        attach();
+        BridgeSyncResult result = BridgeDispatcher.INSTANCE.invokeSync(new WebBridgeContext(webView,
+                "alvenixCanIUse", json("{\"data\":{\"method\":\"alvenixCanIUse\"}}"), null));
+        assertTrue(result.getData().getJSONObject("data").getBoolean("isAvailable"));
+
+        WebView other = new WebView(context);
+        BridgeSyncResult unbound = BridgeDispatcher.INSTANCE.invokeSync(new WebBridgeContext(other,
+                "alvenixCanIUse", json("{}"), null));
+        assertEquals(-2, unbound.getData().getInt("code"));
     }
 }
