@@ -158,13 +158,13 @@ object RewardDispatcher {
         }
 
         class SuccessRunnable(
-            private val model: WalletWithdrawModel?,
+            private val model: WalletWithdrawModel,
             private val dataObj: JSONObject?,
             private val task: TakeCashFetchTask
         ) : Runnable {
             override fun run() {
                 // 得到结果
-                task.callback?.onSuccess(model)
+                task.callback?.onResult(model)
             }
         }
 
