@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.text.TextUtils
 import app.alvenix.config.EventConfig
+import app.config.BackendSwitch
 import app.net.NetManager
 import app.net.NetRequests
 import i.g.a.c.rewardcache.RewardAbInfoCache
@@ -238,9 +239,9 @@ object RewardNetworkHelper {
         return response
     }
 
-    fun getBaseUrl(): String? =
+    fun getBaseUrl(): String? = BackendSwitch.url(
         if (RewardState.isReady()) "https://boe-reward-api.example"
-        else "https://reward-api.example"
+        else "https://reward-api.example")
 
     fun addCommonParams(url: String, flag: Boolean): String {
         // Requires a context to be set on RewardState; a null context throws here, outside the try
