@@ -31,11 +31,11 @@ import timesync.LocalConfigStore;
 import task.reward.RewardChecker;
 import app.pendant.ModuleInitializer2;
 import app.offline.OfflineCacheManager;
-import app.pagecache.PageCacheConfig;
-import app.pagecache.PageCacheManager;
-import app.pagecache.PageCacheProvider;
-import app.pagecache.PageCacheRegistry;
-import app.redpacket.RedPacketService;
+import i.g.a.c.prerender.PreRenderConfig;
+import i.g.a.c.prerender.HtmlManager;
+import i.g.a.c.prerender.PageCacheProvider;
+import i.g.a.c.prerender.PreRenderManager;
+import app.redpacket2.RedPacketService;
 import app.redpacket.RedPacketFacade;
 import app.redpacket.RedPacketFacadeCash;
 import app.redpacket.RedPacketFacadeRmb;
@@ -326,9 +326,9 @@ public class AlveNixSdk {
                             }
                         });
                     } else if (taskKey.equals("unlock_video")) {
-                        DramaUnlocker.Companion.unlockVideo(context, url, callback);
+                        DramaUnlocker.Companion.startUnlock(context, url, callback);
                     } else if (taskKey.startsWith("unlock_video_no_reward")) {
-                        DramaUnlocker2.Companion.unlockNoReward(context, url, callback);
+                        DramaUnlocker2.Companion.startUnlock(context, url, callback);
                     }
                 }
                 break;
@@ -336,9 +336,9 @@ public class AlveNixSdk {
             case "preload": {
                 // Preload matches only the exact keys; prefixed variants are not preloaded.
                 if (TextUtils.equals(taskKey, "unlock_video")) {
-                    DramaUnlocker.Companion.preloadVideo(context, url);
+                    DramaUnlocker.Companion.preload(context, url);
                 } else if (TextUtils.equals(taskKey, "unlock_video_no_reward")) {
-                    DramaUnlocker2.Companion.preloadNoReward(context, url);
+                    DramaUnlocker2.Companion.preload(context, url);
                 }
                 break;
             }
@@ -409,13 +409,13 @@ public class AlveNixSdk {
 
         // Only page type 2 is cached; the provider returns null for any other type it is asked
         // for.
-        PageCacheManager.INSTANCE.setup(AlveNixConfigManager.getInstance().getTaskTabUrlWithParams());
+        HtmlManager.INSTANCE.triggerPreload(AlveNixConfigManager.getInstance().getTaskTabUrlWithParams());
         ArrayList<Integer> tabTypes = new ArrayList<>();
         tabTypes.add(2);
-        PageCacheRegistry.INSTANCE.register(new PageCacheConfig(tabTypes, 1, new PageCacheProvider() {
+        PreRenderManager.INSTANCE.init(new PreRenderConfig(tabTypes, 1, new PageCacheProvider() {
             @Override
             public @Nullable
-            BrowserPage providePage(int type) {
+            BrowserPage getPage(int type) {
                 Logger.d("alvenix", "provide page cache, pageType = " + type);
                 switch (type) {
                     case 2: {
