@@ -3,9 +3,9 @@ package app.webview;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
-import app.webview.base.WebChromeClient;
+import app.web.client.ChromeClientWrapper;
 
-public class WebChromeClientAdapter extends WebChromeClient {
+public class WebChromeClientAdapter extends ChromeClientWrapper {
 
     /**
      * May be null; every callback checks it before forwarding, so a null listener only disables

@@ -10,12 +10,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import app.webview.base.WebViewClient;
+import app.web.client.ExtendableWebViewClient;
 
 /**
  * 方便没有重写的重复代码
  */
-public class WebViewClientAdapter extends WebViewClient {
+public class WebViewClientAdapter extends ExtendableWebViewClient {
 
     /**
      * May be null; each override still calls super first or last, so default WebView behaviour

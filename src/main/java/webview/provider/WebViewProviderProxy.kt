@@ -4,7 +4,7 @@ import android.webkit.WebView
 import app.webview.cache.api.PoolStatsListener
 import app.webview.cache.api.WebViewPool
 import app.webview.cache.impl.WebViewPoolImpl
-import app.web.plugin.pool.model.WebViewInfo
+import app.web.webx.pool.model.WebViewInfo
 
 object WebViewProviderProxy : WebViewPool {
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import webx.core.Logger2;
-import webx.nativerender.data.ComponentData;
+import app.webx.nativetag.ComponentData;
 
 /**
  * 抽象组件类

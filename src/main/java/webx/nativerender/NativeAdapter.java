@@ -10,7 +10,7 @@ import java.util.List;
 
 import webx.core.Logger2;
 import webx.core.NativeRuntime;
-import webx.nativerender.data.ComponentData;
+import app.webx.nativetag.ComponentData;
 
 /**
  * 该类用于管理 nativeRender 生命周期

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
-import webx.nativerender.data.ComponentData;
+import app.webx.nativetag.ComponentData;
 
 public interface NativeComponent<T> {
 

@@ -11,7 +11,7 @@ import com.bytedance.bytewebview.nativerender.card.CardView;
 import org.json.JSONObject;
 
 import webx.core.Logger2;
-import webx.nativerender.data.ComponentData;
+import app.webx.nativetag.ComponentData;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class NativeComponentWrap implements NativeComponent {

@@ -2,16 +2,17 @@ package app.webview.holder;
 
 import media.plugin.BaseComponent;
 import app.web.extension.context.ExtendableHost;
-import app.web.extension.context.HostContext;
+import media.plugin.context.PluginContext;
+import media.plugin.log.LogPayload;
 
 /**
  * Lazily caches the owner's host and context on first access; the cache is never cleared, so later
  * owner changes are not seen.
  */
-public abstract class ContainerHolder<T extends ExtendableHost> {
+public abstract class ContainerHolder<T extends ExtendableHost> implements LogPayload {
 
     public T cachedManager;
-    public HostContext cachedContext;
+    public PluginContext cachedContext;
 
     public abstract BaseComponent getOwner();
 
@@ -23,11 +24,19 @@ public abstract class ContainerHolder<T extends ExtendableHost> {
         return cachedManager;
     }
 
-    public HostContext getHostContext() {
+    public PluginContext getHostContext() {
         if (cachedContext == null) {
             cachedContext = getOwner().getContext();
         }
         return cachedContext;
     }
 
+    /** The context the owning extension was added to, where the chain's links are registered. */
+    public PluginContext getOwnerContext() {
+        return getHostContext();
+    }
+
+    public PluginContext getContext() {
+        return getHostContext();
+    }
 }

@@ -63,7 +63,7 @@ public class AlveNixWebViewClient extends WebViewClient {
 
             Uri.Builder builder = new Uri.Builder()
                     .scheme(uri.getScheme())
-                    .authority(uri.getAuthority())
+                    .encodedAuthority(uri.getEncodedAuthority())
                     .path(uri.getPath())
                     .fragment(uri.getFragment());
 
@@ -247,7 +247,7 @@ public class AlveNixWebViewClient extends WebViewClient {
         if (AlveNixConfigManager.getInstance().isDebug() && UrlUtils.isTaskPageUrl(originStr)) {
             if (AlveNixConfigManager.getInstance().getDebugSettings() != null) {
                 if (AlveNixConfigManager.getInstance().getDebugSettings().get("prerender_delay") != null && (boolean) AlveNixConfigManager.getInstance().getDebugSettings().get("prerender_delay")) {
-                    if (hostListener.pageInfo.loadReason == LoadReason.PRE_LOAD) {
+                    if (hostListener.pageInfo.reason == LoadReason.PRE_LOAD) {
                         try {
                             Thread.sleep(10000);
                         } catch (InterruptedException e) {
@@ -258,7 +258,7 @@ public class AlveNixWebViewClient extends WebViewClient {
             }
 
         }
-        localResp = HtmlManager.instance.interceptRequest(originStr);
+        localResp = HtmlManager.INSTANCE.interceptRequest(originStr);
         if (localResp == null) {
             //intercept request by lizard
             localResp = LizardHelper.INSTANCE.intercept(originStr);
@@ -337,7 +337,7 @@ public class AlveNixWebViewClient extends WebViewClient {
         if (AlveNixConfigManager.getInstance().isDebug() && UrlUtils.isTaskPageUrl(url)) {
             if (AlveNixConfigManager.getInstance().getDebugSettings() != null) {
                 if (AlveNixConfigManager.getInstance().getDebugSettings().get("prerender_delay") != null && (boolean) AlveNixConfigManager.getInstance().getDebugSettings().get("prerender_delay")) {
-                    if (hostListener.pageInfo.loadReason == LoadReason.PRE_LOAD) {
+                    if (hostListener.pageInfo.reason == LoadReason.PRE_LOAD) {
                         try {
                             Thread.sleep(10000);
                         } catch (InterruptedException e) {
@@ -350,7 +350,7 @@ public class AlveNixWebViewClient extends WebViewClient {
         }
 
 
-        localResp = HtmlManager.instance.interceptRequest(url);
+        localResp = HtmlManager.INSTANCE.interceptRequest(url);
 
         if (localResp == null) {
             //intercept request by lizard

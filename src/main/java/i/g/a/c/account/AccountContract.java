@@ -1,6 +1,6 @@
 package i.g.a.c.account;
 
-import app.sdk.main.core.user.Account;
+import app.account.Account;
 
 /**
  * Account state holder: login flag, token, current account and logout listeners.

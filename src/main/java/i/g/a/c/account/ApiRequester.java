@@ -1,6 +1,6 @@
 package i.g.a.c.account;
 
-import app.sdk.main.core.network.AuthResponse;
+import app.response.AuthResponse;
 import app.sdk.main.core.network.RequestCallback;
 
 import java.util.Map;

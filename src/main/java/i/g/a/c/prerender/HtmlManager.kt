@@ -38,7 +38,7 @@ object HtmlManager {
         Logger.d(TAG, "trigger html preload")
         val manager = AlveNixConfigManager.getInstance()
         // main process only
-        val main = ProcessNameResolver.instance.isCurrentProcess(manager.context)
+        val main = ProcessNameResolver.isCurrentProcess(manager.context)
         if (!main) {
             Logger.d(TAG, "skip preload, not main process")
             return

@@ -29,7 +29,7 @@ public class UrlUtils {
         // value.
         Uri.Builder newUriBuilder = new Uri.Builder()
                 .scheme(oldUri.getScheme())
-                .authority(oldUri.getAuthority())
+                .encodedAuthority(oldUri.getEncodedAuthority())
                 .path(oldUri.getPath())
                 .fragment(oldUri.getFragment());
         //添加旧有参数

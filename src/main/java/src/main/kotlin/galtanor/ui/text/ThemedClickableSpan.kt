@@ -2,7 +2,7 @@ package galtanor.ui.text
 
 import android.text.TextPaint
 import app.pay.util.DebouncedClickSpan
-import ui.theme.GaltaNorThemeManager
+import ui.theme.ThemeManager
 
 abstract class ThemedClickableSpan : DebouncedClickSpan() {
 
@@ -12,6 +12,6 @@ abstract class ThemedClickableSpan : DebouncedClickSpan() {
      */
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.color = GaltaNorThemeManager.instance.agreementTextColor
+        ds.color = ThemeManager.getInstance().agreementTextColor
     }
 }

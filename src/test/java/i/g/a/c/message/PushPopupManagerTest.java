@@ -1,0 +1,117 @@
+package i.g.a.c.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import ads.manager.AlveNixConfigManager;
+import i.g.a.c.RewardHostNetwork;
+import standin.StandInServer;
+
+/**
+ * The in-app push messages: the popup list of a scene is fetched from the reward host, and a
+ * message marked read leaves it, so the next fetch shows the following one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushPopupManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void readMessageLeavesTheSceneList() throws Exception {
+        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
+                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
+
+        Object[] first = fetch("task_tab");
+        assertTrue(String.valueOf(first[1]), first[0] instanceof PushEntity);
+        PushEntity entity = (PushEntity) first[0];
+        assertEquals("task_tab_1", entity.getType());
+        assertEquals(1000, entity.getDelay());
+
+        final AtomicReference<Object> read = new AtomicReference<>();
+        PushPopupManager.INSTANCE.markMessageRead(entity.getType(), new PushPopupManager.PopupCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                read.set("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                read.set(code);
+            }
+        });
+        assertEquals("ok", await(read));
+
+        assertEquals("task_tab_2", ((PushEntity) fetch("task_tab")[0]).getType());
+        // A second read of the same key is refused by the server and reported as 90003.
+        read.set(null);
+        PushPopupManager.INSTANCE.markMessageRead("task_tab_1", new PushPopupManager.PopupCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                read.set("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                read.set(code);
+            }
+        });
+        assertEquals(90003, await(read));
+    }
+
+    @Test
+    public void withoutNetworkConfigTheFetchFails() throws Exception {
+        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        Object[] result = fetch("task_tab");
+        assertNull(result[0]);
+        assertEquals(90001, result[1]);
+    }
+
+    /** {entity or null, error code or null} */
+    private static Object[] fetch(String scene) throws InterruptedException {
+        final AtomicReference<Object[]> done = new AtomicReference<>();
+        PushPopupManager.INSTANCE.fetchPopupList(scene, new PushPopupManager.PopupCallback<PushEntity>() {
+            @Override
+            public void onSuccess(PushEntity data) {
+                done.set(new Object[]{data, null});
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done.set(new Object[]{null, code});
+            }
+        });
+        return await(done);
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ref.get();
+    }
+}
