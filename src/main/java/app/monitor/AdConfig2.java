@@ -10,5 +10,7 @@ import java.util.Map;
  */
 public class AdConfig2 {
     public static Context appContext;
+    /** The host's app id for the risk (metasec) reports; unset means none are sent. */
+    public static String appId;
     public static Map<String, Integer> animationResources;
 }

@@ -21,7 +21,7 @@ class ImageDiskCache {
 
     init {
         try {
-            cacheDir = AdConfig2.context?.cacheDir?.absolutePath + "/GaltaNorImageLoader"
+            cacheDir = AdConfig2.appContext?.cacheDir?.absolutePath + "/GaltaNorImageLoader"
         } catch (ignore: Exception) {
         }
     }
