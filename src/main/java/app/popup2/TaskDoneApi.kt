@@ -29,7 +29,7 @@ object TaskDoneApi {
         )
     }
 
-    class TaskDoneResponseParser : RequestParser {
+    class TaskDoneResponseParser : RequestParser<RedPacketModel?> {
 
         /**
          * Every missing object or field yields an empty string or 0, so a bare {} still gives a
@@ -204,7 +204,7 @@ object TaskDoneApi {
             )
         }
 
-        override fun parse(data: JSONObject): Any {
+        override fun parse(data: JSONObject): RedPacketModel? {
             return parseRewardData(data)
         }
 

@@ -1,11 +1,12 @@
 package com.alralin.nounsdk.proguard.reward
 
 /**
- * The result a task-done dialog shows: the reward's error number (0 on success) and its tips, the
- * reward type and amount, the optional reward video for more (amount, slot, task key) and the
- * dialog's texts, with an optional bottom button that opens a schema.
+ * A finished task's reward as the done dialog shows it: the answer's code (0 when the reward was
+ * given) and tips, the reward, the "watch an ad for more" offer (shown when [showAd] and the ad's
+ * task key, rit and amount are all set), the dialog's texts, and an optional bottom button that
+ * opens [bottomBtnSchema].
  */
-data class CommonDoneModel @JvmOverloads constructor(
+class CommonDoneModel @JvmOverloads constructor(
     val rewardNo: Int = 0,
     val rewardTips: String = "",
     val rewardType: String = "",

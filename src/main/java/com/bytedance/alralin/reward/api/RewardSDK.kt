@@ -2,6 +2,7 @@ package com.bytedance.alralin.reward.api
 
 import android.content.Context
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
+import com.bytedance.ug.sdk.alvenix.api.IBrowserService
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IRewardChangeListener
@@ -28,6 +29,11 @@ object RewardSDK {
 
     private fun service(): IAlveNixService? =
         ServiceManager.getInstance().getService(IAlveNixService::class.java)
+
+    /** The reward SDK's browser (schemas, web pages as task tabs), once it is registered. */
+    @JvmStatic
+    fun browserService(): IBrowserService? =
+        ServiceManager.getInstance().getService(IBrowserService::class.java)
 
     /** Opens a reward schema (intent://get_reward, intent://preload, a task page ...) for the callback. */
     @JvmStatic

@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 import ads.utils.ResultCallback
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback as RequestCallback
 import ui.refresh.RefreshScheduler
 
 import java.lang.reflect.Type
@@ -22,8 +22,8 @@ class PendantViewCallback(
     private val callback: IPendantViewCreatedCallback<IxdaTraTimerPendantView>,
     private val config: PendantConfig,
     private val type: Type
-) : RewardCallback<IxdaTraTimerTask> {
-    override fun onResult(result: IxdaTraTimerTask) {
+) : RequestCallback<IxdaTraTimerTask> {
+    override fun onSuccess(result: IxdaTraTimerTask) {
         // The pendant and the red packet dialog both need an Activity, so a plain application
         // context fails early with code -100.
         if (ContextUtils.getActivity(context) == null) {
