@@ -34,6 +34,7 @@ public final class RewardRoutes {
         t.add("POST", "/reward/customer/task/get_reward", RewardRoutes::getReward);
         t.add("GET", "/reward/customer/wallet/balances", RewardRoutes::balances);
         t.add("GET", "/reward/customer/take_cash/page", RewardRoutes::takeCashPage);
+        t.add("GET", "/alvenix/open/v1/task/meal/page", RewardRoutes::mealPage);
     }
 
     /** Pays the task's gold once; the answer carries the wallet after the payment. */
@@ -71,6 +72,15 @@ public final class RewardRoutes {
         JSONArray list = new JSONArray().put(new JSONObject().put("take_cash_type", 14).put("cash_list", options));
         return ok(new JSONObject().put("take_cash_list", list).put("reward_data_list", wallet(total))
                 .put("user_data", userData(total)));
+    }
+
+    /** The meal allowance is "ready" in a meal window of the server's clock, else "waiting". */
+    static Response mealPage(Request req) throws JSONException {
+        int hour = java.time.LocalTime.now().getHour();
+        boolean ready = (hour >= 5 && hour < 9) || (hour >= 11 && hour < 14) || (hour >= 17 && hour < 20)
+                || hour >= 21;
+        return Response.json(new JSONObject().put("err_no", 0).put("err_tips", "success")
+                .put("data", new JSONObject().put("status", ready ? "ready" : "waiting").put("hour", hour)));
     }
 
     private static synchronized int gold() {
