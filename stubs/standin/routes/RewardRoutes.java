@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see standin.StandInServer): the reward endpoints (/reward/customer/...) that the
- * part reward's jobs call. One wallet of gold and rmb (fen) for the device: a task's reward is paid
- * into it once (get_reward), the balances and the take-cash page read it (100 gold make one fen).
+ * part reward's jobs call, the meal allowance's page status and the timer task. One wallet of gold and rmb (fen) for
+ * the device: a task's reward is paid into it once (get_reward), the balances and the take-cash page
+ * read it (100 gold make one fen).
  */
 package standin.routes;
 
@@ -35,6 +36,7 @@ public final class RewardRoutes {
         t.add("GET", "/reward/customer/wallet/balances", RewardRoutes::balances);
         t.add("GET", "/reward/customer/take_cash/page", RewardRoutes::takeCashPage);
         t.add("GET", "/alvenix/open/v1/task/meal/page", RewardRoutes::mealPage);
+        t.add("POST", "/reward/customer/tasks/detail", RewardRoutes::tasksDetail);
     }
 
     /** Pays the task's gold once; the answer carries the wallet after the payment. */
@@ -81,6 +83,36 @@ public final class RewardRoutes {
                 || hour >= 21;
         return Response.json(new JSONObject().put("err_no", 0).put("err_tips", "success")
                 .put("data", new JSONObject().put("status", ready ? "ready" : "waiting").put("hour", hour)));
+    }
+
+    /**
+     * One task per asked key (the timer red packet): its reward video slots, 30 s of video per round,
+     * ten rounds, and a cash then an experience reward; the ab params open the video after 5 s and
+     * show no feed ad. This endpoint answers with the code "RC0000".
+     */
+    static Response tasksDetail(Request req) throws JSONException {
+        JSONArray keys = req.json().optJSONArray("task_keys");
+        if (keys == null || keys.length() == 0) {
+            return Response.json(new JSONObject().put("code", "RC1001").put("message", "task_keys is required"));
+        }
+        JSONArray tasks = new JSONArray();
+        for (int i = 0; i < keys.length(); i++) {
+            String key = keys.optString(i);
+            int rit = 9000 + Math.abs(key.hashCode() % 1000);
+            tasks.put(new JSONObject().put("task_key", key)
+                    .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
+                            .put(new JSONObject().put("type", "normal").put("id", rit))
+                            .put(new JSONObject().put("type", "express").put("id", rit + 1))))
+                    .put("server_extra", new JSONObject().put("interval", 30).put("action_times", 10)
+                            .put("times", 0).put("reward_list", new JSONArray()
+                                    .put(new JSONObject().put("amount", 30))
+                                    .put(new JSONObject().put("amount", 50)))));
+        }
+        String abParams = new JSONObject().put("pangle_reward",
+                new JSONObject().put("video_open_timer", 5).put("is_show_feed", false)).toString();
+        return Response.json(new JSONObject().put("code", "RC0000").put("message", "success")
+                .put("data", new JSONObject().put("tasks", tasks))
+                .put("extra", new JSONObject().put("ab_config", new JSONObject().put("ab_params", abParams))));
     }
 
     private static synchronized int gold() {
