@@ -33,7 +33,7 @@ import app.wallet.withdraw.WithdrawDialog
 import app.wallet.withdraw.WithdrawDialogV2
 import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import app.reward.RewardDispatcher
 import app.reward.WalletWithdrawModel
 import ads.rolling.CharStrategies
@@ -188,8 +188,8 @@ class WalletPendantView @JvmOverloads constructor(
     }
 
     private fun requestWidget() {
-        RewardDispatcher.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel> {
-            override fun onResult(result: WalletWithdrawModel) {
+        RewardDispatcher.requestTakeCashPage(object : ResultCallback<WalletWithdrawModel> {
+            override fun onSuccess(result: WalletWithdrawModel) {
                 // The dialog is shown only if the activity is still alive when the async result
                 // arrives. The view is re-enabled either way.
                 ContextUtils.getActivity(context)?.takeIf {
