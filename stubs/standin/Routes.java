@@ -34,6 +34,7 @@ public final class Routes {
         standin.routes.StartRoutes.register(t);
         standin.routes.ContentRoutes.register(t);
         standin.routes.RewardSdkRoutes.register(t);
+        standin.routes.SigninWalletRoutes.register(t);
         standin.routes.PaymentRoutes.register(t);
         return t;
     }

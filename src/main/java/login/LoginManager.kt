@@ -3,7 +3,7 @@ package login
 import android.os.SystemClock
 import app.net2.BaseResponse
 import app.net2.NounNetworkHelper
-import auth.callback.AuthPayload
+import login.callback.AuthPayload
 import auth.report.LoginReporter
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus

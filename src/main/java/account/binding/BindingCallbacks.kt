@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import org.json.JSONObject
-import util.thread.TaskExecutor
+import lucky.download.TaskExecutor
 
 /**
  * Queries the binding callback endpoint and reports the result, with the key echoed back, on the

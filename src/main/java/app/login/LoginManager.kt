@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import i.g.a.c.bus.EventBus
-import app.callback.AuthPayload
+import login.callback.AuthPayload
 import app.common.AppContext
 import app.common.EventLogger
 import app.result.FailResult
@@ -68,7 +68,7 @@ object LoginManager {
                 callback(true)
             }
 
-            override fun onFailure(errorCode: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String) {
                 callback(false)
             }
         })
@@ -213,7 +213,7 @@ object LoginManager {
                 }
             }
 
-            override fun onFailure(errorCode: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String) {
                 // The SDK message is replaced by a fixed text; only the error code is passed
                 // through.
                 callback.onFailure(errorCode, "登录失败，请稍后重试")
@@ -242,7 +242,7 @@ object LoginManager {
                 callback?.onSuccess()
             }
 
-            override fun onFailure(errorCode: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String) {
                 callback?.onFailure()
             }
         })

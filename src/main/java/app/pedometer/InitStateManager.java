@@ -2,7 +2,7 @@ package app.pedometer;
 
 import android.text.TextUtils;
 
-import app.listener.PedometerInitListener;
+import app.pedometer.PedometerInitListener;
 import app.util.TraceLogger;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import lucky.download.TaskExecutor
 import ads.manager.AlveNixConfigManager
-import app.report.ResultTracker
+import app.redpacket2.ResultTracker
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
@@ -36,7 +36,7 @@ object PopupApi {
                 mainHandler.post {
                     callback.onResult(RedPopupModel(90002))
                 }
-                ResultTracker.report(-1, "unknown")
+                ResultTracker.reportPopupResult(-1, "unknown")
                 return@execute
             }
             // Parse JSON response
@@ -47,7 +47,7 @@ object PopupApi {
                 mainHandler.post {
                     callback.onResult(RedPopupModel(90002))
                 }
-                ResultTracker.report(-1, "unknown")
+                ResultTracker.reportPopupResult(-1, "unknown")
                 return@execute
             }
 
@@ -126,7 +126,7 @@ object PopupApi {
                     // flag false.
                     callback.onResult(RedPopupModel(apiCode, false))
                 }
-                ResultTracker.report(0, "")
+                ResultTracker.reportPopupResult(0, "")
                 return@execute
             }
 
@@ -134,7 +134,7 @@ object PopupApi {
             mainHandler.post {
                 callback.onResult(RedPopupModel(apiCode))
             }
-            ResultTracker.report(-1, "unknown")
+            ResultTracker.reportPopupResult(-1, "unknown")
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import account.binding.AccountPlugin
-import app.event.AccountEvent
-import app.event.AccountEventListener
-import app.event.EventBus
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.ILevelPendantView
@@ -48,7 +48,7 @@ object WalletPendantManager {
      */
     init {
         // Register an AccountEventListener.
-        EventBus.get().register(AccountChangeListener)
+        EventBus.instance.register(AccountChangeListener)
     }
 
     private fun createLevelPendant(
@@ -279,8 +279,8 @@ object WalletPendantManager {
         }
     }
 
-    private object AccountChangeListener : AccountEventListener {
-        override fun onEvent(event: AccountEvent?) {
+    private object AccountChangeListener : BusListener {
+        override fun onEvent(event: BusEvent?) {
             // Only AccountPlugin events refetch the wallet; other account events are ignored.
             if (event is AccountPlugin) {
                 registerRewardListener()

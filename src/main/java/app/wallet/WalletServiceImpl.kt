@@ -29,23 +29,23 @@ class WalletServiceImpl : IWalletService {
 
     override fun notifyUpdateLevel() {
         // Fetches fresh data and refreshes the level pendants only when the fetch succeeds.
-        WalletManager.instance.updateWallet(LevelUpdateCallback())
+        WalletManager.updateWallet(LevelUpdateCallback())
     }
 
     override fun notifyUpdateWallet() {
-        WalletManager.instance.updateWallet(WalletUpdateCallback())
+        WalletManager.updateWallet(WalletUpdateCallback())
     }
 
     override fun queryWallet(callback: IGetRewardOneTimeCallback) {
-        WalletManager.instance.getWallet(true, callback)
+        WalletManager.getWallet(true, callback)
     }
 
     override fun registerWalletChangeListener(listener: IRewardChangeListener) {
-        WalletManager.instance.registerListener(listener)
+        WalletManager.registerListener(listener)
     }
 
     override fun unregisterWalletChangeListener(listener: IRewardChangeListener) {
-        WalletManager.instance.unregisterListener(listener)
+        WalletManager.unregisterListener(listener)
     }
 
     override fun notifyUpdateLevel(
@@ -57,12 +57,12 @@ class WalletServiceImpl : IWalletService {
         // With data in hand, listeners are told and the animation starts at once. With null, the
         // wallet is fetched first and the same animation runs once the fetch succeeds.
         if (data != null) {
-            WalletManager.instance.dispatchRewardChange(data)
+            WalletManager.dispatchRewardChange(data)
             // This flag is false here and true in the wallet overload, which is the only
             // difference between the two paths.
             WalletPendantManager.updatePendantWithAnim(false, data, entryView, layout, callback)
         } else {
-            WalletManager.instance.updateWallet(
+            WalletManager.updateWallet(
                 EntryLevelUpdateCallback(
                     entryView,
                     layout,
@@ -73,7 +73,7 @@ class WalletServiceImpl : IWalletService {
     }
 
     override fun notifyUpdateWallet(currentRewardData: CurrentRewardData) {
-        WalletManager.instance.dispatchRewardChange(currentRewardData)
+        WalletManager.dispatchRewardChange(currentRewardData)
         // Refreshes the pendants directly, with no animation, entry view or completion task.
         WalletPendantManager.refreshWalletPendants(currentRewardData)
     }
@@ -85,10 +85,10 @@ class WalletServiceImpl : IWalletService {
         callback: Task
     ) {
         if (data != null) {
-            WalletManager.instance.dispatchRewardChange(data)
+            WalletManager.dispatchRewardChange(data)
             WalletPendantManager.updatePendantWithAnim(true, data, entryView, layout, callback)
         } else {
-            WalletManager.instance.updateWallet(
+            WalletManager.updateWallet(
                 EntryWalletUpdateCallback(
                     entryView, layout, callback
                 )

@@ -2,7 +2,7 @@ package auth.report
 
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import i.g.a.c.callback.AuthPayload
+import login.callback.AuthPayload
 import login.dispatch.LoginDispatcher
 import login.LoginType
 import app.net2.BaseResponse
@@ -20,7 +20,7 @@ import org.json.JSONObject
 object AccountManager : AccountService {
 
     private fun notifyErrorResponse(callback: AuthPayload?, response: NetResponse) {
-        callback?.onFailure(response.code, response.msg ?: "")
+        callback?.onError(response.code, response.msg ?: "")
     }
 
     private fun notifyLoginSuccess(callback: AuthPayload?, user: UserInfo2) {
@@ -29,11 +29,11 @@ object AccountManager : AccountService {
 
     private fun notifyServerError(callback: AuthPayload?, res: BaseResponse) {
         // 801 is used when the server reports success but the payload holds no parseable user.
-        callback?.onFailure(801, res.getMessage() ?: "")
+        callback?.onError(801, res.getMessage() ?: "")
     }
 
     private fun notifyLoginFailure(callback: AuthPayload?, res: BaseResponse) {
-        callback?.onFailure(res.getErrorCode(), res.getMessage() ?: "")
+        callback?.onError(res.getErrorCode(), res.getMessage() ?: "")
     }
 
     private fun fetchUserInfo(callback: AuthPayload?) {

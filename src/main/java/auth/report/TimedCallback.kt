@@ -1,7 +1,7 @@
 package auth.report
 
 import android.os.SystemClock
-import i.g.a.c.callback.AuthPayload
+import login.callback.AuthPayload
 import login.LoginType
 import alvenix.account.UserInfo2
 
@@ -25,8 +25,8 @@ class TimedCallback(
         delegate?.onSuccess(user)
     }
 
-    override fun onFailure(code: Int, message: String) {
+    override fun onError(code: Int, message: String) {
         LoginReporter.reportLogin(type, SystemClock.elapsedRealtime() - startTime, false, code, message, null)
-        delegate?.onFailure(code, message)
+        delegate?.onError(code, message)
     }
 }

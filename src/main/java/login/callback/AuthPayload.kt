@@ -1,14 +1,14 @@
 package login.callback
 
-import app.account.AccountInfo
+import alvenix.account.UserInfo2
 
 /**
  * 结果回调接口
  */
 interface AuthPayload {
-    fun onLoginSuccess(userInfo: AccountInfo)
+    fun onSuccess(userInfo: UserInfo2)
     /**
-     * Failure counterpart of onLoginSuccess, carrying an error code and message.
+     * Failure counterpart of onSuccess, carrying an error code and message.
      */
     fun onError(errorCode: Int, errorMessage: String)
 }

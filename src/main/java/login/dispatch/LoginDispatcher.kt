@@ -1,6 +1,6 @@
 package login.dispatch
 
-import auth.payload.AuthPayload
+import login.callback.AuthPayload
 import login.LoginType
 import i.g.a.c.callback2.ThreadedCallback
 import login.callback2.TimedCallback

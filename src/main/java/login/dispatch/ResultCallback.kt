@@ -1,6 +1,6 @@
 package login.dispatch
 
-import auth.payload.AuthPayload
+import login.callback.AuthPayload
 
 /**
  * Receives a login result payload; the payload may be null.

@@ -1,11 +1,11 @@
 package app.auth.token;
 
-import app.auth.event.AccountEvent;
+import i.g.a.c.bus.BusEvent;
 
 /**
  * Carries only whether a token refresh succeeded; starts as false until set.
  */
-public class RefreshResultEvent extends AccountEvent{
+public class RefreshResultEvent extends BusEvent{
 
     private boolean refreshResult;
 

@@ -1,9 +1,9 @@
 package app.auth.token
 
-import app.event.AccountEvent
+import i.g.a.c.bus.BusEvent
 
 /**
  * Account event that carries only an on or off flag.
  */
 class SwitchConfig(val isEnabled: Boolean) :
-    AccountEvent()
+    BusEvent()

@@ -113,7 +113,7 @@ object CashSignInApi {
             val requestManager = AlveNixConfigManager.getInstance()
             val url = AlveNixConfigManager.getInstance().getHost() + "/reward/customer/tasks/detail"
             // The first argument, 20480, is passed through as given.
-            val response = requestManager.executeGet(
+            val response = requestManager.getRequestSimple(
                 20480,
                 UrlUtils.appendParams(url, hashMapOf("task_keys" to "sp_cash_sign_in"))
             )

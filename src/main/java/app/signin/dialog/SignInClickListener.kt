@@ -26,7 +26,7 @@ class SignInClickListener(
                 // Sign-in is requested from the server only after the ad reports that a reward can
                 // be given.
                 if (canReward) {
-                    SigninDialog.getPresenter(dialog).signIn(object : SignInApiCallback {
+                    SigninDialog.getPresenter(dialog).submitTask(object : SignInApiCallback {
                         override fun onSuccess(resp: JSONObject?) {
                             val callback = dialog.getCallback()
                             callback?.onSuccess(resp, dialog)

@@ -1,7 +1,7 @@
 package app.signin.presenter
 
 import ad.reward.CommonAdLoader
-import ads.manager.HostAppManager
+import ads.manager.AlveNixConfigManager
 import ads.utils.RewardVideoAds
 import ads.utils.TextFitter
 import android.graphics.Color
@@ -70,7 +70,7 @@ class DoneDialogModel(private val mModel: SigninDetailModel) : ExtendedDialogCal
         // Ad fields must both be present before the ad is logged and opened; the same check gates
         // the ad on confirm.
         if (popup.adRit.isNotEmpty() && popup.adTaskKey.isNotEmpty()) {
-            HostAppManager.getInstance().onAppLogEvent("inspire_ad_again_show",
+            AlveNixConfigManager.getInstance().onAppLogEvent("inspire_ad_again_show",
                 JSONObject().also { it.put("task_name", "sign_in") })
             RewardVideoAds.openRewardVideo(popup.adRit)
         }

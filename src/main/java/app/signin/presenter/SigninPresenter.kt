@@ -1,6 +1,6 @@
 package app.signin.presenter
 
-import ads.manager.HostAppManager
+import ads.manager.AlveNixConfigManager
 import app.signin.DialogCallback
 import app.signin.SignInActionCallback
 import app.signin.SignInApiCallback
@@ -31,7 +31,7 @@ class SigninPresenter(var model: SigninDetailModel) : DialogCallback {
     fun submitTask(callback: SignInApiCallback) {
         SigninDoneApi.requestSignIn(null, object : SignInActionCallback {
             override fun onSuccess(doneModel: SigninDoneModel) {
-                HostAppManager.getInstance().onAppLogEvent("do_task_done",
+                AlveNixConfigManager.getInstance().onAppLogEvent("do_task_done",
                     JSONObject().also {
                         it.put("task_name", "sign_in")
                         it.put("source", "client")
@@ -47,7 +47,7 @@ class SigninPresenter(var model: SigninDetailModel) : DialogCallback {
                     view?.bindDetail(model)
                 }
                 callback.onSuccess(null)
-                HostAppManager.getInstance()
+                AlveNixConfigManager.getInstance()
                     .showAlveNixToast(InnerManager.getContext().applicationContext,
                         doneModel.toastContent)
             }

@@ -7,14 +7,14 @@ import app.alipay.AliPayAuthManager
 import app.alipay.AliPayInstallChecker
 import app.alipay.AlipayInfoStore
 import auth.model.AuthApi
-import app.sdk.impl.core.auth.AuthCallback
+import auth.model.AuthCallback
 import auth.model.AuthDataAli
 import auth.model.AuthDataWx
 import auth.model.AuthRequest
 import auth.model.AuthTracker
-import app.sdk.impl.core.event.AccountEvent
-import app.sdk.impl.core.event.AccountEventListener
-import app.sdk.impl.core.event.EventBus
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 import app.auth.alipay.AuthSession
 import app.reward.task.WeixinCallback
 import app.reward.task.WeixinSettingsRequest
@@ -80,7 +80,7 @@ class AuthRequestHandler : AuthApi {
             // The listener is registered before requestAuth so a RefreshTokenEvent fired during
             // the request is not missed. It removes itself only when such an event arrives, so the
             // callback can be answered by both this listener and WechatTokenCallback.
-            EventBus.getInstance().register(WechatEventCallback(callback, request))
+            EventBus.instance.register(WechatEventCallback(callback, request))
             WxAuthHelper.getInstance().requestAuth(wxCallback)
         } else {
             Logger.d(AUTH_TAG, "goWithdrawByWechat no_params")
@@ -277,16 +277,16 @@ class AuthRequestHandler : AuthApi {
     class WechatEventCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : AccountEventListener {
+    ) : BusListener {
 
-        override fun onWechatEvent(event: AccountEvent?) {
+        override fun onEvent(event: BusEvent?) {
             Logger.d(AUTH_TAG, "received event className :" + event?.javaClass?.name)
             // Other account events are ignored and keep the listener registered until a
             // RefreshTokenEvent arrives.
             if (event is RefreshTokenEvent) {
                 // The listener unregisters on the first refresh event, whether it succeeded or
                 // failed, so it handles at most one result.
-                EventBus.getInstance().unregister(this)
+                EventBus.instance.unregister(this)
                 // A refresh reported as successful but carrying an empty openId is still treated
                 // as a failure, 66102.
                 if (event.getRefreshResult()

@@ -1,7 +1,7 @@
 package app.withdraw.auth
 
 import auth.model.AuthApi
-import app.sdk.impl.core.auth.AuthCallback
+import auth.model.AuthCallback
 import auth.model.AuthRequest
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 
