@@ -36,6 +36,7 @@ public final class Routes {
         standin.routes.RewardSdkRoutes.register(t);
         standin.routes.SigninWalletRoutes.register(t);
         standin.routes.PaymentRoutes.register(t);
+        standin.routes.RewardRoutes.register(t);
         return t;
     }
 }
