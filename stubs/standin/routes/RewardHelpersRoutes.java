@@ -33,7 +33,7 @@ public final class RewardHelpersRoutes {
 
     public static void register(Routes.Table t) {
         t.add("GET", "/alvenix/open/v1/message/list", RewardHelpersRoutes::list);
-        t.add("POST", "/alvenix/open/v1/message/read", RewardHelpersRoutes::read);
+        // POST /alvenix/open/v1/message/read is SigninWalletRoutes.messageRead, which calls read below.
         t.add("GET", "/alvenix/open_fission_falcon/page/task", RewardHelpersRoutes::taskPage);
     }
 

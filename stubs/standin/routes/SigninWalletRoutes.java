@@ -69,8 +69,10 @@ public final class SigninWalletRoutes {
             return Response.json(new JSONObject().put("code", 1001).put("message", "key is required")
                     .put("data", new JSONObject().put("success", false)));
         }
-        read(req).add(key);
+        boolean first = read(req).add(key);
+        // the same read also leaves the push popup lists; a key read before is refused
+        boolean left = new JSONObject(RewardHelpersRoutes.read(req).body).getJSONObject("data").getBoolean("success");
         return Response.json(new JSONObject().put("code", 0).put("message", "success")
-                .put("data", new JSONObject().put("success", true)));
+                .put("data", new JSONObject().put("success", first || left)));
     }
 }

@@ -16,6 +16,10 @@ class AdConfig2 {
         @JvmField
         var appContext: Context? = null
 
+        /** The host's app id for the risk (metasec) reports; unset means none are sent. */
+        @JvmField
+        var appId: String? = null
+
         @JvmField
         var language: String = "cn"
 
