@@ -56,7 +56,7 @@ public class RedPacketPopUpHelper {
         // one-minute window.
         lastShowTime = System.currentTimeMillis();
         this.showing = true;
-        RedPacketPopUpRequest request = new RedPacketPopUpRequest(new RedPacketPopUpRequest.Callback() {
+        RedPacketPopUpRequest request = new RedPacketPopUpRequest(new RedPacketPopUpRequest.RedPacketCallback() {
             @Override
             public void onSuccess(RedPacketPopUpInfo info) {
                 // The in-flight flag is cleared in both outcomes before any dialog is shown, so a
@@ -66,7 +66,7 @@ public class RedPacketPopUpHelper {
             }
 
             @Override
-            public void onFail(int errNo, String errMsg) {
+            public void onFailed(int errNo, String errMsg) {
                 showing = false;
             }
         });
