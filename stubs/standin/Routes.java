@@ -34,6 +34,8 @@ public final class Routes {
         standin.routes.StartRoutes.register(t);
         standin.routes.ContentRoutes.register(t);
         standin.routes.RewardSdkRoutes.register(t);
+        standin.routes.RewardHelpersRoutes.register(t);
+        standin.routes.SigninWalletRoutes.register(t);
         standin.routes.PaymentRoutes.register(t);
         standin.routes.RewardRoutes.register(t);
         return t;

@@ -3,7 +3,7 @@ package app.ixdatra.timer
 import ads.manager.AlveNixConfigManager
 import ads.utils.MainThreadRunner
 import ads.utils.ResponseParser
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import android.text.TextUtils
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerTask
 import com.bytedance.ug.sdk.alvenix.utils.Logger
@@ -15,7 +15,7 @@ import org.json.JSONObject
 class TimerTasks {
     companion object Fetcher {
         @JvmStatic
-        fun fetch(callback: RewardCallback<IxdaTraTimerTask>?) {
+        fun fetch(callback: ResultCallback<IxdaTraTimerTask>?) {
             ThreadPlus.submitRunnable(FetchTask(callback))
         }
 
@@ -23,7 +23,7 @@ class TimerTasks {
          * Runs off the main thread; each outcome reaches the callback on the main thread exactly
          * once.
          */
-        class FetchTask(private val callback: RewardCallback<IxdaTraTimerTask>?) : Runnable {
+        class FetchTask(private val callback: ResultCallback<IxdaTraTimerTask>?) : Runnable {
             override fun run() {
                 val jSONObject = JSONObject()
                 val jSONArray = JSONArray()
@@ -64,7 +64,7 @@ class TimerTasks {
                     Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, model = {$model}")
                     if (model != null) {
                         MainThreadRunner.runOnMain {
-                            callback?.onResult(model)
+                            callback?.onSuccess(model)
                         }
                         Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo success. model = $model")
                         return
