@@ -36,6 +36,11 @@ public final class RewardRoutes {
         t.add("GET", "/reward/customer/take_cash/page", RewardRoutes::takeCashPage);
     }
 
+    /** Whether the task's reward has been paid (the sign-in card reads it). */
+    static boolean isRewarded(String key) {
+        return REWARDED.contains(key);
+    }
+
     /** Pays the task's gold once; the answer carries the wallet after the payment. */
     static Response getReward(Request req) throws JSONException {
         String key = req.json().optString("task_key");

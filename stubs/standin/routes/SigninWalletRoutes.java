@@ -1,8 +1,9 @@
 /*
  * Stand-in server (see standin.StandInServer): the reward host's popup endpoints that the part
- * signin-wallet's popups call. Each device (the "device_id" parameter, else "anonymous") has one
- * newbie red-packet popup keyed "newbie_redpack"; the popup list offers it until the device reports
- * it read.
+ * signin-wallet's popups and task details call. Each device (the "device_id" parameter, else
+ * "anonymous") has one newbie red-packet popup keyed "newbie_redpack"; the popup list offers it until
+ * the device reports it read. Task details: the daily sign-in ("sign_in": a seven-day card, signed
+ * once RewardRoutes has paid its reward) and the rewarded-video unlock tasks (their ad slot and coin reward).
  */
 package standin.routes;
 
@@ -23,6 +24,10 @@ public final class SigninWalletRoutes {
     static final String NEWBIE_KEY = "newbie_redpack";
     static final int NEWBIE_AMOUNT = 30;
 
+    static final int[] SIGN_IN_COINS = {100, 120, 150, 180, 200, 250, 300};
+    static final int UNLOCK_RIT = 945001;
+    static final int UNLOCK_COINS = 50;
+
     /** The popup keys each device has read. */
     private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
 
@@ -32,12 +37,16 @@ public final class SigninWalletRoutes {
     public static void register(Routes.Table t) {
         t.add("GET", "/reward/customer/popup/list", SigninWalletRoutes::popupList);
         t.add("POST", "/alvenix/open/v1/message/read", SigninWalletRoutes::messageRead);
+        t.add("GET", "/reward/customer/tasks/detail", SigninWalletRoutes::tasksDetail);
+    }
+
+    private static String device(Request req) throws JSONException {
+        String device = req.param("device_id");
+        return device == null || device.isEmpty() ? "anonymous" : device;
     }
 
     private static Set<String> read(Request req) throws JSONException {
-        String device = req.param("device_id");
-        return READ.computeIfAbsent(device == null || device.isEmpty() ? "anonymous" : device,
-                k -> ConcurrentHashMap.newKeySet());
+        return READ.computeIfAbsent(device(req), k -> ConcurrentHashMap.newKeySet());
     }
 
     /** The task SDK's popups: the newbie red packet, shown while the device has not read it. */
@@ -60,6 +69,51 @@ public final class SigninWalletRoutes {
                 .put(new JSONObject().put("type", "newUserRedpack").put("info", info.toString()));
         return Response.json(new JSONObject().put("code", 0).put("message", "success")
                 .put("data", new JSONObject().put("popup_list", list)));
+    }
+
+    /** The tasks named in "task_keys" (comma-separated) that this host knows. */
+    static Response tasksDetail(Request req) throws JSONException {
+        String keys = req.param("task_keys");
+        if (keys == null || keys.isEmpty()) {
+            return Response.json(new JSONObject().put("code", 1001).put("message", "task_keys is required"));
+        }
+        JSONArray tasks = new JSONArray();
+        for (String key : keys.split(",")) {
+            if ("sign_in".equals(key)) {
+                tasks.put(signInTask());
+            } else if (key.startsWith("unlock_video")) {
+                tasks.put(new JSONObject().put("task_key", key)
+                        .put("server_extra", new JSONObject().put("reward_list", new JSONArray()
+                                .put(new JSONObject().put("type", "gold").put("amount", UNLOCK_COINS))))
+                        .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
+                                .put(new JSONObject().put("type", "normal").put("id", UNLOCK_RIT)))));
+            }
+        }
+        return Response.json(new JSONObject().put("code", 0).put("message", "success")
+                .put("data", new JSONObject().put("tasks", tasks)));
+    }
+
+    /**
+     * The seven-day sign-in card: signed once the sign_in reward has been paid (RewardRoutes'
+     * get_reward), the card's day one until then.
+     */
+    private static JSONObject signInTask() throws JSONException {
+        boolean signed = RewardRoutes.isRewarded("sign_in");
+        JSONArray rewards = new JSONArray();
+        for (int coins : SIGN_IN_COINS) {
+            rewards.put(new JSONObject().put("reward_amount", coins).put("reward_type", "gold"));
+        }
+        return new JSONObject().put("task_key", "sign_in")
+                .put("server_extra", new JSONObject()
+                        .put("task_strategy", new JSONObject().put("type", 2))
+                        .put("sign_in_detail", new JSONObject()
+                                .put("today_day", 1)
+                                .put("is_today_completed", signed)
+                                .put("day_rewards", rewards))
+                        .put("task_done_popup", new JSONObject()
+                                .put("reward_type", "gold")
+                                .put("amount", SIGN_IN_COINS[0])
+                                .put("display_btn", "签到")));
     }
 
     /** Marks a popup read for the device; an empty key is refused. */

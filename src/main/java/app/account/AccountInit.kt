@@ -47,7 +47,7 @@ object AccountInit {
             AlveNixInit.setHostConfig(AccountAlveNixConfig())
             // The product list holds the one configured product name; with the default config that
             // name is empty.
-            val productIds = mutableListOf(config.getProductName())
+            val productIds = mutableListOf(config.productName)
             val accountConfig = b().a(productIds).a(true)
             // The error callback is registered before initialisation so errors raised during it
             // are logged.
@@ -64,11 +64,11 @@ object AccountInit {
 
     private fun initWxService() {
         try {
-            val wxAppId = config.getWxAppId()
+            val wxAppId = config.wxAppId
             AccountLogger.logWithTag("AccountInit", "init wx_id: " + TextUtils.isEmpty(wxAppId))
             // The app id is read again here; the log above records only whether it is empty, never
             // its value.
-            AuthManager.setAppId(config.getWxAppId())
+            AuthManager.setAppId(config.wxAppId)
             // Throws when init was never called; the catch below records this as a wx failure.
             AuthManager.setContext(context!!)
             InitMetrics.wxResult = true

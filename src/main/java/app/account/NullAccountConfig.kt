@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Used before init; every method returns an empty value and sendEvent does nothing.
  */
 internal class NullAccountConfig : SdkConfig {
-    override fun getContext(): Context {
+    override val context: Context get() {
         // A wrapper with no base context; calls that reach the base context will fail.
         return ContextWrapper(null)
     }
@@ -17,11 +17,11 @@ internal class NullAccountConfig : SdkConfig {
     override fun sendEvent(eventName: String, params: JSONObject?) {
     }
 
-    override fun getProductName(): String {
+    override val productName: String get() {
         return ""
     }
 
-    override fun getWxAppId(): String {
+    override val wxAppId: String get() {
         return ""
     }
 }

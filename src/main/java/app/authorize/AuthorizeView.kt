@@ -17,9 +17,9 @@ import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.android.ttcjpaysdk.integrated.counter.outerpay.authorize.bean.GaltaNorBindAuthorizeBean
 import com.alralin.nounsdk.noun_lite.R
 
-import app.helper.ActivityUtils
-import app.helper.JsonUtils
-import app.helper.ViewClickBinder
+import app.ui.util2.ActivityUtils
+import app.ui.util2.JsonUtils
+import app.ui.util2.ViewClickBinder
 import app.util.AnimInterpolators
 import base.text.span.BaseClickSpan
 import base.view.BaseViewWrapper

@@ -9,7 +9,7 @@ import app.common.AppContext
 import app.common.EventLogger
 import app.result.FailResult
 import app.sdk.SdkFacade
-import app.user.UserInfo2
+import alvenix.account.UserInfo2
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package app.login
 
 import app.common.ServerTime
-import app.user.UserInfo2
+import alvenix.account.UserInfo2
 
 /**
  * 用户信息

@@ -3,7 +3,7 @@ package app.popup2
 import android.text.TextUtils
 import app.analytics.EventTracker
 import ads.manager.AlveNixSdk
-import app.growth.reward.core.tracker.ResultTracker
+import app.redpacket2.ResultTracker
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.model.MoneyType
 import com.bytedance.ug.sdk.alvenix.api.model.RewardMoney

@@ -6,7 +6,7 @@ import ad.reward.AdLoader
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
 import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
-import app.redpacketapi.RedPacketService
+import app.redpacket2.RedPacketService
 import i.g.a.c.urlrequest.UrlRequesterImpl
 
 /**
@@ -14,11 +14,11 @@ import i.g.a.c.urlrequest.UrlRequesterImpl
  * requests instead of a local delegate.
  */
 class RedPacketFacade : RedPacketService {
-    override fun init(config: IRedPacketConfig?) {
+    override fun setConfig(config: IRedPacketConfig?) {
         RedManager.init(config)
     }
 
-    override fun showRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
+    override fun startRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
         // The third argument is always false here, as in the other facades.
         RedManager.tryShowRedPacket(context, callback, false, UrlRequesterImpl(), withdrawDepend, excitingAdDepend)
     }

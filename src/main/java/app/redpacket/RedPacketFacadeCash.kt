@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
 import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import app.redpacketapi.RedPacketService
+import app.redpacket2.RedPacketService
 import i.g.a.c.urlrequest.UrlRequester
 
 /**
@@ -22,7 +22,7 @@ import i.g.a.c.urlrequest.UrlRequester
  */
 class RedPacketFacadeCash : RedPacketService {
 
-    override fun showRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
+    override fun startRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
         // A fresh WithdrawDelegateCash per call, so no state is shared between shows.
         RedManager.tryShowRedPacket(
             context,
@@ -37,7 +37,7 @@ class RedPacketFacadeCash : RedPacketService {
     /**
      * Empty on purpose in this facade; RedManager.init is not reached through it.
      */
-    override fun init(config: IRedPacketConfig?) {
+    override fun setConfig(config: IRedPacketConfig?) {
 
     }
 

@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig
 import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.alralin.nounsdk.proguard.redpacket.RedPacketModel
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import app.redpacketapi.RedPacketService
+import app.redpacket2.RedPacketService
 import i.g.a.c.urlrequest.UrlRequester
 
 /**
@@ -22,7 +22,7 @@ import i.g.a.c.urlrequest.UrlRequester
  * through a URL requester.
  */
 class RedPacketFacadeRmb : RedPacketService {
-    override fun showRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
+    override fun startRedPacket(context: Context, callback: IRedCallback?, withdrawDepend: WithdrawService, excitingAdDepend: AdLoader) {
         // A new WithdrawDelegate is built on every call, so each show gets its own main-thread
         // handler.
         RedManager.tryShowRedPacket(
@@ -35,7 +35,7 @@ class RedPacketFacadeRmb : RedPacketService {
         )
     }
 
-    override fun init(config: IRedPacketConfig?) {
+    override fun setConfig(config: IRedPacketConfig?) {
         RedManager.init(config)
     }
 

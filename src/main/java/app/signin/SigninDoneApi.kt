@@ -80,16 +80,16 @@ object SigninDoneApi {
                 // sign-in, so an unknown strategy never stops parsing.
                 val actionType = when (type) {
                     0 -> {
-                        SigninDetailModel.SigninType.RadicalSigninType.instance
+                        SigninDetailModel.SigninType.RadicalSigninType
                     }
                     1 -> {
-                        SigninDetailModel.SigninType.LargeRewardSigninType.instance
+                        SigninDetailModel.SigninType.LargeRewardSigninType
                     }
                     2 -> {
-                        SigninDetailModel.SigninType.DirectSigninType.instance
+                        SigninDetailModel.SigninType.DirectSigninType
                     }
                     else -> {
-                        SigninDetailModel.SigninType.DirectSigninType.instance
+                        SigninDetailModel.SigninType.DirectSigninType
                     }
                 }
                 val dayRewards = ArrayList<DayReward>()

@@ -48,7 +48,7 @@ object SigninHelper {
             Logger.i("SigninHelper", "invoke alvenixShowSignIn type is ${model.signinType}")
             // This entry point accepts only the large-reward type; any other type reports an
             // invalid model and shows nothing.
-            if (model.signinType != SigninDetailModel.SigninType.LargeRewardSigninType.instance) {
+            if (model.signinType != SigninDetailModel.SigninType.LargeRewardSigninType) {
                 Logger.e("SigninHelper", "invoke alvenixShowSignIn type is invalid")
                 callback.notifyStatus(SignInStatus.STATUS_SIGNIN_MODEL_INVALID)
                 return
@@ -71,7 +71,7 @@ object SigninHelper {
 
     private fun showSignIn(context: Context, model: SigninDetailModel, callback: BaseRewardCallback) {
         // The noun type is rejected before the signed check, so it never shows a dialog.
-        if (model.signinType == SigninDetailModel.SigninType.NounSigninType.instance) {
+        if (model.signinType == SigninDetailModel.SigninType.NounSigninType) {
             callback.onFail(-1, "illegal type")
             return
         }

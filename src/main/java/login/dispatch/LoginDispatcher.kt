@@ -3,7 +3,7 @@ package login.dispatch
 import login.callback.AuthPayload
 import login.LoginType
 import i.g.a.c.callback2.ThreadedCallback
-import login.callback2.TimedCallback
+import i.g.a.c.callback2.TimedCallback
 import login.task.LoginTask
 
 object LoginDispatcher {

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.detect.IUnitResultCallback
 import com.bytedance.ug.sdk.detect.StepGuide
 import com.bytedance.ug.sdk.detect.Visibility
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
-import redpacket.service.RedPacketService
+import app.redpacket2.RedPacketService
 import kotlin.math.min
 
 /**

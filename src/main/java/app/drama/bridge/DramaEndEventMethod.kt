@@ -1,7 +1,7 @@
 package app.drama.bridge
 
 import i.g.a.c.bus.EventBus
-import app.drama.event.DrawerEndEvent
+import app.signin.result.DrawerEndEvent
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
@@ -26,7 +26,7 @@ class DramaEndEventMethod : XCoreBridgeMethod() {
         // "abc".
         val endStatus = dataJson.getInt("end_status")
         // The second DrawerEndEvent argument is always null from this bridge.
-        EventBus.getInstance().post(DrawerEndEvent(endStatus, null))
+        EventBus.instance.post(DrawerEndEvent(endStatus, null))
         onSuccess(callback, mutableMapOf<String, Any>(), "success")
     }
 }

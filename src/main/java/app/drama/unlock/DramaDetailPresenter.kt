@@ -12,7 +12,7 @@ import i.g.a.c.bus.EventBus
 import app.common.EventLogger
 import app.drama.bridge.SkitSession
 import app.drama.bridge.SkitSessionHolder
-import app.drawer.DrawerEndEvent
+import app.signin.result.DrawerEndEvent
 import app.login.LoginManager
 import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.sdk.dp.DPDrama
@@ -97,7 +97,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
             // drama is bound. It then checks whether episode total + 1 would auto-unlock.
             if (total != (drama?.total ?: 0)) {
                 if (getUnlockStatus(total + 1) == EpisodeUnlockType.AUTO_UNLOCK) {
-                    EventLogger.sendEvent("vc_unlock_toast_show")
+                    EventLogger.logEvent("vc_unlock_toast_show")
                     view.showRecommend(PopupState.Points(skitInfo?.episodePrice?.amount ?: 0))
                 }
             }

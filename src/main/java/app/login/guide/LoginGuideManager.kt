@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.widget.Toast
 import app.login.LoginManager
 import app.login.LoginResultCallback
-import app.login.UserInfo2
+import alvenix.account.UserInfo2
 import app.reward.event.AsyncEventSender
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.api.RewardSDK

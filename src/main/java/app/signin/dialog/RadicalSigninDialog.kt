@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.alvenix.impl.widget.CountDownView
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import app.signinpresenter.DoneDialogModel
+import app.signin.presenter.DoneDialogModel
 import ad.reward.CommonAdLoader
 import ad.reward.RewardListener
 import org.json.JSONObject

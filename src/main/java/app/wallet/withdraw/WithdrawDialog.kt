@@ -34,7 +34,7 @@ import app.reward.WalletWithdrawModel
 import app.wallet.WalletManager
 import app.withdraw.WithdrawRequest
 import app.withdraw.WithdrawService
-import sdk.money.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import org.json.JSONObject
 
 class WithdrawDialog(context: Context) :

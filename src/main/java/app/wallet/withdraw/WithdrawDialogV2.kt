@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import app.money.MoneyFormatter
+import app.redpacket2.MoneyFormatter
 import app.popup.PopupTracker
 import app.reward.PartTakeCash
 import app.reward.TakeCash
