@@ -36,7 +36,7 @@ import app.wallet.withdraw.WithdrawDialog
 import app.wallet.withdraw.WithdrawDialogV2
 import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import ads.wallet.rollingtextview.CharStrategies
 import ads.wallet.rollingtextview.Direction
 import app.reward.RewardDispatcher
@@ -240,8 +240,8 @@ class LevelPendantView @JvmOverloads constructor(
     }
 
     private fun fetchAndShowReward() {
-        RewardDispatcher.requestTakeCashPage(object : RewardCallback<WalletWithdrawModel> {
-            override fun onResult(result: WalletWithdrawModel) {
+        RewardDispatcher.requestTakeCashPage(object : ResultCallback<WalletWithdrawModel> {
+            override fun onSuccess(result: WalletWithdrawModel) {
                 val activity = ContextUtils.getActivity(context)
                 // No dialog is built when the activity is gone, is finishing or has been
                 // destroyed, but the view is enabled again either way.
