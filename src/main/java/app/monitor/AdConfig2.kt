@@ -26,8 +26,5 @@ class AdConfig2 {
         @JvmField
         var animationResources: Map<String, Int>? = null
 
-        /** The host app id, which the metasec reporter hands its SDK. */
-        @JvmField
-        var appId: String? = null
     }
 }
