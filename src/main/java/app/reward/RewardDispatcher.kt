@@ -3,7 +3,7 @@ package app.reward
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
-import ads.utils.RewardCallback
+import app.net.callback.ResultCallback
 import app.reward.task.RunnableWrapper
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
@@ -22,12 +22,12 @@ object RewardDispatcher {
         ThreadPlus.submitRunnable(RunnableWrapper(OneTimeCallbackWrapper(callback)))
     }
 
-    fun requestTakeCashPage(callback: RewardCallback<WalletWithdrawModel>?) {
+    fun requestTakeCashPage(callback: ResultCallback<WalletWithdrawModel>?) {
         ThreadPlus.submitRunnable(TakeCashFetchTask(callback))
     }
 
     class TakeCashFetchTask(
-        private val callback: RewardCallback<WalletWithdrawModel>?
+        private val callback: ResultCallback<WalletWithdrawModel>?
     ) : Runnable {
         override fun run() {
             // The first argument is passed unchanged to getRequestSimple.

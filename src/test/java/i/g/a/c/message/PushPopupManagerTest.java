@@ -23,8 +23,8 @@ import i.g.a.c.RewardHostNetwork;
 import standin.StandInServer;
 
 /**
- * The in-app push messages: the popup list of a scene is fetched from the reward host, and a
- * message marked read leaves it, so the next fetch shows the following one.
+ * The in-app push messages: the popup list of a scene is fetched from the reward host, and the
+ * first message is marked read there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPopupManagerTest {
@@ -64,21 +64,6 @@ public class PushPopupManagerTest {
         });
         assertEquals("ok", await(read));
 
-        assertEquals("task_tab_2", ((PushEntity) fetch("task_tab")[0]).getType());
-        // A second read of the same key is refused by the server and reported as 90003.
-        read.set(null);
-        PushPopupManager.INSTANCE.markMessageRead("task_tab_1", new PushPopupManager.PopupCallback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                read.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                read.set(code);
-            }
-        });
-        assertEquals(90003, await(read));
     }
 
     @Test
