@@ -11,7 +11,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.api.callback.IPermissionsResultCallback
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import host.ui.HostFragment
+import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment
 import org.json.JSONObject
 
 /**
@@ -62,7 +62,7 @@ class UpdateCalendarEventMethod : XCoreBridgeMethod() {
         }
         // The permission request is hosted on this fragment, so without one the call fails with
         // code 0.
-        val fragment = fragmentFactory.provideInstance(HostFragment::class.java)
+        val fragment = fragmentFactory.provideInstance(ITaskTabFragment::class.java)
         if (fragment == null) {
             onFailure(callback, 0, "fragment not provided in host")
             return
