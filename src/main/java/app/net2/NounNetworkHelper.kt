@@ -326,7 +326,7 @@ object NounNetworkHelper {
 
     fun getEnvHeaders(): Map<String, String> {
         val header = hashMapOf<String, String>();
-        var ppe = PpeHeaderSettings.getPpeHeader()
+        var ppe = PpeHeaderSettings.ppeHeader
         // Settings take priority over the stored property; an x-tt-env value from either source
         // also sets x-use-ppe to 1.
         if (ppe.isNotEmpty()) {
@@ -340,7 +340,7 @@ object NounNetworkHelper {
             }
         }
 
-        var feppe = PpeHeaderSettings.getFePpeHeader()
+        var feppe = PpeHeaderSettings.fePpeHeader
         // Checked on its own, so x-tt-env-fe can be set with or without x-tt-env; either one turns
         // on x-use-ppe.
         if (feppe.isNotEmpty()) {
