@@ -23,10 +23,6 @@ class AdConfig2 {
         @JvmField
         var language: String = "cn"
 
-        /** The host's app id for the risk (metasec) reports; unset means none are sent. */
-        @JvmField
-        var appId: String? = null
-
         @JvmField
         var animationResources: Map<String, Int>? = null
 
