@@ -10,7 +10,7 @@ import app.common.EventLogger
 import app.result.FailResult
 import app.sdk.SdkFacade
 import alvenix.account.UserInfo2
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ object LoginManager {
         // Logs out whenever the SDK reports a login, then returns that login state.
         val loggedIn = SdkFacade.getAccountService().isLoggedIn()
         if (loggedIn) {
-            logout(AppContext.getContext(), null, "auto")
+            logout(AppContext.context, null, "auto")
         }
         return loggedIn
     }
@@ -103,7 +103,7 @@ object LoginManager {
         // Listeners run in registration order, then a FailResult is posted on the event bus for
         // both login and logout.
         listeners.forEach { it.onLoginStateChanged(loggedIn) }
-        EventBus.getInstance().post(FailResult())
+        EventBus.instance.post(FailResult())
     }
 
     /**

@@ -14,17 +14,17 @@ object NounSdkInitializer {
     fun init(config: NounSdkConfig?) {
         val appContext = AppContext
         // Without a context or a config nothing is initialised and the call returns silently.
-        if (appContext.getContext() == null) return
+        if (appContext.context == null) return
         if (config == null) return
 
         // The getters read values on each access, so host and context are looked up when the SDK
         // asks, not frozen here.
-        SdkFacade.init(appContext.getContext()!!, object : SdkConfig {
+        SdkFacade.init(appContext.context!!, object : SdkConfig {
             override val productName: String
                 get() = NounNetworkHelper.getHost()
 
             override val context: Context
-                get() = AppContext.getContext()!!
+                get() = AppContext.context!!
 
             // A null wxAppId is passed on as an empty string.
             override val wxAppId: String

@@ -34,7 +34,7 @@ data class UserInfo(
             val nickName = nounUser.nickName ?: "微信用户"
             val avatar = nounUser.avatar ?: ""
             val membershipInfo = MembershipInfo(
-                isMember = nounUser.isMember(),
+                isMember = nounUser.isMember,
                 meberExpireTime = nounUser.memberExpireTime
             )
             // A null wallet list becomes an empty list, never null.

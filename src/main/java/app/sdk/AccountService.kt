@@ -1,6 +1,6 @@
 package app.sdk
 
-import i.g.a.c.callback.AuthPayload
+import login.callback.AuthPayload
 import alvenix.account.UserInfo2
 import org.json.JSONObject
 

@@ -30,6 +30,18 @@ object RewardSDK {
     private fun service(): IAlveNixService? =
         ServiceManager.getInstance().getService(IAlveNixService::class.java)
 
+    /** Hands the WeChat login tokens to the reward service, once it is registered. */
+    @JvmStatic
+    fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {
+        service()?.transmitWxTokenToSDK(accessToken, refreshToken, openId)
+    }
+
+    /** Drops the WeChat tokens the reward service holds, once it is registered. */
+    @JvmStatic
+    fun clearWXTokenCache() {
+        service()?.clearWXTokenCache()
+    }
+
     /** The reward SDK's browser (schemas, web pages as task tabs), once it is registered. */
     @JvmStatic
     fun browserService(): IBrowserService? =
