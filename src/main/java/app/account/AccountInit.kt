@@ -9,8 +9,8 @@ import app.alvenix.AlveNixInit
 import app.sdk.SdkConfig
 import auth.manager.AuthManager
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import com.ss.android.token.b
-import com.ss.android.token.d_2
+import com.ss.android.token.TokenConfig
+import com.ss.android.token.TokenFactory
 import noun.account.session.AccountLogger
 import noun.account.session.UserSession
 
@@ -48,12 +48,12 @@ object AccountInit {
             // The product list holds the one configured product name; with the default config that
             // name is empty.
             val productIds = mutableListOf(config.productName)
-            val accountConfig = b().a(productIds).a(true)
+            val accountConfig = TokenConfig().hosts(productIds).enabled(true)
             // The error callback is registered before initialisation so errors raised during it
             // are logged.
-            d_2.a(d_2.a_2 { t -> logTokenError(t) })
+            TokenFactory.setErrorCallback { t -> logTokenError(t) }
 
-            d_2.a(context, accountConfig)
+            TokenFactory.init(context, accountConfig)
             InitMetrics.ttAccountResult = true
         } catch (e: Exception) {
             InitMetrics.ttAccountResult = false

@@ -62,8 +62,8 @@ object UserSession {
         if (userJson != null && userJson.length() > 0) {
             try {
                 prefs.put("info",  userJson.toString())
-                prefs.put("exp", user.getTokenExpireTime())
-                expireTime = user.getTokenExpireTime()
+                prefs.put("exp", user.tokenExpireTime)
+                expireTime = user.tokenExpireTime
                 // A null or empty type keeps the previous login type.
                 if (type != null && type.length > 0) {
                     UserSession.type = type
@@ -79,8 +79,8 @@ object UserSession {
         if (userJson != null && userJson.length() > 0) {
             try {
                 prefs.put("info2", userJson.toString())
-                prefs.put("exp2", user.getTokenExpireTime())
-                backupExpireTime = user.getTokenExpireTime()
+                prefs.put("exp2", user.tokenExpireTime)
+                backupExpireTime = user.tokenExpireTime
             } catch (ignore: Exception) {
             }
         }
@@ -89,7 +89,7 @@ object UserSession {
     fun isLoginExpired(): Boolean {
         val curTime = System.currentTimeMillis() / 1000
         val u = user
-        if (u != null && u.getOpenId() != null && type != LoginType.UNKNOWN.type) {
+        if (u != null && u.openId != null && type != LoginType.UNKNOWN.type) {
             val expire = expireTime
             // An expiry of 0 counts as never expired.
             if (expire > 0 && expire - curTime < 0) {
@@ -105,7 +105,7 @@ object UserSession {
         val expire = expireTime
         // Auto login runs only while the token is still valid but has less than one day (86400 s)
         // left; for example, 3600 s remaining triggers it and 90000 s does not.
-        val isAutoLogin = u != null && u.getOpenId() != null
+        val isAutoLogin = u != null && u.openId != null
                 && type != LoginType.UNKNOWN.type && expire > 0
                 && expire - curTime > 0 && expire - curTime < 86400
         AccountLogger.log("auto login: " + isAutoLogin + ", " + (expire - curTime))
