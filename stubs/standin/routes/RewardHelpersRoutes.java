@@ -33,7 +33,7 @@ public final class RewardHelpersRoutes {
 
     public static void register(Routes.Table t) {
         t.add("GET", "/alvenix/open/v1/message/list", RewardHelpersRoutes::list);
-        // POST /alvenix/open/v1/message/read is SigninWalletRoutes.messageRead, which calls read below.
+        // POST /alvenix/open/v1/message/read is SigninWalletRoutes.messageRead, which calls markRead below.
         t.add("GET", "/alvenix/open_fission_falcon/page/task", RewardHelpersRoutes::taskPage);
     }
 
@@ -57,16 +57,15 @@ public final class RewardHelpersRoutes {
         return ok(new JSONObject().put("popup_list", popups));
     }
 
-    /** Marks a key read; success is false for a key no scene holds. */
-    static Response read(Request req) throws JSONException {
-        String key = req.json().optString("key");
+    /** Takes a key out of every scene's unread list; false for a key no scene holds. */
+    static boolean markRead(String key) {
         boolean removed = false;
         for (List<String> keys : UNREAD.values()) {
             synchronized (keys) {
                 removed |= keys.remove(key);
             }
         }
-        return ok(new JSONObject().put("success", removed));
+        return removed;
     }
 
     static Response taskPage(Request req) throws JSONException {

@@ -125,7 +125,7 @@ public final class SigninWalletRoutes {
         }
         boolean first = read(req).add(key);
         // the same read also leaves the push popup lists; a key read before is refused
-        boolean left = new JSONObject(RewardHelpersRoutes.read(req).body).getJSONObject("data").getBoolean("success");
+        boolean left = RewardHelpersRoutes.markRead(key);
         return Response.json(new JSONObject().put("code", 0).put("message", "success")
                 .put("data", new JSONObject().put("success", first || left)));
     }
