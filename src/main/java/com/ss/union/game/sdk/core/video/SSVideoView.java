@@ -253,11 +253,11 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         }
 
         @Override
-        public void onPrepared() {
+        public void onRelease() {
             Logger2.log2("video view state onPrepared");
             hideLoading();
             if (listener != null) {
-                listener.onPrepared();
+                listener.onRelease();
             }
         }
 
@@ -271,65 +271,65 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         }
 
         @Override
-        public void onSeekEnd() {
+        public void onPrepared() {
             Logger2.log2("video view state onSeekEnd");
             hideLoading();
             if (listener != null) {
-                listener.onSeekEnd();
+                listener.onPrepared();
             }
         }
 
         @Override
-        public void onPlayCompletion() {
+        public void onStart() {
             Logger2.log2("video view state onPlayCompletion");
             if (listener != null) {
-                listener.onPlayCompletion();
+                listener.onStart();
             }
         }
 
         @Override
-        public void onPlayProgress(int position, int duration, int bufferPercent) {
+        public void onVideoSizeChanged(int position, int duration, int bufferPercent) {
             Logger2.log2("video view state onPlayProgress");
             if (listener != null) {
-                listener.onPlayProgress(position, duration, bufferPercent);
+                listener.onVideoSizeChanged(position, duration, bufferPercent);
             }
         }
 
         @Override
-        public void onSeekStart() {
+        public void onStop() {
             Logger2.log2("video view state onSeekStart");
             showLoading();
             if (listener != null) {
-                listener.onSeekStart();
+                listener.onStop();
             }
         }
 
         @Override
-        public void onBufferingStart() {
+        public void onSeekComplete() {
             Logger2.log2("video view state onBlockStart");
             showLoading();
             if (listener != null) {
-                listener.onBufferingStart();
+                listener.onSeekComplete();
             }
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onCompletion() {
             Logger2.log2("video view state onBlockEnd");
             hideLoading();
             if (listener != null) {
-                listener.onBufferingEnd();
+                listener.onCompletion();
             }
         }
 
         @Override
-        public void onVideoSizeChange(int width, int height) {
+        public void onSizeChanged(int width, int height) {
             Logger2.log2("video view state onVideoSizeChange");
             // Resizing happens before the outside listener is told, so the listener sees the
             // player already sized for the new video.
             fitVideoToHeight(width, height);
             if (listener != null) {
-                listener.onVideoSizeChange(width, height);
+                listener.onSizeChanged(width, height);
             }
         }
 
@@ -343,11 +343,11 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         }
 
         @Override
-        public void onPreparing() {
+        public void onInfo() {
             Logger2.log2("video view state onPreparing");
             showLoading();
             if (listener != null) {
-                listener.onPreparing();
+                listener.onInfo();
             }
         }
     };
@@ -361,7 +361,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         if (player != null && player.getVideoWidth() != 0 && player.getVideoHeight() != 0) {
             fitVideoToHeight(player.getVideoWidth(), player.getVideoHeight());
             if (listener != null) {
-                listener.onVideoSizeChange(player.getVideoWidth(), player.getVideoHeight());
+                listener.onSizeChanged(player.getVideoWidth(), player.getVideoHeight());
             }
         }
     }
