@@ -5,4 +5,7 @@
 package com.bytedance.retrofit2;
 
 public interface Call<T> {
+    SsResponse<T> execute() throws Exception;
+
+    void enqueue(Callback<T> callback);
 }

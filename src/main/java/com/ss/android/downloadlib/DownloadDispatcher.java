@@ -30,7 +30,7 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.utils.AntiHijackUtils;
 import com.ss.android.downloadlib.utils.DownloadSettingUtils;
 import com.ss.android.downloadlib.utils.TLogger;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;

@@ -22,7 +22,7 @@ import com.ss.android.downloadlib.addownload.model.OrderDownloadItem;
 import com.ss.android.downloadlib.addownload.model.OrderItem;
 import com.ss.android.downloadlib.event.AdEventHandler;
 import com.ss.android.downloadlib.exception.TTDownloaderMonitor;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

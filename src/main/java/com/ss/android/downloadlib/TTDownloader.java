@@ -47,7 +47,7 @@ import com.ss.android.downloadlib.scheme.SchemeListHelper;
 import com.ss.android.downloadlib.utils.AsyncTaskUtils;
 import com.ss.android.downloadlib.utils.DownloadManagementManager;
 import com.ss.android.downloadlib.utils.InitCompatibilityUtils;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;

@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.addownload;
 
 import com.ss.android.download.api.ActionUnitDecisionApi;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 public class ActionUnitDecisionImpl implements ActionUnitDecisionApi {

@@ -10,7 +10,7 @@ import com.ss.android.downloadlib.addownload.compliance.OriginUrlCache;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.optimize.DownloadOptimizationManager;
 import com.ss.android.downloadlib.utils.TTSlardarMonitor;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
 import com.ss.android.socialbase.appdownloader.util.HarmonyUtils;
 import com.ss.android.socialbase.appdownloader.util.RomUtils;

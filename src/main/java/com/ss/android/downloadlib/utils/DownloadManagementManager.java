@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.download.DownloadManagementModel;
 import com.ss.android.downloadad.api.model.NativeDownloadModel;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.socialbase.appdownloader.AppDownloadUtils;

@@ -4,7 +4,7 @@ import com.ss.android.download.api.config.DownloadEventLogger
 import com.ss.android.download.api.model.DownloadEventModel
 
 import ad.sdk.api.AdEventReporter
-import ad.sdk.runtime.core.service.manager.ServiceManager
+import com.alralin.nounsdk.api.ServiceManager
 
 /**
  * 默认实现的下载log impl
@@ -13,7 +13,7 @@ internal class DefaultDownloadEventImpl : DownloadEventLogger {
     override fun onEvent(eventModel: DownloadEventModel) {
         // Both methods throw when no AdEventReporter is registered, so the runtime service must be
         // set up before any download event fires.
-        val eventService = ServiceManager.getService(AdEventReporter::class.java)
+        val eventService = ServiceManager.instance.getService(AdEventReporter::class.java)
         if (eventService == null) {
             throw Exception("未初始化runtime-impl eventLog")
         }
@@ -30,7 +30,7 @@ internal class DefaultDownloadEventImpl : DownloadEventLogger {
     }
 
     override fun onV3Event(eventModel: DownloadEventModel) {
-        val eventService = ServiceManager.getService(AdEventReporter::class.java)
+        val eventService = ServiceManager.instance.getService(AdEventReporter::class.java)
         if (eventService == null) {
             throw Exception("未初始化runtime-impl eventLog")
         }

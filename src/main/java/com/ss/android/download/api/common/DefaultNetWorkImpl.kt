@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Pair
 import ad.sdk.api.HttpApi
 import ad.sdk.api.NetworkClient
-import ad.sdk.service.ServiceLocator
+import com.alralin.nounsdk.api.ServiceManager
 import androidx.core.util.component1
 import androidx.core.util.component2
 import com.bytedance.retrofit2.Call
@@ -18,7 +18,7 @@ import java.io.IOException
 import java.net.URLDecoder
 
 /**
- * Routes download API requests to the NetworkClient found through ServiceLocator. GET and POST
+ * Routes download API requests to the NetworkClient found through ServiceManager. GET and POST
  * block the calling thread through execute(), while postBody is asynchronous through enqueue().
  */
 class DefaultNetWorkImpl : DownloadNetworkFactory {
@@ -29,7 +29,7 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
         httpCallback: IHttpCallback?
     ) {
         // A missing NetworkClient throws instead of reporting through httpCallback.
-        val networkClient = ServiceLocator.getService(NetworkClient::class.java)
+        val networkClient = ServiceManager.instance.getService(NetworkClient::class.java)
             ?: throw Exception("未初始化runtime-impl network")
         // Any other method, including null or lowercase "get", does nothing and never calls back.
         when (httpMethod) {
@@ -83,7 +83,7 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
         compressType: Int,
         httpCallback: IHttpCallback?
     ) {
-        val networkClient = ServiceLocator.getService(NetworkClient::class.java)
+        val networkClient = ServiceManager.instance.getService(NetworkClient::class.java)
             ?: throw Exception("未初始化runtime-impl network")
         val map = mutableMapOf<String, String>()
         // Decoded query pairs move into map and are passed to doPostBody apart from the path.

@@ -2,15 +2,25 @@ package com.ss.android.download.api.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.StatFs;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadEventConfig;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSetting;
 
+import java.io.File;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -183,5 +193,102 @@ public class ToolUtils {
             apply = enable && "application/ttpatch".equals(downloadType);
         }
         return apply;
+    }
+
+    /** Whether the package of the model is installed on the device. */
+    public static boolean isInstalledApp(DownloadModel model) {
+        return model != null && isInstalledApp(model.getPackageName());
+    }
+
+    public static boolean isInstalledApp(NativeDownloadModel model) {
+        return model != null && isInstalledApp(model.getPackageName());
+    }
+
+    public static boolean isInstalledApp(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            GlobalInfo.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** 0: not installed, 1: the same or a newer version is installed, 2: an older version is installed. */
+    public static int getInstalledAppStatus(String packageName, int versionCode, String versionName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return 0;
+        }
+        try {
+            PackageInfo info = GlobalInfo.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return info.versionCode >= versionCode ? 1 : 2;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The package facts of the model's downloaded APK file, or null. */
+    public static PackageInfo getApkFilePackageInfo(NativeDownloadModel model) {
+        if (model == null) {
+            return null;
+        }
+        DownloadInfo info = com.ss.android.socialbase.downloader.downloader.Downloader.getInstance(GlobalInfo.getContext()).getDownloadInfo(model.getDownloadId());
+        if (info == null || !new File(info.getTargetFilePath()).exists()) {
+            return null;
+        }
+        return GlobalInfo.getContext().getPackageManager().getPackageArchiveInfo(info.getTargetFilePath(), 0);
+    }
+
+    public static JSONObject generateTLoggerReport(DownloadModel model, DownloadController controller, DownloadEventConfig config) {
+        JSONObject report = new JSONObject();
+        try {
+            if (model != null) {
+                report.put("id", model.getId());
+                report.put("download_url", model.getDownloadUrl());
+                report.put("package_name", model.getPackageName());
+            }
+            if (controller != null) {
+                report.put("link_mode", controller.getLinkMode());
+                report.put("download_mode", controller.getDownloadMode());
+            }
+            if (config != null) {
+                report.put("click_button_tag", config.getClickButtonTag());
+            }
+        } catch (JSONException ignored) {
+        }
+        return report;
+    }
+
+    /** Free bytes of external storage, or defaultValue when it can't be read. */
+    public static long getExternalAvailableSpaceBytes(long defaultValue) {
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getAvailableBytes();
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+    public static long getReportableSpaceMB(long bytes) {
+        return bytes <= 0 ? bytes : bytes / (1024 * 1024);
+    }
+
+    /** The stored record whose model id is in the task's extra; null when none is kept. */
+    public static NativeDownloadModel transferDownloadInfoIntoNativeDownloadModel(DownloadInfo info) {
+        if (info == null || TextUtils.isEmpty(info.getExtra())) {
+            return null;
+        }
+        try {
+            long id = optLong(new JSONObject(info.getExtra()), "extra");
+            NativeDownloadModel model = ModelManager.getInstance().getNativeDownloadModel(id);
+            if (model != null) {
+                model.setDownloadId(info.getId());
+            }
+            return model;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

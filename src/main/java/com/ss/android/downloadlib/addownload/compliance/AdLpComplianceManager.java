@@ -31,7 +31,7 @@ import com.ss.android.downloadlib.event.AdEventHandler;
 import com.ss.android.downloadlib.exception.TTDownloaderMonitor;
 import com.ss.android.downloadlib.utils.DownloadSettingUtils;
 import com.ss.android.downloadlib.utils.OpenAppUtils;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;

@@ -3,7 +3,7 @@ package com.ss.android.downloadlib.addownload.manager;
 import android.os.AsyncTask;
 
 import com.ss.android.downloadlib.addownload.model.DownloadInstallInfo;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -17,7 +17,7 @@ import com.ss.android.downloadlib.addownload.DownloadInsideHelper;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.exception.TTDownloaderMonitor;
 import com.ss.android.downloadlib.utils.DownloadSettingUtils;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.download.api.utils.ToolUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,5 @@
+// Stand-in for the downloader library's cleanup hook (com.ss.android.download.api, not served); nothing calls a member.
+package com.ss.android.download.api.config;
+
+public interface ICleanManager {
+}
