@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Pair;
 
-import lizard.core.CacheEntity;
-import lizard.core.DownloadResult;
+import lucky.download.CacheEntity;
+import lucky.download.DownloadResult;
 import lizard.core.FileUtils;
-import lizard.core.ResourceCallback;
-import lizard.core.ResourceManager;
-import lizard.core.TaskExecutor;
-import lizard.core.UpdateResult;
-import lizard.model.QueryResult;
-import lizard.model.ResourceEntity;
+import lucky.download.ResourceCallback;
+import lucky.download.ResourceManager;
+import lucky.download.TaskExecutor;
+import lucky.download.UpdateResult;
+import app.resource.ResourceIndex;
+import app.resource.ResourceEntity;
 import lizard.query.QueryService;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class ResourceCache {
                 }
             }
         } catch (Throwable e) {
-            lizard.getConfig().getHost().log(6, "getLocalCachedResourceFile error", e);
+            lizard.getConfig().getWriter().log(6, "getLocalCachedResourceFile error", e);
         }
 
         return result;
@@ -113,11 +113,11 @@ public class ResourceCache {
     }
 
     public void checkAllCache(ResourceManager lizard) {
-        final String project = lizard.getConfig().getProject();
-        final String hostVersion = lizard.getConfig().getHostVersion();
+        final String project = lizard.getConfig().getPrefix();
+        final String hostVersion = lizard.getConfig().getDirectory();
         TaskExecutor.execute(new Runnable() {
             public void run() {
-                lizard.getConfig().getHost().log(3, "check All cache start, find deprecated resource and delete it, project:" + project + "  hostVersion:" + hostVersion, null);
+                lizard.getConfig().getWriter().log(3, "check All cache start, find deprecated resource and delete it, project:" + project + "  hostVersion:" + hostVersion, null);
 
                 try {
                     List<ResourceEntity> deprecatedResources = new ArrayList();
@@ -127,21 +127,21 @@ public class ResourceCache {
                     while(iterator.hasNext()) {
                         String key = (String)iterator.next();
                         ResourceEntity entity = (ResourceEntity)resources.get(key);
-                        if (entity != null && !entity.getHostVersionRange().contains(hostVersion)) {
+                        if (entity != null && !entity.getVersionRange().isInRange(hostVersion)) {
                             deprecatedResources.add(entity);
                         }
                     }
 
                     ResourceEntity entity;
-                    for(iterator = deprecatedResources.iterator(); iterator.hasNext(); ResourceStore.deleteResource(project, entity.getName(), entity.getVersion())) {
+                    for(iterator = deprecatedResources.iterator(); iterator.hasNext(); ResourceStore.deleteResource(project, entity.getResource(), entity.getVersion())) {
                         entity = (ResourceEntity)iterator.next();
-                        lizard.getConfig().getHost().log(3, "find deprecated resource, delete it: " + entity, null);
-                        FileUtils.delete(new File(ResourceCache.this.cacheDir.getAbsolutePath() + File.separator + entity.getPath()));
+                        lizard.getConfig().getWriter().log(3, "find deprecated resource, delete it: " + entity, null);
+                        FileUtils.delete(new File(ResourceCache.this.cacheDir.getAbsolutePath() + File.separator + entity.getCacheRelativePath()));
                     }
 
-                    lizard.getConfig().getHost().log(3, "check All cache end", null);
+                    lizard.getConfig().getWriter().log(3, "check All cache end", null);
                 } catch (Throwable e) {
-                    lizard.getConfig().getHost().log(6, "checkAllCache error", e);
+                    lizard.getConfig().getWriter().log(6, "checkAllCache error", e);
                     e.printStackTrace();
                 }
 
@@ -151,34 +151,34 @@ public class ResourceCache {
 
     public void queryUpdate(final ResourceManager lizard, final List<String> names, final ResourceCallback callback) {
         SystemClock.elapsedRealtime();
-        final String projectName = lizard.getConfig().getProject();
-        lizard.getConfig().getHost().log(3, "queryUpdate start, resources: " + names, null);
+        final String projectName = lizard.getConfig().getPrefix();
+        lizard.getConfig().getWriter().log(3, "queryUpdate start, resources: " + names, null);
         QueryService.query(lizard, new QueryService.QueryCallback() {
-            public void onSuccess(QueryResult queryResult) {
+            public void onSuccess(ResourceIndex queryResult) {
                 try {
-                    QueryResult result = new QueryResult();
+                    ResourceIndex result = new ResourceIndex();
                     Map<String, List<ResourceEntity>> nameEntityList = new HashMap();
                     Iterator nameIterator = names.iterator();
 
                     String resourceName;
                     while(nameIterator.hasNext()) {
                         resourceName = (String)nameIterator.next();
-                        if (queryResult.resources.containsKey(resourceName)) {
-                            nameEntityList.put(resourceName, (List)queryResult.resources.get(resourceName));
+                        if (queryResult.resourceMap.containsKey(resourceName)) {
+                            nameEntityList.put(resourceName, (List)queryResult.resourceMap.get(resourceName));
                         } else {
                             nameEntityList.put(resourceName, new ArrayList());
                         }
                     }
 
-                    result.project = projectName;
-                    result.resources = nameEntityList;
+                    result.name = projectName;
+                    result.resourceMap = nameEntityList;
                     boolean hasUpdate = false;
                     nameIterator = nameEntityList.keySet().iterator();
 
                     while(nameIterator.hasNext()) {
                         resourceName = (String)nameIterator.next();
-                        lizard.getConfig().getHost().log(3, "processing resource: " + resourceName, null);
-                        List<ResourceEntity> entities = (List)result.resources.get(resourceName);
+                        lizard.getConfig().getWriter().log(3, "processing resource: " + resourceName, null);
+                        List<ResourceEntity> entities = (List)result.resourceMap.get(resourceName);
                         Map<Integer, ResourceEntity> entityVersions = new HashMap();
                         List<Integer> requriedVersions = new ArrayList();
                         List<Integer> existVersions = new ArrayList();
@@ -244,7 +244,7 @@ public class ResourceCache {
                         }
 
                         String logMsg = "check local file end: dirtyFiles: " + dirtyFiles.toString() + " shouldDownloadFiles:" + shouldDownloadEntities.toString() + " deprecatedFiles: " + deprecatedVersionFiles.toString();
-                        lizard.getConfig().getHost().log(3, logMsg, null);
+                        lizard.getConfig().getWriter().log(3, logMsg, null);
                         itemIterator = dirtyFiles.iterator();
 
                         while(itemIterator.hasNext()) {
@@ -260,20 +260,20 @@ public class ResourceCache {
                         }
 
                         if (shouldDownloadEntities.size() > 0) {
-                            lizard.getConfig().getHost().log(3, "download start, count = " + shouldDownloadEntities.size(), null);
+                            lizard.getConfig().getWriter().log(3, "download start, count = " + shouldDownloadEntities.size(), null);
                             ResourceDownloader.downloadAll(lizard, shouldDownloadEntities, resourceDir, new ResourceDownloader.DownloadListener() {
                                 public void onDownloadStart(ResourceEntity entity) {
-                                    lizard.getConfig().getHost().log(3, "download start, entity: " + entity, null);
-                                    callback.onDownloadStart(entity);
+                                    lizard.getConfig().getWriter().log(3, "download start, entity: " + entity, null);
+                                    callback.onSuccess(entity);
                                 }
 
                                 public void onDownloadFinish(DownloadResult downloadResult) {
-                                    lizard.getConfig().getHost().log(3, "download finish, result: " + downloadResult, null);
+                                    lizard.getConfig().getWriter().log(3, "download finish, result: " + downloadResult, null);
                                     if (downloadResult.code == 0) {
                                         ResourceStore.saveResource(downloadResult.entity);
                                     }
 
-                                    callback.onDownloadFinish(downloadResult);
+                                    callback.onFailure(downloadResult);
                                 }
                             });
                         }
@@ -284,22 +284,22 @@ public class ResourceCache {
                     }
 
                     if (hasUpdate) {
-                        callback.onUpdateResult(new UpdateResult(2));
+                        callback.onError(new UpdateResult(2));
                     } else {
-                        callback.onUpdateResult(new UpdateResult(1));
+                        callback.onError(new UpdateResult(1));
                     }
 
-                    lizard.getConfig().getHost().log(3, "queryUpdate end", null);
+                    lizard.getConfig().getWriter().log(3, "queryUpdate end", null);
                 } catch (Throwable e) {
-                    lizard.getConfig().getHost().log(6, "queryUpdate$onSuccess fail", e);
+                    lizard.getConfig().getWriter().log(6, "queryUpdate$onSuccess fail", e);
                 }
 
             }
 
             public void onFail(int code, String msg) {
-                lizard.getConfig().getHost().log(3, "query fail, code:" + code + " msg:" + msg, null);
-                callback.onUpdateResult(new UpdateResult(3));
-                lizard.getConfig().getHost().log(3, "queryUpdate end", null);
+                lizard.getConfig().getWriter().log(3, "query fail, code:" + code + " msg:" + msg, null);
+                callback.onError(new UpdateResult(3));
+                lizard.getConfig().getWriter().log(3, "queryUpdate end", null);
             }
         });
     }

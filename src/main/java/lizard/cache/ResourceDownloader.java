@@ -2,12 +2,12 @@ package lizard.cache;
 
 import android.os.SystemClock;
 
-import lizard.core.DownloadResult;
+import lucky.download.DownloadResult;
 import lizard.core.FileUtils;
 import lizard.core.Md5Utils;
-import lizard.core.ResourceManager;
-import lizard.core.TaskExecutor;
-import lizard.model.ResourceEntity;
+import lucky.download.ResourceManager;
+import lucky.download.TaskExecutor;
+import app.resource.ResourceEntity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ public class ResourceDownloader {
     }
 
     private static int unzipFile(ResourceManager lizard, File file, File targetFile) {
-        lizard.getConfig().getHost().log(5, "unzip", null);
+        lizard.getConfig().getWriter().log(5, "unzip", null);
 
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -67,7 +67,7 @@ public class ResourceDownloader {
             zis.close();
             return 0;
         } catch (IOException e) {
-            lizard.getConfig().getHost().log(5, "unzip exception", e);
+            lizard.getConfig().getWriter().log(5, "unzip exception", e);
             e.printStackTrace();
             return -1003;
         }
@@ -108,7 +108,7 @@ public class ResourceDownloader {
     }
 
     private static int downloadAndUnzipResource(ResourceManager lizard, File targetFile, ResourceEntity entity) {
-        lizard.getConfig().getHost().log(3, "downloadAndUnzipResource: " + entity, null);
+        lizard.getConfig().getWriter().log(3, "downloadAndUnzipResource: " + entity, null);
 
         try {
             FileUtils.createDirectory(targetFile);
@@ -134,19 +134,19 @@ public class ResourceDownloader {
             FileUtils.delete(zipFile);
             return code;
         } catch (Throwable e) {
-            lizard.getConfig().getHost().log(5, "downloadAndUnzipResource exception", e);
+            lizard.getConfig().getWriter().log(5, "downloadAndUnzipResource exception", e);
             e.printStackTrace();
             return -1004;
         }
     }
 
     private static int downloadToFile(ResourceManager lizard, File zipFile, ResourceEntity entity) {
-        lizard.getConfig().getHost().log(3, "download: " + entity, null);
+        lizard.getConfig().getWriter().log(3, "download: " + entity, null);
 
         OutputStream os = null;
         try {
             os = new FileOutputStream(zipFile);
-            if (lizard.getConfig().getHost().download(entity.getUrl(), os)) {
+            if (lizard.getConfig().getWriter().writeFile(entity.getUrl(), os)) {
                 os.close();
 
                 if (zipFile.exists()) {
@@ -174,7 +174,7 @@ public class ResourceDownloader {
     }
 
     private static boolean checkMd5(ResourceManager lizard, File zipFile, ResourceEntity entity) {
-        lizard.getConfig().getHost().log(3, "checkMd5: " + entity, null);
+        lizard.getConfig().getWriter().log(3, "checkMd5: " + entity, null);
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(zipFile);
@@ -187,14 +187,14 @@ public class ResourceDownloader {
                 return key18.equals(entity.getMd5());
             }
         } catch (Exception e) {
-            lizard.getConfig().getHost().log(5, "checkMd5 exception", e);
+            lizard.getConfig().getWriter().log(5, "checkMd5 exception", e);
             e.printStackTrace();
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (Exception e) {
-                    lizard.getConfig().getHost().log(5, "checkMd5 exception", e);
+                    lizard.getConfig().getWriter().log(5, "checkMd5 exception", e);
                     e.printStackTrace();
                 }
             }

@@ -3,9 +3,9 @@ package lizard.cache;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import lizard.core.ResourceManager;
-import lizard.core.SerializeUtils;
-import lizard.model.ResourceEntity;
+import lucky.download.ResourceManager;
+import lucky.download.Serializer;
+import app.resource.ResourceEntity;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class ResourceStore {
     public static Map<String, ResourceEntity> loadResources(String project) {
-        SharedPreferences sp = ResourceManager.context.getSharedPreferences("lizard_" + project, 0);
+        SharedPreferences sp = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0);
         Map<String, ResourceEntity> resources = new HashMap();
 
         try {
@@ -23,7 +23,7 @@ public class ResourceStore {
             while(iterator.hasNext()) {
                 String key = (String)iterator.next();
                 try {
-                    ResourceEntity resourceEntity = (ResourceEntity)SerializeUtils.deserialize((String)kvs.get(key));
+                    ResourceEntity resourceEntity = (ResourceEntity)Serializer.deserialize((String)kvs.get(key));
                     if (resourceEntity != null) {
                         resources.put(key, resourceEntity);
                     }
@@ -39,10 +39,10 @@ public class ResourceStore {
     }
 
     public static void saveResource(ResourceEntity resource) {
-        String key = buildKey(resource.getProject(), resource.getName(), resource.getVersion());
+        String key = buildKey(resource.getProject(), resource.getResource(), resource.getVersion());
 
         try {
-            putEntry(resource.getProject(), key, SerializeUtils.serialize(resource));
+            putEntry(resource.getProject(), key, Serializer.serialize(resource));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class ResourceStore {
     }
 
     private static void removeEntry(String project, String key) {
-        Editor editor = ResourceManager.context.getSharedPreferences("lizard_" + project, 0).edit();
+        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0).edit();
         editor.remove(key);
         editor.apply();
     }
@@ -60,7 +60,7 @@ public class ResourceStore {
     }
 
     private static void putEntry(String project, String key, String value) {
-        Editor editor = ResourceManager.context.getSharedPreferences("lizard_" + project, 0).edit();
+        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0).edit();
         editor.putString(key, value);
         editor.apply();
     }

@@ -18,6 +18,9 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private boolean enableClickEvent = true;
     private boolean enableV3Event;
     private JSONObject extraJson;
+    private boolean showPkgInfo;
+    private boolean enableCompletedEvent;
+    private boolean enableNoChargeClickEvent;
 
     @Override
     public String getClickButtonTag() {
@@ -84,6 +87,18 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
         return extraJson;
     }
 
+    public boolean hasShowPkgInfo() {
+        return showPkgInfo;
+    }
+
+    public boolean isEnableCompletedEvent() {
+        return enableCompletedEvent;
+    }
+
+    public boolean isEnableNoChargeClickEvent() {
+        return enableNoChargeClickEvent;
+    }
+
     public static class Builder {
         private final AdDownloadEventConfig config = new AdDownloadEventConfig();
 
@@ -139,6 +154,21 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
 
         public Builder setExtraJson(JSONObject extraJson) {
             config.extraJson = extraJson;
+            return this;
+        }
+
+        public Builder hasShowPkgInfo(boolean show) {
+            config.showPkgInfo = show;
+            return this;
+        }
+
+        public Builder setIsEnableCompletedEvent(boolean enable) {
+            config.enableCompletedEvent = enable;
+            return this;
+        }
+
+        public Builder setIsEnableNoChargeClickEvent(boolean enable) {
+            config.enableNoChargeClickEvent = enable;
             return this;
         }
 
