@@ -66,17 +66,17 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
             }
             // The timeout comes from config. When it fires, each ad that is still loading gets its
             // own timeout report before the overall failure is sent.
-            mList.setTimeout(LGOptAdConfigManager.getInstance().getAdTimeOut())
+            mList.setTimeoutSeconds(LGOptAdConfigManager.getInstance().getAdTimeOut())
                     .start(new AsyncFlowList.AsyncFlowListener() {
                         @Override
                         public void onEmpty() {
                             AdLog.log(request.ritId, "LGOptAdShowBase ad load failure, all ad load fail");
                             // The reported failure code is -99990 while the caller receives
                             // -99999; the two codes go to different consumers.
-                            AdReporter.reportLoadFailure(request.ritId, getAdType(), "-99990", "all ad load failure");
+                            AdReporter.reportLoadFailed(request.ritId, getAdType(), "-99990", "all ad load failure");
                             // Unlike the show callbacks, this calls listener without a null check,
                             // so start must be given a non-null listener.
-                            listener.onShowFail(-99999, "all ad load failure");
+                            listener.onError(-99999, "all ad load failure");
                         }
 
                         @Override
@@ -88,20 +88,20 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
                         public void onTimeout() {
                             AdLog.log(request.ritId, "LGOptAdShowBase ad load failure, ad load time out");
                             if (ad != null && ad.isLoading()) {
-                                AdReporter.reportLoadTimeout(ad.getRitId(), getAdType());
+                                AdReporter.reportLoadTimeout(ad.getTag(), getAdType());
                             }
                             if (fallbackAd != null && fallbackAd.isLoading()) {
-                                AdReporter.reportLoadTimeout(fallbackAd.getRitId(), getAdType());
+                                AdReporter.reportLoadTimeout(fallbackAd.getTag(), getAdType());
                             }
-                            AdReporter.reportLoadFailure(request.ritId, getAdType(), "-99990", "ad load timeout");
-                            listener.onShowFail(-99999, "all ad load failure");
+                            AdReporter.reportLoadFailed(request.ritId, getAdType(), "-99990", "ad load timeout");
+                            listener.onError(-99999, "all ad load failure");
                         }
 
                         // The winning item may hold either the normal ad or the fallback ad, so
                         // the rit that is shown can differ from request.ritId.
                         public void handleLoaded(AdLoadItem item) {
                             AdBase ad = item.ad;
-                            AdLog.log(request.ritId, "LGOptAdShowBase ad load success,real ritId = " + ad.getRitId());
+                            AdLog.log(request.ritId, "LGOptAdShowBase ad load success,real ritId = " + ad.getTag());
                             //对外回调
                             show((T) ad, listener);
                         }
@@ -134,36 +134,36 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
         @Override
         public void execute() {
             if (ad != null) {
-                AdLog.log(ad.getRitId(), "LGOptAdShowBase start request load ad");
-                ad.load(activity, new AdBase.AdLoadCallback() {
+                AdLog.log(ad.getTag(), "LGOptAdShowBase start request load ad");
+                ad.loadAd(activity, new AdBase.AdLoadCallback() {
                     @Override
-                    public void onStart() {
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase start request m load ad");
-                        AdReporter.reportRequestStart(ad.getRitId(), ad.getSourceId());
+                    public void onLoadStart() {
+                        AdLog.log(ad.getTag(), "LGOptAdShowBase start request m load ad");
+                        AdReporter.reportRequest(ad.getTag(), ad.getAdType());
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad failure code = " + code + " msg = " + msg);
-                        notifyFailure();
+                    public void onLoadFailed(int code, String msg) {
+                        AdLog.log(ad.getTag(), "LGOptAdShowBase load ad failure code = " + code + " msg = " + msg);
+                        fail();
                     }
 
                     @Override
-                    public void onSuccess(boolean isCache) {
+                    public void onLoadSuccess(boolean isCache) {
                         // A load served from cache is not reported as a fresh load success, which
                         // keeps the success counts limited to real network loads.
                         if (!isCache) {
-                            AdReporter.reportLoadSuccess(ad.getRitId(), ad.getSourceId());
+                            AdReporter.reportLoadSuccess(ad.getTag(), ad.getAdType());
                         }
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad success, isCache = " + isCache);
-                        notifySuccess();
+                        AdLog.log(ad.getTag(), "LGOptAdShowBase load ad success, isCache = " + isCache);
+                        succeed();
                     }
                 });
             } else {
                 // A null ad fails this step immediately, so the flow can move on to the remaining
                 // items.
                 AdLog.log("AdLoadItem", "load ad failure, mAd is null");
-                notifyFailure();
+                fail();
             }
         }
     }

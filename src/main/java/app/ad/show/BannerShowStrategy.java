@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 import sdk.game.core.module.features.ads.diy.AdShowLauncher;
-import sdk.game.core.module.features.ads.diy.banner.DiyBannerAd;
+import app.ad.show2.DiyBannerAd;
 import app.ad.model.AdData;
 import app.ad.model.AdShowParams;
 import ad.base.BannerAd;
@@ -49,21 +49,23 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
 
     @Override
     public void show(BannerAd ad, BannerAdListener listener) {
-        AdLog.log(request.ritId, "LGOptAdShowReward start show ad, rit = " + ad.getRitId());
+        AdLog.log(request.ritId, "LGOptAdShowReward start show ad, rit = " + ad.getTag());
         // The wrapper forwards every event to the caller's listener, which may be null, and also
         // tracks which ad is currently kept in normalAd.
         ad.show(request, new BannerAdListener() {
             @Override
-            public void onShow() {
+            public void onShow(String ecpm) {
+                // The shown ad is kept so releaseAds can remove it.
+                normalAd = ad;
                 if (listener != null) {
-                    listener.onShow();
+                    listener.onShow(ecpm);
                 }
             }
 
             @Override
-            public void onSkip() {
+            public void onStart() {
                 if (listener != null) {
-                    listener.onSkip();
+                    listener.onStart();
                 }
             }
 
@@ -85,21 +87,18 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
             }
 
             @Override
-            public void onFeedback(String msg) {
-                // Feedback is the only event that stores the shown ad, so releaseAds frees an ad
-                // only after feedback was reported for it.
-                normalAd = ad;
+            public void onComplete() {
                 if (listener != null) {
-                    listener.onFeedback(msg);
+                    listener.onComplete();
                 }
             }
 
             @Override
-            public void onShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 // A failed show leaves nothing to release later.
                 normalAd = null;
                 if (listener != null) {
-                    listener.onShowFail(code, msg);
+                    listener.onError(code, msg);
                 }
             }
         });
@@ -119,17 +118,17 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
             AdShowLauncher.showBanner(request.activity, request.mBannerParent, request.x, request.y, request.location, adWidth, adHeight,
                     new DiyBannerAd.BannerLoadCallback() {
                         @Override
-                        public void onShowFail(AdShowParams request, AdData data, int code, String msg) {
+                        public void onFail(AdShowParams request, AdData data, int code, String msg) {
                             // The banner failed before or during display, so no instance is kept
                             // for release.
                             diyAd = null;
                             if (listener != null) {
-                                listener.onShowFail(code, msg);
+                                listener.onError(code, msg);
                             }
                         }
 
                         @Override
-                        public void onLoadSuccess(AdShowParams request, AdData data, DiyBannerAd ad) {
+                        public void onShow(AdShowParams request, AdData data, DiyBannerAd ad) {
                             // Load success only stores the instance; the caller's listener gets no
                             // show event from this path.
                             diyAd = ad;
@@ -154,7 +153,7 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
             if (listener != null) {
                 // This code is separate from the -99999 that the base class uses for load
                 // failures, so callers can tell a config size error apart.
-                listener.onShowFail(-99988, "banner ad width or height is error");
+                listener.onError(-99988, "banner ad width or height is error");
             }
         }
     }
@@ -176,13 +175,13 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
     public void releaseAds() {
         if (normalAd != null) {
             AdLog.log("LGOptAdShowReward", "remove M ad");
-            normalAd.release();
+            normalAd.removeAd();
         }
         normalAd = null;
 
         if (diyAd != null) {
             AdLog.log("LGOptAdShowReward", "remove DIY ad");
-            diyAd.release();
+            diyAd.dismiss();
         }
         diyAd = null;
     }

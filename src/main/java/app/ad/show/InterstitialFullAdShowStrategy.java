@@ -47,7 +47,7 @@ public class InterstitialFullAdShowStrategy extends AdShowBase<InterstitialAd, L
 
     @Override
     public void show(InterstitialAd ad, InterstitialFullAdListener listener) {
-        AdLog.log(request.ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getRitId());
+        AdLog.log(request.ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getTag());
         // The listener is passed straight through, so a null listener is handled by the ad itself
         // and not by this class.
         ad.show(request, listener);
@@ -61,7 +61,7 @@ public class InterstitialFullAdShowStrategy extends AdShowBase<InterstitialAd, L
             @Override
             public void onShowFail(AdRequest request, AdData data, int code, String msg) {
                 if (listener != null) {
-                    listener.onShowFail(code, msg);
+                    listener.onError(code, msg);
                 }
             }
 

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 import sdk.game.core.module.features.ads.diy.AdShowLauncher;
 import app.ad.model.AdData;
-import sdk.game.core.module.features.ads.diy.model.RewardAdSlot;
+import app.ad.model.AdSlot2;
 import ad.reward.show.AbsRewardShower;
 import ad.base.RewardAd;
 import ad.preload.AdPreloadManager;
@@ -47,7 +47,7 @@ public class RewardAdShowStrategy extends AdShowBase<RewardAd, LGOptMediationAdR
 
     @Override
     public void show(RewardAd ad, RewardAdEventListener listener) {
-        AdLog.log(request.ritId, "LGOptAdShowReward start show ad, rit = " + ad.getRitId());
+        AdLog.log(request.ritId, "LGOptAdShowReward start show ad, rit = " + ad.getTag());
         // The listener goes straight to the ad, so reward and close events come from the ad's own
         // implementation.
         ad.show(request, listener);
@@ -59,48 +59,48 @@ public class RewardAdShowStrategy extends AdShowBase<RewardAd, LGOptMediationAdR
         // reward and skip are forwarded.
         AdShowLauncher.showRewardAd(request.activity, new AbsRewardShower.ShowCallback() {
             @Override
-            public void onShowFail(RewardAdSlot slot, AdData data, int code, String msg) {
+            public void onShowFail(AdSlot2 slot, AdData data, int code, String msg) {
                 if (listener != null) {
-                    listener.onShowFail(code, msg);
+                    listener.onError(code, msg);
                 }
             }
 
             @Override
-            public void onShow(RewardAdSlot slot, AdData data) {
+            public void onShow(AdSlot2 slot, AdData data) {
             }
 
             @Override
-            public void onClick(RewardAdSlot slot, AdData data) {
+            public void onClick(AdSlot2 slot, AdData data) {
                 if (listener != null) {
                     listener.onClick();
                 }
             }
 
             @Override
-            public void onClose(RewardAdSlot slot, AdData data) {
+            public void onClose(AdSlot2 slot, AdData data) {
                 if (listener != null) {
                     listener.onClose();
                 }
             }
 
             @Override
-            public void onRewardVerify(RewardAdSlot slot, AdData data) {
+            public void onRewardVerify(AdSlot2 slot, AdData data) {
                 if (listener != null) {
                     // Every reward verification from this path is passed on as verified with
                     // amount 1.0 and an empty name, whatever the slot says.
-                    listener.onRewardVerify(true, 1.0f, "");
+                    listener.onVerify(true, 1.0f, "");
                 }
             }
 
             @Override
-            public void onSkip(RewardAdSlot slot, AdData data) {
+            public void onSkip(AdSlot2 slot, AdData data) {
                 if (listener != null) {
                     listener.onSkip();
                 }
             }
 
             @Override
-            public void onFeedback(RewardAdSlot slot, AdData data, String s) {
+            public void onFeedback(AdSlot2 slot, AdData data, String s) {
             }
         });
     }
