@@ -22,7 +22,7 @@ object LoginManager {
     private val autoLoginRunning = AtomicBoolean(false)
 
     private fun parseUser(response: BaseResponse?): UserInfo2? {
-        return UserInfo2.fromData(response?.data)
+        return UserInfo2.fromJson(response?.data)
     }
 
     private fun handleLoginResponse(user2 : Boolean, result : NetResponse?, callback: AuthPayload?) {
@@ -37,12 +37,12 @@ object LoginManager {
         if(result.isSuccess) {
             // The HTTP layer succeeded; whether the login succeeded depends on the business
             // response parsed here.
-            val response = BaseResponse.parser.parse(JSONObject(result.content))
+            val response = BaseResponse.parse(JSONObject(result.content))
             if (response.isSuccess) {
-                UserTokenStore.instance.saveTokenFromHeaders(user2, result.headers)
+                UserTokenStore.saveTokenFromHeaders(user2, result.headers)
                 val userInfo = parseUser(response)
                 if (userInfo != null) {
-                    UserSession.instance.saveUser(userInfo.loginType, userInfo, response.data)
+                    UserSession.saveUser(userInfo.loginType, userInfo, response.data)
                     // Callbacks are posted to the UI thread because this method runs on the
                     // caller's thread after a blocking request.
                     ThreadPlus.runInUIThread {
@@ -71,7 +71,7 @@ object LoginManager {
         // elapsedRealtime is monotonic, so the reported duration is not affected by wall-clock
         // changes.
         val beforeQuest = SystemClock.elapsedRealtime()
-        val helper = NounNetworkHelper.instance
+        val helper = NounNetworkHelper
         val url = helper.buildApiUrl("/sp/api/login/auto_login")
         val payload = JSONObject().apply {
             putOpt("login_type", type)
@@ -82,28 +82,28 @@ object LoginManager {
         var message = result.msg ?: ""
         var userInfo = false
         if (result.isSuccess) {
-            val response = BaseResponse.parser.parse(JSONObject(result.content))
+            val response = BaseResponse.parse(JSONObject(result.content))
             // On HTTP success, the business error code and message replace the transport ones in
             // the report.
             status = response.errorCode
             message = response.message ?: ""
             if (response.isSuccess) {
-                UserTokenStore.instance.saveTokenFromHeaders(false, result.headers)
+                UserTokenStore.saveTokenFromHeaders(false, result.headers)
                 val userInfo2 = parseUser(response)
                 if (userInfo2 != null) {
                     userInfo = true
-                    UserSession.instance.saveUser(type, userInfo2, response.data)
+                    UserSession.saveUser(type, userInfo2, response.data)
                 }
             }
         }
         val duration = SystemClock.elapsedRealtime() - beforeQuest
         // Reported on every outcome; userInfo is true only if a user was parsed and saved.
-        LoginReporter.instance.reportAutoLogin(type, duration, userInfo, status, message, UserSession.instance.user)
+        LoginReporter.reportAutoLogin(type, duration, userInfo, status, message, UserSession.user)
         autoLoginRunning.set(false)
     }
 
     fun authorizedLogin(callback: AuthPayload?) {
-        val helper = NounNetworkHelper.instance
+        val helper = NounNetworkHelper
         val url = helper.buildApiUrl("/sp/api/login/authorized_login")
         val payload = JSONObject().apply {
             putOpt("login_type", LoginType.WEI_XIN.type)
@@ -113,7 +113,7 @@ object LoginManager {
     }
 
     fun logout(callback: AuthPayload?) {
-        val helper = NounNetworkHelper.instance
+        val helper = NounNetworkHelper
         val url = helper.buildApiUrl("/sp/api/login/logout")
         val payload = JSONObject().apply {
             putOpt("login_type", "")

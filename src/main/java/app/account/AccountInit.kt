@@ -68,9 +68,9 @@ object AccountInit {
             AccountLogger.logWithTag("AccountInit", "init wx_id: " + TextUtils.isEmpty(wxAppId))
             // The app id is read again here; the log above records only whether it is empty, never
             // its value.
-            AuthManager.setAppId(config.wxAppId)
+            AuthManager.appId = config.wxAppId
             // Throws when init was never called; the catch below records this as a wx failure.
-            AuthManager.setContext(context!!)
+            AuthManager.context = context!!
             InitMetrics.wxResult = true
         } catch (e: Exception) {
             // 初始化失败，通过打点上报

@@ -2,7 +2,7 @@ package auth.manager
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.callback.PendantAnimationCallback
+import app.common.base.core.auth.AuthResultListener
 
 /**
  * 授权管理器
@@ -28,7 +28,7 @@ object AuthManager {
      * @param callback 授权结果回调
      * @return 是否成功发起授权
      */
-    fun startAuth(scope: String, state: String, callback: PendantAnimationCallback?): Boolean {
+    fun startAuth(scope: String, state: String, callback: AuthResultListener?): Boolean {
         return try {
             // The Boolean result of launchWxAuth is ignored, so startAuth returns true even when
             // the activity failed to start.

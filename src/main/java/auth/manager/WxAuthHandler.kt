@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth

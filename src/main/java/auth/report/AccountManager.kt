@@ -6,7 +6,7 @@ import login.callback.AuthPayload
 import login.dispatch.LoginDispatcher
 import login.LoginType
 import app.net2.BaseResponse
-import i.g.a.c.net.NetworkHelper
+import app.net2.NounNetworkHelper
 import app.sdk.AccountService
 import noun.account.session.UserSession
 import noun.account.session.UserTokenStore
@@ -29,15 +29,15 @@ object AccountManager : AccountService {
 
     private fun notifyServerError(callback: AuthPayload?, res: BaseResponse) {
         // 801 is used when the server reports success but the payload holds no parseable user.
-        callback?.onError(801, res.getMessage() ?: "")
+        callback?.onError(801, res.message ?: "")
     }
 
     private fun notifyLoginFailure(callback: AuthPayload?, res: BaseResponse) {
-        callback?.onError(res.getErrorCode(), res.getMessage() ?: "")
+        callback?.onError(res.errorCode, res.message ?: "")
     }
 
     private fun fetchUserInfo(callback: AuthPayload?) {
-        val net = NetworkHelper
+        val net = NounNetworkHelper
         val url = net.buildApiUrl("/sp/api/user/user_info")
         // A blocking call, which is why fetchUserInfo runs on a worker thread from
         // setRefreshCallback.
@@ -48,7 +48,7 @@ object AccountManager : AccountService {
         source.takeIf { it.content.isNotEmpty() }?.let { response ->
             if (response.isSuccess) {
                 val json = JSONObject(response.content)
-                val res = BaseResponse.parser.fromJson(json)
+                val res = BaseResponse.parse(json)
                 if (res.isSuccess) {
                     val profile = UserInfo2.fromJson(res.data?.optJSONObject("user_info"))
                     if (profile != null) {
@@ -93,10 +93,10 @@ object AccountManager : AccountService {
     }
 
     override val currentUser: UserInfo2?
-        get() = UserSession.getUser()
+        get() = UserSession.user
 
     override val cachedUser: UserInfo2?
-        get() = UserSession.getBackupUser()
+        get() = UserSession.backupUser
 
     override fun setLogoutCallback(callback: AuthPayload?) {
         LoginDispatcher.dispatch(LoginType.LOGOUT, callback)
@@ -126,8 +126,7 @@ object AccountManager : AccountService {
     }
 
     /**
-     * Returns UserSession.getIsLoginExpired() directly, with no inversion.
+     * Returns UserSession.isLoginExpired() directly, with no inversion.
      */
-    override val isLoggedIn: Boolean
-        get() = UserSession.getIsLoginExpired()
+    override fun isLoggedIn(): Boolean = UserSession.isLoginExpired()
 }

@@ -4,7 +4,7 @@ import login.callback.AuthPayload
 import login.LoginType
 import i.g.a.c.callback2.ThreadedCallback
 import i.g.a.c.callback2.TimedCallback
-import login.task.LoginTask
+import auth.report.TimedCallback as LoginTask
 
 object LoginDispatcher {
     private val handlers: HashMap<LoginType, ResultCallback> = hashMapOf()

@@ -29,7 +29,7 @@ internal object TaskRunner {
     private fun fetchAccessToken(code: String, callback: AuthCallback?) {
         val service = PlatformAuthManager.getInstance()
         service.requestToken(
-            AccountInit.instance.config.token,
+            AccountInit.config.productName,
             "weixin",
             code,
             0L,

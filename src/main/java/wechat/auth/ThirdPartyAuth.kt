@@ -14,7 +14,7 @@ internal object ThirdPartyAuth {
      * no request.
      */
     fun requestAuth(listener: AuthListener?) {
-        val service = AuthManager.instance
+        val service: AuthManager? = AuthManager
         if (service == null) {
             AccountLogger.logWithTag("TTThirdCodeManger", "wx service is null")
             listener?.onError(-1, "auth service is null")

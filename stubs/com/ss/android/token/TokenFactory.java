@@ -63,6 +63,11 @@ public final class TokenFactory {
         }
     }
 
+    /** Drops every host's token (a logout). */
+    public static synchronized void clearTokens() {
+        tokenByHost.clear();
+    }
+
     /** The url's host when token handling is on and the host is configured, else null. */
     private static String tokenHost(String url) {
         if (config == null || !config.enabled || url == null) {

@@ -59,9 +59,9 @@ class CommonParamsMethod : XCoreBridgeMethod() {
         // parse it.
         result["home"] = home.toString()
         // The three settings values are forwarded as returned by their managers, without checks.
-        result["noun_boot"] = BootSettingsManager.getCachedJson()
-        result["noun_settings"] = SettingsManager.getSettingsJson()
-        result["noun_ab_info"] = BootSettingsManager.getExtraJson()
+        result["noun_boot"] = BootSettingsManager.cachedJson
+        result["noun_settings"] = SettingsManager.settingsJson
+        result["noun_ab_info"] = BootSettingsManager.extraJson
 
         onSuccess(callback, result, "success")
     }

@@ -8,7 +8,7 @@ object AccountEventReporter {
     fun reportEvent(eventName: String, extra: JSONObject?) {
         // Every event name is prefixed with "account_v2_" before it reaches the configured
         // reporter.
-        AccountInit.getConfig()
-            .report("account_v2_" + eventName, extra)
+        AccountInit.config
+            .sendEvent("account_v2_" + eventName, extra)
     }
 }

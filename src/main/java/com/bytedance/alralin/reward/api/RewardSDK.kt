@@ -13,6 +13,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantViewCreatedCallback
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import reward.fallback.EcpmCallbackRegistry
 
 /**
@@ -34,6 +35,12 @@ object RewardSDK {
     @JvmStatic
     fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {
         service()?.transmitWxTokenToSDK(accessToken, refreshToken, openId)
+    }
+
+    /** Hands a WeChat answer that is not a sign-in to the reward service, once it is registered. */
+    @JvmStatic
+    fun transmitWxRespToSDK(resp: BaseResp?) {
+        service()?.transmitWxRespToSDK(resp)
     }
 
     /** Drops the WeChat tokens the reward service holds, once it is registered. */

@@ -1,9 +1,9 @@
 package i.g.a.c.callback2
 
-import app.auth.AuthPayload
+import login.callback.AuthPayload
 import login.dispatch.ResultCallback
 import login.LoginManager
-import app.task.TaskRunner
+import wechat.auth.TaskRunner
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 
 /**
@@ -11,8 +11,8 @@ import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
  */
 class ThreadedCallback : ResultCallback {
     override fun onResult(payload: AuthPayload?) {
-        TaskRunner.execute(
-            object : TaskRunner.Callback {
+        TaskRunner.startLogin(
+            object : TaskRunner.AuthCallback {
                 override fun onSuccess() {
                     postCallback(payload)
                 }

@@ -1,7 +1,7 @@
 package i.g.a.c.callback2
 
 import android.os.SystemClock
-import app.auth.AuthPayload
+import login.callback.AuthPayload
 import alvenix.account.UserInfo2
 import login.dispatch.ResultCallback
 import login.LoginManager
@@ -32,13 +32,13 @@ class TimedCallback : ResultCallback {
         private val delegate: AuthPayload?
     ) : AuthPayload {
         /**
-         * Local session, token and d_2 state are cleared before reporting and before the delegate
+         * Local session, token and token-SDK state are cleared before reporting and before the delegate
          * runs, so the delegate sees a logged-out state.
          */
         override fun onSuccess(nounUser: UserInfo2) {
             UserSession.clearSession()
             UserTokenStore.clearToken()
-            com.ss.android.token.d_2.a()
+            com.ss.android.token.TokenFactory.clearTokens()
             // Elapsed time runs from onResult, so it includes the queue wait; with waitMs 40 and
             // logout 200, elapsedMs is 240.
             val elapsedMs = SystemClock.elapsedRealtime() - startMs
