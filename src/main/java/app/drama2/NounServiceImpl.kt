@@ -110,7 +110,7 @@ object NounServiceImpl : INounService {
                 // Without an Activity in "act" the event is ignored; the intent is passed on even
                 // when it is null.
                 act?.let {
-                    WxAuthHandler.handleAuthIntent(it, intent)
+                    WxAuthHandler.handleEntryIntent(it, intent)
                 }
             }
             "wx_entry_activity_on_resume" -> {

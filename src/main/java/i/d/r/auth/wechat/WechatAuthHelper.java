@@ -9,9 +9,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.ref.SoftReference;
 
-import lib.account.sdk.login.callback.AuthCallback;
-import lib.account.sdk.login.callback.AuthError;
-import lib.account.sdk.login.callback.AuthReporter;
+import app.ug.sdk.core.auth.AuthCallback;
+import app.ug.sdk.core.auth.AuthResult;
+import app.ug.sdk.core.auth.LoginReporter;
 
 /**
  * Static, so only one auth request and one callback are tracked at a time.
@@ -39,10 +39,10 @@ public class WechatAuthHelper {
     private static void notifyError(int errorCode, String errMsg) {
         AuthCallback reference;
         if (callback != null && (reference = callback.get()) != null) {
-            AuthError result = new AuthError(errorCode, errMsg);
+            AuthResult result = new AuthResult(errorCode, errMsg);
             if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL)
                 result.cancelled = true;
-            AuthReporter.report("weixin",
+            LoginReporter.report("weixin",
                     0,
                     result.errorCode,
                     result.errorMessage,
@@ -90,7 +90,7 @@ public class WechatAuthHelper {
 
             AuthCallback reference;
             if (callback != null && (reference = callback.get()) != null) {
-                AuthReporter.report("weixin",
+                LoginReporter.report("weixin",
                         1,
                         null,
                         null,
