@@ -39,12 +39,12 @@ object SigninDoneApi {
     private fun JSONObject.buildModel(): SigninDoneModel =
         SigninDoneModel(
             signinDetailModel = parseSignInModel(this),
-            rewardInfoModel = RewardParser.parse(this)
+            toastContent = RewardParser.parseToast(this)
         )
 
     class SigninDoneListener(
         private val callback: SignInActionCallback
-    ) : RewardCallback<SigninDoneModel?> {
+    ) : RewardCallback<SigninDoneModel> {
         override fun onSuccess(
             model: SigninDoneModel?,
             rewardData: CurrentRewardData?
@@ -104,7 +104,7 @@ object SigninDoneApi {
                         // drops the whole detail model.
                         val amount = (it.get(i) as JSONObject).optInt("reward_amount")
                         val rewardType = (it.get(i) as JSONObject).optString("reward_type")
-                        dayRewards.add(DayReward(reward_type = rewardType, reward_amount = amount))
+                        dayRewards.add(DayReward(rewardType = rewardType, rewardAmount = amount))
                     }
                 }
                 val popup = optJSONObject("task_done_popup")
@@ -121,23 +121,23 @@ object SigninDoneApi {
                 val subTitle = popup?.optString("display_title_second") ?: ""
                 val tips = popup?.optString("display_title_third") ?: ""
                 val popupModel = TaskPopup(
-                    ad_rit = ritStr,
-                    ad_task_key = key,
-                    reward_type = rewardType,
-                    amount = amount,
-                    tips_title = tips,
-                    display_btn = btn,
-                    display_title = title,
-                    sub_title = subTitle
+                    adRit = ritStr,
+                    adTaskKey = key,
+                    adRewardType = rewardType,
+                    adRewardAmount = amount,
+                    displayTitleThird = tips,
+                    displayBtn = btn,
+                    displayTitleFirst = title,
+                    displayTitleSecond = subTitle
                 )
 
 
                 SigninDetailModel(
-                    is_today_completed = isSigned,
-                    today_day = todayIndex,
+                    isSigned = isSigned,
+                    today = todayIndex,
                     signinType = actionType,
-                    task_done_popup = popupModel,
-                    day_rewards = dayRewards
+                    taskPopup = popupModel,
+                    dayList = dayRewards
                 )
             }
         } catch (e: Throwable) {

@@ -40,7 +40,7 @@ class RedPacketTestUnit(name: String, identityRedService: String, identityAdServ
     override fun test(context: Context, callback: IUnitResultCallback) {
         // The check runs each time the recorder sees onEnd. It gets the recorder's accumulated
         // event list.
-        redService.startRedPacket(AlveNixConfigManager.getInstance().appContext, RedPacketEventRecorder {
+        redService.startRedPacket(AlveNixConfigManager.getInstance().context, RedPacketEventRecorder {
             // the first recorded event that differs from the expected sequence reports that step's hint
             for(i in 0 until min(it.size, expectedEvents.size)){
                 if(it[i] != expectedEvents[i].first) {

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import app.analytics.EventTracker
 import lucky.download.TaskExecutor
-import app.rewards.request.RewardRequest
-import app.rewards.request.RewardResponseCallback
+import app.reward.task.RewardRequest
+import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult
@@ -86,12 +86,12 @@ object RewardTaskManager {
         private val taskKey: String
     ) : Runnable {
         override fun run() {
-            RewardRequest(object : RewardResponseCallback {
+            RewardRequest(taskKey, null, false, null, object : IGetRewardCallback {
                 override fun onSuccess(data: JSONObject) {
                     // A non-zero reward_no means the claim was refused; it is reported through
                     // onFail with reward_tips, and the link is not opened.
                     if (data.optInt("reward_no") != 0) {
-                        onFail(data.optInt("reward_no"), data.optString("reward_tips"))
+                        onFailed(data.optInt("reward_no"), data.optString("reward_tips"))
                         Logger.e("CrossZoneZlinkManager", "${data.optInt("reward_no")} ${data.optString("reward_tips")}")
                         return
                     }
@@ -106,11 +106,11 @@ object RewardTaskManager {
                     openZlink(context, taskUrl, taskKey)
                 }
 
-                override fun onFail(errNo: Int, errMsg: String?) {
+                override fun onFailed(errNo: Int, errMsg: String?) {
                     callback.onFail(errNo, errMsg)
                     Logger.e("CrossZoneZlinkManager", "$errNo $errMsg")
                 }
-            }, taskKey).run()
+            }).run()
         }
     }
 }

@@ -70,30 +70,29 @@ internal class SigninDoneDialog(
 
         findViewById<CountDownView?>(R.id.alralin_dialog_signin_close)
             ?.setOnClickListener {
-                presenter.onCloseClick()
+                presenter.onCancel()
             }
         // Close type 0 leaves the close button without a countdown; type 1 passes true as the
         // second countdown argument.
         if (SettingsManager.getDialogCloseType() != 0) {
             findViewById<CountDownView?>(R.id.alralin_dialog_signin_close)
-                ?.d(SettingsManager.getDialogCloseCountDown(), SettingsManager.getDialogCloseType() == 1)
+                ?.startCountDown(SettingsManager.getDialogCloseCountDown(), SettingsManager.getDialogCloseType() == 1)
         }
 
         // Back-press and outside taps cannot close the dialog; it closes only through the close or
         // action buttons.
         setCancelable(false)
         buttonView?.setOnClickListener {
-            presenter.onButtonClick()
+            presenter.onConfirm()
         }
         // The presenter is attached last, after every view field is filled in.
-        presenter.attachView(this)
+        presenter.onAction(this)
 
     }
 
 
-    override fun getActivity(): Activity? {
-        return ownerActivity
-    }
+    override val activity: Activity?
+        get() = ownerActivity
 
     /**
      * textSize is in pixels, not sp.
@@ -106,7 +105,7 @@ internal class SigninDoneDialog(
     }
 
     override fun updateRewards(days: List<DayReward>, progressDays: Int, signedToday: Boolean) {
-        progressView?.b(days, progressDays, signedToday)
+        progressView?.bindDays(days, progressDays, signedToday)
     }
 
     override fun showWarning(textSize: Int, text: CharSequence) {

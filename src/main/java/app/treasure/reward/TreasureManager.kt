@@ -99,7 +99,7 @@ object TreasureManager {
         override fun onSuccess(data: JSONObject) {
             // The raw response is stored before validation, so it is kept even when the result
             // below reports failure.
-            LocalConfigStore.getInstance().saveTreasure(data)
+            LocalConfigStore.getInstance().updateFromOthers(data)
             val curTime = data.optLong("cur_time")
             val nextTime = data.optLong("next_time")
             val schema = StringBuilder("intent://get_reward")

@@ -284,7 +284,7 @@ class WithdrawDialog(context: Context) :
         }
     }
 
-    private fun openWithdrawPage(pageType: Int) {
+    fun openWithdrawPage(pageType: Int) {
         val schemaModel = SchemaModel.Builder()
             .setPageType(pageType)
             .setHideBar(true)

@@ -20,7 +20,7 @@ class WithdrawResultListener(
 
     override fun onFail(code: Int, msg: String) {
         // Error code and message are ignored; every failure opens page 15 of the dialog.
-        dialog.openPageFor(15)
+        dialog.openWithdrawPage(15)
     }
 
     override fun onCancel() {

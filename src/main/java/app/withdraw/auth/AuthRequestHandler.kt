@@ -1,7 +1,7 @@
 package app.withdraw.auth
 
 import app.feature.task.account.auth.wechat.token.WxAuthHelper
-import app.feature.task.account.auth.wechat.token.WxTokenData
+import app.feature.task.account.auth.wechat.token.WXTokenData
 import app.feature.task.account.auth.wechat.token.WxTokenStore
 import app.alipay.AliPayAuthManager
 import app.alipay.AliPayInstallChecker
@@ -38,16 +38,16 @@ class AuthRequestHandler : AuthApi {
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 66101)
             return
         } else if (request.useCache
-            && WxTokenStore.getInstance(context).getMiniProgramAccessToken() != null
+            && WxTokenStore.getInstance(context).miniProgramAccessToken != null
         ) { // 小程序token有效
             Logger.d(AUTH_TAG, "goWithdrawByMiniProgram access_token有效")
-            val openId = WxTokenStore.getInstance(context).getMiniProgramOpenId() ?: ""
-            val accessToken = WxTokenStore.getInstance(context).getMiniProgramAccessToken() ?: ""
+            val openId = WxTokenStore.getInstance(context).miniProgramOpenId ?: ""
+            val accessToken = WxTokenStore.getInstance(context).miniProgramAccessToken ?: ""
             callback.onSuccess(AuthDataWx(openId, accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
             return
         } else if (!c_2.m.a(context).n().isNullOrEmpty()) { // 小程序授权
-            WxAuthHelper.getInstance().requestAuth(wxCallback)
+            WxAuthHelper.requestAuth(wxCallback)
         } else {
             Logger.d(AUTH_TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -65,13 +65,13 @@ class AuthRequestHandler : AuthApi {
             callback.onError(66101, "wechat_not_installed")
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 66101)
             return
-        } else if ((WxTokenStore.getInstance(context).getOpenId() != null
+        } else if ((WxTokenStore.getInstance(context).openId != null
                     && WxAuthHelper.isTokenFresh())
             && request.useCache
         ) { // openId(token)有效，直接返回
             Logger.d(AUTH_TAG, "goWithdrawByWechat open_id有效")
-            val openId = WxTokenStore.getInstance(context).getOpenId() ?: ""
-            val accessToken = WxTokenStore.getInstance(context).getAccessToken() ?: ""
+            val openId = WxTokenStore.getInstance(context).openId ?: ""
+            val accessToken = WxTokenStore.getInstance(context).accessToken ?: ""
             callback.onSuccess(AuthDataWx(openId, accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
             return
@@ -81,7 +81,7 @@ class AuthRequestHandler : AuthApi {
             // the request is not missed. It removes itself only when such an event arrives, so the
             // callback can be answered by both this listener and WechatTokenCallback.
             EventBus.instance.register(WechatEventCallback(callback, request))
-            WxAuthHelper.getInstance().requestAuth(wxCallback)
+            WxAuthHelper.requestAuth(wxCallback)
         } else {
             Logger.d(AUTH_TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -121,16 +121,16 @@ class AuthRequestHandler : AuthApi {
         } else {
             // Asking the server for an existing binding comes first; only when errCode is not 0
             // does the flow fall back to the interactive Alipay authorization.
-            AliPayAuthManager.requestServerAuthInfo(object : ResultCallback<AuthSession> {
+            AliPayAuthManager.requestServerAuthInfo(object : ResultCallback<AuthSession?> {
                 override fun onResult(data: AuthSession?, errCode: Int, msg: String?) {
                     if (errCode == 0) {
                         // On errCode 0 the session is assumed non-null, and the !! throws
                         // otherwise. The fields are stored as user id, nickname, mobile and
                         // timestamp, in the same order the cache read above expects.
-                        val userId = data!!.getUserId()
-                        val nickName = data.getAuthCode()
-                        val mobile = data.getAccessToken()
-                        val timestamp = data.getRedirectUrl()
+                        val userId = data!!.userId
+                        val nickName = data.authCode
+                        val mobile = data.accessToken
+                        val timestamp = data.redirectUrl
                         infoStore.saveInfo(userId, nickName, mobile, timestamp)
                         Logger.d(
                             AUTH_TAG, "goWithdrawByAlipay: query auth info from server:"
@@ -225,7 +225,7 @@ class AuthRequestHandler : AuthApi {
         request: AuthRequest,
         callback: AuthCallback<in AuthDataAli>
     ) {
-        AliPayAuthManager.getInstance().authorize(AlipayAuthCallback(callback, request))
+        AliPayAuthManager.authorize(AlipayAuthCallback(callback, request))
     }
 
     class WechatAuthCallback(
@@ -233,9 +233,9 @@ class AuthRequestHandler : AuthApi {
         private val request: AuthRequest
     ) : WxAuthHelper.AuthCallback {
 
-        override fun onSuccess(data: WxTokenData) {
+        override fun onSuccess(data: WXTokenData) {
             Logger.d(AUTH_TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.getOpenId(), data.getAccessToken()))
+            callback.onSuccess(AuthDataWx(data.openId, data.accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
         }
 
@@ -257,9 +257,9 @@ class AuthRequestHandler : AuthApi {
         private val request: AuthRequest
     ) : WxAuthHelper.AuthCallback {
 
-        override fun onSuccess(data: WxTokenData) {
+        override fun onSuccess(data: WXTokenData) {
             Logger.d(AUTH_TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.getOpenId(), data.getAccessToken()))
+            callback.onSuccess(AuthDataWx(data.openId, data.accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
         }
 
@@ -319,7 +319,7 @@ class AuthRequestHandler : AuthApi {
             if (data != null && errCode == 0) {
                 callback.onSuccess(
                     AuthDataAli(
-                        data.getUserId(), data.getAuthCode(), data.getAccessToken()
+                        data.userId, data.authCode, data.accessToken
                     )
                 )
                 // No reportAuthFinish is sent on success here, only on the error paths.
