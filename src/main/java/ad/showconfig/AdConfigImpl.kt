@@ -17,7 +17,7 @@ import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixADConfig
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.NetworkUtils
-import com.bytedance.pangrowth.reward.api.EcpmInfo
+import com.bytedance.alralin.reward.api.EcpmInfo
 import ad.registry.AdBridgeRegistry
 import ad.registry.AdRevenueReporter
 import ad.registry.RewardVideoLoaderRegistry

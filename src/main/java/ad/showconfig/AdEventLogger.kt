@@ -4,8 +4,8 @@ import app.alvenix.config.EventConfig
 import app.reward.event.AsyncEventSender
 import org.json.JSONException
 import org.json.JSONObject
-import reward.service.sdk.AdSdkManager
-import reward.service.sdk.AdSdkType
+import com.alralin.nounsdk.api.utils.AdTypeUtils
+import com.alralin.nounsdk.api.utils.AdSdkType
 
 /**
  * 广告事件日志记录器
@@ -18,7 +18,7 @@ object AdEventLogger {
     private val adSdkType: String by lazy {
         // The type is read once, on first use, and cached for the object's lifetime; a later
         // change of SDK type is not reflected in logged events.
-        when (AdSdkManager.currentType()) {
+        when (AdTypeUtils.getAdType()) {
             AdSdkType.MEDIATION -> "mediation"
             AdSdkType.OHAYOO -> "ohayoo"
             AdSdkType.OPEN -> "open"
@@ -114,7 +114,7 @@ object AdEventLogger {
         // Added after the caller's keys, so ad_sdk_type always reflects the resolved SDK type,
         // even if obj supplied that key.
         putAdSdkType(paramsJson)
-        EventConfig.onAppLogEvent("alralin_alvenix_exciting_ad_show", paramsJson)
+        EventConfig.INSTANCE.onAppLogEvent("alralin_alvenix_exciting_ad_show", paramsJson)
     }
     
     /**
@@ -149,7 +149,7 @@ object AdEventLogger {
         }
         
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("alralin_alvenix_exciting_ad_load", json)
+        EventConfig.INSTANCE.onAppLogEvent("alralin_alvenix_exciting_ad_load", json)
     }
     
     /**
@@ -163,7 +163,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("banner_ad_load_start", json)
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_load_start", json)
     }
     
     /**
@@ -179,7 +179,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("banner_ad_load_finish", json)
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_load_finish", json)
     }
     
     /**
@@ -196,7 +196,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("express_ad_load_finish", json)
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_load_finish", json)
     }
     
     /**
@@ -213,7 +213,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("express_ad_show", json)
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_show", json)
     }
     
     /**
@@ -228,7 +228,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("inspire_ad_load", json)
+        EventConfig.INSTANCE.onAppLogEvent("inspire_ad_load", json)
     }
     
     /**
@@ -270,7 +270,7 @@ object AdEventLogger {
         }
         // This event and banner_ad_show are sent without ad_sdk_type, unlike the other EventConfig
         // events here.
-        EventConfig.onAppLogEvent("inspire_ad_verify_success", json)
+        EventConfig.INSTANCE.onAppLogEvent("inspire_ad_verify_success", json)
     }
     
     /**
@@ -284,7 +284,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("screen_ad_load_start", json)
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_load_start", json)
     }
     
     /**
@@ -299,7 +299,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("banner_ad_show", json)
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_show", json)
     }
     
     /**
@@ -313,7 +313,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("express_ad_load_start", json)
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_load_start", json)
     }
     
     /**
@@ -329,7 +329,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("screen_ad_load_finish", json)
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_load_finish", json)
     }
     
     /**
@@ -358,7 +358,7 @@ object AdEventLogger {
             e.printStackTrace()
         }
         putAdSdkType(json)
-        EventConfig.onAppLogEvent("screen_ad_show", json)
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_show", json)
     }
     
     /**

@@ -21,7 +21,7 @@ class BannerCallbackProxy(
     override fun onLoadFail(code: Int, msg: String) {
         // Code 0 means success in the logs, so failures are logged with the SDK code before
         // forwarding.
-        AdEventLogger.Companion.logBannerLoadFinish(
+        AdEventLogger.logBannerLoadFinish(
             adKey,
             code,
             SystemClock.elapsedRealtime() - startTime
@@ -30,7 +30,7 @@ class BannerCallbackProxy(
     }
 
     override fun onLoadSuccess() {
-        AdEventLogger.Companion.logBannerLoadFinish(
+        AdEventLogger.logBannerLoadFinish(
             adKey,
             0,
             SystemClock.elapsedRealtime() - startTime
@@ -40,7 +40,7 @@ class BannerCallbackProxy(
 
     override fun onRenderFail(code: Int) {
         // Render results go to the show log, not the load log.
-        AdEventLogger.Companion.logBannerShow(
+        AdEventLogger.logBannerShow(
             adKey,
             code,
             SystemClock.elapsedRealtime() - startTime
@@ -49,7 +49,7 @@ class BannerCallbackProxy(
     }
 
     override fun onRenderSuccess(view: View) {
-        AdEventLogger.Companion.logBannerShow(
+        AdEventLogger.logBannerShow(
             adKey,
             0,
             SystemClock.elapsedRealtime() - startTime

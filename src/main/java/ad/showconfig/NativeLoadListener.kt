@@ -22,7 +22,7 @@ class NativeLoadListener(
 ) : StatusCallback {
 
     override fun onResult(success: Boolean) {
-        AdEventLogger.Companion.logExpressLoadFinish(
+        AdEventLogger.logExpressLoadFinish(
             adKey,
             0,
             SystemClock.elapsedRealtime() - startTime,
@@ -36,7 +36,7 @@ class NativeLoadListener(
 
     override fun onError(code: Int, msg: String?) {
         // Errors are always logged as not successful, and the dialog is not opened.
-        AdEventLogger.Companion.logExpressLoadFinish(
+        AdEventLogger.logExpressLoadFinish(
             adKey,
             code,
             SystemClock.elapsedRealtime() - startTime,

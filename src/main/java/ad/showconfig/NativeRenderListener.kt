@@ -25,7 +25,7 @@ class NativeRenderListener(
     override fun onAdClosed() {
         // Logged as shown only if the load listener stored true; null or false both count as not
         // shown.
-        AdEventLogger.Companion.logExpressShow(
+        AdEventLogger.logExpressShow(
             adKey,
             0,
             shown.get() == true,

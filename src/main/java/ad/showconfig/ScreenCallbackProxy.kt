@@ -18,7 +18,7 @@ class ScreenCallbackProxy(
     }
 
     override fun onAdShow() {
-        AdEventLogger.Companion.logScreenShow(
+        AdEventLogger.logScreenShow(
             adKey,
             0,
             SystemClock.elapsedRealtime() - startTime
@@ -28,7 +28,7 @@ class ScreenCallbackProxy(
 
     override fun onFail(code: Int, msg: String) {
         // A failure is logged as a load finish with its code; success uses code 0.
-        AdEventLogger.Companion.logScreenLoadFinish(
+        AdEventLogger.logScreenLoadFinish(
             adKey,
             code,
             SystemClock.elapsedRealtime() - startTime
@@ -37,7 +37,7 @@ class ScreenCallbackProxy(
     }
 
     override fun onLoadSuccess() {
-        AdEventLogger.Companion.logScreenLoadFinish(
+        AdEventLogger.logScreenLoadFinish(
             adKey,
             0,
             SystemClock.elapsedRealtime() - startTime

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.IRewardService
-import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
+import com.bytedance.alralin.reward.api.IShowEcpmCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ICommonListenerCallback

@@ -3,7 +3,7 @@ package app.reward.ad
 import android.os.Bundle
 import app.game.ad.core.callback.RewardAdCallback
 import com.bytedance.pangrowth.DungeonFlag
-import com.bytedance.pangrowth.reward.api.EcpmInfo
+import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.ug.sdk.alvenix.utils.Logger

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import app.ui.reward.RewardLoadCallback
 import app.ui.reward.RewardProvider
 import app.ui.reward.RewardShowCallback
-import com.bytedance.pangrowth.reward.api.EcpmInfo
+import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils

@@ -19,28 +19,28 @@ object EventReporter {
             json.put("alralin_alvenix_version_code", AlveNixSDK.VERSION_CODE.toString())
             json.put("alralin_alvenix_version_name", AlveNixSDK.VERSION_NAME)
             // 获取当前媒体sdk的 版本号与版本名
-            json.put("alralin_media_sdk_version_code", RewardState.getAppConfig()?.mediaVersionCode)
-            json.put("alralin_media_sdk_version_name", RewardState.getAppConfig()?.mediaVersionName)
+            json.put("alralin_media_sdk_version_code", RewardState.appConfig?.mediaVersionCode)
+            json.put("alralin_media_sdk_version_name", RewardState.appConfig?.mediaVersionName)
             json.put("alralin_alvenix_plugin_version_code", AlveNixSDK.getPluginVersionCode().toString())
             json.put("alralin_alvenix_plugin_version_name", AlveNixSDK.getPluginVersionName())
-            json.put("app_id", RewardState.getTag())
+            json.put("app_id", RewardState.tag)
             // A caller-supplied source is kept; only missing ones default to client.
             if (!json.has("source")) {
                 json.put("source", "client")
             }
-            json.put("alralin_alvenix_is_block", RefreshBlockManager.getIsRefreshBlock())
+            json.put("alralin_alvenix_is_block", RefreshBlockManager.isBlocked())
             // Sent as the string "true" only when both flags are true; a missing ad config gives
             // "false".
-            json.put("is_use_mediation", (RewardState.getAdConfig()?.isMediationSdk == true && RewardState.getAdConfig()?.isUseMediation == true).toString())
+            json.put("is_use_mediation", (RewardState.adConfig?.isMediationSdk == true && RewardState.adConfig?.isUseMediation == true).toString())
 
-            RewardState.getAppConfig()
+            RewardState.appConfig
                 ?.eventTag
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { json.put("custom_tag", it) }
 
             // Extra params are written after the built-in keys, so a matching key here overrides
             // them.
-            RewardState.getAppConfig()
+            RewardState.appConfig
                 ?.extraEventParams
                 ?.run {
                     entries.forEach {

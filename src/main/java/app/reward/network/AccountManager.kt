@@ -1,8 +1,8 @@
 package app.reward.network
 
-import app.reward.report.RewardSecretGenerator
-import app.reward.util.DisplayMode
-import app.reward.util.DisplayStatus
+import app.sec.signing.RewardSecretGenerator
+import app.sdk.status.SdkStatusProvider
+import app.sdk.status.SdkIncludeStatus
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
@@ -12,7 +12,7 @@ object AccountManager {
     var account: PangrowthAccount? = null
         set(value) {
             field = value
-            if (DisplayMode.getStatus() == DisplayStatus.INCLUDE_STATUS) {
+            if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
                 // A null account maps to -1, which fails isValidUid, so services are told the user
                 // is logged out.
                 val uid = value?.userId ?: -1L

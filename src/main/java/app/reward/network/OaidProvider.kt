@@ -23,7 +23,7 @@ object OaidProvider : IOaidObserver {
         if (privacyConfig != null && !privacyConfig!!.isCanUseAndroidId) {
             return privacyConfig!!.getAndroidId()
         }
-        return AndroidIdHelper.getAndroidId(RewardState.getContext())
+        return AndroidIdHelper.getAndroidId(RewardState.context)
     }
 
     fun init(redConfig: RedConfig) {

@@ -3,7 +3,7 @@ package app.reward.network
 import android.os.Looper
 import app.reward.settings.SettingsCallback
 import app.reward.settings.SettingsFetcher
-import com.bytedance.apm.common.utility.concurrent.ThreadPlus
+import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
@@ -32,7 +32,7 @@ object RefreshBlockManager {
             refreshLatch?.countDown()
             return
         }
-        SettingsFetcher.fetch(RefreshCallback(retryCount))
+        SettingsFetcher.fetchSettings(RefreshCallback(retryCount))
     }
 
     @JvmStatic

@@ -289,7 +289,7 @@ object RewardConfigProvider {
 
     private fun initAlveNix(context: Context, rewardConfig: RewardConfig?) {
         MonitorHelper.setSource(rewardConfig?.appId)
-        EventConfig.onAppLogEvent("alralin_red_package_init_start",null)
+        EventConfig.INSTANCE.onAppLogEvent("alralin_red_package_init_start",null)
         // Throwable is caught so that a AlveNix failure still lets the rest of initCore and the
         // DP SDK callback run. If no service was found, this step is skipped.
         try {
@@ -323,7 +323,7 @@ object RewardConfigProvider {
                     rewardConfig?.redConfig?.uiConfig
                 )
             )
-            .setEventConfig(EventConfig)
+            .setEventConfig(EventConfig.INSTANCE)
             .setJsBridgeConfig(JsBridgeConfig())
             .setDebug(rewardConfig?.isDebug ?: false)
             .setSecDependConfig(SecReportCallback())

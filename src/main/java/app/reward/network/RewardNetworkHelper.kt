@@ -73,7 +73,7 @@ object RewardNetworkHelper {
         var requestUrl = addCommonParams(url, true)
         // The switch_app flag is appended after the common params so it is not dropped by the aid
         // rewrite.
-        if (RewardState.isStarted()) {
+        if (RewardState.started) {
             val builder = Uri.parse(requestUrl).buildUpon()
             builder.appendQueryParameter("switch_app", "1")
             requestUrl = builder.build().toString()
@@ -101,7 +101,7 @@ object RewardNetworkHelper {
                 response = NetResponse(
                     simpleResponse.success,
                     simpleResponse.code,
-                    simpleResponse.msg,
+                    simpleResponse.message,
                     if (simpleResponse.data != null) simpleResponse.data as String else "",
                     headersJson,
                     simpleResponse.headers
@@ -132,13 +132,13 @@ object RewardNetworkHelper {
                 put("duration", elapsedRealtime.toDouble())
                 put("code", response.code.toDouble())
             }
-            MonitorHelper.reportMetrics("alralin_alvenix_network_response", responseLog, responseMetric)
+            MonitorHelper.instance.reportMetrics("alralin_alvenix_network_response", responseLog, responseMetric)
 
             val eventLog = JSONObject(responseLog).apply {
                 put("duration", elapsedRealtime)
                 put("code", response.code)
             }
-            EventConfig.onAppLogEvent("alralin_alvenix_network_response", eventLog)
+            EventConfig.INSTANCE.onAppLogEvent("alralin_alvenix_network_response", eventLog)
 
         } catch (e: Exception) {
             Logger.e("RewardNetworkHelper", "exception executeGet():${e.message}")
@@ -158,7 +158,7 @@ object RewardNetworkHelper {
         }
 
         var requestUrl = addCommonParams(url, true)
-        if (RewardState.isStarted()) {
+        if (RewardState.started) {
             val builder = Uri.parse(requestUrl).buildUpon()
             builder.appendQueryParameter("switch_app", "1")
             requestUrl = builder.build().toString()
@@ -198,7 +198,7 @@ object RewardNetworkHelper {
                 response = NetResponse(
                     simpleResponse.success,
                     simpleResponse.code,
-                    simpleResponse.msg,
+                    simpleResponse.message,
                     if (simpleResponse.data != null) simpleResponse.data as String else "",
                     headersJson,
                     simpleResponse.headers
@@ -224,13 +224,13 @@ object RewardNetworkHelper {
                 put("duration", elapsedRealtime.toDouble())
                 put("code", response.code.toDouble())
             }
-            MonitorHelper.reportMetrics("alralin_alvenix_network_response", responseLog, responseMetric)
+            MonitorHelper.instance.reportMetrics("alralin_alvenix_network_response", responseLog, responseMetric)
 
             val eventLog = JSONObject(responseLog).apply {
                 put("duration", elapsedRealtime)
                 put("code", response.code)
             }
-            EventConfig.onAppLogEvent("alralin_alvenix_network_response", eventLog)
+            EventConfig.INSTANCE.onAppLogEvent("alralin_alvenix_network_response", eventLog)
 
         } catch (e: Exception) {
             Logger.e("RewardNetworkHelper", "exception request executePost():${e.message}")
@@ -240,17 +240,17 @@ object RewardNetworkHelper {
     }
 
     fun getBaseUrl(): String? = BackendSwitch.url(
-        if (RewardState.isReady()) "https://boe-reward-api.example"
+        if (RewardState.ready) "https://boe-reward-api.example"
         else "https://reward-api.example")
 
     fun addCommonParams(url: String, flag: Boolean): String {
         // Requires a context to be set on RewardState; a null context throws here, outside the try
         // below.
-        var result = AppLogProxy.addNetCommonParams(RewardState.getContext()!!, url, flag, Level.L1)
+        var result = AppLogProxy.addNetCommonParams(RewardState.context!!, url, flag, Level.L1)
 
         try {
             val currentAid = Uri.parse(result).getQueryParameter("aid")
-            val targetAid = RewardState.getTag()
+            val targetAid = RewardState.tag
 
             // An aid already placed by the common params is overwritten with the tag from
             // RewardState; an absent or empty aid is left as is and no aid is added.
@@ -271,7 +271,7 @@ object RewardNetworkHelper {
             put("is_use_mediation", isMediationSdk.toString())
 
             // _csr=1 is added only while RewardState reports not enabled.
-            if (!RewardState.isEnabled()) {
+            if (!RewardState.enabled) {
                 put("_csr", "1")
             }
         }
@@ -300,15 +300,15 @@ object RewardNetworkHelper {
 
     fun buildHeaders(): Map<String, String> = HashMap<String, String>().apply {
         // Both branches set x-use-ppe; each env header is added only when its value is non-empty.
-        if (RewardState.isPaused() && RewardState.sdkVersion?.isNotEmpty() == true) {
+        if (RewardState.paused && RewardState.sdkVersion?.isNotEmpty() == true) {
             put("x-use-ppe", "1")
             put("x-tt-env", RewardState.sdkVersion!!)
         }
-        if (RewardState.isVerified() && RewardState.channel?.isNotEmpty() == true) {
+        if (RewardState.verified && RewardState.channel?.isNotEmpty() == true) {
             put("x-use-ppe", "1")
             put("x-tt-env-fe", RewardState.channel!!)
         }
         // Shared headers go in last and override the env headers on the same key.
-        putAll(AlveNixHeaders.headers)
+        putAll(AlveNixHeaders.getHeaders())
     }
 }

@@ -3,7 +3,7 @@ package app.reward.network
 import android.annotation.SuppressLint
 import android.content.Context
 import com.bytedance.pangrowth.reward.IAppConfig
-import com.bytedance.pangrowth.reward.api.AdConfig
+import com.bytedance.alralin.reward.api.AdConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 

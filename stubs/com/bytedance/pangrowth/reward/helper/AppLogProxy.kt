@@ -5,8 +5,12 @@
  */
 package com.bytedance.pangrowth.reward.helper
 
+import android.content.Context
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.IDataObserver
+import com.bytedance.applog.IOaidObserver
+import com.bytedance.applog.Level
+import org.json.JSONObject
 
 object AppLogProxy {
     /** The analytics device id, "" until the analytics SDK has one. */
@@ -27,4 +31,20 @@ object AppLogProxy {
     fun removeDataObserver(observer: IDataObserver) {
         AppLog.removeDataObserver(observer)
     }
+
+    fun setOaidObserver(observer: IOaidObserver) {
+        AppLog.setOaidObserver(observer)
+    }
+
+    fun setHeaderInfo(header: Map<String, Any>) {
+        AppLog.setHeaderInfo(HashMap(header))
+    }
+
+    fun onEventV3(event: String, params: JSONObject?) {
+        AppLog.onEventV3(event, params)
+    }
+
+    /** The url with the analytics SDK's common query parameters added. */
+    fun addNetCommonParams(context: Context, url: String, isApi: Boolean, level: Level): String =
+        AppLog.addNetCommonParams(context, url, isApi, level)
 }

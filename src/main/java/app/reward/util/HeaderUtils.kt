@@ -1,0 +1,35 @@
+package app.reward.util
+
+import android.util.Base64
+import org.json.JSONObject
+import timesync.LocalConfigStore
+import java.security.MessageDigest
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * Helpers for the reward SDK's identity token header (x-tt-alvenix-token): the server's clock and
+ * the token's encryption.
+ */
+object HeaderUtils {
+
+    /** The server's current time in seconds, as last synced (the device clock before any sync). */
+    @JvmStatic
+    fun getServerTime(): Long = LocalConfigStore.getInstance().currentServerTime() / 1000
+
+    /**
+     * Encrypts the token payload with AES-CBC under a key derived (SHA-256, first 16 bytes) from
+     * the given key; the result is Base64 of a random 16-byte IV followed by the cipher text.
+     */
+    @JvmStatic
+    fun encrypt(payload: JSONObject, key: String): String {
+        val keyBytes = MessageDigest.getInstance("SHA-256").digest(key.toByteArray(Charsets.UTF_8)).copyOf(16)
+        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(iv))
+        val encrypted = cipher.doFinal(payload.toString().toByteArray(Charsets.UTF_8))
+        return Base64.encodeToString(iv + encrypted, Base64.NO_WRAP)
+    }
+}
