@@ -1,7 +1,7 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.CouponInfo;
+import dp.data.UserData;
 
-public class CouponResponse extends ApiResult<CouponInfo> {
+public class CouponResponse extends ApiResult<UserData> {
 }

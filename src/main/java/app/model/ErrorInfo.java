@@ -15,6 +15,11 @@ public class ErrorInfo extends ApiResult<Object> {
         this.code = code;
     }
 
+    /** The answer's own code ("ret"), the one isSuccess reads. */
+    public void setRet(int ret) {
+        super.setCode(ret);
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -1,14 +1,14 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.Order;
+import app.entity.MixInfo;
 
 import java.util.List;
 
 /**
  * A page of orders; total, hasMore and pageSize start at 0, false and 0 until they are set.
  */
-public class OrderListResponse extends ApiResult<List<Order>> {
+public class OrderListResponse extends ApiResult<List<MixInfo>> {
 
     private int total;
     private boolean hasMore;

@@ -1,9 +1,9 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.ProductData;
+import dp.data.CountData;
 
-public class ProductListResponse extends ApiResult<ProductData> {
+public class ProductListResponse extends ApiResult<CountData> {
 
 
 }

@@ -182,16 +182,16 @@ public class FavoriteApi {
                 long start = SystemClock.elapsedRealtime();
                 JSONObject object = JSON.build(response.payload);
                 CouponIdList r = new CouponIdList();
-                r.parseCommon(object);
-                r.setFailCount(JSON.getInt(object, "fail_count"));
-                r.setCleanCount(JSON.getInt(object, "clean_count"));
+                r.parseBase(object);
+                r.setSize(JSON.getInt(object, "fail_count"));
+                r.setPage(JSON.getInt(object, "clean_count"));
                 JSONArray array = JSON.getJsonArray(object, "fail_group_ids");
                 if (array != null && array.length() > 0) {
                   for (int i = 0; i < array.length(); i++) {
                     // An id that cannot be read as a long is skipped alone; the others are still
                     // collected.
                     try {
-                      r.addFailGroupId(Long.valueOf(array.getString(i)));
+                      r.addId(Long.valueOf(array.getString(i)));
                     } catch (Throwable ignore) {
                     }
                   }
@@ -224,9 +224,9 @@ public class FavoriteApi {
    */
   private static FeedList parseFavoriteResult(JSONObject object) {
     FeedList r = new FeedList();
-    r.parseCommon(object);
-    r.setTotal(JSON.getInt(object, "total"));
-    r.setCursor(JSON.getInt(object, "cursor"));
+    r.parseBase(object);
+    r.setSize(JSON.getInt(object, "total"));
+    r.setOffset(JSON.getInt(object, "cursor"));
     r.setHasMore(JSON.getBoolean(object, "has_more"));
     List<FavoriteItem> items = parseItems(JSON.getJsonArray(object, "data"));
     r.setData(items);

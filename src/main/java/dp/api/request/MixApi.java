@@ -30,7 +30,7 @@ import dp.net.callback.StringCallback;
 import i.g.a.c.network2.ApiUrls;
 import dp.token.TokenManager;
 import app.entity.FavoriteItem;
-import app.entity.MixItem;
+import app.entity.MixInfo;
 import app.config.AppConfig;
 import dp.http.HttpClient;
 import dp.net.Metrics;
@@ -203,8 +203,8 @@ public class MixApi {
         return authorMixesList(jsonObject);
     }
 
-    private static List<MixItem> parseMixes(JSONArray jsonArray) {
-        List<MixItem> list = new ArrayList<>();
+    private static List<MixInfo> parseMixes(JSONArray jsonArray) {
+        List<MixInfo> list = new ArrayList<>();
         if (jsonArray == null) {
             return list;
         }
@@ -212,9 +212,9 @@ public class MixApi {
         for (int i = 0; i < len; i++) {
             JSONObject itemJson = jsonArray.optJSONObject(i);
             if (itemJson != null) {
-                MixItem item = new MixItem();
+                MixInfo item = new MixInfo();
                 item.setMixId(JSON.getLong(itemJson, "mix_id", -1));
-                item.setMixName(JSON.getString(itemJson, "mix_name"));
+                item.setTitle(JSON.getString(itemJson, "mix_name"));
                 item.setTotal(JSON.getInt(itemJson, "total", -1));
                 list.add(item);
             }
@@ -228,7 +228,7 @@ public class MixApi {
         resp.setPage(JSON.getInt(json, "total"));
         resp.setLimit(JSON.getInt(json, "cursor"));
         resp.setFinished(JSON.getBoolean(json, "has_more"));
-        resp.setItems(parseMixItems(JSON.getJsonArray(json, "data")));
+        resp.setData(parseMixItems(JSON.getJsonArray(json, "data")));
         return resp;
     }
 
@@ -238,7 +238,7 @@ public class MixApi {
         result.setTotal(JSON.getInt(json, "total"));
         result.setPageSize(JSON.getInt(json, "cursor"));
         result.setHasMore(JSON.getBoolean(json, "has_more"));
-        result.setItems(parseMixes(JSON.getJsonArray(json, "data")));
+        result.setData(parseMixes(JSON.getJsonArray(json, "data")));
         return result;
     }
 }

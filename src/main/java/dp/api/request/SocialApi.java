@@ -236,10 +236,10 @@ public class SocialApi {
     private static ProductReviewPage socialList(JSONObject json) {
         ProductReviewPage result = new ProductReviewPage();
         result.setRawJson(json);
-        result.setTotal(JSON.getInt(json, "total"));
-        result.setCursor(JSON.getInt(json, "cursor"));
+        result.setPage(JSON.getInt(json, "total"));
+        result.setPageSize(JSON.getInt(json, "cursor"));
         result.setHasMore(JSON.getBoolean(json, "has_more"));
-        result.setItems(parseUserList(JSON.getJsonArray(json, "data")));
+        result.setData(parseUserList(JSON.getJsonArray(json, "data")));
         return result;
     }
 }
