@@ -11,9 +11,9 @@ import java.util.List;
 public class BannerCache {
   public int position = 0;
   public HashMap<Integer, Boolean> checkedStates = new HashMap<>();
-  public List<DPBanner.a_2> banners;
+  public List<DPBanner.Item> banners;
 
-  public BannerCache(List<DPBanner.a_2> list) {
+  public BannerCache(List<DPBanner.Item> list) {
     banners = list;
   }
 }

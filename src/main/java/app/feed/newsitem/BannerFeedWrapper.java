@@ -9,7 +9,7 @@ import app.entity.FavoriteItem;
 /**
  * 通过反射读取 banner 原生数据里的 feed
  */
-public class BannerFeedWrapper implements DPBanner.a_2<FavoriteItem> {
+public class BannerFeedWrapper implements DPBanner.Item<FavoriteItem> {
   public BaseNativeData nativeData;
 
   public BannerFeedWrapper(BaseNativeData m) {
@@ -20,7 +20,7 @@ public class BannerFeedWrapper implements DPBanner.a_2<FavoriteItem> {
    * Reads the private mFeed field of BaseNativeData by reflection. It returns null if the
    * reflection fails, after printing the stack trace.
    */
-  public FavoriteItem a() {
+  public FavoriteItem getFeedItem() {
     FavoriteItem feed = null;
     try {
       feed = (FavoriteItem) Reflector.on("com.bytedance.sdk.dp.core.business.bunative.BaseNativeData", true, getClass().getClassLoader())

@@ -81,7 +81,7 @@ public class DislikeLabelDialog extends Dialog {
                 ShapeDrawable drawable = new ShapeDrawable(new RectShape());
                 drawable.setIntrinsicWidth(20);
                 drawable.setAlpha(0);
-                decoration.setDrawable(drawable);
+                decoration.setDivider(drawable);
                 dislikeView.addItemDecoration(decoration);
             }
         }

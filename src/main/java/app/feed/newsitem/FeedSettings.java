@@ -119,7 +119,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     private boolean viewCreated = false;
     private int tabType = 1;
     private int tabIndex = 0;
-    private List<DPBanner.a_2> bannerItems;
+    private List<DPBanner.Item> bannerItems;
     private int fontStyle = AppConfig.getInstance().getNewsType();
     private long resumeTime = -1;
     private boolean firstLoad = true;

@@ -1,6 +1,6 @@
 package news.detail.related;
 
-import sdk.content.lite.core.news.detail.base.BaseContract;
+import app.mvp.BaseContract;
 
 import java.util.List;
 
