@@ -4,6 +4,8 @@ import com.bytedance.sdk.dp.IDPAdListener;
 
 import app.base2.EventBus;
 import app.model2.MessageBuilder;
+import app.feed.core.module.ad.AdLoader;
+import app.feed.core.module.ad.AdRequestBuilder;
 import app.util2.Logger2;
 
 import java.util.ArrayDeque;
@@ -54,6 +56,22 @@ public class AdManager {
     /** The same as preloadAd. */
     public void loadAd(AdSlotInfo slot, int index) {
         preloadAd(slot, index);
+    }
+
+    /** Loads the ad a mixed list placed at the request's item; the callback gets it, made for that item. */
+    public void loadAd(AdSlotInfo slot, AdRequestBuilder request, AdLoader.AdLoadCallback callback) {
+        if (slot == null || request == null) {
+            if (callback != null) {
+                callback.onError(-1, "no ad slot");
+            }
+            return;
+        }
+        List<AdView> ads = new ArrayList<>();
+        ads.add(new AdView(slot, request.getFeedItem()));
+        Logger2.debug("AdManager", "slot " + slot.getCodeId() + " loaded ad " + request.getAdId());
+        if (callback != null) {
+            callback.onLoaded(ads);
+        }
     }
 
     public synchronized boolean isAdAvailable(AdSlotInfo slot, int index) {

@@ -125,6 +125,16 @@ public class AppConfig {
         return true;
     }
 
+    /** Whether news video covers show whole (center-inside) on a plain background instead of cropped. */
+    public boolean isImageCenterInside() {
+        return false;
+    }
+
+    /** The background behind center-inside covers. */
+    public String getImageBgColor() {
+        return "#FF000000";
+    }
+
     /** The article page's colours, handed to its web page. */
     public String getBgColor() {
         return "#FFFFFF";

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.utils.JSON;
 
 import app.common.YlhLogger;
 import app.report.EventSender;
-import app.report.PendantAnimationCallback;
+import app.like.anim.PendantAnimationCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,4 +16,17 @@ public class PartnerCodec {
         String partner = DevInfo.sPartner == null ? "" : DevInfo.sPartner;
         return TextUtils.isEmpty(sceneKey) ? partner : partner + "_" + sceneKey;
     }
+
+    /** The scene an event's content was opened in: the host's scene when given, else the category. */
+    public static String getOpenScene(String category, String scene) {
+        if (!TextUtils.isEmpty(scene)) {
+            return scene;
+        }
+        return category == null ? "" : category;
+    }
+
+    /** The partner an event counts for: the config's partner, tagged with the scene as encode does. */
+    public static String getPartnerType(String category, String scene) {
+        return encode(scene);
+    }
 }

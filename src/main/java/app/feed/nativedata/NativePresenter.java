@@ -12,7 +12,7 @@ import dp.api.request.RequestOptions;
 import app.model.ShopOrderList;
 import dp.api.util.StringUtils2;
 import app.entity.FavoriteItem;
-import i.g.a.c.network2.AdLoader;
+import dp.api.request.FavoriteItemParser;
 import dp.api.result.ErrorMessages;
 import app.net.NewsLoadCallback;
 
@@ -42,7 +42,7 @@ public class NativePresenter {
         Map<String, Object> endReason = new HashMap<>();
         // end_type tells the loader whether the widget is outside or inside.
         endReason.put("end_type", params.mIsOutside ? "outside" : "inside");
-        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
+        FavoriteItemParser.loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String msg, @Nullable ShopOrderList response) {
                 Logger2.log("NativePresenter", "native data error: " + code + ", " + msg);
@@ -108,7 +108,7 @@ public class NativePresenter {
 
         // Video requests use a fixed cover url value, take the page size from the article level
         // and pass no end reason.
-        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
+        FavoriteItemParser.loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String msg, @Nullable ShopOrderList response) {
                 Logger2.log("NativePresenter", "native data error: " + code + ", " + msg);

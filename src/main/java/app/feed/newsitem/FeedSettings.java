@@ -65,21 +65,21 @@ import app.mvp.BaseContract;
 import app.mvp.BaseDetailFragment;
 import app.decoration.DividerDecoration;
 import com.bytedance.sdk.dp.core.business.view.dislike.DislikeManager;
-import app.entity.DislikeReason;
+import app.feed.core.module.model.DislikeLabel;
 import app.entity.FavoriteItem;
 import app.entity.StickHeaderItem;
 import app.helper.ItemHelper;
-import app.helper.ToastUtils;
+import app.utils.ToastUtils;
 import app.log.EventSender;
 import app.model2.LikeEvent;
 import app.model2.TaskModel;
 import app.model2.TimedModel;
 import app.model2.TimingModel;
-import app.net.ApiResult;
+import app.model.ConfigResponse;
 import app.net.NewsLoadCallback;
-import app.scroll.ScrollListener;
+import app.scroll.BaseScrollListener;
 import app.config.AppConfig;
-import app.stats.ExposureHelper;
+import app.exposure.ExposureHelper;
 import app.stats.ImpressionStats;
 import app.task.Task;
 import app.task.TaskExecutor;
@@ -90,7 +90,7 @@ import app.util2.Logger2;
 import app.util2.SpUtils;
 import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import dp.api.request.FavoriteItemParser;
-import dp.api.request.NewsApi;
+import dp.api.request.DislikeApi;
 
 public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHandler, NewsTabContract.ContentListener {
 
@@ -260,7 +260,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     }
 
     private void clearImpressions() {
-        impressionTracker.reset();
+        impressionTracker.refresh();
     }
 
     private void loadDataIfVisible() {
@@ -529,7 +529,6 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
 
     private BannerCache bannerHeader;
 
-    @Override
     public BaseContract.BasePresenter createPresenterHolder() {
         return createPresenter();
     }
@@ -639,7 +638,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     @Override
     @SuppressLint("ResourceAsColor")
     @RequiresApi(api = 23)
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         if (!params.mDisableLuckView && tabType == 2) {
             addLuckView(LuckInfo.createLuckView(getContext(), DPLuck.SCENE_NEWS_FEED_ONE_TAB));
         }
@@ -753,9 +752,9 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
         // Impressions are reported only for non-video items. Video cards are instead resumed and
         // paused as their positions are shown and hidden.
         impressionTracker.setInterval(1000);
-        impressionTracker.attach(recyclerView, new ExposureHelper.ImpressionListener() {
+        impressionTracker.attach(recyclerView, new ExposureHelper.Listener() {
             @Override
-            public void onImpression(@Nullable FavoriteItem item, long lastPlayPosition, long totalDuration) {
+            public void onFeedShown(@Nullable FavoriteItem item, long lastPlayPosition, long totalDuration) {
                 if (item != null && !item.isVideo()) {
                     if (channelLogger != null) {
                         channelLogger.reportShow(item, lastPlayPosition, totalDuration, params == null ? "" : params.mScene, hasBanner(), params.mBannerFromGroupId);
@@ -764,7 +763,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
 
             @Override
-            public void onItemShown(@Nullable Object data, int position) {
+            public void onItemAttached(@Nullable Object data, int position) {
                 if (data instanceof FavoriteItem && ((FavoriteItem) data).isVideo()) {
                     // The position indexes adapter.getItems(), so it must follow the adapter's
                     // current order.
@@ -776,7 +775,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
 
             @Override
-            public void onItemHidden(@Nullable Object data, int position) {
+            public void onItemDetached(@Nullable Object data, int position) {
                 if (data instanceof FavoriteItem && ((FavoriteItem) data).isVideo()) {
                     ListItem item = adapter.getItems().get(position);
                     if (item instanceof VideoCardItem) {
@@ -786,7 +785,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
         });
 
-        recyclerView.addOnScrollListener(new ScrollListener() {
+        recyclerView.addOnScrollListener(new BaseScrollListener() {
             @Override
             public void onBottomScrolled() {
                 super.onBottomScrolled();
@@ -989,18 +988,18 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
                     dislikeDialog = DislikeLabelDialog.create(activity, (FavoriteItem) data, null);
                     dislikeDialog.setListener(new DislikeLabelDialog.OnDislikeListener() {
                         @Override
-                        public void onItemSelected(DislikeReason item) {
-                            NewsApi.dislike(params.mChannelCategory,
-                                    String.valueOf(favoriteItem.getGroupId()),
-                                    String.valueOf(favoriteItem.getItemId()),
-                                    item, new NewsLoadCallback<ApiResult<Object>>() {
+                        public void onItemSelected(DislikeLabel item) {
+                            DislikeApi.sendDislike(params.mChannelCategory,
+                                    favoriteItem.getGroupId(),
+                                    favoriteItem.getItemId(),
+                                    new NewsLoadCallback<ConfigResponse>() {
                                         @Override
-                                        public void onFail(int errCode, String message, @Nullable ApiResult<Object> errPayload) {
+                                        public void onError(int errCode, String message, @Nullable ConfigResponse errPayload) {
                                             ToastUtils.show(activity, activity.getResources().getString(R.string.ttdp_request_fail_tip));
                                         }
 
                                         @Override
-                                        public void onSuccess(ApiResult<Object> payload) {
+                                        public void onSuccess(ConfigResponse payload) {
                                             //去除item
                                             adapter.removeItem(data);
                                             ToastUtils.show(activity, activity.getResources().getString(R.string.ttdp_dislike_toast));
@@ -1092,7 +1091,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     public void onVisible() {
         super.onVisible();
 
-        impressionTracker.start();
+        impressionTracker.resume();
         resumeTime = SystemClock.elapsedRealtime();
         // stopRefreshing is true only between onVisible and onInvisible. loadDataIfVisible, the ad
         // preloads, onResume and isInterceptEnabled all read it as the visibility flag.

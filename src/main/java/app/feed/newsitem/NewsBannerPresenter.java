@@ -17,16 +17,16 @@ import app.util2.DisplayUtils;
 import app.feed.holder.ItemViewHolder;
 import app.feed.core.module.event.EventReporter;
 import app.feed.core.module.image.ImageLoader;
-import app.click.ThrottledClickListener;
+import ui.click.ThrottledClickListener;
 import app.entity.FavoriteItem;
 
 /**
  * Carousel row of feed items; the selected page and the set of reported pages live on the model,
  * so they survive rebinding.
  */
-public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
+public class NewsBannerPresenter extends NewsItemPresenter<BannerCache> {
 
-    public NewsBannerPresenter(BannerModel item) {
+    public NewsBannerPresenter(BannerCache item) {
         super(item);
     }
 
@@ -43,8 +43,8 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
             public View createView(ViewGroup parent, int position, DPBanner.Item item) {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.ttdp_news_banner_item, parent, false);
-                if (item instanceof BannerItem) {
-                    final FavoriteItem ig = ((BannerItem) item).getFeedItem();
+                if (item instanceof BannerFeedWrapper) {
+                    final FavoriteItem ig = ((BannerFeedWrapper) item).getFeedItem();
                     if (ig != null) {
                         String url = null;
                         // With no images the URL stays null and the load is still issued for the
@@ -98,26 +98,26 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
             @Override
             public void onPageSelected(int position) {
                 // The selection is stored even while hidden, so a rebind restores the same page.
-                item.selected = position;
+                item.position = position;
                 // A show event is reported only while the list is visible, and at most once per
-                // page position, tracked in item.played.
+                // page position, tracked in item.checkedStates.
                 if (callback != null && callback.isInterceptEnabled()) {
                     // 是否可见
-                    if (position >= item.items.size() || position < 0) {
+                    if (position >= item.banners.size() || position < 0) {
                         return;
                     }
-                    DPBanner.Item item1 = item.items.get(position);
-                    if (item1 instanceof BannerItem) {
-                        FavoriteItem ig = ((BannerItem) item1).getFeedItem();
+                    DPBanner.Item item1 = item.banners.get(position);
+                    if (item1 instanceof BannerFeedWrapper) {
+                        FavoriteItem ig = ((BannerFeedWrapper) item1).getFeedItem();
                         if (ig == null) {
                             return;
                         }
                         // Guards against a missing entry, which counts as not yet reported.
-                        boolean played = item.played.get(position) != null && item.played.get(position);
+                        boolean played = item.checkedStates.get(position) != null && item.checkedStates.get(position);
                         if (!played) {
                             EventReporter.reportBannerShow(channel, params.mScene,
                                     adRequest.getCodeId(), params.mBannerFromGroupId, ig.getGroupId());
-                            item.played.put(position, true);
+                            item.checkedStates.put(position, true);
                         }
                     }
                 }
@@ -129,10 +129,10 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerModel> {
             }
         });
 
-        banner.setDataList(item.items);
+        banner.setDataList(item.banners);
         // The saved page is restored only if it is still within the real count after setDataList.
-        if (item.selected >= 0 && item.selected < banner.getRealCount()) {
-            banner.setCurrentItem(item.selected);
+        if (item.position >= 0 && item.position < banner.getRealCount()) {
+            banner.setCurrentItem(item.position);
         }
 
     }

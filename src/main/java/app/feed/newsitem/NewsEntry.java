@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.utils.JSON;
 
-import app.event.EventSender;
+import app.log.EventSender;
 import app.entity.FavoriteItem;
 import app.feed.support.Decryptor;
 import app.feed.support.ScenePolicy;
@@ -60,11 +60,11 @@ public class NewsEntry {
             if (TextUtils.isEmpty(sceneName)) {
                 sceneName = "hotsoon_video_detail_draw";
             }
-            new EventSender(null, sceneName, "news_api", hashMap).send(dPWidgetNewsParams.mScene);
+            new EventSender(null, sceneName, "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
             DPDrawPlayActivity.start(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
             return;
         }
-        new EventSender(null, "__all__", "news_api", hashMap).send(dPWidgetNewsParams.mScene);
+        new EventSender(null, "__all__", "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
         DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
     }
 

@@ -24,6 +24,7 @@ import java.util.HashMap;
  */
 public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
     private ItemViewHolder holder;
+    private boolean sameGroup;
     public boolean withMargin = false;
 
     public NewsListItem(FavoriteItem feedNew, boolean z) {

@@ -14,9 +14,9 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.feed.core.module.ad.AdLoader;
-import app.feed.core.module.ad.AdManager;
+import app.ad.AdManager;
 import app.feed.core.module.ad.AdRequestBuilder;
-import app.feed.core.module.ad.NativeAd;
+import app.ad.AdView;
 import app.feed.holder.ItemViewHolder;
 import app.entity.FavoriteItem;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
 
     private ItemViewHolder holder;
-    private NativeAd adData;
+    private AdView adData;
     private boolean rounded;
 
     public NewsMixAdPresenter(FavoriteItem item, boolean rounded) {
@@ -89,7 +89,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
                     .setFeedItem(item);
             AdManager.getInstance().loadAd(adRequest, b, new AdLoader.AdLoadCallback() {
                 @Override
-                public void onLoaded(List<NativeAd> list) {
+                public void onLoaded(List<AdView> list) {
                     // An empty result or an error leaves the ad frame unchanged, with no retry.
                     if (list == null || list.isEmpty()) {
                         return;
@@ -133,7 +133,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
         adFrame.addView(adView);
     }
 
-    private void bindAdView(ItemViewHolder holder, NativeAd adView) {
+    private void bindAdView(ItemViewHolder holder, AdView adView) {
         if (adView == null || holder == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
         if (activity == null) {
             return;
         }
-        adView.setInteractionListener(activity, new NativeAd.InteractionListener() {
+        adView.setInteractionListener(activity, new AdView.InteractionListener() {
             @Override
             public void onCancel() {
 

@@ -30,7 +30,7 @@ import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
 import app.ad.AdManager;
 import app.ad.AdReporter;
 import app.ad.AdSlotInfo;
-import i.g.a.c.network2.AdLoader;
+import dp.api.request.FavoriteItemParser;
 import app.base2.Event2;
 import app.base2.EventBus;
 import app.base2.EventListener;
@@ -356,10 +356,10 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
 
         // Only feed types 1 and 2 send a request. Type 2 is additionally tagged "single_feed".
         if (feedType == 2) {
-            AdLoader.getInstance().loadShopOrderList(newsCallback, options.setTitle("single_feed")
+            FavoriteItemParser.loadShopOrderList(newsCallback, options.setTitle("single_feed")
                     .setAuthor(newsParams.mScene), extraParams);
         } else if (feedType == 1) {
-            AdLoader.getInstance().loadShopOrderList(newsCallback,
+            FavoriteItemParser.loadShopOrderList(newsCallback,
                     options.setAuthor(newsParams.mScene), extraParams);
         }
     }

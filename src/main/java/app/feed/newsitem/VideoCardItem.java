@@ -11,7 +11,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.Logger2;
 import app.feed.holder.ItemViewHolder;
-import app.sdk.content.feed.exposure.ExposureHelper;
+import app.exposure.ExposureHelper;
 import app.entity.FavoriteItem;
 import app.sdk.content.feed.params.WidgetParamsHelper;
 import app.sdk.content.feed.videocard.VideoCardElement;
@@ -53,7 +53,7 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
         // The loader runs only on the first bind; after that the cached element is reused.
         if (videoElement == null) {
             DPWidgetVideoCardParams cardParams = DPWidgetVideoCardParams.obtain().hideTitle(true);
-            NewsItemHost.Callback listener = this.callback;
+            NewsFeedAdapter.FeedHost listener = this.callback;
             if (listener != null) {
                 cardParams.dislikeListener(listener.getActivity(), new DPWidgetVideoCardParams.IDislikeListener() {
                     @Override
@@ -82,19 +82,19 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
                 }
             }, item.getGroupId(), 4, new ExposureHelper.Listener() {
                 @Override
-                public void onNewsShow(@Nullable FavoriteItem news, long position, long percent) {
+                public void onFeedShown(@Nullable FavoriteItem news, long position, long percent) {
                     // Exposure events are forwarded through callback, which is read here without
                     // the null check used for the dislike listener.
                     callback.onProgress(news, position, percent);
                 }
 
                 @Override
-                public void onPositionChanged(@Nullable Object o, int index) {
+                public void onItemAttached(@Nullable Object o, int index) {
 
                 }
 
                 @Override
-                public void onStateChanged(@Nullable Object o, int state) {
+                public void onItemDetached(@Nullable Object o, int state) {
                 }
             });
         } else {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import app.net.NewsLoadCallback;
 import app.entity.FavoriteItem;
 import app.model.ShopOrderList;
-import i.g.a.c.network2.AdLoader;
+import dp.api.request.FavoriteItemParser;
 import dp.api.request.RequestOptions;
 import news.detail.related.NewsDetailContext;
 
@@ -46,7 +46,7 @@ public class NewsLoader {
             return;
         }
         loading = true;
-        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
+        FavoriteItemParser.loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String msg, @Nullable ShopOrderList result) {
                 // Clear the flag before notifying so the callback may start another load.

@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.IDPNewsListener;
 import sdk.data.feed.core.model.ExtraInfo;
 import app.entity.FavoriteItem;
 import sdk.common.lib.core.entity.VideoModel;
-import i.g.a.c.network2.AdLoader;
+import app.tracking.PartnerCodec;
 import i.g.a.c.network2.ApiUrls;
 import sdk.data.feed.core.newsitem.NewsItemUtils;
 
@@ -113,7 +113,7 @@ public final class NewsDetailContext {
     public String getGroupId() {
         if (TextUtils.isEmpty(cachedGroupId)) {
             if (article != null && article.getVideoModel() != null) {
-                cachedGroupId = ApiUrls.getGroupIdFromVideo(article.getVideoModel());
+                cachedGroupId = article.getVideoModel().getVideoId();
             }
         }
         return TextUtils.isEmpty(cachedGroupId) ? "" : cachedGroupId;
@@ -124,9 +124,9 @@ public final class NewsDetailContext {
         if (article != null) {
             String title = article.getTitle();
             if (TextUtils.isEmpty(title)) {
-                // Falls back to a title built from the category and group id when the article has
-                // none.
-                title = AdLoader.buildShareTitle(category, article.getGroupId());
+                // Falls back to the article's link, built from the category and group id as
+                // AdLoader.buildCommentUrl builds it, when the article has none.
+                title = String.format(Locale.getDefault(), ApiUrls.commentUrlFormat(), article.getGroupId(), PartnerCodec.encode(category));
             }
             return title;
         }

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 
 public class DPRoundImageView extends ImageView {
     private final Path clip = new Path();
-    private float radius;
+    /** Corner radii in px: top-left, top-right, bottom-right, bottom-left. */
+    private final float[] corners = new float[4];
 
     public DPRoundImageView(Context context) {
         super(context);
@@ -23,15 +24,38 @@ public class DPRoundImageView extends ImageView {
 
     /** Corner radius in dp. */
     public void setCornerRadius(int dp) {
-        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        for (int i = 0; i < corners.length; i++) {
+            setCorner(i, dp);
+        }
+    }
+
+    public void setCornerTopLeftRadius(int dp) {
+        setCorner(0, dp);
+    }
+
+    public void setCornerTopRightRadius(int dp) {
+        setCorner(1, dp);
+    }
+
+    public void setCornerBottomRightRadius(int dp) {
+        setCorner(2, dp);
+    }
+
+    public void setCornerBottomLeftRadius(int dp) {
+        setCorner(3, dp);
+    }
+
+    private void setCorner(int index, int dp) {
+        corners[index] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (radius > 0) {
+        if (corners[0] > 0 || corners[1] > 0 || corners[2] > 0 || corners[3] > 0) {
+            float[] radii = {corners[0], corners[0], corners[1], corners[1], corners[2], corners[2], corners[3], corners[3]};
             clip.reset();
-            clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+            clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
             canvas.clipPath(clip);
         }
         super.onDraw(canvas);

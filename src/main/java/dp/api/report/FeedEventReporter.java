@@ -1,0 +1,27 @@
+package dp.api.report;
+
+import java.util.Map;
+
+import app.entity.FavoriteItem;
+import app.tracking.EventBuilder;
+
+/**
+ * Events of content opened from a host component (text chain, banner, in-app push).
+ */
+public final class FeedEventReporter {
+    private FeedEventReporter() {
+    }
+
+    /** The item was opened from the component at that position of the host's scene. */
+    public static void report(String event, int componentPosition, String scene, FavoriteItem feed, Map<String, Object> extra) {
+        if (feed == null) {
+            return;
+        }
+        EventBuilder.create(feed.getCategory(), event, scene, extra)
+                .putLong("group_id", feed.getGroupId())
+                .putLong("item_id", feed.getItemId())
+                .putInt("component_position", componentPosition)
+                .putString("scene", scene)
+                .send();
+    }
+}
