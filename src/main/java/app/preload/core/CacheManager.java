@@ -130,14 +130,14 @@ public class CacheManager implements ResourceLoader {
         }
         // Request type 0 and the shared store go with every fetch.
         PreloadRequest request = PreloadRequest.builder()
-                .type(0)
-                .url(topUrl)
-                .topUrls(topUrlList)
-                .version(versionOrMD5)
-                .storage(store)
+                .setPriority(0)
+                .setUrl(topUrl)
+                .setTags(topUrlList)
+                .setReferrer(versionOrMD5)
+                .setCallback(store)
                 .build();
         // The top URL alone serves as the task key.
-        ParsedLoadTask task2 = ParsedLoadTask.builder().callback(callback).key(new StringCacheKey(topUrl)).request(request).build();
-        dispatcher.enqueue(task2);
+        LoadTask task2 = PreloadTask2.builder().setCallback(callback).setKey(new StringCacheKey(topUrl)).setRequest(request).build();
+        dispatcher.enqueueDownload(task2);
     }
 }

@@ -43,7 +43,7 @@ public class CacheWriteJob extends PreloadTask {
         entry.setHeaderJson(json);
     }
 
-    private void writeRecords(ParsedLoadTask request,WebResourceParser parser) {
+    private void writeRecords(PreloadTask2 request,WebResourceParser parser) {
         CacheEntry entry = request.getEntry();//主资源
         //语义化记录
         ResourceMeta meta = parser.parseResponse(CacheUtils.toWebResponse(entry));
@@ -98,10 +98,10 @@ public class CacheWriteJob extends PreloadTask {
     }
 
     @Override public void run() {
-        if (request instanceof ParsedLoadTask) {
-            WebResourceParser webResourceParser = ((ParsedLoadTask) request).getCacheKeyProvider();
+        if (request instanceof PreloadTask2) {
+            WebResourceParser webResourceParser = ((PreloadTask2) request).getCacheKeyProvider();
             if (webResourceParser != null) { //有子串才往下面走
-                writeRecords((ParsedLoadTask) request, webResourceParser);
+                writeRecords((PreloadTask2) request, webResourceParser);
             }
         } else { //最后写缓存
             storeEntry(storage, request.getEntry(), request.getKey(), request, System.currentTimeMillis());
@@ -109,6 +109,6 @@ public class CacheWriteJob extends PreloadTask {
         // The status is set before finish, so the dispatcher sees the task as done.
         request.setStatus(2);
         //移除队列
-        dispatcher.finish(request);
+        dispatcher.enqueueFinished(request);
     }
 }

@@ -37,11 +37,11 @@ public class PreloadJob extends PreloadTask {
         if (callback != null) {
             // 清除缓存
             for (CacheRecord one : entities) {
-                String url = one.getUrl();
-                String id = one.getId();
-                String mimeType = one.getMimeType();
+                String url = one.getTemplateId();
+                String id = one.getTemplateTag();
+                String mimeType = one.getTemplateKey();
                 // 删除之前，需要得到contentUrl
-                String contentUrl = one.getContentUrl();
+                String contentUrl = one.getRequestKey();
                 // Each record is stored under a composite key and under its content URL; both are
                 // removed.
                 String key = CacheUtils.buildKey(url, id, mimeType);
@@ -51,7 +51,7 @@ public class PreloadJob extends PreloadTask {
         }
 
         // 删除数据库的记录缓存数据
-        TemplateDbManager.obtain(PreloadManager.getInstance().getContext2()).getDao().deleteAll(entities);
+        TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().deleteAll(entities);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PreloadJob extends PreloadTask {
         if (!TextUtils.isEmpty(type) && !isEmptyList(tags)) {
             // 1. 查询全部
             for (String tag : tags) {
-                List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext2()).getDao().queryByIdTagKey(currentId, tag, type);
+                List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().queryByIdTagKey(currentId, tag, type);
                 if (!isEmptyList(entities)) {
                     result.addAll(entities);
                 }
@@ -85,7 +85,7 @@ public class PreloadJob extends PreloadTask {
 
         } else if (!TextUtils.isEmpty(type) && isEmptyList(tags)) {
             // 2. id 和 key都有，tag没有
-            List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext2()).getDao().queryByIdAndKey(currentId, type);
+            List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().queryByIdAndKey(currentId, type);
             if (isEmptyList(entities)) {
                 return result;
             }
@@ -93,14 +93,14 @@ public class PreloadJob extends PreloadTask {
         } else if (!isEmptyList(tags)) {
             // 3. id和tag都有，key没有
             for (String tag : tags) {
-                List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext2()).getDao().queryByIdAndTag(currentId, tag);
+                List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().queryByIdAndTag(currentId, tag);
                 if (!isEmptyList(entities)) {
                     result.addAll(entities);
                 }
             }
         } else {
             // 4. 只有id
-            List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext2()).getDao().queryById(currentId);
+            List<CacheRecord> entities = TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().queryById(currentId);
             if (isEmptyList(entities)) {
                 return result;
             }
@@ -116,7 +116,7 @@ public class PreloadJob extends PreloadTask {
         PreloadTask2 request2 = (PreloadTask2) this.request;
         PreloadRequest cacheRequest = request2.getRequest();
         if (cacheRequest == null) {
-            TaskRegistry.finish(request2);
+            dispatcher.enqueueFinished(request2);
             return;
         }
 
@@ -128,13 +128,13 @@ public class PreloadJob extends PreloadTask {
         } else {
             CacheStorage callback = cacheRequest.getCallback();
             if (cacheRequest.getPriority() != 1 || callback == null) {
-                TaskRegistry.fail(request2);
+                dispatcher.enqueueFailed(request2);
                 return;
             }
             // 清除所有的缓存--仅仅针对一个页面不同的缓存数据
             callback.remove(request2.getKey());
         }
         // 完成
-        TaskRegistry.finish(request2);
+        dispatcher.enqueueFinished(request2);
     }
 }

@@ -96,8 +96,8 @@ public class PreloadManager {
         this.preloader = new CacheManager(dispatcher, loader);
         // A database clean is queued once at startup under a fixed key, so startCleanTask treats
         // repeat cleans as duplicates.
-        dispatcher.enqueueClean(ExtendedLoadTask.builder()
-                .setKey(new AdServiceProvider("clean_database"))
+        dispatcher.enqueueClean(PreloadTask2.builder()
+                .setKey(new StringCacheKey("clean_database"))
                 .build());
     }
 
@@ -274,11 +274,11 @@ public class PreloadManager {
         UrlCacheKey key = new UrlCacheKey(url);
         // Goes through enqueueDownload, which skips the duplicate check in startPreload and
         // replaces any task under the same key.
-        dispatcher.enqueueDownload(ExtendedLoadTask.builder()
+        dispatcher.enqueueDownload(PreloadTask2.builder()
                 .setKey(key)
                 .setRequest(PreloadRequest.builder()
                         .setPriority(1)
-                        .setLoader(loader)
+                        .setCallback(loader)
                         .build())
                 .build());
     }
@@ -674,8 +674,8 @@ public class PreloadManager {
                     sesId = PreloadManager.getInstance().getUserAgent();
                 }
             }
-            LoadTask multi = ExtendedLoadTask.builder()
-                    .setKey(new AdServiceProvider(html))
+            LoadTask multi = PreloadTask2.builder()
+                    .setKey(new StringCacheKey(html))
                     .setTitle(tag)
                     .setUrl(url)
                     .setSessionId(sesId)

@@ -41,6 +41,7 @@ public class PreloadTask2 extends LoadTask {
         // and finishes the task without work when it is null.
         this.request = Builder.getRequest(builder);
         this.listener = Builder.getListener(builder);
+        this.parentUrl = builder.parentUrl;
     }
 
     public static Builder builder() {
@@ -69,9 +70,18 @@ public class PreloadTask2 extends LoadTask {
     }
 
     /**
+     * The page (relation id) whose parsed records this task writes; set through Builder.setType.
+     */
+    public String getParentUrl() {
+        return parentUrl;
+    }
+
+    private String parentUrl;
+
+    /**
      * 预加载任务的Builder
      */
-    public static final class Builder {
+    public static final class Builder extends LoadTask.Builder {
 
         private CacheKey key;
         private String url;
@@ -242,5 +252,28 @@ public class PreloadTask2 extends LoadTask {
             this.title = title;
             return this;
         }
+
+        public Builder setSessionId(String sessionId) {
+            return setName(sessionId);
+        }
+
+        public Builder setReferer(String referer) {
+            return setSource(referer);
+        }
+
+        public Builder setMaxAge(long maxAge) {
+            return setTimeout(maxAge);
+        }
+
+        public Builder setParser(WebResourceParser parser) {
+            return setCacheKeyProvider(parser);
+        }
+
+        public Builder setType(String relationId) {
+            this.parentUrl = relationId;
+            return this;
+        }
+
+        private String parentUrl;
     }
 }

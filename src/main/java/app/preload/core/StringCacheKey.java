@@ -23,7 +23,7 @@ public class StringCacheKey implements CacheKey {
         // Lazy without locking; concurrent callers may each encode the bytes, with identical
         // results.
         if (bytes == null) {
-            bytes = key.getBytes(CacheKey.CHARSET);
+            bytes = key.getBytes(CacheKey.UTF_8);
         }
         return bytes;
     }

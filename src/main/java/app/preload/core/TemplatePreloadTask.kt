@@ -7,11 +7,11 @@ package app.preload.core
 class TemplatePreloadTask(action: LoadTask, dispatcher: PreloadDispatcher, private val cache: CacheStorage) :
     PreloadTask(action, dispatcher) {
     override fun run() {
-        val action = mAction
-        if (action is CleanExpiredTask) {
+        val action = request
+        if (action is PreloadTask2) {
             action.setStatus(5)
             //清理数据库和缓存
-            val preloadManager = TTPreload.getInstance()
+            val preloadManager = PreloadManager.getInstance()
             val context = preloadManager!!.context
             val manager = TemplateDbManager.obtain(context)
             // Records whose expire time is strictly below the current time in milliseconds count
@@ -25,14 +25,14 @@ class TemplatePreloadTask(action: LoadTask, dispatcher: PreloadDispatcher, priva
                     val requestKey = item.requestKey
                     // Each expired record owns two cache entries: one under the composite template
                     // key and one under its request key.
-                    cache.remove(StringCacheKey(CacheUtils.buildKey(templateId, tag, key)))
+                    cache.remove(StringCacheKey(CacheUtils.buildKey(templateId.toString(), tag, key)))
                     cache.remove(StringCacheKey(requestKey))
                 }
                 // Rows are deleted only after their cache entries have been removed.
                 manager.getDao().deleteAll(queryExpired)
             }
             // Reports completion only for the cleanup branch.
-            dispatcher.enqueueFinished(mAction)
+            dispatcher.enqueueFinished(request)
         }
     }
 }

@@ -36,7 +36,7 @@ public class UrlCacheKey implements CacheKey {
 
     private byte[] getBytes() {
         if (bytes == null) {
-            bytes = strippedUrl.getBytes(CacheKey.CHARSET);
+            bytes = strippedUrl.getBytes(CacheKey.UTF_8);
         }
         return bytes;
     }

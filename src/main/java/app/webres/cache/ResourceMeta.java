@@ -13,6 +13,8 @@ public interface ResourceMeta {
     @Nullable
     String getCharset();
 
+    String getMimeType();
+
     @NonNull
     Map<String, String> getData();
 }

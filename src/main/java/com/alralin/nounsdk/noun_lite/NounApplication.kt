@@ -2,6 +2,7 @@ package com.alralin.nounsdk.noun_lite
 
 import android.app.Application
 import app.common.AppContext
+import app.preload.core.PreloadManager
 import noun.holder.NounHolder
 
 /** The app: starts the drama SDK when the process starts. */
@@ -10,5 +11,7 @@ class NounApplication : Application() {
         super.onCreate()
         AppContext.initContext(this)
         NounHolder.init(this)
+        PreloadManager.setSharedConfig(PreloadManager.ConfigBuilder(this))
+        PreloadManager.getInstance()?.isEnabled = true
     }
 }

@@ -12,6 +12,8 @@ import android.webkit.WebViewClient;
 
 import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
 
+import app.preload.core.CacheEntry;
+import app.preload.core.PreloadManager;
 import app.web.page.hook.PageHook;
 
 import java.util.Map;
@@ -44,6 +46,14 @@ public class PageWebViewClient extends WebViewClient {
         } else {
             webView.loadUrl(url, headers);
         }
+    }
+
+    /** Answers a resource from the web preload cache when it holds a valid copy. */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        PreloadManager preload = PreloadManager.getInstance();
+        CacheEntry cached = preload == null || request == null ? null : preload.getCached(request.getUrl().toString());
+        return cached != null ? preload.getWebResponse(cached) : super.shouldInterceptRequest(view, request);
     }
 
     @Override

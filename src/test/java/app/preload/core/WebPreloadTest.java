@@ -1,0 +1,164 @@
+package app.preload.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.web.page.lucky.sdk.impl.container.hook.PageWebViewClient;
+import app.webres.cache.StringCallback;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import okio.Okio;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPreloadTest {
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        base = StandInServer.start();
+    }
+
+    /** The engine as NounApplication sets it going (configured once per process). */
+    private static PreloadManager engine() {
+        Context context = RuntimeEnvironment.getApplication();
+        if (PreloadManager.getSharedConfig() == null) {
+            PreloadManager.setSharedConfig(new PreloadManager.ConfigBuilder(context));
+        }
+        PreloadManager manager = PreloadManager.getInstance();
+        manager.setEnabled(true);
+        return manager;
+    }
+
+    /** Submits one page preload and waits for its callback; returns true on success. */
+    private static boolean preload(String url, long maxAge) throws InterruptedException {
+        final Boolean[] result = new Boolean[1];
+        new PreloadManager.PreloadRequestBuilder(url).setMaxAge(maxAge).setCallback(new StringCallback() {
+            @Override
+            public void onSuccess(String text) {
+                result[0] = true;
+            }
+
+            @Override
+            public void onFail(String error) {
+                result[0] = false;
+            }
+        }).submit();
+        for (int i = 0; i < 250 && result[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no preload callback for " + url, result[0]);
+        return result[0];
+    }
+
+    private static String body(WebResourceResponse response) throws Exception {
+        return Okio.buffer(Okio.source(response.getData())).readUtf8();
+    }
+
+    private static WebResourceRequest get(final String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void preloadedPageIsServedByThePageWebViewClientFromTheCache() throws Exception {
+        engine();
+        String url = base + "/h5/page?name=home";
+        assertTrue(preload(url, 0));
+        PageWebViewClient client = new PageWebViewClient(RuntimeEnvironment.getApplication(), null);
+
+        WebResourceResponse first = client.shouldInterceptRequest(null, get(url));
+        assertNotNull(first);
+        assertEquals("text/html", first.getMimeType());
+        assertTrue(body(first).contains("visit 1"));
+        // Read again from the disk cache: the server is not asked a second time.
+        assertTrue(body(client.shouldInterceptRequest(null, get(url))).contains("visit 1"));
+        // A page that was never preloaded is left to the WebView.
+        assertNull(client.shouldInterceptRequest(null, get(base + "/h5/page?name=other")));
+    }
+
+    @Test
+    public void entryPastItsCacheTimeIsDroppedAndFetchedAgain() throws Exception {
+        PreloadManager manager = engine();
+        String url = base + "/h5/page?name=short";
+        assertTrue(preload(url, 1));
+        Thread.sleep(10);
+        assertNull(manager.getCached(url));
+
+        assertTrue(preload(url, 60_000));
+        CacheEntry entry = manager.getCached(url);
+        assertTrue(CacheReader.readText(entry).contains("visit 2"));
+    }
+
+    @Test
+    public void missingPageFailsAndDisabledEngineServesNothing() throws Exception {
+        PreloadManager manager = engine();
+        assertEquals(false, preload(base + "/h5/page", 0));
+
+        String url = base + "/h5/page?name=off";
+        assertTrue(preload(url, 0));
+        manager.setEnabled(false);
+        try {
+            assertNull(manager.getCached(url));
+        } finally {
+            manager.setEnabled(true);
+        }
+    }
+
+    @Test
+    public void cleanTaskRemovesExpiredTemplatesFromCacheAndDatabase() throws Exception {
+        PreloadManager manager = engine();
+        Context context = manager.getContext();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clean_test");
+        DiskCacheStorage storage = new DiskCacheStorage(dir);
+        long now = System.currentTimeMillis();
+        CacheRecord old = new CacheRecord("req-old", "page", "css", "a", now - 1000);
+        CacheRecord live = new CacheRecord("req-live", "page", "css", "b", now + 60_000);
+        for (CacheRecord r : Arrays.asList(old, live)) {
+            put(storage, new StringCacheKey(CacheUtils.buildKey(r.getTemplateId(), r.getTemplateTag(), r.getTemplateKey())));
+            put(storage, new StringCacheKey(r.getRequestKey()));
+        }
+        TemplateDbManager.obtain(context).getDao().insertAll(Arrays.asList(old, live));
+
+        PreloadDispatcher dispatcher = new PreloadDispatcher(Executors.newSingleThreadExecutor(), storage, null, manager, false);
+        new TemplatePreloadTask(PreloadTask2.builder().setKey(new StringCacheKey("clean_database")).build(), dispatcher, storage).run();
+
+        assertNull(storage.get(new StringCacheKey("req-old")));
+        assertNull(storage.get(new StringCacheKey(CacheUtils.buildKey("page", "css", "a"))));
+        assertNotNull(storage.get(new StringCacheKey("req-live")));
+        assertEquals(Collections.singletonList(live), TemplateDbManager.obtain(context).getDao().queryById("page"));
+        TemplateDbManager.obtain(context).getDao().deleteAll(Collections.singletonList(live));
+    }
+
+    private static void put(DiskCacheStorage storage, StringCacheKey key) {
+        storage.put(key, new CacheEntry("{}", Okio.source(new java.io.ByteArrayInputStream(key.getKey().getBytes())), key));
+    }
+}
