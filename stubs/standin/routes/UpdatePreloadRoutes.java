@@ -1,11 +1,17 @@
 /*
  * Stand-in server routes of the part "update-preload": web pages that the web resource preload
- * engine fetches and caches.
+ * engine fetches and caches, and the offline-package update checks (v4 package, combined check).
  */
 package standin.routes;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import standin.Request;
 import standin.Response;
@@ -21,6 +27,84 @@ public final class UpdatePreloadRoutes {
     public static void register(Routes.Table t) {
         // GET /h5/page?name=...: a small HTML page named after the request, with its visit count.
         t.add("GET", "/h5/page", UpdatePreloadRoutes::page);
+        // POST /mars/gecko/server/v4/package and /mars/gecko/server/combine/check: the published
+        // version of each channel the request targets or holds locally; local channels no longer
+        // published are named in the clean strategies.
+        t.add("POST", "/mars/gecko/server/v4/package", UpdatePreloadRoutes::checkPackages);
+        t.add("POST", "/mars/gecko/server/combine/check", UpdatePreloadRoutes::checkPackages);
+    }
+
+    /** Published offline-package versions: access key -> channel -> version. */
+    private static final Map<String, Map<String, Long>> published = new HashMap<>();
+
+    /** Publishes (or rolls back) a channel's version on the stand-in update server. */
+    public static void publish(String accessKey, String channel, long version) {
+        synchronized (published) {
+            Map<String, Long> channels = published.get(accessKey);
+            if (channels == null) {
+                channels = new HashMap<>();
+                published.put(accessKey, channels);
+            }
+            channels.put(channel, version);
+        }
+    }
+
+    private static Response checkPackages(Request req) throws Exception {
+        JSONObject body = req.json();
+        if (!body.has("common")) {
+            return Response.status(400, "common missing");
+        }
+        JSONObject local = body.optJSONObject("local");
+        JSONObject deployments = body.optJSONObject("deployments");
+        Set<String> accessKeys = new LinkedHashSet<>();
+        if (local != null) {
+            for (Iterator<String> it = local.keys(); it.hasNext(); ) {
+                accessKeys.add(it.next());
+            }
+        }
+        if (deployments != null) {
+            for (Iterator<String> it = deployments.keys(); it.hasNext(); ) {
+                accessKeys.add(it.next());
+            }
+        }
+        JSONArray packages = new JSONArray();
+        JSONObject strategies = new JSONObject();
+        synchronized (published) {
+            for (String ak : accessKeys) {
+                Map<String, Long> channels = published.get(ak);
+                Set<String> asked = new LinkedHashSet<>();
+                JSONObject localChannels = local == null ? null : local.optJSONObject(ak);
+                if (localChannels != null) {
+                    for (Iterator<String> it = localChannels.keys(); it.hasNext(); ) {
+                        asked.add(it.next());
+                    }
+                }
+                JSONObject deployment = deployments == null ? null : deployments.optJSONObject(ak);
+                JSONArray targets = deployment == null ? null : deployment.optJSONArray("target_channels");
+                for (int i = 0; targets != null && i < targets.length(); i++) {
+                    asked.add(targets.getJSONObject(i).optString("channel"));
+                }
+                JSONArray clean = new JSONArray();
+                for (String channel : asked) {
+                    Long version = channels == null ? null : channels.get(channel);
+                    if (version != null) {
+                        packages.put(new JSONObject().put("access_key", ak).put("channel", channel).put("version", version));
+                    } else if (localChannels != null && localChannels.has(channel)) {
+                        clean.put(channel);
+                    }
+                }
+                if (clean.length() > 0) {
+                    strategies.put(ak, clean);
+                }
+            }
+        }
+        if (packages.length() == 0 && strategies.length() == 0) {
+            return Response.json(new JSONObject().put("status", 2000).put("message", "no update"));
+        }
+        JSONObject data = new JSONObject().put("packages", packages).put("universal_strategies", strategies)
+                .put("global_config", new JSONObject().put("check_update",
+                        new JSONObject().put("lv_1", new JSONObject().put("interval", 600))));
+        return Response.json(new JSONObject().put("status", 0).put("message", "success").put("data", data));
     }
 
     private static Response page(Request req) {

@@ -54,4 +54,9 @@ public class FileUtils {
             return false;
         }
     }
+
+    /** Deletes the file or folder at the path with all it holds. */
+    public static boolean delete(String path) {
+        return path == null || StreamUtils.deleteRecursively(new java.io.File(path));
+    }
 }

@@ -21,4 +21,18 @@ public class StreamUtils {
         out.flush();
         return total;
     }
+
+    /** Deletes a file or a folder with all it holds; true when nothing is left. */
+    public static boolean deleteRecursively(java.io.File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        java.io.File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
 }

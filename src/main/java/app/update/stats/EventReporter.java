@@ -16,4 +16,11 @@ public class EventReporter {
             Log.w(TAG, model.toString());
         }
     }
+
+    /** Reports one update-check request: where it went, how it was asked and what came back. */
+    public static void report(app.core.update.UpdateConfig host, app.core.update.stats.model.RequestStats stats) {
+        if (stats != null) {
+            Log.w(TAG, "check " + (host == null ? "" : host.getServerHost()) + " " + stats);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.bytedance.geckox.model.UpdatePackage;
 
-import app.sdk.update.listener.UpdateListener;
+import app.core.update.listener.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,4 +17,8 @@ public class Logger2 {
     public static void debug(String tag, String msg, Object... args) {
         Log.d(tag, args == null || args.length == 0 ? msg : msg + " " + Arrays.toString(args));
     }
+
+    public static void warn(String tag, String msg, Object... args) {
+        Log.w(tag, args == null || args.length == 0 ? msg : msg + " " + Arrays.toString(args));
+    }
 }
