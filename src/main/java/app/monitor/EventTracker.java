@@ -102,4 +102,18 @@ public class EventTracker {
             return new JSONObject();
         }
     }
+
+    private static final Logger LOGGER = new Logger();
+
+    /** The tracker's error log. */
+    public static Logger logger() {
+        return LOGGER;
+    }
+
+    /** Writes a tracker-side problem to the system log under its tag, with the method it came from. */
+    public static class Logger {
+        public void error(String tag, String method, String message) {
+            android.util.Log.e(tag, method + ": " + message);
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class JsbReporter {
                 // Params are sent as the map's toString form rather than as nested JSON.
                 jsonObject.put("params", param.toString());
             }
-            EventTracker.getInstance().trackEvent("wallet_rd_jsb_invoke",jsonObject);
+            EventTracker.getInstance().track("wallet_rd_jsb_invoke",jsonObject);
         } catch (Exception e) {
 
         }
@@ -51,7 +51,7 @@ public class JsbReporter {
         try {
             jsonObject.put("url", url);
             jsonObject.put("is_register", isRegister);
-            EventTracker.getInstance().uploadEvent("wallet_rd_jsb_register", jsonObject);
+            EventTracker.getInstance().track("wallet_rd_jsb_register", jsonObject);
         } catch (Exception e) {
 
         }

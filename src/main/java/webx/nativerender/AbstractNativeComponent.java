@@ -57,7 +57,7 @@ public abstract class AbstractNativeComponent<T> implements NativeComponent<T> {
             return;
         }
         this.componentInfo = componentInfo;
-        this.tagName = componentInfo.getTagName();
+        this.tagName = componentInfo.getType();
         // Observers are notified only after the new data is parsed, and onDataBound runs after
         // them.
         data = parse(componentInfo.data);
@@ -93,7 +93,7 @@ public abstract class AbstractNativeComponent<T> implements NativeComponent<T> {
             return new float[]{0, 0, 0, 0};
         }
 
-        return componentInfo.getRadius();
+        return componentInfo.getBorderRadius();
     }
 
     @Override

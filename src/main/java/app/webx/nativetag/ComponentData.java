@@ -29,6 +29,7 @@ public class ComponentData {
     public float[] borderRadius = {0, 0, 0 ,0};
     public int backgroundColor = 0; //默认透明色
     public int zIndex = 0;
+    public int borderWidth = 0;
     public String dataExtra = null;
 
     /**
@@ -250,12 +251,16 @@ public class ComponentData {
         String backcolor = data.optString("backgroundColor");
         dataExtra = JsonUtils.optStringOrDefault(data, "dataExtra", null);
         backgroundColor = parseColor(backcolor);
+        borderWidth = (int) (parseBorderRadius(data.optString("borderWidth"))[0] * density);
         borderRadius = radius;
     }
 
 
     public int getBackgroundColor(){
         return backgroundColor;
+    }
+    public int getBorderWidth() {
+        return borderWidth;
     }
     public int getZIndex() {
         return zIndex;

@@ -2,7 +2,7 @@ package app.nativerender.component.image;
 
 import android.webkit.WebView;
 
-import app.nativerender.component.video.util.JsBridge2;
+import app.device.util.JsBridge2;
 
 import webx.core.Logger2;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.nativerender.component.video.util.JsBridge2;
+import app.device.util.JsBridge2;
 import app.nativerender.component.video.util.JsonObjectBuilder;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import webx.core.Logger2;
 import webx.nativerender.AbstractNativeComponent;
 import webx.nativerender.NativeEnv;
-import webx.nativerender.data.ComponentData;
+import app.webx.nativetag.ComponentData;
 
 /**
  * Bridges the native-video tag: page actions call the controller, and player callbacks are sent

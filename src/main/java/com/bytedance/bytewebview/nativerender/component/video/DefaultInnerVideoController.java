@@ -156,7 +156,7 @@ public class DefaultInnerVideoController implements VideoController, VideoStatus
 
         // Paired with removeListener in recycleView; binding again without recycling adds this
         // controller again.
-        hostProvider.getConfig().addListener(this);
+        hostProvider.getConfig().onAttached(this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class DefaultInnerVideoController implements VideoController, VideoStatus
         Logger2.debug(TAG, "onViewRecycle view");
         releaseVideoView(videoView);
         videoView = null;
-        hostProvider.getConfig().removeListener(this);
+        hostProvider.getConfig().onDetached(this);
     }
 
     @Override

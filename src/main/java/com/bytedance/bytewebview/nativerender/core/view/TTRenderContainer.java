@@ -15,7 +15,7 @@ import webx.core.NativeTagBridge;
 import webx.core.RenderConfig;
 import webx.nativerender.NativeAdapter;
 import webx.nativerender.NativeEnv;
-import lib.webx.render.core.nativeview.bridge.WebBridgeImpl;
+import app.webx.nativetag.WebBridge;
 
 /**
  * Stacks the WebView with NativeViewLayout behind it at index 0, and forwards per-layer bounds and
@@ -57,7 +57,7 @@ public class TTRenderContainer extends ViewGroup {
             }
         };
         // Must come after initChildren because nativeAdapter is created there.
-        webBridge = new WebBridgeImpl(webView, nativeAdapter);
+        webBridge = new WebBridge(webView, nativeAdapter);
     }
 
     public void initChildren(Context context) {
