@@ -14,4 +14,8 @@ object ParamsConverter {
     } catch (ignored: Exception) {
         JSONObject()
     }
+
+    /** A string map as a JSONObject of its entries. */
+    @JvmStatic
+    fun convert(params: Map<String, String>): JSONObject = JSONObject(params)
 }

@@ -1,7 +1,8 @@
 package com.bytedance.ies.xbridge.model.params
 
 import com.bytedance.ies.xbridge.XReadableMap
-import com.bytedance.ies.xbridge.h_2
+import com.bytedance.ies.xbridge.XReadableType as h_2
+import com.bytedance.ies.xbridge.get
 import com.bytedance.ies.xbridge.optDouble
 import com.bytedance.ies.xbridge.optInt
 

@@ -1,7 +1,8 @@
 package com.bytedance.ies.xbridge.network.bridge
 
 import android.text.TextUtils
-import com.bytedance.ies.xbridge.DrawHolder
+import com.bytedance.ies.xbridge.XReadableType as DrawHolder
+import com.bytedance.ies.xbridge.get
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XDynamic
 import com.bytedance.ies.xbridge.XReadableMap

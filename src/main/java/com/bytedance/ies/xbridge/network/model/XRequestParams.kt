@@ -2,6 +2,7 @@ package com.bytedance.ies.xbridge.network.model
 
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.XReadableMapUtils
+import com.bytedance.ies.xbridge.get
 import com.bytedance.ies.xbridge.model.params.BaseParams
 
 class XRequestParams : BaseParams() {

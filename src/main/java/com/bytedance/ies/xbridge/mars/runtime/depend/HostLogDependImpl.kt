@@ -1,7 +1,7 @@
 package com.bytedance.ies.xbridge.mars.runtime.depend
 
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostLogDepend
-import com.bytedance.ies.xbridge.mars.runtime.util.ParamsConverter
+import i.g.a.c.bridge2.ParamsConverter
 import onekit.runtime.core.OneKitApp
 import onekit.runtime.core.service.EventTracker
 

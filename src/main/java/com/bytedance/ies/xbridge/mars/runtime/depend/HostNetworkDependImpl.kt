@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.base.runtime.network.NetworkRequest
 import com.bytedance.ies.xbridge.base.runtime.network.RequestMethod
 import com.bytedance.ies.xbridge.base.runtime.network.StreamResponse
 import com.bytedance.ies.xbridge.base.runtime.network.StringResponse
-import com.bytedance.ies.xbridge.mars.runtime.util.ParamsConverter
+import i.g.a.c.bridge2.ParamsConverter
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.OkHttpClient

@@ -1,0 +1,11 @@
+/*
+ * Stands in for the xbridge runtime's host event-log contract
+ * (com.bytedance.ies.xbridge.base.runtime.depend.IHostLogDepend, can't be had).
+ */
+package com.bytedance.ies.xbridge.base.runtime.depend;
+
+import java.util.Map;
+
+public interface IHostLogDepend {
+    void onEventV3Map(String eventName, Map<String, String> paramsMap);
+}
