@@ -21,7 +21,7 @@ import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
 import app.monitor.PerfServiceWrapper;
 
-import app.sdk.base.core.json.JsonUtils;
+import pay.base.json.parser.util.JsonUtils;
 import i.g.a.c.log.DiagnosticLog;
 import i.g.a.c.callback.HttpClient;
 import i.g.a.c.callback.JsonCallback;
@@ -54,7 +54,7 @@ public class SettingsManager {
     private static void preloadSecurityLoading() {
         ICJPaySecurityLoadingService service = (ICJPaySecurityLoadingService) CJPayServiceManager.getInstance().getIService(ICJPaySecurityLoadingService.class);
         if (service != null) {
-            service.preLoad(AdConfig2.context);
+            service.preLoad(AdConfig2.appContext);
         }
     }
 
@@ -67,7 +67,7 @@ public class SettingsManager {
             synchronized (SettingsManager.class) {
                 if (instance == null) {
                     instance = new SettingsManager();
-                    Context context = AdConfig2.context;
+                    Context context = AdConfig2.appContext;
                     if (context != null) {
                         try {
                             prefs = context.getSharedPreferences("cj_pay_new_settings", 0);
@@ -113,7 +113,7 @@ public class SettingsManager {
     }
 
     private void logDiffKeys(ArrayList<String> diffKeys) {
-        DiagnosticLog.debugWithTag("newcjpaysdk_settings_diff_keys_" + String.valueOf(DisplayUtils.getVersionCode(AdConfig2.context)), diffKeys.toString(), false);
+        DiagnosticLog.debugWithTag("newcjpaysdk_settings_diff_keys_" + String.valueOf(DisplayUtils.getVersionCode(AdConfig2.appContext)), diffKeys.toString(), false);
     }
 
     private void reportDiffMonitor(ArrayList<String> diffKeys, int count) {
@@ -205,9 +205,9 @@ public class SettingsManager {
     }
 
     private SharedPreferences getPrefs() {
-        if (prefs == null && AdConfig2.context != null) {
+        if (prefs == null && AdConfig2.appContext != null) {
             try {
-                SharedPreferences p2 = AdConfig2.context.getSharedPreferences("cj_pay_new_settings", 0);
+                SharedPreferences p2 = AdConfig2.appContext.getSharedPreferences("cj_pay_new_settings", 0);
                 prefs = p2;
                 return p2;
             } catch (Exception e) {
@@ -226,9 +226,9 @@ public class SettingsManager {
         PerfServiceWrapper.getInstance().initModule("com.android.ttcjpaysdk.base.settings");
         StringBuffer sb = new StringBuffer(BackendSwitch.url("https://settings.example") + "/service/settings/v3/?");
         appendParam(sb, "caller_name", callerName);
-        appendParam(sb, "device_id", AdConfig2.deviceId);
+        appendParam(sb, "device_id", AdConfig2.did);
         appendParam(sb, "app_id", AdConfig2.appId);
-        appendParam(sb, "version_code", String.valueOf(DisplayUtils.getVersionCode(AdConfig2.context)));
+        appendParam(sb, "version_code", String.valueOf(DisplayUtils.getVersionCode(AdConfig2.appContext)));
         appendParam(sb, "device_platform", "android");
         appendParam(sb, "sdk_version_code", DisplayUtils.getSdkVersion());
         try {

@@ -20,6 +20,13 @@ class AdConfig2 {
         @JvmField
         var appId: String? = null
 
+        /** The host's aid and device id, as the cashier bridges hand them over. */
+        @JvmField
+        var aid: String? = null
+
+        @JvmField
+        var did: String? = null
+
         @JvmField
         var language: String = "cn"
 

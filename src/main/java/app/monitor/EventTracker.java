@@ -53,6 +53,16 @@ public class EventTracker {
         PageEventReporter.sendEvent(event, data);
     }
 
+    /** The settings and bridge callers' name for {@link #track}. */
+    public void trackEvent(String event, JSONObject params) {
+        track(event, params);
+    }
+
+    /** A monitor (APM) event: its category, metrics and extra go to the performance service. */
+    public void monitorEvent(String event, JSONObject category, JSONObject metric, JSONObject extra) {
+        PerfServiceWrapper.getInstance().logApmEvent(event, category, metric, extra);
+    }
+
     /**
      * The cashier's name for sending an event: its parts (params, track info, ...) are merged in order,
      * a later part's key winning, and sent with the common params.

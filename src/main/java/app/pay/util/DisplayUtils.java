@@ -32,6 +32,25 @@ public class DisplayUtils {
         return metrics == null ? 0 : (int) (dp * metrics.density + 0.5f);
     }
 
+    /** The host app's version code; 0 without a context or when the package can't be read. */
+    public static int getVersionCode(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The cashier's version as it reports it to its servers (the version of the cashier code here). */
+    public static String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    private static final String SDK_VERSION = "1.0.0";
+
     private static DisplayMetrics metrics(Context context) {
         return context == null ? null : context.getResources().getDisplayMetrics();
     }

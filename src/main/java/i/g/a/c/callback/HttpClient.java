@@ -106,4 +106,19 @@ public final class HttpClient {
         request.execute(false, false);
         return request;
     }
+
+    /**
+     * Sends the params to the url, as a form POST when post is set, else as the query of a GET; the
+     * answer reaches the callback as JSON.
+     */
+    public static ResponseInfo request(String url, Map<String, String> params, JsonCallback callback, boolean post) {
+        if (post) {
+            return post(url, params, null, callback);
+        }
+        ResponseInfo request = ApiRequestFactory.builder().setUrl(url)
+                .setCallback(new JsonResponseHandler(callback, url)).buildQueryRequest();
+        request.setQueryParams(params);
+        request.enqueue();
+        return request;
+    }
 }

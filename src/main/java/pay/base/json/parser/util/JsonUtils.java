@@ -6,6 +6,9 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
@@ -13,9 +16,95 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 /**
  * The cashier's bean to JSON writer: each public, non-static field of a bean becomes a key, nested
- * beans, lists and maps become JSON objects and arrays.
+ * beans, lists and maps become JSON objects and arrays; and the reader back, which fills a bean's
+ * public fields from the keys of the same names.
  */
 public class JsonUtils {
+    /** The bean read from JSON text; null for empty or broken text or a bean that can't be made. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return fromJsonObject(new JSONObject(json), type);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A new bean whose public fields take the values of the keys of the same names; keys it has no
+     * field for, and values of another type, are passed over. Null JSON gives null.
+     */
+    public static <T> T fromJsonObject(JSONObject json, Class<T> type) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            T bean = type.getDeclaredConstructor().newInstance();
+            for (Field field : type.getFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isFinal(mod) || !json.has(field.getName())) {
+                    continue;
+                }
+                Object value = fromJsonValue(json.opt(field.getName()), field.getType(), field.getGenericType());
+                if (value != null) {
+                    field.set(bean, value);
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Object fromJsonValue(Object value, Class<?> type, Type generic) {
+        if (value == null || value == JSONObject.NULL) {
+            return null;
+        }
+        if (type == String.class) {
+            return String.valueOf(value);
+        }
+        if (type == int.class || type == Integer.class) {
+            return value instanceof Number ? ((Number) value).intValue() : null;
+        }
+        if (type == long.class || type == Long.class) {
+            return value instanceof Number ? ((Number) value).longValue() : null;
+        }
+        if (type == double.class || type == Double.class) {
+            return value instanceof Number ? ((Number) value).doubleValue() : null;
+        }
+        if (type == float.class || type == Float.class) {
+            return value instanceof Number ? ((Number) value).floatValue() : null;
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return value instanceof Boolean ? value : null;
+        }
+        if (type.isInstance(value)) {
+            return value;
+        }
+        if (CJPayObject.class.isAssignableFrom(type) && value instanceof JSONObject) {
+            return fromJsonObject((JSONObject) value, type);
+        }
+        if (java.util.List.class.isAssignableFrom(type) && value instanceof JSONArray
+                && generic instanceof ParameterizedType) {
+            Type item = ((ParameterizedType) generic).getActualTypeArguments()[0];
+            if (!(item instanceof Class)) {
+                return null;
+            }
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                Object one = fromJsonValue(array.opt(i), (Class<?>) item, item);
+                if (one != null) {
+                    list.add(one);
+                }
+            }
+            return list;
+        }
+        return null;
+    }
+
     /** The bean as JSON, or null for a null bean or a field that can't be read. */
     public static JSONObject toJsonObject(Object bean) {
         if (bean == null) {
