@@ -27,6 +27,27 @@ class AdConfig2 {
         @JvmField
         var did: String? = null
 
+        /** The host's own aid, its channel and update version code, for the monitor's common params. */
+        @JvmField
+        var hostAid: String? = null
+
+        @JvmField
+        var channel: String? = null
+
+        @JvmField
+        var updateVersionCode: String? = null
+
+        /** The environment the cashier runs in; "local_test" lets screenshots through. */
+        @JvmField
+        var ENV_MODE: String? = null
+
+        /** The host's login cookies, sent with the cashier's requests; none until the host sets them. */
+        @JvmField
+        var cookies: Map<String, String>? = null
+
+        @JvmStatic
+        fun getCookies(): Map<String, String>? = cookies
+
         @JvmField
         var language: String = "cn"
 

@@ -17,7 +17,7 @@ object AppMonitor {
      */
     init {
         try {
-            AdConfig2.context?.let {
+            AdConfig2.appContext?.let {
                 SDKMonitorUtils.setConfigUrl(
                     AID.toString() + "",
                     listOf(CONFIG_URL)
@@ -27,7 +27,7 @@ object AppMonitor {
                     listOf(REPORT_URL)
                 )
                 val commonParams = JSONObject()
-                commonParams.put("device_id", AdConfig2.deviceId)
+                commonParams.put("device_id", AdConfig2.did)
                 commonParams.put("host_aid", AdConfig2.hostAid)
                 // A null channel is reported as "unknown" rather than leaving the field out.
                 commonParams.put("channel", AdConfig2.channel ?: "unknown")

@@ -76,9 +76,9 @@ class LaunchInfo(
     private fun parseAppInfo(json: JSONObject?): PayRequestInfo? {
         if (json == null) return null
         val appInfo = PayRequestInfo()
-        appInfo.paySource = json.optString("pay_source")
+        appInfo.pay_source = json.optString("pay_source")
         appInfo.token = json.optString("token")
-        appInfo.dypayVersion = json.optString("dypay_version")
+        appInfo.dypay_version = json.optString("dypay_version")
         appInfo.version = json.optString("version")
         appInfo.appName = json.optString("appName")
         appInfo.pkgName = json.optString("pkgName")

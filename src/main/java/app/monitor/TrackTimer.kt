@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.config.UrlConfig
+import cashier.util.UrlConfig
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Synchronized
 
@@ -125,7 +125,7 @@ class TrackTimer private constructor() {
         try {
             // Caller entries are put after the fixed keys, so they overwrite any of those keys
             // with the same name.
-            val extMap = UrlConfig.getCommonParams("", "")
+            val extMap = UrlConfig.getCommonLogParams("", "")
             extMap.put("scenes_name", name)
             extMap.put("sub_section", subSection)
             extMap.put("type", type)

@@ -1,7 +1,7 @@
 package app.settings
 
-import app.config.GaltaNorSettingsManager
-import app.utils.JsonUtils
+import app.config.SettingsManager as GaltaNorSettingsManager
+import pay.base.json.parser.util.JsonUtils
 import com.android.ttcjpaysdk.base.json.CJPayObject
 import com.bytedance.dataplatform.config.Setting
 import com.bytedance.dataplatform.config.setting
@@ -26,7 +26,7 @@ object SettingsReader {
                 result = GaltaNorSettingsManager.getInstance().libraJson.optBoolean(key) as T
             } else if (type == CJPayObject::class.java) {
                 result =
-                    JsonUtils.fromJson(GaltaNorSettingsManager.getInstance().libraJson.optJSONObject(key), type)
+                    JsonUtils.fromJsonObject(GaltaNorSettingsManager.getInstance().libraJson.optJSONObject(key), type)
             }
         }
         return result

@@ -16,4 +16,14 @@ public class PartnerCodec {
         String partner = DevInfo.sPartner == null ? "" : DevInfo.sPartner;
         return TextUtils.isEmpty(sceneKey) ? partner : partner + "_" + sceneKey;
     }
+
+    /** The scene a content page was opened from: the source when there is one, else its category. */
+    public static String getOpenScene(String category, String source) {
+        return TextUtils.isEmpty(source) ? (category == null ? "" : category) : source;
+    }
+
+    /** The partner the events of a content page count for: the partner tagged with its category. */
+    public static String getPartnerType(String category, String source) {
+        return encode(category);
+    }
 }

@@ -2,8 +2,8 @@ package cashier.route
 
 import com.android.ttcjpaysdk.base.settings.bean.CJPayDegradeBean
 import com.android.ttcjpaysdk.base.settings.bean.DegradeResultBean
-import app.base.common.sdk.json.JsonUtils
-import app.base.common.sdk.settings.GaltaNorSettingsManager
+import pay.base.json.parser.util.JsonUtils
+import app.config.SettingsManager as GaltaNorSettingsManager
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,7 +30,7 @@ object DegradeManager {
         val degradeResultBean = DegradeResultBean()
 
 
-        val resultStr = GaltaNorSettingsManager.getInstance().getString2("galtanor_degrade")
+        val resultStr = GaltaNorSettingsManager.getInstance().getString("galtanor_degrade")
         if (resultStr != null) {
             try {
                 // The setting is a bare JSON array. It is wrapped under "degrade_infos" so it
@@ -39,7 +39,7 @@ object DegradeManager {
                 val jsonObject = JSONObject();
                 jsonObject.put("degrade_infos", lists)
 
-                degradeBean = JsonUtils.fromJson(jsonObject, CJPayDegradeBean::class.java)
+                degradeBean = JsonUtils.fromJsonObject(jsonObject, CJPayDegradeBean::class.java)
 
                 if (degradeBean != null) {
                     // the first matching merchant entry decides the result

@@ -44,6 +44,18 @@ public class DisplayUtils {
         }
     }
 
+    /** The host app's version name; "" without a context or when the package can't be read. */
+    public static String getAppVersion(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** The cashier's version as it reports it to its servers (the version of the cashier code here). */
     public static String getSdkVersion() {
         return SDK_VERSION;

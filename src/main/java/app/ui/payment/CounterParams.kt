@@ -754,7 +754,7 @@ class CounterParams {
                 // Only the "cn" language maps to zh-Hans; all others report en.
                 deviceInfo.put("lang", if ("cn" == AdConfig2.language) "zh-Hans" else "en")
                 deviceInfo.put("aid", AdConfig2.aid)
-                deviceInfo.put("device_id", AdConfig2.deviceId)
+                deviceInfo.put("device_id", AdConfig2.did)
                 if (DisplayUtils.isFingerprintSupported(AdConfig2.appContext)) {
                     deviceInfo.put("bio_type", 1)
                 }
