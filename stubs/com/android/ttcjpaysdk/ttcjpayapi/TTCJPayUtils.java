@@ -95,11 +95,13 @@ public class TTCJPayUtils {
         return this;
     }
 
-    /** Starts the cashier: its host settings take the application context. */
+    /** Starts the cashier: its host settings take the application context, the aid and the did. */
     public void init() {
         initialized = context != null;
         if (initialized) {
             app.monitor.AdConfig2.appContext = context.getApplicationContext();
+            app.monitor.AdConfig2.aid = aid;
+            app.monitor.AdConfig2.did = did;
         }
     }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.highlight.SpanHighlighter
-import app.utils.ActivityUtils
-import app.utils.DisplayUtils
-import app.utils.ViewClickBinder
+import app.ui.util2.ActivityUtils
+import app.pay.util.DisplayUtils
+import app.ui.util2.ViewClickBinder
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.alralin.nounsdk.noun_lite.R
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class CombinePayLimitedDialog(context: Context, themeResId: Int = R.style.CJ_Pay
         // The 280dp width and wrap-content height apply only when the inflated view already has
         // layout params; otherwise both are skipped.
         content.layoutParams?.apply {
-            width = DisplayUtils.dpToPx(context, 280f)
+            width = DisplayUtils.dipToPx(context, 280f)
         }
         content.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // 文案超过 4 行时改为左对齐
@@ -58,14 +58,14 @@ class CombinePayLimitedDialog(context: Context, themeResId: Int = R.style.CJ_Pay
     }
 
     private fun bindClickListeners() {
-        ViewClickBinder.bind(closeIcon) {
+        ViewClickBinder.setOnClickDebounced(closeIcon) {
             // The dialog is dismissed before the listener runs, so a listener that opens another
             // dialog doesn't stack it on this one.
-            ActivityUtils.closeDialog(this)
+            ActivityUtils.dismissSafely(this)
             listener?.onClose()
         }
-        ViewClickBinder.bind(confirmButton) {
-            ActivityUtils.closeDialog(this)
+        ViewClickBinder.setOnClickDebounced(confirmButton) {
+            ActivityUtils.dismissSafely(this)
             // The listener receives the button's current text, which is the "button_desc" from
             // bindData, or the layout default if bindData never set it.
             listener?.onConfirm(confirmButton.text.toString())

@@ -16,8 +16,8 @@ import com.android.ttcjpaysdk.base.ui.widget.HighlightSpan
 import com.alralin.nounsdk.noun_lite.R
 import app.monitor.AdConfig2
 import app.ui.highlight.FontLoader
-import app.pay.sdk.base.util.DisplayUtils
-import app.pay.sdk.base.view.ViewClickBinder
+import app.pay.util.DisplayUtils
+import app.ui.util2.ViewClickBinder
 
 class KeepDialog(context: Context, themeResId: Int) : BaseAnimDialog(
     context,
@@ -53,11 +53,11 @@ class KeepDialog(context: Context, themeResId: Int) : BaseAnimDialog(
         anotherVerifyType = view.findViewById(R.id.keep_dialog_another_verify_type)
         // The listener is read when the click happens, so it may be assigned after construction.
         // If it is null, clicks are ignored.
-        ViewClickBinder.bindClick(closeImage) { listener?.onCloseClick() }
-        ViewClickBinder.bindClick(singleBtn) { listener?.onSingleButtonClick() }
-        ViewClickBinder.bindClick(anotherVerifyType) { listener?.onVerifyTypeClick() }
+        ViewClickBinder.setOnClickDebounced(closeImage) { listener?.onCloseClick() }
+        ViewClickBinder.setOnClickDebounced(singleBtn) { listener?.onSingleButtonClick() }
+        ViewClickBinder.setOnClickDebounced(anotherVerifyType) { listener?.onVerifyTypeClick() }
         // The root is fixed at 280 dp wide, for example 840 px at density 3.
-        view.layoutParams.width = DisplayUtils.dpToPx(context, 280f)
+        view.layoutParams.width = DisplayUtils.dipToPx(context, 280f)
         view.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
     }
 
@@ -67,14 +67,14 @@ class KeepDialog(context: Context, themeResId: Int) : BaseAnimDialog(
         // Rows from an earlier call are cleared, so repeated calls replace the list instead of
         // appending to it.
         contentListLayout.removeAllViews()
-        val itemHeight = DisplayUtils.dpToPx(context, 64f)
-        val horizontalMargin = DisplayUtils.dpToPx(context, 20f)
+        val itemHeight = DisplayUtils.dipToPx(context, 64f)
+        val horizontalMargin = DisplayUtils.dipToPx(context, 20f)
         // A null list leaves the list layout visible but empty, while the plain text stays hidden.
         retainMessages?.forEachIndexed { index, message ->
             val itemView =
                 LayoutInflater.from(context).inflate(R.layout.cj_pay_item_keep_dialog_layout, null)
             // The first row gets 10 dp of top spacing, later rows 8 dp. There is no bottom margin.
-            val verticalMargin = DisplayUtils.dpToPx(context, if (index == 0) 10f else 8f)
+            val verticalMargin = DisplayUtils.dipToPx(context, if (index == 0) 10f else 8f)
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 itemHeight
@@ -180,7 +180,7 @@ class KeepDialog(context: Context, themeResId: Int) : BaseAnimDialog(
             anotherVerifyType.visibility = View.VISIBLE
             val buttonLayoutParams = singleBtn.layoutParams as RelativeLayout.LayoutParams
             buttonLayoutParams.bottomMargin =
-                DisplayUtils.dpToPx(anotherVerifyType.context, 13f)
+                DisplayUtils.dipToPx(anotherVerifyType.context, 13f)
         } else {
             anotherVerifyType.visibility = View.GONE
         }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.ttcjpaysdk.base.ui.data.IconTips
 import com.alralin.nounsdk.noun_lite.R
-import app.pay.sdk.base.util.DisplayUtils
-import app.pay.sdk.base.util.ViewStyles
-import app.pay.sdk.base.view.ActivityUtils
-import app.pay.sdk.base.view.ViewClickBinder
+import app.pay.util.DisplayUtils
+import app.pay.util.ViewStyles
+import app.ui.util2.ActivityUtils
+import app.ui.util2.ViewClickBinder
 
 /**
  * 提示弹窗。
@@ -36,9 +36,9 @@ class TipsDialog constructor(
         // Zero or negative widths are returned unchanged, so applyWidth skips setting layout
         // params.
         if (original <= 0) return original
-        val screenWidth = DisplayUtils.screenWidth(context)
-        val dp = DisplayUtils.dpToPx(context, original.toFloat())
-        val baseDp = DisplayUtils.dpToPx(context, 375f)
+        val screenWidth = DisplayUtils.getScreenWidth(context)
+        val dp = DisplayUtils.dipToPx(context, original.toFloat())
+        val baseDp = DisplayUtils.dipToPx(context, 375f)
         // Density cancels out, so the result is the design width scaled to the screen width. For
         // example, 272 on a 1080 px screen gives 272 / 375 × 1080 ≈ 783 px.
         return (dp.toFloat() / baseDp * screenWidth).toInt()
@@ -54,12 +54,12 @@ class TipsDialog constructor(
         singleBtn = view.findViewById(R.id.cj_pay_tips_dialog_single_btn_view)
         // The dialog is dismissed before the callback runs, so the callback may open another
         // dialog.
-        ViewClickBinder.bindClick(singleBtn) {
+        ViewClickBinder.setOnClickDebounced(singleBtn) {
             ActivityUtils.dismissSafely(this)
             listener?.onConfirmClick()
         }
-        ViewStyles.applyBoldFont(titleTextView)
-        ViewStyles.applyBoldFont(singleBtn)
+        ViewStyles.makeBold(titleTextView)
+        ViewStyles.makeBold(singleBtn)
         applyWidth(context, 272, view)
     }
 
@@ -95,14 +95,14 @@ class TipsDialog constructor(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 8f), 0, 0)
+                layoutParams.setMargins(0, DisplayUtils.dipToPx(context, 8f), 0, 0)
                 root.layoutParams = layoutParams
                 // An empty subtitle or empty content leaves that view's visibility as the item
                 // layout defines it.
                 if (!TextUtils.isEmpty(info.sub_title)) {
                     title.visibility = View.VISIBLE
                     title.text = info.sub_title
-                    ViewStyles.applyBoldFont(title)
+                    ViewStyles.makeBold(title)
                 }
                 if (!TextUtils.isEmpty(info.sub_content)) {
                     content.visibility = View.VISIBLE

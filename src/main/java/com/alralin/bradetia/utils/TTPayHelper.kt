@@ -1,6 +1,7 @@
 package com.alralin.bradetia.utils
 
 import android.webkit.WebView
+import app.config.SettingsManager
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayMonitor
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
@@ -56,6 +57,8 @@ object TTPayHelper {
       .setIsUsingGecko(false)
       .setIsUsingTTNet(false)
       .init()
+    // The cashier's remote settings (brand, loading, host domain, VIP) follow its start.
+    SettingsManager.getInstance().fetchSettings("bradetia")
   }
 
   fun pay(params: Map<String, String>?, observer: TTCJPayObserver?) {
