@@ -92,16 +92,16 @@ public class PosterLayout {
             posterImage.setVisibility(View.VISIBLE);
             if (!url.equals(posterUrl)) {
                 posterUrl = url;
-                ImageLoader imageLoader = WebX.getInstance().getImageLoader();
+                ImageLoader imageLoader = WebX.getInstance().getCore();
                 if (imageLoader != null) {
-                    imageLoader.loadImage(posterImage.getContext(), posterUrl, new ImageLoader.ImageLoadListener() {
+                    imageLoader.load(posterImage.getContext(), posterUrl, new ImageLoader.ImageLoadListener() {
                         @Override
-                        public void onFailed(String imageUrl) {
+                        public void onLoadFail(String imageUrl) {
 
                         }
 
                         @Override
-                        public void onLoaded(String imageUrl, Drawable drawable) {
+                        public void onLoadSuccess(String imageUrl, Drawable drawable) {
 
                             posterImage.setImageDrawable(drawable);
                         }
