@@ -1,6 +1,7 @@
 // Stand-in for the downloader library's host configuration (com.ss.android.downloadlib, not served): each setter installs its hook in GlobalInfo.
 package com.ss.android.downloadlib;
 
+import com.alralin.nounsdk.api.ServiceManager;
 import com.ss.android.download.api.DownloadConfigure;
 import com.ss.android.download.api.config.AppStatusChangeListener;
 import com.ss.android.download.api.config.DownloadActionListener;
@@ -17,7 +18,22 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.ss.android.socialbase.downloader.setting.DownloadSetting;
 
+import ad.sdk.api.AdEventReporter;
+import ad.sdk.api.NetworkClient;
+import ad.sdk.runtime.StandInAdEventReporter;
+import ad.sdk.runtime.StandInNetworkClient;
+
 public class DownloadConfigureImpl implements DownloadConfigure {
+    /**
+     * The library's default transport and event sink (DefaultNetWorkImpl, DefaultDownloadEventImpl)
+     * look up the ad runtime's NetworkClient and AdEventReporter; the runtime is not in the tree, so
+     * its stand-ins are the defaults a registered service replaces.
+     */
+    public DownloadConfigureImpl() {
+        ServiceManager.Companion.getInstance().registerDefaultService(NetworkClient.class, new StandInNetworkClient());
+        ServiceManager.Companion.getInstance().registerDefaultService(AdEventReporter.class, new StandInAdEventReporter());
+    }
+
     @Override
     public DownloadConfigure setEventLogger(DownloadEventLogger eventLogger) {
         GlobalInfo.setDownloadEventLogger(eventLogger);

@@ -11,6 +11,8 @@ import com.ss.android.downloadlib.addownload.model.OrderItem;
 
 import org.json.JSONObject;
 
+import app.config.BackendSwitch;
+
 public class OrderAddTask implements Runnable {
     private final OrderDownloader downloader;
     private final String url;
@@ -24,7 +26,7 @@ public class OrderAddTask implements Runnable {
 
     @Override
     public void run() {
-        String api = GlobalInfo.getDownloadSettings().optString("ad_order_add_api", "https://apps.booking-service.example/booking/add");
+        String api = GlobalInfo.getDownloadSettings().optString("ad_order_add_api", BackendSwitch.url("https://apps.booking-service.example") + "/booking/add");
         GlobalInfo.getDownloadNetworkFactory().postBody(api, downloader.getOrderAddedRequestBody(url, convertInfo),
                 "application/json; charset=utf-8", 0, new IHttpCallback() {
                     @Override

@@ -24,6 +24,8 @@ import com.ss.android.downloadlib.event.AdEventHandler;
 import com.ss.android.downloadlib.exception.TTDownloaderMonitor;
 import com.ss.android.download.api.utils.ToolUtils;
 
+import app.config.BackendSwitch;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.SoftReference;
@@ -716,7 +718,7 @@ public class OrderDownloader {
             DownloadComponentManager.getInstance().submitCPUTask(new Runnable() {
                 @Override
                 public void run() {
-                    GlobalInfo.getDownloadNetworkFactory().postBody("https://apps.booking-service.example/booking/upd",
+                    GlobalInfo.getDownloadNetworkFactory().postBody(BackendSwitch.url("https://apps.booking-service.example") + "/booking/upd",
                             getWifiChooseRequestBody(orderId, needWifi), "application/json; charset=utf-8", 0, new IHttpCallback() {
                                 @Override
                                 public void onResponse(String str) {
@@ -860,7 +862,7 @@ public class OrderDownloader {
      * Both AD and SCOMPONENT read the "ad_order_api" setting and share the same default URL.
      */
     private OrderDownloader() {
-        apiList.put(BizType.AD, GlobalInfo.getDownloadSettings().optString("ad_order_api", "https://apps.booking-service.example/booking/detail"));
-        apiList.put(BizType.SCOMPONENT, GlobalInfo.getDownloadSettings().optString("ad_order_api", "https://apps.booking-service.example/booking/detail"));
+        apiList.put(BizType.AD, GlobalInfo.getDownloadSettings().optString("ad_order_api", BackendSwitch.url("https://apps.booking-service.example") + "/booking/detail"));
+        apiList.put(BizType.SCOMPONENT, GlobalInfo.getDownloadSettings().optString("ad_order_api", BackendSwitch.url("https://apps.booking-service.example") + "/booking/detail"));
     }
 }

@@ -33,6 +33,8 @@ import com.ss.android.downloadlib.utils.DownloadSettingUtils;
 import com.ss.android.downloadlib.utils.OpenAppUtils;
 import com.ss.android.download.api.utils.ToolUtils;
 
+import app.config.BackendSwitch;
+
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -307,7 +309,7 @@ public class AdLpComplianceManager {
         // The first three attempts use the primary host. Once retryPostCount reaches 3, later
         // requests go to the second host, until a non-empty response or exhausted retries resets
         // the count to 0.
-        return (retryPostCount.get() < 3 ? "https://apps.uniform-api.example" : "https://apps.uniform-api-b.example")
+        return BackendSwitch.url(retryPostCount.get() < 3 ? "https://apps.uniform-api.example" : "https://apps.uniform-api-b.example")
                 + "/customer/api/app/uniform";
     }
 

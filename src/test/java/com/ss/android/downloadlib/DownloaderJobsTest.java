@@ -1,0 +1,197 @@
+package com.ss.android.downloadlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.model.DownloadShortInfo;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.android.downloadlib.addownload.compliance.ComplianceResultCache;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
+import com.ss.android.downloadlib.addownload.model.OrderItem;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The ad APK downloader as the program runs it: TTDownloader binds a model, a click asks the
+ * compliance service (stand-in) and, when allowed, the downloader writes the file from the stand-in
+ * file host; a refused app is not downloaded; a booked app that comes on the shelf is downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderJobsTest {
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        base = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Clicks closer together than the mistaken-click window are dropped; wait it out. */
+    private static void pastMistakeClickWindow() throws InterruptedException {
+        Thread.sleep(GlobalInfo.getDownloadSettings().optLong("intercept_mistake_click", 500) + 100);
+    }
+
+    private static AdDownloadModel model(long id, String pkg) {
+        return new AdDownloadModel.Builder()
+                .setId(id)
+                .setDownloadUrl(base + "/apps/package.apk?pkg=" + (pkg == null ? "none" + id : pkg))
+                .setPackageName(pkg)
+                .setAppName("Demo " + id)
+                .build();
+    }
+
+    private static class Recorder implements DownloadStatusChangeListener {
+        volatile boolean started;
+        volatile DownloadShortInfo finished;
+
+        @Override
+        public void onIdle() {
+        }
+
+        @Override
+        public void onDownloadStart(DownloadModel downloadModel, DownloadController downloadController) {
+            started = true;
+        }
+
+        @Override
+        public void onDownloadActive(DownloadShortInfo shortInfo, int percent) {
+        }
+
+        @Override
+        public void onDownloadPaused(DownloadShortInfo shortInfo, int percent) {
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadShortInfo shortInfo) {
+        }
+
+        @Override
+        public void onDownloadFinished(DownloadShortInfo shortInfo) {
+            finished = shortInfo;
+        }
+
+        @Override
+        public void onInstalled(DownloadShortInfo shortInfo) {
+        }
+    }
+
+    @Test
+    public void allowedAppIsDownloadedIntoItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TTDownloader downloader = TTDownloader.inst(app);
+        AdDownloadModel model = model(101L, "com.demo.game");
+        Recorder recorder = new Recorder();
+        downloader.bind(app, 1, recorder, model);
+        pastMistakeClickWindow();
+        downloader.action(model.getDownloadUrl(), model.getId(), 2, new AdDownloadEventConfig.Builder().setClickButtonTag("test").build(),
+                new AdDownloadController.Builder().build());
+
+        waitFor(() -> recorder.finished != null);
+        assertTrue(recorder.started);
+        DownloadInfo info = downloader.getDownloadInfo(model.getDownloadUrl());
+        assertNotNull(info);
+        File file = new File(info.getTargetFilePath());
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.startsWith("APK com.demo.game\n"));
+        assertEquals(file.length(), recorder.finished.totalBytes);
+        assertEquals(file.length(), recorder.finished.currentBytes);
+        assertEquals(0, ComplianceResultCache.getInstance().getComplianceResult(model.getDownloadUrl()).getCode());
+        assertNotNull(ModelManager.getInstance().getNativeModelByUrl(model.getDownloadUrl()));
+    }
+
+    @Test
+    public void refusedAppIsNotDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TTDownloader downloader = TTDownloader.inst(app);
+        AdDownloadModel model = model(202L, null);
+        Recorder recorder = new Recorder();
+        downloader.bind(app, 2, recorder, model);
+        pastMistakeClickWindow();
+        downloader.action(model.getDownloadUrl(), model.getId(), 2, new AdDownloadEventConfig.Builder().build(),
+                new AdDownloadController.Builder().build());
+
+        waitFor(() -> ComplianceResultCache.getInstance().getComplianceResult(model.getDownloadUrl()) != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ComplianceResultCache.getInstance().getComplianceResult(model.getDownloadUrl()).getDownloadPermit());
+        assertNull(AppDownloader.getInstance().getAppDownloadInfo(app, model.getDownloadUrl()));
+        assertFalse(recorder.started);
+    }
+
+    @Test
+    public void bookedAppOnTheShelfIsDownloaded() throws Exception {
+        TTDownloader downloader = TTDownloader.inst(RuntimeEnvironment.getApplication());
+        // The downloader keeps the first context it was given; its stores live there.
+        Context app = GlobalInfo.getContext();
+        AdDownloadModel model = model(303L, "com.demo.booked");
+        ModelManager.getInstance().addDownloadModel(model, 0);
+        OrderDownloader orders = downloader.getOrderDownloader();
+
+        orders.orderDownloadInSdk(model);
+        waitFor(() -> !app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().isEmpty());
+        String key = app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().keySet().iterator().next();
+        OrderItem stored = OrderItem.fromString(String.valueOf(app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().get(key)));
+        assertEquals(OrderDownloader.BizType.AD, stored.bizType);
+        assertEquals(model.getDownloadUrl(), stored.orderUrl);
+
+        // First query: the order is still waiting, so it stays booked.
+        orders.start(0);
+        waitFor(() -> OrderItem.fromString(String.valueOf(app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE)
+                .getAll().get(key))).lastRequestTime > 0);
+        assertNull(AppDownloader.getInstance().getAppDownloadInfo(app, model.getDownloadUrl()));
+
+        // Next query: on the shelf, so the booking is done and the download runs.
+        Thread.sleep(1100);
+        pastMistakeClickWindow();
+        orders.start(0);
+        waitFor(() -> {
+            DownloadInfo info = AppDownloader.getInstance().getAppDownloadInfo(app, model.getDownloadUrl());
+            return info != null && info.getStatus() == -3;
+        });
+        assertFalse(app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).contains(key));
+    }
+}
