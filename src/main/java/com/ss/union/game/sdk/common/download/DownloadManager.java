@@ -248,7 +248,7 @@ public class DownloadManager {
                             // params, and parseRsp is not null-checked. An NPE there is caught
                             // below and lost.
                             PostRequest request = (PostRequest) ApiFacade.getRequestBuilder(url)
-                                    .setBodyWithProgress(body, FileParam.ContentType.fromString(type));
+                                    .setBodyWithProgress(body, FileParam.ContentType.parse(type));
                             NetResponse2 response = request.stringResponse();
                             if (response.isSuccess()) {
                                 parseRsp.onResponse(response.detail);
@@ -522,7 +522,7 @@ public class DownloadManager {
 
                 @Override
                 public int getResponseCode() throws IOException {
-                    return response.code;
+                    return response.networkCode;
                 }
 
                 @Override

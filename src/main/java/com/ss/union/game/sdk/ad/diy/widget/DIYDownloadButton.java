@@ -69,36 +69,36 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
     private void bindDownload() {
         // Needs activity, ad model, URL and package name. Otherwise nothing is bound and the text
         // is left unchanged.
-        if (adModel == null || activity == null || TextUtils.isEmpty(adModel.getDownloadUrl()) || TextUtils.isEmpty(adModel.getPackageName())) {
+        if (adModel == null || activity == null || TextUtils.isEmpty(adModel.getShowUrl()) || TextUtils.isEmpty(adModel.getAdTitle())) {
             return;
         }
-        downloadUrl = adModel.getDownloadUrl();
+        downloadUrl = adModel.getShowUrl();
         // The id comes from the URL hash, so the same URL always maps to the same id.
         // packageNameHash is derived the same way from the package name.
         downloadId = Math.abs(downloadUrl.hashCode());
-        packageNameHash = Math.abs(adModel.getPackageName().hashCode());
+        packageNameHash = Math.abs(adModel.getAdTitle().hashCode());
         AdLog.log("bindDownload mDownloadId = " + downloadId);
 
         // The listener is registered first. The stored state read below only sets the initial
         // text.
-        DiyDownloadManager.getInstance().bind(activity, downloadId, adModel, this);
-        DiyDownloadManager.getInstance().setAutoInstall(activity, true);
+        DiyDownloadManager.getInstance().bind2(activity, downloadId, adModel, this);
+        DiyDownloadManager.getInstance().setAutoInstall2(activity, true);
 
         // 判断游戏是否已安装
-        if (NetworkChecker.isAppInstalled(adModel.getPackageName())) {
+        if (NetworkChecker.isAppInstalled(adModel.getAdTitle())) {
             // 已安装
             showInstalledText();
         } else {
             // No record for this URL is treated as not yet downloaded.
-            DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo(downloadUrl);
+            DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo2(downloadUrl);
             if (info == null) {
                 showDownloadText();
                 return;
             }
-            if (info.isDownloadingStatus()) {
+            if (DownloadStatus.isDownloading(info.getStatus())) {
                 // 展示进度
                 updateProgress(info.getDownloadProcess());
-            } else if (info.statusInPause()) {
+            } else if (info.getStatus() == DownloadStatus.PAUSED) {
                 // 展示可继续文案
                 updateResumeProgress(info.getDownloadProcess());
             } else if (info.isDownloaded()) {
@@ -208,7 +208,7 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
     }
 
     @Override
-    public void onCanceled() {
+    public void onCanceled2() {
         showDownloadText();
     }
 
@@ -217,7 +217,7 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
             ToastManager.getInstance().showToast("下载失败，请重试");
             return;
         }
-        if (NetworkChecker.isAppInstalled(adModel.getPackageName())) {
+        if (NetworkChecker.isAppInstalled(adModel.getAdTitle())) {
             AdLog.log("DIYDownloadButton has install game");
             ToastManager.getInstance().showToast("您已安装了该游戏，无需重复下载安装");
             return;
@@ -234,12 +234,12 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
                     // Fields are read when the callback runs, so values from a later
                     // setDownloadContext or bindDownload are used. downloadId is 0 if the button
                     // was never bound.
-                    DiyDownloadManager.getInstance().download(
+                    DiyDownloadManager.getInstance().download2(
                             getActivity(DIYDownloadButton.this),
                             getDownloadId(DIYDownloadButton.this),
                             getPackageNameHash(DIYDownloadButton.this),
                             0, 0, "",
-                            getAdModel(DIYDownloadButton.this).getPackageName()
+                            getAdModel(DIYDownloadButton.this).getAdTitle()
                     );
                 } else {
                     AdLog.log("DIYDownloadButton has not get permission");

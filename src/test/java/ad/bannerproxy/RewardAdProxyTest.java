@@ -1,0 +1,121 @@
+package ad.bannerproxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ss.union.game.sdk.ad.LGOptAdManager;
+import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
+import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
+import com.ss.union.game.sdk.core.base.component.TTAdComponent;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ad.preload.AdPreloadManager;
+
+/**
+ * The "opt" reward show as LGOptAdManager hands it out: the proxy checks the request, the show
+ * strategy loads the pooled ad of the rit through the mediation service and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdProxyTest {
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static class Listener implements LGOptRewardAdService.OptMediationRewardAdListener {
+        final List<String> events = new ArrayList<>();
+
+        public void onRewardAdShow(String ritId) { events.add("show"); }
+        public void onRewardAdShowFailed(int code, String msg) { events.add("failed " + code); }
+        public void onRewardAdClick() { events.add("click"); }
+        public void onRewardVerify(boolean verify, float amount, String name) { events.add("verify " + verify); }
+        public void onRewardAdClose() { events.add("close"); }
+        public void onRewardAdSkip() { events.add("skip"); }
+    }
+
+    private static void startAdLayer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TTAdComponent.init();
+        SDKInitController.notifyInitSuccess("app", "name", "channel", "ok");
+    }
+
+    @Test
+    public void optRewardShowLoadsThePooledAdAndReportsTheReward() throws Exception {
+        startAdLayer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = new Listener();
+        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "rit_opt"), listener);
+        await(() -> listener.events.contains("show"));
+        // The strategy took the ad from the pool, so the pool now holds it shown.
+        assertTrue(AdPreloadManager.getInstance().getRewardAd("rit_opt").isShown());
+
+        TextView close = findText(activity.getWindow().getDecorView(), "Close");
+        assertNotNull(close);
+        close.performClick();
+        await(() -> listener.events.contains("close"));
+        assertEquals("[show, verify true, close]", listener.events.toString());
+    }
+
+    @Test
+    public void requestChecksFailInTheirOrder() throws Exception {
+        startAdLayer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // No rit given and none in the config (no normal, no fallback rit): -99993.
+        Listener noRit = new Listener();
+        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, ""), noRit);
+        await(() -> !noRit.events.isEmpty());
+        assertEquals("[failed -99993]", noRit.events.toString());
+
+        // The GroMore switch off: 200007, after the rit and activity checks have passed.
+        SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled = true;
+        try {
+            Listener disabled = new Listener();
+            LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "rit_off"), disabled);
+            await(() -> !disabled.events.isEmpty());
+            assertEquals("[failed 200007]", disabled.events.toString());
+        } finally {
+            SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled = false;
+        }
+    }
+}
