@@ -613,7 +613,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // With arguments this is a tab in a multi-tab host: tabType 1, category from
         // "key_category". Without them it is the tabType 2 path, using the params channel
         // category, or "__all__" when params is null.

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import app.entity.FavoriteItem;
 import sdk.data.feed.core.newsitem.NewsItemUtils;
 import sdk.data.feed.core.params.ApiParams;
-import sdk.data.feed.core.report.ReportEvent;
+import app.tracking.EventBuilder;
 
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public class DetailEventReporter {
         }
         // Unlike stay_page and the video events, category_name here ignores fromRelated and only
         // maps shared entries to "share".
-        ReportEvent event = ReportEvent.create(channel, "read_pct", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "read_pct", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", fromShare ? "share" : channel)
                 .putString("enter_from", getEnterFrom())
@@ -80,7 +80,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        ReportEvent event = ReportEvent.create(channel, "stay_page", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "stay_page", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", getCategoryName())
                 .putString("enter_from", getEnterFrom())
@@ -99,7 +99,7 @@ public class DetailEventReporter {
             event.putLong("root_gid", rootGroupId);
         }
         if (item.isNewsApi()) {
-            event.putExtra(ApiParams.build(item.getApiKey(), item.getApiType()));
+            event.putAll(ApiParams.build(item.getApiKey(), item.getApiType()));
         }
         event.send();
         return true;
@@ -132,7 +132,7 @@ public class DetailEventReporter {
         long percent = totalTime == 0 ? 0 : (long) (((float) current / (float) totalTime) * 100);
         percent = Math.min(Float.valueOf(percent).intValue(), 100);
 
-        ReportEvent event = ReportEvent.create(channel, "video_over", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "video_over", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", getCategoryName())
                 .putString("enter_from", getEnterFrom())
@@ -149,7 +149,7 @@ public class DetailEventReporter {
             event.putLong("root_gid", rootGroupId);
         }
         if (item.isNewsApi()) {
-            event.putExtra(ApiParams.build(item.getApiKey(), item.getApiType()));
+            event.putAll(ApiParams.build(item.getApiKey(), item.getApiType()));
         }
         event.send();
         return true;
@@ -159,7 +159,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        ReportEvent event = ReportEvent.create(channel, "go_detail", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "go_detail", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", getCategoryName())
                 .putString("enter_from", getEnterFrom());
@@ -173,7 +173,7 @@ public class DetailEventReporter {
             event.putLong("root_gid", rootGroupId);
         }
         if (item.isNewsApi()) {
-            event.putExtra(ApiParams.build(item.getApiKey(), item.getApiType()));
+            event.putAll(ApiParams.build(item.getApiKey(), item.getApiType()));
         }
         event.send();
         return true;
@@ -215,7 +215,7 @@ public class DetailEventReporter {
         }
         playing = true;
 
-        ReportEvent event = ReportEvent.create(channel, "video_play", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "video_play", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", getCategoryName())
                 .putString("enter_from", getEnterFrom())
@@ -230,7 +230,7 @@ public class DetailEventReporter {
             event.putLong("root_gid", rootGroupId);
         }
         if (item.isNewsApi()) {
-            event.putExtra(ApiParams.build(item.getApiKey(), item.getApiType()));
+            event.putAll(ApiParams.build(item.getApiKey(), item.getApiType()));
         }
         event.send();
         return true;
@@ -240,7 +240,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        ReportEvent event = ReportEvent.create(channel, "shortvideo_pause", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "shortvideo_pause", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", fromShare ? "share" : channel)
                 .putString("enter_from", getEnterFrom())
@@ -256,7 +256,7 @@ public class DetailEventReporter {
         if (item == null || TextUtils.isEmpty(channel)) {
             return false;
         }
-        ReportEvent event = ReportEvent.create(channel, "shortvideo_continue", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "shortvideo_continue", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("category_name", fromShare ? "share" : channel)
                 .putString("enter_from", getEnterFrom())
@@ -273,10 +273,10 @@ public class DetailEventReporter {
             return false;
         }
         String key = item.isLike() ? "rt_like" : "rt_unlike";
-        ReportEvent event = ReportEvent.create(channel, key, logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, key, logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
-                .putValue("group_source", item.getGroupSource())
+                .putInt("group_source", item.getGroupSource())
                 .putString("position", item.isVideo() ? "detail" : "");
         if (fromRelated) {
             event.putLong("from_gid", fromGroupId);
@@ -290,10 +290,10 @@ public class DetailEventReporter {
             return false;
         }
         String key = item.isFavor() ? "rt_favorit" : "rt_unfavorit";
-        ReportEvent event = ReportEvent.create(channel, key, logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, key, logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
-                .putValue("group_source", item.getGroupSource())
+                .putInt("group_source", item.getGroupSource())
                 .putString("position", item.isVideo() ? "detail" : "");
         if (fromRelated) {
             event.putLong("from_gid", fromGroupId);
@@ -307,7 +307,7 @@ public class DetailEventReporter {
      * this throws.
      */
     public void reportWriteCommentButton() {
-        ReportEvent event = ReportEvent.create(channel, "comment_write_button", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "comment_write_button", logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
                 .putString("enter_from", getEnterFrom())
@@ -320,7 +320,7 @@ public class DetailEventReporter {
     }
 
     public void reportPostComment() {
-        ReportEvent event = ReportEvent.create(channel, "rt_post_comment", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "rt_post_comment", logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
                 .putString("enter_from", getEnterFrom())
@@ -333,7 +333,7 @@ public class DetailEventReporter {
     }
 
     public void reportDeleteComment() {
-        ReportEvent event = ReportEvent.create(channel, "rt_delete_comment", logExtra, extraParams)
+        EventBuilder event = EventBuilder.create(channel, "rt_delete_comment", logExtra, extraParams)
                 .putString("category_name", fromShare ? "share" : channel)
                 .putLong("group_id", item.getGroupId())
                 .putString("enter_from", getEnterFrom())
@@ -349,7 +349,7 @@ public class DetailEventReporter {
      * Minimal event with no category or enter_from; it also assumes a non-null item.
      */
     public void reportEnterComment() {
-        ReportEvent.create(channel, "enter_comment", logExtra, extraParams)
+        EventBuilder.create(channel, "enter_comment", logExtra, extraParams)
                 .putLong("group_id", item.getGroupId())
                 .putString("from_page", "detail_tuwen_comment")
                 .send();
