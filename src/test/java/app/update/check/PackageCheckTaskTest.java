@@ -8,6 +8,8 @@ import android.util.Pair;
 
 import com.bytedance.geckox.OptionCheckUpdateParams;
 import com.bytedance.geckox.model.UpdatePackage;
+import com.bytedance.geckox.policy.loop.model.LoopInterval;
+import com.bytedance.geckox.policy.loop.model.LoopRequestModel;
 
 import app.core.update.UpdateConfig;
 import lib.base.event.EventContext;
@@ -30,7 +32,7 @@ import standin.StandInServer;
 import standin.routes.UpdatePreloadRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class PackageCheckV4TaskTest {
+public class PackageCheckTaskTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -108,5 +110,43 @@ public class PackageCheckV4TaskTest {
                 }, new HashMap<String, Object>());
         assertEquals(1, seen.size());
         assertTrue(seen.get(0).isEmpty());
+    }
+
+    @Test
+    public void combinedCheckCoversEveryAccessKeyInItsOwnCacheDir() throws Throwable {
+        UpdatePreloadRoutes.publish("game_h5", "lobby", 5);
+        UpdatePreloadRoutes.publish("task_h5", "sign", 2);
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gecko_v3");
+        Map<String, String> cacheDirs = new HashMap<>();
+        cacheDirs.put("game_h5", new File(root, "a").getAbsolutePath());
+        cacheDirs.put("task_h5", new File(root, "b").getAbsolutePath());
+        final File stale = dir(new File(root, "b"), "task_h5/stale/3").getParentFile();
+        Map<String, LoopRequestModel> requests = new HashMap<>();
+        Map<String, Object> lobby = new HashMap<>();
+        lobby.put("target_channels", Collections.singletonList(Collections.singletonMap("channel", "lobby")));
+        requests.put("game_h5", new LoopRequestModel(lobby, null));
+        requests.put("task_h5", new LoopRequestModel(new HashMap<String, Object>(), null));
+        Map<String, List<Pair<String, Long>>> local = new HashMap<>();
+        local.put("task_h5", Arrays.asList(new Pair<>("sign", 1L), new Pair<>("stale", 3L)));
+
+        Map<String, Object> flowParams = new HashMap<>();
+        flowParams.put("req_type", 2);
+        final List<String> seen = new ArrayList<>();
+        EventContext<List<UpdatePackage>> context = new EventContext<>(flowParams, new EventContext.Next<List<UpdatePackage>>() {
+            @Override
+            public Object proceed(List<UpdatePackage> packages) {
+                for (UpdatePackage p : packages) {
+                    seen.add(p.getAccessKey() + "/" + p.getChannel() + " " + p.getLocalVersion() + "->" + p.getVersion());
+                }
+                assertFalse(stale.exists());
+                return null;
+            }
+        });
+        UpdateConfig config = new UpdateConfig(RuntimeEnvironment.getApplication(), 1233L, "1.0.0", "key", "secret");
+        new PackageCheckV3Task().run(context, local, config, cacheDirs, requests, LoopInterval.a_2.lv_1, null);
+
+        Collections.sort(seen);
+        assertEquals(Arrays.asList("game_h5/lobby 0->5", "task_h5/sign 1->2"), seen);
+        assertEquals("v1", flowParams.get("api_version"));
     }
 }
