@@ -53,6 +53,16 @@ public class EventTracker {
         PageEventReporter.sendEvent(event, data);
     }
 
+    /** The settings and bridge callers' name for {@link #track}. */
+    public void trackEvent(String event, JSONObject params) {
+        track(event, params);
+    }
+
+    /** A monitor (APM) event: its category, metrics and extra go to the performance service. */
+    public void monitorEvent(String event, JSONObject category, JSONObject metric, JSONObject extra) {
+        PerfServiceWrapper.getInstance().logApmEvent(event, category, metric, extra);
+    }
+
     /**
      * The cashier's name for sending an event: its parts (params, track info, ...) are merged in order,
      * a later part's key winning, and sent with the common params.
@@ -100,6 +110,20 @@ public class EventTracker {
             return new JSONObject(source.toString());
         } catch (JSONException e) {
             return new JSONObject();
+        }
+    }
+
+    private static final Logger LOGGER = new Logger();
+
+    /** The tracker's error log. */
+    public static Logger logger() {
+        return LOGGER;
+    }
+
+    /** Writes a tracker-side problem to the system log under its tag, with the method it came from. */
+    public static class Logger {
+        public void error(String tag, String method, String message) {
+            android.util.Log.e(tag, method + ": " + message);
         }
     }
 }
