@@ -62,6 +62,10 @@ public class Logger {
         }
     }
 
+    public static void i(String msg) {
+        i(DEFAULT_TAG, msg);
+    }
+
     public static void i(String tag, String msg) {
         if (sLevel <= Log.INFO) {
             Log.i(tag, String.valueOf(msg));
