@@ -161,4 +161,33 @@ public class WebPreloadTest {
     private static void put(DiskCacheStorage storage, StringCacheKey key) {
         storage.put(key, new CacheEntry("{}", Okio.source(new java.io.ByteArrayInputStream(key.getKey().getBytes())), key));
     }
+
+    @Test
+    public void resourceLookupTellsMissingExpiredAndStoredApart() throws Exception {
+        PreloadManager manager = engine();
+        DiskCacheStorage storage = new DiskCacheStorage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lookup_test"));
+        PreloadDispatcher dispatcher = new PreloadDispatcher(Executors.newSingleThreadExecutor(), storage, null, manager, false);
+        CacheManager loader = new CacheManager(dispatcher, storage);
+        long now = System.currentTimeMillis();
+        stored(storage, CacheUtils.buildKey("page.js", "host", "js"), "var a;", now, -1);
+        stored(storage, CacheUtils.buildKey("old.js", "host", "js"), "var b;", now - 10_000, 1_000);
+        StringCacheKey broken = new StringCacheKey(CacheUtils.buildKey("bad.js", "host", "js"));
+        storage.put(broken, new CacheEntry("{\"fetch_time\":\"soon\"}", Okio.source(new java.io.ByteArrayInputStream("x".getBytes())), broken));
+
+        assertEquals(CacheStatus.CACHE_NONE, loader.openResource("none.js", "host", "js").getStatus());
+        // A cache time of -1 never expires.
+        CacheResult kept = loader.openResource("page.js", "host", "js");
+        assertEquals(CacheStatus.CACHE_GET, kept.getStatus());
+        assertEquals("var a;", kept.getContent());
+        assertEquals(CacheStatus.CACHE_EXPIRED, loader.openResource("old.js", "host", "js").getStatus());
+        // Unreadable times count as a miss, and the entry stays.
+        assertNull(CacheUtils.getValidEntry(storage, broken));
+        assertNotNull(storage.get(broken));
+    }
+
+    private static void stored(DiskCacheStorage storage, String key, String body, long fetchTime, long cacheTime) {
+        StringCacheKey k = new StringCacheKey(key);
+        String headers = "{\"fetch_time\":\"" + fetchTime + "\",\"fetch_cache_time\":\"" + cacheTime + "\"}";
+        storage.put(k, new CacheEntry(headers, Okio.source(new java.io.ByteArrayInputStream(body.getBytes())), k));
+    }
 }

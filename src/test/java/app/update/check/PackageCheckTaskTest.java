@@ -3,7 +3,10 @@ package app.update.check;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Pair;
 
 import com.bytedance.geckox.OptionCheckUpdateParams;
@@ -12,6 +15,7 @@ import com.bytedance.geckox.policy.loop.model.LoopInterval;
 import com.bytedance.geckox.policy.loop.model.LoopRequestModel;
 
 import app.core.update.UpdateConfig;
+import i.d.q.error.CauseException;
 import lib.base.event.EventContext;
 
 import org.junit.BeforeClass;
@@ -148,5 +152,39 @@ public class PackageCheckTaskTest {
         Collections.sort(seen);
         assertEquals(Arrays.asList("game_h5/lobby 0->5", "task_h5/sign 1->2"), seen);
         assertEquals("v1", flowParams.get("api_version"));
+    }
+
+    @Test
+    public void serverErrorFailsTheCheckAndMarksARetry() throws Throwable {
+        String base = System.getProperty(StandInServer.SETTING);
+        // A server path that answers 404: the check fails before anything goes down the flow.
+        System.setProperty(StandInServer.SETTING, base + "/offline");
+        UpdateConfig config;
+        try {
+            config = new UpdateConfig(RuntimeEnvironment.getApplication(), 1233L, "1.0.0", "key", "secret");
+        } finally {
+            System.setProperty(StandInServer.SETTING, base);
+        }
+        Map<String, Object> flowParams = new HashMap<>();
+        flowParams.put("req_type", 1);
+        final List<List<UpdatePackage>> seen = new ArrayList<>();
+        EventContext<List<UpdatePackage>> context = new EventContext<>(flowParams, new EventContext.Next<List<UpdatePackage>>() {
+            @Override
+            public Object proceed(List<UpdatePackage> packages) {
+                seen.add(packages);
+                return null;
+            }
+        });
+        try {
+            new PackageCheckV4Task().run(context, new HashMap<String, List<Pair<String, Long>>>(), config,
+                    new File(RuntimeEnvironment.getApplication().getCacheDir(), "gecko_err"), "err_key", "default",
+                    Collections.singletonList("pay"), new OptionCheckUpdateParams().setEnableRetry(true));
+            fail("a 404 check must fail");
+        } catch (CauseException e) {
+            assertTrue(e.getMessage().contains("404"));
+        }
+        assertTrue(seen.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, flowParams.get("retry_count"));
     }
 }
