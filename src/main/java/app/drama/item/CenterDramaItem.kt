@@ -15,8 +15,8 @@ import app.drama2.DramaHistoryStore
 import com.bytedance.sdk.dp.DPDrama
 import com.alralin.nounsdk.noun_lite.R
 import drama.route.NounRouter
-import app.dpsdk.core.base.utils.DisplayUtils
-import app.sdk.lite.core.image.ImageLoader
+import app.util2.DisplayUtils
+import app.image.ImageLoader
 import app.sdk.lite.core.item.BaseItem
 import app.sdk.lite.core.item.ItemViewHolder
 import org.json.JSONObject
@@ -74,7 +74,7 @@ class CenterDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
     override fun onViewCreated(root: View?) {
         super.onViewCreated(root)
         val view = root ?: return
-        val textLayout = view.findViewById<LinearLayout>(R.id.noun_item_drama_center_text_layout)
+        val textLayout = view.findViewById<LinearLayout>(R.id.noun_item_drama_center_text_layout) ?: return
         // Posted so the text layout has been measured; before layout its height reads 0.
         textLayout.post { resizeCoverView(view, textLayout) }
     }
@@ -106,7 +106,7 @@ class CenterDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
             .tag("draw_video")
             .config(Bitmap.Config.RGB_565)
             .centerCrop()
-            .size(cellWidth, cellHeight)
+            .resize(cellWidth, cellHeight)
             .placeholder(R.drawable.noun_image_place_holder)
             .into(coverView)
 

@@ -7,8 +7,8 @@ import app.drama2.DramaHistoryStore
 import com.bytedance.sdk.dp.DPDrama
 import com.alralin.nounsdk.noun_lite.R
 import drama.route.NounRouter
-import app.dpsdk.core.base.utils.DisplayUtils
-import app.sdk.lite.core.image.ImageLoader
+import app.util2.DisplayUtils
+import app.image.ImageLoader
 import app.sdk.lite.core.item.BaseItem
 import app.sdk.lite.core.item.ItemViewHolder
 import org.json.JSONObject
@@ -51,7 +51,7 @@ class HistoryDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.noun_image_place_holder)
             .centerCrop()
-            .size(DisplayUtils.dp2px(50.0f), DisplayUtils.dp2px(72.0f))
+            .resize(DisplayUtils.dp2px(50.0f), DisplayUtils.dp2px(72.0f))
             .into(cover)
 
         val resize = Runnable { fitCoverHeight(cover) }
