@@ -8,10 +8,13 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.api.IContainerIDProvider
+import com.bytedance.ies.xbridge.base.runtime.depend.RuntimeDepend
 import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.event.bridge.XPublishEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XSubscribeEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XUnsubscribeEventMethod
+import com.bytedance.ies.xbridge.mars.runtime.depend.HostNetworkDependImpl
+import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ies.xbridge.platform.web.XBridgeWebStarter
 import com.bytedance.ies.xbridge.platform.web.api.IH5JsBridge
@@ -127,6 +130,9 @@ object BridgeHandler {
         XBridge.registerMethod(XSubscribeEventMethod::class.java)
         XBridge.registerMethod(XUnsubscribeEventMethod::class.java)
         XBridge.registerMethod(XPublishEventMethod::class.java)
+        // x.request sends a page's requests through the host network depend installed here.
+        RuntimeDepend.instance = (RuntimeDepend.instance ?: RuntimeDepend()).apply { networkDepend = HostNetworkDependImpl() }
+        XBridge.registerMethod(XRequestMethod::class.java)
     }
 
     fun attachBridge(

@@ -2,7 +2,7 @@
  * Stands in for the xbridge runtime's request helpers
  * (com.bytedance.ies.xbridge.base.runtime.utils.RequestUtils, can't be had): turns a page's header and
  * query maps into strings, sends the request through the host's network depend and answers the
- * callback with the JSON body, or with the failure (no depend, transport error, an HTTP error status
+ * callback with the JSON body and lower-cased header names, or with the failure (no depend, transport error, an HTTP error status
  * or a body that is no JSON object).
  */
 package com.bytedance.ies.xbridge.base.runtime.utils
@@ -48,7 +48,12 @@ object RequestUtils {
 
     @JvmStatic
     fun get(url: String, headers: LinkedHashMap<String, String>, callback: RequestCallback, depend: IHostNetworkDepend?) {
-        send(RequestMethod.GET, NetworkRequest(url, emptyMap(), headers, null), callback, depend)
+        // The query travels as the request's params, so the host depend puts it back on the url.
+        val uri = Uri.parse(url)
+        val query = LinkedHashMap<String, String>()
+        uri.queryParameterNames.forEach { query[it] = uri.getQueryParameter(it) ?: "" }
+        val base = if (query.isEmpty()) url else uri.buildUpon().clearQuery().build().toString()
+        send(RequestMethod.GET, NetworkRequest(base, query, headers, null), callback, depend)
     }
 
     @JvmStatic
@@ -96,6 +101,9 @@ object RequestUtils {
             callback.onFailure(code, e)
             return
         }
-        callback.onSuccess(json, response.responseHeaders(), code)
+        // Header names are case-insensitive; they are handed on lower-cased, as parseHeaders does.
+        val headers = LinkedHashMap<String, String>()
+        response.responseHeaders().forEach { (name, value) -> headers[name.lowercase()] = value }
+        callback.onSuccess(json, headers, code)
     }
 }

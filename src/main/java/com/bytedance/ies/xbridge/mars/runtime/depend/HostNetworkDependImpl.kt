@@ -74,6 +74,7 @@ class HostNetworkDependImpl : IHostNetworkDepend {
                     }
                     formBody.build()
                 }
+                realRequestBuilder.url(request.url())
                 when (method) {
                     RequestMethod.POST -> realRequestBuilder.post(body)
                     RequestMethod.PUT -> realRequestBuilder.put(body)
