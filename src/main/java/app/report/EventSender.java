@@ -6,9 +6,10 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+import app.like.anim.PendantAnimationCallback;
+
 /**
- * Sends the content events EventBuilder builds: each processor sees the params in turn, then the
- * event goes to the app log. A processor that throws is passed over.
+ * Sends a built tracking event (see app.tracking.EventBuilder) to the app log under its name.
  */
 public final class EventSender {
     public static final EventSender INSTANCE = new EventSender();
@@ -16,16 +17,8 @@ public final class EventSender {
     private EventSender() {
     }
 
+    /** The category is already among the params (EventBuilder puts it there); processors add nothing here. */
     public void send(String eventName, String category, JSONObject params, List<PendantAnimationCallback> processors) {
-        JSONObject data = params == null ? new JSONObject() : params;
-        if (processors != null) {
-            for (PendantAnimationCallback processor : processors) {
-                try {
-                    processor.process(eventName, data);
-                } catch (RuntimeException ignored) {
-                }
-            }
-        }
-        AppLog.onEventV3(eventName, data);
+        AppLog.onEventV3(eventName, params);
     }
 }

@@ -17,13 +17,16 @@ public class PartnerCodec {
         return TextUtils.isEmpty(sceneKey) ? partner : partner + "_" + sceneKey;
     }
 
-    /** The scene a content page was opened from: the source when there is one, else its category. */
-    public static String getOpenScene(String category, String source) {
-        return TextUtils.isEmpty(source) ? (category == null ? "" : category) : source;
+    /** The scene an event's content was opened in: the host's scene when given, else the category. */
+    public static String getOpenScene(String category, String scene) {
+        if (!TextUtils.isEmpty(scene)) {
+            return scene;
+        }
+        return category == null ? "" : category;
     }
 
-    /** The partner the events of a content page count for: the partner tagged with its category. */
-    public static String getPartnerType(String category, String source) {
-        return encode(category);
+    /** The partner an event counts for: the config's partner, tagged with the scene as encode does. */
+    public static String getPartnerType(String category, String scene) {
+        return encode(scene);
     }
 }
