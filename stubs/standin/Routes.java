@@ -40,6 +40,7 @@ public final class Routes {
         standin.routes.RewardRoutes.register(t);
         standin.routes.UpdatePreloadRoutes.register(t);
         standin.routes.DownloaderRoutes.register(t);
+        standin.routes.AdsMediationRoutes.register(t);
         return t;
     }
 }
