@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -121,8 +120,9 @@ public class DownloaderJobsTest {
 
     @Test
     public void allowedAppIsDownloadedIntoItsFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TTDownloader downloader = TTDownloader.inst(app);
+        // The downloader keeps the first application it was given (another test's, in a full run).
+        TTDownloader downloader = TTDownloader.inst(RuntimeEnvironment.getApplication());
+        Context app = GlobalInfo.getContext();
         AdDownloadModel model = model(101L, "com.demo.game");
         Recorder recorder = new Recorder();
         downloader.bind(app, 1, recorder, model);
@@ -145,8 +145,9 @@ public class DownloaderJobsTest {
 
     @Test
     public void refusedAppIsNotDownloaded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TTDownloader downloader = TTDownloader.inst(app);
+        // The downloader keeps the first application it was given (another test's, in a full run).
+        TTDownloader downloader = TTDownloader.inst(RuntimeEnvironment.getApplication());
+        Context app = GlobalInfo.getContext();
         AdDownloadModel model = model(202L, null);
         Recorder recorder = new Recorder();
         downloader.bind(app, 2, recorder, model);
