@@ -72,10 +72,11 @@ public class CashierSettingsTest {
         SettingsManager settings = SettingsManager.getInstance();
         String host = StandInServer.baseUrl().replaceFirst("^https?://", "");
 
-        assertTrue(await(() -> host.equals(settings.getHostDomain())));
+        // settings_flag is written last, once the fetched settings are stored.
+        assertTrue(await(() -> "true".equals(settings.getString("settings_flag"))));
+        assertEquals(host, settings.getHostDomain());
         assertFalse(settings.isVip());
         assertFalse(settings.getBrandPromotion().show_new_loading);
-        assertEquals("true", settings.getString("settings_flag"));
         String settingsTime = settings.getString("settings_time");
         assertFalse(settingsTime.isEmpty());
 
