@@ -37,6 +37,19 @@ public final class RewardRoutes {
         t.add("GET", "/reward/customer/take_cash/page", RewardRoutes::takeCashPage);
         t.add("GET", "/alvenix/open/v1/task/meal/page", RewardRoutes::mealPage);
         t.add("POST", "/reward/customer/tasks/detail", RewardRoutes::tasksDetail);
+        t.add("POST", "/reward/customer/init/settings", RewardRoutes::initSettings);
+    }
+
+    /**
+     * The reward SDK's init settings. A request without a device id (rap_id) is flagged as hitting
+     * the anti-spam check, which keeps the reward requests blocked; others get the pendant and
+     * polling switches and the one path whose body is sent encrypted.
+     */
+    static Response initSettings(Request req) throws JSONException {
+        boolean noDevice = req.json().optString("rap_id").isEmpty();
+        JSONObject settings = new JSONObject().put("is_gold_pendant", !noDevice).put("is_get_device_info_polling", true);
+        return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings)
+                .put("encrypt_paths", new JSONArray().put("/alvenix/open/v1/custom/report_progress")));
     }
 
     /** Whether the task's reward has been paid (the sign-in card reads it). */

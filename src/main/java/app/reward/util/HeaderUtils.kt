@@ -15,9 +15,15 @@ import javax.crypto.spec.SecretKeySpec
  */
 object HeaderUtils {
 
-    /** The server's current time in seconds, as last synced (the device clock before any sync). */
+    /** How long a token stays valid, in seconds. */
+    private const val TOKEN_VALIDITY_S = 3600L
+
+    /**
+     * The expiry for a token built now: the server's time (as last synced; the device clock before
+     * any sync) plus the token's validity, in seconds.
+     */
     @JvmStatic
-    fun getServerTime(): Long = LocalConfigStore.getInstance().currentServerTime() / 1000
+    fun getServerTime(): Long = LocalConfigStore.getInstance().currentServerTime() / 1000 + TOKEN_VALIDITY_S
 
     /**
      * Encrypts the token payload with AES-CBC under a key derived (SHA-256, first 16 bytes) from
