@@ -50,11 +50,11 @@ object SigninHelper {
             // invalid model and shows nothing.
             if (model.signinType != SigninDetailModel.SigninType.LargeRewardSigninType) {
                 Logger.e("SigninHelper", "invoke alvenixShowSignIn type is invalid")
-                callback.notifyStatus(SignInStatus.STATUS_SIGNIN_MODEL_INVALID)
+                callback.onSigninEnd(SignInStatus.STATUS_SIGNIN_MODEL_INVALID)
                 return
             }
             // A context that has been collected is reported the same way as a missing model.
-            val context = callback.getContextRef().get()
+            val context = callback.contextRef.get()
             if (context != null) {
                 showSignIn(context, model, callback)
                 return
@@ -62,7 +62,7 @@ object SigninHelper {
         }
         // Reached when the model is missing or the context is gone
         Logger.e("SigninHelper", "invoke alvenixShowSignIn model is null")
-        callback.notifyStatus(SignInStatus.STATUS_SIGNIN_MODEL_EMPTY)
+        callback.onSigninEnd(SignInStatus.STATUS_SIGNIN_MODEL_EMPTY)
     }
 
     fun checkSignInStatus(callback: (Boolean, String?) -> Unit) {
@@ -141,7 +141,7 @@ object SigninHelper {
         callback.onFail(IGoRewardCallback.CODE_CONTEXT_ILLEGAL.first, IGoRewardCallback.CODE_CONTEXT_ILLEGAL.second)
         // Listeners that track status also get STATUS_UNKNOWN besides the failure code.
         if (callback is SignInListener) {
-            callback.notifyStatus(SignInStatus.STATUS_UNKNOWN)
+            callback.onSigninEnd(SignInStatus.STATUS_UNKNOWN)
         }
     }
 
@@ -185,8 +185,9 @@ object SigninHelper {
         override fun onSuccess(model: SigninDoneModel) {
             // A response without a detail model fails with -1, even though the sign-in request
             // itself succeeded.
-            if (model.signinDetailModel != null) {
-                val done = SigninDoneDialog(context, DoneDialogModel(model.signinDetailModel))
+            val detail = model.signinDetailModel
+            if (detail != null) {
+                val done = SigninDoneDialog(context, DoneDialogModel(detail))
                 val params = JSONObject().apply {
                     put("task_name", "sign_in")
                     put("source", "client")

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ad.reward.CommonAdLoader
 import ads.manager.AlveNixConfigManager
-import ads.utils.RewardVideoAds
+import ads.utils.requestRewardVideo
 import app.adcache.SettingsManager
 import app.analytics.EventTracker
 import app.signin.BaseRewardCallback
@@ -59,7 +59,7 @@ class SigninDialog(
      */
     private fun dispatchStatus(status: SignInStatus) {
         if (callback is SignInListener) {
-            callback.onStatusChanged(status)
+            callback.onSigninEnd(status)
         }
     }
 
@@ -68,7 +68,7 @@ class SigninDialog(
         super.show()
         // The presenter is attached on show and detached on dismiss, so it only drives the view
         // while it is on screen.
-        presenter.attachView(this)
+        presenter.onAction(this)
         val animators = createShowAnimators()
         for (a in animators) {
             a.start()
@@ -79,7 +79,7 @@ class SigninDialog(
 
     override fun dismiss() {
         super.dismiss()
-        presenter.detachView()
+        presenter.onDismiss()
         val animators = createDismissAnimators()
         for (a in animators) {
             a.start()
@@ -195,7 +195,7 @@ class SigninDialog(
             val json = JSONObject()
             json.put("task_name", "sign_in")
             configManager.onAppLogEvent("inspire_ad_again_show", json)
-            RewardVideoAds.requestRewardVideo(signInDialog.adRit)
+            requestRewardVideo(signInDialog.adRit)
         }
 
         doneTextView.text =
@@ -229,10 +229,10 @@ class SigninDialog(
         val settingsManager = SettingsManager
         // A close type of 0 leaves the close button as it is. Any other value passes the countdown
         // from settings, and type 1 sets the boolean argument to true.
-        if (settingsManager.dialogCloseType != 0) {
-            closeButton.d(
-                settingsManager.dialogCloseCountDown,
-                settingsManager.dialogCloseType == 1
+        if (settingsManager.getDialogCloseType() != 0) {
+            closeButton.startCountDown(
+                settingsManager.getDialogCloseCountDown(),
+                settingsManager.getDialogCloseType() == 1
             )
         }
     }
@@ -257,7 +257,7 @@ class SigninDialog(
                 card.canSigned = true
                 card.signed = canSigned
             } else {
-                card.d()
+                card.reset()
             }
         }
     }
@@ -298,7 +298,7 @@ class SigninDialog(
         ownerActivity?.let {
             CommonAdLoader.startExcitingVideoAd(
                 it,
-                CommonAdLoader.AdRequest(signInKey, "sign_in"),
+                CommonAdLoader.ExcitingVideoAdRequest(signInKey, "sign_in"),
                 SignInAdCallback(signInKey, callback)
             )
         }

@@ -2,7 +2,7 @@ package app.signin.presenter
 
 import ad.reward.CommonAdLoader
 import ads.manager.AlveNixConfigManager
-import ads.utils.RewardVideoAds
+import ads.utils.requestRewardVideo
 import ads.utils.TextFitter
 import android.graphics.Color
 import android.text.Spannable
@@ -47,7 +47,7 @@ class DoneDialogModel(private val mModel: SigninDetailModel) : ExtendedDialogCal
             title = popup.displayTitleFirst
         }
         // The default title at the original size is shown when the text does not fit
-        TextFitter.findFontSize(fontSize, title.toString(), UIUtils.dip2Px(view?.context, 260f).toInt(), UIUtils.sp2px(16f))
+        TextFitter.findFontSize(fontSize, title.toString(), UIUtils.dip2Px(view?.getContext(), 260f).toInt(), UIUtils.sp2px(16f))
             .takeIf { it > 0 }?.let {
                 fontSize = it
                 display = title
@@ -72,12 +72,12 @@ class DoneDialogModel(private val mModel: SigninDetailModel) : ExtendedDialogCal
         if (popup.adRit.isNotEmpty() && popup.adTaskKey.isNotEmpty()) {
             AlveNixConfigManager.getInstance().onAppLogEvent("inspire_ad_again_show",
                 JSONObject().also { it.put("task_name", "sign_in") })
-            RewardVideoAds.openRewardVideo(popup.adRit)
+            requestRewardVideo(popup.adRit)
         }
         if (popup.displayBtn.isNotEmpty()) {
             // The button text falls back to the default at 16sp unless the configured label fits
             // within 240dp at no less than 12sp.
-            TextFitter.findFontSize(fontSize, popup.displayBtn, UIUtils.dip2Px(view?.context, 240f).toInt(), UIUtils.sp2px(12f))
+            TextFitter.findFontSize(fontSize, popup.displayBtn, UIUtils.dip2Px(view?.getContext(), 240f).toInt(), UIUtils.sp2px(12f))
                     .takeIf { it > 0 }?.let { result ->
                         desc = popup.displayBtn
                         fontSize = result
@@ -93,7 +93,7 @@ class DoneDialogModel(private val mModel: SigninDetailModel) : ExtendedDialogCal
             json.put("task_key", mModel.taskPopup.adTaskKey)
             json.put("ad_rit", mModel.taskPopup.adRit)
             json.put("ad_alias_position", "box")
-            CommonAdLoader.loadExcitingVideo(it, CommonAdLoader.AdRequest(mModel.taskPopup.adRit, "sign_in"), mModel.taskPopup.adTaskKey, null, false)
+            CommonAdLoader.loadExcitingVideo(it, CommonAdLoader.ExcitingVideoAdRequest(mModel.taskPopup.adRit, "sign_in"), mModel.taskPopup.adTaskKey, null, false)
         }
     }
 

@@ -21,6 +21,10 @@ public abstract class IGoRewardCallback {
     public static final Pair<Integer, String> CODE_USER_CANCEL =
             new Pair<>(com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants.ERROR_AD_EXCITING_USER_SKIP, "user cancel");
 
+    /** The flow needs an Activity to show its UI and was given none. */
+    public static final Pair<Integer, String> CODE_CONTEXT_ILLEGAL =
+            new Pair<>(com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants.ERROR_AD_EXCITING_UI_ERROR, "context illegal");
+
     public void onSuccess(JSONObject extra, IExposeView exposeView) {
     }
 
