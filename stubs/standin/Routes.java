@@ -39,6 +39,7 @@ public final class Routes {
         standin.routes.PaymentRoutes.register(t);
         standin.routes.RewardRoutes.register(t);
         standin.routes.UpdatePreloadRoutes.register(t);
+        standin.routes.DownloaderRoutes.register(t);
         return t;
     }
 }
