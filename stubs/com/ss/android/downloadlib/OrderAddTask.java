@@ -4,6 +4,7 @@ package com.ss.android.downloadlib;
 import android.text.TextUtils;
 
 import com.ss.android.download.api.config.IHttpCallback;
+import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.OrderConvertInfo;
@@ -42,6 +43,13 @@ public class OrderAddTask implements Runnable {
                             OrderItem item = downloader.generateAdOrderItem(orderId, convertInfo.getCid());
                             if (downloader.addOrder(item) && item.downloadModel != null) {
                                 downloader.addOrderShelvedDownloadStatusChangeListener(url, ModelManager.getInstance().getDownloadModel(convertInfo.getCid()));
+                                final String bookedId = orderId;
+                                DownloadDispatcher.getInstance().getMainHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        TTDelegateActivity.showOrderWifiChooseDialog(bookedId);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             downloader.showOrderFailedToast();

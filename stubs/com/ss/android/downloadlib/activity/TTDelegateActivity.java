@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.android.downloadlib.addownload.dialog.OrderWifiChooseDialog;
 
 import org.json.JSONObject;
 
@@ -24,9 +25,17 @@ public class TTDelegateActivity extends Activity {
         handleIntent();
     }
 
-    /** Shows the app-info dialog named by the intent; subclasses handle their own requests. */
+    /**
+     * Shows the dialog the intent asks for: the Wi-Fi choice after a booking (the dialog finishes
+     * this activity when it closes) or the app-info dialog; subclasses handle their own requests.
+     */
     public void handleIntent() {
         Intent intent = getIntent();
+        String orderId = intent == null ? null : intent.getStringExtra("order_id");
+        if (orderId != null) {
+            OrderWifiChooseDialog.showDialog(this, orderId);
+            return;
+        }
         long resultId = intent == null ? 0 : intent.getLongExtra("result_id", 0);
         if (resultId != 0) {
             AppInfoDialogActivity.showAppInfoDialog(this, resultId);
@@ -39,6 +48,14 @@ public class TTDelegateActivity extends Activity {
         Intent intent = new Intent(context, TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("result_id", resultId);
+        context.startActivity(intent);
+    }
+
+    public static void showOrderWifiChooseDialog(String orderId) {
+        Context context = GlobalInfo.getContext();
+        Intent intent = new Intent(context, TTDelegateActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("order_id", orderId);
         context.startActivity(intent);
     }
 

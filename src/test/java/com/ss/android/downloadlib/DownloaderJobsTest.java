@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 import android.content.Context;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
@@ -26,11 +30,16 @@ import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ss.union.game.sdk.core.base.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +51,8 @@ import standin.StandInServer;
 /**
  * The ad APK downloader as the program runs it: TTDownloader binds a model, a click asks the
  * compliance service (stand-in) and, when allowed, the downloader writes the file from the stand-in
- * file host; a refused app is not downloaded; a booked app that comes on the shelf is downloaded.
+ * file host; a refused app is not downloaded; a booking opens the Wi-Fi choice dialog, and a booked
+ * app that comes on the shelf is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderJobsTest {
@@ -51,6 +61,13 @@ public class DownloaderJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         base = StandInServer.start();
+    }
+
+    /** The downloader is a process singleton; each test's application is its host. */
+    @Before
+    public void hostThisTestsApplication() {
+        TTDownloader.inst(RuntimeEnvironment.getApplication());
+        GlobalInfo.setContext(RuntimeEnvironment.getApplication());
     }
 
     @AfterClass
@@ -165,18 +182,28 @@ public class DownloaderJobsTest {
     @Test
     public void bookedAppOnTheShelfIsDownloaded() throws Exception {
         TTDownloader downloader = TTDownloader.inst(RuntimeEnvironment.getApplication());
-        // The downloader keeps the first context it was given; its stores live there.
-        Context app = GlobalInfo.getContext();
+        Application app = RuntimeEnvironment.getApplication();
         AdDownloadModel model = model(303L, "com.demo.booked");
         ModelManager.getInstance().addDownloadModel(model, 0);
         OrderDownloader orders = downloader.getOrderDownloader();
 
         orders.orderDownloadInSdk(model);
-        waitFor(() -> !app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().isEmpty());
+        // The booking is kept, then the Wi-Fi choice dialog is opened through the delegate activity.
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         String key = app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().keySet().iterator().next();
         OrderItem stored = OrderItem.fromString(String.valueOf(app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).getAll().get(key)));
         assertEquals(OrderDownloader.BizType.AD, stored.bizType);
         assertEquals(model.getDownloadUrl(), stored.orderUrl);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(stored.orderId, started.getStringExtra("order_id"));
+        TTDelegateActivity delegate = Robolectric.buildActivity(TTDelegateActivity.class, started).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("恭喜！预约成功", ((TextView) dialog.findViewById(R.id.tv_order_result)).getText().toString());
+        dialog.findViewById(R.id.iv_dialog_close).performClick();
+        assertTrue(delegate.isFinishing());
 
         // First query: the order is still waiting, so it stays booked.
         orders.start(0);
