@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.base.runtime.network.NetworkRequest
 import com.bytedance.ies.xbridge.base.runtime.network.RequestMethod
 import com.bytedance.ies.xbridge.base.runtime.network.StreamResponse
 import com.bytedance.ies.xbridge.base.runtime.network.StringResponse
-import com.bytedance.ies.xbridge.mars.runtime.util.ParamsConverter
+import i.g.a.c.bridge2.ParamsConverter
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -74,6 +74,7 @@ class HostNetworkDependImpl : IHostNetworkDepend {
                     }
                     formBody.build()
                 }
+                realRequestBuilder.url(request.url())
                 when (method) {
                     RequestMethod.POST -> realRequestBuilder.post(body)
                     RequestMethod.PUT -> realRequestBuilder.put(body)
