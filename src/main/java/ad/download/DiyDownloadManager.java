@@ -38,7 +38,7 @@ public class DiyDownloadManager {
 		 * through MultiDownloadCompletedListener, and only after registerCompletedListener has
 		 * been called.
 		 */
-		void onCanceled();
+		void onCanceled2();
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class DiyDownloadManager {
 				if (adListeners != null && adListeners.size() > 0) {
 					for (BindListener currListener : adListeners.toArray(new BindListener[0])) {
 						if (currListener != null) {
-							currListener.onCanceled();
+							currListener.onCanceled2();
 						}
 					}
 				}
@@ -252,7 +252,7 @@ public class DiyDownloadManager {
 
 	}
 	
-	public DownloadInfo getDownloadInfo(String url) {
+	public DownloadInfo getDownloadInfo2(String url) {
 		return DownloadManager.getInstance().getDownloadInfo(url);
 	}
 	
@@ -277,7 +277,7 @@ public class DiyDownloadManager {
 		}
 	}
 
-	public void download(Activity activity, long adId, long cid, long openUrl, long webUrl, String url, String name) {
+	public void download2(Activity activity, long adId, long cid, long openUrl, long webUrl, String url, String name) {
 		AdLog.log("DIYDownloadManager download, start download, downloadId = " + adId);
 
 		DownloadManager.getInstance().download(activity, adId, cid, openUrl, webUrl, url, name);
@@ -287,7 +287,7 @@ public class DiyDownloadManager {
 	 * The first bind for a URL registers with the SDK, using this call's adId and adModel. Later
 	 * binds only add a listener, and a listener already in the list is ignored.
 	 */
-	public void bind(Context context, long adId, AdData adModel, BindListener listener) {
+	public void bind2(Context context, long adId, AdData adModel, BindListener listener) {
 		// The URL is the key, so a model without one cannot be tracked.
 		if (adModel == null || TextUtils.isEmpty(adModel.getShowUrl())) {
 			AdLog.log("DIYDownloadManager bind fail, param is error");
@@ -315,7 +315,7 @@ public class DiyDownloadManager {
 		adListeners.add(listener);
 	}
 
-	public void setAutoInstall(Context context, boolean autoInstall) {
+	public void setAutoInstall2(Context context, boolean autoInstall) {
 		AdLog.log("DIYDownloadManager setAutoInstall");
 
 		DownloadManager.getInstance().setAutoInstall(context, autoInstall);
