@@ -38,6 +38,7 @@ public final class Routes {
         standin.routes.SigninWalletRoutes.register(t);
         standin.routes.PaymentRoutes.register(t);
         standin.routes.RewardRoutes.register(t);
+        standin.routes.LoginRoutes.register(t);
         return t;
     }
 }

@@ -3,6 +3,7 @@ package app.login
 import android.content.Context
 import app.common.AppContext
 import app.common.EventLogger
+import app.net.NetClient
 import app.net2.NounNetworkHelper
 import app.sdk.SdkConfig
 import app.sdk.SdkFacade
@@ -34,5 +35,7 @@ object NounSdkInitializer {
                 EventLogger.logEvent(eventName, jsonObject)
             }
         })
+        // The sp and passport requests carry the session token from here on.
+        NetClient.tokenInterceptor = SdkFacade.createInterceptor()
     }
 }

@@ -170,7 +170,7 @@ class DidInterceptor : Interceptor {
         // The URL is rebuilt from its parts, with bd_did first. realDid is not used.
         val newUri = Uri.Builder()
             .scheme(uri.scheme)
-            .authority(uri.authority)
+            .encodedAuthority(uri.encodedAuthority)
             .path(uri.path)
             .fragment(uri.fragment)
             .apply {

@@ -1,0 +1,211 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import app.common.AppContext;
+import app.net.NetManager;
+import auth.manager.WxAuthHandler;
+
+import com.alralin.nounsdk.api.AbsDramaTabProvider;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import noun.account.session.UserSession;
+import noun.account.session.UserTokenStore;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The WeChat sign-in as the program runs it: LoginManager.login opens the WeChat entry page, WeChat's
+ * code is exchanged at the (stand-in) passport, the sp login stores the session; logout and auto
+ * login go through the same dispatcher and server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private Application app;
+    private final List<UserInfo> users = new ArrayList<>();
+    private final List<Integer> failures = new ArrayList<>();
+    private final LoginResultCallback callback = new LoginResultCallback() {
+        @Override
+        public void onSuccess(UserInfo userInfo) {
+            users.add(userInfo);
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            failures.add(code);
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AppContext keeps the first context it gets; each test runs on a new application.
+        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
+        held.setAccessible(true);
+        held.set(null, null);
+        AppContext.INSTANCE.initContext(app);
+        // The sp requests wait for the analytics device id.
+        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
+            AppLog.init(app, new InitConfig("515151", "test"));
+        }
+        NetManager.INSTANCE.init(app);
+        UserSession.INSTANCE.clearSession();
+        UserTokenStore.INSTANCE.clearToken();
+        LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
+                new HashMap<>(), new AbsDramaTabProvider() {
+                }));
+    }
+
+    private void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the sign-in and answers it as WeChat would, with this code. */
+    private void signInWith(String code) {
+        LoginManager.INSTANCE.login(app, callback, "test");
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the WeChat entry page opens", entry);
+        assertTrue(entry.getBooleanExtra("is_auth", false));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        WxAuthHandler.INSTANCE.onResp(resp);
+    }
+
+    @Test
+    public void weChatSignInLogsInAndLogoutEndsTheSession() throws Exception {
+        installWeChat();
+        signInWith("code-flow-1");
+        await(() -> !users.isEmpty() || !failures.isEmpty());
+
+        assertEquals("[]", failures.toString());
+        UserInfo user = users.get(0);
+        assertEquals(user, LoginManager.INSTANCE.getCurrentUser());
+        assertTrue(LoginManager.INSTANCE.isLoggedIn());
+        assertEquals("weixin", UserSession.INSTANCE.getType());
+
+        // The stored session answers the user-info call.
+        final Boolean[] status = new Boolean[1];
+        LoginManager.INSTANCE.checkLoginStatus(ok -> {
+            status[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> status[0] != null);
+        assertTrue(status[0]);
+
+        final int[] loggedOut = new int[1];
+        LoginManager.INSTANCE.logout(app, new SimpleLoginCallback() {
+            @Override
+            public void onSuccess() {
+                loggedOut[0] = 1;
+            }
+
+            @Override
+            public void onFailure() {
+                loggedOut[0] = -1;
+            }
+        }, "test");
+        await(() -> loggedOut[0] != 0);
+        assertEquals(1, loggedOut[0]);
+        assertFalse(LoginManager.INSTANCE.isLoggedIn());
+
+        // The server ended the session too: user info is refused now.
+        status[0] = null;
+        UserTokenStore.INSTANCE.saveTokenFromHeaders(false, null);
+        LoginManager.INSTANCE.checkLoginStatus(ok -> {
+            status[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> status[0] != null);
+        assertFalse(status[0]);
+    }
+
+    @Test
+    public void aUsedWeChatCodeIsRefusedAtThePassport() throws Exception {
+        installWeChat();
+        signInWith("code-once");
+        await(() -> !users.isEmpty() || !failures.isEmpty());
+        assertEquals(1, users.size());
+        UserSession.INSTANCE.clearSession();
+        UserTokenStore.INSTANCE.clearToken();
+
+        signInWith("code-once");
+        await(() -> !failures.isEmpty());
+        assertEquals(1011, (int) failures.get(0));
+        assertFalse(LoginManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void withoutWeChatSignInFailsAtOnce() {
+        LoginManager.INSTANCE.login(app, callback, "test");
+        assertEquals(1, failures.size());
+        assertEquals(-2, (int) failures.get(0));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void autoLoginRenewsASessionAboutToExpire() throws Exception {
+        installWeChat();
+        signInWith("code-auto");
+        await(() -> !users.isEmpty() || !failures.isEmpty());
+        assertEquals("[]", failures.toString());
+
+        long now = System.currentTimeMillis() / 1000;
+        UserSession.INSTANCE.setExpireTime(now + 3600);
+        assertTrue(UserSession.INSTANCE.checkAutoLogin());
+        assertTrue(UserSession.INSTANCE.getExpireTime() > now + 86400);
+
+        // A session with days left is not renewed.
+        assertFalse(UserSession.INSTANCE.checkAutoLogin());
+    }
+}
