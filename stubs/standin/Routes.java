@@ -39,6 +39,8 @@ public final class Routes {
         standin.routes.PaymentRoutes.register(t);
         standin.routes.RewardRoutes.register(t);
         standin.routes.LoginRoutes.register(t);
+        standin.routes.UpdatePreloadRoutes.register(t);
+        standin.routes.DownloaderRoutes.register(t);
         return t;
     }
 }
