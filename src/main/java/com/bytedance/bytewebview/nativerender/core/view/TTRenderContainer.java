@@ -13,6 +13,8 @@ import webx.core.Logger2;
 import webx.core.NativeRuntime;
 import webx.core.NativeTagBridge;
 import webx.core.RenderConfig;
+import webx.core.WebBridgeProxy;
+import webx.core.WebGlobalConfigProxy;
 import webx.nativerender.NativeAdapter;
 import webx.nativerender.NativeEnv;
 import app.webx.nativetag.WebBridge;
@@ -23,6 +25,9 @@ import app.webx.nativetag.WebBridge;
  */
 public class TTRenderContainer extends ViewGroup {
     public static final String TAG = "WebX_TTRenderContainer";
+    /** Names under which the page finds the native-tag bridge and the render config. */
+    public static final String JS_BRIDGE_NAME = "NativeTagBridge";
+    public static final String JS_CONFIG_NAME = "WebGlobalConfig";
     //渲染规则
     public RenderConfig webGlobalConfig;
     //原生组件适配器
@@ -58,6 +63,13 @@ public class TTRenderContainer extends ViewGroup {
         };
         // Must come after initChildren because nativeAdapter is created there.
         webBridge = new WebBridge(webView, nativeAdapter);
+        // The page reaches the native tags and the render rule through these two objects.
+        WebBridgeProxy bridgeProxy = new WebBridgeProxy();
+        bridgeProxy.setImpl(webBridge);
+        webView.addJavascriptInterface(bridgeProxy, JS_BRIDGE_NAME);
+        WebGlobalConfigProxy configProxy = new WebGlobalConfigProxy();
+        configProxy.setImpl(webGlobalConfig);
+        webView.addJavascriptInterface(configProxy, JS_CONFIG_NAME);
     }
 
     public void initChildren(Context context) {
