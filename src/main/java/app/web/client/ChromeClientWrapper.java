@@ -15,7 +15,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import app.webview.holder.ContainerHolder;
 import app.webview.holder.ExtensionLookup;
-import app.web.view.plugin.CallTrace;
+import app.media.webview.plugin.CallTrace;
 import app.web.view.plugin.chrome.client.base.BaseChromeClient;
 
 /**

@@ -2,11 +2,19 @@ package app.media.webview.plugin;
 
 /**
  * Marks, per thread, that an extension chain of the WebView client is running: enter and exit
- * bracket the outermost call, and nested chains count up.
+ * bracket the outermost call, and nested chains count up. The chrome client's chain keeps its own
+ * state in threadState and brackets with begin and end.
  */
 public class CallTrace {
 
     public static final ThreadLocal<CallTraceState> state = new ThreadLocal<CallTraceState>() {
+        @Override
+        protected CallTraceState initialValue() {
+            return new CallTraceState();
+        }
+    };
+
+    public static final ThreadLocal<CallTraceState> threadState = new ThreadLocal<CallTraceState>() {
         @Override
         protected CallTraceState initialValue() {
             return new CallTraceState();
@@ -24,6 +32,14 @@ public class CallTrace {
             if (depth > 0) {
                 depth--;
             }
+        }
+
+        public void begin() {
+            enter();
+        }
+
+        public void end() {
+            exit();
         }
 
         public boolean isInChain() {
