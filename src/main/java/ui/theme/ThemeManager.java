@@ -304,7 +304,7 @@ public class ThemeManager {
      * makes the result null.
      */
     private ThemeConfig loadThemeConfig() {
-        String theme = SettingsManager.getInstance().getString2("new_galtanor_theme_info");
+        String theme = SettingsManager.getInstance().getString("new_galtanor_theme_info");
         ThemeConfig themeConfig = null;
         if (theme != null && !theme.isEmpty()) {
             try {

@@ -31,7 +31,7 @@ public class FontLoader {
         }
         // The font is applied only when the setting is exactly the string "true". Any other value,
         // including a missing one, leaves the view untouched.
-        String on2Str = SettingsManager.getInstance().getString2("galtanor_DINNextLTPro_font_show");
+        String on2Str = SettingsManager.getInstance().getString("galtanor_DINNextLTPro_font_show");
         if ("true".equals(on2Str)) {
             try {
                 if (numberTypeface == null) {

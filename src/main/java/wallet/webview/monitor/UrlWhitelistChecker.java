@@ -18,7 +18,7 @@ public class UrlWhitelistChecker {
      * unparsable JSON gives only the fixed list; debug mode also adds the debug URL's host.
      */
     private static List<String> getDomainWhiteList() {
-        String urlListJson = SettingsManager.getInstance().getString2("galtanor_sec_domain");
+        String urlListJson = SettingsManager.getInstance().getString("galtanor_sec_domain");
         List<String> domainList = new ArrayList<>();
         List<String> defaultDomainList = new ArrayList<>();
         defaultDomainList.add(".pay-api.example");

@@ -73,7 +73,7 @@ public class WebViewMonitor {
      */
     private long readTimeoutConfig(){
         try {
-            String cfgString = SettingsManager.getInstance().getString2("galtanor_webview_monitor");
+            String cfgString = SettingsManager.getInstance().getString("galtanor_webview_monitor");
             JSONObject cfgObj = new JSONObject(cfgString);
             return cfgObj.optInt("wallet_rd_webview_page_timeout", 10) * 1000;
         } catch (Exception e) {
