@@ -5,18 +5,19 @@ import android.support.annotation.NonNull;
 import sdk.feed.core.lib.api.AdApi;
 import sdk.feed.core.lib.api.CouponApi;
 import sdk.feed.core.lib.api.CouponListApi;
-import sdk.feed.core.lib.api.ErrorApi;
+import dp.api.request.DiggApi;
 import dp.api.request.FavoriteItemParser;
-import sdk.feed.core.lib.api.OrderApi;
-import sdk.feed.core.lib.api.ProductApi;
+import dp.api.request.MixApi;
+import dp.api.request.CommentListApi;
 import dp.api.request.RequestOptions;
 import sdk.feed.core.lib.api.ShopApi;
 import sdk.feed.core.lib.api.ShopOrderApi;
-import sdk.feed.core.lib.api.SkuStockApi;
-import sdk.feed.core.lib.api.StockQuery;
+import dp.api.request.SocialApi;
+import dp.api.request.FollowParams;
 import app.net.NewsLoadCallback;
-import sdk.feed.core.lib.codec.PartnerCodec;
-import sdk.feed.core.lib.item.FeedItem;
+import app.tracking.PartnerCodec;
+import app.entity.FavoriteItem;
+import dp.base.ApiCallback;
 import app.model.BannerListResponse;
 import app.model.CartListResponse;
 import app.model.CategoryListResponse;
@@ -63,8 +64,8 @@ public final class AdLoader {
         return String.format(Locale.getDefault(), ApiUrls.commentUrlFormat(), Long.valueOf(groupId), PartnerCodec.encode(partner));
     }
 
-    public static void loadAd(FeedItem item, NewsLoadCallback<TokenResponse> newsLoadCallback) {
-        List<FeedItem> items = new ArrayList<>();
+    public static void loadAd(FavoriteItem item, NewsLoadCallback<TokenResponse> newsLoadCallback) {
+        List<FavoriteItem> items = new ArrayList<>();
         items.add(item);
         AdApi.loadAds(items, newsLoadCallback);
     }
@@ -77,16 +78,26 @@ public final class AdLoader {
         CouponApi.load(key, flag, newsLoadCallback);
     }
 
-    public static void loadProductList(NewsLoadCallback<ProductListResponse> newsLoadCallback) {
-        ProductApi.load(newsLoadCallback);
+    public static void loadProductList(final NewsLoadCallback<ProductListResponse> newsLoadCallback) {
+        CommentListApi.requestCommentList(new ApiCallback<ProductListResponse>() {
+            @Override
+            public void onSuccess(ProductListResponse data) {
+                newsLoadCallback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, ProductListResponse data) {
+                newsLoadCallback.onError(code, msg, data);
+            }
+        });
     }
 
-    public static void loadSkuStock(boolean flag, @NonNull StockQuery query, NewsLoadCallback<SkuStockResponse> newsLoadCallback) {
-        SkuStockApi.load(flag, query, newsLoadCallback);
+    public static void loadSkuStock(boolean flag, @NonNull FollowParams query, NewsLoadCallback<SkuStockResponse> newsLoadCallback) {
+        SocialApi.fetchUserList(flag, query, newsLoadCallback);
     }
 
     public void loadCartList(long id, int offset, int count, long cursor, NewsLoadCallback<CartListResponse> newsLoadCallback) {
-        OrderApi.loadCartList(id, offset, count, cursor, newsLoadCallback);
+        MixApi.fetchMixList(id, offset, count, cursor, newsLoadCallback);
     }
 
     public void loadCategoryList(String key, long id, int offset, int count, NewsLoadCallback<CategoryListResponse> newsLoadCallback) {
@@ -98,15 +109,15 @@ public final class AdLoader {
     }
 
     public void loadError(String key, long id, NewsLoadCallback<ErrorInfo> newsLoadCallback) {
-        ErrorApi.loadError(key, id, newsLoadCallback);
+        DiggApi.digg(key, id, newsLoadCallback);
     }
 
     public void loadErrorInfo(String key, long id, NewsLoadCallback<ErrorInfo> newsLoadCallback) {
-        ErrorApi.loadErrorInfo(key, id, newsLoadCallback);
+        DiggApi.undigg(key, id, newsLoadCallback);
     }
 
     public void loadOrderList(String key, int offset, int count, NewsLoadCallback<OrderListResponse> newsLoadCallback) {
-        OrderApi.loadOrderList(key, offset, count, newsLoadCallback);
+        MixApi.fetchAuthorMixes(key, offset, count, newsLoadCallback);
     }
 
     public void loadShopDetail(String key, String value, NewsLoadCallback<ShopDetail> newsLoadCallback) {
