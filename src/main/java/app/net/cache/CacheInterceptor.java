@@ -21,6 +21,8 @@ public final class CacheInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return delegate.intercept(chain);
+        // Added as a network interceptor, its answer goes on up to OkHttp's own cache, which takes it as the plain
+        // network response and refuses one that names a network or cache response of its own.
+        return delegate.intercept(chain).newBuilder().networkResponse(null).cacheResponse(null).build();
     }
 }

@@ -1,0 +1,47 @@
+package app.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import i.g.a.c.net.NetworkResponse;
+import standin.StandInServer;
+
+/** Requests go through the app's own client and interceptor chain to a backend and back, one after another. */
+@RunWith(RobolectricTestRunner.class)
+public class NetManagerStandInTest {
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void twoPostsInARowThroughTheAppClient() throws Exception {
+        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
+            AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("515151", "test"));
+        }
+        String base = StandInServer.start();
+        NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("rap_id", "did-net");
+            NetworkResponse<String> response =
+                    NetRequests.postJsonRequest(base + "/sp/api/init/app_init_config", data, null, false);
+            assertTrue(String.valueOf(response.message), response.success);
+            assertEquals(200, response.code);
+            assertTrue(response.data, new JSONObject(response.data).has("data"));
+        }
+    }
+}
