@@ -1,6 +1,11 @@
 package com.alralin.nounsdk.core
 
+import app.boot.BootSettingsManager
+import app.boot.SettingsCallback
+import app.boot.SettingsManager
 import app.drama2.DramaHistoryStore
+import app.login.LoginManager
+import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.NounSDK
@@ -56,6 +61,10 @@ internal object NounSdkImpl : INounSdk {
         NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
+        LoginManager.init(config)
+        BootSettingsManager.loadSettings(bootSettingsCallback)
+        SettingsManager.start()
+        BradeTiaHelper.init()
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")
@@ -88,6 +97,16 @@ internal object NounSdkImpl : INounSdk {
         override fun onRemoteConfigGet(changed: Boolean, config: JSONObject?) {}
         override fun onRemoteAbConfigGet(changed: Boolean, abConfig: JSONObject?) {}
         override fun onAbVidsChange(vids: String?, extVids: String?) {}
+    }
+
+    private val bootSettingsCallback = object : SettingsCallback {
+        override fun onFinish() {
+            NounLogger.d(TAG, "boot settings loaded")
+        }
+
+        override fun onError(errorCode: Int, message: String) {
+            NounLogger.d(TAG, "boot settings failed code=$errorCode $message")
+        }
     }
 
     private fun onInitResult(success: Boolean, code: Int, message: String) {
