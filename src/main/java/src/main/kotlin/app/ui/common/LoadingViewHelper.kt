@@ -3,7 +3,7 @@ package app.ui.common
 import android.graphics.Rect
 import android.view.View
 import android.widget.ProgressBar
-import app.config.GaltaNorSettingsManager
+import app.config.SettingsManager as GaltaNorSettingsManager
 import app.ui.util2.ViewClickBinder
 import com.alralin.nounsdk.noun_lite.R
 
