@@ -107,9 +107,8 @@ public class PostRequest extends BaseRequest<PostRequest> {
             }
         }
         RequestBody body = buildBody(content, params);
-        // The body may be null, for example when there are no params or the content type is not
-        // JSON.
-        rb.post(body);
+        // No params (or a content type other than JSON) gives no body: OkHttp needs an empty one for a POST.
+        rb.post(body != null ? body : RequestBody.create(null, new byte[0]));
         return rb.build();
     }
 
