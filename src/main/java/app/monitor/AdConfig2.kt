@@ -12,6 +12,26 @@ class AdConfig2 {
     @JvmField
     var context: Context? = null
 
+    /** The merchant and app of one cashier session (the process-wide app id stays in the companion). */
+    var merchantId: String? = null
+
+    var appId: String?
+        get() = sessionAppId
+        set(value) {
+            sessionAppId = value
+        }
+
+    private var sessionAppId: String? = null
+
+    private var riskInfo: Map<String, String>? = null
+
+    /** The risk params the page handed over, sent with the session's pay and OCR calls. */
+    fun setRiskInfo(info: Map<String, String>?) {
+        riskInfo = info
+    }
+
+    fun getRiskInfo(): Map<String, String>? = riskInfo
+
     companion object {
         @JvmField
         var appContext: Context? = null
@@ -53,6 +73,22 @@ class AdConfig2 {
 
         @JvmField
         var animationResources: Map<String, Int>? = null
+
+        /** The session's host params for a pay call: aid, did, its app and merchant and its risk params. */
+        fun toPayParams(config: AdConfig2?): Map<String, String> = hostParams(config)
+
+        /** The session's host params for an OCR call, the same as for a pay call. */
+        fun toOcrParams(config: AdConfig2?): Map<String, String> = hostParams(config)
+
+        private fun hostParams(config: AdConfig2?): Map<String, String> {
+            val params = LinkedHashMap<String, String>()
+            aid?.let { params["aid"] = it }
+            did?.let { params["did"] = it }
+            config?.appId?.let { params["app_id"] = it }
+            config?.merchantId?.let { params["merchant_id"] = it }
+            config?.getRiskInfo()?.let { params.putAll(it) }
+            return params
+        }
 
     }
 }

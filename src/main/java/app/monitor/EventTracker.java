@@ -4,6 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.Map;
+
+import android.app.Activity;
+
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 
 import app.analytics.PageEventReporter;
 
@@ -20,6 +28,27 @@ public class EventTracker {
 
     public static EventTracker getInstance() {
         return INSTANCE;
+    }
+
+    /** The cashier's general pay service; null when the cashier carries none. */
+    public IGeneralPay getPayService() {
+        return CJPayServiceManager.getInstance().getIService(IGeneralPay.class);
+    }
+
+    /** A pay has ended: the goods' track info belongs to it alone and is cleared. */
+    public void onPayFinished() {
+        setTrackInfo(null);
+    }
+
+    /** The phone-carrier service (masked number, auth token); null when the cashier carries none. */
+    public ITTCJPayPhoneCarrierService getPhoneCarrierService() {
+        return CJPayServiceManager.getInstance().getIService(ITTCJPayPhoneCarrierService.class);
+    }
+
+    /** Starts a face-live check with the page's scene, ticket, mode and cert app id. */
+    public void startFaceLive(Activity activity, Map<String, String> params,
+                              TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        TTCJPayDoFaceLive.doFaceLive(activity, params, callback);
     }
 
     /** A copy of the common params (empty until some are set). */

@@ -9,10 +9,13 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.api.IContainerIDProvider
 import com.bytedance.ies.xbridge.base.runtime.depend.RuntimeDepend
+import com.bytedance.ies.xbridge.base.runtime.depend.XBaseRuntime
 import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.event.bridge.XPublishEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XSubscribeEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XUnsubscribeEventMethod
+import com.bytedance.ies.xbridge.mars.runtime.depend.HostContextDependImpl
+import com.bytedance.ies.xbridge.mars.runtime.depend.HostLogDependImpl
 import com.bytedance.ies.xbridge.mars.runtime.depend.HostNetworkDependImpl
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
@@ -33,6 +36,7 @@ import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import ads.manager.AlveNixConfigManager
 import alvenix.bridge.methods.BridgeHolder
+import galtanor.bridge.CashierBridgeMethods
 import i.g.a.c.websensor.WebSensorRegistry
 import java.util.UUID
 import org.json.JSONObject
@@ -131,8 +135,15 @@ object BridgeHandler {
         XBridge.registerMethod(XUnsubscribeEventMethod::class.java)
         XBridge.registerMethod(XPublishEventMethod::class.java)
         // x.request sends a page's requests through the host network depend installed here.
-        RuntimeDepend.instance = (RuntimeDepend.instance ?: RuntimeDepend()).apply { networkDepend = HostNetworkDependImpl() }
+        RuntimeDepend.instance = (RuntimeDepend.instance ?: RuntimeDepend()).apply {
+            networkDepend = HostNetworkDependImpl(); contextDepend = HostContextDependImpl(); logDepend = HostLogDependImpl()
+        }
         XBridge.registerMethod(XRequestMethod::class.java)
+        // The cashier (ttcjpay.*) page methods, with the host context and log their risk params come from.
+        XBaseRuntime.INSTANCE = (XBaseRuntime.INSTANCE ?: XBaseRuntime()).apply {
+            hostContextDepend = HostContextDependImpl(); hostLogDepend = HostLogDependImpl()
+        }
+        CashierBridgeMethods.registerAll()
     }
 
     fun attachBridge(

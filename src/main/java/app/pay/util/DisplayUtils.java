@@ -66,4 +66,17 @@ public class DisplayUtils {
     private static DisplayMetrics metrics(Context context) {
         return context == null ? null : context.getResources().getDisplayMetrics();
     }
+
+    /** Whether the app with the package name is installed. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

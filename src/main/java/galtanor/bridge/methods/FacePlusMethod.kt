@@ -57,7 +57,7 @@ class FacePlusMethod : BaseBridgeMethod(), EventListener {
     override fun onEvent(event: Event2) {
         // Only confirmations marked as coming from the bullet flow count, which matches the
         // enter-from value set when starting.
-        if (event is GaltaNorConfirmAfterGetFaceDataEvent && event.isFromBullet) {
+        if (event is GaltaNorConfirmAfterGetFaceDataEvent && event.isFromBullet()) {
             val responseMap = HashMap<String, Any>()
             responseMap["code"] = 0
             callbacks[methodName]?.success(responseMap)

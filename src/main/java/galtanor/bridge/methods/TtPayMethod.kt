@@ -34,7 +34,7 @@ class TtPayMethod: AdServiceProvider() {
 
         if (config.getPayService() != null) {
             val config2 = AdConfig2()
-            config2.setContext(context)
+            config2.context = context
             config2.setRiskInfo(riskInfoParams)
             AdConfig2.did = did
             AdConfig2.aid = aid

@@ -35,7 +35,7 @@ abstract class BaseBridgeMethod : XCoreBridgeMethod(), StatefulMethod {
 
     // 在入参中补充设备、应用及风控参数
     fun buildRiskParams(params: XReadableMap): JSONObject {
-        val paramsMap = ParamsConverter.instance.toJsonObject(params)
+        val paramsMap = ParamsConverter.toJsonObject(params)
         // Without a host context dependency the converted params come back unchanged, with no did,
         // aid or riskInfoParams.
         hostContextDepend?.let {

@@ -19,4 +19,14 @@ public interface IHostContextDepend {
     long getVersionCode();
 
     List<SettingValue> getSettings(List<SettingKey> settingKeys);
+
+    /** The host's app id; a host that has none gives an empty one. */
+    default String getAppId() {
+        return "";
+    }
+
+    /** The host's channel; a host that has none gives an empty one. */
+    default String getChannel() {
+        return "";
+    }
 }
