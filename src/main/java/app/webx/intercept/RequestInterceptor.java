@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import app.web.hybrid.log.GeckoLogger;
+import app.web.gecko.log.GeckoLogger;
 import app.web.resource.CachedInterceptor;
 import app.web.resource.ResourceProvider;
 import app.web.webx.cache.WebResourceCache;

@@ -3,7 +3,7 @@ package galtanor.ui.retain
 import android.text.TextUtils
 import app.pay.util.PrefsUtils
 import com.android.ttcjpaysdk.base.ui.data.RetainInfoSp
-import wallet.annotation.JsonUtils
+import pay.base.json.parser.util.JsonUtils
 
 object RetainDialogHelper {
 
@@ -42,7 +42,7 @@ object RetainDialogHelper {
         }
 
         val retainInfo = RetainInfoSp(retainTradeNo!!, retainTypeStr, retainFrom)
-        val json: Any? = JsonUtils.toJson(retainInfo)
+        val json: Any? = JsonUtils.toJsonObject(retainInfo)
         // A null serialisation stores "", overwriting earlier info.
         val jsonString = json?.toString() ?: ""
 
