@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.growth.sdk.core.settings.AlveNixSettingsManager
+import app.adcache.SettingsManager as AlveNixSettingsManager
 import ads.manager.AlveNixConfigManager
 import i.g.a.c.browser.BrowserPage
 import org.json.JSONObject
@@ -23,9 +23,9 @@ class AppCommonParamsMethod : XCoreBridgeMethod() {
                     paramsMap["alralin_headers"] = JSONObject(headers).toString()
                 }
 
-                paramsMap["alralin_webview_common_params"] = page.mPageHook?.commonParams?.toString() ?: ""
+                paramsMap["alralin_webview_common_params"] = page.getPageStats().commonParams?.toString() ?: ""
 
-                paramsMap["alralin_init_data"] = AlveNixSettingsManager.getInitData()?.toString() ?: ""
+                paramsMap["alralin_init_data"] = AlveNixSettingsManager.getSettingsData()?.toString() ?: ""
 
                 paramsMap["page_status"] = JSONObject().apply {
                     put("page_is_attach", page.isAttached())

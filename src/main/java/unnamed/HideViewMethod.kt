@@ -14,7 +14,7 @@ class HideViewMethod : XCoreBridgeMethod() {
         this.contextProviderFactory?.let { provider ->
             provider.provideInstance(Activity::class.java)?.let { activity ->
                 (activity as? AlveNixBrowserActivity)?.let { alveNixBrowserActivity ->
-                    alveNixBrowserActivity.hideView(params.getString("view"))
+                    alveNixBrowserActivity.hideViewByName(params.getString("view"))
                     onSuccess(callback, mutableMapOf(), "success")
                     return
                 }

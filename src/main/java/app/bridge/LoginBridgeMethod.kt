@@ -3,7 +3,7 @@ package app.bridge
 import android.app.Activity
 import android.webkit.WebView
 import app.login.LoginResultCallback
-import alvenix.account.UserInfo2
+import app.login.UserInfo as UserInfo2
 import app.login.guide.LoginGuideManager
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType

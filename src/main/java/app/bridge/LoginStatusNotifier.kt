@@ -19,7 +19,7 @@ import org.json.JSONObject
 object LoginStatusNotifier: BusListener {
     init {
         // Subscribes to the bus the first time this object is accessed.
-        EventBus.getInstance().addListener(this)
+        EventBus.instance.register(this)
     }
 
     /**

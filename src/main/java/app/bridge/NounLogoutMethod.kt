@@ -19,7 +19,7 @@ class NounLogoutMethod : XCoreBridgeMethod() {
     ) {
         Logger.d("js-bridge", "$name called with params $params")
         this.contextProviderFactory?.provideInstance(WebView::class.java)?.let {
-            PendantAnimationCallback.bindWebView(it)
+            LoginStatusNotifier.registerWebView(it)
         }
         val activity = contextProviderFactory?.provideInstance(Activity::class.java) ?: let {
             onFailure(callback, 0, "activity not provided in host")

@@ -12,8 +12,8 @@ import bridge.AlwaysEnabledFlag
 import bridge.DataProvider
 import bridge.LogReporter
 import setup.ManagerFacade
-import pedometer.init.PedometerInitListener
-import pedometer.config.PedometerConfig
+import app.listener.PedometerInitListener
+import app.pay.request.Request as PedometerConfig
 
 class InitPedometerMethod: XCoreBridgeMethod() {
     override fun getName() = "alvenixTryInitPedometerSDK"
@@ -44,12 +44,12 @@ class InitPedometerMethod: XCoreBridgeMethod() {
                 if (!ManagerFacade.isActive()) {
                     ManagerFacade.init(
                         activity,
-                        PedometerConfig.Builder()
-                            .setDataProvider(DataProvider())
-                            .setLogReporter(LogReporter())
-                            .setEnabledFlag(AlwaysEnabledFlag())
-                            .setInitListener(object : PedometerInitListener {
-                                override fun onInitComplete() {
+                        PedometerConfig.PedometerConfigBuilder()
+                            .withClient(DataProvider())
+                            .withListener(LogReporter())
+                            .withCallback(AlwaysEnabledFlag())
+                            .withResult(object : PedometerInitListener {
+                                override fun onInitFinish() {
                                     if (ManagerFacade.isReady()) {
                                         PedometerConstants.reportResult(
                                             this@InitPedometerMethod,

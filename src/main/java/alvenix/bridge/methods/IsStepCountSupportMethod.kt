@@ -9,6 +9,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import setup.ManagerFacade
+import alvenix.bridge.methods.PedometerConstants as StepCountPermissions
 
 // region 判断计步器是否支持：alvenixIsStepCountSupport
 class IsStepCountSupportMethod : XCoreBridgeMethod() {

@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.alvenix.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.privacy.PrivacyDialogHelper
+import app.privacy.PrivacyHelper
 
 class PrivacyPolicyMethod : XCoreBridgeMethod() {
     override fun handle(
@@ -18,12 +18,12 @@ class PrivacyPolicyMethod : XCoreBridgeMethod() {
         Logger.d("js-bridge", "$name called with params $params")
         val activity = contextProviderFactory?.provideInstance(Activity::class.java)
             ?: return onFailure(callback, 0, "activity not provided in host")
-        PrivacyDialogHelper.showPrivacyDialogIfNeeded(activity, object : PrivacyDialogActivity.b {
-            override fun a() {
+        PrivacyHelper.showPrivacyDialogIfNeeded(activity, object : PrivacyDialogActivity.PrivacyDialogCallback {
+            override fun onAgreed() {
                 onSuccess(callback, mutableMapOf(), "success")
             }
 
-            override fun b() {
+            override fun onDismissed() {
                 onFailure(callback, 0, "disagree")
             }
         })

@@ -34,17 +34,17 @@ class ShowRedPacketMethod : XCoreBridgeMethod() {
         // view alive.
         val weakWebView = WeakReference(webView)
         //页面未附着，回调FAIL_PAGE_NO_ATTACH
-        if (!page.isAttached) {
+        if (!page.isAttached()) {
             // An unattached page ends the call at once with an end status rather than a bridge
             // failure.
-            sendEndStatus(callback, webView, "FAIL_PAGE_NO_ATTACH")
+            sendEndStatus(this, callback, webView, "FAIL_PAGE_NO_ATTACH")
             return
         }
 
 
         //页面不可见，回调FAIL_PAGE_INVISIBLE
-        if (page.visibilityState != 1) {
-            sendEndStatus(callback, webView, "FAIL_PAGE_INVISIBLE")
+        if (page.getVisibilityState() != 1) {
+            sendEndStatus(this, callback, webView, "FAIL_PAGE_INVISIBLE")
             return
         }
 

@@ -50,18 +50,18 @@ class ShowSignInMethod : XCoreBridgeMethod() {
             return
         }
 
-        val activityReference = WeakReference(activity)
+        val activityReference = WeakReference<android.content.Context?>(activity)
 
         // The attach and visibility checks reply through SignInResultHelper with a result string,
         // not onFailure, unlike the earlier checks.
-        if (!pageContext.isAttached) {
-            SignInResultHelper.sendResult(this, callback, "FAIL_PAGE_NO_ATTACH")
+        if (!pageContext.isAttached()) {
+            SignInResultHelper.succeedWithEndStatus(this, callback, "FAIL_PAGE_NO_ATTACH")
             return
         }
         // 4 marks an invisible page
-        if (pageContext.visibilityState == 4) {
-            SignInResultHelper.sendResult(this, callback, "FAIL_PAGE_INVISIBLE")
-            Logger.e("js-bridge", "alvenixSignInEnd: FAIL_PAGE_INVISIBLE, " + "getCurrentVisibility = " + pageContext.visibilityState)
+        if (pageContext.getVisibilityState() == 4) {
+            SignInResultHelper.succeedWithEndStatus(this, callback, "FAIL_PAGE_INVISIBLE")
+            Logger.e("js-bridge", "alvenixSignInEnd: FAIL_PAGE_INVISIBLE, " + "getCurrentVisibility = " + pageContext.getVisibilityState())
             return
         }
 

@@ -12,27 +12,27 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
-import sdk.bridge.app.host.api.common.registry.PendantAnimationCallback
+import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder
 import app.bridge.web.BridgeHandler
 import ads.manager.AlveNixConfigManager
-import sdk.luckycat.core.impl.methods.AdBridgeMethod
-import sdk.luckycat.core.impl.methods.AdExtraMethod
+import alvenix.bridge.methods.ShowRewardVideoAdMethod as AdBridgeMethod
+import alvenix.bridge.methods.PreloadAdMethod as AdExtraMethod
 import alvenix.bridge.methods.AlipayDownloadPageMethod
-import sdk.luckycat.core.impl.methods.AppBridgeMethod
+import alvenix.bridge.methods.OpenAppMethod as AppBridgeMethod
 import alvenix.bridge.methods.AppInfoMethod
 import alvenix.bridge.methods.AuthAlipayMethod
 import alvenix.bridge.methods.AuthAlipayMethod2
-import sdk.luckycat.core.impl.methods.AuthBridgeMethod
+import alvenix.bridge.methods.LoginMethod as AuthBridgeMethod
 import alvenix.bridge.methods.AuthWechatPayMethod
 import alvenix.bridge.methods.AuthWxMethod
 import alvenix.bridge.methods.AwardToastMethod
 import alvenix.bridge.methods.BroadcastMethod
 import alvenix.bridge.methods.CanIUseMethod
 import alvenix.bridge.methods.CheckPermissionMethod
-import sdk.luckycat.core.impl.methods.CommonBridgeMethod
+import alvenix.bridge.methods.NotifyCpmMethod as CommonBridgeMethod
 import alvenix.bridge.methods.CommonCallMethod
-import sdk.luckycat.core.impl.methods.DeviceBridgeMethod
-import sdk.luckycat.core.impl.methods.EventBridgeMethod
+import alvenix.bridge.methods.VibrateMethod as DeviceBridgeMethod
+import alvenix.bridge.methods.UpdateCalendarEventMethod as EventBridgeMethod
 import alvenix.bridge.methods.ExpResPopupMethod
 import alvenix.bridge.methods.InitPedometerMethod
 import alvenix.bridge.methods.IsAliPaySupportMethod
@@ -44,16 +44,16 @@ import alvenix.bridge.methods.OpenPageMethod
 import alvenix.bridge.methods.OpenSchemaMethod
 import alvenix.bridge.methods.OpenThirdPageMethod
 import alvenix.bridge.methods.OpenZlinkMethod
-import sdk.luckycat.core.impl.methods.PageBridgeMethod
-import sdk.luckycat.core.impl.methods.PageExtraMethod
-import sdk.luckycat.core.impl.methods.PageStateMethod
+import alvenix.bridge.methods.CloseMethod as PageBridgeMethod
+import alvenix.bridge.methods.OpenTreasureBoxMethod as PageExtraMethod
+import alvenix.bridge.methods.ApplyPermissionMethod as PageStateMethod
 import alvenix.bridge.methods.PrivacyPolicyMethod
 import alvenix.bridge.methods.ReloadMethod
-import sdk.luckycat.core.impl.methods.ReportBridgeMethod
+import alvenix.bridge.methods.LogDebugInfoMethod as ReportBridgeMethod
 import alvenix.bridge.methods.SecReportMethod
-import sdk.luckycat.core.impl.methods.SensorBridgeMethod
-import sdk.luckycat.core.impl.methods.SensorExtraMethod
-import sdk.luckycat.core.impl.methods.ShortcutBridgeMethod
+import alvenix.bridge.methods.StartGyroscopeMethod as SensorBridgeMethod
+import alvenix.bridge.methods.IsStepCountSupportMethod as SensorExtraMethod
+import alvenix.bridge.methods.CreatePageShortcutMethod as ShortcutBridgeMethod
 import alvenix.bridge.methods.ShortcutSupportMethod
 import alvenix.bridge.methods.ShowIconToastMethod
 import alvenix.bridge.methods.ShowLoadingMethod
@@ -63,13 +63,13 @@ import alvenix.bridge.methods.ShowScreenAdMethod
 import alvenix.bridge.methods.ShowSignInMethod
 import alvenix.bridge.methods.ShowWithdrawSuccessDialogMethod
 import alvenix.bridge.methods.SignInMethod
-import sdk.luckycat.core.impl.methods.StatusBridgeMethod
+import alvenix.bridge.methods.IsLoginMethod as StatusBridgeMethod
 import alvenix.bridge.methods.StepListenerMethod
 import alvenix.bridge.methods.StopGyroscopeMethod
-import sdk.luckycat.core.impl.methods.StorageBridgeMethod
+import alvenix.bridge.methods.GetDebugInfosMethod as StorageBridgeMethod
 import alvenix.bridge.methods.ToastMethod
-import sdk.luckycat.core.impl.methods.UiBridgeMethod
-import sdk.luckycat.core.impl.methods.UiExtraMethod
+import alvenix.bridge.methods.HideLoadingMethod as UiBridgeMethod
+import alvenix.bridge.methods.UndercountPopupMethod as UiExtraMethod
 import alvenix.bridge.methods.UserInfoMethod
 import sdk.luckycat.core.impl.methods.ViewBridgeMethod
 import alvenix.bridge.methods.WebPageReadyMethod
@@ -110,7 +110,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
         // The config bundles the method classes, the event names, the user agent suffix and the
         // common headers from the config manager.
         val browserConfig = IBrowserService.BrowserConfig(methods, events, "alralin", map)
-        val instance = PendantAnimationCallback.instance
+        val instance = BrowserConfigHolder
         instance.register("reward-api.adplatform.example", browserConfig)
         instance.register("boe-reward-api.company.example", browserConfig)
         instance.register("boe-sp-api.company.example", browserConfig)
@@ -297,7 +297,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
     fun onWebViewCreated(url: String) {
         // Bridges attach only when at least one registered config matches the url. Otherwise this
         // returns with no bridge attached and the user agent unchanged.
-        val iterable: Iterable<IBrowserService.BrowserConfig>? = PendantAnimationCallback.instance.getConfigs(url)
+        val iterable: Iterable<IBrowserService.BrowserConfig>? = BrowserConfigHolder.getConfigs(url)
         if (iterable != null) {
             val methods = HashSet<Class<out XBridgeMethod>>()
             // Methods and events from all matching configs are merged into sets, so a class or
@@ -309,7 +309,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
             for (config in iterable) {
                 events.addAll(config.events)
             }
-            val bridgeHandler = BridgeHandler.instance
+            val bridgeHandler = BridgeHandler
             val context = this.context
             val webview = this.webview
             var factory = this.xFactory
@@ -342,6 +342,6 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
      * Detaches using the WebView argument rather than the field.
      */
     fun onWebViewDestroyed(webview: WebView) {
-        BridgeHandler.instance.detachBridge(webview)
+        BridgeHandler.detachBridge(webview)
     }
 }
