@@ -25,7 +25,7 @@ class UnitsFragment : Fragment() {
         // The same list backs the adapter and the click handler, so a clicked position maps to the
         // unit shown at that row.
         val units = UnitManager.getUnits()
-        this.view.findViewById<ListView>(R.id.lv_list)?.let {
+        this.view?.findViewById<ListView>(R.id.lv_list)?.let {
             it.adapter = UnitItemAdapter(view.context, units)
             it.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id -> // 点击后实现 Activity 跳转
