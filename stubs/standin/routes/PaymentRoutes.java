@@ -45,6 +45,43 @@ public final class PaymentRoutes {
         t.add("POST", "/alvenix/open/v1/take_cash/bind_alipay_oauth_account", PaymentRoutes::bindAlipay);
         // GET .../alipay_query_account: the bound account, an empty mask when none.
         t.add("GET", "/alvenix/open/v1/take_cash/alipay_query_account", PaymentRoutes::queryAlipay);
+        // POST /gateway-u/ {method, biz_content, merchant_id, app_id}: the cashier gateway; the form's
+        // method picks the call (customer-service chat link, trade query).
+        t.add("POST", "/gateway-u/", PaymentRoutes::cashierGateway);
+    }
+
+    private static Response cashierGateway(Request req) throws Exception {
+        String method = req.param("method");
+        String bizText = req.param("biz_content");
+        JSONObject biz = bizText == null || bizText.isEmpty() ? new JSONObject() : new JSONObject(bizText);
+        JSONObject response = new JSONObject();
+        if ("tp.customer.get_link_chat_url".equals(method)) {
+            // The chat page of this merchant and app, on this server.
+            String merchant = req.param("merchant_id");
+            String app = req.param("app_id");
+            response.put("code", "UM0000").put("msg", "success")
+                    .put("link_chat_url", "http://" + req.headers.get("Host") + "/cashier/chat?merchant_id="
+                            + (merchant == null ? "" : merchant) + "&app_id=" + (app == null ? "" : app));
+        } else if ("tp.cashier.trade_query".equals(method)) {
+            String tradeNo = biz.optString("trade_no");
+            Integer status;
+            synchronized (tradeStatus) {
+                status = tradeStatus.get(tradeNo);
+            }
+            if (status == null) {
+                response.put("code", "CD002001").put("msg", "trade not found");
+            } else {
+                // Unpaid until a test's markPaid: a trade only leaves PROCESSING that way.
+                JSONObject tradeInfo = new JSONObject().put("trade_no", tradeNo)
+                        .put("trade_status", status == TRADE_PAID ? "SUCCESS" : "PROCESSING")
+                        .put("trade_status_desc_msg", status == TRADE_PAID ? "支付成功" : "等待支付");
+                response.put("code", "CD000000").put("msg", "success")
+                        .put("data", new JSONObject().put("trade_info", tradeInfo));
+            }
+        } else {
+            response.put("code", "GW400001").put("msg", "unknown method " + method);
+        }
+        return Response.json(new JSONObject().put("response", response).put("sign", ""));
     }
 
     /** Test hook: the payment of the order has come in. Returns false for an unknown order. */

@@ -1,6 +1,7 @@
 package app.monitor
 
 import android.content.Context
+import org.json.JSONObject
 
 /**
  * The cashier's host settings. Process-wide (companion): the application context, the language of its
@@ -11,6 +12,89 @@ import android.content.Context
 class AdConfig2 {
     @JvmField
     var context: Context? = null
+
+    /** This session's merchant; with [appId] it names whom the trade is paid to. */
+    @JvmField
+    var merchantId: String? = null
+
+    private var sessionAppId: String? = null
+
+    /** This session's app id (the companion's appId is the host's own, for the risk reports). */
+    var appId: String?
+        get() = sessionAppId
+        set(value) {
+            sessionAppId = value
+        }
+
+    /** How the cashier shows: 0 portrait pop-up, 1 or -1 landscape, 2 as the activity is turned, 3 as the screen is. */
+    @JvmField
+    var cashierType: Int = 0
+
+    /** Where the cashier was opened from, for the reports. */
+    @JvmField
+    var sourceType: Int = 0
+
+    /** Extra request headers from the host's risk control. */
+    @JvmField
+    var riskParams: Map<String, String>? = null
+
+    /** The business and scene the cashier is opened for (they pick the downgrade rules). */
+    @JvmField
+    var bizId: String? = null
+
+    @JvmField
+    var sceneId: String? = null
+
+    private var orderInfo: Map<String, String>? = null
+    private var riskInfo: Map<String, String>? = null
+
+    fun getContext(): Context? = context
+
+    /** The order a downgraded (H5) cash desk is opened for. */
+    fun getOrderInfo(): Map<String, String>? = orderInfo
+
+    fun setOrderInfo(info: Map<String, String>?) {
+        orderInfo = info
+    }
+
+    /** The risk info an H5 cash desk is opened with. */
+    fun getRiskInfo(): Map<String, String>? = riskInfo
+
+    fun setRiskInfo(info: Map<String, String>?) {
+        riskInfo = info
+    }
+
+    private var tradeParams: Map<String, String>? = null
+    private var riskInfoParams: Map<String, String>? = null
+    private var extraParams: Map<String, String?>? = null
+    private var mode: Int = 0
+
+    /** The trade's own params (merchant_id, timestamp, trade_no, out_order_no). */
+    fun getTradeParams(): Map<String, String>? = tradeParams
+
+    fun setTradeParams(params: Map<String, String>?) {
+        tradeParams = params
+    }
+
+    /** The risk-control params each trade request carries in its risk_info. */
+    fun getRiskInfoParams(): Map<String, String>? = riskInfoParams
+
+    fun setRiskInfoParams(params: Map<String, String>?) {
+        riskInfoParams = params
+    }
+
+    fun getExtraParams(): Map<String, String?>? = extraParams
+
+    fun setExtraParams(params: Map<String, String?>?) {
+        extraParams = params
+    }
+
+    /** 1 for the legacy counter, 0 for the current one. */
+    fun getMode(): Int = mode
+
+    fun setMode(mode: Int) {
+        this.mode = mode
+    }
 
     companion object {
         @JvmField
@@ -51,8 +135,39 @@ class AdConfig2 {
         @JvmField
         var language: String = "cn"
 
+        /** The host's aid as the cashier's pages know it. */
+        @JvmField
+        var tpAid: String? = null
+
+        /** The cashier's theme the host asks for ("light", "dark", "lark"); empty follows the settings. */
+        @JvmField
+        var themeMode: String? = null
+
+        /** Without a theme mode, the cashier follows the app's night mode. */
+        @JvmField
+        var followSystemNightMode: Boolean = false
+
+        /** The host's special-model code, which some themes and pages look for. */
+        @JvmField
+        var specialModel: String? = null
+
+        /** The host asks that no login cookie go with the cashier's requests. */
+        @JvmField
+        var isCookieDisabled: Boolean = false
+
         @JvmField
         var animationResources: Map<String, Int>? = null
+
+        /** The host info a cashier page is opened with: the session's merchant and app, and the host's aid and device id. */
+        @JvmStatic
+        fun toHostInfo(config: AdConfig2?): JSONObject {
+            val info = JSONObject()
+            info.put("merchant_id", config?.merchantId ?: "")
+            info.put("app_id", config?.appId ?: "")
+            info.put("aid", aid ?: "")
+            info.put("did", did ?: "")
+            return info
+        }
 
     }
 }

@@ -6,6 +6,8 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 import app.analytics.PageEventReporter;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
 /**
  * The cashier's one event and callback centre: holds the common params every cashier event carries
@@ -17,6 +19,8 @@ public class EventTracker {
 
     private final JSONObject commonParams = new JSONObject();
     private JSONObject trackInfo = new JSONObject();
+    private TTCJPayResult payResult;
+    private TTCJPayObserver observer;
 
     public static EventTracker getInstance() {
         return INSTANCE;
@@ -83,6 +87,54 @@ public class EventTracker {
             }
         }
         track(event, merged);
+    }
+
+    /** The result of the last cashier session; null before one has ended. */
+    public synchronized TTCJPayResult getPayResult() {
+        return payResult;
+    }
+
+    public synchronized void setPayResult(TTCJPayResult result) {
+        payResult = result;
+    }
+
+    /** Records how the cashier session ended (its result code), keeping the callback info it has. */
+    public synchronized EventTracker setResultCode(int code) {
+        payResult = new TTCJPayResult(code, payResult == null ? null : payResult.getCallBackInfo());
+        return this;
+    }
+
+    /** Hands the session's result, with the callback info given, to the host's observer if one is set. */
+    public void notifyPayResult(java.util.Map<String, String> callBackInfo) {
+        TTCJPayResult result;
+        TTCJPayObserver target;
+        synchronized (this) {
+            payResult = new TTCJPayResult(payResult == null ? TTCJPayResult.CODE_CANCELLED : payResult.getCode(), callBackInfo);
+            result = payResult;
+            target = observer;
+        }
+        if (target != null) {
+            target.onPayCallback(result);
+        }
+    }
+
+    public synchronized void setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+    }
+
+    /** The counter dialogs' name for {@link #setResultCode}. */
+    public void track(int resultCode) {
+        setResultCode(resultCode);
+    }
+
+    /** The counter's name for sending an event with the params it built. */
+    public void sendCallback(String event, JSONObject params) {
+        track(event, params);
+    }
+
+    /** An error of the named cashier service, sent as a monitor event with its details. */
+    public void reportError(String serviceName, JSONObject details) {
+        monitorEvent(serviceName, null, null, details);
     }
 
     public void setAppId(String appId) {

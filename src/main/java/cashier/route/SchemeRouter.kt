@@ -1,13 +1,13 @@
 package cashier.route
 
 import android.content.Context
-import app.base.common.sdk.settings.GaltaNorSettingsManager
+import app.config.SettingsManager
 import app.monitor.AdConfig2
-import app.cashier.core.pay.center.GaltaNorCallBackCenter
+import app.monitor.GaltaNorCallBackCenter
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
-import app.cashier.core.pay.config.UrlConfig
+import cashier.util.UrlConfig
 
 object SchemeRouter {
 
@@ -34,9 +34,9 @@ object SchemeRouter {
             // The scheme service is preferred over the legacy one. If neither is registered,
             // nothing opens and no H5 fallback happens.
             if (GaltaNorCallBackCenter.getInstance().getSchemeService() != null) {
-                GaltaNorCallBackCenter.getInstance().getSchemeService().openScheme(context, scheme)
+                GaltaNorCallBackCenter.getInstance().getSchemeService()!!.openScheme(context, scheme)
             } else if (GaltaNorCallBackCenter.getInstance().getLegacySchemeService() != null) {
-                GaltaNorCallBackCenter.getInstance().getLegacySchemeService().openScheme(scheme)
+                GaltaNorCallBackCenter.getInstance().getLegacySchemeService()!!.openScheme(scheme)
             }
         } catch (ex: Exception) {
             // Only a thrown exception falls back to the H5 page.
@@ -62,7 +62,7 @@ object SchemeRouter {
     }
 
     private fun routeForgetPass(appId: String, merchantId: String, context: Context, extras: String) {
-        val migrateBean = GaltaNorSettingsManager.getInstance().migrateToLynxSchemas
+        val migrateBean = SettingsManager.getInstance().migrateToLynxSchemas
         val forgetPassSchema = migrateBean?.forgetpass_schema ?: ""
         // A blank or missing schema goes straight to the H5 page.
         if (forgetPassSchema.isNotBlank()) {

@@ -8,7 +8,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 import com.android.ttcjpaysdk.base.settings.bean.DegradeResultBean;
 
-import pay.wallet.host.core.config.UrlConfig;
+import cashier.util.UrlConfig;
 import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
 import cashier.route.DegradeManager;
@@ -65,7 +65,7 @@ public class CashDeskRouter {
                             .setRiskInfo(riskInfo)
                             .setScreenType(0)
                             .setCashDeskScene("0")
-                            .setHostInfo(AdConfig2.buildHostInfo(config))
+                            .setHostInfo(AdConfig2.toHostInfo(config))
             );
         }
         // The downgrade event is reported even when no H5 service is registered.
@@ -90,7 +90,7 @@ public class CashDeskRouter {
                             .setOrderInfo(orderInfo)
                             .setScreenType(0)
                             .setCashDeskScene("0")
-                            .setHostInfo(AdConfig2.buildHostInfo(config))
+                            .setHostInfo(AdConfig2.toHostInfo(config))
             );
         }
     }
@@ -133,7 +133,7 @@ public class CashDeskRouter {
             webViewH5Service.startH5(
                     new H5ParamBuilder().setContext(config.getContext())
                             .setUrl(url)
-                            .setHostInfo(AdConfig2.buildHostInfo(config))
+                            .setHostInfo(AdConfig2.toHostInfo(config))
             );
         }
     }
@@ -192,7 +192,7 @@ public class CashDeskRouter {
             webViewH5Service.startH5(
                     new H5ParamBuilder().setContext(config.getContext())
                             .setUrl(urlBuilder.toString())
-                            .setHostInfo(AdConfig2.buildHostInfo(config))
+                            .setHostInfo(AdConfig2.toHostInfo(config))
             );
         }
 
@@ -239,7 +239,7 @@ public class CashDeskRouter {
             webViewH5Service.startH5(
                     new H5ParamBuilder().setContext(config.getContext())
                             .setUrl(urlBuilder.toString())
-                            .setHostInfo(AdConfig2.buildHostInfo(config))
+                            .setHostInfo(AdConfig2.toHostInfo(config))
             );
         }
 

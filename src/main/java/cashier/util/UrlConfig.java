@@ -1,12 +1,77 @@
 package cashier.util;
 
+import app.config.BackendSwitch;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * The cashier's request and log settings: the common params each cashier log event carries.
+ * The cashier's request and log settings: the hosts of its gateway and pages, the params of a gateway
+ * request, and the common params each cashier log event carries.
  */
 public class UrlConfig {
+    private static final String GATEWAY_HOST = "https://cashier-api.example";
+    private static final String H5_HOST = "https://cashier-h5.example";
+
+    /** The cashier gateway's base (scheme and host); the stand-in server's when it is set. */
+    public static String getBaseUrl() {
+        return BackendSwitch.url(GATEWAY_HOST);
+    }
+
+    public static String baseUrl() {
+        return getBaseUrl();
+    }
+
+    /** The base of the cashier's own web pages (cards, password, balance). */
+    public static String getHost() {
+        return BackendSwitch.url(H5_HOST);
+    }
+
+    public static String getH5BaseUrl() {
+        return getHost();
+    }
+
+    public static String getCashDeskBaseUrl() {
+        return getHost();
+    }
+
+    /** The scene and business a downgrade event is about; null ids are sent as "". */
+    public static JSONObject buildCommonParams(String sceneId, String bizId) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("scene_id", sceneId == null ? "" : sceneId);
+            params.put("biz_id", bizId == null ? "" : bizId);
+        } catch (JSONException ignored) {
+            // keys are non-null
+        }
+        return params;
+    }
+
+    /** The form of a gateway call: the method, its biz content as JSON text, and whom it is for. */
+    public static Map<String, String> buildParams(String method, String bizContent, String merchantId, String appId) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("method", method == null ? "" : method);
+        params.put("format", "JSON");
+        params.put("charset", "utf-8");
+        params.put("version", "2.0.0");
+        params.put("biz_content", bizContent == null ? "" : bizContent);
+        params.put("merchant_id", merchantId == null ? "" : merchantId);
+        params.put("app_id", appId == null ? "" : appId);
+        return params;
+    }
+
+    /** The headers of a gateway call: the caller's own (the gateway needs no others from here). */
+    public static Map<String, String> buildHeaders(String url, String method, Map<String, String> extra) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        if (extra != null) {
+            headers.putAll(extra);
+        }
+        return headers;
+    }
+
     /** The merchant and app the event is about; null ids are sent as "". */
     public static JSONObject getCommonLogParams(String merchantId, String appId) throws JSONException {
         JSONObject params = new JSONObject();

@@ -1,7 +1,10 @@
 package app.pay.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * The cashier's screen measures: the screen size in pixels and dp to pixel conversion.
@@ -65,5 +68,38 @@ public class DisplayUtils {
 
     private static DisplayMetrics metrics(Context context) {
         return context == null ? null : context.getResources().getDisplayMetrics();
+    }
+
+    /** Takes the view out of the parent group it sits in, if any. */
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** The cashier's other name for {@link #dipToPx}. */
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /** The system's HTTP user agent, "" where it has none. */
+    public static String getUserAgent(Context context) {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
+
+    /** Whether the device has a fingerprint reader; false without a context. */
+    public static boolean isFingerprintSupported(Context context) {
+        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
+    }
+
+    /** Another name callers use for {@link #dipToPx}. */
+    public static int dp(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /** The method rows' name for {@link #dipToPx}. */
+    public static int dp2px(Context context, float dp) {
+        return dipToPx(context, dp);
     }
 }

@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
-import app.sdk.core.common.util.DisplayUtils
+import app.pay.util.DisplayUtils
 import app.sdk.core.common.image.loader.BitmapCallback
 import app.sdk.core.common.image.loader.ImageLoader
-import app.sdk.core.common.screen.SizeUtils
+import app.ui.util2.SizeUtils
 
 class BadgeStyler {
 
@@ -25,7 +25,7 @@ class BadgeStyler {
          */
         fun setTextOrHide(context: Context?, view: TextView, text: String?) {
             if (!TextUtils.isEmpty(text)) {
-                view.maxWidth = SizeUtils.dp(120f, context)
+                view.maxWidth = SizeUtils.dpToPx(120f, context)
                 view.ellipsize = TextUtils.TruncateAt.MIDDLE
                 view.setSingleLine(true)
                 view.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
 import com.alralin.nounsdk.noun_lite.R
 import i.g.a.c.callback.HttpClient
 import i.g.a.c.callback.JsonCallback
-import app.sdk.core.common.util.UrlConfig
+import cashier.util.UrlConfig
 import org.json.JSONObject
 
 object CustomerServiceHelper {
@@ -64,7 +64,7 @@ object CustomerServiceHelper {
         // If no H5 service is registered, the call does nothing.
         val iService = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
         if (iService != null) {
-            iService!!.startH5(H5ParamBuilder().setContext(context).setUrl(url).setHostInfo(AdConfig2.hostInfo(adConfig)))
+            iService!!.startH5(H5ParamBuilder().setContext(context).setUrl(url).setHostInfo(AdConfig2.toHostInfo(adConfig)))
         }
     }
 

@@ -8,7 +8,7 @@ import app.monitor.EventTracker
 import cashier.route.SchemeRouter
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import event.bus.EventBus
-import app.sdk.base.core.event.model.JsonEvent
+import app.activity.event.JsonEvent
 import i.g.a.c.state.CounterDataHolder
 import org.json.JSONObject
 
@@ -58,7 +58,7 @@ class CounterDialogClickListener(
             6 -> {
                 val adConfig = CounterDataHolder.adConfig
                 // Every argument may be null when adConfig is unset.
-                SchemeRouter.openForgetPassPage(adConfig?.textView, adConfig?.containerView, adConfig?.context)
+                SchemeRouter.openForgetPassPage(adConfig?.appId, adConfig?.merchantId, adConfig?.context)
             }
             8 -> {
                 if (activity is CJPayCounterActivity) {
@@ -72,14 +72,14 @@ class CounterDialogClickListener(
             }
             10 -> {
                 if (activity is CJPayCounterActivity) {
-                    CustomerServiceHelper.openCustomerServiceWithText(activity, text ?: "", CounterDataHolder.adConfig)
+                    CustomerServiceHelper.openJumpUrl(activity, text ?: "", CounterDataHolder.adConfig)
                 }
             }
             11 -> {
                 val data = JSONObject()
                 try {
                     data.put("nonblock_anti_laundering_canceled", "1")
-                    EventBus.instance.post(JsonEvent(data))
+                    EventBus.post(JsonEvent(data))
                 } catch (e: Exception) {
 
                 }

@@ -20,11 +20,13 @@ import com.android.ttcjpaysdk.integrated.counter.data.PreTradeCreateParam
 import com.android.ttcjpaysdk.integrated.counter.data.PromotionProcessInfo
 import com.android.ttcjpaysdk.integrated.counter.data.RiskInfo
 import com.android.ttcjpaysdk.integrated.counter.data.TradeConfirmBizContentParams
-import app.base.sdk.core.json.JsonUtils
+import pay.base.json.parser.util.JsonUtils
 import app.config.SettingsManager
 import cashier.counter.style.ResultPageStyle
-import app.pay.sdk.core.utils.DisplayUtils
-import app.pay.sdk.core.utils.UrlConfig
+import app.pay.util.DisplayUtils
+import cashier.util.UrlConfig
+import app.ui.payment.PaymentMethodFactory.FACTORY
+import app.ui.payment.PayTypeUtils.PayTypeQuery
 import i.g.a.c.state.CounterDataHolder
 import app.monitor.AdConfig2
 import app.monitor.EventTracker
@@ -46,6 +48,22 @@ class CounterParams {
      * global state from CounterDataHolder and AdConfig2 rather than from arguments.
      */
     companion object Helper {
+        /** The helper as its callers name it. */
+        val helper: Helper
+            get() = this
+
+        /** Bytepay is left out of the method list when the counter data holds no bytepay item to list. */
+        fun isBytePayHidden(context: Context?): Boolean = CounterDataHolder.getPayTypeItem() == null
+
+        /** Sends a counter event with the counter's common params. */
+        fun onEvent(event: String?, params: JSONObject?) {
+            sendCallbackJson(event, params)
+        }
+
+        fun reportEvent(event: String?, params: JSONObject?) {
+            sendCallbackJson(event, params)
+        }
+
         /**
          * Joins merchant_id, timestamp, trade_no and out_order_no with "_"; a missing field still
          * leaves its separator, so "m1", "", "t9", "o5" gives "m1__t9_o5". With no trade params
@@ -130,7 +148,7 @@ class CounterParams {
             if (!TextUtils.isEmpty(chaseLightPtcode)) {
                 params.combine_type = chaseLightPtcode
             }
-            preTradeParams.ptcode_info = JsonUtils.toJson(params).toString()
+            preTradeParams.ptcode_info = JsonUtils.toJsonObject(params).toString()
             return preTradeParams
         }
 
@@ -371,7 +389,7 @@ class CounterParams {
                         1, -1 -> json.put("cashier_type", "弹窗横")
                         // Requested orientations 0 and 8 are both landscape values, 1 is portrait;
                         // any other orientation leaves cashier_type unset.
-                        2 -> when (OrientationManager.getInstance().getRequestedOrientation()) {
+                        2 -> when (OrientationManager.getInstance().requestedOrientation) {
                             0 -> json.put("cashier_type", "弹窗横")
                             1 -> json.put("cashier_type", "弹窗竖")
                             8 -> json.put("cashier_type", "弹窗横")
@@ -662,9 +680,9 @@ class CounterParams {
             // checks are already covered by that rule.
             val orientationManager = OrientationManager.getInstance()
             if (orientationManager == null ||
-                orientationManager.getRequestedOrientation() == 1 ||
-                orientationManager.getRequestedOrientation() == 9 ||
-                (orientationManager.getRequestedOrientation() != 0 && orientationManager.getRequestedOrientation() != 8)
+                orientationManager.requestedOrientation == 1 ||
+                orientationManager.requestedOrientation == 9 ||
+                (orientationManager.requestedOrientation != 0 && orientationManager.requestedOrientation != 8)
             ) {
                 return false
             }

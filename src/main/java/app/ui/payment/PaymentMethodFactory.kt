@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.monitor.AdConfig2
 import i.g.a.c.state.CounterDataHolder
-import cashier.base.json.JsonUtils
+import pay.base.json.parser.util.JsonUtils
 import cashier.counter.style.ResultPageStyle
 import com.android.ttcjpaysdk.integrated.counter.data.Card
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
@@ -18,7 +18,7 @@ import com.alralin.nounsdk.noun_lite.R
  * 支付方式工厂 - 用于构建和管理支付方式信息
  */
 class PaymentMethodFactory {
-    companion object {
+    companion object FACTORY {
         /**
          * 获取排序后的支付代码文本
          */
@@ -39,7 +39,7 @@ class PaymentMethodFactory {
             val result: Boolean
             // The new counter style reads the shared pay-type data held in CounterDataHolder and
             // ignores the response argument; the old style searches the response itself.
-            if (ResultPageStyle.isNewCounterStyle()) {
+            if (ResultPageStyle.isShowStyleSix()) {
                 val paymentData = CounterDataHolder.getPayTypeItemInfo()
                 // Any sub pay type with a non-empty vouchers_label counts; if the list or any link
                 // in the chain is null, the result is false.
@@ -76,7 +76,7 @@ class PaymentMethodFactory {
          */
         fun countBankCards(response: CounterResponseBean?): Int {
             val result: Int
-            if (ResultPageStyle.isNewCounterStyle()) {
+            if (ResultPageStyle.isShowStyleSix()) {
                 // The new style delegates to PayTypeUtils and passes the response, even when it is
                 // null.
                 result = PayTypeUtils.countBankCards(response)
@@ -768,8 +768,8 @@ class PaymentMethodFactory {
          */
         fun hasBalanceChannel(response: CounterResponseBean?): Boolean {
             val result: Boolean
-            if (ResultPageStyle.isNewCounterStyle()) {
-                result = PayTypeUtils.hasBalanceChannel()
+            if (ResultPageStyle.isShowStyleSix()) {
+                result = PayTypeUtils.hasHomePageBalance()
             } else {
                 // The old style reads the shared pay-type data; the response argument is unused in
                 // both branches.
@@ -784,7 +784,7 @@ class PaymentMethodFactory {
          */
         fun isBalanceEnabled(response: CounterResponseBean?): Boolean {
             val result: Boolean
-            if (ResultPageStyle.isNewCounterStyle()) {
+            if (ResultPageStyle.isShowStyleSix()) {
                 result = PayTypeUtils.isBalanceEnabled()
             } else {
                 val subBanInfo = CounterDataHolder.getPayTypeItemInfo()

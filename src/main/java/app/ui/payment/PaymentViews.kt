@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.highlight.BadgeStyler
-import app.util.DisplayUtils
+import app.pay.util.DisplayUtils
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.alralin.nounsdk.noun_lite.R
 
 class PaymentViews {
     companion object ViewBinder {
         fun bindTitle(context: Context, view: TextView, title: String?) {
-            BadgeStyler.applyTitleStyle(context, view, title)
+            BadgeStyler.setTextOrHide(context, view, title)
         }
 
         /**
@@ -70,11 +70,11 @@ class PaymentViews {
         }
 
         fun loadIcon(iconView: ImageView, iconMaskView: ImageView, url: String?, showGap: Boolean) {
-            BadgeStyler.applyIconBadge(iconView, iconMaskView, url, showGap)
+            BadgeStyler.loadIcon(iconView, iconMaskView, url, showGap)
         }
 
         fun loadMaskIcon(url: String?, view: ImageView, maskView: ImageView, insufficient: Boolean) {
-            BadgeStyler.applyMaskBadge(url, view, maskView, insufficient)
+            BadgeStyler.loadIconBitmap(url, view, maskView, insufficient)
         }
 
         fun bindTitleView(
@@ -102,7 +102,7 @@ class PaymentViews {
                 // padding. On a 360dp-wide screen, a tag measuring 150dp (capped to 120dp, plus
                 // 8dp) and 32dp of padding leave the title 200dp. All terms are in pixels after dp
                 // conversion.
-                val maxW = DisplayUtils.screenWidth(context) - markWidth - DisplayUtils.dp(context, screenPaddingDp)
+                val maxW = DisplayUtils.getScreenWidth(context) - markWidth - DisplayUtils.dp(context, screenPaddingDp)
                 titleView.text = title
                 titleView.visibility = View.VISIBLE
                 titleView.maxWidth = maxW

@@ -144,7 +144,7 @@ class VoucherJsonBuilder {
         fun buildPaymentJsonArray(paymentMethodInfoList: ArrayList<PaymentMethodInfo>): JSONArray {
             // With ResultPageStyle enabled, the vouchers come from bytepay sub-methods. Otherwise
             // only quickpay and addcard entries that have a non-empty vouchers_label are used.
-            return if (ResultPageStyle.isEnabled()) {
+            return if (ResultPageStyle.isShowStyleSix()) {
                 buildBytepayVouchers(paymentMethodInfoList)
             } else {
                 val vouchersArray = JSONArray()

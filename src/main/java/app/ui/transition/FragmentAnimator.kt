@@ -3,8 +3,8 @@ package app.ui.transition
 import android.content.Context
 import android.view.View
 import com.android.ttcjpaysdk.base.framework.BaseFragment
-import app.reward.sdk.core.anim.AnimInterpolators
-import app.reward.sdk.core.util.SizeUtils
+import app.pay.util.AnimInterpolators
+import app.ui.util2.SizeUtils
 
 object FragmentAnimator {
 
@@ -47,12 +47,12 @@ object FragmentAnimator {
             return false
         }
         // Runs for 300 ms; listener start and end callbacks receive the same values as onPrepare.
-        AnimInterpolators.animateView(view, targetHeightPx, originHeightPx, 300L, object : AnimInterpolators.AnimationCallback {
-            override fun onStart() {
+        AnimInterpolators.animateHeight(view, targetHeightPx, originHeightPx, 300L, object : AnimInterpolators.AnimationCallback {
+            override fun onAnimationStart2() {
                 listener?.onAnimationStart(originHeight, targetHeightPx, originHeightPx)
             }
 
-            override fun onEnd() {
+            override fun onAnimationEnd2() {
                 listener?.onAnimationEnd(originHeight, targetHeightPx, originHeightPx)
             }
         })

@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentTransaction
 import com.android.ttcjpaysdk.base.framework.BaseFragment
-import app.ui.anim.AnimInterpolators
-import app.ui.util.ActivityUtils
-import app.ui.util.SizeUtils
+import app.pay.util.AnimInterpolators
+import app.ui.util2.ActivityUtils
+import app.ui.util2.SizeUtils
 import java.util.Stack
 
 class FragmentStackManager(
@@ -184,7 +184,7 @@ class FragmentStackManager(
                     } else {
                         entry.enterAnim
                     }
-                    AnimInterpolators.setTransition(animStyle, transaction)
+                    AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
                     entry,
@@ -218,7 +218,7 @@ class FragmentStackManager(
                     } else {
                         entry.exitAnim
                     }
-                    AnimInterpolators.setTransition(animStyle, transaction)
+                    AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
                     entry,
@@ -254,7 +254,7 @@ class FragmentStackManager(
                     } else {
                         entry.exitAnim
                     }
-                    AnimInterpolators.setTransition(animStyle, transaction)
+                    AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
                     entry,
@@ -286,7 +286,7 @@ class FragmentStackManager(
                     } else {
                         entry.enterAnim
                     }
-                    AnimInterpolators.setTransition(animStyle, transaction)
+                    AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 if (entry.fragment != null) {
                     transaction?.show(entry.fragment!!)
@@ -321,7 +321,7 @@ class FragmentStackManager(
                         // Only other panels whose measured height, converted to pixels, still
                         // equals the previous height are resized to match the new one.
                         if (fragment != topFragment && fragment.u() != null) {
-                            isMatchingHeight = fragment.u().getMeasuredHeight() == SizeUtils.dpToPx(previousHeight, activity)
+                            isMatchingHeight = fragment.u().getMeasuredHeight() == SizeUtils.dpToPx(previousHeight.toFloat(), activity)
                         }
                         if (isMatchingHeight) {
                             fragment.u().getLayoutParams().height = height
@@ -368,12 +368,12 @@ class FragmentStackManager(
         }
         
         val slide = {
-            AnimInterpolators.animateProperty(
+            AnimInterpolators.animateFloatProperty(
                 fragment.u(),
                 "translationY",
                 true,
-                if (outgoing) 0.0f else SizeUtils.dpToPxFloat(delta, activity).toFloat(),
-                if (outgoing) SizeUtils.dpToPxFloat(delta, activity).toFloat() else 0.0f,
+                if (outgoing) 0.0f else SizeUtils.dpToPxFloat(delta.toFloat(), activity).toFloat(),
+                if (outgoing) SizeUtils.dpToPxFloat(delta.toFloat(), activity).toFloat() else 0.0f,
                 null,
                 300L
             )

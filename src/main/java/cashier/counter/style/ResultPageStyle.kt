@@ -13,7 +13,7 @@ class ResultPageStyle {
          * class.
          */
         fun applyStyleWithFlag(view: TextView?, context: Context?, showNewStyle: Boolean, position: Int) {
-            BadgeStyler.applyStyleWithFlag(view, context, showNewStyle, position)
+            BadgeStyler.applyStyle(view, context, showNewStyle, position)
         }
 
         fun applyTextStyle(
@@ -24,7 +24,7 @@ class ResultPageStyle {
             bgColor: String,
             labelBbRatio: Float
         ) {
-            BadgeStyler.applyTextStyle(view, context, textColor, strokeColor, bgColor, labelBbRatio)
+            BadgeStyler.applyColors(view, context, textColor, strokeColor, bgColor, labelBbRatio)
         }
 
         /**

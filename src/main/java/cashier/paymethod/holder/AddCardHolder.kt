@@ -45,7 +45,7 @@ open class AddCardHolder(itemView: View) : PaymentMethodHolder(itemView) {
     override fun createClickListener(paymentMethodInfo: PaymentMethodInfo): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(view: View) {
-                val itemListener = getItemListener()
+                val itemListener = itemListener
                 if (itemListener != null) {
                     itemListener.onItemSelected(paymentMethodInfo)
                 }

@@ -18,7 +18,7 @@ import com.alralin.nounsdk.noun_lite.R
 
 import cashier.integrated.counter.paymethod.payment.CardNoHelper
 import app.ui.payment.PaymentViews
-import cashier.integrated.counter.paymethod.utils.DisplayUtils
+import app.pay.util.DisplayUtils
 import i.g.a.c.state.CounterDataHolder
 
 /**
@@ -175,12 +175,12 @@ open class PaymentMethodHolder(itemView: View) : PaymentMethodViewHolder(itemVie
                 // A quick-pay click reports onItemRemoved, an add-specific-card click reports
                 // onItemSelected, and every other type does nothing.
                 if ("quickpay" == paymentMethodInfo.paymentType) {
-                    val itemListener = getItemListener()
+                    val itemListener = itemListener
                     if (itemListener != null) {
                         itemListener.onItemRemoved(paymentMethodInfo)
                     }
                 } else if ("addspecificcard" == paymentMethodInfo.paymentType) {
-                    val itemListener = getItemListener()
+                    val itemListener = itemListener
                     if (itemListener != null) {
                         itemListener.onItemSelected(paymentMethodInfo)
                     }

@@ -2,10 +2,10 @@ package cashier.paymethod.holder
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import payment.method.adapter.FooterCallback
-import payment.method.adapter.HeaderCallback
-import payment.method.adapter.ItemClickListener
-import payment.method.adapter.ItemActionListener
+import payment.method.adapter.PaymentMethodAdapter.FooterCallback
+import payment.method.adapter.PaymentMethodAdapter.HeaderCallback
+import payment.method.adapter.NormalMethodAdapter.ItemClickListener
+import payment.method.adapter.PaymentMethodAdapter.ItemActionListener
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 
 /**

@@ -14,8 +14,8 @@ import cashier.counter.style.ResultPageStyle
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.alralin.nounsdk.noun_lite.R
-import cashier.paymethod.utils.DisplayUtils
-import cashier.paymethod.utils.SafeClickListener
+import app.pay.util.DisplayUtils
+import app.pay.util.SafeClickListener
 import i.g.a.c.state.CounterDataHolder
 import app.ui.payment.PaymentMethodFactory
 import app.ui.payment.PaymentViews
@@ -131,7 +131,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
     }
 
     private fun isMaskedCardNo(cardNo: String?): Boolean {
-        return PaymentMethodFactory.isMaskedCardNo(cardNo)
+        return PaymentMethodFactory.isRecentlyUsed(cardNo)
     }
 
     private fun bindButtonState(info: PaymentMethodInfo, isPayTypeMsgMultiLines: Boolean) {

@@ -14,7 +14,7 @@ import app.ui.payment.PaymentMethodFactory
 import app.ui.payment.PaymentViews
 import cashier.counter.style.ResultPageStyle
 import i.g.a.c.state.CounterDataHolder
-import cashier.util.DisplayUtils
+import app.pay.util.DisplayUtils
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
@@ -172,7 +172,7 @@ open class PaymentMethodViewHolder3(itemView: View) : PaymentMethodViewHolder(it
     }
 
     private fun isCardNumberValid(str: String?): Boolean {
-        return PaymentMethodFactory.checkCardNo(str)
+        return PaymentMethodFactory.isRecentlyUsed(str)
     }
 
     private fun updateIndicatorVisibility(paymentMethodInfo: PaymentMethodInfo) {

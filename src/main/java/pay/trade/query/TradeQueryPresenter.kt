@@ -13,10 +13,10 @@ class TradeQueryPresenter : BasePresenter<TradeQueryModel, CounterCallbacks.Quer
     private var queryStartTime: Long = 0
 
     fun queryTrade(queryParams: Map<String, String>?, bizParams: JSONObject?) {
-        model?.let {
+        getModel()?.let {
             it.queryTrade(queryParams, bizParams, object : ValueCallback2<TradeQueryBean?> {
                 override fun onSuccess(tradeQueryBean: TradeQueryBean?) {
-                    rootView?.onQueryResult(tradeQueryBean)
+                    getRootView()?.onQueryResult(tradeQueryBean)
                     // The duration is measured from the start time recorded in queryTrade. It is
                     // then reset to 0 so each query reports its own time.
                     val queryDuration = System.currentTimeMillis() - queryStartTime
@@ -25,7 +25,7 @@ class TradeQueryPresenter : BasePresenter<TradeQueryModel, CounterCallbacks.Quer
                 }
 
                 override fun onFailure(errorCode: String?, errorMessage: String?) {
-                    rootView?.onError(errorMessage)
+                    getRootView()?.onError(errorMessage)
                     val queryDuration = System.currentTimeMillis() - queryStartTime
                     reportQueryTime(queryDuration, false)
                     queryStartTime = 0

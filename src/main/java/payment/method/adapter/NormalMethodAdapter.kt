@@ -26,7 +26,7 @@ class NormalMethodAdapter(val context: Context, private val type: Int) : Recycle
      * Built during construction, so context and type must already be valid here; a null result
      * means an empty list.
      */
-    private var delegate: MethodAdapterBase? = ServiceAdapterFactory.createMethodAdapter(context, type)
+    private var delegate: MethodAdapterBase? = ServiceAdapterFactory.getMethodAdapter(context, type)
     private var itemClickListener: ItemClickListener? = null
     fun setItemClickListener(itemClickListener: ItemClickListener?){
         this.itemClickListener = itemClickListener
@@ -53,7 +53,7 @@ class NormalMethodAdapter(val context: Context, private val type: Int) : Recycle
         if (viewHolder is PaymentMethodViewHolder) {
             // Only PaymentMethodViewHolder gets the click listener; other holders from the
             // delegate get none.
-            viewHolder.setMethodDetail(itemClickListener)
+            viewHolder.methodDetail = itemClickListener
         }
         // Without a delegate, fall back to the default normal layout
         if (viewHolder == null) {

@@ -47,4 +47,14 @@ public abstract class BaseFragment extends Fragment {
     public void p(boolean fullScreen) {
         this.fullScreen = fullScreen;
     }
+
+    /** The panel's own enter animation style, -1 when it has none. */
+    public int c() {
+        return -1;
+    }
+
+    /** The panel's own exit animation style, -1 when it has none. */
+    public int j() {
+        return -1;
+    }
 }

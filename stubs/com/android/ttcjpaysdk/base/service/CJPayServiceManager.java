@@ -16,6 +16,7 @@ public class CJPayServiceManager {
 
     static {
         IMPLEMENTATIONS.put(ICJPayThirdPartyPaymentService.class.getName(), "i.a.a.a.pay.ThirdPartyPaymentService");
+        IMPLEMENTATIONS.put(ICJPayH5Service.class.getName(), "com.android.ttcjpaysdk.base.h5.CJPayH5ServiceImpl");
     }
 
     private final Map<Class<?>, Object> services = new HashMap<>();

@@ -6,4 +6,6 @@ package com.android.ttcjpaysdk.base.settings.bean;
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 public class CJPayMigrateToLynxSchemas implements CJPayObject {
+    /** The scheme of the forgotten-password page; empty opens the web page instead. */
+    public String forgetpass_schema = "";
 }

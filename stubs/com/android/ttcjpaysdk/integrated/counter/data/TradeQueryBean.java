@@ -1,6 +1,7 @@
 /*
- * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) bean TradeQueryBean: the server's answer to a trade query. Only its
- * type is used by the code in the build.
+ * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) bean TradeQueryBean: the
+ * server's answer to a trade query: its code and message and how the trade stands.
+ * Only the fields the code reads, named as the server's JSON names them.
  */
 package com.android.ttcjpaysdk.integrated.counter.data;
 
@@ -9,4 +10,19 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 import java.io.Serializable;
 
 public class TradeQueryBean implements CJPayObject, Serializable {
+    public String code = "";
+    public String msg = "";
+    public Data data = new Data();
+
+    public static class Data implements CJPayObject, Serializable {
+        public TradeInfo trade_info = new TradeInfo();
+    }
+
+    public static class TradeInfo implements CJPayObject, Serializable {
+        public String trade_no = "";
+        /** SUCCESS once paid; PROCESSING, FAIL, TIMEOUT or CLOSED otherwise. */
+        public String trade_status = "";
+        public String trade_status_desc_msg = "";
+        public long amount;
+    }
 }

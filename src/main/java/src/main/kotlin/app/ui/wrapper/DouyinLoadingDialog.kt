@@ -58,7 +58,7 @@ class DouyinLoadingDialog(context: Context?) {
             dotsLayout = root.findViewById(R.id.dy_brand_loading_dots)
             infoView = root.findViewById(R.id.dy_brand_loading_info)
 
-            dialog = CommonDialog.CommonDialogBuilder(ctx, R.style.CJ_Pay_Dialog_Dy_Without_Bg, false)
+            dialog = CommonDialog.Builder(ctx, R.style.CJ_Pay_Dialog_Dy_Without_Bg, false)
                 .setCustomView(root)
                 .build()
                 ?.apply {
