@@ -2,7 +2,7 @@ package app.author;
 
 import android.support.annotation.Nullable;
 
-import app.callback.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import app.entity.AuthorInfo;
 import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
@@ -59,9 +59,9 @@ public class AuthorListPresenterImpl extends BasePresenterImpl<AuthorContract.Au
         // only on success, so a failed first load is retried as "open".
         String description = initialLoad ? "open" : "loadmore";
         // The start index comes from the author item if set, else from the mix info, else it is 0.
-        AdLoader.getInstance().loadAuthorVideos(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrderList(new NewsLoadCallback<ShopOrderList>() {
                        @Override
-                       public void onFailed(int statusCode, String message, @Nullable ShopOrderList topThreads) {
+                       public void onError(int statusCode, String message, @Nullable ShopOrderList topThreads) {
                            loading = false;
                            if (view != null) {
                                view.onVideosLoaded(statusCode, null);
@@ -151,9 +151,9 @@ public class AuthorListPresenterImpl extends BasePresenterImpl<AuthorContract.Au
         loadingMore = true;
 
         // Asks for 20 mix entries starting at the current offset.
-        AdLoader.getInstance().loadMixList(sourceId, offset, 20, new NewsLoadCallback<OrderListResponse>() {
+        AdLoader.getInstance().loadOrderList(sourceId, offset, 20, new NewsLoadCallback<OrderListResponse>() {
             @Override
-            public void onFailed(int code, String msg, @Nullable OrderListResponse response
+            public void onError(int code, String msg, @Nullable OrderListResponse response
             ) {
                 loadingMore = false;
                 if (view != null) {
@@ -170,7 +170,7 @@ public class AuthorListPresenterImpl extends BasePresenterImpl<AuthorContract.Au
                 itemCount = response.getTotal();
                 canLoad = response.isHasMore();
                 if (view != null) {
-                    view.onMixLoaded(0, (List) response.getList());
+                    view.onMixLoaded(0, (List) response.getData());
                 }
             }
         });

@@ -57,7 +57,7 @@ import app.menu.ActionSheet;
 import app.entity.AuthorInfo;
 import app.entity.MixInfo;
 import app.entity.FavoriteItem;
-import sdk.feed.core.lib.callback.NewsLoadCallback;
+import app.net.NewsLoadCallback;
 import app.report.ReportBuilder;
 import app.model.CouponResponse;
 import app.exposure.ExposureHelper;
@@ -896,7 +896,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
         }
 
         @Override
-        public void onFailed(int code, String message, @Nullable CouponResponse data) {
+        public void onError(int code, String message, @Nullable CouponResponse data) {
             Context context = getHostActivity();
             if (context != null) {
                 ToastUtils.show(context, a ? context.getResources().getString(R.string.ttdp_block_author_failed)

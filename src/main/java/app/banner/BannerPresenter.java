@@ -138,7 +138,7 @@ public class BannerPresenter {
                     Logger2.log("BannerPresenter","onDPRequestStart");
                 }
             }
-            AdLoader.getInstance().requestFeed(
+            AdLoader.getInstance().loadShopOrders(
                     new NewsLoadCallback<ShopOrderList>() {
 
                         @Override

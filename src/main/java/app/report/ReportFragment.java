@@ -335,7 +335,7 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
                 Logger2.log("DPReportFragment", "phone = " + phone + " name = " + name + " mail = " + email);
                 String userId = params.target.getUser() != null ? params.target.getUser().getUserId() : "";
                 AdLoader.getInstance()
-                        .report(
+                        .loadCouponList(
                                 params.reportId,
                                 selectedReason.getCode(),
                                 params.target.getGroupId(),

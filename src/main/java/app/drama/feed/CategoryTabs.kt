@@ -39,7 +39,7 @@ object CategoryTabs {
         // checking the provider again.
         if (selectedCategory != "") {
             val newList = ArrayList(categories)
-            val insertIndex = BootSettingsManager.getSettings().getNounConfig().getDramaTabConfig().getInsertIndex()
+            val insertIndex = BootSettingsManager.settings.appConfig.dramaTabFragmentConfig.tabIndex
             if (insertIndex < 0) {
                 newList.add(selectedCategory)
             } else {
@@ -53,11 +53,11 @@ object CategoryTabs {
             selectedIndex = newList.indexOf(selectedCategory)
             return newList
         } else {
-            if (BootSettingsManager.getSettings().getNounConfig().getDramaTabConfig().isEnabled()) {
+            if (BootSettingsManager.settings.appConfig.dramaTabFragmentConfig.isDramaTabEnable) {
                 //当前tab名取配置中的值，若已在列表中则改用列表中没有的扩展标签
-                val exProvider = NounSdkImpl.config?.getDramaTabProvider()
+                val exProvider = NounSdkImpl.config?.dramaTabProvider
                 if (exProvider?.createFragment() != null) {
-                    var curCategory = BootSettingsManager.getSettings().getNounConfig().getDramaTabConfig().getTabName()
+                    var curCategory = BootSettingsManager.settings.appConfig.dramaTabFragmentConfig.tabName
                     if (categories.contains(curCategory)) {
                         // Falls back to the first of "其他"/"更多" not already in the list; if both
                         // are taken no extra tab is added.
@@ -65,10 +65,10 @@ object CategoryTabs {
                     }
 
                     if (curCategory.isNotEmpty()) {
-                        provider = NounSdkImpl.config?.getDramaTabProvider()
+                        provider = NounSdkImpl.config?.dramaTabProvider
                         selectedCategory = curCategory
                         val newList = ArrayList(categories)
-                        val insertIndex = BootSettingsManager.getSettings().getNounConfig().getDramaTabConfig().getInsertIndex()
+                        val insertIndex = BootSettingsManager.settings.appConfig.dramaTabFragmentConfig.tabIndex
                         if (insertIndex < 0) {
                             newList.add(curCategory)
                         } else {
@@ -90,7 +90,7 @@ object CategoryTabs {
     fun loadCategories(categories: List<String>?, checkCallback: PendantKeysCallback) {
         val PRIOR_CATEGORY = arrayListOf("热门", "推荐") //置前排序的类型标签
         // Order 2 puts "推荐" before "热门"; otherwise "热门" comes first.
-        if (BootSettingsManager.getSpApiConfig().getCategoryOrder() == 2) {
+        if (BootSettingsManager.spApiConfig.tabSortType == 2) {
             PRIOR_CATEGORY.reverse()
         }
 

@@ -3,6 +3,6 @@ package app.drama.feed
 /**
  * Single-method callback, so a lambda can be passed where one is expected.
  */
-internal fun interface PendantKeysCallback {
+fun interface PendantKeysCallback {
     fun onKeysLoaded(keys: List<String>)
 }

@@ -135,7 +135,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
             Logger2.debug("DrawPresenter", "onDPRequestStart");
         }
         // drama must already be set, either by setDrama or by an earlier successful response.
-        AdLoader.getInstance().loadDramaEpisodes(requestSource, drama.id, currentPage, adjustPageSize, new NewsLoadCallback<CategoryListResponse>() {
+        AdLoader.getInstance().loadCategoryList(requestSource, drama.id, currentPage, adjustPageSize, new NewsLoadCallback<CategoryListResponse>() {
             @Override
             public void onFailure(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
                 loading = false;
@@ -251,7 +251,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
             Logger2.debug("DrawPresenter", "onDPRequestStart");
         }
         // Requests the first page of 20 from the cursor, not from drama.id.
-        AdLoader.getInstance().loadDramaEpisodes(requestSource, cursor, 1, 20, new NewsLoadCallback<CategoryListResponse>() {
+        AdLoader.getInstance().loadCategoryList(requestSource, cursor, 1, 20, new NewsLoadCallback<CategoryListResponse>() {
             @Override
             public void onFailure(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
                 loading = false;

@@ -26,7 +26,7 @@ object SkitService {
             // result.
             if (response.content.isNotEmpty()) {
                 // Parsing runs on the worker thread; only delivery is posted to the UI thread.
-                val decoded = BaseResponse.parser.parse(JSONObject(response.content))
+                val decoded = BaseResponse.parse(JSONObject(response.content))
                 if (decoded.isSuccess) {
                     ThreadPlus.runInUIThread { deliverUserData(callback, decoded) }
                 } else {
@@ -47,7 +47,7 @@ object SkitService {
             val url = UrlUtils.appendParams(base, params)
             val response = NounNetworkHelper.executeGet3(0, url, null)
             if (response.content.isNotEmpty()) {
-                val decoded = BaseResponse.parser.parse(JSONObject(response.content))
+                val decoded = BaseResponse.parse(JSONObject(response.content))
                 if (decoded.isSuccess) {
                     // A successful response with no data goes to onFail with -1 and "empty"
                     // instead of onLoaded.

@@ -88,7 +88,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         if (fromGroupId == 0 && detailContext.article.isNewsApi()) {
             fromGroupId = detailContext.article.getGroupId();
         }
-        AdLoader.getInstance().loadRelatedNews(detailContext.category,
+        AdLoader.getInstance().loadShopOrderPage(detailContext.category,
                 detailContext.article.getGroupId(), detailContext.article.getItemId(), fromGroupId,
                 new NewsLoadCallback<ShopOrderList>() {
                     @Override

@@ -1598,7 +1598,7 @@ public class VideoHolder extends BaseDrawHolder<FavoriteItem> implements AudioFo
 
     private void requestVideoUrl() {
         if (feedItem != null && feedItem.getVideoId() != null) {
-            AdLoader.getInstance().requestVideoModel(pageName, feedItem.getVideoId(), new NewsLoadCallback<ShopDetail>() {
+            AdLoader.getInstance().loadShopDetail(pageName, feedItem.getVideoId(), new NewsLoadCallback<ShopDetail>() {
                 @Override
                 public void onError(int code, String msg, @Nullable ShopDetail shopDetail) {
                     errorView.d(true);

@@ -63,7 +63,7 @@ public class TextChainPresenter {
                 .setTitle("video_text_chain")
                 .setAuthor(params.mScene)
                 .setPageSize(params.mArticleLevel.getLevel());
-        AdLoader.getInstance().load(new NewsLoadCallback<ShopOrderList>() {
+        AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String message, @Nullable ShopOrderList data) {
                 Logger2.print("TextLinkPresenter", "text chain error: " + code + ", " + message);
