@@ -41,6 +41,7 @@ public final class Routes {
         standin.routes.LoginRoutes.register(t);
         standin.routes.UpdatePreloadRoutes.register(t);
         standin.routes.DownloaderRoutes.register(t);
+        standin.routes.AdsMediationRoutes.register(t);
         return t;
     }
 }
