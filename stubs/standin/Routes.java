@@ -42,6 +42,7 @@ public final class Routes {
         standin.routes.UpdatePreloadRoutes.register(t);
         standin.routes.DownloaderRoutes.register(t);
         standin.routes.AdsMediationRoutes.register(t);
+        standin.routes.DramaRoutes.register(t);
         return t;
     }
 }

@@ -54,5 +54,17 @@ class AdConfig2 {
         @JvmField
         var animationResources: Map<String, Int>? = null
 
+        /** The host's cashier theme: "light" or "dark"; empty leaves the choice to the night mode or the settings. */
+        @JvmField
+        var themeMode: String? = null
+
+        /** Whether an unset themeMode follows the app's AppCompat night mode. */
+        @JvmField
+        var followSystemNightMode: Boolean = false
+
+        /** The host's device model code, for the models whose pages take special handling. */
+        @JvmField
+        var specialModel: String? = null
+
     }
 }

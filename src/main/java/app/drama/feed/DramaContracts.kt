@@ -15,7 +15,7 @@ interface DramaContracts {
 
     interface DramaListView : BaseContract.BaseView {
 
-        fun getActivity(): Activity
+        fun getHostActivity(): Activity
 
         fun showDramas(dramas: List<DPDrama>)
 

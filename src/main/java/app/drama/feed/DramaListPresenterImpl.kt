@@ -71,7 +71,7 @@ class DramaListPresenterImpl : BasePresenterImpl<DramaContracts.DramaListView>()
         }
         page++
         loading = true
-        val tempSet2 = SettingsManager.getSettings().getTopSkitIds()
+        val tempSet2 = SettingsManager.settings.skitIdList
         val newList2 = mutableSetOf<String>()
         tempSet2.forEach {
             // Normalizes each id through Int, e.g. "007" becomes "7"; a non-integer id throws
@@ -164,7 +164,7 @@ class DramaListPresenterImpl : BasePresenterImpl<DramaContracts.DramaListView>()
 
             override fun onSuccess(pendantKeys: List<String>) {
                 PendantManager.createPendantViews(
-                    view?.getActivity(),
+                    view?.getHostActivity(),
                     "drama_center", pendantKeys,
                     object : PendantListener {
                         override fun onSuccess(

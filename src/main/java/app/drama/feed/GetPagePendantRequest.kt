@@ -3,7 +3,7 @@ package app.drama.feed
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.base.mvp.BasePresenterImpl
+import app.lib.ui.mvp.core.base.contract.BasePresenterImpl
 import app.boot.PathListener
 import app.boot.PendantListener
 import app.boot.PendantManager
@@ -25,8 +25,8 @@ class GetPagePendantRequest : BasePresenterImpl<PendantContracts.PendantView>(),
                     pendantKeys,
                     object : PendantListener {
                         override fun onSuccess(
-                            pendantList: MutableList<IPendantView>,
-                            refreshablePendants: MutableList<IRefreshable>
+                            pendantList: List<IPendantView>,
+                            refreshablePendants: List<IRefreshable>
                         ) {
                             // Nothing is shown if the view went away while the pendants were being
                             // built.

@@ -10,13 +10,15 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable
  */
 interface PendantContracts {
 
-    interface PendantPresenter : BaseContract.BasePresenter
+    interface PendantPresenter : BaseContract.BasePresenter {
+        fun requestPagePendant()
+    }
 
     /**
      * View side of the pendant contract; the activity hosts the created pendant views.
      */
     interface PendantView : BaseContract.BaseView {
-        fun getActivity(): Activity
+        fun getHostActivity(): Activity
         fun showPendants(pendantViews: List<IPendantView>, refreshablePendants: List<IRefreshable>)
     }
 }

@@ -1,6 +1,7 @@
 package app.drama.unlock
 
 import android.app.Activity
+import android.content.Context
 import app.base.mvp.BaseContract
 import popup.state.PopupState
 import com.bytedance.sdk.dp.DPDrama
@@ -39,6 +40,9 @@ interface DramaContract {
          * onDismissed lets the caller run its next step once the loading view has gone.
          */
         fun dismissLoading(onDismissed: () -> Unit)
+        fun dismissLoading()
+        fun getContext(): Context
+        fun whenReady(action: () -> Unit)
         fun setPendantViews(normalPendant:List<IPendantView>, floatingPendant:List<IRefreshable>)
         /**
          * Takes the PopupState describing the episode's authorization state.

@@ -48,13 +48,13 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
 
     override fun onBind(view: DramaContract.DramaView?) {
         super.onBind(view)
-        EventBus.get().register(this)
+        EventBus.instance.register(this)
         SkitSessionHolder.session = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.get().unregister(this)
+        EventBus.instance.unregister(this)
         SkitSessionHolder.session = null
     }
 
@@ -108,10 +108,10 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
     }
 
     override fun reportProgress(current: Int, startMs: Long, endMs: Long, total: Int) {
-        if (getUnlockStatus(total) == EpisodeUnlockType.BUY && skitInfo?.iaaConfig?.isUnlockAvailable == true) {
-            if (BootSettingsManager.spApiConfig.rewardConfig.enableUnlockAd) {
+        if (getUnlockStatus(total) == EpisodeUnlockType.BUY && skitInfo?.iaaConfig?.isUnlockAvailable() == true) {
+            if (BootSettingsManager.spApiConfig.rewardAdPreloadConfig.unlockEnable) {
                 RewardSDK.goReward(
-                    view.getActivity(),
+                    view.activity,
                     SchemaModel.Builder().setUrl("intent://preload?task_key=unlock_video_no_reward")
                         .build(),
                     object : IGoRewardCallback() {
@@ -147,7 +147,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
         PendantManager.requestPageSettings("play_page", object : PathListener {
             override fun onSuccess(pendantKeys: List<String>) {
                 PendantManager.createPendantViews(
-                    view?.getActivity(), "drama_feed",
+                    view.activity, "drama_feed",
                     pendantKeys,
                     object : PendantListener {
                         override fun onSuccess(
@@ -182,7 +182,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
                     return
                 }
                 //这里需要刷新skit接口
-                when (e.action) {
+                when (e.getEndStatus()) {
                     // Action 1 only flags the page to close; play() performs the finish.
                     1 -> pendingFinish = true
                     // 刷新后按虚拟币解锁上报
@@ -251,7 +251,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
         }
     }
 
-    override fun isNeedBlockForGalary(index: Int): Boolean {
+    override fun isEpisodeFree(index: Int): Boolean {
         NounLogger.d(TAG, "isNeedBlockForGalary")
         return when (getUnlockStatus(index)) {
             // For the gallery, member-free episodes count as open, while isNeedBlockForUnlock
@@ -261,7 +261,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
         }
     }
 
-    override fun isNeedBlockForUnlock(index: Int): Boolean {
+    override fun isEpisodeLocked(index: Int): Boolean {
         NounLogger.d(TAG, "isNeedBlockForUnlock")
         return getUnlockStatus(index) != EpisodeUnlockType.FREE
     }
@@ -353,7 +353,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
         this.callback = callback
         val browserService = RewardSDK.browserService()
         browserService?.openSchema(
-            view.getActivity(),
+            view.activity,
             SchemaModel.Builder().setUrl(skitInfo!!.purchaseUrl).build()
         )
     }
@@ -404,7 +404,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
             // Only the first wallet whose currency matches the episode price counts. With no user
             // or no matching wallet the balance is taken as 0, so a positive price gives hasCoins
             // false.
-            val userWallet = LoginManager.getCurrentOrCachedUser()?.getWalletInfos()?.filter {
+            val userWallet = LoginManager.getCurrentOrCachedUser()?.walletInfos?.filter {
                 it.currency == skitInfo!!.episodePrice.currency
             }?.firstOrNull()
             val hasCoins = (userWallet?.amount ?: 0) >= skitInfo!!.episodePrice.amount
@@ -431,7 +431,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
         this.callback = callback
         val browserService = RewardSDK.browserService()
         browserService?.openSchema(
-            view.getActivity(),
+            view.activity,
             SchemaModel.Builder().setUrl(skitInfo!!.rechargeUrl).build()
         )
     }
