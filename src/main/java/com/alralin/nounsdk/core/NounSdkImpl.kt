@@ -7,6 +7,7 @@ import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
+import com.alralin.nounsdk.ad.AdInitOhayooImpl
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
@@ -65,6 +66,11 @@ internal object NounSdkImpl : INounSdk {
         BootSettingsManager.loadSettings(bootSettingsCallback)
         SettingsManager.start()
         BradeTiaHelper.init()
+        // The game SDK's ad services (LGAdManager, LGOptAdManager) refuse to load until its own
+        // init has run; NounSDK starts it only when it is the chosen ad SDK.
+        if (AdTypeUtils.getAdType() != AdSdkType.OHAYOO) {
+            AdInitOhayooImpl.initAdSdk(config.context) { ok, msg -> NounLogger.d(TAG, "game sdk init $ok $msg") }
+        }
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")

@@ -1,0 +1,87 @@
+package com.ss.union.game.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.alralin.nounsdk.api.AbsDramaTabProvider;
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import ad.mediation.bridge.PangleInitializer;
+import app.init.tasks.NoNetworkInitTask;
+import standin.StandInServer;
+
+/**
+ * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
+ * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
+ * analytics, app config from the stand-in, account, ad, download) ends in success. The chain's init
+ * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class GameSdkStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    @Test
+    public void dramaSdkInitRunsTheGameSdkChainToItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final Boolean[] dramaOk = new Boolean[1];
+        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", null, "SDK_Setting_test",
+                Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
+                (ok, code, message) -> dramaOk[0] = ok);
+        assertTrue(waitFor(() -> dramaOk[0] != null));
+        assertTrue(dramaOk[0]);
+        assertTrue("the game SDK's init was called", LGSDKCore.hasCallSdkInit());
+
+        // The permission step waits for an activity; the rest of the chain follows it.
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue("the chain ends in success", waitFor(LGSDKCore::isSdkInitSuccess));
+
+        // Ad step: LGAdInit (by reflection) started the mediation SDK.
+        assertTrue(PangleInitializer.isInitialized());
+        // Download step: the game SDK's DownloadManager configured the downloader.
+        assertNotNull(GlobalInfo.getDownloadEventLogger());
+        // App-config step: the stand-in's config reached the option, ad-check and switch holders.
+        assertEquals(1, LGSDKCore.getEmpowerService().getEachEpisodeReward());
+        assertEquals("5000001", AdnCheckConfigManager.getAdnApps().get(0).adnAppId);
+        // On success the analytics device id is kept for the no-network retry.
+        assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
+    }
+}
