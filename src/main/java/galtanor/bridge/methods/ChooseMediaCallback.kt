@@ -3,14 +3,14 @@ package galtanor.bridge.methods
 import android.app.Activity
 import android.content.Context
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
-import galtanor.base.core.common.hybrid.AdSession
-import galtanor.base.core.common.hybrid.BridgeResult
+import app.bridge.AdSession
+import app.bridge.BridgeResult
 
 /**
  * 选择相册和相机本地照片
  */
 public class ChooseMediaCallback(private val callback: ICJPayXBridgeCallback, private val context: Context) : AdSession {
-    override fun onBridgeResult(bridgeResult: BridgeResult) {
+    override fun onResult(bridgeResult: BridgeResult) {
         // Only code 0 counts as success; the data entry is included only then.
         val map: Map<String, Any> =
             if (bridgeResult.code == 0) mapOf(

@@ -5,8 +5,8 @@ import android.content.Context
 import app.image.MediaPicker
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
-import pay.bridge.callback.AdSession
-import pay.bridge.callback.BridgeResult
+import app.bridge.AdSession
+import app.bridge.BridgeResult
 import org.json.JSONObject
 import pay.bridge.method.BaseBridgeMethod
 
@@ -16,7 +16,7 @@ import pay.bridge.method.BaseBridgeMethod
 @XBridgeMethod(name = "ttcjpay.uploadMedia")
 class UploadMediaBridgeMethod : BaseBridgeMethod() {
 
-    override val name: String = "ttcjpay.uploadMedia"
+    override fun getName(): String = "ttcjpay.uploadMedia"
 
     override fun invokeBridge(
         context: Context,
@@ -88,7 +88,7 @@ class UploadMediaBridgeMethod : BaseBridgeMethod() {
         /**
          * Null when the bridge was invoked with a non-Activity context.
          */
-        override val activity: Activity?
-            get() = context as? Activity
+        override fun getActivity(): Activity? =
+            context as? Activity
     }
 }
