@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.bytedance.webx.R;
 
 import webx.render.engine.core.component.video.debug.DebugLog;
-import webx.render.engine.core.component.video.plugin.layer.base.BasePluginLayer;
+import app.video.toolbar.ToolbarLayout;
 import webx.render.engine.core.component.video.util.ActivityUtils;
-import webx.render.engine.core.component.video.util.ViewUtils;
+import app.device.util.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Fullscreen top bar with back, share and more buttons, a clock, and a battery icon. The battery
  * receiver lives only while the icon is attached to a window.
  */
-public class TopToolbar extends BasePluginLayer implements View.OnClickListener {
+public class TopToolbar extends ToolbarLayout implements View.OnClickListener {
 
 
     public ImageView backButton;
@@ -64,8 +64,8 @@ public class TopToolbar extends BasePluginLayer implements View.OnClickListener 
     }
 
     @Override
-    public void initView(Context context, ViewGroup parent) {
-        super.initView(context, parent);
+    public void inflate(Context context, ViewGroup parent) {
+        super.inflate(context, parent);
         if (rootView == null) {
             return;
         }
@@ -89,9 +89,9 @@ public class TopToolbar extends BasePluginLayer implements View.OnClickListener 
             }
         });
 
-        ViewUtils.setupButton(backButton);
-        ViewUtils.setupButton(shareButton);
-        ViewUtils.setupButton(moreButton);
+        ViewUtils.setupClickableView(backButton);
+        ViewUtils.setupClickableView(shareButton);
+        ViewUtils.setupClickableView(moreButton);
         shareButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
