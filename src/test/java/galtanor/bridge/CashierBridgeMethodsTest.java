@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Base64;
 
+import app.config.SettingsManager;
+
 import com.bytedance.ies.xbridge.XBridge;
 import com.bytedance.ies.xbridge.XBridgeMethod;
 import com.bytedance.ies.xbridge.XBridgePlatformType;
@@ -71,8 +73,7 @@ public class CashierBridgeMethodsTest {
         assertEquals(0, pay.get("code"));
         assertEquals("fail", pay.get("msg"));
 
-        activity.getSharedPreferences("cj_pay_new_settings", 0).edit()
-                .putString("vip_tag", "{\"is_vip\":true}").commit();
+        SettingsManager.putSetting(SettingsManager.getInstance(), "vip_tag", "{\"is_vip\":true}");
         Map<String, Object> vip = call("ttcjpay.vipInfo", "{\"uid\":\"7\"}");
         JSONObject info = (JSONObject) data(vip).get("data");
         assertEquals(true, info.getBoolean("is_vip"));
