@@ -5,6 +5,7 @@ import app.boot.SettingsCallback
 import app.boot.SettingsManager
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
+import app.net.NetManager
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
@@ -62,6 +63,8 @@ internal object NounSdkImpl : INounSdk {
         NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
+        // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
+        NetManager.init(config.context)
         LoginManager.init(config)
         BootSettingsManager.loadSettings(bootSettingsCallback)
         SettingsManager.start()

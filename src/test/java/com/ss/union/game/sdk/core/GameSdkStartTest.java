@@ -16,6 +16,7 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
+import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import standin.StandInServer;
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
  * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
- * analytics, app config from the stand-in, account, ad, download) ends in success. The chain's init
+ * analytics, app config and the account's user id from the stand-in, ad, download) ends in success. The chain's init
  * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,8 @@ public class GameSdkStartTest {
         // App-config step: the stand-in's config reached the option, ad-check and switch holders.
         assertEquals(1, LGSDKCore.getEmpowerService().getEachEpisodeReward());
         assertEquals("5000001", AdnCheckConfigManager.getAdnApps().get(0).adnAppId);
+        // Account step: the account component keeps the device's game user id from the stand-in.
+        assertTrue(waitFor(() -> LGUidDataUtil.getUidFromSp() != null));
         // On success the analytics device id is kept for the no-network retry.
         assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
     }

@@ -1,0 +1,69 @@
+package app.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alralin.nounsdk.api.AbsDramaTabProvider;
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import app.common.AppContext;
+import standin.StandInServer;
+
+/**
+ * The drama SDK's core start (NounSDK.init -> NounSdkImpl.init) loads the boot settings and starts
+ * the app-init config polling over NetManager's client against the stand-in; the app context and
+ * the analytics SDK are up first, as the host sets them up, so the requests carry the device id. NounSDK keeps its init for
+ * the process, so this class takes a sandbox of its own (instrumentedPackages).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.routes")
+public class BootSettingsStartTest {
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    @Test
+    public void coreStartLoadsBootSettingsAndAppInitConfig() throws Exception {
+        String base = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // What the host's Application sets up first: the app context and the analytics SDK.
+        AppContext.INSTANCE.initContext(app);
+        AppLog.init(app, new InitConfig("10001", "test"));
+        final Boolean[] ok = new Boolean[1];
+        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", null, "SDK_Setting_test",
+                Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
+                (success, code, message) -> ok[0] = success);
+        assertTrue(waitFor(() -> ok[0] != null));
+        assertTrue(ok[0]);
+
+        // Boot settings: the stand-in's app config (200 per episode) replaces the defaults (0).
+        assertTrue(waitFor(() -> BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200));
+        // App-init config: the policy links now point at the stand-in.
+        assertTrue(waitFor(() -> SettingsManager.INSTANCE.getSettings().getPrivacyConfig().getPolicyH5List()
+                .get(0).getH5Url().startsWith(base)));
+        assertEquals(2, SettingsManager.INSTANCE.getSettings().getPrivacyConfig().getPolicyH5List().size());
+    }
+}
