@@ -4,8 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.Map;
+
+import android.app.Activity;
+
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 
 import app.analytics.PageEventReporter;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
 /**
  * The cashier's one event and callback centre: holds the common params every cashier event carries
@@ -17,9 +27,32 @@ public class EventTracker {
 
     private final JSONObject commonParams = new JSONObject();
     private JSONObject trackInfo = new JSONObject();
+    private TTCJPayResult payResult;
+    private TTCJPayObserver observer;
 
     public static EventTracker getInstance() {
         return INSTANCE;
+    }
+
+    /** The cashier's general pay service; null when the cashier carries none. */
+    public IGeneralPay getPayService() {
+        return CJPayServiceManager.getInstance().getIService(IGeneralPay.class);
+    }
+
+    /** A pay has ended: the goods' track info belongs to it alone and is cleared. */
+    public void onPayFinished() {
+        setTrackInfo(null);
+    }
+
+    /** The phone-carrier service (masked number, auth token); null when the cashier carries none. */
+    public ITTCJPayPhoneCarrierService getPhoneCarrierService() {
+        return CJPayServiceManager.getInstance().getIService(ITTCJPayPhoneCarrierService.class);
+    }
+
+    /** Starts a face-live check with the page's scene, ticket, mode and cert app id. */
+    public void startFaceLive(Activity activity, Map<String, String> params,
+                              TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        TTCJPayDoFaceLive.doFaceLive(activity, params, callback);
     }
 
     /** A copy of the common params (empty until some are set). */
@@ -83,6 +116,54 @@ public class EventTracker {
             }
         }
         track(event, merged);
+    }
+
+    /** The result of the last cashier session; null before one has ended. */
+    public synchronized TTCJPayResult getPayResult() {
+        return payResult;
+    }
+
+    public synchronized void setPayResult(TTCJPayResult result) {
+        payResult = result;
+    }
+
+    /** Records how the cashier session ended (its result code), keeping the callback info it has. */
+    public synchronized EventTracker setResultCode(int code) {
+        payResult = new TTCJPayResult(code, payResult == null ? null : payResult.getCallBackInfo());
+        return this;
+    }
+
+    /** Hands the session's result, with the callback info given, to the host's observer if one is set. */
+    public void notifyPayResult(java.util.Map<String, String> callBackInfo) {
+        TTCJPayResult result;
+        TTCJPayObserver target;
+        synchronized (this) {
+            payResult = new TTCJPayResult(payResult == null ? TTCJPayResult.CODE_CANCELLED : payResult.getCode(), callBackInfo);
+            result = payResult;
+            target = observer;
+        }
+        if (target != null) {
+            target.onPayCallback(result);
+        }
+    }
+
+    public synchronized void setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+    }
+
+    /** The counter dialogs' name for {@link #setResultCode}. */
+    public void track(int resultCode) {
+        setResultCode(resultCode);
+    }
+
+    /** The counter's name for sending an event with the params it built. */
+    public void sendCallback(String event, JSONObject params) {
+        track(event, params);
+    }
+
+    /** An error of the named cashier service, sent as a monitor event with its details. */
+    public void reportError(String serviceName, JSONObject details) {
+        monitorEvent(serviceName, null, null, details);
     }
 
     public void setAppId(String appId) {
