@@ -13,6 +13,7 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.common.AppContext;
+import app.config.BackendSwitch;
 import standin.StandInServer;
 
 /**
@@ -35,6 +37,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin.routes")
 public class BootSettingsStartTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(BackendSwitch.SETTING);
+    }
 
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -19,6 +19,7 @@ import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import ad.mediation.bridge.PangleInitializer;
 import app.init.tasks.NoNetworkInitTask;
+import app.config.BackendSwitch;
 import standin.StandInServer;
 
 /**
@@ -47,6 +49,12 @@ public class GameSdkStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(BackendSwitch.SETTING);
     }
 
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
