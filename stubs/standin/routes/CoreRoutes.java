@@ -131,7 +131,7 @@ public final class CoreRoutes {
             return new JSONObject()
                     .put("nick_name", "游客" + id)
                     .put("avatar", "")
-                    .put("open_id", "guest_" + id)
+                    .put("open_id", String.valueOf(id))
                     .put("login_type", "guest")
                     .put("token_expire_time", 0);
         } catch (JSONException e) {

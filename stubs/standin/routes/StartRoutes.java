@@ -14,8 +14,8 @@ import standin.Response;
 import standin.Routes;
 
 public final class StartRoutes {
-    /** Dramas a first launch may be sent to; a device keeps the one it was given. */
-    private static final long[] BOOT_DRAMAS = {7001L, 7002L, 7003L, 7004L, 7005L};
+    /** Dramas a first launch may be sent to (from the content catalogue); a device keeps the one it was given. */
+    private static final long[] BOOT_DRAMAS = {1001L, 1002L, 1003L, 1004L, 1005L};
     private static final Map<String, Long> bootDramaByDevice = new HashMap<>();
 
     private StartRoutes() {

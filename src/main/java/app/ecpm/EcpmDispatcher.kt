@@ -30,7 +30,7 @@ object EcpmDispatcher : IShowEcpmCallback {
 
     fun dispatchEcpm(ecpmInfo: EcpmInfo) {
         //看广告日志
-        EventLogger.instance.logEvent("grown_attribution_event_activition_adshow")
+        EventLogger.logEvent("grown_attribution_event_activition_adshow")
         // One throwing callback stops the rest of the loop, and the error is swallowed.
         try {
             callbacks.forEach {

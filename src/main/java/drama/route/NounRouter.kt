@@ -68,7 +68,7 @@ object NounRouter {
 
             "/drama/profile" -> {
                 // Posts a ReadyResult event on the bus instead of opening a screen.
-                EventBus.getInstance().post(ReadyResult())
+                EventBus.instance.post(ReadyResult())
             }
 
             "/drama/search" -> {

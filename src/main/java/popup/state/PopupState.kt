@@ -8,8 +8,5 @@ sealed class PopupState {
     class Failure : PopupState()
     class Cash(val price: Int) : PopupState()
     class Points(val price: Int) : PopupState()
-    /**
-     * Unlike Cash and Points, this price is private and cannot be read from outside the class.
-     */
-    class Coins(private val price: Int) : PopupState()
+    class Coins(val price: Int) : PopupState()
 }

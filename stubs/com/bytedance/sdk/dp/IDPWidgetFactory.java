@@ -43,5 +43,7 @@ public interface IDPWidgetFactory {
 
     IDPWidget create(DPWidgetUserProfileParam params);
 
+    IDPWidget createDramaSearch(DPWidgetDramaSearchParams params);
+
     void uploadDramaHomeLog(DPDramaLog log);
 }

@@ -20,10 +20,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.boot.SettingsManager
-import app.bridge.IsLoginMethod
-import app.bridge.LogoutMethod
+import app.bridge.IsLoginBridgeMethod as IsLoginMethod
+import app.bridge.NounLogoutMethod as LogoutMethod
 import app.common.EventLogger
-import app.noun.bridge.CloseMethod
+import app.noun.bridge.CloseBrowserMethod as CloseMethod
 import app.noun.bridge.CommonParamsMethod
 import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
@@ -88,16 +88,16 @@ class LoginGuideDialog(
         findViewById<ImageView>(R.id.noun_iv_close).setOnClickListener { onCloseClick(it) }
         
         // Setup privacy policy text
-        val userPrivacyPolicyText = SettingsManager.getSettings().getPolicyConfig().getPolicies()
-            .firstOrNull { it.policyName == "user_policy" }?.policyText ?: ""
+        val userPrivacyPolicyText = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "user_policy" }?.policyText ?: ""
         // Each lookup takes the first policy with that name; a missing policy yields an empty text
         // and URL.
-        val userPrivacyPolicyUrl = SettingsManager.getSettings().getPolicyConfig().getPolicies()
-            .firstOrNull { it.policyName == "user_policy" }?.h5Url ?: ""
-        val reversoPolicyText = SettingsManager.getSettings().getPolicyConfig().getPolicies()
-            .firstOrNull { it.policyName == "reverso_policy" }?.policyText ?: ""
-        val reversoPolicyUrl = SettingsManager.getSettings().getPolicyConfig().getPolicies()
-            .firstOrNull { it.policyName == "reverso_policy" }?.h5Url ?: ""
+        val userPrivacyPolicyUrl = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "user_policy" }?.h5Url ?: ""
+        val reversoPolicyText = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "reverso_policy" }?.policyText ?: ""
+        val reversoPolicyUrl = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "reverso_policy" }?.h5Url ?: ""
         
         val tvPrivacy = findViewById<TextView>(R.id.noun_tv_privacy)
         // Span offsets are found by searching this string, so both policy texts must appear in it

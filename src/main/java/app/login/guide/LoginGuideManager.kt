@@ -5,10 +5,10 @@ import android.app.Dialog
 import android.widget.Toast
 import app.login.LoginManager
 import app.login.LoginResultCallback
-import alvenix.account.UserInfo2
+import app.login.UserInfo
 import app.reward.event.AsyncEventSender
 import com.bytedance.pangrowth.reward.PangrowthAccount
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.alralin.nounsdk.core.login.guide.GuideStyle
@@ -144,7 +144,7 @@ object LoginGuideManager {
             private val callback: LoginResultCallback?,
         ) : LoginResultCallback {
 
-            override fun onSuccess(userInfo: UserInfo2) {
+            override fun onSuccess(userInfo: UserInfo) {
                 // Only the RED_PACKET style syncs the account to RewardSDK and opens the
                 // red-packet reward; the caller's success callback runs for every style.
                 if (style == GuideStyle.RED_PACKET) {
@@ -232,7 +232,7 @@ object LoginGuideManager {
             private val activity: Activity
         ) : LoginResultCallback {
 
-            override fun onSuccess(userInfo: UserInfo2) {
+            override fun onSuccess(userInfo: UserInfo) {
                 callback?.onSuccess(userInfo)
             }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPDramaDetailConfig;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetDramaSearchParams;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPListener;
 import com.bytedance.sdk.dp.IDPWidget;
@@ -56,6 +57,14 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
         f.history = true;
         f.detailConfig = params == null ? null : params.mDramaDetailConfig;
         f.listener = params == null ? null : params.mListener;
+        return f;
+    }
+
+    /** The search page: the dramas the factory recommends, opened through the search's detail config. */
+    static DPDramaListFragment forSearch(IDPWidgetFactory factory, DPWidgetDramaSearchParams params) {
+        DPDramaListFragment f = new DPDramaListFragment();
+        f.factory = factory;
+        f.detailConfig = params == null ? null : params.mDetailConfig;
         return f;
     }
 

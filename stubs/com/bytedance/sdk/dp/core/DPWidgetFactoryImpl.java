@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPDramaLog;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetDramaSearchParams;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
@@ -112,6 +113,11 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
     @Override
     public IDPWidget create(DPWidgetUserProfileParam params) {
         return DPDramaListFragment.forHistory(this, params);
+    }
+
+    @Override
+    public IDPWidget createDramaSearch(DPWidgetDramaSearchParams params) {
+        return DPDramaListFragment.forSearch(this, params);
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.alralin.nounsdk.api.utils.AdSdkType
 import com.alralin.nounsdk.api.utils.AdTypeUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.dp.DPSdk
+import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.applog.IDataObserver
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -71,6 +73,8 @@ internal object NounSdkImpl : INounSdk {
         if (AdTypeUtils.getAdType() != AdSdkType.OHAYOO) {
             AdInitOhayooImpl.initAdSdk(config.context) { ok, msg -> NounLogger.d(TAG, "game sdk init $ok $msg") }
         }
+        DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
+        DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")

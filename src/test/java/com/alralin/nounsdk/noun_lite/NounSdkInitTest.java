@@ -19,6 +19,7 @@ import com.alralin.nounsdk.api.utils.ApiContext;
 import com.alralin.nounsdk.api.utils.ApiSp;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.BeforeClass;
@@ -122,6 +123,7 @@ public class NounSdkInitTest {
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(0, result.code);
         assertNotNull(NounSDK.INSTANCE.nounService());
+        assertNotNull("the core starts the content SDK", DPSdk.factory());
         // A listener that comes later hears the success at once.
         Result late = new Result();
         NounSDK.INSTANCE.registerInitListener(late);

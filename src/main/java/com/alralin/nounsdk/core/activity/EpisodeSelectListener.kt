@@ -23,7 +23,7 @@ class EpisodeSelectListener(
         }
         val p = activity.presenter as DramaContract.DramaPresenter
         // With currentIndex 4, watchedIndex is 5, so picking 9 opens 5, capped by drama.total.
-        val watchedIndex = p.currentIndex + 1
+        val watchedIndex = p.getCurrentIndex() + 1
 
         var toPosition = newPosition
         // A selection past the next episode is limited to it

@@ -267,7 +267,7 @@ class HomeActivity : BaseActivity() {
 
         applyWindowFlags(window)
 
-        EventBus.getInstance().register(tabSelectListener)
+        EventBus.instance.register(tabSelectListener)
 
         // 防止重复创建
         if (activityRef != null && activityRef!!.get() != null) {
@@ -282,7 +282,7 @@ class HomeActivity : BaseActivity() {
         } else {
             // This listener is never unregistered and keeps a reference to the activity; initTabs
             // guards against running twice.
-            EventBus.getInstance().register(object : BusListener {
+            EventBus.instance.register(object : BusListener {
                 override fun onEvent(event: BusEvent?) {
                     if (event is SuccessResult && event.isSuccess) {
                         initTabs()
@@ -295,7 +295,7 @@ class HomeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         activityRef = null
-        EventBus.getInstance().unregister(tabSelectListener)
+        EventBus.instance.unregister(tabSelectListener)
     }
 
     // 禁用软硬件返回键，防止返回上一级
@@ -321,7 +321,7 @@ class HomeActivity : BaseActivity() {
             // A missing category is posted as an empty string, so the home page always receives a
             // CategoryResult.
             val category = intent.getStringExtra("category") ?: ""
-            EventBus.getInstance().post(CategoryResult(category))
+            EventBus.instance.post(CategoryResult(category))
         }
     }
     override fun onPause() {

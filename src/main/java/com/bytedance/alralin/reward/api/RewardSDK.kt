@@ -1,6 +1,7 @@
 package com.bytedance.alralin.reward.api
 
 import android.content.Context
+import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
@@ -30,6 +31,12 @@ object RewardSDK {
 
     private fun service(): IAlveNixService? =
         ServiceManager.getInstance().getService(IAlveNixService::class.java)
+
+    /** Tells the reward service that the host's account signed in or out, once it is registered. */
+    @JvmStatic
+    fun updateAccount(account: PangrowthAccount) {
+        service()?.onAccountRefresh(account.isLogin)
+    }
 
     /** Hands the WeChat login tokens to the reward service, once it is registered. */
     @JvmStatic

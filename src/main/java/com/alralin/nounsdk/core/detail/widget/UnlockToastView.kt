@@ -109,7 +109,7 @@ class UnlockToastView @JvmOverloads constructor(
         animator.duration = 200
         animator.addUpdateListener {
             findViewById<FrameLayout>(R.id.noun_fl_container).translationY =
-                DisplayUtil.dpToPx(-(30 * (1 - it.animatedValue as Float)))
+                DisplayUtil.dpToPx(-(30 * (1 - it.animatedValue as Float))).toFloat()
             findViewById<FrameLayout>(R.id.noun_fl_container).alpha =
                 (it.animatedValue as Float)
         }
@@ -133,7 +133,7 @@ class UnlockToastView @JvmOverloads constructor(
         animator.duration = 200
         animator.addUpdateListener {
             findViewById<FrameLayout>(R.id.noun_fl_container).translationY =
-                DisplayUtil.dpToPx(-(30 * (it.animatedValue as Float)))
+                DisplayUtil.dpToPx(-(30 * (it.animatedValue as Float))).toFloat()
             findViewById<FrameLayout>(R.id.noun_fl_container).alpha = 1 - (it.animatedValue as Float)
         }
         animator.addListener(object : Animator.AnimatorListener {

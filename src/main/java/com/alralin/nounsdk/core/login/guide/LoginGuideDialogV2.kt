@@ -78,7 +78,7 @@ class LoginGuideDialogV2(
 
     override fun show() {
         super.show()
-        EventLogger.instance.run {
+        EventLogger.run {
             logEvent("popup_show", getCommonLogParams())
         }
     }
@@ -88,7 +88,7 @@ class LoginGuideDialogV2(
         // tick it and the dialog stays open.
         if (findViewById<CheckBox>(R.id.noun_iv_privacy_check).isChecked) {
             callback.onConfirm()
-            EventLogger.instance.run {
+            EventLogger.run {
                 logEvent("popup_click", getCommonLogParams().apply {
                     put("btn_name", "main_btn")})
             }
@@ -113,7 +113,7 @@ class LoginGuideDialogV2(
 
         findViewById<ImageView>(R.id.noun_iv_close).setOnClickListener {
             callback.onCancel()
-            EventLogger.instance.run {
+            EventLogger.run {
                 logEvent("popup_click", getCommonLogParams().apply {
                     put("btn_name", "close")})
             }
@@ -121,15 +121,15 @@ class LoginGuideDialogV2(
         }
 
         // Each value comes from the first configured policy with the matching key
-        val userPolicyName = SettingsManager.instance.getSettings().policies
-            .firstOrNull { it.policyName == "user_policy" }?.policyText ?: ""
+        val userPolicyName = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "user_policy" }?.policyText ?: ""
         // If no matching policy exists, the name and URL become empty strings.
-        val userPolicyUrl = SettingsManager.instance.getSettings().policies
-            .firstOrNull { it.policyName == "user_policy" }?.h5Url ?: ""
-        val privacyPolicyName = SettingsManager.instance.getSettings().policies
-            .firstOrNull { it.policyName == "reverso_policy" }?.policyText ?: ""
-        val privacyPolicyUrl = SettingsManager.instance.getSettings().policies
-            .firstOrNull { it.policyName == "reverso_policy" }?.h5Url ?: ""
+        val userPolicyUrl = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "user_policy" }?.h5Url ?: ""
+        val privacyPolicyName = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "reverso_policy" }?.policyText ?: ""
+        val privacyPolicyUrl = SettingsManager.settings.privacyConfig.policyH5List
+            .firstOrNull { it.name == "reverso_policy" }?.h5Url ?: ""
 
         findViewById<TextView>(R.id.noun_tv_privacy).apply {
             val content = "已阅读并同意${userPolicyName}和${privacyPolicyName}"
@@ -213,7 +213,7 @@ class LoginGuideDialogV2(
 
             }
 
-            EventLogger.instance.run {
+            EventLogger.run {
                 logEvent("popup_click", getCommonLogParams().apply {
                     put("btn_name", "rules")
                 })

@@ -89,6 +89,12 @@ public class SchemaModel {
             return this;
         }
 
+        /** True keeps the page's back button dark; false makes it light. */
+        public Builder setBackButtonColor(boolean dark) {
+            model.backButtonDarkColor = dark;
+            return this;
+        }
+
         public Builder setNeedEncode(boolean needEncode) {
             model.needEncode = needEncode;
             return this;
