@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class LauncherStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         System.out.println("stand-in server: " + StandInServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     @Test

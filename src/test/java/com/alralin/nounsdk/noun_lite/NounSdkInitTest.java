@@ -22,6 +22,7 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class NounSdkInitTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     static final class Result implements NounSDK.InitListener {
