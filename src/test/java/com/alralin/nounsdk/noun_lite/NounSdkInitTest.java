@@ -19,8 +19,10 @@ import com.alralin.nounsdk.api.utils.ApiContext;
 import com.alralin.nounsdk.api.utils.ApiSp;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -48,6 +50,11 @@ public class NounSdkInitTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     static final class Result implements NounSDK.InitListener {
@@ -122,6 +129,7 @@ public class NounSdkInitTest {
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(0, result.code);
         assertNotNull(NounSDK.INSTANCE.nounService());
+        assertNotNull("the core starts the content SDK", DPSdk.factory());
         // A listener that comes later hears the success at once.
         Result late = new Result();
         NounSDK.INSTANCE.registerInitListener(late);
