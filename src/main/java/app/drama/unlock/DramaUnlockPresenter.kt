@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.alralin.nounsdk.api.utils.NounLogger
-import app.boot.BootSettings
+import app.boot.BootSettingsManager
 import app.boot.PathListener
 import app.boot.PendantListener
 import app.boot.PendantManager
@@ -30,13 +30,13 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
      * without rebuilding the presenter.
      */
     private fun getFreeLimit(): Int = run {
-        val settings = SettingsManager.getInstance().settings
-        settings.freeSet
+        val settings = SettingsManager.settings
+        settings.videoConfig.freeVideoCount
     }
 
     private fun getLockSet(): Int = run {
-        val settings = SettingsManager.getInstance().settings
-        settings.lockSet
+        val settings = SettingsManager.settings
+        settings.videoConfig.unlockVideoCount
     }
 
     override fun release() {
@@ -48,8 +48,8 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
                     pendantKeys,
                     object : PendantListener {
                         override fun onSuccess(
-                            pendantList: List<IPendantView?>,
-                            refreshablePendants: List<IRefreshable?>
+                            pendantList: List<IPendantView>,
+                            refreshablePendants: List<IRefreshable>
                         ) {
                             view?.setPendantViews(pendantList, refreshablePendants)
                         }
@@ -81,7 +81,7 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
         super.onDetach()
         // Pairs with the register call in bindView. Without it, the bus keeps a reference to this
         // presenter after detach.
-        EventBus.getInstance().unregister(this)
+        EventBus.instance.unregister(this)
     }
 
     override fun onEvent(event: BusEvent?) {
@@ -98,7 +98,7 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
         // Preloading starts only once index reaches 99 and the remote reward config enables it.
         // Both callbacks only delegate to the base class.
         if (index >= 99) {
-            if (BootSettings.getSpApiConfig().rewardConfig.preloadEnabled) {
+            if (BootSettingsManager.spApiConfig.rewardAdPreloadConfig.unlockEnable) {
                 RewardSDK.goReward(
                     view.activity,
                     SchemaModel.Builder().setUrl("intent://preload?task_key=unlock_video").build(),
@@ -118,11 +118,11 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
     override fun play() {
     }
 
-    override fun bindView(view: DramaContract.DramaView?) {
-        super.bindView(view)
+    override fun attachView(view: DramaContract.DramaView?) {
+        super.attachView(view)
         // Registered here and unregistered in onDetach. Each bind should be matched by a detach so
         // the presenter is not registered twice.
-        EventBus.getInstance().register(this)
+        EventBus.instance.register(this)
     }
 
     override fun isEpisodeLoading(index: Int): Boolean {
@@ -152,7 +152,7 @@ class DramaUnlockPresenter(private val drama: DPDrama?) : BasePresenterImpl<Dram
         val drama = drama ?: return
         RewardSDK.goReward(
             view.activity, SchemaModel.Builder()
-                .setUrl("intent://get_reward?task_key=unlock_video&unlock_count=${getLockSet()}&disable_reward=${BootSettings.settings.appConfig.disableReward}")
+                .setUrl("intent://get_reward?task_key=unlock_video&unlock_count=${getLockSet()}&disable_reward=${BootSettingsManager.settings.appConfig.disableReward}")
                 .build(),
             object : IGoRewardCallback() {
                 override fun onFail(code: Int, msg: String?) {
