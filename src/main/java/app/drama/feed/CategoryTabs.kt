@@ -126,7 +126,8 @@ object CategoryTabs {
                 validCategoryList.add(category)
             }
             if (--callbackCount == 0) {
-                checkCallback.onKeysLoaded(validCategoryList)
+                // The answers come back in any order; the tabs keep the order worked out above.
+                checkCallback.onKeysLoaded(PRIOR_CATEGORY + finalCategories.filter { validCategoryList.contains(it) })
             }
         }
 

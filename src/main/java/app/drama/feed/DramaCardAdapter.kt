@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.DPDrama
 import app.card.adapter.BaseCardAdapter
 
 // Maps DPDrama data to card items.
-class DramaCardAdapter(context: Context) : BaseCardAdapter({
+class DramaCardAdapter(context: Context?) : BaseCardAdapter({
     /**
      * Data of any other type maps to null, so it gets no card item.
      */

@@ -16,12 +16,11 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable
 import com.alralin.nounsdk.noun_lite.R
 import app.base.mvp.BaseFragment
-import app.card.expose.ExposableItem
 import app.exposure.ExposureHelper
 import org.json.JSONObject
 
 internal class DramaCategoryFragment : BaseFragment(),
-    DramaListContracts.DramaListView {
+    DramaContracts.DramaListView {
     private val recyclerLazy = lazy { findViewById<RecyclerView>(R.id.noun_drama_one_rv_recycler) }
 
     /**
@@ -29,7 +28,7 @@ internal class DramaCategoryFragment : BaseFragment(),
      */
     private val gridLayoutManager = GridLayoutManager(
         context,
-        BootSettingsManager.getSettings().getTabConfig().columns
+        BootSettingsManager.settings.appConfig.dramaColumns
     )
 
     private val cardAdapter = DramaCardAdapter(
@@ -110,7 +109,7 @@ internal class DramaCategoryFragment : BaseFragment(),
         recyclerView.addItemDecoration(itemDecoration)
         //设置布局管理器
         recyclerView.layoutManager = gridLayoutManager
-        "initView: dramaColumns is ${BootSettingsManager.getSettings().getTabConfig().columns}".also { }
+        "initView: dramaColumns is ${BootSettingsManager.settings.appConfig.dramaColumns}".also { }
         recyclerView.adapter = cardAdapter
         // attach impression tracker
         impressionTracker.attach(recyclerView, DramaExposureListener())
@@ -170,7 +169,7 @@ internal class DramaCategoryFragment : BaseFragment(),
     class DramaExposureListener : ExposureHelper.Listener() {
         override fun onItemShown(item: Any?, durationMs: Long, timestamp: Long) {
             super.onItemShown(item, durationMs, timestamp)
-            if (item is ExposableItem) {
+            if (item is DPDrama) {
                 val log = DPDramaLog.obtain(DPDramaLog.DramaEvent.CLIENT_SHOW)
                 log.setDrama(item)
                 log.setDuration(durationMs)

@@ -23,7 +23,7 @@ import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.noun_lite.R
 import drama.route.NounRouter
 import app.base.mvp.BaseFragment
-import app.base.util.DisplayUtils
+import app.util2.DisplayUtils
 
 /**
  * Hosts the drama draw widget and the reward pendants; the timer pendant only counts while a video

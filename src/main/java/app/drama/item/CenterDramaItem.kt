@@ -49,15 +49,15 @@ class CenterDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
         val context = root.context
         val res = context.resources
         val margins = res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) * 2
-        val gaps = if (BootSettingsManager.getSettings().dramaConfig.getDramaColumns() == 3) {
+        val gaps = if (BootSettingsManager.settings.appConfig.dramaColumns == 3) {
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
         }
-        "resizeView: dramaColumns is ${BootSettingsManager.getSettings().dramaConfig.getDramaColumns()}"
+        "resizeView: dramaColumns is ${BootSettingsManager.settings.appConfig.dramaColumns}"
         val totalWidth = (DisplayUtils.getScreenWidth(context) - margins) - gaps
         val textHeight = textLayout.height
-        val columns = BootSettingsManager.getSettings().dramaConfig.getDramaColumns()
+        val columns = BootSettingsManager.settings.appConfig.dramaColumns
         // Example: 1080px screen, 2×24px margins, 16px gap and 2 columns give (1080-48-16)/2 =
         // 508px per cell.
         val cellWidth = totalWidth / columns
@@ -90,14 +90,14 @@ class CenterDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
         viewHolder.setText(R.id.noun_item_drama_center_number, "${statusText}共${drama.total}集")
 
         val margins = res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) * 2
-        val gaps = if (BootSettingsManager.getSettings().dramaConfig.getDramaColumns() == 3) {
+        val gaps = if (BootSettingsManager.settings.appConfig.dramaColumns == 3) {
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
         }
         // Same width as resizeCoverView minus the text block, so the image is decoded at the
         // cover's on-screen size.
-        val cellWidth = (DisplayUtils.getScreenWidth(context) - margins - gaps) / BootSettingsManager.getSettings().dramaConfig.getDramaColumns()
+        val cellWidth = (DisplayUtils.getScreenWidth(context) - margins - gaps) / BootSettingsManager.settings.appConfig.dramaColumns
         val cellHeight = (cellWidth * 222) / 164
 
         val coverView = viewHolder.getView<ImageView>(R.id.noun_item_drama_center_cover)
@@ -112,9 +112,9 @@ class CenterDramaItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
 
         // Integer division: a rate of 30 over 5 episodes gives 150/100 = 1, and fewer than 4 such
         // episodes give 0, which hides the tag.
-        val earn = (BootSettingsManager.getSettings().dramaConfig.getCoinRate() * drama.total) / 100
+        val earn = (BootSettingsManager.settings.appConfig.eachEpisodeReward * drama.total) / 100
         val tagView = viewHolder.getView<TextView>(R.id.noun_item_drama_center_jinbi)
-        if (BootSettingsManager.getSettings().getCoinMode() == 1 && earn > 0) {
+        if (BootSettingsManager.settings.appType == 1 && earn > 0) {
             tagView.visibility = View.VISIBLE
             tagView.text = buildEarnText(earn)
         } else {

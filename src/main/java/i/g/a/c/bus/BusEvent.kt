@@ -19,9 +19,14 @@ open class BusEvent {
         }
     }
 
+    /** Posts this event on the bus. */
+    fun post() {
+        postTime = System.currentTimeMillis()
+        EventBus.instance.post(this)
+    }
+
     open override fun toString(): String {
-        // postTime is never set here, so it stays 0 and the figure is dispatchTime itself unless a
-        // subclass changes it.
+        // The time the event waited between post and dispatch.
         return String.format(Locale.getDefault(), "(:IN-QUEUE %d)", dispatchTime - postTime)
     }
 }
