@@ -19,6 +19,7 @@ import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPDramaDetailConfig
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPWidgetDrawParams
+import com.bytedance.sdk.dp.IDPDramaListener
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable
 import popup.state.PopupState
@@ -26,7 +27,8 @@ import popup.state.PopupState
 /**
  * The drama's episode player: the content SDK's draw player for one drama, opened at the episode
  * the config names, with the episode presenter (DramaDetailPresenter) deciding which episode may
- * play. Each episode shown is kept in the drama history.
+ * play: a locked episode plays only once the paywall reports it unlocked. Each episode shown is
+ * kept in the drama history.
  */
 class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
 
@@ -128,9 +130,31 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         val params = DPWidgetDrawParams.obtain().drawContentType(DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA)
         params.mTopDramaId = dramaId
         params.mDramaDetailConfig = DPDramaDetailConfig.obtain(DPDramaDetailConfig.SPECIFIC_DETAIL)
-            .setEnterDelegate { _, picked, _ -> switchEpisode(picked.id, picked.index) }
+            .setEnterDelegate { _, picked, _ ->
+                if (picked.id == dramaId) openEpisode(picked.index) else switchEpisode(picked.id, picked.index)
+            }
         loadFragment(containerId, factory.createDraw(params).fragment)
     }
+
+    /** Plays episode index, or first has the paywall unlock it when it is locked. */
+    fun openEpisode(index: Int) {
+        if (drama.total in 1 until index) {
+            return
+        }
+        val paywall = presenter ?: return
+        if (!paywall.isEpisodeLocked(index)) {
+            switchEpisode(drama.id, index)
+            return
+        }
+        paywall.loadEpisode(index, object : IDPDramaListener.Callback {
+            override fun onDramaRewardArrived() {
+                switchEpisode(drama.id, index)
+            }
+        })
+    }
+
+    /** The episode the page shows. */
+    fun getEpisode(): Int = drama.index
 
     override val activity: Activity
         get() = this
