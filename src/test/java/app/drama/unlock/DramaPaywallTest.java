@@ -131,7 +131,9 @@ public class DramaPaywallTest {
     public void freeEpisodesPlayAndALockedOneStaysLockedWithoutCoins() throws Exception {
         signIn();
         NounDramaDetailActivity page = open(501L, 2, 10);
-        await(() -> page.getEpisode() == 2);
+        // The paywall has the skit info from the sp host before any episode is picked.
+        await(() -> page.getPresenter().querySkitInfo() != null);
+        assertEquals(2, page.getEpisode());
 
         page.openEpisode(3);
         assertEquals(3, page.getEpisode());
