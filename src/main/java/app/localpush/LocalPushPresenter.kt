@@ -118,12 +118,12 @@ class LocalPushPresenter(
             if (entity.icon.isNullOrBlank()) {
                 view.setIcon(defaultIcon)
             } else {
-                view.e(entity.icon, defaultIcon)
+                view.loadIcon(entity.icon, defaultIcon)
             }
             // A click reports three things in order: click, dismiss with CLICK, then end. The
             // timed dismiss further down is not cancelled, so it can still fire later.
-            view.setViewListener(object : LocalPushView.b {
-                override fun a() {
+            view.setViewListener(object : LocalPushView.OnLocalPushListener {
+                override fun onClicked() {
                     PushEventReporter.reportClick(if (devMode) "dev" else "init", entity)
                     callback.onClick()
                     PushEventReporter.reportDismiss(if (devMode) "dev" else "init", DismissType.CLICK)
@@ -155,7 +155,7 @@ class LocalPushPresenter(
                 if (keepShowing) {
                     dismissPending = true
                 } else {
-                    view.c()
+                    view.dismiss()
                     PushEventReporter.reportDismiss(if (devMode) "dev" else "init", DismissType.NORMAL)
                     callback.onDismiss(DismissType.NORMAL)
                     PushEventReporter.reportEnd(if (devMode) "dev" else "init", EndStatus.PUSH_DISMISS_NORMAL)

@@ -2,7 +2,7 @@ package app.pedometer;
 
 import android.text.TextUtils;
 
-import app.pedometer.PedometerInitListener;
+import app.listener.PedometerInitListener;
 import app.util.TraceLogger;
 
 /**

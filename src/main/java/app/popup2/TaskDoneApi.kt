@@ -21,7 +21,7 @@ object TaskDoneApi {
     /**
      * The task key is always newbie_redpack; urlParams are only added to the request.
      */
-    fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel?>) {
+    fun requestTaskDone(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel>) {
         RewardApi.getReward(
             GetRewardRequest("newbie_redpack", urlParams = urlParams),
             TaskDoneResponseParser(),
@@ -211,7 +211,7 @@ object TaskDoneApi {
 
     }
 
-    class TaskDoneCallbackAdapter(private val callback: RewardCallback<RedPacketModel?>) : RewardCallback<RedPacketModel?> {
+    class TaskDoneCallbackAdapter(private val callback: RewardCallback<RedPacketModel>) : RewardCallback<RedPacketModel?> {
         override fun onSuccess(model: RedPacketModel?, data: CurrentRewardData?) {
             callback.onSuccess(model, data)
         }

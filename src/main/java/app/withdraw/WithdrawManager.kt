@@ -70,7 +70,7 @@ class WithdrawManager(
         Logger.d(TAG, "goto wechat $param")
         // WeChat auth runs only after the privacy dialog reports agreement; Alipay skips this
         // step.
-        PrivacyHelper.instance.showPrivacyDialogIfNeeded(
+        PrivacyHelper.showPrivacyDialogIfNeeded(
             param.context,
             WxPrivacyListener(param, callback)
         )
@@ -80,7 +80,7 @@ class WithdrawManager(
         Logger.d(TAG, "goto alipay $param")
         authService.requestAuth(
             AuthRequest(
-                activity = param.context,
+                context = param.context,
                 enterFrom = param.enterFrom
             ),
             AlipayAuthListener(param, callback)
@@ -187,17 +187,17 @@ class WithdrawManager(
     inner class WxPrivacyListener(
         private val param: WithdrawRequest,
         private val callback: WithdrawCallback
-    ) : PrivacyDialogActivity.b {
+    ) : PrivacyDialogActivity.PrivacyDialogCallback {
 
         /**
          * Agreement in the privacy dialog; only now is WeChat auth requested.
          */
-        override fun a() {
+        override fun onAgreed() {
             Logger.d(TAG, "agree")
 
             authService.requestAuth(
                 AuthRequest(
-                    activity = param.context,
+                    context = param.context,
                     enterFrom = param.enterFrom
                 ),
                 WxAuthListener()
@@ -208,7 +208,7 @@ class WithdrawManager(
          * Refusing the privacy dialog counts as auth failure 67001, which makes the fallback
          * eligible.
          */
-        override fun b() {
+        override fun onDismissed() {
             Logger.d(TAG, "disagree")
             callback.onFail(67001, "withdraw auth fail")
         }
@@ -232,7 +232,7 @@ class WithdrawManager(
                 callback.onFail(67001, "withdraw auth fail")
             }
 
-            inner class WxWithdrawListener : app.alvenix.WithdrawManager.WithdrawCallback {
+            inner class WxWithdrawListener : alvenix.withdraw.WithdrawManager.WithdrawCallback {
                 override fun onSuccess(recordId: String) {
                     Logger.d(TAG, "wx withdraw success $recordId")
                     callback.onSuccess(WithdrawResp(recordId, param.type, param.cashAmount, param.cashTaskKey))
@@ -268,7 +268,7 @@ class WithdrawManager(
             callback.onFail(67001, "withdraw auth fail")
         }
 
-        inner class AlipayWithdrawListener : app.alvenix.WithdrawManager.WithdrawCallback {
+        inner class AlipayWithdrawListener : alvenix.withdraw.WithdrawManager.WithdrawCallback {
             override fun onSuccess(recordId: String) {
                 Logger.d(TAG, "goWithdrawByAlipay withdrawCallback onSuccess $recordId")
                 callback.onSuccess(WithdrawResp(recordId, param.type, param.cashAmount, param.cashTaskKey))

@@ -2,14 +2,14 @@ package reward.fallback
 
 import android.content.Context
 import android.text.TextUtils
-import app.pay.reward.RewardProvider
+import app.ui.reward.RewardProvider
 import app.reward.ad.RedRewardAd
 import app.reward.ad.RewardVideoAd
 import app.reward.ad.RewardVideoAdLoader
 import app.reward.ad.RewardVideoLoader
 import app.reward.network.RewardState
-import reward.service.adtype.AdTypeProvider
-import reward.service.adtype.DisplayMode
+import com.alralin.nounsdk.api.utils.AdSdkType
+import com.alralin.nounsdk.api.utils.AdTypeUtils
 import java.util.concurrent.ConcurrentHashMap
 
 object AdConfigRegistry {
@@ -21,18 +21,18 @@ object AdConfigRegistry {
 
     private fun createConfig(pIdConfigKey: String): RewardProvider {
         // Read on every creation. Cached providers keep their type if the ad type changes later.
-        val adType = AdTypeProvider.getAdType()
+        val adType = AdTypeUtils.getAdType()
         return when {
-            adType === DisplayMode.MEDIATION -> {
+            adType === AdSdkType.MEDIATION -> {
                 RewardVideoLoader(pIdConfigKey, RewardState.adCallback)
             }
-            adType === DisplayMode.OPPO -> {
+            adType === AdSdkType.OPPO -> {
                 RedRewardAd(pIdConfigKey, RewardState.adCallback)
             }
-            adType === DisplayMode.OPEN -> {
+            adType === AdSdkType.OPEN -> {
                 RewardVideoAdLoader(pIdConfigKey, RewardState.adCallback)
             }
-            adType === DisplayMode.OHAYOO -> {
+            adType === AdSdkType.OHAYOO -> {
                 RewardVideoAd(pIdConfigKey, RewardState.adCallback)
             }
             else -> {

@@ -5,10 +5,10 @@ import app.reward.ad.AdBridge
 import app.reward.ad.MediationAdProvider
 import app.reward.ad.TtAdLoader
 import app.reward.network.RewardState
-import com.bytedance.alralin.ad.d_2
-import com.bytedance.alralin.ad.h_2
-import reward.service.adtype.AdTypeProvider
-import reward.service.adtype.DisplayMode
+import com.bytedance.alralin.ad.DrawHolder
+import com.bytedance.alralin.ad.MediationAdLoader
+import com.alralin.nounsdk.api.utils.AdSdkType
+import com.alralin.nounsdk.api.utils.AdTypeUtils
 import java.util.concurrent.ConcurrentHashMap
 
 object AdProviderRegistry {
@@ -20,17 +20,17 @@ object AdProviderRegistry {
 
     private fun createAdProvider(): AdBridge? {
         // Each branch needs RewardState.context to be set already; the !! throws otherwise.
-        return when (AdTypeProvider.getAdType()) {
-            DisplayMode.OPPO -> {
+        return when (AdTypeUtils.getAdType()) {
+            AdSdkType.OPPO -> {
                 TtAdLoader(RewardState.context!!)
             }
-            DisplayMode.OPEN -> {
-                h_2(RewardState.context!!)
+            AdSdkType.OPEN -> {
+                DrawHolder(RewardState.context!!)
             }
-            DisplayMode.MEDIATION -> {
-                d_2(RewardState.context!!)
+            AdSdkType.MEDIATION -> {
+                MediationAdLoader(RewardState.context!!)
             }
-            DisplayMode.OHAYOO -> {
+            AdSdkType.OHAYOO -> {
                 MediationAdProvider(RewardState.context!!)
             }
             else -> {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.sdk.common.core.reward.RewardLoadCallback;
-import app.sdk.common.core.reward.RewardProvider;
-import app.sdk.common.core.reward.RewardShowCallback;
+import app.ui.reward.RewardLoadCallback;
+import app.ui.reward.RewardProvider;
+import app.ui.reward.RewardShowCallback;
 
 import java.util.Map;
 

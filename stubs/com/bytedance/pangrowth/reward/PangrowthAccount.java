@@ -12,6 +12,7 @@ public class PangrowthAccount {
     private boolean newUser;
 
     public boolean isLogin() { return login; }
+    public boolean getLogin() { return login; }
     public void setLogin(boolean login) { this.login = login; }
     public long getUserId() { return userId; }
     public void setUserId(long userId) { this.userId = userId; }

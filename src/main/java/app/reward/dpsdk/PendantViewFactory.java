@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
-import com.bytedance.pangrowth.reward.core.redpackage.pendant.AlralinRedView;
-import com.bytedance.pangrowth.reward.dpsdk.c_2;
+import com.bytedance.alralin.reward.core.redpackage.pendant.AlralinRedView;
+import com.bytedance.alralin.reward.dpsdk.PendantHelper;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
@@ -37,18 +37,18 @@ public class PendantViewFactory {
             controller.onSceneChanged(type);
             if (type == 1011) {
                 int duration = ServiceManager.getInstance().getService(IAlveNixService.class).getArticleNotifyDuration();
-                // A zero or negative duration means no countdown; c_2.h is then not called either.
+                // A zero or negative duration means no countdown; startPendant is then not called either.
                 if (duration <= 0) {
                     return;
                 }
-                c_2.h("windowFocus");
+                PendantHelper.startPendant("windowFocus");
                 controller.startCountdown(duration, type);
             } else if (type == 1002) {
                 int duration = ServiceManager.getInstance().getService(IAlveNixService.class).getVideoNotifyDuration();
                 if (duration <= 0) {
                     return;
                 }
-                c_2.h("windowFocus");
+                PendantHelper.startPendant("windowFocus");
                 controller.startCountdown(duration, type);
             }
         } else {

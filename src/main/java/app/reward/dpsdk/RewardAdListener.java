@@ -1,12 +1,12 @@
 package app.reward.dpsdk;
 
-import com.bytedance.pangrowth.reward.dpsdk.c_2;
+import com.bytedance.alralin.reward.dpsdk.PendantHelper;
 import com.bytedance.sdk.dp.IDPAdListener;
 
 import java.util.Map;
 
 /**
- * Maps ad show, start and continue to c_2.a(), and pause, complete and click to c_2.f(...). It
+ * Maps ad show, start and continue to PendantHelper.playAd(), and pause, complete and click to PendantHelper.pausePendant(...). It
  * then forwards to overridable hooks.
  */
 public class RewardAdListener extends IDPAdListener {
@@ -40,42 +40,42 @@ public class RewardAdListener extends IDPAdListener {
     public void onDPAdClicked(Map<String, Object> map) {
         super.onDPAdClicked(map);
         // Only a click passes true; pause and complete pass false.
-        c_2.f(true);
+        PendantHelper.pausePendant(true);
         onClickEvent(map);
     }
 
     @Override
     public void onDPAdPlayComplete(Map<String, Object> map) {
         super.onDPAdPlayComplete(map);
-        c_2.f(false);
+        PendantHelper.pausePendant(false);
         onCompleteEvent(map);
     }
 
     @Override
     public void onDPAdPlayContinue(Map<String, Object> map) {
         super.onDPAdPlayContinue(map);
-        c_2.a();
+        PendantHelper.playAd();
         onContinueEvent(map);
     }
 
     @Override
     public void onDPAdPlayPause(Map<String, Object> map) {
         super.onDPAdPlayPause(map);
-        c_2.f(false);
+        PendantHelper.pausePendant(false);
         onPauseEvent(map);
     }
 
     @Override
     public void onDPAdPlayStart(Map<String, Object> map) {
         super.onDPAdPlayStart(map);
-        c_2.a();
+        PendantHelper.playAd();
         onStartEvent(map);
     }
 
     @Override
     public void onDPAdShow(Map<String, Object> map) {
         super.onDPAdShow(map);
-        c_2.a();
+        PendantHelper.playAd();
         onShowEvent(map);
     }
 

@@ -1,6 +1,6 @@
 package app.reward.dpsdk;
 
-import com.bytedance.pangrowth.reward.dpsdk.c_2;
+import com.bytedance.alralin.reward.dpsdk.PendantHelper;
 import com.bytedance.sdk.dp.IDPAdListener;
 
 import java.util.Map;
@@ -31,28 +31,28 @@ public class RewardGridAdListener extends IDPAdListener {
     @Override
     public void onDPAdPlayComplete(Map<String, Object> map) {
         super.onDPAdPlayComplete(map);
-        c_2.f(false);
+        PendantHelper.pausePendant(false);
         onCompleteEvent(map);
     }
 
     @Override
     public void onDPAdPlayContinue(Map<String, Object> map) {
         super.onDPAdPlayContinue(map);
-        c_2.a();
+        PendantHelper.playAd();
         onContinueEvent(map);
     }
 
     @Override
     public void onDPAdPlayPause(Map<String, Object> map) {
         super.onDPAdPlayPause(map);
-        c_2.f(false);
+        PendantHelper.pausePendant(false);
         onPauseEvent(map);
     }
 
     @Override
     public void onDPAdPlayStart(Map<String, Object> map) {
         super.onDPAdPlayStart(map);
-        c_2.a();
+        PendantHelper.playAd();
         onStartEvent(map);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.bytedance.pangrowth.reward.api.RewardConfig;
-import com.bytedance.pangrowth.reward.dpsdk.a_2;
-import com.bytedance.pangrowth.reward.utils.ProcessUtils;
+import com.bytedance.alralin.reward.dpsdk.DpPendantManager;
+import app.util.ProcessUtils;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
@@ -29,10 +29,10 @@ public class RewardManager {
     public static final RewardManager instance = new RewardManager();
 
     /**
-     * The same a_2.n instance serves as luck callback and draw, grid and news listener.
+     * The same DpPendantManager instance serves as luck callback and draw, grid and news listener.
      */
     public void registerAdListeners() {
-        a_2 callback = a_2.n;
+        DpPendantManager callback = DpPendantManager.INSTANCE;
         DPLuck.callback(callback);
         DPLuck.drawListener(callback);
         DPLuck.gridListener(callback);
@@ -53,7 +53,7 @@ public class RewardManager {
      */
     public void init(Application context, RewardConfig config, final InitCallback callback) {
         this.config = config;
-        String processName = ProcessUtils.getCurProcessName(context);
+        String processName = ProcessUtils.getProcessName(context);
         // An empty or unknown process name also skips init and reports success.
         if (!TextUtils.isEmpty(processName) && !processName.contains("miniapp")) {
 

@@ -50,12 +50,12 @@ object InitEventReporter {
             params.put("duration", duration.toInt())
             params.put("report_time", System.currentTimeMillis())
 
-            val sdk = NounSDK.INSTANCE
+            val sdk = NounSDK
             // Phase durations are timestamp differences. For example, start 1000, privacy 1300 and
             // ad 1800 give duration_privacy 300 and duration_ad 500.
-            params.put("duration_privacy", sdk.getInitPrivacyConfirmTimeStamp() - sdk.getInitStartTimeStamp())
-            params.put("duration_ad", sdk.getInitAdFinishedTimeStamp() - sdk.getInitPrivacyConfirmTimeStamp())
-            params.put("count", sdk.getInitCount())
+            params.put("duration_privacy", sdk.initPrivacyConfirmTimeStamp - sdk.initStartTimeStamp)
+            params.put("duration_ad", sdk.getInitAdFinishedTimeStamp() - sdk.initPrivacyConfirmTimeStamp)
+            params.put("count", sdk.initCount)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -18,10 +18,10 @@ interface UrlRequester {
     /**
      * 请求任务完成结果
      */
-    fun requestResult(urlParams: Map<String?, String?>, callback: RewardCallback<RedPacketModel?>)
+    fun requestResult(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel>)
 
     /**
      * 请求弹窗配置数据
      */
-    fun requestParams(urlParams: Map<String?, String?>, callback: TaskDataCallback)
+    fun requestParams(urlParams: Map<String, String>, callback: TaskDataCallback)
 }

@@ -18,11 +18,11 @@ class UrlRequesterImpl : UrlRequester {
         TaskCallbackDispatcher.submitCallback(callback)
     }
 
-    override fun requestResult(urlParams: Map<String?, String?>, callback: RewardCallback<RedPacketModel?>) {
+    override fun requestResult(urlParams: Map<String, String>, callback: RewardCallback<RedPacketModel>) {
         TaskDoneApi.requestTaskDone(urlParams, callback)
     }
 
-    override fun requestParams(urlParams: Map<String?, String?>, callback: TaskDataCallback) {
-        PopupApi.fetchPopupList(urlParams, callback)
+    override fun requestParams(urlParams: Map<String, String>, callback: TaskDataCallback) {
+        PopupApi.fetchPopupList(urlParams.toMutableMap(), callback)
     }
 }

@@ -44,7 +44,7 @@ class PendantViewCallback(
                     // and checked as still alive before the dialog starts.
                     val activity = ContextUtils.getActivity(context)
                     if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                        TimerRedPacketDialogActivity.LAUNCHER.start(activity, result)
+                        TimerRedPacketDialogActivity.start(activity, result)
                     }
                 }
             })

@@ -15,6 +15,8 @@ import com.bytedance.ug.sdk.alvenix.impl.widget.RedReflectView
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import app.pendant.api.PendantInfo
+import app.pendant.api.PendantInfo.PendantDefaults.attachClickLog
+import app.pendant.api.PendantInfo.PendantDefaults.reportShow
 import ui.refresh.Refreshable
 
 /**
@@ -38,15 +40,15 @@ abstract class StatusPendantView @JvmOverloads constructor(
         addView(LayoutInflater.from(context).inflate(R.layout.alralin_pendant_ad_process, null, false))
         // A click runs the subclass action first, then reports.
         setOnClickListener { performAction();reportShow() }
-        findViewById<RedReflectView>(R.id.reflect).setRoundRadius(UIUtils.dip2Px(context, 6f))
+        findViewById<RedReflectView>(R.id.reflect)!!.roundRadius = UIUtils.dip2Px(context, 6f)
         animator.addUpdateListener {
-            findViewById<RedReflectView>(R.id.reflect)?.setProgres(it.animatedValue as Float)
+            findViewById<RedReflectView>(R.id.reflect)?.progres = it.animatedValue as Float
             findViewById<RedReflectView>(R.id.reflect)?.invalidate()
         }
 
         // Registration happens at the end of init, after the layout is inflated and the listeners
         // are set.
-        attachView(this)
+        attachClickLog(this)
     }
 
     abstract fun performAction()
@@ -58,14 +60,25 @@ abstract class StatusPendantView @JvmOverloads constructor(
      * Reapplies every title property on each call, so a status change fully replaces the previous
      * background and color.
      */
-    override fun update() {
+    // RefreshScheduler calls this periodically: one reflect sweep each time.
+    override fun refresh() {
+        startAnimation()
+    }
+
+    open fun startAnimation() {
+        animator.start()
+    }
+
+    open fun onReset() {}
+
+    open fun update() {
         findViewById<TextView>(R.id.tv_title)?.text = getTitle()
         findViewById<TextView>(R.id.tv_title)?.background = getTitleBackground()
         findViewById<TextView>(R.id.tv_title)?.textSize = 11f
         findViewById<TextView>(R.id.tv_title)?.setTypeface(Typeface.DEFAULT_BOLD)
         findViewById<TextView>(R.id.tv_title)?.setTextColor(getTitleColor())
 
-        applyIcon(findViewById<ImageView>(R.id.iv_icon))
+        applyIcon(findViewById<ImageView>(R.id.iv_icon)!!)
         val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
@@ -73,7 +86,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         // the title.
         lp.setMargins(0, 0, 0, getIconMarginInPix())
 
-        findViewById<ImageView>(R.id.iv_icon).layoutParams = lp
+        findViewById<ImageView>(R.id.iv_icon)!!.layoutParams = lp
         requestLayout()
     }
 

@@ -312,7 +312,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
     }
 
     public void reportExposure(@NotNull View view) {
-        TextFitter.textFitter.onViewFirstShow(this, new Function0<Unit>() {
+        TextFitter.INSTANCE.onViewFirstShow(this, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 LogHelper.INSTANCE.reportShow(getPendantName(), getPendantStatus(), null);
@@ -417,6 +417,10 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
     }
 
     @Override
+    public void refresh() {
+        playAnimation();
+    }
+
     public void playAnimation() {
         // The shine animation plays only while the reward is ready to claim.
         if (continuousViewingDuration == videoViewingDuration && animator != null) {

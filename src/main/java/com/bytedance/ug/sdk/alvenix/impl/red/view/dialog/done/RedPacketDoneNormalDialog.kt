@@ -46,7 +46,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         findViewById<TextView>(R.id.dialog_redpacket_done_title)?.run {
             // The title is fitted to a width of 240dp with a 12sp floor. A non-positive result
             // means no size fits.
-            val fontSize = TextFitter.instance.findFontSize(
+            val fontSize = TextFitter.findFontSize(
                 textSize.toInt(),
                 model.displayTitleFirst,
                 UIUtils.dip2Px(context, 240.0f).toInt(),
@@ -72,7 +72,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
             findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.run {
                 // The size is measured from displayBtn, but the applied text is withdrawDisplay.
                 // Both strings share the same fitted size.
-                val fontSize = TextFitter.instance.findFontSize(
+                val fontSize = TextFitter.findFontSize(
                     textSize.toInt(),
                     model.displayBtn,
                     UIUtils.dip2Px(context, 240.0f).toInt(),
@@ -95,11 +95,11 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
     }
 
     override val closeView: CountDownView get() {
-        return findViewById(R.id.alralin_dialog_redpacket_done_close)
+        return findViewById<CountDownView>(R.id.alralin_dialog_redpacket_done_close)!!
     }
 
     override val openView: View get() {
-        return findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)
+        return findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)!!
     }
 
     override val view: View get() {
@@ -117,7 +117,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         // stays.
         if (TextUtils.isEmpty(model.displayBtn).not()) {
             findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)?.run {
-                val fontSize = TextFitter.instance.findFontSize(
+                val fontSize = TextFitter.findFontSize(
                     textSize.toInt(),
                     model.displayBtn,
                     UIUtils.dip2Px(context, 240.0f).toInt(),
@@ -133,7 +133,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         // size fits, and otherwise stays in its layout visibility.
         if (TextUtils.isEmpty(model.displayTag).not()) {
             findViewById<TextView>(R.id.alralin_tv_dialog_red_done_tag)?.run {
-                val fontSize = TextFitter.instance.findFontSize(
+                val fontSize = TextFitter.findFontSize(
                     textSize.toInt(),
                     model.displayTag,
                     UIUtils.dip2Px(context, 100.0f).toInt(),
