@@ -37,17 +37,17 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
 
     @Override
     public String addCommonParams(String url, boolean api) {
-        return RewardNetworkHelper.instance.addCommonParams(url, api);
+        return RewardNetworkHelper.INSTANCE.addCommonParams(url, api);
     }
 
     @Override
     public NetResponse executeGet(int retryNum, String url, Map<String, String> headers) throws Exception {
-        return RewardNetworkHelper.instance.executeGet2(retryNum, url, headers);
+        return RewardNetworkHelper.INSTANCE.executeGet2(retryNum, url, headers);
     }
 
     @Override
     public NetResponse executePost(int retryNum, String url, JSONObject jsonObject, Map<String, String> headers) throws Exception {
-        return RewardNetworkHelper.instance.executePost2(retryNum, url, jsonObject, headers);
+        return RewardNetworkHelper.INSTANCE.executePost2(retryNum, url, jsonObject, headers);
     }
 
     @Nullable
@@ -58,7 +58,7 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
 
     @Override
     public String getHost() {
-        return RewardNetworkHelper.instance.getBaseUrl();
+        return RewardNetworkHelper.INSTANCE.getBaseUrl();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
         map.put("host_version_code", String.valueOf(ToolUtils.getAppVersionCode()));
 
         // _csr=1 is only added while RewardState is not enabled.
-        if (!RewardState.INSTANCE.isEnabled()) {
+        if (!RewardState.INSTANCE.getEnabled()) {
             map.put("_csr", "1");
         }
 
@@ -117,7 +117,7 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
 
     @Override
     public Map<String, String> getCommonHeaders() {
-        return RewardNetworkHelper.instance.buildHeaders();
+        return RewardNetworkHelper.INSTANCE.buildHeaders();
     }
 
     @Override

@@ -47,4 +47,15 @@ object AppLogProxy {
     /** The url with the analytics SDK's common query parameters added. */
     fun addNetCommonParams(context: Context, url: String, isApi: Boolean, level: Level): String =
         AppLog.addNetCommonParams(context, url, isApi, level)
+
+    /** The analytics session id, "" until the analytics SDK has one. */
+    fun getSsid(): String = AppLog.getSsid() ?: ""
+
+    /** Puts the analytics SDK's common request params (those it adds to a url) into the map. */
+    fun putCommonParams(context: Context?, map: MutableMap<String, String>, isAes: Boolean, level: Level) {
+        val uri = android.net.Uri.parse(AppLog.addNetCommonParams(context, "http://localhost/", true, level))
+        for (name in uri.queryParameterNames) {
+            map[name] = uri.getQueryParameter(name) ?: ""
+        }
+    }
 }

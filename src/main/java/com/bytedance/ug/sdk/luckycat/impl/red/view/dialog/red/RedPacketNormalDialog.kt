@@ -26,7 +26,8 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
 
 import app.dialog.red.RedDialogView
-import diff.strategy.DiffStrategies
+import ads.rolling.CharStrategies
+import ads.rolling.ScrollDirection
 import app.redpacket2.MoneyFormatter
 import ads.utils.TextFitter
 
@@ -98,7 +99,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(
     private fun createReflectAnimator(): Animator {
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1100)
         animator.addUpdateListener {
-            findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.setProgres(it.animatedValue as Float)
+            findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.progres = it.animatedValue as Float
             findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.invalidate()
         }
         return animator
@@ -148,7 +149,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(
 
         // A non-positive fitted size falls back to the default title at the layout's own size,
         // even when the model title was not empty.
-        TextFitter.instance.findFontSize(findCachedView<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt()
+        TextFitter.findFontSize(findCachedView<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt()
                 ?: 0, tempTitle, UIUtils.dip2Px(context, 260f).toInt(), UIUtils.sp2px(14f)).let {
             if (it > 0) it else null
         }?.run {
@@ -162,7 +163,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(
         if (tempTag.isEmpty()) {
             tempTag = "提现秒到账"
         }
-        TextFitter.instance.findFontSize(findCachedView<TextView>(R.id.alralin_dialog_tag)?.textSize?.toInt()
+        TextFitter.findFontSize(findCachedView<TextView>(R.id.alralin_dialog_tag)?.textSize?.toInt()
                 ?: 0, tempTag, UIUtils.dip2Px(context, 260f).toInt(), UIUtils.sp2px(8f)).let {
             if (it > 0) it else null
         }?.run {
@@ -196,8 +197,8 @@ class RedPacketNormalDialog @JvmOverloads constructor(
         createReflectAnimator().start()
 
 
-        val money1 = MoneyFormatter.getTensDigit(model.getAmount() * 100)
-        val money2 = MoneyFormatter.getUnitsDigit(model.getAmount() * 100)
+        val money1 = MoneyFormatter.getTensDigit(model.amount * 100)
+        val money2 = MoneyFormatter.getUnitsDigit(model.amount * 100)
         // Shuffled digits ending with the real digit, used as the rolling order
         val preFixList1: MutableList<Int> = mutableListOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9)
         preFixList1.shuffle()
@@ -218,7 +219,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.animationDuration = 1000
 
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.animationInterpolator = interpolator
-        findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.charStrategy = DiffStrategies.createFactor(1.0);
+        findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.charStrategy = CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN);
         // The char order must be registered before the text is set, or the roll would not follow
         // it.
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)!!.addCharOrder(suffix1.joinToString(separator = ""))
@@ -230,11 +231,11 @@ class RedPacketNormalDialog @JvmOverloads constructor(
         // This runs 200 ms longer than the first digit, so the second digit settles after it.
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.animationDuration = 1200
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.animationInterpolator = interpolator
-        findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.charStrategy = DiffStrategies.createFactor(1.0)
+        findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.charStrategy = CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.addCharOrder(suffix2.joinToString(separator = ""))
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.text = suffix2.first().toString()
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.text = money2.toString()
-        findCachedView<TextView>(R.id.alralin_dialog_redpacket_money_text_dot)?.visibility = if (MoneyFormatter.isUnderTenYuan(model.getAmount() * 100)) {
+        findCachedView<TextView>(R.id.alralin_dialog_redpacket_money_text_dot)?.visibility = if (MoneyFormatter.isUnderTenYuan(model.amount * 100)) {
             View.VISIBLE
         } else {
             View.GONE
