@@ -71,9 +71,9 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
     }
 
     private fun requestAdReward(amount: String) {
-        CommonAdLoader.instance.startExcitingVideoAd(
+        CommonAdLoader.startExcitingVideoAd(
             mContext,
-            CommonAdLoader.AdRequest(amount, "sign_in"),
+            CommonAdLoader.ExcitingVideoAdRequest(amount, "sign_in"),
             object : RewardListener {
                 override fun onRewardFailed(ad: Boolean, params: JSONObject?) {
 

@@ -48,6 +48,11 @@ object AppLogProxy {
     fun addNetCommonParams(context: Context, url: String, isApi: Boolean, level: Level): String =
         AppLog.addNetCommonParams(context, url, isApi, level)
 
+    /** The channel the analytics SDK was started with, "" before its start. */
+    fun getChannel(): String =
+        android.net.Uri.parse(AppLog.addNetCommonParams(null, "http://localhost/", true, Level.L1))
+            .getQueryParameter("channel") ?: ""
+
     /** The analytics session id, "" until the analytics SDK has one. */
     fun getSsid(): String = AppLog.getSsid() ?: ""
 

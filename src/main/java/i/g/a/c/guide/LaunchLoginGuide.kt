@@ -26,7 +26,7 @@ class LaunchLoginGuide : Guide() {
                 else -> style = GuideStyle.IAAP
             }
         }
-        LoginGuideManager.showLoginGuide(activity, style, LoginCallback(endCallback, this), scene = "launch")
+        LoginGuideManager.showLoginGuide(activity, style, LoginCallback(endCallback, this), enterFrom = "launch")
     }
 
     /**

@@ -85,7 +85,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
         countDownTimer = null
         AlveNixConfigManager.getInstance().showLoading(this, "广告加载中...")
 
-        val adRequest = CommonAdLoader.AdRequest(model.rit, model.taskKey)
+        val adRequest = CommonAdLoader.ExcitingVideoAdRequest(model.rit, model.taskKey)
         CommonAdLoader.loadExcitingVideo(this, adRequest, model.taskKey, null, true, UnlockRequestCallback(this), false)
     }
 

@@ -31,6 +31,9 @@ import java.util.Locale
  */
 class TreasureChestTaskEntrance @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : FrameLayout(context), ITaskEntrance {
 
+    private lateinit var taskEntranceTv: TextView
+    private lateinit var taskEntranceIv: ImageView
+
     private val textDoneLazy = lazy {
         context.getString(R.string.task_treasure_chest_done)
     }
@@ -249,6 +252,4 @@ class TreasureChestTaskEntrance @JvmOverloads constructor(context: Context, attr
 
     private var counting: Boolean = false
     private var rewarding: Boolean = false
-    private lateinit var taskEntranceTv: TextView
-    private lateinit var taskEntranceIv: ImageView
 }

@@ -477,7 +477,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
     companion object {
 
-        private const val TAG = "RedPacketDialogActivity"
+        const val TAG = "RedPacketDialogActivity"
 
         fun startActivity(context: Context, model: RedPopupModel) {
             try {

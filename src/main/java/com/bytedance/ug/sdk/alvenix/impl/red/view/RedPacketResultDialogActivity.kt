@@ -38,7 +38,7 @@ class RedPacketResultDialogActivity : BaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (t: Throwable) {
-                RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_UNKNOWN)
+                RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_UNKNOWN)
             }
         }
     }
@@ -64,9 +64,9 @@ class RedPacketResultDialogActivity : BaseActivity() {
         intent?.getParcelableExtra<RedPacketRewardResult?>("model")?.let {
             rewardResult = it
             showResult(it)
-            RedManager.sCurRedPacket?.getCallback()?.onShow(DialogType.RED_AGAIN_RESULT)
+            RedManager.sCurRedPacket?.callback?.onShow(DialogType.RED_AGAIN_RESULT)
         } ?: run {
-            RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_UNKNOWN)
+            RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_UNKNOWN)
             finish()
         }
         AlveNixConfigManager.getInstance().reportSecurity("red_packet_show")

@@ -176,7 +176,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                             AlveNixConfigManager.getInstance().showLoading(it, "广告加载中...")
                         }
                         CommonAdLoader.loadExcitingVideo(
-                            context, CommonAdLoader.AdRequest(
+                            context, CommonAdLoader.ExcitingVideoAdRequest(
                                 model.rit.toString(), "sp_cash_sign_in"), "sp_cash_sign_in", null,
                             true, object : ExtendedRewardListener() {
                                 override fun onRewardInfo(isPreload: Boolean, extra: JSONObject?) {
@@ -282,7 +282,7 @@ class CashSignInPendantView @JvmOverloads constructor(
 
         // The ad is preloaded at most once per view instance, and only when the ad path would be
         // taken on the next tap.
-        if (model.rit != null && model.completeStatus == 1 && config.getEnablePreloadAd() && !adPreloaded) {
+        if (model.rit != null && model.completeStatus == 1 && config.enablePreloadAd && !adPreloaded) {
             adPreloaded = true
             Logger.i("cash signin preload ad")
             AlveNixConfigManager.getInstance().loadExcitingVideoAd(
@@ -348,7 +348,7 @@ class CashSignInPendantView @JvmOverloads constructor(
          * Any parse failure, such as a missing or empty reward_list, gives null instead of
          * throwing. Missing fields default to "" or 0.
          */
-        override fun parseReward(jsonObject: JSONObject): CashSignInReward? {
+        override fun parse(jsonObject: JSONObject): CashSignInReward? {
             try {
                 val type = (jsonObject.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optString("type") ?: ""
                 val amount = (jsonObject.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optInt("amount") ?: 0

@@ -57,7 +57,7 @@ class RocketPendantView @JvmOverloads constructor(
     override fun receiveReward() {
         if (rewarding) return
         rewarding = true
-        ExpRewardManager.fetchExpReward(object : RewardCallback<ExpReward?> {
+        ExpRewardManager.fetchExpReward(object : RewardCallback<ExpReward> {
             override fun onSuccess(reward: ExpReward?, currentRewardData: CurrentRewardData?) {
                 rewarding = false
                 // A null reward clears the flag but leaves the dialog and model as they were.

@@ -29,7 +29,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
                 // A result with no matching node closes the screen and ends with code 0 instead of
                 // spinning.
                 rotateListener.activity.finish()
-                AdRewardLauncher.getInstance()?.callback?.onEnd(0)
+                AdRewardLauncher.current?.callback?.onEnd(0)
             }
         } ?: run {
             // Only this branch clears the drawing flag so the user can retry.

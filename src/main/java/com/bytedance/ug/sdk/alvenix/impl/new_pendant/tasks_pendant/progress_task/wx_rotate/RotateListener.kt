@@ -28,6 +28,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.RotateTableListener {
 
+    /** The lottery dialog that the helpers (show, dismiss, hide, finish) act on. */
+    val activity: WxRotateDialogActivity get() = owner
+
     var result: WxReward? = null
 
     var rewardData: CurrentRewardData? = null
@@ -47,7 +50,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
 
             // Drawing starts only through the rewarded video; LotteryTask gets this listener so
             // the outcome can be stored before the wheel stops.
-            CommonAdLoader.instance.loadExcitingVideo(owner, CommonAdLoader.AdRequest(owner.model.adRit, "wx_lottery"), "wx_video_total",
+            CommonAdLoader.loadExcitingVideo(owner, CommonAdLoader.ExcitingVideoAdRequest(owner.model.adRit, "wx_lottery"), "wx_video_total",
                     null, true, LotteryTask(this), false)
         }
     }
@@ -60,7 +63,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
         Logger.d(WxRotateDialogActivity.TAG, "onAnimEnd: $position")
         // Nothing happens without a live launcher context that resolves to an Activity, so result,
         // rewardData and extraJson must be set before the animation ends.
-        AdRewardLauncher.getCurrent()?.context?.let { context ->
+        AdRewardLauncher.current?.context?.let { context ->
             val activity = ContextUtils.getActivity(context)
             if (activity != null) {
                 // Delay before hiding; also handed to the login callback
@@ -68,8 +71,8 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
                 if(result?.rewardType == "exp") {
                     // While the launcher is running, onEnd carries extraJson and no dialog is
                     // shown, so the hide delay drops to 50 ms.
-                    if (AdRewardLauncher.getCurrent()?.isRunning == true) {
-                        AdRewardLauncher.getCurrent()?.callback?.onEnd(0, extraJson)
+                    if (AdRewardLauncher.current?.isRunning == true) {
+                        AdRewardLauncher.current?.callback?.onEnd(0, extraJson)
                         hideDelay.set(50L)
                     } else {
                         RewardResultDialog(owner,
@@ -78,7 +81,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
                             dialog.setOnShowListener(ShowListener(this))
                             dialog.setOnDismissListener(DismissListener(this))
                             dialog.show()
-                            AdRewardLauncher.getCurrent()?.callback?.onEnd(0)
+                            AdRewardLauncher.current?.callback?.onEnd(0)
                         }
                     }
                     owner.isDrawing = false
@@ -117,7 +120,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
                 ), null, WalletCallback(activity))
         // onEnd and the finish are scheduled right after the request is sent, without waiting for
         // WalletCallback.
-        AdRewardLauncher.getCurrent()?.callback?.onEnd(0)
+        AdRewardLauncher.current?.callback?.onEnd(0)
         owner.isDrawing = false
         owner.handler.postDelayed(FinishRunnable(this), delay)
     }
