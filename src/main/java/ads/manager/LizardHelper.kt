@@ -6,15 +6,15 @@ import android.webkit.WebResourceResponse
 import app.adcache.SettingsListener
 import app.adcache.SettingsManager
 import app.analytics.PageEventReporter
-import app.resource.CacheEntity
-import app.resource.DownloadResult
-import app.resource.FileFilter
-import app.resource.ResourceCallback
-import app.resource.ResourceManager
-import app.resource.UpdateResult
-import app.resource.config.HostConfig
-import app.resource.config.builder.ResourceConfigBuilder
-import app.resource.entity.ResourceEntity
+import lucky.download.CacheEntity
+import lucky.download.DownloadResult
+import lucky.download.FileFilter
+import lucky.download.ResourceCallback
+import lucky.download.ResourceManager
+import lucky.download.UpdateResult
+import app.log.HostConfig
+import app.log.LogConfig.ResourceConfigBuilder
+import app.resource.ResourceEntity
 import app.utils.FileUtils
 import com.bytedance.ug.sdk.alvenix.api.AlveNixSDK
 import com.bytedance.ug.sdk.alvenix.utils.Logger
@@ -47,13 +47,13 @@ object LizardHelper {
             return
         }
         // Requests time out after 500 ms.
-        resourceManager = ResourceManager.create(
+        resourceManager = ResourceManager.getInstance(
             AlveNixConfigManager.getInstance().context,
             ResourceConfigBuilder()
-                .setChannel("pangle_reward")
-                .setHostConfig(LizardConfigAdapter())
-                .setTimeout(500)
-                .setVersion(AlveNixSDK.getPluginVersionNameShort())
+                .setPrefix("pangle_reward")
+                .setWriter(LizardConfigAdapter())
+                .setInterval(500)
+                .setDirectory(AlveNixSDK.getPluginVersionNameShort())
                 .build()
         )
         // The first update waits until settings are ready because it needs the sync interval and
@@ -71,7 +71,7 @@ object LizardHelper {
 
     class LizardConfigAdapter : HostConfig {
 
-        override fun getHost(): String {
+        override fun getDirectory(): String {
             return AlveNixConfigManager.getInstance().host
         }
 
@@ -100,7 +100,7 @@ object LizardHelper {
          * Any request failure returns an empty string instead of throwing into the resource
          * manager.
          */
-        override fun fetchContent(url: String): String {
+        override fun readFile(url: String): String {
             return try {
                 AlveNixConfigManager.getInstance().getRequest(url, null).content
             } catch (e: Exception) {
@@ -109,7 +109,7 @@ object LizardHelper {
             }
         }
 
-        override fun downloadTo(url: String, outputStream: OutputStream): Boolean {
+        override fun writeFile(url: String, outputStream: OutputStream): Boolean {
             return LizardHelper.downloadTo(url, outputStream)
         }
 
@@ -180,7 +180,7 @@ object LizardHelper {
                 "alralin_alvenix_res_update_start",
                 data
             )
-            manager.update(resources, DownloadReporter(reason, resources))
+            manager.download(resources, DownloadReporter(reason, resources))
         }
     }
 
@@ -191,7 +191,7 @@ object LizardHelper {
          * A null entity reports nothing; fields are logged together with the reason that started
          * the update.
          */
-        override fun onDownloadStart(entity: ResourceEntity?) {
+        override fun onSuccess(entity: ResourceEntity?) {
             entity?.let {
                 val data = JSONObject();
                 data.put("reason", reason.name)
@@ -205,7 +205,7 @@ object LizardHelper {
             }
         }
 
-        override fun onDownloadFinish(result: DownloadResult?) {
+        override fun onFailure(result: DownloadResult?) {
             result?.let {
                 val data = JSONObject();
                 data.put("code", result.code)
@@ -221,7 +221,7 @@ object LizardHelper {
             }
         }
 
-        override fun onUpdateFinish(result: UpdateResult?) {
+        override fun onError(result: UpdateResult?) {
             result?.let {
                 val data = JSONObject();
                 data.put("reason", reason.name)
@@ -301,21 +301,21 @@ object LizardHelper {
         // and media pass an empty encoding.
         val result = if (url.endsWith(".css")) {
             firstCached(
-                resourceManager?.query("css", filter),
+                resourceManager?.queryFiltered("css", filter),
                 "text/css",
                 "utf-8",
                 extraHeaders
             )
         } else if (url.endsWith(".js")) {
             firstCached(
-                resourceManager?.query("js", filter),
+                resourceManager?.queryFiltered("js", filter),
                 "application/x-javascript",
                 "",
                 extraHeaders
             )
         } else {
             firstCached(
-                resourceManager?.query("media", filter),
+                resourceManager?.queryFiltered("media", filter),
                 PageEventReporter.getMimeType(url),
                 "",
                 extraHeaders
@@ -348,7 +348,7 @@ object LizardHelper {
         return try {
             val g1 = g1s.first()
             val response =
-                WebResourceResponse(mime, encoding, FileInputStream(g1?.cacheFile))
+                WebResourceResponse(mime, encoding, FileInputStream(g1?.file))
             response.responseHeaders = extraHeaders
             response
         } catch (e: Throwable) {
@@ -361,8 +361,8 @@ object LizardHelper {
          * Matches by path suffix, so a suffix that is too short could match several files, and
          * firstCached then refuses to serve any of them.
          */
-        override fun matches(g1: CacheEntity?): Boolean {
-            return g1?.cacheFile?.absolutePath?.endsWith(suffix) ?: false
+        override fun accept(g1: CacheEntity?): Boolean {
+            return g1?.file?.absolutePath?.endsWith(suffix) ?: false
         }
     }
 }

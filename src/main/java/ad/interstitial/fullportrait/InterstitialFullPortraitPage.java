@@ -151,7 +151,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
     private void bindClickListeners() {
         // 视频回调
         if (video != null) {
-            video.setVideoListener(new PlaybackListener() {
+            video.setListener(new PlaybackListener() {
                 @Override
                 public void onPlay() {
                     // The timer follows playback: onPlay, onPrepared and onCompletion resume it,
@@ -369,12 +369,12 @@ public class InterstitialFullPortraitPage extends AdPageBase {
             endCardIcon.setCornerRadius(iconCorner, true);
             endCardIcon.setCircle(false);
         }
-        if (!TextUtils.isEmpty(ad.getIconUrl())) {
+        if (!TextUtils.isEmpty(ad.getAdIcon())) {
             if (icon != null) {
-                Glide.with(icon.getContext()).load(ad.getIconUrl()).dontAnimate().into(icon);
+                Glide.with(icon.getContext()).load(ad.getAdIcon()).dontAnimate().into(icon);
             }
             if (endCardIcon != null) {
-                Glide.with(endCardIcon.getContext()).load(ad.getIconUrl()).dontAnimate().into(endCardIcon);
+                Glide.with(endCardIcon.getContext()).load(ad.getAdIcon()).dontAnimate().into(endCardIcon);
             }
         } else {
             if (icon != null) {
@@ -387,21 +387,21 @@ public class InterstitialFullPortraitPage extends AdPageBase {
 
         // 名称
         if (name != null) {
-            name.setText(ad.getName());
+            name.setText(ad.getAdName());
         }
         if (endCardName != null) {
-            endCardName.setText(ad.getName());
+            endCardName.setText(ad.getAdName());
         }
 
         // The star count is handed to the star views as a number of half stars. A value of zero or
         // less shows the hot game badge instead of the rating.
-        int startCount = ad.getStarCount();
+        int startCount = ad.getScore();
         if (startCount > 0) {
             AdLog.log("DIYInterstitialFullModelPortrait startCount>0, start show star view");
             // 评分显示
             if (star != null) {
                 star.setVisibility(View.VISIBLE);
-                star.setStarSize(UIUtils.dip2Px(20), 0);
+                star.setStarSizeAndSpacing(UIUtils.dip2Px(20), 0);
                 star.setSelectHalfStarCount(startCount);
                 star.invalidate();
             }
@@ -418,7 +418,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
 
             if (endCardStar != null) {
                 endCardStar.setVisibility(View.VISIBLE);
-                endCardStar.setStarSize(UIUtils.dip2Px(20), 0);
+                endCardStar.setStarSizeAndSpacing(UIUtils.dip2Px(20), 0);
                 endCardStar.setSelectHalfStarCount(startCount);
                 endCardStar.invalidate();
             }
@@ -509,7 +509,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
         }
 
         if (endCardIntro != null) {
-            endCardIntro.setText(ad.getIntro());
+            endCardIntro.setText(ad.getAdDesc());
         }
 
         // 下载按钮
@@ -520,18 +520,18 @@ public class InterstitialFullPortraitPage extends AdPageBase {
             download.setBackgroundColor(downloadBgColor);
             download.setConnerRadius(downloadCorner);
             download.setProgressColor(downloadProgressColor);
-            download.bindData(activity, ad);
+            download.setDownloadContext(activity, ad);
         }
         if (endCardDownload != null) {
             endCardDownload.setBackgroundColor(downloadBgColor);
             endCardDownload.setConnerRadius(downloadCorner);
             endCardDownload.setProgressColor(downloadProgressColor);
-            endCardDownload.bindData(activity, ad);
+            endCardDownload.setDownloadContext(activity, ad);
         }
 
         // 加载视频封面
-        if (videoCover != null && !TextUtils.isEmpty(ad.getCoverUrl())) {
-            Glide.with(videoCover.getContext()).load(ad.getCoverUrl()).dontAnimate().into(videoCover);
+        if (videoCover != null && !TextUtils.isEmpty(ad.getAdImage())) {
+            Glide.with(videoCover.getContext()).load(ad.getAdImage()).dontAnimate().into(videoCover);
         }
 
         // 播放视频
@@ -541,13 +541,13 @@ public class InterstitialFullPortraitPage extends AdPageBase {
             video.stop();
             video.closeVolume();
             video.setLoopingPlay(true); // 父页面通过计时器结束播放视频
-            video.setVideoPath(ad.getVideoUrl());
+            video.setVideoPath(ad.getAdVideo());
             video.start();
         }
     }
 
     private void showFeedbackDialog() {
-        FeedbackPopup.show(activity, feedBackView, ad.getFeedbackItems(),  new FeedbackPopup.FeedbackListener() {
+        FeedbackPopup.show(activity, feedBackView, ad.getTags(),  new FeedbackPopup.FeedbackListener() {
             @Override
             public void onShow() {
                 AdLog.log("DIYInterstitialFullModelPortrait feedback show success");
@@ -596,7 +596,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
     private void downloadApp() {
         notifyClick();
         if (download != null) {
-            download.performDownload();
+            download.startDownload();
         }
     }
 
@@ -608,14 +608,15 @@ public class InterstitialFullPortraitPage extends AdPageBase {
     @Override
     public void onResume() {
         if (video != null) {
-            video.resumePlay();
+            video.resume();
         }
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         if (video != null) {
-            video.pausePlay();
+            video.pause();
+
         }
     }
 

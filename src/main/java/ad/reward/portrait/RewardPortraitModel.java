@@ -148,7 +148,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
 
   private void bindListeners() {
     if (videoView != null) {
-      videoView.k(new PlaybackListener() {
+      videoView.setListener(new PlaybackListener() {
         @Override
         public void onStart() {
         }
@@ -233,13 +233,13 @@ public class RewardPortraitModel extends RewardVideoPageBase {
             // j() selects the branch that calls h() and shows the audio-on icon, and the other
             // branch calls e() and shows the audio-off icon. The icon therefore follows the call
             // made on each click.
-            if (videoView.j()) {
+            if (videoView.isMute()) {
               AdLog.log("DIYRewardVideoModelPortrait open volume");
-              videoView.h();
+              videoView.openVolume();
               muteIconView.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_video_audio_on"));
             } else {
               AdLog.log("DIYRewardVideoModelPortrait close volume");
-              videoView.e();
+              videoView.closeVolume();
               muteIconView.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_video_audio_off"));
             }
           }
@@ -343,22 +343,22 @@ public class RewardPortraitModel extends RewardVideoPageBase {
     if (iconImageView != null) {
       iconImageView.setBorderColor(borderColor);
       iconImageView.setBorderWidth(borderWidth);
-      iconImageView.o(radius, true);
+      iconImageView.setCornerRadius(radius, true);
       iconImageView.setCircle(false);
     }
     if (endCardIconView != null) {
       endCardIconView.setBorderColor(borderColor);
       endCardIconView.setBorderWidth(borderWidth);
-      endCardIconView.o(radius, true);
+      endCardIconView.setCornerRadius(radius, true);
       endCardIconView.setCircle(false);
     }
     // 图标
-    if (!TextUtils.isEmpty(ad.getIconUrl())) {
+    if (!TextUtils.isEmpty(ad.getAdIcon())) {
       if (iconImageView != null) {
-        Glide.with(iconImageView.getContext()).load(ad.getIconUrl()).dontAnimate().into(iconImageView);
+        Glide.with(iconImageView.getContext()).load(ad.getAdIcon()).dontAnimate().into(iconImageView);
       }
       if (endCardIconView != null) {
-        Glide.with(endCardIconView.getContext()).load(ad.getIconUrl()).dontAnimate().into(endCardIconView);
+        Glide.with(endCardIconView.getContext()).load(ad.getAdIcon()).dontAnimate().into(endCardIconView);
       }
     } else {
       if (iconImageView != null) {
@@ -370,10 +370,10 @@ public class RewardPortraitModel extends RewardVideoPageBase {
     }
     // 名称
     if (nameView != null) {
-      nameView.setText(ad.getName());
+      nameView.setText(ad.getAdName());
     }
     if (endCardNameView != null) {
-      endCardNameView.setText(ad.getName());
+      endCardNameView.setText(ad.getAdName());
     }
     // 星级
     int startCount = ad.getScore();
@@ -384,13 +384,13 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       AdLog.log("DIYRewardVideoModelPortrait startCount>0, start show star view");
       if (starView != null) {
         starView.setVisibility(View.VISIBLE);
-        starView.d(UIUtils.dip2Px(20), 0);
+        starView.setStarSizeAndSpacing(UIUtils.dip2Px(20), 0);
         starView.setSelectHalfStarCount(startCount);
         starView.invalidate();
       }
       if (scoreView != null) {
         scoreView.setVisibility(View.VISIBLE);
-        scoreView.setText(ad.getSource());
+        scoreView.setText(ad.getScoreText());
       }
       if (hotIconView != null) {
         hotIconView.setVisibility(View.GONE);
@@ -400,13 +400,13 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
       if (endCardStarView != null) {
         endCardStarView.setVisibility(View.VISIBLE);
-        endCardStarView.d(UIUtils.dip2Px(20), 0);
+        endCardStarView.setStarSizeAndSpacing(UIUtils.dip2Px(20), 0);
         endCardStarView.setSelectHalfStarCount(startCount);
         endCardStarView.invalidate();
       }
       if (endCardSourceView != null) {
         endCardSourceView.setVisibility(View.VISIBLE);
-        endCardSourceView.setText(ad.getSource());
+        endCardSourceView.setText(ad.getScoreText());
       }
       if (endCardHotGameView != null) {
         endCardHotGameView.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
     }
     // 展示开发者、版本信息
-    if (TextUtils.isEmpty(ad.getDeveloper())) {
+    if (TextUtils.isEmpty(ad.getDeveloperName())) {
       AdLog.log("DIYRewardVideoModelPortrait hide five element");
       if (fiveElementsContainer != null) {
         fiveElementsContainer.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
     } else {
       AdLog.log("DIYRewardVideoModelPortrait show five element");
-      String developerName = "开发者：" + ad.getDeveloper();
+      String developerName = "开发者：" + ad.getDeveloperName();
       if (developerNameView != null) {
         developerNameView.setText(developerName);
       }
@@ -484,7 +484,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
     }
     // Intro
     if (endCardIntroView != null) {
-      endCardIntroView.setText(ad.getDesc());
+      endCardIntroView.setText(ad.getAdDesc());
     }
     // 下载按钮
     int bgColor = Color.parseColor("#082b2318");
@@ -494,32 +494,32 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       downloadButton.setBackgroundColor(bgColor);
       downloadButton.setConnerRadius(radiusPx);
       downloadButton.setProgressColor(progressBgColor);
-      downloadButton.f(activity, ad);
+      downloadButton.setDownloadContext(activity, ad);
     }
     if (endCardDownloadButton != null) {
       endCardDownloadButton.setBackgroundColor(bgColor);
       endCardDownloadButton.setConnerRadius(radiusPx);
       endCardDownloadButton.setProgressColor(progressBgColor);
-      endCardDownloadButton.f(activity, ad);
+      endCardDownloadButton.setDownloadContext(activity, ad);
     }
     // 开始播放视频
-    if (coverImageView != null && !TextUtils.isEmpty(ad.getCoverUrl())) {
-      Glide.with(coverImageView.getContext()).load(ad.getCoverUrl()).dontAnimate().into(coverImageView);
+    if (coverImageView != null && !TextUtils.isEmpty(ad.getAdImage())) {
+      Glide.with(coverImageView.getContext()).load(ad.getAdImage()).dontAnimate().into(coverImageView);
     }
     // The video is stopped before the new path is set and started, with looping on, so playback
     // always begins from a fresh state. The call to e() matches the branch in the mute toggle that
     // switches the icon to audio-off.
     if (videoView != null) {
       videoView.stop();
-      videoView.e();
+      videoView.closeVolume();
       videoView.setLoopingPlay(true);
-      videoView.setVideoPath(ad.getVideoPath());
+      videoView.setVideoPath(ad.getAdVideo());
       videoView.start();
     }
   }
 
   private void showFeedback() {
-    FeedbackPopup.show(activity, feedbackView, ad.getFeedbackList(), new FeedbackPopup.FeedbackListener() {
+    FeedbackPopup.show(activity, feedbackView, ad.getTags(), new FeedbackPopup.FeedbackListener() {
 
       @Override
       public void onShow() {
@@ -533,8 +533,9 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
 
       @Override
-      public void onDismiss() {
+      public void onDismiss2() {
         AdLog.log("DIYRewardVideoModelPortrait feedback close");
+
         if (feedbackView != null) {
           feedbackView.postDelayed(new Runnable() {
             @Override
@@ -602,21 +603,21 @@ public class RewardPortraitModel extends RewardVideoPageBase {
   private void refreshDownload() {
     notifyClick();
     if (downloadButton != null) {
-      downloadButton.c();
+      downloadButton.startDownload();
     }
   }
 
   @Override
   public void onResume() {
     if (videoView != null) {
-      videoView.l();
+      videoView.resume();
     }
   }
 
   @Override
   public void onPause() {
     if (videoView != null) {
-      videoView.f();
+      videoView.pause();
     }
   }
 

@@ -227,4 +227,42 @@ public class AdData implements Serializable {
         return showUrl;
     }
 
+    private String developerName;
+    private String versionName;
+    private boolean maskEnabled;
+
+    /**
+     * The rating as the DIY pages print it, e.g. a score of 9 half stars gives "4.5"; no rating
+     * gives an empty text.
+     */
+    public String getScoreText() {
+        return score > 0 ? String.valueOf(score / 2f) : "";
+    }
+
+    public String getDeveloperName() {
+        return developerName;
+    }
+
+    public void setDeveloperName(String developerName) {
+        this.developerName = developerName;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    /** Whether the DIY page lays its click-guide mask over the video near the end. */
+    public boolean isMaskEnabled() {
+        return maskEnabled;
+    }
+
+    public void setMaskEnabled(boolean maskEnabled) {
+        this.maskEnabled = maskEnabled;
+    }
+
+
 }

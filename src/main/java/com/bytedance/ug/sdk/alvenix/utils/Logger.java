@@ -73,6 +73,13 @@ public class Logger {
         }
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        if (sLevel <= Log.INFO) {
+            Log.i(tag, String.valueOf(msg), tr);
+            forward(Log.INFO, tag, msg, tr);
+        }
+    }
+
     public static void w(String tag, String msg) {
         w(tag, msg, null);
     }

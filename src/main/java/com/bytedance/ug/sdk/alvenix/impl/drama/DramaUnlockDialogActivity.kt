@@ -85,7 +85,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
         countDownTimer = null
         AlveNixConfigManager.getInstance().showLoading(this, "广告加载中...")
 
-        val adRequest = CommonAdLoader.AdRequest(model.rit, model.taskKey)
+        val adRequest = CommonAdLoader.ExcitingVideoAdRequest(model.rit, model.taskKey)
         CommonAdLoader.loadExcitingVideo(this, adRequest, model.taskKey, null, true, UnlockRequestCallback(this), false)
     }
 
@@ -115,7 +115,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 // reward is shown as a fallback, marked false.
                 if (result != null) {
                     result?.let {
-                        it.rewards?.let {
+                        it.rewardList?.let {
                             val resultActivity = activityRef?.get()
                             if (resultActivity != null) {
                                 RewardResultDialog(
@@ -126,7 +126,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
                         // Success is reported even when the result has no rewards list; only the
                         // dialog is skipped.
-                        DramaUnlocker.getInstance()?.callback?.onSuccess(null, null)
+                        DramaUnlocker.instance?.callback?.onSuccess(null, null)
                     }
                     activity.finish()
                 } else {
@@ -138,7 +138,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                             false
                         ).show()
                     }
-                    DramaUnlocker.getInstance()?.callback?.onSuccess(null, null)
+                    DramaUnlocker.instance?.callback?.onSuccess(null, null)
                     activity.finish()
 
                 }
@@ -150,7 +150,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
             // The drama entry always comes first with the count from the intent; when
             // disableReward is set, server rewards are not appended.
-            val rewards = mutableListOf(Reward(type = "drama", amount = activity.dramaCount)).apply {
+            val rewards = mutableListOf(Reward(rewardType = "drama", rewardAmount = activity.dramaCount)).apply {
                 if (activity.disableReward) return@apply
                 data?.optJSONArray("reward_list")?.let {
                     for (i in 0 until it.length()) {
@@ -158,8 +158,8 @@ class DramaUnlockDialogActivity : BaseActivity() {
                         val jsonObject = it[i] as JSONObject
                         add(
                             Reward(
-                                type = jsonObject.optString("type"),
-                                amount = jsonObject.optInt("amount")
+                                rewardType = jsonObject.optString("type"),
+                                rewardAmount = jsonObject.optInt("amount")
                             )
                         )
                     }
@@ -245,7 +245,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 // both onFail and onSuccess from this path.
                 if (!rewardHandled) {
                     finish()
-                    DramaUnlocker.getInstance()?.callback?.onFail(
+                    DramaUnlocker.instance?.callback?.onFail(
                         73003,"user cancel"
                     )
                     PopupTracker.reportPopupClick("drama_unlock_popup", "close")
@@ -260,12 +260,13 @@ class DramaUnlockDialogActivity : BaseActivity() {
             // ms, after which the ad is requested automatically.
             if (model.rewardCountdown != 0) {
                 countDownTimer = TickCountdown(
-                    total = model.rewardCountdown * 1000L,
-                    interval = 1000L,
-                    onAfter = {
+                    totalTimeInMillis = model.rewardCountdown * 1000L,
+                    intervalInMillis = 1000L,
+                    onTickCallback = {
                         contentView.setCountDown(it)
                     },
-                    onFinish = {
+                    onFinishCallback = {
+
                         if (!rewardHandled) {
                             rewardHandled = true
                             requestUnlock()

@@ -394,8 +394,26 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         }
     }
 
+    public boolean isMute() {
+        return player instanceof CoreVideoView && ((CoreVideoView) player).isMute();
+    }
+
+    public void openVolume() {
+        if (player instanceof CoreVideoView) {
+            ((CoreVideoView) player).setMute(false);
+        }
+    }
+
+    public void closeVolume() {
+        if (player instanceof CoreVideoView) {
+            ((CoreVideoView) player).setMute(true);
+        }
+    }
+
     @Override
     public void setVideoPath(String path) {
+
+
         if (player != null) {
             player.setVideoPath(path);
         }

@@ -394,6 +394,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeChangedListener);
+                applyVolume();
                 // -1 marks the duration as unknown until getDuration reads it from a player in
                 // playback state.
                 duration = -1;
@@ -593,8 +594,28 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         return this.currentState == STATE_COMPLETE;
     }
 
+    private boolean mute;
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** A muted player plays at volume 0; the choice carries over to the next player made. */
+    public void setMute(boolean mute) {
+        this.mute = mute;
+        applyVolume();
+    }
+
+    private void applyVolume() {
+        if (mediaPlayer != null) {
+            float volume = mute ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
     @Override
     public boolean isPlaying() {
+
         return isInPlaybackState2() && mediaPlayer.isPlaying();
     }
 

@@ -55,7 +55,7 @@ public class DIYInterstitialFullAdLandscapeActivity extends Activity {
 
         // Without a video URL no controller is built, so every lifecycle method below does nothing
         // because of its null check.
-        if (TextUtils.isEmpty(mAd.getVideoUrl())) {
+        if (TextUtils.isEmpty(mAd.getAdVideo())) {
             AdLog.log("DIYInterstitialFullAdLandscapeActivity show ad failure, mAd.VideoUrl = null");
             finish();
             return;
