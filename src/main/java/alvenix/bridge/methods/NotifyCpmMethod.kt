@@ -55,7 +55,7 @@ class NotifyCpmMethod : XCoreBridgeMethod() {
                 cpmResult.put("return_value", cpmCode)
                 // The raw "cpm" string is wrapped as "return_value" because that is the shape
                 // RewardParser reads; a parsed reward of 0 is treated as no reward.
-                val cpmReward: Int = RewardParser.parseReward(cpmResult)
+                val cpmReward: Int = RewardParser.parseReturnValue(cpmResult)
                 val jsonString = data.optString("biz_extra")
                 var bizExtra: JSONObject? = null
                 if (!TextUtils.isEmpty(jsonString)) {

@@ -53,7 +53,7 @@ class ShowLotteryPopupMethod : XCoreBridgeMethod() {
 
         // Success is sent only when the popup ends, with its end status and extra data as a
         // string, which is empty if extra is null.
-        AdRewardLauncher.LotteryPopupLauncher.show(activity, wxTaskDetail, true, object : RewardCallback {
+        AdRewardLauncher.launch(activity, wxTaskDetail, true, object : RewardCallback {
             override fun onEnd(endStatus: Int, extra: JSONObject?) {
                 onSuccess(callback, mapOf(
                     "end_status" to endStatus,
