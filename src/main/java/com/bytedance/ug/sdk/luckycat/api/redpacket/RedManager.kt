@@ -46,7 +46,7 @@ object RedManager {
             // Showing is deferred 200 ms on the main looper rather than run inside init; the
             // config is read again from the manager when the delay fires.
             mHandler.postDelayed({
-                tryShowRedPacket(AlveNixConfigManager.getInstance().context, AlveNixConfigManager.getInstance().redPacketConfig)
+                tryShowRedPacket(AlveNixConfigManager.getInstance().context, AlveNixConfigManager.getInstance().redPacketConfig as? IRedCallback)
             }, 200L)
         }
     }
