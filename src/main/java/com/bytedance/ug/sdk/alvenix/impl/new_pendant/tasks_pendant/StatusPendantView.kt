@@ -40,7 +40,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         addView(LayoutInflater.from(context).inflate(R.layout.alralin_pendant_ad_process, null, false))
         // A click runs the subclass action first, then reports.
         setOnClickListener { performAction();reportShow() }
-        findViewById<RedReflectView>(R.id.reflect)!!.roundRadius = UIUtils.dip2Px(context, 6f)
+        findViewById<RedReflectView>(R.id.reflect).roundRadius = UIUtils.dip2Px(context, 6f)
         animator.addUpdateListener {
             findViewById<RedReflectView>(R.id.reflect)?.progres = it.animatedValue as Float
             findViewById<RedReflectView>(R.id.reflect)?.invalidate()
@@ -78,7 +78,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_title)?.setTypeface(Typeface.DEFAULT_BOLD)
         findViewById<TextView>(R.id.tv_title)?.setTextColor(getTitleColor())
 
-        applyIcon(findViewById<ImageView>(R.id.iv_icon)!!)
+        applyIcon(findViewById<ImageView>(R.id.iv_icon))
         val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
@@ -86,7 +86,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         // the title.
         lp.setMargins(0, 0, 0, getIconMarginInPix())
 
-        findViewById<ImageView>(R.id.iv_icon)!!.layoutParams = lp
+        findViewById<ImageView>(R.id.iv_icon).layoutParams = lp
         requestLayout()
     }
 

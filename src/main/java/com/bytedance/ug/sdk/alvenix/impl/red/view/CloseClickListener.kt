@@ -34,8 +34,8 @@ class CloseClickListener(
         // Otherwise the activity finishes, then the current red packet callback gets onCloseClick,
         // onDismiss and onEnd as a user cancel, in that order.
         activity.finish()
-        RedManager.sCurRedPacket?.getCallback()?.onCloseClick(DialogType.RED_PACKET)
-        RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_PACKET)
-        RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_USER_CANCEL)
+        RedManager.sCurRedPacket?.callback?.onCloseClick(DialogType.RED_PACKET)
+        RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
+        RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_USER_CANCEL)
     }
 }

@@ -104,8 +104,8 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
             }
             // A dialogCloseType of 0 starts no countdown. Type 1 passes true as the second
             // argument, and any other non-zero type passes false.
-            if (SettingsManager.dialogCloseType != 0) {
-                startCountDown(SettingsManager.dialogCloseCountDown, SettingsManager.dialogCloseType == 1)
+            if (SettingsManager.getDialogCloseType() != 0) {
+                startCountDown(SettingsManager.getDialogCloseCountDown(), SettingsManager.getDialogCloseType() == 1)
             }
         }
     }

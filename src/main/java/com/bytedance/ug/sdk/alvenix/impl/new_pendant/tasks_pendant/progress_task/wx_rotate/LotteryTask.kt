@@ -47,7 +47,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
             result?.let {
                 it.optJSONObject("process_info")?.let { process_info ->
                     WxReward(
-                        processInfo = ProcessModel(
+                        processModel = ProcessModel(
                             limits = process_info.optInt("limits"),
                             actionTimes = process_info.optInt("action_times"),
                             times = process_info.optInt("times"),

@@ -95,11 +95,11 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
     }
 
     override val closeView: CountDownView get() {
-        return findViewById<CountDownView>(R.id.alralin_dialog_redpacket_done_close)!!
+        return findViewById(R.id.alralin_dialog_redpacket_done_close)
     }
 
     override val openView: View get() {
-        return findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)!!
+        return findViewById<TextView>(R.id.alralin_dialog_redpacket_done_btn)
     }
 
     override val view: View get() {
