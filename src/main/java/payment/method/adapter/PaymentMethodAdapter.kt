@@ -72,7 +72,7 @@ class PaymentMethodAdapter(
     private val inflater: LayoutInflater
 
     init {
-        delegate = ServiceAdapterFactory.createSectionedAdapter(context, methodType)
+        delegate = ServiceAdapterFactory.getConfirmAdapter(context, methodType)
         delegate?.setSection(showNum)
         inflater = LayoutInflater.from(context)
         // Every new adapter resets the shared header and footer flags to false, including for
@@ -137,11 +137,11 @@ class PaymentMethodAdapter(
         // Listeners are attached only at creation, so calling a setter after holders exist leaves
         // those holders with the old listener.
         if (holder is PaymentMethodViewHolder) {
-            holder.setItemListener(itemListener)
+            holder.itemListener = itemListener
             // The header callback goes to the dialog handler and the footer callback to the
             // selection callback.
-            holder.setDialogHandler(headerCallback)
-            holder.setSelectionCallback(footerCallback)
+            holder.dialogHandler = headerCallback
+            holder.selectionCallback = footerCallback
         }
         // Without a delegate, fall back to the default single-type layout
         if (holder == null) {
