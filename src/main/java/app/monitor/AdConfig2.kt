@@ -158,6 +158,22 @@ class AdConfig2 {
         @JvmField
         var animationResources: Map<String, Int>? = null
 
+        /** The session's host params for a pay call: aid, did, its app and merchant and its risk params. */
+        fun toPayParams(config: AdConfig2?): Map<String, String> = hostParams(config)
+
+        /** The session's host params for an OCR call, the same as for a pay call. */
+        fun toOcrParams(config: AdConfig2?): Map<String, String> = hostParams(config)
+
+        private fun hostParams(config: AdConfig2?): Map<String, String> {
+            val params = LinkedHashMap<String, String>()
+            aid?.let { params["aid"] = it }
+            did?.let { params["did"] = it }
+            config?.appId?.let { params["app_id"] = it }
+            config?.merchantId?.let { params["merchant_id"] = it }
+            config?.getRiskInfo()?.let { params.putAll(it) }
+            return params
+        }
+
         /** The host info a cashier page is opened with: the session's merchant and app, and the host's aid and device id. */
         @JvmStatic
         fun toHostInfo(config: AdConfig2?): JSONObject {

@@ -3,8 +3,8 @@ package cashier.payresult
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import cashier.base.core.ui.view.BaseCounterView
-import cashier.integrated.counter.component.task.TaskSerialExecutor
+import app.activity.BaseCounterView
+import app.ui.payment.RequestThrottler as TaskSerialExecutor
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 
@@ -14,7 +14,7 @@ import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 abstract class CashierBaseResultPage(contentView: View, resId: Int) : BaseCounterView(contentView) {
 
     var enabled: Boolean = false
-    var text: String? = null
+    var counterParams: String? = null
     var controller: TaskSerialExecutor? = null
     var textListener: PayResultListener? = null
     var closeListener: CloseListener? = null

@@ -70,6 +70,19 @@ public class DisplayUtils {
         return context == null ? null : context.getResources().getDisplayMetrics();
     }
 
+    /** Whether the app with the package name is installed. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Takes the view out of the parent group it sits in, if any. */
     public static void removeFromParent(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
@@ -101,5 +114,23 @@ public class DisplayUtils {
     /** The method rows' name for {@link #dipToPx}. */
     public static int dp2px(Context context, float dp) {
         return dipToPx(context, dp);
+    }
+
+    /** A screen height the host sets for the cashier's dialogs; 0 while it sets none. */
+    private static int customScreenHeight;
+
+    public static int getCustomScreenHeight(Context context) {
+        return customScreenHeight;
+    }
+
+    public static void setCustomScreenHeight(int height) {
+        customScreenHeight = height;
+    }
+
+    /** Shows the system bars again after a full-screen page hid them. */
+    public static void restoreSystemUi(android.app.Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
     }
 }
