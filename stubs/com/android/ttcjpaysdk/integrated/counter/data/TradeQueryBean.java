@@ -20,6 +20,8 @@ public class TradeQueryBean implements CJPayObject, Serializable {
 
     public static class TradeInfo implements CJPayObject, Serializable {
         public String trade_no = "";
+        /** The pay type the trade was paid with (wx, alipay, bytepay, ...). */
+        public String ptcode = "";
         /** SUCCESS once paid; PROCESSING, FAIL, TIMEOUT or CLOSED otherwise. */
         public String trade_status = "";
         public String trade_status_desc_msg = "";
