@@ -19,10 +19,10 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.NetworkUtils
 import com.bytedance.alralin.reward.api.EcpmInfo
 import ad.registry.AdBridgeRegistry
-import ad.registry.AdRevenueReporter
+import reward.fallback.EcpmCallbackRegistry
 import ad.registry.RewardVideoLoaderRegistry
 import ad.rewardvideo.RewardVideoShowListener
-import ad.secret.RewardSecretGenerator
+import app.sec.signing.RewardSecretGenerator
 import i.g.a.c.rewardcache.RewardAbInfoCache
 import org.json.JSONObject
 import java.util.UUID
@@ -44,21 +44,21 @@ class AdConfigImpl : IAlveNixADConfig {
         val context2 = ContextUtils.getActivity(context)
         if (context2 == null) {
             Logger.e("AdConfig", "context == null")
-            callback?.onRewardFail(80004, "context null")
+            callback?.onRewardFail(80004, "context null", 0)
             return
         }
         if (adRit == null || adRit.isBlank()) {
             Logger.d("AdConfig", "rit == null")
-            callback?.onRewardFail(80005, "rit null")
+            callback?.onRewardFail(80005, "rit null", 0)
             return
         }
-        val config = AdShowConfigManager.instance.getConfig(ShowType.EXCITATION)
+        val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         if (config == null || config.shouldPreload(NetworkUtils.isWifi(RewardState.context))) {
-            RewardSecretGenerator.log(null, null, "reward_ad")
+            RewardSecretGenerator.report(null, null, "reward_ad")
             loadRewardVideoAd(context2, adRit, callback, 0)
         } else {
             Logger.d("AdConfig", "settings disable preload")
-            callback?.onRewardFail(80006, "settings disable preload")
+            callback?.onRewardFail(80006, "settings disable preload", 0)
         }
     }
 
@@ -66,7 +66,7 @@ class AdConfigImpl : IAlveNixADConfig {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun buildJfKeyInfo(): Map<String, String>? {
-        val key = RewardAbInfoCache.instance.getKeyInfo()
+        val key = RewardAbInfoCache.getKeyInfo()
         return if (key != null) {
             val jfKeyInfo = HashMap<String, String>()
             jfKeyInfo["jf_key_info"] = key
@@ -96,7 +96,7 @@ class AdConfigImpl : IAlveNixADConfig {
         isPlaying = true
         // Guards against double taps for a short while
         mainHandler.postDelayed({ isPlaying = false }, 800L)
-        RewardSecretGenerator.log(null, null, "reward_ad")
+        RewardSecretGenerator.report(null, null, "reward_ad")
         // True only the first time this rit is started in the process, because the set keeps each
         // rit once; later calls log as repeat requests.
         val isFirstRequest = playingRits.add(adRit)
@@ -131,9 +131,10 @@ class AdConfigImpl : IAlveNixADConfig {
                 isPlaying = false
                 val endTime = SystemClock.elapsedRealtime() - startTime
                 adnName = info?.adnName ?: ""
-                AdEventLogger.instance.logAdShow(0, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
-                AdEventLogger.instance.logAdShowNoResult(adRit)
-                AdRevenueReporter.instance.report(info)
+                AdEventLogger.logAdShow(0, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                AdEventLogger.logAdShowNoResult(adRit)
+                EcpmCallbackRegistry.notifyShowEcpm(info)
+
                 callback?.onRewardSuccess(RewardData(3, isAgainAd, hitCache, false, extra))
             }
 
@@ -141,9 +142,9 @@ class AdConfigImpl : IAlveNixADConfig {
                 isPlaying = false
                 val endTime = SystemClock.elapsedRealtime() - startTime
                 Logger.e("AdConfig", "onShowFail:$code $msg")
-                AdEventLogger.instance.logAdShow(code, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                AdEventLogger.logAdShow(code, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
                 callback?.onRewardFail(80001, "onVideoError", 90041)
-                AdEventLogger.instance.reportShowFailure(80001, code, "onVideoError", adRitFinal)
+                AdEventLogger.reportShowFailure(80001, code, "onVideoError", adRitFinal)
             }
 
             override fun onSkip(isAgainAd: Boolean) {
@@ -157,8 +158,8 @@ class AdConfigImpl : IAlveNixADConfig {
             override fun onRewardSuccess(isAgainAd: Boolean) {
                 Logger.d("AdConfig", "onRewardSuccess, isAgainAd = $isAgainAd")
                 callback?.onRewardSuccess(RewardData(2, isAgainAd, hitCache))
-                AdEventLogger.instance.logInspireVerifySuccess(adRitFinal, isAgainAd, isFirstRequest, adnName, hitCache, videoCached, ad_extra)
-                AdEventLogger.instance.logAdCallback(adRitFinal)
+                AdEventLogger.logInspireVerifySuccess(adRitFinal, isAgainAd, isFirstRequest, adnName, hitCache, videoCached, ad_extra)
+                AdEventLogger.logAdCallback(adRitFinal)
             }
 
             override fun onVideoComplete(isAgainAd: Boolean) {
@@ -174,7 +175,7 @@ class AdConfigImpl : IAlveNixADConfig {
             override fun onRewardSuccess(rewardData: RewardData) {
                 isPlaying = false
                 Logger.d("AdConfig", "onSuccess, hitCache = ${rewardData.hitCache}")
-                AdEventLogger.instance.logAdLoad(0, adRitFinal, SystemClock.elapsedRealtime() - startTime, rewardData.hitCache, false, isFirstRequest, rewardData.videoCached)
+                AdEventLogger.logAdLoad(0, adRitFinal, SystemClock.elapsedRealtime() - startTime, rewardData.hitCache, false, isFirstRequest, rewardData.videoCached)
                 callback?.onRewardSuccess(RewardData(1, false, rewardData.hitCache))
                 hitCache = rewardData.hitCache
                 videoCached = rewardData.videoCached
@@ -185,18 +186,18 @@ class AdConfigImpl : IAlveNixADConfig {
             override fun onRewardFail(errorCode: Int, errorMessage: String?, sdkErrorCode: Int) {
                 isPlaying = false
                 Logger.e("AdConfig", "onFail:$sdkErrorCode $errorMessage")
-                AdEventLogger.instance.logAdLoad(sdkErrorCode, adRitFinal, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
+                AdEventLogger.logAdLoad(sdkErrorCode, adRitFinal, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
                 callback?.onRewardFail(80000, errorMessage, sdkErrorCode)
-                AdEventLogger.instance.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRitFinal)
+                AdEventLogger.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRitFinal)
             }
         }
 
-        val config = AdShowConfigManager.instance.getConfig(ShowType.EXCITATION)
+        val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         // When no config exists the first load passes 1, not 0, as its retry count, which changes
         // how many retries shouldRetry allows.
-        loadRewardVideoAd(context2, adRitFinal, rewardVideoLoadCallback, config?.retryCount ?: 1)
-        AdEventLogger.instance.logInspireLoad(adRitFinal, isFirstRequest)
-        AdEventLogger.instance.logAdRequest(adRit)
+        loadRewardVideoAd(context2, adRitFinal, rewardVideoLoadCallback, config?.getRetryCount() ?: 1)
+        AdEventLogger.logInspireLoad(adRitFinal, isFirstRequest)
+        AdEventLogger.logAdRequest(adRit)
     }
 
     override fun useMediation(): Boolean {
@@ -258,7 +259,7 @@ class AdConfigImpl : IAlveNixADConfig {
         val startTime = SystemClock.elapsedRealtime()
         // Shared by the load and render listeners so the callback is delivered once between them.
         val hasCallback = AtomicReference<Boolean?>(false)
-        AdEventLogger.instance.logExpressLoadStart(rit)
+        AdEventLogger.logExpressLoadStart(rit)
         val renderListener = NativeRenderListener(callback, rit, hasCallback, startTime)
         adLoaderSupplier.loadRewardAd(rit, width, height, map, false, NativeLoadListener(rit, startTime, hasCallback, adLoaderSupplier, context, renderListener, callback), context)
     }
@@ -291,7 +292,7 @@ class AdConfigImpl : IAlveNixADConfig {
         }
         map["jf_req_id"] = reqId
         map["media_did"] = AppLogProxy.getDid()
-        AdEventLogger.instance.logBannerLoadStart(adRit)
+        AdEventLogger.logBannerLoadStart(adRit)
         val startTime = SystemClock.elapsedRealtime()
         adLoaderSupplier?.loadBannerAd(activity, adRit, map, BannerCallbackProxy(adRit, startTime, callback))
     }
@@ -323,7 +324,7 @@ class AdConfigImpl : IAlveNixADConfig {
         }
         map["jf_req_id"] = reqId
         map["media_did"] = AppLogProxy.getDid()
-        AdEventLogger.instance.logScreenLoadStart(adRit)
+        AdEventLogger.logScreenLoadStart(adRit)
         val startTime = SystemClock.elapsedRealtime()
         adLoaderSupplier?.loadInterstitialAd(activity, adRit, map, ScreenCallbackProxy(adRit, startTime, callback))
     }

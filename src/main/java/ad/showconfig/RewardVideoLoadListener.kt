@@ -18,7 +18,7 @@ class RewardVideoLoadListener(private val callback: IRewardVideoAdCallback?, pri
 
     override fun onLoadFail(code: Int, msg: String) {
         Logger.d("AdConfig", "load onLoadFail code = $code  msg=$msg")
-        val config = AdShowConfigManager.instance.getConfig(ShowType.EXCITATION)
+        val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         // With no config, load failures are never retried.
         val needRetry = config?.shouldRetry(retryCount, code) ?: false
         if (!needRetry) {

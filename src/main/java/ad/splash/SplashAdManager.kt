@@ -51,13 +51,13 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
             NounLogger.d(TAG, "noun sdk not inited")
             return
         }
-        val delay = SettingsManager.getInstance().settings.adConfig().splash().hotStartDelay()
-        val rit = SettingsManager.getInstance().settings.adConfig().splash().rit()
+        val delay = SettingsManager.settings.adConfigList.splashAdConfig.hotStartInterval
+        val rit = SettingsManager.settings.adConfigList.splashAdConfig.rit
         if (rit.isNullOrBlank()) {
             NounLogger.d(TAG, "hot start rit illegal $rit")
             return
         }
-        val enableSetting = SettingsManager.getInstance().settings.splashSwitch().hotStartEnable()
+        val enableSetting = SettingsManager.settings.switchConfigs.splashAdHotStartEnable
         val enableAB = runCatching {
             AppLog.getAbConfig("drama_splash_ad", "false") == "true"
         }.getOrDefault(false)
@@ -89,7 +89,7 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
             callback?.onFail(100)
             return
         }
-        val enableSetting = SettingsManager.getInstance().settings.splashSwitch().enable()
+        val enableSetting = SettingsManager.settings.switchConfigs.splashAdEnable
         val enableAB = runCatching {
             AppLog.getAbConfig("drama_splash_ad", "false") == "true"
         }.getOrDefault(false)
@@ -100,26 +100,26 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
             return
         }
         // On first launch the splash shows only when boot settings allow it.
-        if (LaunchCounter.getInstance().isFirstLaunch) {
-            if (!BootSettingsManager.getSettings().launchConfig().showSplashOnFirstLaunch()) {
+        if (LaunchCounter.isFirstLaunch()) {
+            if (!BootSettingsManager.settings.switchConfigs.isSplashAdEnable) {
                 NounLogger.d(TAG, "error first launch")
                 callback?.onFail(1)
                 return
             }
         }
-        val rit = SettingsManager.getInstance().settings.adConfig().splash().rit()
+        val rit = SettingsManager.settings.adConfigList.splashAdConfig.rit
         if (rit.isNullOrBlank()) {
             NounLogger.d(TAG, "error settings rit illegal")
             callback?.onFail(100)
             return
         }
-        val adRit = SettingsManager.getInstance().settings.adConfig().splash().rit()
-        var timeout = SettingsManager.getInstance().settings.adConfig().splash().timeout()
+        val adRit = SettingsManager.settings.adConfigList.splashAdConfig.rit
+        var timeout = SettingsManager.settings.adConfigList.splashAdConfig.loadTimeout
         // Budget left for the whole startup window: totalTimeout minus milliseconds since SDK init
         // began. E.g. totalTimeout 5000, init started 3200 ms ago, remain 1800. Timeout itself is
         // still passed unchanged to the loader.
-        val remain = SettingsManager.getInstance().settings.adConfig().splash().totalTimeout() -
-                ((SystemClock.elapsedRealtime() - NounSDK.getInitStartTimeStamp()).toInt())
+        val remain = SettingsManager.settings.adConfigList.splashAdConfig.timeoutTotal -
+                ((SystemClock.elapsedRealtime() - NounSDK.initStartTimeStamp).toInt())
         // Fails if either the per-load timeout or the remaining startup budget is zero or
         // negative; both are treated as milliseconds here.
         if (minOf(remain, timeout) <= 0) {
@@ -129,7 +129,7 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
         }
         val loadCallback = SplashLoadCallback(activity, callback, progress)
         splashLoader.loadSplashAd(
-            activity, adRit, timeout, UIUtils.getScreenWidth(), UIUtils.getScreenHeight(),
+            activity, adRit, timeout.toLong(), UIUtils.getScreenWidth(), UIUtils.getScreenHeight(),
             loadCallback
         )
     }
@@ -139,9 +139,9 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
         // AB flag, so AB alone marks the flag but never shows the ad here.
         if (showOnForeground) {
             activity?.let {
-                if (SettingsManager.getInstance().settings.splashSwitch().hotStartEnable()) {
+                if (SettingsManager.settings.switchConfigs.splashAdHotStartEnable) {
                     NounLogger.d(TAG, "onForeground show splash ad ${it.componentName.className}")
-                    val adRit = SettingsManager.getInstance().settings.adConfig().splash().rit()
+                    val adRit = SettingsManager.settings.adConfigList.splashAdConfig.rit
                     splashLoader.loadSplashAd(
                         it, adRit, 3000, UIUtils.getScreenWidth(), UIUtils.getScreenHeight(),
                         ForegroundLoadCallback()
@@ -163,8 +163,8 @@ object SplashAdManager : ActivityTracker.ForegroundListener {
             NounLogger.d(TAG, "onForeground onLoadSuccess")
             // Shown through a separate container activity started from the application context,
             // not on the returning activity.
-            val context = AppContext.getInstance().context!!
-            SplashAdContainerActivity.start(context, ad)
+            val context = AppContext.context!!
+            SplashAdContainerActivity.launch(context, ad)
         }
 
         override fun onLoadFail(code: Int) {
