@@ -5,8 +5,10 @@ import app.boot.SettingsCallback
 import app.boot.SettingsManager
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
+import app.net.NetManager
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
+import com.alralin.nounsdk.ad.AdInitOhayooImpl
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
@@ -61,10 +63,17 @@ internal object NounSdkImpl : INounSdk {
         NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
+        // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
+        NetManager.init(config.context)
         LoginManager.init(config)
         BootSettingsManager.loadSettings(bootSettingsCallback)
         SettingsManager.start()
         BradeTiaHelper.init()
+        // The game SDK's ad services (LGAdManager, LGOptAdManager) refuse to load until its own
+        // init has run; NounSDK starts it only when it is the chosen ad SDK.
+        if (AdTypeUtils.getAdType() != AdSdkType.OHAYOO) {
+            AdInitOhayooImpl.initAdSdk(config.context) { ok, msg -> NounLogger.d(TAG, "game sdk init $ok $msg") }
+        }
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")
