@@ -68,7 +68,7 @@ import app.adcache.RitMapCache
 import app.adcache.ScreenAdLimiter
 import app.adcache.SettingsManager
 import ads.manager.AlveNixAccountManager
-import ug.alvenix.sdk.core.manager.AlveNixManager
+import ads.manager.AlveNixSdk as AlveNixManager
 import account.binding.AccountBindingManager
 import account.binding.AccountPlugin
 import ug.alvenix.sdk.core.event.EventBus
@@ -100,11 +100,12 @@ class AlveNixServiceImpl : IAlveNixService {
 
     override fun getVersionCode() = AlveNixManager.VERSION_CODE
 
-    override fun getVersionNameShort() = AlveNixManager.VERSION_NAME_SHORT
+    override fun getVersionNameShort() = AlveNixManager.SHORT_VERSION_NAME
 
-    override fun getTaskTabFragment(): ITaskTabFragment = AlveNixManager.getInstance().taskTabFragment
+    override fun getTaskTabFragment(): ITaskTabFragment = AlveNixManager.getInstance().createTaskTabFragment()
 
-    override fun getTaskTabFragmentV2(): ITaskTabFragment = AlveNixManager.getInstance().taskTabFragmentV2
+
+    override fun getTaskTabFragmentV2(): ITaskTabFragment = AlveNixManager.getInstance().createAltTaskTabFragment()
 
     override fun setIsNewUser(isNewUser: Boolean) {
         AlveNixAccountManager.getInstance().isNewUser = isNewUser
