@@ -37,7 +37,7 @@ object LizardHelper {
     @JvmStatic
     fun init() {
         //过滤非主进程
-        if (!ProcessUtils.ProcessNameResolver.instance.isCurrentProcess(
+        if (!ProcessUtils.ProcessNameResolver.isCurrentProcess(
                 AlveNixConfigManager.getInstance().context
             )
         ) {

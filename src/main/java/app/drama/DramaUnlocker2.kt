@@ -100,7 +100,7 @@ class DramaUnlocker2(
                 }
                 CommonAdLoader.loadExcitingVideo(
                     activity,
-                    CommonAdLoader.AdRequest(rit, taskKey),
+                    CommonAdLoader.ExcitingVideoAdRequest(rit, taskKey),
                     taskKey,
                     null,
                     true,

@@ -83,13 +83,13 @@ object TaskRewardManager {
         override fun onSuccess(data: JSONObject) {
             val rewardMoney = parseReward(data)
             callback.onSuccess(rewardMoney)
-            ResultTracker.trackResult(0, "")
+            ResultTracker.reportPopupResult(0, "")
             reportTaskResult(taskKey, 0)
         }
 
         override fun onFailed(errorCode: Int, errorMsg: String) {
             callback.onFailed(errorCode, errorMsg)
-            ResultTracker.trackResult(errorCode, errorMsg)
+            ResultTracker.reportPopupResult(errorCode, errorMsg)
             reportTaskResult(taskKey, errorCode)
         }
     }

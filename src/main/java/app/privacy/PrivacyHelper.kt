@@ -22,14 +22,14 @@ object PrivacyHelper {
         context: Activity,
         callback: PrivacyDialogActivity.PrivacyDialogCallback
     ) {
-        val privacyContent = SettingsManager.privacyPolicyContent
+        val privacyContent = SettingsManager.getPrivacyPolicyContent()
         Logger.d(
             "PrivacyHelper",
-            "isPrivacyAgree = $isPrivacyAgree, setting = ${SettingsManager.isShowPrivacyPolicy}, privacyContent = $privacyContent"
+            "isPrivacyAgree = $isPrivacyAgree, setting = ${SettingsManager.isShowPrivacyPolicy()}, privacyContent = $privacyContent"
         )
         // The dialog shows only if consent is missing, settings enable it, and the content is
         // non-empty; otherwise the caller proceeds as if agreed.
-        if (!isPrivacyAgree && SettingsManager.isShowPrivacyPolicy && !TextUtils.isEmpty(privacyContent)) {
+        if (!isPrivacyAgree && SettingsManager.isShowPrivacyPolicy() && !TextUtils.isEmpty(privacyContent)) {
             val listener = PrivacyAgreeListener(callback)
             PrivacyDialogActivity.startActivity(context, privacyContent, listener)
         } else {

@@ -36,9 +36,9 @@ object WalletPendantManager {
      * Weak references so a pendant whose host has dropped it can be collected; cleared entries are
      * skipped by mapNotNull but stay in the list until removeWalletPendant runs.
      */
-    private val walletPendantViews = ArrayList<WeakReference<View>>()
+    val walletPendantViews = ArrayList<WeakReference<View>>()
 
-    private val levelPendantViews = ArrayList<WeakReference<View>>()
+    val levelPendantViews = ArrayList<WeakReference<View>>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 

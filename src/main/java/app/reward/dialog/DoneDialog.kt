@@ -90,8 +90,8 @@ open class DoneDialog(context: Activity) :
 
     private fun openTask() {
         val act = ownerActivity ?: return
-        CommonAdLoader.instance.loadExcitingVideo(
-            act, CommonAdLoader.AdRequest(
+        CommonAdLoader.loadExcitingVideo(
+            act, CommonAdLoader.ExcitingVideoAdRequest(
                 model!!.adRit.toString(),
                 "treasure_task"
             ), model!!.adTaskKey, null, false

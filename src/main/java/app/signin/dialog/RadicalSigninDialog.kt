@@ -71,10 +71,10 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
     }
 
     private fun requestAdReward(amount: String) {
-        CommonAdLoader.instance.startExcitingVideoAd(
+        CommonAdLoader.startExcitingVideoAd(
             mContext,
-            CommonAdLoader.AdRequest(amount, "sign_in"),
-            object : RewardListener {
+            CommonAdLoader.ExcitingVideoAdRequest(amount, "sign_in"),
+            object : RewardListener() {
                 override fun onRewardFailed(ad: Boolean, params: JSONObject?) {
 
                     // A failed-reward callback still completes the sign-in; the ad params are

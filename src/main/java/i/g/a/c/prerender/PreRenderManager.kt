@@ -49,7 +49,7 @@ object PreRenderManager {
         // Stored before the process and settings checks, so recycleCache and startPrerender can
         // read it in any process.
         mConfig = config
-        val main = ProcessNameResolver.instance
+        val main = ProcessNameResolver
             .isCurrentProcess(AlveNixConfigManager.getInstance().context)
         if (!main) {
             return

@@ -19,10 +19,10 @@ class UrlRequesterImpl : UrlRequester {
     }
 
     override fun requestResult(urlParams: Map<String?, String?>, callback: RewardCallback<RedPacketModel?>) {
-        TaskDoneApi.requestTaskDone(urlParams, callback)
+        TaskDoneApi.requestTaskDone(urlParams as Map<String, String>, callback)
     }
 
     override fun requestParams(urlParams: Map<String?, String?>, callback: TaskDataCallback) {
-        PopupApi.fetchPopupList(urlParams, callback)
+        PopupApi.fetchPopupList((urlParams as Map<String, String>).toMutableMap(), callback)
     }
 }

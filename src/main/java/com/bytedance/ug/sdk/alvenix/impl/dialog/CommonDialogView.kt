@@ -104,8 +104,8 @@ class CommonDialogView(
         activity.let {
             CommonAdLoader.loadNativeExpressAd(it, CommonAdLoader.NativeExpressAdRequest(
                 rit = expressRit!!,
-                viewWidth = ScreenUtils.getScreenWidth(activity),
-                viewHeight = 0,
+                width = ScreenUtils.getScreenWidth(activity),
+                height = 0,
                 enterFrom = enterFrom
             ), object : NativeAdListener {
 

@@ -132,7 +132,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
         val mark = "timer_redpack"
         // A missing ad id is passed on as an empty string.
         val oid = model.adRit ?: ""
-        val request = CommonAdLoader.AdRequest(oid, widget)
+        val request = CommonAdLoader.ExcitingVideoAdRequest(oid, widget)
         CommonAdLoader.loadExcitingVideo(
             this,
             request,

@@ -120,7 +120,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                     RedManager.sCurRedPacket?.getCallback()?.onClick(DialogType.RED_DONE, "ad")
 
-                    RedManager.sCurRedPacket?.getAdLoader()?.loadAd(this, CommonAdLoader.AdRequest(model.takeCashRit.toString(), "newbie_redpack"),
+                    RedManager.sCurRedPacket?.getAdLoader()?.loadAd(this, CommonAdLoader.ExcitingVideoAdRequest(model.takeCashRit.toString(), "newbie_redpack"),
                             object : RewardListener {
                                 // This listener reports both completion and early close here;
                                 // isRewardValid tells which happened.
@@ -192,7 +192,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                 RedManager.sCurRedPacket?.getAdLoader()
                         ?.loadRewardAd(this,
-                                CommonAdLoader.AdRequest(model.adRit.toString(), "newbie_redpack"),
+                                CommonAdLoader.ExcitingVideoAdRequest(model.adRit.toString(), "newbie_redpack"),
                                 this@RedPacketDoneDialogActivity.model!!.adTaskKey, mutableMapOf<String, String>().apply {
                             // The source marker is added only on the coin path; the app path sends
                             // an empty map.

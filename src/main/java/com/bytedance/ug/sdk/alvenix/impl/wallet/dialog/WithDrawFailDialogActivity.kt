@@ -109,7 +109,7 @@ class WithDrawFailDialogActivity : BaseActivity(), IExposeView {
             if (!rit.isNullOrBlank() && !adTaskKey.isNullOrBlank()) {
                 CommonAdLoader.loadExcitingVideo(
                     this@WithDrawFailDialogActivity,
-                    CommonAdLoader.AdRequest(rit, "withdraw_fail"),
+                    CommonAdLoader.ExcitingVideoAdRequest(rit, "withdraw_fail"),
                     adTaskKey,
                     null,
                     false,

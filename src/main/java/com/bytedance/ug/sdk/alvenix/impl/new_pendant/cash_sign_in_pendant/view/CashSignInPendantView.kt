@@ -176,7 +176,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                             AlveNixConfigManager.getInstance().showLoading(it, "广告加载中...")
                         }
                         CommonAdLoader.loadExcitingVideo(
-                            context, CommonAdLoader.AdRequest(
+                            context, CommonAdLoader.ExcitingVideoAdRequest(
                                 model.rit.toString(), "sp_cash_sign_in"), "sp_cash_sign_in", null,
                             true, object : ExtendedRewardListener() {
                                 override fun onRewardInfo(isPreload: Boolean, extra: JSONObject?) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface
 class DismissListener(private val rotateListener: RotateListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
         // The count drops before finish, otherwise finish would still see the dialog as showing.
-        rotateListener.activity.markDialogShow(false)
-        rotateListener.activity.isDrawing = false
-        rotateListener.activity.finish()
+        rotateListener.owner.markDialogShow(false)
+        rotateListener.owner.isDrawing = false
+        rotateListener.owner.finish()
     }
 }

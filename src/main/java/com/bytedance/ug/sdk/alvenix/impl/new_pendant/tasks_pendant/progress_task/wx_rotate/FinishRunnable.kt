@@ -4,6 +4,6 @@ class FinishRunnable(private val rotateListener: RotateListener) : Runnable {
     override fun run() {
         // Goes through the guarded finish, so it does nothing while a dialog is shown or a draw
         // runs.
-        rotateListener.activity.finish()
+        rotateListener.owner.finish()
     }
 }

@@ -15,8 +15,8 @@ class LoginCallback(
         AlveNixConfigManager.getInstance().showToast(hostActivity, "请先完成登录~")
         AdRewardLauncher.getInstance()?.callback?.onEnd(0)
         // The drawing flag is cleared first, or finish would be refused with the drawing toast.
-        rotateListener.activity.isDrawing = false
-        rotateListener.activity.finish()
+        rotateListener.owner.isDrawing = false
+        rotateListener.owner.finish()
     }
 
     override fun loginSuccess() {

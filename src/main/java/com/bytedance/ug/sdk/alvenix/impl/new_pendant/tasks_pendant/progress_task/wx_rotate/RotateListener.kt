@@ -47,7 +47,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
 
             // Drawing starts only through the rewarded video; LotteryTask gets this listener so
             // the outcome can be stored before the wheel stops.
-            CommonAdLoader.instance.loadExcitingVideo(owner, CommonAdLoader.AdRequest(owner.model.adRit, "wx_lottery"), "wx_video_total",
+            CommonAdLoader.loadExcitingVideo(owner, CommonAdLoader.ExcitingVideoAdRequest(owner.model.adRit, "wx_lottery"), "wx_video_total",
                     null, true, LotteryTask(this), false)
         }
     }

@@ -5,6 +5,6 @@ import android.content.DialogInterface
 class ShowListener(private val rotateListener: RotateListener) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface) {
         // Counts the dialog as shown so the activity will not finish under it.
-        rotateListener.activity.markDialogShow(true)
+        rotateListener.owner.markDialogShow(true)
     }
 }
