@@ -37,7 +37,7 @@ class RedPacket(
     }
 
     private fun requestPopup() {
-        Logger.d(RedManager.getTAG(), "requestPopup")
+        Logger.d(RedManager.TAG, "requestPopup")
         // The source flag is only sent when alveNixSource is true; otherwise the request carries
         // an empty map.
         val params = mutableMapOf<String, String>().apply {
@@ -49,7 +49,7 @@ class RedPacket(
         // suppressed popup is still recorded.
         repository.requestParams(params, object : TaskDataCallback {
             override fun onResult(model: RedPopupModel) {
-                Logger.d(RedManager.getTAG(), "requestPopup result, $model")
+                Logger.d(RedManager.TAG, "requestPopup result, $model")
                 popupListener?.setPopupInfo(model)
                 RedPacketLogHelper.logPopupResult()
                 showDialog(model)
@@ -70,14 +70,14 @@ class RedPacket(
         // A false result here means the popup was already shown, so the callback gets
         // STATUS_NOT_SHOW.
         if (!model.p()) {
-            Logger.d(RedManager.getTAG(), "server shown before")
+            Logger.d(RedManager.TAG, "server shown before")
             callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
             return
         }
 
-        Logger.d(RedManager.getTAG(), "show dialog")
+        Logger.d(RedManager.TAG, "show dialog")
         // Started with the app context from AlveNixConfigManager, not the constructor context.
-        RedPacketDialogActivity.startActivity(AlveNixConfigManager.getInstance().appContext, model)
+        RedPacketDialogActivity.startActivity(AlveNixConfigManager.getInstance().context, model)
     }
 
     /**
@@ -85,16 +85,16 @@ class RedPacket(
      * display.
      */
     fun requestDetail(readKey: String) {
-        Logger.d(RedManager.getTAG(), "request detail first")
+        Logger.d(RedManager.TAG, "request detail first")
         // Failure always ends with STATUS_NOT_SHOW and never opens the dialog.
         repository.registerCallback(object : TaskDoneCallback {
             override fun onFailed(errorCode: Int, errorMsg: String) {
-                Logger.d(RedManager.getTAG(), "request detail fail " + errorCode + ", " + errorMsg)
+                Logger.d(RedManager.TAG, "request detail fail " + errorCode + ", " + errorMsg)
                 callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
             }
 
             override fun onSuccess(model: RedPopupModel) {
-                Logger.d(RedManager.getTAG(), "request detail success " + model)
+                Logger.d(RedManager.TAG, "request detail success " + model)
                 // 复制 model，只覆盖第二个参数（true）和 readKey
                 showDialog(RedPopupModel.c(model, 0, true, 0, false, null, null, null, null, readKey, false, null, null, 0, 7933, null))
             }

@@ -16,7 +16,7 @@ object RedPacketLogHelper {
 
     fun logPopupResult() {
         Logger.d(TAG, "logPopupResult")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_popup_result", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_popup_result", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     /**
@@ -28,9 +28,9 @@ object RedPacketLogHelper {
             put("code", code)
             // Copies the packet fields into the same object, so a packet key named "code" would
             // replace the argument. Today toJson has no such key.
-            RedManager.sCurRedPacket?.getLogParams()?.toJson()?.let { json ->
+            RedManager.sCurRedPacket?.popupListener?.toJson()?.let { json ->
                 json.keys().forEach { key ->
-                    put(key, RedManager.sCurRedPacket?.getLogParams()?.toJson()?.get(key))
+                    put(key, RedManager.sCurRedPacket?.popupListener?.toJson()?.get(key))
                 }
             }
         }
@@ -45,9 +45,9 @@ object RedPacketLogHelper {
         // Same merge as logAutoWithdrawEnd, keyed by end_status instead of code.
         val params = JSONObject().apply {
             put("end_status", endStatus.name)
-            RedManager.sCurRedPacket?.getLogParams()?.toJson()?.let { json ->
+            RedManager.sCurRedPacket?.popupListener?.toJson()?.let { json ->
                 json.keys().forEach { key ->
-                    put(key, RedManager.sCurRedPacket?.getLogParams()?.toJson()?.get(key))
+                    put(key, RedManager.sCurRedPacket?.popupListener?.toJson()?.get(key))
                 }
             }
         }
@@ -69,7 +69,7 @@ object RedPacketLogHelper {
         Logger.d(TAG, "logRedPacketShow")
         // Passes the packet JSON as the whole payload, which is null when there is no current
         // packet.
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_show", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_show", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     /**
@@ -80,9 +80,9 @@ object RedPacketLogHelper {
         Logger.d(TAG, "logWithdrawEnd, status = $status")
         val params = JSONObject().apply {
             put("code", status)
-            RedManager.sCurRedPacket?.getLogParams()?.toJson()?.let { json ->
+            RedManager.sCurRedPacket?.popupListener?.toJson()?.let { json ->
                 json.keys().forEach { key ->
-                    put(key, RedManager.sCurRedPacket?.getLogParams()?.toJson()?.get(key))
+                    put(key, RedManager.sCurRedPacket?.popupListener?.toJson()?.get(key))
                 }
             }
         }
@@ -96,9 +96,9 @@ object RedPacketLogHelper {
         Logger.d(TAG, "logRedDoneDialogClick action = $action")
         val params = JSONObject().apply {
             put("action", action)
-            RedManager.sCurRedPacket?.getLogParams()?.toJson()?.let { json ->
+            RedManager.sCurRedPacket?.popupListener?.toJson()?.let { json ->
                 json.keys().forEach { key ->
-                    put(key, RedManager.sCurRedPacket?.getLogParams()?.toJson()?.get(key))
+                    put(key, RedManager.sCurRedPacket?.popupListener?.toJson()?.get(key))
                 }
             }
         }
@@ -108,51 +108,51 @@ object RedPacketLogHelper {
 
     fun logRedPacketOpen() {
         Logger.d(TAG, "logRedPacketOpen")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_click_open", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_click_open", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logRedPacketClose() {
         Logger.d(TAG, "logRedPacketClose")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_close", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_close", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logRedDoneResult() {
         Logger.d(TAG, "logRedDoneResult")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_result", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_result", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logRedDoneDialogShow() {
         Logger.d(TAG, "logRedDoneDialogShow")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_show", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_show", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logRedResultDialogShow() {
         Logger.d(TAG, "logRedResultDialogShow")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_again_result_show", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_again_result_show", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logRedDoneDialogClose() {
         Logger.d(TAG, "logRedDoneDialogClose")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_close", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_done_close", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logWithdrawDialogShow() {
         Logger.d(TAG, "logWithdrawDialogShow")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_show", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_show", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logWithdrawDialogClose() {
         Logger.d(TAG, "logWithdrawDialogClose")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_close", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_close", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
     fun logAutoWithdrawStart() {
         Logger.d(TAG, "logAutoWithdrawStart")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_auto_withdraw_start", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_auto_withdraw_start", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
     fun logWithdrawStart() {
         Logger.d(TAG, "logWithdrawStart")
-        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_start", RedManager.sCurRedPacket?.getLogParams()?.toJson())
+        AlveNixConfigManager.getInstance().onAppLogEvent("red_packet_withdraw_start", RedManager.sCurRedPacket?.popupListener?.toJson())
     }
 
 

@@ -24,6 +24,12 @@ public class XContextProviderFactory {
         holders.remove(clazz);
     }
 
+    /** Drops every held object, as a page does when it goes. */
+    public void removeAll() {
+        holders.clear();
+    }
+
+
     /** The instance held for the class, else one held for a subclass of it; null when none. */
     @SuppressWarnings("unchecked")
     public <T> T provideInstance(Class<T> clazz) {

@@ -74,7 +74,7 @@ import org.json.JSONObject
  * 内部通过预加载队列（{@link #pendingTasks}）+ MessageQueue IdleHandler 实现
  * WebView 初始化任务的分步调度。
  */
-class BrowserPage : IViewListener, AccountManager.AppStateListener {
+class BrowserPage : IViewListener, AccountManager.ForegroundListener {
 
     private lateinit var context: Context
     private var host: PageContainer? = null
@@ -125,7 +125,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         this.pendingTasks = LinkedList()
         setupPendingTasks()
 
-        this.context = AlveNixConfigManager.getInstance().appContext
+        this.context = AlveNixConfigManager.getInstance().context
         this.url = AlveNixUtils.removeDuplicateParams(AlveNixUtils.dealCommonParam(url))
     }
 
@@ -162,7 +162,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         this.adContainer = contentView?.findViewById(R.id.ad_container) as FrameLayout?
         this.bannerContainer = contentView?.findViewById(R.id.banner_container) as ViewGroup?
         Logger.d(TAG, "init view 2 cost " + (System.currentTimeMillis() - time1))
-        AccountManager.instance().addListener(this)
+        AccountManager.getInstance().addListener(this)
     }
 
     /**
@@ -367,11 +367,11 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         } else {
             val ctx = this.host?.getActivity()
             if (ctx != null) {
-                // ConfigFlag.isEnabled is cleared before loading so a second visibility change
+                // ConfigFlag.enabled is cleared before loading so a second visibility change
                 // cannot start another screen ad; onPause sets it again only when leaving a
                 // non-task page.
-                if (ConfigFlag.isEnabled) {
-                    ConfigFlag.isEnabled = false
+                if (ConfigFlag.enabled) {
+                    ConfigFlag.enabled = false
                     AdManager.loadScreenAd(ctx, object : LoadCallback {
                         override fun onSuccess() {
                             Logger.i(TAG, "addScreenAd onAdClose")
@@ -503,7 +503,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         p?.removeView(contentView)
         pageListener?.release()
         ticker.stop()
-        AccountManager.instance().removeListener(this)
+        AccountManager.getInstance().removeListener(this)
     }
 
     fun onPause() {
@@ -515,7 +515,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         // Leaving a non-task page re-enables screen ads, matching attach, which disables them on
         // task pages.
         if (!UrlUtils.isTaskPageUrl(url)) {
-            ConfigFlag.isEnabled = true
+            ConfigFlag.enabled = true
         }
     }
 
@@ -706,7 +706,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         // Index 0 places the page content below any views the host already holds.
         host.getContainerView()?.addView(contentView, 0, ViewGroup.LayoutParams(-1, -1))
         if (UrlUtils.isTaskPageUrl(url)) {
-            ConfigFlag.isEnabled = false
+            ConfigFlag.enabled = false
         }
         webView?.let { JsBridge.sendEvent("alvenixAttach", JSONObject(), it, AttachResultCallback()) }
     }
@@ -847,7 +847,7 @@ class BrowserPage : IViewListener, AccountManager.AppStateListener {
         // toast, otherwise the error view is shown.
         val uri: Uri? = if (parsed.getQueryParameter("close_on_error") != "1") null else parsed
         if (uri != null && host != null) {
-            AlveNixConfigManager.getInstance().showToast(AlveNixConfigManager.getInstance().appContext, "网络错误，请稍后重试")
+            AlveNixConfigManager.getInstance().showToast(AlveNixConfigManager.getInstance().context, "网络错误，请稍后重试")
             this.host!!.finish()
         }
 

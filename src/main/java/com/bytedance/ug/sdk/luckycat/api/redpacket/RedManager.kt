@@ -8,7 +8,7 @@ import ads.manager.AlveNixConfigManager
 import app.redpacket.log.EnterFrom
 import app.redpacket.log.RedPacketLogHelper
 import app.redpacket.log.RedPacketLogParams
-import impl.sdk.luckycat.core.redpacket.RedPacket
+import app.redpacket2.RedPacket
 import i.g.a.c.urlrequest.UrlRequester
 import i.g.a.c.urlrequest.UrlRequesterImpl
 import app.withdraw.WithdrawService
@@ -46,7 +46,7 @@ object RedManager {
             // Showing is deferred 200 ms on the main looper rather than run inside init; the
             // config is read again from the manager when the delay fires.
             mHandler.postDelayed({
-                tryShowRedPacket(AlveNixConfigManager.getInstance().appContext, AlveNixConfigManager.getInstance().redPacketConfig)
+                tryShowRedPacket(AlveNixConfigManager.getInstance().context, AlveNixConfigManager.getInstance().redPacketConfig)
             }, 200L)
         }
     }
@@ -77,8 +77,8 @@ object RedManager {
         if (!checkDuplicated()) {
             // The JS path passes true as the second argument and no withdraw or ad service, unlike
             // tryShowRedPacket.
-            sCurRedPacket = RedPacket(AlveNixConfigManager.getInstance().appContext, true, WrapperCallback(callback),logParam,  UrlRequesterImpl())
-            sCurRedPacket!!.showByJs(readKey)
+            sCurRedPacket = RedPacket(AlveNixConfigManager.getInstance().context, true, WrapperCallback(callback),logParam,  UrlRequesterImpl())
+            sCurRedPacket!!.requestDetail(readKey)
         } else {
             callback?.onEnd(EndStatus.STATUS_SHOWING)
         }
