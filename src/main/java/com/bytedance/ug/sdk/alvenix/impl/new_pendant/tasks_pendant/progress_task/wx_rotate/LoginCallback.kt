@@ -13,7 +13,7 @@ class LoginCallback(
 ) : ILoginCallback {
     override fun loginFailed(errCode: Int, errMsg: String?) {
         AlveNixConfigManager.getInstance().showToast(hostActivity, "请先完成登录~")
-        AdRewardLauncher.getInstance()?.callback?.onEnd(0)
+        AdRewardLauncher.current?.callback?.onEnd(0)
         // The drawing flag is cleared first, or finish would be refused with the drawing toast.
         rotateListener.owner.isDrawing = false
         rotateListener.owner.finish()

@@ -20,21 +20,21 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
         rotateListener.result?.let {
             // The result is replaced by the resolved one so later steps use a node present on the
             // wheel.
-            rotateListener.result = rotateListener.activity.resolveResult(it)
+            rotateListener.result = rotateListener.owner.resolveResult(it)
             rotateListener.result?.let {
-                rotateListener.activity.rotateToPrize(it)
+                rotateListener.owner.rotateToPrize(it)
                 // Re-enables tapping the wheel once the spin toward the prize has started.
-                rotateListener.activity.findViewById<RotateTableLayout>(R.id.rotate_table).canLottery = true
+                rotateListener.owner.findViewById<RotateTableLayout>(R.id.rotate_table).canLottery = true
             } ?: run {
                 // A result with no matching node closes the screen and ends with code 0 instead of
                 // spinning.
-                rotateListener.activity.finish()
-                AdRewardLauncher.getInstance()?.callback?.onEnd(0)
+                rotateListener.owner.finish()
+                AdRewardLauncher.current?.callback?.onEnd(0)
             }
         } ?: run {
             // Only this branch clears the drawing flag so the user can retry.
-            rotateListener.activity.isDrawing = false
-            AlveNixConfigManager.getInstance().showToast(rotateListener.activity, "网络不佳，请稍后重试")
+            rotateListener.owner.isDrawing = false
+            AlveNixConfigManager.getInstance().showToast(rotateListener.owner, "网络不佳，请稍后重试")
         }
     }
 

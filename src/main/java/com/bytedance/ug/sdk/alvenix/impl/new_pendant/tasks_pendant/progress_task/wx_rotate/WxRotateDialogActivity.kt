@@ -70,7 +70,7 @@ class WxRotateDialogActivity : BaseActivity() {
             finish()
             // The end callback with 31003 also fires again from onDestroy once the close goes
             // through.
-            AdRewardLauncher.getInstance()?.callback?.onEnd(31003)
+            AdRewardLauncher.current?.callback?.onEnd(31003)
             PopupTracker.reportPopupClick("turntable_popup", "close")
         }
         val rotateTable = findViewById<RotateTableLayout>(R.id.rotate_table)
@@ -152,7 +152,7 @@ class WxRotateDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdRewardLauncher.getInstance()?.callback?.onEnd(31003)
+        AdRewardLauncher.current?.callback?.onEnd(31003)
     }
 
     companion object {
@@ -167,7 +167,7 @@ class WxRotateDialogActivity : BaseActivity() {
                 context.startActivity(intent)
             } catch (t: Throwable) {
                 // A launch failure is reported as 31002 so the caller still gets an end signal.
-                AdRewardLauncher.getInstance()?.callback?.onEnd(31002)
+                AdRewardLauncher.current?.callback?.onEnd(31002)
             }
         }
     }
