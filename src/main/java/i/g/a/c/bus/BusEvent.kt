@@ -13,10 +13,6 @@ open class BusEvent {
     val isAsync: Boolean
         get() = async
 
-    fun post() {
-        EventBus.instance.post(this)
-    }
-
     fun markDispatchTime() {
         if (dispatchTime == 0L) {
             dispatchTime = System.currentTimeMillis()
