@@ -8,6 +8,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 import app.auth.token.RefreshResultEvent
 import ads.utils.ShortcutHelper
+import i.g.a.c.bus.EventBus
 
 class ShortcutReceiver: BroadcastReceiver() {
     /**
@@ -19,13 +20,13 @@ class ShortcutReceiver: BroadcastReceiver() {
             if (ShortcutHelper.isShortcutExists(it, "alveNixShortcut")) {
                 RefreshResultEvent().also {
                     it.refreshResult = true
-                    it.post()
+                    EventBus.instance.post(it)
                 }
                 Logger.i("ShortcutReceiver", "ShortcutReceiver : exist")
             } else {
                 RefreshResultEvent().also {
                     it.refreshResult = false
-                    it.post()
+                    EventBus.instance.post(it)
                 }
                 Logger.i("ShortcutReceiver", "ShortcutReceiver : not exist")
             }
