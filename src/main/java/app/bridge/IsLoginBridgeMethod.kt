@@ -48,7 +48,6 @@ class IsLoginBridgeMethod : XCoreBridgeMethod() {
             // if there is none.
             onFailure(callback, 0, e.message ?: "")
         }
-        onSuccess(callback, LinkedHashMap<String, Any>(), "success")
     }
 
     override fun getName(): String = "nounIsLogin"
