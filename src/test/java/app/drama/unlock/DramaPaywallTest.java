@@ -132,7 +132,7 @@ public class DramaPaywallTest {
         signIn();
         NounDramaDetailActivity page = open(501L, 2, 10);
         // The paywall has the skit info from the sp host before any episode is picked.
-        await(() -> page.getPresenter().querySkitInfo() != null);
+        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
         assertEquals(2, page.getEpisode());
 
         page.openEpisode(3);
