@@ -206,7 +206,7 @@ public class ImageLoader {
                 height = view.getHeight();
             }
             final String key = key();
-            view.setTag(android.R.id.icon, key);
+            view.setTag(com.alralin.nounsdk.noun_lite.R.id.image_loader_key, key);
             Bitmap cached = TextUtils.isEmpty(url) || noCache ? null : CACHE.get(key);
             if (cached != null) {
                 view.setImageBitmap(cached);
@@ -224,7 +224,7 @@ public class ImageLoader {
                     return;
                 }
                 MAIN.post(() -> {
-                    Object current = view.getTag(android.R.id.icon);
+                    Object current = view.getTag(com.alralin.nounsdk.noun_lite.R.id.image_loader_key);
                     if (key.equals(current)) {
                         view.setImageBitmap(bitmap);
                     }

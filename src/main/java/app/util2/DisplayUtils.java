@@ -42,6 +42,10 @@ public class DisplayUtils {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics()) + 0.5f);
     }
 
+    public static int spToPx(float sp) {
+        return sp2px(sp);
+    }
+
     public static int getScreenWidth(Context context) {
         return screenMetrics(context).widthPixels;
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import app.lib.ui.mvp.core.base.contract.BaseContract;
 import app.lib.ui.mvp.core.base.contract.BasePresenterImpl;
+import lib.content.core.common.ui.page.base.FragmentProxy;
 
 /**
  * The drama screens' page: a support Fragment with a presenter ({@link #createPresenter()}, attached
@@ -19,7 +20,7 @@ import app.lib.ui.mvp.core.base.contract.BasePresenterImpl;
  * ({@link #loadData}); {@link #onPageShow}/{@link #onPageHide} follow what the user sees (resumed,
  * not hidden, visible hint).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements FragmentProxy {
     protected BaseContract.BasePresenter presenter;
     protected View rootView;
     private boolean pageShown;

@@ -12,6 +12,8 @@ import app.sdk.lite.core.item.ItemViewHolder
  */
 open class BaseCardAdapter(private val toItem: (Any) -> BaseItem<*>?) : RecyclerView.Adapter<ItemViewHolder>() {
     private val items = ArrayList<BaseItem<*>>()
+    val datas: List<BaseItem<*>>
+        get() = items
 
     fun setData(data: List<Any?>?) {
         items.clear()

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.widget.TextView
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.NounServiceNoop
+import drama.route.NounRouter
 import noun.holder.NounHolder
 
 /**
@@ -60,7 +62,13 @@ class LauncherActivity : Activity() {
             return
         }
         mainOpened = true
-        NounSDK.nounService()?.startMainActivity(this)
+        val service = NounSDK.nounService()
+        // The SDK's default service opens nothing; the router's home route opens the main screen.
+        if (service == null || service is NounServiceNoop) {
+            NounRouter.handleUrl(this, "sslocal://noun/home")
+        } else {
+            service.startMainActivity(this)
+        }
         finish()
     }
 

@@ -12,10 +12,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.IBrowserService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
+import com.bytedance.ug.sdk.luckycat.DefaultAlveNixService;
+import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,13 +97,27 @@ public class LauncherStartTest {
                 + " next=" + (next == null ? "none" : next.getComponent()));
         assertTrue("the launcher hands over to the main screen", launcher.isFinishing());
 
-        Activity top = launcher;
-        if (next != null && next.getComponent() != null) {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            top = Robolectric.buildActivity(cls, next).setup().visible().get();
-            idle(Duration.ofMillis(500));
-        }
-        shot(top, "target/shot.png");
+        assertNotNull("the launcher opens the main screen", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        // The program registers no reward service or browser yet (the reward SDK's service is out of
+        // the build), so the money and profile tabs get a blank page each from here.
+        ServiceManager.getInstance().registerService(IAlveNixService.class, new DefaultAlveNixService() {
+            @Override
+            public ITaskTabFragment getTaskTabFragmentV2() {
+                return new FragmentProxy() { };
+            }
+        });
+        ServiceManager.getInstance().registerService(IBrowserService.class, (IBrowserService) java.lang.reflect.Proxy.newProxyInstance(
+                IBrowserService.class.getClassLoader(), new Class<?>[]{IBrowserService.class},
+                (proxy, method, args) -> method.getName().equals("getBrowserFragment") ? new FragmentProxy() { } : null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        idle(Duration.ofMillis(500));
+        // The stand-in's boot settings give four tabs: dramas, recommended, money, mine.
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        System.out.println("home tabs: " + tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
+        shot(home, "target/shot.png");
     }
 
     private static void idle(Duration duration) {

@@ -29,11 +29,11 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IWalletPendantView
 import com.alralin.nounsdk.core.view.InterceptFrameLayout
 import com.alralin.nounsdk.noun_lite.R
 
-import lib.content.core.common.ui.page.base.BaseContract
+import app.lib.ui.mvp.core.base.contract.BaseContract
 import lib.content.core.common.ui.page.base.BaseFragment
 import lib.content.core.common.ui.page.base.FragmentProxy
 import lib.content.core.common.ui.page.tab.model.PageTab
-import lib.content.core.common.utils.DisplayUtils
+import app.util2.DisplayUtils
 import drama.route.NounRouter
 import app.drama.feed.CategoryTabs
 import app.drama.feed.DramaCategoryFragment
@@ -50,7 +50,7 @@ import i.g.a.c.bus.EventBus
 import app.result.CategoryResult
 import app.result.GuideResult
 import app.result.InitResult
-import lib.noun.sdk.common.toast.ToastUtils
+import app.utils.ToastUtils
 import lib.noun.sdk.common.decoration.SpaceItemDecoration
 
 class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
@@ -144,8 +144,8 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
     }
 
     private fun registerWalletListener() {
-        val step = TapGuideStep(this)
-        EventBus.getInstance().post(GuideResult(step))
+        val step = com.alralin.nounsdk.core.center.TapGuideStep(this)
+        EventBus.instance.post(GuideResult(step))
     }
 
     private fun onSearchClick(v: View) {
@@ -171,7 +171,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
      * does not hang.
      */
     private fun onRefreshRequested() {
-        if (NetworkUtils.isActive(AppContext.getContext())) {
+        if (NetworkUtils.isActive(AppContext.context)) {
             (presenter as DramaListPresenterImpl).loadCategories()
             EventLogger.logEvent("drama_center_refresh")
         } else {
@@ -250,8 +250,8 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
     override fun showDramas(list: List<DPDrama>) {
         if (list.isNotEmpty()) {
             historyRoot.visibility = View.VISIBLE
-            historyAdapter.clearItems()
-            historyAdapter.addItems(list)
+            historyAdapter.clearData()
+            historyAdapter.appendData(list)
         } else {
             historyRoot.visibility = View.GONE
         }
@@ -264,7 +264,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
     override fun onCreate(bundle: Bundle?) {
         // Registered in onCreate and unregistered in onDetach, so the listener also gets events
         // while no view exists.
-        EventBus.getInstance().register(eventListener)
+        EventBus.instance.register(eventListener)
     }
 
     override fun onViewCreated(view: View?) {
@@ -277,7 +277,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
         findViewById<View>(R.id.noun_drama_center_history_tv_more)?.setOnClickListener(::onHistoryMoreTextClick)
         findViewById<View>(R.id.noun_drama_center_history_iv_more)?.setOnClickListener(::onHistoryMoreIconClick)
         // Either flag switches to the second search icon and hides both reward pendant containers.
-        if (BootSettingsManager.getSettings().features.isEnabled || BootSettingsManager.getSettings().style == 2) {
+        if (BootSettingsManager.settings.appConfig.disableReward || BootSettingsManager.settings.appType == 2) {
             findViewById<View>(R.id.noun_drama_center_header_iv_search)?.visibility = View.GONE
             findViewById<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility = View.VISIBLE
             findViewById<View>(R.id.fl_reward_pendant_wallet_container)?.visibility = View.GONE
@@ -310,7 +310,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getInstance().unregister(eventListener)
+        EventBus.instance.unregister(eventListener)
     }
 
     override fun onResume() {

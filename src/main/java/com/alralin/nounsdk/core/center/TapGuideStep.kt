@@ -9,7 +9,7 @@ import i.g.a.c.guide.Guide
 import i.g.a.c.guide.GuideEndCallback
 import i.g.a.c.guide.GuideStore
 import i.g.a.c.guide.ShowMode
-import sdk.shared.runtime.ui.util.DisplayUtils
+import app.util2.DisplayUtils
 
 /**
  * 布局和初始化：主要负责展示引导动画并初始化交互监听器。
@@ -68,6 +68,6 @@ class TapGuideStep(
         val dismissAction: (View) -> Unit = WalletPendantDismissAction(fragment, endCallback, this)
         tapland.setOnClickListener(dismissAction)
         fragment.walletContainer.setOnClickListener(dismissAction)
-        fragment.walletContainer.setIntercept(true)
+        fragment.walletContainer.intercept = true
     }
 }

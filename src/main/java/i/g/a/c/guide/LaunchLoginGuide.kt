@@ -3,7 +3,7 @@ package i.g.a.c.guide
 import android.app.Activity
 import app.boot.BootSettingsManager
 import app.login.LoginResultCallback
-import app.login.UserInfo2
+import app.login.UserInfo
 import app.login.guide.LoginGuideManager
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 
@@ -16,9 +16,9 @@ class LaunchLoginGuide : Guide() {
     override fun show(activity: Activity, endCallback: GuideEndCallback) {
         // The default is RED_PACKET when mode is 1 and IAAP otherwise. A non-empty guide.type
         // overrides it, and unknown types map to IAAP.
-        var style = if (BootSettingsManager.getSettings().mode == 1) GuideStyle.RED_PACKET else GuideStyle.IAAP
-        if (BootSettingsManager.getSettings().guide.type.isNotEmpty()) {
-            when (BootSettingsManager.getSettings().guide.type) {
+        var style = if (BootSettingsManager.settings.appType == 1) GuideStyle.RED_PACKET else GuideStyle.IAAP
+        if (BootSettingsManager.settings.appConfig.launchLoginStyle.isNotEmpty()) {
+            when (BootSettingsManager.settings.appConfig.launchLoginStyle) {
                 "red_packet" -> style = GuideStyle.RED_PACKET
                 "normal" -> style = GuideStyle.IAAP
                 "none" -> { endCallback.onGuideEnd(this); return }
@@ -26,7 +26,7 @@ class LaunchLoginGuide : Guide() {
                 else -> style = GuideStyle.IAAP
             }
         }
-        LoginGuideManager.showLoginGuide(activity, style, LoginCallback(endCallback, this), scene = "launch")
+        LoginGuideManager.showLoginGuide(activity, style, LoginCallback(endCallback, this), enterFrom = "launch")
     }
 
     /**
@@ -34,7 +34,7 @@ class LaunchLoginGuide : Guide() {
      * succeeds.
      */
     internal class LoginCallback(private val endCallback: GuideEndCallback, private val guide: LaunchLoginGuide) : LoginResultCallback {
-        override fun onSuccess(userInfo: UserInfo2) {
+        override fun onSuccess(userInfo: UserInfo) {
             endCallback.onGuideEnd(guide)
         }
 
