@@ -151,6 +151,16 @@ public class EventTracker {
         this.observer = observer;
     }
 
+    /** The result pages' name for {@link #setResultCode}. */
+    public EventTracker setCode(int code) {
+        return setResultCode(code);
+    }
+
+    /** The result pages' name for {@link #notifyPayResult}. */
+    public void report(Map<String, String> callBackInfo) {
+        notifyPayResult(callBackInfo);
+    }
+
     /** The counter dialogs' name for {@link #setResultCode}. */
     public void track(int resultCode) {
         setResultCode(resultCode);

@@ -208,7 +208,7 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
     override fun showMessage(errorCode: String) {
         // Once the controller's limit is reached the page closes with code 101. Otherwise the next
         // query is scheduled.
-        if (controller?.isLimitReached == true) {
+        if (controller?.isLimitReached() == true) {
             handleCloseAction(101)
         } else {
             controller?.scheduleNext()
@@ -237,7 +237,7 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
     }
 
     override fun onCancel() {
-        if (controller?.isLimitReached == true) {
+        if (controller?.isLimitReached() == true) {
             handleCloseAction(101)
         } else {
             controller?.scheduleNext()
@@ -250,7 +250,7 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
         closeListener?.onStateChanged(false)
         // On the first request the back press is delayed by 200 ms. The check runs again inside
         // the callback because the Activity may have closed or finished in the meantime.
-        if (controller?.requestCount == 1) {
+        if (controller?.getRequestCount() == 1) {
             completeRootView.postDelayed({
                 if (context == null || (context as Activity).isFinishing) {
                     return@postDelayed

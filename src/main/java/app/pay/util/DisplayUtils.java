@@ -115,4 +115,22 @@ public class DisplayUtils {
     public static int dp2px(Context context, float dp) {
         return dipToPx(context, dp);
     }
+
+    /** A screen height the host sets for the cashier's dialogs; 0 while it sets none. */
+    private static int customScreenHeight;
+
+    public static int getCustomScreenHeight(Context context) {
+        return customScreenHeight;
+    }
+
+    public static void setCustomScreenHeight(int height) {
+        customScreenHeight = height;
+    }
+
+    /** Shows the system bars again after a full-screen page hid them. */
+    public static void restoreSystemUi(android.app.Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
 }

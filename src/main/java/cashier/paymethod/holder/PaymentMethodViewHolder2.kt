@@ -204,7 +204,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         // This runs after the banner branch and overwrites the button text, so a loading state
         // blanks the label even when the banner was just filled; when not loading it restores
         // card_banner_button_label.
-        if (PaymentMethodAdapter.isCardBannerLoading()) {
+        if (PaymentMethodAdapter.isLoading()) {
             discountMoreLoading.setVisibility(0)
             discountMoreButton.text = ""
         } else {
@@ -281,7 +281,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         PaymentViews.setIconSize(mergeIconLayout, mergeIcon, mergeIconUnableMask, DisplayUtils.dipToPx(context, 24.0f))
         PaymentViews.loadIcon(mergeIcon, mergeIconUnableMask, paymentMethodInfo.tt_icon_url, true)
 
-        PaymentViews.bindTitleAndMark(
+        PaymentViews.bindTitleView(
             context,
             mergeTitle,
             mergeRecommendIcon,
@@ -348,7 +348,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
             // other branches clear to null on reuse.
             icon.setTag(paymentMethodInfo.icon_url)
             iconUnableMask.setTag(paymentMethodInfo.icon_url)
-            PaymentViews.loadIconByUrl(
+            PaymentViews.loadMaskIcon(
                 paymentMethodInfo.icon_url,
                 icon,
                 iconUnableMask,
@@ -369,7 +369,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
 
         // The returned flag goes to bindButtonState as isPayTypeMsgMultiLines and also decides
         // whether removeTitle is derived below.
-        val showMark2 = PaymentViews.bindTitleAndMark(
+        val showMark2 = PaymentViews.bindTitleView(
             context,
             title,
             recommendIcon,
@@ -386,7 +386,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
 
         bindButtonState(paymentMethodInfo, showMark2)
 
-        if (PaymentMethodAdapter.isPaymentMethodLoading()) {
+        if (PaymentMethodAdapter.isLoading()) {
             arrow.setVisibility(8)
             loading.setVisibility(0)
         } else {
@@ -403,7 +403,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
                     if (paymentMethodInfo.paymentType == "addcard") 122.0f else 96.0f
                 )
         val isMasked = isMaskedCardNo(paymentMethodInfo.card_no)
-        // removeTitle is computed only when bindTitleAndMark reported the two-line layout;
+        // removeTitle is computed only when bindTitleView reported the two-line layout;
         // otherwise null is passed on and bindSubTitle gets no text to remove.
         val removeTitle = if (showMark2) {
             // Split the title on full-width and ASCII parentheses, drop trailing empty parts, take the second part

@@ -29,7 +29,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
                 // A result with no matching node closes the screen and ends with code 0 instead of
                 // spinning.
                 rotateListener.activity.finish()
-                AdRewardLauncher.getInstance()?.callback?.onEnd(0)
+                AdRewardLauncher.current?.callback?.onEnd(0)
             }
         } ?: run {
             // Only this branch clears the drawing flag so the user can retry.
@@ -47,7 +47,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
             result?.let {
                 it.optJSONObject("process_info")?.let { process_info ->
                     WxReward(
-                        processInfo = ProcessModel(
+                        processModel = ProcessModel(
                             limits = process_info.optInt("limits"),
                             actionTimes = process_info.optInt("action_times"),
                             times = process_info.optInt("times"),
