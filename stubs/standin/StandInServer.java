@@ -23,6 +23,7 @@ public final class StandInServer {
 
     private static HttpServer server;
     private static Routes.Table table;
+    private static int lastPort;
 
     private StandInServer() {
     }
@@ -31,8 +32,15 @@ public final class StandInServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             table = Routes.table();
-            int port = Integer.getInteger("standin.port", 0);
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            // A restart takes the port of the last run again where it can: some clients fix their
+            // URLs at first use for the rest of the process.
+            int port = Integer.getInteger("standin.port", lastPort);
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (IOException e) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            lastPort = server.getAddress().getPort();
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -46,9 +47,11 @@ import standin.StandInServer;
 
 /**
  * The episode paywall as the detail page runs it: the skit info comes from the (stand-in) sp host,
- * the free episodes play, and a locked one stays locked for a user without coins.
+ * the free episodes play, and a locked one stays locked for a user without coins. The sign-in and
+ * the paywall's state live for the process, so this class takes a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
 public class DramaPaywallTest {
     private Application app;
 

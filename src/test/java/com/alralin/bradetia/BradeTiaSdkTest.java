@@ -44,8 +44,6 @@ public class BradeTiaSdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // A fresh stand-in: another test class may have left this sandbox's one stopped behind it.
-        StandInServer.stop();
         StandInServer.start();
     }
 
