@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) H5 page parameters: the
- * context to open the page from, its URL, title and extras, and the host's info as JSON.
+ * context to open the page from and its URL; the stand-in's page takes nothing else, so the other
+ * values are accepted and not kept.
  */
 package com.android.ttcjpaysdk.base.service.bean;
 
@@ -13,15 +14,6 @@ import java.util.Map;
 public class H5ParamBuilder {
     private Context context;
     private String url;
-    private JSONObject hostInfo;
-    private JSONObject orderInfo;
-    private JSONObject riskInfo;
-    private int screenType;
-    private String cashDeskScene;
-    private String title;
-    private boolean disableH5History;
-    private String enterFrom;
-    private Map<String, String> extendParams;
 
     public H5ParamBuilder setContext(Context context) {
         this.context = context;
@@ -34,44 +26,23 @@ public class H5ParamBuilder {
     }
 
     public H5ParamBuilder setHostInfo(JSONObject hostInfo) {
-        this.hostInfo = hostInfo;
         return this;
     }
 
     public H5ParamBuilder setOrderInfo(JSONObject orderInfo) {
-        this.orderInfo = orderInfo;
         return this;
     }
 
     public H5ParamBuilder setRiskInfo(JSONObject riskInfo) {
-        this.riskInfo = riskInfo;
         return this;
     }
 
     public H5ParamBuilder setScreenType(int screenType) {
-        this.screenType = screenType;
         return this;
     }
 
     public H5ParamBuilder setCashDeskScene(String cashDeskScene) {
-        this.cashDeskScene = cashDeskScene;
         return this;
-    }
-
-    public JSONObject getOrderInfo() {
-        return orderInfo;
-    }
-
-    public JSONObject getRiskInfo() {
-        return riskInfo;
-    }
-
-    public int getScreenType() {
-        return screenType;
-    }
-
-    public String getCashDeskScene() {
-        return cashDeskScene;
     }
 
     public Context getContext() {
@@ -82,43 +53,19 @@ public class H5ParamBuilder {
         return url;
     }
 
-    public JSONObject getHostInfo() {
-        return hostInfo;
-    }
-
     public H5ParamBuilder setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public H5ParamBuilder setDisableH5History(boolean disable) {
-        this.disableH5History = disable;
         return this;
     }
 
     public H5ParamBuilder setEnterFrom(String enterFrom) {
-        this.enterFrom = enterFrom;
         return this;
     }
 
     public H5ParamBuilder setExtendParams(Map<String, String> extendParams) {
-        this.extendParams = extendParams;
         return this;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isDisableH5History() {
-        return disableH5History;
-    }
-
-    public String getEnterFrom() {
-        return enterFrom;
-    }
-
-    public Map<String, String> getExtendParams() {
-        return extendParams;
     }
 }
