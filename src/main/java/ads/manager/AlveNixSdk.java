@@ -148,7 +148,7 @@ public class AlveNixSdk {
     }
 
     public void initRewardAccount(Application application) {
-        AccountManager.getInstance().init(application);
+        AccountManager.getInstance().trackActivities(application);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AlveNixSdk {
         String deviceId = AlveNixConfigManager.getInstance().getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             Logger.d("alvenix", "onConfigUpdate from ConfigUpdateManager");
-            ConfigUpdateManager.getInstance().addCallback(new ConfigUpdateManager.UpdateCallback() {
+            ConfigUpdateManager.getInstance().startListening(new ConfigUpdateManager.ConfigListener() {
                 @Override
                 public void onConfigUpdate(String deviceId) {
                     onDeviceIdUpdate(deviceId);
@@ -253,7 +253,7 @@ public class AlveNixSdk {
         if (upgrade) {
             return;
         }
-        HistoryDataUpgrader.getInstance().upgrade();
+        HistoryDataUpgrader.getInstance().save();
         SharePrefHelper.getInstance().setPref("key_had_upgrade_history_data", true);
     }
 
@@ -521,8 +521,8 @@ public class AlveNixSdk {
         // The flag is set before start-up work, so a re-entrant call from the steps below returns
         // early.
         deviceIdReady = true;
-        RewardManager.getInstance().start();
-        AccountManager.getInstance().onReady(application);
+        RewardManager.getInstance().fetchSettings();
+        AccountManager.getInstance().registerResumeTracking(application);
 
         // The init callback is cleared after firing, so it is notified at most once; a callback
         // set later is not invoked by this method.

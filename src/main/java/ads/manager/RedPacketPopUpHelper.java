@@ -32,7 +32,7 @@ public class RedPacketPopUpHelper {
      * Silently skipped when there is no top activity to attach the dialog to.
      */
     private void showPopUp(RedPacketPopUpInfo info) {
-        Activity activity = AccountManager.getInstance().getTopActivity();
+        Activity activity = AccountManager.getInstance().getLastResumedActivity();
         if (activity == null) {
             return;
         }

@@ -78,13 +78,13 @@ class RedPacketFacadeCash : RedPacketService {
             override fun run() {
                 //提现信息回调
                 val redPacketResult = RedPacketModel(
-                    type = 1,
-                    amount = "rmb",
-                    minAmount = 10000,
-                    ecpm = "立即提现",
-                    news = "立即提现",
-                    adType = "test_weixin",
-                    coinNumber = 30, adAmount = 950127042
+                    takeCashType = 1,
+                    rewardType = "rmb",
+                    rewardAmount = 10000,
+                    displayBtn = "立即提现",
+                    withdrawDisplay = "立即提现",
+                    withdrawTaskKey0 = "test_weixin",
+                    withdrawAmount0 = 30, adAmount = 950127042
                 )
                 // Always succeeds; the second argument is always null.
                 callback.onSuccess(redPacketResult, null)

@@ -72,13 +72,13 @@ class RedPacketFacadeRmb : RedPacketService {
         class WithdrawResultPoster(private val callback: RewardCallback<RedPacketModel>) : Runnable {
             override fun run() {
                 val redPacketResult = RedPacketModel(
-                    type = 2,
-                    amount = "rmb",
-                    minAmount = 10000,
-                    ecpm = "立即提现",
-                    news = "立即提现",
-                    adType = "test_weixin",
-                    coinNumber = 30,
+                    takeCashType = 2,
+                    rewardType = "rmb",
+                    rewardAmount = 10000,
+                    displayBtn = "立即提现",
+                    withdrawDisplay = "立即提现",
+                    withdrawTaskKey0 = "test_weixin",
+                    withdrawAmount0 = 30,
                     adAmount = 950127042,
                 )
                 // Always reports success with a null second argument; there is no failure path.

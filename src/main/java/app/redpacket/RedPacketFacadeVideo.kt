@@ -81,13 +81,13 @@ class RedPacketFacadeVideo : RedPacketService {
             override fun run() {
                 //提现信息回调
                 val redPacketResult = RedPacketModel(
-                    type = 0,
-                    amount = "rmb",
-                    minAmount = 10000,
-                    ecpm = "立即提现",
-                    news = "看视频提现",
-                    adType = "test_weixin",
-                    coinNumber = 30, adAmount = 950127042
+                    takeCashType = 0,
+                    rewardType = "rmb",
+                    rewardAmount = 10000,
+                    displayBtn = "立即提现",
+                    withdrawDisplay = "看视频提现",
+                    withdrawTaskKey0 = "test_weixin",
+                    withdrawAmount0 = 30, adAmount = 950127042
                 )
                 // Success is always reported, with null as the second argument.
                 callback.onSuccess(redPacketResult, null)

@@ -71,7 +71,7 @@ open class DoneDialog(context: Activity) :
         }
         findViewById<CountDownView?>(R.id.alralin_dialog_common_close)?.setOnClickListener { dismiss() }
         if (SettingsManager.getDialogCloseType() != 0) {
-            findViewById<CountDownView?>(R.id.alralin_dialog_common_close)?.d(
+            findViewById<CountDownView?>(R.id.alralin_dialog_common_close)?.startCountDown(
                 SettingsManager.getDialogCloseCountDown(),
                 SettingsManager.getDialogCloseType() == 0x01
             )
@@ -161,7 +161,7 @@ open class DoneDialog(context: Activity) :
         super.dismiss()
         mEventListener?.onEvent("dismiss", null)
         val close = findViewById<CountDownView>(R.id.alralin_dialog_common_close)
-        close?.c()
+        close?.reset()
 
         EventTracker.logEvent("done_dialog_finish", "task_name" to getTaskName())
     }

@@ -172,7 +172,7 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
      * The close button's countdown is stopped before the window goes away.
      */
     override fun dismiss() {
-        findViewById<CountDownView>(R.id.iv_close).c()
+        findViewById<CountDownView>(R.id.iv_close).reset()
         super.dismiss()
     }
 
@@ -181,7 +181,7 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
         // Close type 0 leaves the close button without a countdown; type 1 passes true as the
         // second countdown argument.
         if (SettingsManager.getDialogCloseType() != 0) {
-            findViewById<CountDownView>(R.id.iv_close).d(
+            findViewById<CountDownView>(R.id.iv_close).startCountDown(
                 SettingsManager.getDialogCloseCountDown(),
                 SettingsManager.getDialogCloseType() == 1
             )

@@ -1,17 +1,21 @@
 package com.alralin.nounsdk.proguard.task
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * Progress of an ad-watching task for today: [times] of the [actionTimes] ads one reward needs,
  * [dailyTimes] rewards taken of at most [limits] a day, and the server's [completeStatus]
  * (0 not done, 1 reward waiting, 2 done for today).
  */
+@Parcelize
 class ProcessModel(
     val limits: Int,
     val actionTimes: Int,
     val times: Int,
     val dailyTimes: Int,
     val completeStatus: Int
-) {
+) : Parcelable {
     enum class Status { Available, NotEnough, End }
 
     /**

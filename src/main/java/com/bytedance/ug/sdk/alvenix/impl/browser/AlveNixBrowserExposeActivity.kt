@@ -21,14 +21,14 @@ class AlveNixBrowserExposeActivity : AlveNixBrowserActivity(), IExposeView {
     /**
      * 点击了返回按钮
      */
-    override fun onBackClick() {
+    override fun onBackPressed() {
         Logger.i("AlveNixBrowserExposeActivity", "onBackBtnClick")
         // When enabled, a web page that can go back consumes the back press and the screen stays
         // open.
-        if (SettingsManager.isWebCloseEnabled() && webHelper?.handleBackPressed() == true) {
+        if (SettingsManager.isWebCloseEnabled() && fragProxy?.handleBackPressed() == true) {
             return
         }
-        super.onBackClick()
+        super.onBackPressed()
     }
 
     override fun finish() {
@@ -36,7 +36,7 @@ class AlveNixBrowserExposeActivity : AlveNixBrowserActivity(), IExposeView {
         // helper is released only afterwards.
         mEventListener?.onEvent("dismiss", null)
         super.finish()
-        webHelper?.release()
+        fragProxy?.release()
     }
 
 

@@ -150,7 +150,7 @@ class RotateTableLayout @JvmOverloads constructor(
     }
 
     fun startRotate(id: Int) {
-        tableView?.rotateTo(id)
+        tableView?.spinTo(id)
         // The sound plays only once preparation has finished; an early spin is silent.
         if (rotateSoundReady) {
             runCatching {

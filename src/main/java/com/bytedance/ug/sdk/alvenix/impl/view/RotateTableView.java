@@ -244,7 +244,7 @@ public class RotateTableView extends View {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (listener != null) {
-                    listener.onResult(getSelectedIndex());
+                    listener.onRotateEnd(getSelectedIndex());
                 }
             }
         });
@@ -404,11 +404,11 @@ public class RotateTableView extends View {
 
     public interface RotateTableListener {
 
-        void onResult(int index);
+        void onRotateEnd(int index);
 
-        void onClick(View view);
+        void onGoClick(View view);
 
-        void onLongClick(View view);
+        void onGoClickWhileLocked(View view);
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -78,6 +78,15 @@ open class HostFragment : FragmentProxy(), PageContainer {
         activity?.finish()
     }
 
+    /** Offers a back press to the page first: true when the page takes it (it asks the web page to close). */
+    fun handleBackPressed(): Boolean = page?.onBackPressIntercept() == true
+
+    /** Lets go of the page at once, before the fragment itself is destroyed. */
+    fun release() {
+        page?.destroy()
+        page = null
+    }
+
     override fun onPageReady(firstContentTime: Long) {
         Logger.d(TAG, "page ready in ${firstContentTime}ms: ${getUrl()}")
     }

@@ -24,7 +24,7 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
             rotateListener.result?.let {
                 rotateListener.activity.rotateToPrize(it)
                 // Re-enables tapping the wheel once the spin toward the prize has started.
-                rotateListener.activity.findViewById<RotateTableLayout>(R.id.rotate_table).canLottery = true
+                rotateListener.activity.findViewById<RotateTableLayout>(R.id.rotate_table).setCanLottery(true)
             } ?: run {
                 // A result with no matching node closes the screen and ends with code 0 instead of
                 // spinning.

@@ -37,12 +37,12 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
 
     var extraJson: JSONObject? = null
 
-    override fun onMainButtonClick(view: View?) {
-        if (owner.model.processModel.status == ProcessModel.Status.NotEnough) {
+    override fun onGoClick(view: View?) {
+        if (owner.mModel.processModel.status == ProcessModel.Status.NotEnough) {
             PopupTracker.reportPopupClick("turntable_low_adtimes", "main_btn")
             // Remaining views is actionTimes minus times; for example actionTimes 5 and times 3
             // gives "再看2次".
-            val text = "再看${owner.model.processModel.actionTimes - owner.model.processModel.times}次即可转盘抽奖"
+            val text = "再看${owner.mModel.processModel.actionTimes - owner.mModel.processModel.times}次即可转盘抽奖"
             Toast.makeText(owner, text, Toast.LENGTH_LONG).show()
         } else {
             PopupTracker.reportPopupClick("turntable_popup", "main_btn")
@@ -50,16 +50,16 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
 
             // Drawing starts only through the rewarded video; LotteryTask gets this listener so
             // the outcome can be stored before the wheel stops.
-            CommonAdLoader.loadExcitingVideo(owner, CommonAdLoader.ExcitingVideoAdRequest(owner.model.adRit, "wx_lottery"), "wx_video_total",
+            CommonAdLoader.loadExcitingVideo(owner, CommonAdLoader.ExcitingVideoAdRequest(owner.mModel.rit, "wx_lottery"), "wx_video_total",
                     null, true, LotteryTask(this), false)
         }
     }
 
-    override fun onSideButtonClick(view: View?) {
+    override fun onGoClickWhileLocked(view: View?) {
 
     }
 
-    override fun onAnimEnd(position: Int) {
+    override fun onRotateEnd(position: Int) {
         Logger.d(WxRotateDialogActivity.TAG, "onAnimEnd: $position")
         // Nothing happens without a live launcher context that resolves to an Activity, so result,
         // rewardData and extraJson must be set before the animation ends.
@@ -71,7 +71,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
                 if(result?.rewardType == "exp") {
                     // While the launcher is running, onEnd carries extraJson and no dialog is
                     // shown, so the hide delay drops to 50 ms.
-                    if (AdRewardLauncher.current?.isRunning == true) {
+                    if (AdRewardLauncher.current?.exp == true) {
                         AdRewardLauncher.current?.callback?.onEnd(0, extraJson)
                         hideDelay.set(50L)
                     } else {
@@ -87,7 +87,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
                     owner.isDrawing = false
                     // Only the "exp" branch hides here; "rmb" leaves through requestWithdraw, and
                     // any other reward type leaves the dialog open.
-                    owner.handler.postDelayed(HideRunnable(this), hideDelay.get()!!)
+                    owner.mainHandler.postDelayed(HideRunnable(this), hideDelay.get()!!)
                 } else if(result?.rewardType == "rmb"){
                     AlveNixConfigManager.getInstance().showToast(activity, "正在授权提现...")
 
@@ -108,7 +108,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
      * result must be non-null here or the !! reads throw; an absent withdrawKey maps to an empty
      * withdraw type.
      */
-    internal fun requestWithdraw(activity: Activity?, delay: Long) {
+    internal fun requestWithdraw(activity: Activity, delay: Long) {
         ServiceManager.getInstance().getService(WithdrawService::class.java).withdraw(
                 WithdrawRequest(
                         activity,
@@ -122,7 +122,7 @@ class RotateListener(val owner: WxRotateDialogActivity) : RotateTableView.Rotate
         // WalletCallback.
         AdRewardLauncher.current?.callback?.onEnd(0)
         owner.isDrawing = false
-        owner.handler.postDelayed(FinishRunnable(this), delay)
+        owner.mainHandler.postDelayed(FinishRunnable(this), delay)
     }
 
 }

@@ -90,7 +90,7 @@ class WxRotateDialogActivity : BaseActivity() {
         }
         with(rotateTable) {
             setData(rotateTasks)
-            setRotateListener(RotateListener(this@WxRotateDialogActivity))
+            rotateListener = RotateListener(this@WxRotateDialogActivity)
         }
     }
 
