@@ -59,7 +59,7 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
         // In landscape the dialog is bottom-anchored and raised by half of (screenHeight minus
         // 107dp). For example, a 1080px height with 107dp at 3x (321px) gives y = 379.
         wl.y = (screenHeight -
-                DisplayUtils.dp2px(context, 107f)
+                DisplayUtils.dipToPx(context, 107f)
                 ) / 2
         window.attributes = wl
         window.setGravity(Gravity.BOTTOM or Gravity.CENTER)

@@ -90,11 +90,6 @@ public class DisplayUtils {
         }
     }
 
-    /** The cashier's other name for {@link #dipToPx}. */
-    public static int dpToPx(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
     /** The system's HTTP user agent, "" where it has none. */
     public static String getUserAgent(Context context) {
         String agent = System.getProperty("http.agent");
@@ -104,16 +99,6 @@ public class DisplayUtils {
     /** Whether the device has a fingerprint reader; false without a context. */
     public static boolean isFingerprintSupported(Context context) {
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
-    }
-
-    /** Another name callers use for {@link #dipToPx}. */
-    public static int dp(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
-    /** The method rows' name for {@link #dipToPx}. */
-    public static int dp2px(Context context, float dp) {
-        return dipToPx(context, dp);
     }
 
     /** A screen height the host sets for the cashier's dialogs; 0 while it sets none. */

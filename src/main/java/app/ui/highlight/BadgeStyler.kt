@@ -53,26 +53,26 @@ class BadgeStyler {
 
         private fun applyBadgeStyle(target: TextView?, context: Context?) {
             if (target == null) return
-            val radius = DisplayUtils.dpToPx(context, 2.0f)
+            val radius = DisplayUtils.dipToPx(context, 2.0f)
             val background = target.background
             // Colors, stroke and corners apply only if the background is a GradientDrawable;
             // padding and height are applied regardless.
             val gradientDrawable = background as? GradientDrawable
             target.gravity = Gravity.CENTER_VERTICAL
-            val horizontal = DisplayUtils.dpToPx(context, 4.0f)
+            val horizontal = DisplayUtils.dipToPx(context, 4.0f)
             target.setPadding(horizontal, 0, horizontal, 0)
             // Assumes layoutParams is already set, i.e. the view has been added to a layout.
-            target.layoutParams.height = DisplayUtils.dpToPx(context, 16.0f)
+            target.layoutParams.height = DisplayUtils.dipToPx(context, 16.0f)
 
             gradientDrawable?.let { drawable ->
                 drawable.setColor(Color.parseColor("#ffffff"))
                 try {
                     target.setTextColor(Color.parseColor("#FE2C55"))
-                    drawable.setStroke(DisplayUtils.dpToPx(context, 0.5f), Color.parseColor("#80FE2C55"))
+                    drawable.setStroke(DisplayUtils.dipToPx(context, 0.5f), Color.parseColor("#80FE2C55"))
                     drawable.setCornerRadius(radius.toFloat())
                 } catch (e: Exception) {
                     target.setTextColor(Color.parseColor("#FE2C55"))
-                    drawable.setStroke(DisplayUtils.dpToPx(context, 0.5f), Color.parseColor("#80FE2C55"))
+                    drawable.setStroke(DisplayUtils.dipToPx(context, 0.5f), Color.parseColor("#80FE2C55"))
                     drawable.setCornerRadius(radius.toFloat())
                 }
             }
@@ -85,9 +85,9 @@ class BadgeStyler {
             val gradientDrawable = background as? GradientDrawable
             target.setTextColor(Color.parseColor(textColor))
             gradientDrawable?.let { drawable ->
-                drawable.setStroke(DisplayUtils.dpToPx(context, 0.5f), Color.parseColor(strokeColor))
+                drawable.setStroke(DisplayUtils.dipToPx(context, 0.5f), Color.parseColor(strokeColor))
                 drawable.setColor(Color.parseColor(bgColor))
-                drawable.setCornerRadius(DisplayUtils.dpToPx(context, radiusDp).toFloat())
+                drawable.setCornerRadius(DisplayUtils.dipToPx(context, radiusDp).toFloat())
             }
         }
 

@@ -30,25 +30,25 @@ class PaymentViews {
             if (!TextUtils.isEmpty(paymentMethodInfo.title) || !TextUtils.isEmpty(paymentMethodInfo.mark)) {
                 if (!TextUtils.isEmpty(paymentMethodInfo.sub_title) || !TextUtils.isEmpty(paymentMethodInfo.sub_title_icon)) {
                     bubbleLp.setMargins(
-                        DisplayUtils.dp(context, 16f),
-                        DisplayUtils.dp(context, 18f),
-                        DisplayUtils.dp(context, 16f),
-                        DisplayUtils.dp(context, 18f)
+                        DisplayUtils.dipToPx(context, 16f),
+                        DisplayUtils.dipToPx(context, 18f),
+                        DisplayUtils.dipToPx(context, 16f),
+                        DisplayUtils.dipToPx(context, 18f)
                     )
                 } else {
                     bubbleLp.setMargins(
-                        DisplayUtils.dp(context, 16f),
-                        DisplayUtils.dp(context, 16f),
-                        DisplayUtils.dp(context, 16f),
-                        DisplayUtils.dp(context, 16f)
+                        DisplayUtils.dipToPx(context, 16f),
+                        DisplayUtils.dipToPx(context, 16f),
+                        DisplayUtils.dipToPx(context, 16f),
+                        DisplayUtils.dipToPx(context, 16f)
                     )
                 }
             } else {
                 bubbleLp.setMargins(
-                    DisplayUtils.dp(context, 16f),
-                    DisplayUtils.dp(context, 16f),
-                    DisplayUtils.dp(context, 16f),
-                    DisplayUtils.dp(context, 16f)
+                    DisplayUtils.dipToPx(context, 16f),
+                    DisplayUtils.dipToPx(context, 16f),
+                    DisplayUtils.dipToPx(context, 16f),
+                    DisplayUtils.dipToPx(context, 16f)
                 )
             }
         }
@@ -93,16 +93,16 @@ class PaymentViews {
                     markWidth = recommendView.paint.measureText(mark).toInt()
                     // The tag's measured width is capped at 120dp so a long tag cannot squeeze the
                     // title to nothing; 8dp is then added as the gap between title and tag.
-                    if (markWidth > DisplayUtils.dp(context, 120f)) {
-                        markWidth = DisplayUtils.dp(context, 120f)
+                    if (markWidth > DisplayUtils.dipToPx(context, 120f)) {
+                        markWidth = DisplayUtils.dipToPx(context, 120f)
                     }
-                    markWidth += DisplayUtils.dp(context, 8f)
+                    markWidth += DisplayUtils.dipToPx(context, 8f)
                 }
                 // The title gets whatever screen width is left after the tag and the caller's
                 // padding. On a 360dp-wide screen, a tag measuring 150dp (capped to 120dp, plus
                 // 8dp) and 32dp of padding leave the title 200dp. All terms are in pixels after dp
                 // conversion.
-                val maxW = DisplayUtils.getScreenWidth(context) - markWidth - DisplayUtils.dp(context, screenPaddingDp)
+                val maxW = DisplayUtils.getScreenWidth(context) - markWidth - DisplayUtils.dipToPx(context, screenPaddingDp)
                 titleView.text = title
                 titleView.visibility = View.VISIBLE
                 titleView.maxWidth = maxW

@@ -48,7 +48,7 @@ open class PaymentMethodHolder(itemView: View) : PaymentMethodViewHolder(itemVie
 
     override fun bind(info: PaymentMethodInfo) {
         super.bind(info)
-        PaymentViews.setIconSize(iconLayout, icon, unableMask, DisplayUtils.dp2px(context, 24f))
+        PaymentViews.setIconSize(iconLayout, icon, unableMask, DisplayUtils.dipToPx(context, 24f))
         loadIcon(info)
         PaymentViews.applyIconMargins(context, info, iconLayout)
 
@@ -58,7 +58,7 @@ open class PaymentMethodHolder(itemView: View) : PaymentMethodViewHolder(itemVie
 
         val subTitleIconContent = info.sub_title_icon
         val subTitleContent = info.sub_title
-        val maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 96f)
+        val maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 96f)
         val isMaskedCardNo = CardNoHelper.isMaskedCardNo(info.card_no)
         // with a mark, the part of the title inside the brackets is passed on
         PaymentViews.bindSubTitle(context, subTitle, subTitleIcon, subTitleIconContent, subTitleContent, maxWidth, isMaskedCardNo, if (isShowMark) info.title.split("[（|）|(|)]".toRegex())[1] else null)
@@ -114,7 +114,7 @@ open class PaymentMethodHolder(itemView: View) : PaymentMethodViewHolder(itemVie
         // This cast requires the divider's parent to be a RelativeLayout; another parent throws
         // ClassCastException.
         val params = bottomDivider.layoutParams as RelativeLayout.LayoutParams
-        params.setMargins(DisplayUtils.dp2px(context, 16f), 0, 0, 0)
+        params.setMargins(DisplayUtils.dipToPx(context, 16f), 0, 0, 0)
     }
 
     private fun bindAvailability(info: PaymentMethodInfo, isShowMark: Boolean) {
