@@ -15,6 +15,15 @@ public abstract class IDPLuckListener {
     public void onDPNewsDetailExit(Map<String, Object> map) {
     }
 
+    /** The exit of a news detail reached from the feed, which carries no parameters. */
+    public void onDPNewsDetailExit2() {
+    }
+
+    /** Whether the listener wants the gold pendant shown in content screens; none by default. */
+    public boolean getIsShowGoldPendant() {
+        return false;
+    }
+
     public void onDPNewsDetailLoadingOver(Map<String, Object> map) {
     }
 

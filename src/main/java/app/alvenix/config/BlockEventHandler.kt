@@ -1,6 +1,8 @@
 package app.alvenix.config
 
+import android.content.Context
 import app.reward.network.RefreshBlockManager
+import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper
 import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixJsBridgeConfig
 import org.json.JSONObject
 
@@ -13,6 +15,17 @@ class BlockEventHandler : IAlveNixJsBridgeConfig {
                 val isBlock = data?.takeIf { it.has("value") }?.get("value")
                 if (isBlock is Boolean) RefreshBlockManager.setRefreshBlocked(isBlock)
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Opens the reward SDK's default prefs with the host context, so the settings and block
+         * state read later through the context-free SharePrefHelper.getInstance() find them.
+         */
+        @JvmStatic
+        fun init(context: Context) {
+            SharePrefHelper.getInstance(context.applicationContext)
         }
     }
 }

@@ -73,8 +73,8 @@ public class PendantViewFactory {
             }
         }
         final AlralinRedView view = new AlralinRedView(viewContext);
-        // Tags the view with the scene type as a string.
-        view.c(String.valueOf(type));
+        // Shows the pendant for the scene type, given as a string.
+        view.showPendant(String.valueOf(type));
         view.setWindowFocusChangedListener(new WindowFocusListener() {
             @Override
             public void onWindowFocusChanged(boolean isPlay) {

@@ -8,11 +8,11 @@ class AppLogObserver : IDataObserver {
      * Config is refreshed once device ids load and again when remote ids arrive.
      */
     override fun onIdLoaded(deviceId: String?, installId: String?, sessionId: String?) {
-        RewardConfigProvider.refresh()
+        RewardConfigProvider.onDidUpdated()
     }
 
     override fun onRemoteIdGet(success: Boolean, deviceId: String?, installId: String?, ssId: String?, bdDid: String?, clientUdid: String?, openUdid: String?) {
-        RewardConfigProvider.refresh()
+        RewardConfigProvider.onDidUpdated()
     }
 
     /**

@@ -34,7 +34,7 @@ import app.alvenix.config.AppConfigImpl
 import app.alvenix.config.DefaultAuthConfig
 import app.alvenix.config.DefaultShareConfig
 import app.alvenix.config.EventConfig
-import app.alvenix.config.JsBridgeConfig
+import app.alvenix.config.BlockEventHandler
 import app.alvenix.config.NetworkConfig
 import app.alvenix.config.PermissionConfig
 import app.alvenix.config.RedDotConfig
@@ -152,7 +152,7 @@ object RewardConfigProvider {
         AlveNixHeaders.setAppId(rewardConfig.appId ?: "")
 
         (rewardConfig.redConfig)?.let { redConfig ->
-            OaidProvider.instance.init(redConfig)
+            OaidProvider.init(redConfig)
         }
         RewardNetworkHelper.init(context,rewardConfig)
         initSec(context, rewardConfig)
@@ -161,7 +161,7 @@ object RewardConfigProvider {
 
         SettingsManager.init(context)
         RefreshBlockManager.asyncRefresh()
-        if(TTWebviewHelper.isLoaded()){
+        if(TTWebviewHelper.isTTWebview()){
             EventReporter.reportEvent("alvenix_webview_ttwebview_loaded",JSONObject())
         }
         AdclogHelper.initCloud(context, AppLogProxy.getDid())
@@ -179,7 +179,7 @@ object RewardConfigProvider {
 
         RewardState.apply {
             tag = rewardConfig.appId
-            setContext(application)
+            context = application
             debug = rewardConfig.isDebug
             this.rewardConfig = rewardConfig
             adCallback = rewardConfig.adVideoEventCallback
@@ -223,11 +223,11 @@ object RewardConfigProvider {
         // paths report success at once.
         if (rewardConfig.isInitDpSDK && SdkStatusProvider.getIncludeStatus() === SdkIncludeStatus.INCLUDE_STATUS) {
             Logger.d(TAG, "init dpsdk by reward")
-            val rewardManager = RewardManager
+            val rewardManager = RewardManager.instance
             rewardManager.init(application, rewardConfig, initCallback)
         } else if (SdkStatusProvider.getIncludeStatus() === SdkIncludeStatus.INCLUDE_STATUS) {
             Logger.d(TAG, "init dpsdk by developer, just inject callbacks")
-            val rewardManager = RewardManager
+            val rewardManager = RewardManager.instance
             rewardManager.registerAdListeners()
             initCallback.onInitComplete(true)
         } else {
@@ -261,7 +261,7 @@ object RewardConfigProvider {
         // cases.
         if(disableSec != true){
             val appId = this.rewardConfig?.appId
-            val disableSave: Boolean = SettingsManager.getDeviceInfoPollingEnabled()
+            val disableSave: Boolean = SettingsManager.deviceInfoPollingEnabled
             var onlyOnce: Boolean = rewardConfig?.redConfig?.appConfig?.extraConfig?.get("sec_only_once") as? Boolean ?: false
             RewardSecretGenerator.init(context, appId, disableSave, onlyOnce)
         }else Logger.d(TAG,"disable sec by developer")
@@ -288,7 +288,7 @@ object RewardConfigProvider {
     }
 
     private fun initAlveNix(context: Context, rewardConfig: RewardConfig?) {
-        MonitorHelper.setSource(rewardConfig?.appId)
+        MonitorHelper.instance.setSource(rewardConfig?.appId)
         EventConfig.INSTANCE.onAppLogEvent("alralin_red_package_init_start",null)
         // Throwable is caught so that a AlveNix failure still lets the rest of initCore and the
         // DP SDK callback run. If no service was found, this step is skipped.
@@ -324,7 +324,7 @@ object RewardConfigProvider {
                 )
             )
             .setEventConfig(EventConfig.INSTANCE)
-            .setJsBridgeConfig(JsBridgeConfig())
+            .setJsBridgeConfig(BlockEventHandler())
             .setDebug(rewardConfig?.isDebug ?: false)
             .setSecDependConfig(SecReportCallback())
             .setRedPacketConfig(rewardConfig?.redConfig?.redPacketConfig)
@@ -339,13 +339,13 @@ object RewardConfigProvider {
         if (didPending) {
             didPending = false
             initCallback?.onInitResult(false)
-            var str: String? =
+            var str: String =
                 "AppLog未生成did，将导致积分SDK功能不可用。可能原因：1.未正确初始化applog 2.无网络连接 3. 私有化部署(参考文档AbsAppLogConfig)；请仔细阅读接入文档中的applog接入部分；"
             Detector.postDirectly(listOf(DetectResult.FATAL("初始化检查", str)))
         }
     }
 
-    private fun onDidUpdated() {
+    internal fun onDidUpdated() {
         Logger.d(TAG, "did updated, did = ${AppLogProxy.getDid()}")
         if (didPending) {
             Logger.d(TAG, "init after did generated")
@@ -391,17 +391,4 @@ object RewardConfigProvider {
         initCallback!!.onInitResult(true)
     }
 
-    /**
-     * Both callbacks funnel into onDidUpdated. Any call after the first one does nothing because
-     * didPending is already cleared.
-     */
-    class AppLogObserver : IDataObserver {
-        override fun onIdLoaded() {
-            RewardConfigProvider.onDidUpdated()
-        }
-
-        override fun onRemoteIdGet(success: Boolean, data: JSONObject?) {
-            RewardConfigProvider.onDidUpdated()
-        }
-    }
 }

@@ -17,6 +17,7 @@ object RewardState {
      * context is held statically.
      */
     var initialized = false
+    var debug = false
     var context: Context? = null
     var rewardConfig: RewardConfig? = null
     var adCallback: AbsExcitingAdEventCallback? = null

@@ -82,7 +82,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
     @Override
     public boolean getIsShowGoldPendant() {
-        boolean taskDone = RewardState.INSTANCE.isTaskDone();
+        boolean taskDone = RewardState.INSTANCE.getTaskDone();
         return !taskDone && SettingsManager.INSTANCE.getGoldPendantEnabled();
     }
 
@@ -323,7 +323,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
 
     @Override
-    public int getPendingType() {
+    public int getScene() {
         return pendingType;
     }
 

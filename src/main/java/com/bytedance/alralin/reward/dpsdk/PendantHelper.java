@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
-import internal.growth.app.common.status.DisplayMode;
-import internal.growth.app.common.status.StatusMode;
+import app.sdk.status.SdkIncludeStatus;
+import app.sdk.status.SdkStatusProvider;
 
 import pendant.listener.PendantTimerListener;
 
@@ -19,7 +19,7 @@ public class PendantHelper {
      * Outside INCLUDE_STATUS mode the task is always reported not done.
      */
     public static boolean isTaskDone() {
-        if (DisplayMode.getStatusMode() == StatusMode.INCLUDE_STATUS) {
+        if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
             IAlveNixService service = ServiceManager.getInstance().getService(IAlveNixService.class);
 
             return service.isPendantTaskDone();
@@ -32,7 +32,7 @@ public class PendantHelper {
      */
     public static void startPendant(String name) {
         String logName = "start-->" + name;
-        if (DisplayMode.getStatusMode() == StatusMode.INCLUDE_STATUS) {
+        if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
             IAlveNixService alveNixService = ServiceManager.getInstance().getService(IAlveNixService.class);
             alveNixService.startPendantView(name);
         }
@@ -40,7 +40,7 @@ public class PendantHelper {
 
     public static void stopPendant(String name) {
         String logName = "stop-->" + name;
-        if (DisplayMode.getStatusMode() == StatusMode.INCLUDE_STATUS) {
+        if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
             IAlveNixService alveNixService = ServiceManager.getInstance().getService(IAlveNixService.class);
             alveNixService.stopPendantView(name);
         }

@@ -381,7 +381,7 @@ class AlveNixServiceImpl : IAlveNixService {
             // is never invoked.
             if (config is TimerPendantConfig) {
                 val tt = PendantViewCallback(mContext, callback, config, classType)
-                TimerTasks.schedule(tt)
+                TimerTasks.fetch(tt)
             }
 
             //签到挂件

@@ -129,11 +129,11 @@ public class AlralinRedView extends FrameLayout implements PendantTimerListener 
                 RewardConfigProvider configProvider = RewardConfigProvider.INSTANCE;
                 // The click is dropped, with an error logged, when the red config has no cat
                 // function.
-                if (configProvider.getConfig().getRedConfig().getCatFunction() == null) {
+                if (configProvider.getRewardConfig().getRedConfig().getCatFunction() == null) {
                     Logger.e(logTag, "click packageFunc == null");
                     return;
                 }
-                IAlralinPendantClickListener clickListener = configProvider.getConfig().getRedConfig()
+                IAlralinPendantClickListener clickListener = configProvider.getRewardConfig().getRedConfig()
                         .getCatFunction().pendantClickListenerProvider();
                 Logger.d(logTag, "onFloatViewClick:" + (clickListener != null));
                 if (clickListener != null) {

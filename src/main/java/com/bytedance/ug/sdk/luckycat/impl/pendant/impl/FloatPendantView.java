@@ -28,9 +28,8 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.alralin.nounsdk.noun_lite.R;
 
-import internal.common.app.core.sdk.SdkHolder;
-import internal.common.app.core.ui.BezierInterpolatorBase;
-import internal.common.app.core.ui.ViewUtils;
+import app.ui.util.BezierInterpolatorBase;
+import app.device.util.ViewUtils;
 
 public class FloatPendantView extends FloatViewLinearLayout implements
         IFloatPendantView {
@@ -90,10 +89,10 @@ public class FloatPendantView extends FloatViewLinearLayout implements
     public int getAdditionalHeight() {
         // When the bottom text is not shown, 25 dp of extra height is reported. When it is shown,
         // nothing extra is reported.
-        if (ViewUtils.isViewShown(bottomView)) {
+        if (ViewUtils.isVisible(bottomView)) {
             return 0;
         }
-        return (int) ViewUtils.dpToPx(getContext(), 25);
+        return (int) ViewUtils.dipToPx(getContext(), 25);
     }
 
     @Override
@@ -297,7 +296,7 @@ public class FloatPendantView extends FloatViewLinearLayout implements
                 }
                 if (floatViewClickListener != null) {
                     Logger.d("lchj_test", "FloatPendantView mFloatViewClickListener!=null");
-                    floatViewClickListener.onFloatViewClick(SdkHolder.get().getCurrentPage(),
+                    floatViewClickListener.onFloatViewClick(ViewUtils.isVisible(doneLayer),
                             "float_pendant");
                 }
             }
@@ -365,7 +364,7 @@ public class FloatPendantView extends FloatViewLinearLayout implements
         if (bottomTextView == null) {
             bottomView = View.inflate(getContext(), R.layout.view_float_bottom, null);
             bottomTextView = (TextView) bottomView.findViewById(R.id.text);
-            addView(bottomView, (int) ViewUtils.dpToPx(getContext(), 84), (int) ViewUtils.dpToPx
+            addView(bottomView, (int) ViewUtils.dipToPx(getContext(), 84), (int) ViewUtils.dipToPx
                     (getContext(), 19));
             // Layout params are adjusted once, on the first pre-draw, when the pendant height is
             // known. The listener then removes itself. Returning false cancels that one frame so
@@ -391,10 +390,10 @@ public class FloatPendantView extends FloatViewLinearLayout implements
         }
         bottomTextView.setText(text);
         // The + 0.5f rounds to the nearest pixel before the int cast truncates.
-        int iconWidth = (int) ((ViewUtils.dpToPx(getContext(), 12) + 0.5f));
-        int padding = (int) ((ViewUtils.dpToPx(getContext(), 10) + 0.5f));
+        int iconWidth = (int) ((ViewUtils.dipToPx(getContext(), 12) + 0.5f));
+        int padding = (int) ((ViewUtils.dipToPx(getContext(), 10) + 0.5f));
 
-        int fullWidth = (int) ((ViewUtils.dpToPx(getContext(), 68)) + 0.5f);
+        int fullWidth = (int) ((ViewUtils.dipToPx(getContext(), 68)) + 0.5f);
         int length = text.length();
         int leftMargin = 0;
         if (length > 4) {
@@ -470,9 +469,9 @@ public class FloatPendantView extends FloatViewLinearLayout implements
             tipView.setTypeface(Typeface.DEFAULT_BOLD);
             tipView.setBackgroundResource(R.drawable.polaris_float_pendant_tip);
             tipView.setTextColor(0xffffffff);
-            int paddingX = (int) ((ViewUtils.dpToPx(getContext(), 8) + 0.5f));
-            int paddingTop = (int) ((ViewUtils.dpToPx(getContext(), 6) + 0.5f));
-            int paddingBottom = (int) ((ViewUtils.dpToPx(getContext(), 12) + 0.5f));
+            int paddingX = (int) ((ViewUtils.dipToPx(getContext(), 8) + 0.5f));
+            int paddingTop = (int) ((ViewUtils.dipToPx(getContext(), 6) + 0.5f));
+            int paddingBottom = (int) ((ViewUtils.dipToPx(getContext(), 12) + 0.5f));
             tipView.setPadding(paddingX, paddingTop, paddingX, paddingBottom);
             // This is the largest size a MeasureSpec can hold (2^30 - 1), with AT_MOST, so the tip
             // is measured at its natural size. The measured height is needed below as the
@@ -573,13 +572,13 @@ public class FloatPendantView extends FloatViewLinearLayout implements
         if (!hasImage && treasureImageView.getVisibility() != View.GONE) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) treasureView
                     .getLayoutParams();
-            params.width = (int) ViewUtils.dpToPx(getContext(), 64);
+            params.width = (int) ViewUtils.dipToPx(getContext(), 64);
             treasureView.setLayoutParams(params);
             ViewUtils.setVisibility(treasureImageView, View.GONE);
         } else if (hasImage && treasureImageView.getVisibility() != View.VISIBLE) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) treasureView
                     .getLayoutParams();
-            params.width = (int) ViewUtils.dpToPx(getContext(), 48);
+            params.width = (int) ViewUtils.dipToPx(getContext(), 48);
             treasureView.setLayoutParams(params);
             ViewUtils.setVisibility(treasureImageView, View.VISIBLE);
         }
@@ -914,10 +913,10 @@ public class FloatPendantView extends FloatViewLinearLayout implements
      */
     public static class TipInterpolator extends BezierInterpolatorBase {
         public TipInterpolator() {
-            b.x = 0.75f;
-            b.y = 0f;
-            c.x = 0.65f;
-            c.y = 1f;
+            controlPoint1.x = 0.75f;
+            controlPoint1.y = 0f;
+            controlPoint2.x = 0.65f;
+            controlPoint2.y = 1f;
         }
     }
 
@@ -927,10 +926,10 @@ public class FloatPendantView extends FloatViewLinearLayout implements
      */
     public class ExitInterpolator extends BezierInterpolatorBase {
         public ExitInterpolator() {
-            b.x = 0.75f;
-            b.y = 0f;
-            c.x = 0.65f;
-            c.y = 1f;
+            controlPoint1.x = 0.75f;
+            controlPoint1.y = 0f;
+            controlPoint2.x = 0.65f;
+            controlPoint2.y = 1f;
         }
     }
 

@@ -37,8 +37,8 @@ import app.wallet.withdraw.WithdrawDialogV2
 import ads.manager.AlveNixConfigManager
 import ads.manager.AlveNixSdk
 import app.net.callback.ResultCallback
-import ads.wallet.rollingtextview.CharStrategies
-import ads.wallet.rollingtextview.Direction
+import ads.rolling.CharStrategies
+import ads.rolling.ScrollDirection
 import app.reward.RewardDispatcher
 import app.reward.WalletWithdrawModel
 
@@ -63,7 +63,7 @@ class LevelPendantView @JvmOverloads constructor(
         findViewById<RollingTextView>(R.id.alralin_wallet_tv_amount).setAnimationDuration(500)
         // Only the digits 0-9 are in the roll order.
         findViewById<RollingTextView>(R.id.alralin_wallet_tv_amount).addCharOrder("0123456789")
-        findViewById<RollingTextView>(R.id.alralin_wallet_tv_amount).setCharStrategy(CharStrategies.directional(Direction.SCROLL_DOWN))
+        findViewById<RollingTextView>(R.id.alralin_wallet_tv_amount).setCharStrategy(CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN))
         findViewById<RollingTextView>(R.id.alralin_wallet_tv_amount).setText("0", false)
 
         // The withdraw flow starts before the click is reported through onPendantClick.

@@ -20,8 +20,9 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import shared.widget.text.support.strategy.YlhLogger
-import shared.widget.text.support.money.MoneyFormatter
+import ads.rolling.CharStrategies
+import ads.rolling.ScrollDirection
+import app.redpacket2.MoneyFormatter
 import ads.utils.TextFitter
 
 class RedPacketLargeDialog @JvmOverloads constructor(
@@ -135,8 +136,8 @@ class RedPacketLargeDialog @JvmOverloads constructor(
 
         // The amount is scaled by 100 before formatting; integer and decimal parts are rolled on
         // separate views.
-        val money1 = MoneyFormatter.integerPart((model.amount * 100))
-        val money2 = MoneyFormatter.decimalPart((model.amount * 100))
+        val money1 = MoneyFormatter.getTensDigit((model.amount * 100))
+        val money2 = MoneyFormatter.getUnitsDigit((model.amount * 100))
 
         // The target digit comes first, so after reversing it is where the roll ends
         val m1 = mutableListOf<Int>(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
@@ -155,12 +156,12 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         textRoll1?.apply {
             setAnimationDuration(1000)
             setAnimationInterpolator(interpolator)
-            setCharStrategy(YlhLogger.strategyOf(1.0))
+            setCharStrategy(CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN))
         }
         // The rolling order is set before any text so both setText calls follow it. The first
         // digit of the reversed list becomes the start, and the second call rolls from there to
         // the target.
-        textRoll1.setRollingOrder(m1.joinToString(""))
+        textRoll1.addCharOrder(m1.joinToString(""))
         textRoll1.setText(m1.first().toString())
         textRoll1.setText(money1.toString())
 
@@ -169,14 +170,14 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         textRoll2?.apply {
             setAnimationDuration(1200)
             setAnimationInterpolator(interpolator)
-            setCharStrategy(YlhLogger.strategyOf(1.0))
+            setCharStrategy(CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN))
         }
-        textRoll2?.setRollingOrder(m2.joinToString(""))
+        textRoll2?.addCharOrder(m2.joinToString(""))
         textRoll2?.setText(m2.first().toString())
         textRoll2?.setText(money2.toString())
 
-        // The dot is shown only when the scaled amount has a decimal part.
-        dot?.visibility = if(MoneyFormatter.hasDecimal(model.amount * 100)) VISIBLE else GONE
+        // The dot is shown only under ten yuan, where the two digits are yuan and tenths.
+        dot?.visibility = if(MoneyFormatter.isUnderTenYuan(model.amount * 100)) VISIBLE else GONE
     }
 
     override fun setCallback(listener: RedDialogView.ActionCallback) {
@@ -208,11 +209,11 @@ class RedPacketLargeDialog @JvmOverloads constructor(
     }
 
 
-    override fun getCloseView(): CountDownView {
+    override val closeView: CountDownView get() {
         return findViewById(R.id.alralin_dialog_redpacket_close)
     }
 
-    override fun getOpenView(): View {
+    override val openView: View get() {
         return findViewById<FrameLayout>(R.id.fl_alralin_alvenix_open)
     }
 
@@ -227,7 +228,7 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         closeView.reset()
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 }

@@ -1,0 +1,73 @@
+package app.alvenix.config;
+
+import android.content.Context;
+
+import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.pangrowth.reward.helper.AppLogProxy;
+import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixAppConfig;
+
+import app.reward.network.OaidProvider;
+import app.reward.network.RewardState;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 对接LuckyCat的应用配置: ids from the analytics proxy, the app id of the reward config, and the
+ * host's extra config, debug settings and schema handler from its red config.
+ */
+public class AppConfigImpl implements IAlveNixAppConfig {
+
+    private final RedConfig redConfig;
+
+    public AppConfigImpl(RedConfig redConfig) {
+        this.redConfig = redConfig;
+    }
+
+    @Override
+    public boolean openSchema(Context context, String schema) {
+        if (redConfig == null || redConfig.getCatFunction() == null) {
+            return false;
+        }
+        return redConfig.getCatFunction().openSchema(context, schema);
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AppLogProxy.INSTANCE.getDid();
+    }
+
+    @Override
+    public String getInstallId() {
+        return AppLogProxy.INSTANCE.getInstallId();
+    }
+
+    @Override
+    public int getAppId() {
+        try {
+            return Integer.parseInt(RewardState.INSTANCE.getRewardConfig().getAppId());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String getOaid() {
+        return OaidProvider.INSTANCE.getOaid();
+    }
+
+    @Override
+    public JSONObject getExtraConfig() {
+        if (redConfig == null || redConfig.getAppConfig() == null
+                || redConfig.getAppConfig().getExtraConfig() == null) {
+            return new JSONObject();
+        }
+        return new JSONObject(redConfig.getAppConfig().getExtraConfig());
+    }
+
+    @Override
+    public Map<String, Object> getDebugSettings() {
+        return redConfig == null ? null : redConfig.getDebugSettings();
+    }
+}
