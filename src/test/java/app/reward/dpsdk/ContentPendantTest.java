@@ -1,0 +1,48 @@
+package app.reward.dpsdk;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bytedance.alralin.reward.core.redpackage.pendant.AlralinRedView;
+import com.bytedance.sdk.dp.DPLuck;
+import com.bytedance.sdk.dp.core.LuckInfo;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.DefaultAlveNixService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.reward.network.RewardState;
+
+/**
+ * The content SDK's reward hooks as the reward init chain registers them (RewardManager): content
+ * screens ask the luck callback for a red-packet pendant, which it gives until the pendant task is
+ * done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPendantTest {
+    @After
+    public void reset() {
+        RewardState.INSTANCE.setTaskDone(false);
+    }
+
+    @Test
+    public void contentScreensGetThePendantUntilTheTaskIsDone() {
+        ServiceManager.getInstance().registerService(IAlveNixService.class, new DefaultAlveNixService());
+        RewardManager.instance.registerAdListeners();
+        Context context = RuntimeEnvironment.getApplication();
+
+        View grid = LuckInfo.createLuckView(context, DPLuck.SCENE_GRID);
+        assertTrue(grid instanceof AlralinRedView);
+
+        RewardState.INSTANCE.setTaskDone(true);
+        assertNull(LuckInfo.createLuckView(context, DPLuck.SCENE_NEWS_DETAIL_TEXT));
+    }
+}
