@@ -9,4 +9,7 @@ public interface ComponentKinds {
 
     interface Observer2 extends ComponentKinds {
     }
+
+    interface Extension extends ComponentKinds {
+    }
 }

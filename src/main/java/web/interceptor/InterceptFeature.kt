@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import media.plugin.BaseComponent
-import app.web.plugin.core.view.client.ExtendableWebViewClient
+import app.web.client.ExtendableWebViewClient
 import app.webx.intercept.RequestInterceptor
 import com.bytedance.webx.core.webview.WebViewContainer
 import com.bytedance.webx.core.webview.inner.WebViewContainerInner
@@ -32,7 +32,7 @@ class InterceptFeature : BaseComponent<WebViewContainer>(), WebInterceptor{
         // Requests not answered by the shared request interceptor fall through to the default
         // client behaviour.
         val requestInterceptor = object : ExtendableWebViewClient.ExtendableClientInterceptor() {
-            override fun getComponent(): BaseComponent<*> {
+            override fun getOwner(): BaseComponent<*> {
                 return this@ClientInterceptFeature
             }
 

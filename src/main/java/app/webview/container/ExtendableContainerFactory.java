@@ -14,8 +14,8 @@ import app.web.extension.ExtensionManager;
 import app.web.extension.container.ContainerFactory;
 import app.web.extension.container.PluginRegistry;
 import app.web.extension.container.webview.ContainerPlugin;
-import app.web.extension.container.webview.client.ExtendableWebChromeClient;
-import app.web.extension.container.webview.client.ExtendableWebViewClient;
+import app.web.client.ChromeClientWrapper;
+import app.web.client.ExtendableWebViewClient;
 import app.webview.navigation.NavigationTrackingPlugin;
 import app.web.extension.context.ExtendableContext;
 import app.web.extension.context.ExtendableHost;
@@ -118,11 +118,11 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
         }
         w.setHost(host);
         ExtendableWebViewClient client = new ExtendableWebViewClient();
-        ExtendableWebChromeClient chromeClient = new ExtendableWebChromeClient();
+        ChromeClientWrapper chromeClient = new ChromeClientWrapper();
         client.setHost(host);
         w.setExtendableWebViewClient(client);
         chromeClient.setHost(host);
-        w.setExtendableWebViewClient(chromeClient);
+        w.setExtendableWebChromeClient(chromeClient);
         // LinkedHashSet keeps NavigationTrackingPlugin first and drops it if host.plugins lists it
         // again.
         Set<Class<? extends BaseComponent>> postAddList = new LinkedHashSet<>();

@@ -9,8 +9,8 @@ import com.bytedance.webx.core.webview.WebViewContainer;
 
 import media.plugin.BaseComponent;
 import media.plugin.ComponentKinds;
-import app.web.extension.container.webview.client.ExtendableWebChromeClient;
-import app.web.extension.container.webview.client.ExtendableWebViewClient;
+import app.web.client.ChromeClientWrapper;
+import app.web.client.ExtendableWebViewClient;
 import app.web.extension.hint.HintView;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public class NavigationTrackingPlugin extends BaseComponent<WebViewContainer> im
         registrar.attach(container.getExtendableWebViewClient(), new WebClientPlugin());
         registrar.attach(container.getExtendableWebChromeClient(), new ChromeProgressPlugin());
         // Priority 500 is also used for the client and chrome hooks below.
-        observe("loadUrl", containerCallback, 500);
+        logWithLevel("loadUrl", containerCallback, 500);
     }
 
     public WebViewContainer.ContainerInterceptor containerCallback = new WebViewContainer.ContainerInterceptor() {
@@ -113,8 +113,8 @@ public class NavigationTrackingPlugin extends BaseComponent<WebViewContainer> im
     public class WebClientPlugin extends BaseComponent {
         @Override
         public void init(Registrar registrar) {
-            observe("shouldOverrideUrlLoading", clientListener, 500);
-            observe("doUpdateVisitedHistory", clientListener, 500);
+            logWithLevel("shouldOverrideUrlLoading", clientListener, 500);
+            logWithLevel("doUpdateVisitedHistory", clientListener, 500);
         }
 
         public ExtendableWebViewClient.ExtendableClientInterceptor clientListener = new ExtendableWebViewClient.ExtendableClientInterceptor() {
@@ -178,10 +178,10 @@ public class NavigationTrackingPlugin extends BaseComponent<WebViewContainer> im
     public class ChromeProgressPlugin extends BaseComponent {
         @Override
         public void init(Registrar registrar) {
-            observe("onProgressChanged", progressListener, 500);
+            logWithLevel("onProgressChanged", progressListener, 500);
         }
 
-        public ExtendableWebChromeClient.ExtendableChromeInterceptor progressListener = new ExtendableWebChromeClient.ExtendableChromeInterceptor() {
+        public ChromeClientWrapper.ChromeClientDelegate progressListener = new ChromeClientWrapper.ChromeClientDelegate() {
             @Override
             public BaseComponent getOwner() {
                 return ChromeProgressPlugin.this;

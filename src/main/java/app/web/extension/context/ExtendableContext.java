@@ -3,10 +3,14 @@ package app.web.extension.context;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import app.web.extension.ExtensionManager;
 import media.plugin.BaseComponent;
+import media.plugin.ComponentManager;
 import media.plugin.context.PluginContext;
 import media.plugin.log.LogPayload;
 
@@ -31,8 +35,104 @@ public class ExtendableContext implements PluginContext {
         }
     }
 
+    private ExtensionManager manager;
+    private boolean enabled;
+    /** Plugin classes waiting for the context to be enabled, in the order they were given. */
+    private final Set<Class<? extends BaseComponent>> pending = new LinkedHashSet<>();
+    private Set<ComponentManager.Provider> interceptors;
+    private Map<Class<? extends BaseComponent>, ComponentManager.Provider> providers;
+
     public ExtendableContext(Object host) {
         this.host = host;
+    }
+
+    /** A context whose host is extended on behalf of an extension manager. */
+    public ExtendableContext(ExtensionManager manager, Object host) {
+        this.host = host;
+        this.manager = manager;
+    }
+
+    public ExtensionManager getManager() {
+        return manager;
+    }
+
+    /** The plugin classes are made and added once the context is enabled. */
+    public void setPlugins(Set<Class<? extends BaseComponent>> plugins) {
+        if (plugins != null) {
+            synchronized (this) {
+                pending.addAll(plugins);
+            }
+        }
+        if (enabled) {
+            attachPending();
+        }
+    }
+
+    /** Enabling adds every plugin given so far; later ones are added as they come. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled) {
+            attachPending();
+        }
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** A config's own modules, added like the host's plugins. */
+    public void setModules(Set<Class<? extends BaseComponent>> modules) {
+        setPlugins(modules);
+    }
+
+    public void setInterceptorsAndProviders(Set<ComponentManager.Provider> interceptors,
+                                            Map<Class<? extends BaseComponent>, ComponentManager.Provider> providers) {
+        this.interceptors = interceptors;
+        this.providers = providers;
+    }
+
+    /** The provider a config gave for a component class, or null. */
+    public synchronized ComponentManager.Provider getProvider(Class<? extends BaseComponent> type) {
+        return providers == null ? null : providers.get(type);
+    }
+
+    /** Adds an already made extension to the host. */
+    public void addExtension(BaseComponent extension) {
+        addComponent(extension);
+    }
+
+    /** The first added component of the given type, or null. */
+    public synchronized <T> T findComponent(Class<T> type) {
+        for (BaseComponent component : components) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+        }
+        return null;
+    }
+
+    private void attachPending() {
+        List<Class<? extends BaseComponent>> classes;
+        synchronized (this) {
+            classes = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Class<? extends BaseComponent> type : classes) {
+            if (findComponent(type) != null) {
+                continue;
+            }
+            // A provider that is itself a component of the class stands in for a new instance.
+            ComponentManager.Provider provider = getProvider(type);
+            if (type.isInstance(provider)) {
+                addComponent((BaseComponent) provider);
+                continue;
+            }
+            try {
+                addComponent(type.getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make plugin " + type.getName(), e);
+            }
+        }
     }
 
     @Override

@@ -29,6 +29,9 @@ public class WebxContainerManager extends BaseComponent<ComponentProvider>
 
     public static String containerTag = "webx_container";
 
+    /** The environment of the provider this manager is added to; set by init. */
+    public WebxEnv env;
+
     public ComponentProvider.Factory containerFactory;
 
     {
@@ -48,7 +51,7 @@ public class WebxContainerManager extends BaseComponent<ComponentProvider>
                     return super.create(context, clz);
                 }
 
-                WebView webView = WebViewProviderProxy.instance.acquire(
+                WebView webView = WebViewProviderProxy.INSTANCE.acquire(
                         context, cacheKeyFor(getConfig(WebxContainerManager.this).getKey(), clz)
                 );
 
@@ -88,7 +91,7 @@ public class WebxContainerManager extends BaseComponent<ComponentProvider>
                 String cacheKey = cacheKeyFor(owner.getKey(), clz);
 
                 // Drops the dead view from its pool without refilling it.
-                return WebViewProviderProxy.instance.release(cacheKey, webView, false);
+                return WebViewProviderProxy.INSTANCE.release(cacheKey, webView, false);
             }
         });
 
@@ -166,13 +169,14 @@ public class WebxContainerManager extends BaseComponent<ComponentProvider>
 
         // The key here must match the one acquire builds in the factory, or acquired views never
         // come from this pool.
-        WebViewProviderProxy.instance.register(
+        WebViewProviderProxy.INSTANCE.ensureDelegate(
                 WebxEnv.getContext()
         ).register(buildCacheKey(this.env.getKey(), clz), info);
     }
 
     @Override
     public void init(Registrar registrar) {
+        env = getTypedContext().env;
         // Hooks the container factory in under the "newContainer" name with the level 9000.
         logWithLevel("newContainer", containerFactory, 9000);
     }

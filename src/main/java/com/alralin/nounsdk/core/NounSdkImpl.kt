@@ -6,6 +6,7 @@ import app.boot.SettingsManager
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import app.net.NetManager
+import app.web.webx.WebxEnv
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
@@ -78,6 +79,8 @@ internal object NounSdkImpl : INounSdk {
         }
         DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
         DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
+        // The web layer: WebX, and the web container provider with its pool.
+        WebxEnv.init(config.context)
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")

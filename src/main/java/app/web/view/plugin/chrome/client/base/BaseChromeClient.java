@@ -2,6 +2,7 @@ package app.web.view.plugin.chrome.client.base;
 
 import android.webkit.WebChromeClient;
 
+import app.web.extension.ExtensionManager;
 import app.web.extension.context.ExtendableContext;
 import app.web.extension.context.ExtendableHost;
 import media.plugin.context.PluginContext;
@@ -13,8 +14,19 @@ public class BaseChromeClient extends WebChromeClient implements ExtendableHost 
 
     private final ExtendableContext extendableContext = new ExtendableContext(this);
 
+    private ExtensionManager host;
+
     @Override
     public PluginContext getExtendableContext() {
         return extendableContext;
+    }
+
+    /** The extension manager of the container this client serves. */
+    public void setHost(ExtensionManager host) {
+        this.host = host;
+    }
+
+    public ExtensionManager getHost() {
+        return host;
     }
 }
