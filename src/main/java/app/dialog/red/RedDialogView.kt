@@ -17,7 +17,7 @@ interface RedDialogView {
     val closeView: CountDownView
     val openView: View
 
-    interface ActionCallback {
+    fun interface ActionCallback {
         fun onAction()
     }
 }

@@ -74,7 +74,7 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
         CommonAdLoader.startExcitingVideoAd(
             mContext,
             CommonAdLoader.ExcitingVideoAdRequest(amount, "sign_in"),
-            object : RewardListener {
+            object : RewardListener() {
                 override fun onRewardFailed(ad: Boolean, params: JSONObject?) {
 
                     // A failed-reward callback still completes the sign-in; the ad params are
@@ -99,7 +99,7 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
                 override fun onSuccess(
                     doneModel: SigninDoneModel
                 ) {
-                    doneModel.getSigninDetailModel()?.let {
+                    doneModel.signinDetailModel?.let {
                         val done = SigninDoneDialog(
                             context,
                             DoneDialogModel(it)
@@ -187,42 +187,42 @@ class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.st
             )
         }
         // Empty popup strings keep the text from the layout.
-        if (signinDetailModel.taskPopup.titleTop.isNotEmpty()) {
+        if (signinDetailModel.taskPopup.displayTitleFirst.isNotEmpty()) {
             findViewById<TextView>(R.id.title_top).apply {
-                this.text = signinDetailModel.taskPopup.titleTop
+                this.text = signinDetailModel.taskPopup.displayTitleFirst
             }
         }
-        if (signinDetailModel.taskPopup.titleMiddle.isNotEmpty()) {
+        if (signinDetailModel.taskPopup.displayTitleSecond.isNotEmpty()) {
             findViewById<TextView>(R.id.title_middle).apply {
-                this.text = signinDetailModel.taskPopup.titleMiddle
+                this.text = signinDetailModel.taskPopup.displayTitleSecond
             }
         }
-        if (signinDetailModel.taskPopup.buttonText.isNotEmpty()) {
+        if (signinDetailModel.taskPopup.displayBtn.isNotEmpty()) {
             findViewById<TextView>(R.id.title_btn).apply {
-                this.text = signinDetailModel.taskPopup.buttonText
+                this.text = signinDetailModel.taskPopup.displayBtn
             }
 
         }
         // Reward types other than gold or rmb keep the layout's unit label.
-        if (signinDetailModel.taskPopup.rewardType.contentEquals("gold")) {
+        if (signinDetailModel.taskPopup.adRewardType.contentEquals("gold")) {
             findViewById<TextView>(R.id.tv_gold).text = "金币"
-        } else if (signinDetailModel.taskPopup.rewardType.contentEquals("rmb")) {
+        } else if (signinDetailModel.taskPopup.adRewardType.contentEquals("rmb")) {
             findViewById<TextView>(R.id.tv_gold).text = "现金"
         }
 
-        if (signinDetailModel.taskPopup.maxAmount != 0) {
+        if (signinDetailModel.taskPopup.adRewardAmount != 0) {
             findViewById<TextView>(R.id.tv_max).text =
-                signinDetailModel.taskPopup.maxAmount.toString()
+                signinDetailModel.taskPopup.adRewardAmount.toString()
         }
 
-        if (signinDetailModel.taskPopup.skipText.isNotEmpty()) {
+        if (signinDetailModel.taskPopup.displayTitleThird.isNotEmpty()) {
             findViewById<TextView>(R.id.tittle_msg).apply {
-                this.text = signinDetailModel.taskPopup.skipText
+                this.text = signinDetailModel.taskPopup.displayTitleThird
             }
         }
         // Stored for the video button; a non-numeric rewardAmount string throws
         // NumberFormatException here, before the dialog shows.
-        rewardAmount = signinDetailModel.taskPopup.rewardAmount.toInt()
+        rewardAmount = signinDetailModel.taskPopup.adRit.toInt()
         // The callback is set only here, so closing or signing in before showWithDetail reaches no
         // callback.
         callback = rewardCallback

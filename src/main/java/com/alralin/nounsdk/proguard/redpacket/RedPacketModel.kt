@@ -1,5 +1,8 @@
 package com.alralin.nounsdk.proguard.redpacket
 
+import android.os.Parcel
+import android.os.Parcelable
+
 /**
  * The opened new-user red packet as the server answered it (task "newbie_redpack"): the reward
  * (type, amount and the wallet totals after it), the "watch an ad for more" offer (ad task key,
@@ -31,7 +34,7 @@ class RedPacketModel(
     val taskStrategyType: Int = 0,
     var rewardTotalAmount: Int = 0,
     var rewardTotalGoldAmount: Int = 0
-) {
+) : Parcelable {
     val msg: String = msg ?: ""
     val rewardType: String = rewardType ?: ""
     val adTaskKey: String = adTaskKey ?: ""
@@ -47,4 +50,28 @@ class RedPacketModel(
     override fun toString(): String =
         "RedPacketModel(code=$code, rewardType=$rewardType, rewardAmount=$rewardAmount, takeCashType=$takeCashType, " +
             "withdrawTaskKey0=$withdrawTaskKey0, withdrawAmount0=$withdrawAmount0, adRit=$adRit, adAmount=$adAmount)"
+
+    /** Travels to the done dialog in its intent, field by field in the constructor's order. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(code); dest.writeString(msg); dest.writeString(rewardType); dest.writeInt(rewardAmount)
+        dest.writeInt(adAmount); dest.writeInt(adRit); dest.writeString(adTaskKey); dest.writeString(displayBtn)
+        dest.writeString(displayTag); dest.writeString(displayUnit); dest.writeString(displayTitleFirst)
+        dest.writeString(withdrawDisplay); dest.writeString(withdrawTaskKey0); dest.writeInt(withdrawAmount0)
+        dest.writeString(withdrawTaskKey1); dest.writeInt(withdrawAmount1); dest.writeInt(takeCashType)
+        dest.writeInt(takeCashRit); dest.writeString(taskPopupRewardType); dest.writeInt(taskStrategyType)
+        dest.writeInt(rewardTotalAmount); dest.writeInt(rewardTotalGoldAmount)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<RedPacketModel> {
+        override fun createFromParcel(p: Parcel): RedPacketModel = RedPacketModel(
+            p.readInt(), p.readString(), p.readString(), p.readInt(), p.readInt(), p.readInt(), p.readString(),
+            p.readString(), p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
+            p.readInt(), p.readString(), p.readInt(), p.readInt(), p.readInt(), p.readString(), p.readInt(),
+            p.readInt(), p.readInt()
+        )
+
+        override fun newArray(size: Int): Array<RedPacketModel?> = arrayOfNulls(size)
+    }
 }

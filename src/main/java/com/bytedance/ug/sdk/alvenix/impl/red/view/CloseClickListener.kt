@@ -22,12 +22,12 @@ class CloseClickListener(
      */
     override fun onClick(view: View) {
         AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_close_click", JSONObject().apply {
-            put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
+            put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
         })
-        if (activity.model.showRetainDialog) {
-            dialogView.setCallback { RedPacketDialogActivity.showRetainDialogFrom(activity) }
+        if (activity.mModel.showRetainDialog) {
+            dialogView.setCallback { activity.showRetainDialog() }
             AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_show", JSONObject().apply {
-                put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
+                put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
             })
             return
         }

@@ -90,12 +90,12 @@ class RedPacketDialogActivity : BaseActivity() {
 
     fun bindModel(model: RedPopupModel) {
 
-        val dialog = RedDialogFactory.instance.createRedDialog(model, this)
+        val dialog = RedDialogFactory.createRedDialog(model, this)
         this.dialogView = dialog
 
         if (dialog != null) {
             findViewById<FrameLayout>(R.id.root)?.let {
-                it.addView(dialog.getView(), 0)
+                it.addView(dialog.view, 0)
             }
 
             dialog.bindModel(model)
@@ -124,11 +124,11 @@ class RedPacketDialogActivity : BaseActivity() {
                 if (it.isNotBlank()) it
                 else null
             }?.let {
-                PopupApi.instance.reportRead(
+                PopupApi.reportRead(
                     mutableMapOf<String, String>().apply {
                         // Coin packets tag every request with alralin_alvenix_source = 1; app
                         // packets send an empty map.
-                        if (RedManager.sCurRedPacket?.isCoin == true) {
+                        if (RedManager.sCurRedPacket?.alveNixSource == true) {
                             this["alralin_alvenix_source"] = "1"
                         }
                     },
@@ -138,7 +138,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
             AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_show",
                 JSONObject().apply {
-                    put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
+                    put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
                 })
 
             //延迟 250ms 再开始播放
@@ -172,7 +172,7 @@ class RedPacketDialogActivity : BaseActivity() {
                         put("tab", "close")
                         put(
                             "path",
-                            if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app"
+                            if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app"
                         )
                     })
             // Both the abandon text and the close button report the same sequence: close click,
@@ -186,7 +186,7 @@ class RedPacketDialogActivity : BaseActivity() {
             AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_retain_popup_click",
                 JSONObject().apply {
                     put("tab", "continue")
-                    put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
+                    put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
                 })
             RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_PACKET, "open")
             openRedPacket()
@@ -195,7 +195,7 @@ class RedPacketDialogActivity : BaseActivity() {
             AlveNixConfigManager.getInstance().onAppLogEvent(
                 "new_user_task_retain_popup_close_click",
                 JSONObject().apply {
-                    put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
+                    put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
                 })
             finish()
             RedManager.sCurRedPacket?.callback?.onCloseClick(DialogType.RED_PACKET)
@@ -224,7 +224,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
         AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_click",
             JSONObject().apply {
-                put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
+                put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
             })
 
         // A logged-in user goes straight to the request; a logged-out user is sent to login only
@@ -253,9 +253,9 @@ class RedPacketDialogActivity : BaseActivity() {
 
     //领取奖励
     fun requestReward() {
-        RedManager.sCurRedPacket?.urlRequester?.requestResult(
+        RedManager.sCurRedPacket?.repository?.requestResult(
             mutableMapOf<String, String>().apply {
-                if (RedManager.sCurRedPacket?.isCoin == true) {
+                if (RedManager.sCurRedPacket?.alveNixSource == true) {
                     this["alralin_alvenix_source"] = "1"
                 }
             },
@@ -265,7 +265,7 @@ class RedPacketDialogActivity : BaseActivity() {
                     // A null result is treated the same as a transport error, via onError with
                     // code -1.
                     if (result != null) {
-                        RedManager.sCurRedPacket?.logParams?.setDoneInfo(result)
+                        RedManager.sCurRedPacket?.popupListener?.doneInfo = result
                         RedPacketLogHelper.logRedDoneResult()
 
                         dialogView?.let {
@@ -306,18 +306,18 @@ class RedPacketDialogActivity : BaseActivity() {
                             ) {
                                 showDoneDialog(result)
                             } else if (takeCashType == TakeCashType.directWithdraw) {
-                                RedManager.sCurRedPacket?.logParams?.setAutoWithdraw(true)
+                                RedManager.sCurRedPacket?.popupListener?.autoWithdraw = true
                                 RedPacketLogHelper.logAutoWithdrawStart()
                                 Logger.d(RedManager.TAG, "auto")
                                 //提现
-                                RedManager.sCurRedPacket?.withdrawService?.withdraw(
+                                RedManager.sCurRedPacket?.rewardHelper?.withdraw(
                                     WithdrawRequest(
                                         this@RedPacketDialogActivity,
                                         WithdrawType.WX,
                                         result.withdrawAmount0,
                                         result.withdrawTaskKey0,
                                         mutableMapOf<String, String>().apply {
-                                            if (RedManager.sCurRedPacket?.isCoin == true) {
+                                            if (RedManager.sCurRedPacket?.alveNixSource == true) {
                                                 this["alralin_alvenix_source"] = "1"
                                             }
                                         },
@@ -326,9 +326,9 @@ class RedPacketDialogActivity : BaseActivity() {
                                         override fun onSuccess(resp: WithdrawResp) {
                                             Logger.d(RedManager.TAG, "auto end success $resp")
                                             RedPacketLogHelper.logAutoWithdrawEnd(0)
-                                            RedManager.sCurRedPacket?.logParams?.setAutoWithdrawSuccess(
+                                            RedManager.sCurRedPacket?.popupListener?.autoWithdrawSuccess =
                                                 true
-                                            )
+
                                             showWithdrawDialog(
                                                 result.withdrawAmount0,
                                                 MoneyFormatter.getWithDrawType(result.withdrawTaskKey0)
@@ -389,7 +389,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
         AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_success_show",
             JSONObject().apply {
-                put("path", if (RedManager.sCurRedPacket?.isCoin == true) "coin" else "app")
+                put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
                 // is_success is 1 only when the result code is 0; a non-zero code still shows the
                 // done dialog.
                 put("is_success", if (result.code == 0) 1 else 0)

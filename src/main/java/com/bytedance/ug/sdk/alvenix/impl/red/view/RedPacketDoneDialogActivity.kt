@@ -59,7 +59,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             if (modelParcelable != null) {
                 setupDialog(modelParcelable)
                 // 没有回调时同样结束页面
-                RedManager.sCurRedPacket?.getCallback()?.let {
+                RedManager.sCurRedPacket?.callback?.let {
                     it.onShow(DialogType.RED_DONE)
                     isShowSuccess = true
                 }
@@ -69,7 +69,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         // Reached on a missing intent, a missing model extra, or no callback, so the caller always
         // receives onEnd even though no dialog was shown.
         if (!isShowSuccess) {
-            RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_UNKNOWN)
+            RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_UNKNOWN)
             finish()
         }
     }
@@ -86,22 +86,22 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         // types are handled by the branches below.
         if (model.canWithdraw && (model.takeCashType == TakeCashType.coinWithdraw || model.takeCashType == TakeCashType.appWithdraw)) {
             AlveNixConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_show", JSONObject().apply {
-                put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
+                put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
             })
 
             // 现金,金币体现
             dialogView?.openView?.setOnClickListener {
                 AlveNixConfigManager.getInstance().onAppLogEvent("withdraw_new_redpack_click", JSONObject().apply {
-                    put("path", if (RedManager.sCurRedPacket?.isCoinPath() == true) "coin" else "app")
+                    put("path", if (RedManager.sCurRedPacket?.alveNixSource == true) "coin" else "app")
                 })
 
-                RedManager.sCurRedPacket?.getCallback()?.onClick(DialogType.RED_DONE, "withdraw")
+                RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_DONE, "withdraw")
                 Logger.d(RedManager.TAG, "done click withdraw")
                 // finish() comes before onDismiss and takeCashOut; the withdraw callbacks then
                 // start activities from the application context or this finishing activity, not
                 // from a visible dialog.
                 finish()
-                RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
+                RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
                 takeCashOut(model)
             }
         } else if (model.canWithdraw && model.takeCashType == TakeCashType.adWatch) {
@@ -118,15 +118,15 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                 dialogView?.openView?.setOnClickListener {
                     reportAdAgainClick()
 
-                    RedManager.sCurRedPacket?.getCallback()?.onClick(DialogType.RED_DONE, "ad")
+                    RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_DONE, "ad")
 
-                    RedManager.sCurRedPacket?.getAdLoader()?.loadAd(this, CommonAdLoader.ExcitingVideoAdRequest(model.takeCashRit.toString(), "newbie_redpack"),
-                            object : RewardListener {
+                    RedManager.sCurRedPacket?.configProvider?.loadAd(this, CommonAdLoader.ExcitingVideoAdRequest(model.takeCashRit.toString(), "newbie_redpack"),
+                            object : RewardListener() {
                                 // This listener reports both completion and early close here;
                                 // isRewardValid tells which happened.
                                 override fun onRewardFailed(isRewardValid: Boolean, extraData: JSONObject?) {
                                     finish()
-                                    RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
+                                    RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
 
                                     if (isRewardValid) {
                                         Logger.d(TAG, "Watching ad video success, goto take cash.")
@@ -137,7 +137,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                         takeCashOut(this@RedPacketDoneDialogActivity.model)
                                     } else {
                                         Logger.d(TAG, "Watching ad video: close ad.")
-                                        RedManager.sCurRedPacket?.getCallback()
+                                        RedManager.sCurRedPacket?.callback
                                                 ?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_CLICK_AD)
                                     }
                                 }
@@ -154,10 +154,10 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         }
 
         dialogView?.closeView?.setOnClickListener {
-            RedManager.sCurRedPacket?.getCallback()?.onCloseClick(DialogType.RED_DONE)
+            RedManager.sCurRedPacket?.callback?.onCloseClick(DialogType.RED_DONE)
             finish()
-            RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
-            RedManager.sCurRedPacket?.getCallback()
+            RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
+            RedManager.sCurRedPacket?.callback
                     ?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_USER_CANCEL)
         }
 
@@ -186,17 +186,17 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             loadRewardAd(model, false)
 
             dialogView?.openView?.setOnClickListener {
-                RedManager.sCurRedPacket?.getCallback()?.onClick(DialogType.RED_DONE, "ad")
+                RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_DONE, "ad")
 
                 reportAdAgainClick()
 
-                RedManager.sCurRedPacket?.getAdLoader()
+                RedManager.sCurRedPacket?.configProvider
                         ?.loadRewardAd(this,
                                 CommonAdLoader.ExcitingVideoAdRequest(model.adRit.toString(), "newbie_redpack"),
                                 this@RedPacketDoneDialogActivity.model!!.adTaskKey, mutableMapOf<String, String>().apply {
                             // The source marker is added only on the coin path; the app path sends
                             // an empty map.
-                            if (RedManager.sCurRedPacket?.isCoinPath() == true) {
+                            if (RedManager.sCurRedPacket?.alveNixSource == true) {
                                 this["alralin_alvenix_source"] = "1"
                             }
                         }, true, object : ExtendedRewardListener() {
@@ -276,7 +276,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                         // result page or withdraw flow started afterwards is not stacked under
                         // this dialog.
                         finish()
-                        RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
+                        RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
 
                         // A follow-up result page opens only when the popup data from onRewardInfo
                         // carried task_strategy_type 1; otherwise, or if onRewardInfo never ran,
@@ -288,17 +288,17 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                             return
                         }
 
-                        RedManager.sCurRedPacket?.getCallback()
+                        RedManager.sCurRedPacket?.callback
                                 ?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_CLICK_AD)
                     }
                 })
             }
         } else {
             dialogView?.openView?.setOnClickListener {
-                RedManager.sCurRedPacket?.getCallback()?.onClick(DialogType.RED_DONE, "ok")
+                RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_DONE, "ok")
                 finish()
-                RedManager.sCurRedPacket?.getCallback()?.onDismiss(DialogType.RED_DONE)
-                RedManager.sCurRedPacket?.getCallback()
+                RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
+                RedManager.sCurRedPacket?.callback
                         ?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_CLICK_OK)
             }
         }
@@ -345,13 +345,13 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         RedPacketLogHelper.logWithdrawStart()
 
         // 发出接口请求，同时loading
-        RedManager.sCurRedPacket?.getWithdrawService()?.also {
+        RedManager.sCurRedPacket?.rewardHelper?.also {
             val firstTypeRequest = WithdrawRequest(this@RedPacketDoneDialogActivity,
                     MoneyFormatter.getWithDrawType(model.withdrawTaskKey0),
                     model.withdrawAmount0,
                     model.withdrawTaskKey0,
                     mutableMapOf<String, String>().apply {
-                        if (RedManager.sCurRedPacket?.isCoinPath() == true) {
+                        if (RedManager.sCurRedPacket?.alveNixSource == true) {
                             this["alralin_alvenix_source"] = "1";
                         }
                     },
@@ -364,7 +364,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     model.withdrawAmount1,
                     model.withdrawTaskKey1,
                     mutableMapOf<String, String>().apply {
-                        if (RedManager.sCurRedPacket?.isCoinPath() == true) {
+                        if (RedManager.sCurRedPacket?.alveNixSource == true) {
                             this["alralin_alvenix_source"] = "1";
                         }
                     },
@@ -381,7 +381,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                 override fun onFail(errorCode: Int, msg: String) {
                     RedPacketLogHelper.logWithdrawEnd(errorCode)
-                    RedManager.sCurRedPacket?.getCallback()
+                    RedManager.sCurRedPacket?.callback
                             ?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_FAIL)
                     // After a failed withdraw the caller first receives the failure end status,
                     // then the schema page opens.
@@ -426,7 +426,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (t: Throwable) {
-                RedManager.sCurRedPacket?.getCallback()?.onEnd(EndStatus.STATUS_UNKNOWN)
+                RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_UNKNOWN)
             }
         }
     }
