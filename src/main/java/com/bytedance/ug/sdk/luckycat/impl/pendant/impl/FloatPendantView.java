@@ -25,6 +25,8 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.FloatViewClickListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatViewWindowFocusListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
+import com.bytedance.ug.sdk.alvenix.impl.pendant.impl.FloatViewLinearLayout;
+import com.bytedance.ug.sdk.alvenix.impl.pendant.impl.SimpleRoundProgress;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.alralin.nounsdk.noun_lite.R;
 
@@ -64,8 +66,8 @@ public class FloatPendantView extends FloatViewLinearLayout implements
     }
 
     @Override
-    public void initView(Context context) {
-        super.initView(context);
+    public void init(Context context) {
+        super.init(context);
         LayoutInflater.from(context).inflate(R.layout.view_float_pendant,
                 this,
                 true);
@@ -379,7 +381,7 @@ public class FloatPendantView extends FloatViewLinearLayout implements
                     // The bottom text is placed 6 dp below the pendant's current height. The
                     // pendant's height is not measured again if it changes later.
                     params.topMargin = FloatPendantView.this.getHeight() + (int) ViewUtils
-                            .dpToPx(getContext(), 6);
+                            .dipToPx(getContext(), 6);
                     bottomView.setLayoutParams(params);
                     return false;
                 }
@@ -493,7 +495,7 @@ public class FloatPendantView extends FloatViewLinearLayout implements
                     // tip at density 2, topMargin becomes -40 - 12 = -52. Clipping is turned off
                     // first so the part outside the bounds still draws.
                     params.topMargin = -tipView.getHeight() - (int) ViewUtils
-                            .dpToPx(getContext(), 6);
+                            .dipToPx(getContext(), 6);
                     tipView.setLayoutParams(params);
                     return false;
                 }
