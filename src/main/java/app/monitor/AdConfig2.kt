@@ -125,6 +125,10 @@ class AdConfig2 {
         @JvmField
         var ENV_MODE: String? = null
 
+        /** The page URL the host debugs the cashier with; its host is let through the page whitelist in the test env. */
+        @JvmField
+        var debugUrl: String? = null
+
         /** The host's login cookies, sent with the cashier's requests; none until the host sets them. */
         @JvmField
         var cookies: Map<String, String>? = null

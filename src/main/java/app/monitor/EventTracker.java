@@ -86,6 +86,42 @@ public class EventTracker {
         PageEventReporter.sendEvent(event, data);
     }
 
+    /** Writes the event with its params to the local diagnostic log (kept on the device, not sent). */
+    public void logLocal(String event, JSONObject params) {
+        i.g.a.c.log.DiagnosticLog.infoWithTag(event, params == null ? "{}" : params.toString(), true);
+    }
+
+    /** Opens a scheme from a cashier page, with the page's context. */
+    public interface SchemeHandler {
+        void openScheme(android.content.Context context, String scheme);
+    }
+
+    /** The host's older scheme opener: the scheme alone. */
+    public interface LegacySchemeHandler {
+        void openScheme(String scheme);
+    }
+
+    private SchemeHandler schemeHandler;
+    private LegacySchemeHandler legacySchemeHandler;
+
+    /** The host's scheme opener; null until the host sets one. */
+    public synchronized SchemeHandler getSchemeHandler() {
+        return schemeHandler;
+    }
+
+    public synchronized void setSchemeHandler(SchemeHandler handler) {
+        schemeHandler = handler;
+    }
+
+    /** The host's older scheme opener; null until the host sets one. */
+    public synchronized LegacySchemeHandler getLegacySchemeHandler() {
+        return legacySchemeHandler;
+    }
+
+    public synchronized void setLegacySchemeHandler(LegacySchemeHandler handler) {
+        legacySchemeHandler = handler;
+    }
+
     /** The settings and bridge callers' name for {@link #track}. */
     public void trackEvent(String event, JSONObject params) {
         track(event, params);

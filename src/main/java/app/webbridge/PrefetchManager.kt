@@ -54,8 +54,8 @@ object PrefetchManager {
 	}
 
 	@JvmStatic
-	fun findPrefetchConfig(method: String?, path: String?): PayRequest? {
-		if (TextUtils.isEmpty(method)) {
+	fun findPrefetchConfig(path: String?, host: String?): PayRequest? {
+		if (TextUtils.isEmpty(path)) {
 			return null
 		}
 		val cacheString = RemoteSettings.getInstance().getString2("webview_prefetch_config")
@@ -69,9 +69,9 @@ object PrefetchManager {
 				configs.add(PayRequest.fromJson(dataArray.optJSONObject(i)))
 			}
 			for (config in configs) {
-				if (TextUtils.equals(method, config.method)) {
-					for (targetPath in config.paths) {
-						if (path == targetPath) {
+				if (TextUtils.equals(path, config.path)) {
+					for (targetHost in config.hostList) {
+						if (host == targetHost) {
 							return config
 						}
 					}

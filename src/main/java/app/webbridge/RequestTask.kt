@@ -2,9 +2,9 @@ package app.webbridge
 
 import android.text.TextUtils
 
-import app.callback.HttpCallback
+import i.g.a.c.callback.JsonCallback
 import i.g.a.c.callback.HttpClient
-import app.util.UrlConfig
+import cashier.util.UrlConfig
 
 import java.util.HashMap
 
@@ -26,11 +26,11 @@ class RequestTask(
                 // Registering false before the request is what lets the callbacks store results; a
                 // key removed meanwhile is left alone.
                 PrefetchManager.prefetchFlags[key] = false
-                val callback = object : HttpCallback {
+                val callback = object : JsonCallback {
                     override fun onSuccess(response: JSONObject?) {
                         if (PrefetchManager.prefetchFlags.containsKey(key)) {
                             PrefetchManager.prefetchFlags[key] = true
-                            PrefetchManager.dataCache[key] = response
+                            response?.let { PrefetchManager.dataCache[key] = it }
                         }
                     }
 
@@ -44,11 +44,11 @@ class RequestTask(
                 }
                 // A one-segment path writes the query value at the top level of dataJson;
                 // "biz_content.x" writes into that nested object; deeper paths are ignored.
-                for (replaceItem in config.replaceItems) {
-                    val path = replaceItem.path
+                for (replaceItem in config.fieldList) {
+                    val path = replaceItem.name
                     val split = path.split(".")
                     if (split.size == 1) {
-                        val key2 = replaceItem.key
+                        val key2 = replaceItem.value
                         // Uses the item's key, not its path, for both lookup and field name; a
                         // missing query value becomes null.
                         dataJson.put(key2, queryMap[key2])
@@ -59,15 +59,15 @@ class RequestTask(
                 }
                 // JSON bodies are posted as-is; anything else is sent as a GET built from the
                 // "method" field.
-                if (config.bodyType == "JSON") {
-                    HttpClient.postJson(config.url, null, HashMap(), dataJson.toString(), callback)
+                if (config.dataType == "JSON") {
+                    HttpClient.postJson(config.api, null, HashMap(), dataJson.toString(), callback)
                     return
                 }
                 val method = dataJson.optString("method")
                 HttpClient.get(
-                    config.url,
+                    config.api,
                     PrefetchManager.buildParams(method, dataJson),
-                    UrlConfig.buildHeaders(config.url, method, null),
+                    UrlConfig.buildHeaders(config.api, method, null),
                     callback
                 )
             }

@@ -1,6 +1,7 @@
 package cashier.util;
 
 import app.config.BackendSwitch;
+import app.monitor.AdConfig2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,5 +79,30 @@ public class UrlConfig {
         params.put("merchant_id", merchantId == null ? "" : merchantId);
         params.put("app_id", appId == null ? "" : appId);
         return params;
+    }
+
+    /** Whether the cashier runs against its local test env (the host's env mode "local_test"). */
+    public static boolean isDebugMode() {
+        return "local_test".equals(AdConfig2.ENV_MODE);
+    }
+
+    /** The common params of a cashier page's log event: the business tag and the service it is for. */
+    public static JSONObject buildLogParams(String bizTag, String service) throws JSONException {
+        JSONObject params = new JSONObject();
+        params.put("biz_tag", bizTag == null ? "" : bizTag);
+        params.put("service", service == null ? "" : service);
+        return params;
+    }
+
+    /** The host info a scheme event carries: the app and merchant it is for; null ids are sent as "". */
+    public static JSONObject createHostInfo(String appId, String merchantId) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("app_id", appId == null ? "" : appId);
+            info.put("merchant_id", merchantId == null ? "" : merchantId);
+        } catch (JSONException ignored) {
+            // keys are non-null
+        }
+        return info;
     }
 }

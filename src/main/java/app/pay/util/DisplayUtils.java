@@ -118,4 +118,24 @@ public class DisplayUtils {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
+
+    /**
+     * The common params a cashier page's URL is opened with: the host's aid and device id, the
+     * platform, and with withAppInfo the app's version; a param the URL already carries is left out.
+     */
+    public static java.util.Map<String, String> getParams(Context context, String url, boolean withAppInfo) {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("aid", app.monitor.AdConfig2.aid == null ? "" : app.monitor.AdConfig2.aid);
+        params.put("device_id", app.monitor.AdConfig2.did == null ? "" : app.monitor.AdConfig2.did);
+        params.put("device_platform", "android");
+        if (withAppInfo) {
+            params.put("app_version", getAppVersion(context));
+            params.put("version_code", String.valueOf(getVersionCode(context)));
+        }
+        if (url != null && !url.isEmpty()) {
+            java.util.Set<String> present = android.net.Uri.parse(url).getQueryParameterNames();
+            params.keySet().removeAll(present);
+        }
+        return params;
+    }
 }

@@ -16,7 +16,7 @@ class BindAuthApi : DisposableBag() {
         method: String,
         callback: ValueCallback2<T>
     ) {
-        val helper = CounterParams.Companion
+        val helper = CounterParams.Helper
         // The method name is also the URL path segment, so both must stay in step.
         val url = helper.buildUrl(true, "/gateway-u/$method")
         val body = helper.buildParams(method, args.toString(), "0", "")

@@ -8,7 +8,7 @@ import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 
 import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
-import app.pay.util.UrlConfig;
+import cashier.util.UrlConfig;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class H5Launcher {
                             .setShowTitle(true)
                             .setIsTransTitleBar("0")
                             .setStatusBarColor("#ffffff")
-                            .setHostInfo(AdConfig2.getHostInfo(adConfig))
+                            .setHostInfo(AdConfig2.toHostInfo(adConfig))
                     );
                 }
                 break;
@@ -59,8 +59,8 @@ public class H5Launcher {
 
                 // The same event goes to both the remote and the local log, even after a failure
                 // above.
-                EventTracker.getInstance().logEvent("wallet_rd_open_scheme", params);
-                EventTracker.getInstance().logEventLocal("wallet_rd_open_scheme", params);
+                EventTracker.getInstance().track("wallet_rd_open_scheme", params);
+                EventTracker.getInstance().logLocal("wallet_rd_open_scheme", params);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.monitor.AdConfig2;
-import app.pay.util.UrlConfig;
+import cashier.util.UrlConfig;
 import app.config.SettingsManager;
 
 import java.util.ArrayList;

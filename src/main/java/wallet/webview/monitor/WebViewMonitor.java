@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.config.SettingsManager;
 import app.monitor.EventTracker;
-import app.pay.util.UrlConfig;
+import cashier.util.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,9 +57,9 @@ public class WebViewMonitor {
                 reqObj.put("url", url);
                 reqObj.put("timeout", timeoutMillis);
                 reqObj.put("path", parsePath(url));
-                EventTracker.getInstance().sendEvent("wallet_rd_webview_page_timeout",
+                EventTracker.getInstance().track("wallet_rd_webview_page_timeout",
                         reqObj);
-                EventTracker.getInstance().sendEventRealtime("wallet_rd_webview_page_timeout",
+                EventTracker.getInstance().logLocal("wallet_rd_webview_page_timeout",
                         reqObj);
             } catch (Exception e) {
             }
@@ -115,9 +115,9 @@ public class WebViewMonitor {
             reqObj.put("url", url);
             reqObj.put("path", parsePath(url));
             reqObj.put("error_msg", errMsg);
-            EventTracker.getInstance().sendEvent("wallet_rd_webview_page_status",
+            EventTracker.getInstance().track("wallet_rd_webview_page_status",
                     reqObj);
-            EventTracker.getInstance().sendEventRealtime("wallet_rd_webview_page_status",
+            EventTracker.getInstance().logLocal("wallet_rd_webview_page_status",
                     reqObj);
         } catch (Exception e) {
 

@@ -22,6 +22,9 @@ public class H5ParamBuilder {
     private boolean disableH5History;
     private String enterFrom;
     private Map<String, String> extendParams;
+    private boolean showTitle;
+    private String transTitleBar;
+    private String statusBarColor;
 
     public H5ParamBuilder setContext(Context context) {
         this.context = context;
@@ -88,6 +91,24 @@ public class H5ParamBuilder {
 
     public H5ParamBuilder setTitle(String title) {
         this.title = title;
+        return this;
+    }
+
+    /** Whether the page shows its title bar. */
+    public H5ParamBuilder setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        return this;
+    }
+
+    /** "1" for a see-through title bar over the page, "0" for a plain one. */
+    public H5ParamBuilder setIsTransTitleBar(String transTitleBar) {
+        this.transTitleBar = transTitleBar;
+        return this;
+    }
+
+    /** The status bar's colour on the page, as "#rrggbb". */
+    public H5ParamBuilder setStatusBarColor(String statusBarColor) {
+        this.statusBarColor = statusBarColor;
         return this;
     }
 

@@ -121,4 +121,63 @@ public final class HttpClient {
         request.enqueue();
         return request;
     }
+
+    /** Sends the params as the query of a GET with the headers; the answer reaches the callback as JSON. */
+    public static ResponseInfo get(String url, Map<String, String> params, Map<String, String> headers, JsonCallback callback) {
+        ResponseInfo request = ApiRequestFactory.builder().setUrl(url).setHeaders(headers)
+                .setCallback(new JsonResponseHandler(callback, url)).buildQueryRequest();
+        request.setQueryParams(params);
+        request.enqueue();
+        return request;
+    }
+
+    /**
+     * Posts the JSON text as the body, the query params (if any) added to the url; a body that is
+     * not a JSON object reaches the callback as a failure.
+     */
+    public static ResponseInfo postJson(String url, Map<String, String> query, Map<String, String> headers, String body, JsonCallback callback) {
+        JSONObject json;
+        try {
+            json = new JSONObject(body == null ? "{}" : body);
+        } catch (JSONException e) {
+            notifyFailure(url, callback, toErrorJson(url), null);
+            return null;
+        }
+        if (query != null && !query.isEmpty()) {
+            android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+            url = builder.build().toString();
+        }
+        ResponseInfo request = ApiRequestFactory.builder()
+                .createJsonRequest(url, json, new JsonResponseHandler(callback, url), headers);
+        request.execute(false, true);
+        return request;
+    }
+
+    /**
+     * Posts the form params; the answer's JSON reaches the callback as its data, a failure as the
+     * answer's error code and message. The returned task cancels the call while it has not started.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> TaskCallback post(String url, Map<String, String> params, Map<String, String> headers, final ValueCallback2<T> callback) {
+        ResponseInfo request = post(url, params, headers, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                if (callback != null) {
+                    callback.onSuccess((T) data);
+                }
+            }
+
+            @Override
+            public void onFailure(JSONObject data) {
+                if (callback != null) {
+                    callback.onFailure(data == null ? "" : data.optString("error_code"),
+                            data == null ? "" : data.optString("error_msg"));
+                }
+            }
+        });
+        return new wallet.net.retrofit.OkHttpCallCanceller(request.getCall());
+    }
 }
