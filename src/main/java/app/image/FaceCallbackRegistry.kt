@@ -7,7 +7,7 @@ import event.bus.EventBus
 import event.bus.EventListener
 import app.json.JsonUtils
 import com.android.ttcjpaysdk.base.framework.event.GaltaNorConfirmAfterGetFaceDataEvent
-import face.event.FaceResultEvent
+import galtanor.event.FaceResultEvent
 import org.json.JSONObject
 
 /**

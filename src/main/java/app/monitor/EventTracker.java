@@ -91,6 +91,20 @@ public class EventTracker {
         i.g.a.c.log.DiagnosticLog.infoWithTag(event, params == null ? "{}" : params.toString(), true);
     }
 
+    /** Writes to the local log which callback of a page ran, with its type, source and service. */
+    public void trackDispatch(String page, String method, String source, String type, String service) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("page", page);
+            params.put("method", method);
+            params.put("source", source == null ? "" : source);
+            params.put("type", type);
+            params.put("service", service);
+        } catch (JSONException ignored) {
+        }
+        logLocal("wallet_rd_dispatch_method", params);
+    }
+
     /** Opens a scheme from a cashier page, with the page's context. */
     public interface SchemeHandler {
         void openScheme(android.content.Context context, String scheme);

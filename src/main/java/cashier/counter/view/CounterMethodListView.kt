@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util2.ViewClickBinder
-import cashier.payresult.BaseMethodView
+import cashier.payresult.MethodWrapper
 import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.ui.widget.ExtendRecyclerView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.alralin.nounsdk.noun_lite.R
 
-class CounterMethodListView(contentView: View) : BaseMethodView(contentView) {
+class CounterMethodListView(contentView: View) : MethodWrapper(contentView) {
     private val backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
     private val titleView: TextView = contentView.findViewById(R.id.cj_pay_middle_title)
     private val paymentMethodRecyclerView: ExtendRecyclerView =
