@@ -73,6 +73,7 @@ public final class ContentRoutes {
         t.add("POST", "/data/video/skit/category", ContentRoutes::skitCategory);
         t.add("POST", "/data/video/skit/mget", ContentRoutes::skitMget);
         t.add("POST", "/data/video/skit/recent", ContentRoutes::skitRecent);
+        t.add("POST", "/data/video/skit/search", ContentRoutes::skitSearch);
         t.add("POST", "/user/action/log/sdk/v1/", ContentRoutes::actionLog);
         t.add("POST", "/data/stream/v3/", ContentRoutes::newsStream);
         t.add("POST", "/data/stream/video/detail/v1/", ContentRoutes::videoDetail);
@@ -174,6 +175,30 @@ public final class ContentRoutes {
             data.put(withIndex(DRAMAS.get(ids.get(i)), 1).put("action_time", now - i * 1000L));
         }
         return Response.json(ok().put("data", data).put("has_more", to < ids.size()));
+    }
+
+    /** query (required), page from 1, count: the dramas whose title (or, search_type=episode, description) holds it. */
+    static Response skitSearch(Request req) throws JSONException {
+        String query = req.param("query");
+        if (query == null || query.trim().isEmpty()) {
+            return error(-1, "query is required");
+        }
+        boolean episode = "episode".equals(req.param("search_type"));
+        int page = Math.max(1, intParam(req, "page", 1));
+        int count = Math.max(1, intParam(req, "count", 20));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : DRAMAS.values()) {
+            if (d.getString("title").contains(query.trim()) || (episode && d.getString("desc").contains(query.trim()))) {
+                list.add(d);
+            }
+        }
+        int from = Math.min((page - 1) * count, list.size());
+        int to = Math.min(from + count, list.size());
+        JSONArray data = new JSONArray();
+        for (JSONObject d : list.subList(from, to)) {
+            data.put(withIndex(d, 1));
+        }
+        return Response.json(ok().put("data", data).put("has_more", to < list.size()));
     }
 
     private static JSONObject withIndex(JSONObject d, int index) throws JSONException {

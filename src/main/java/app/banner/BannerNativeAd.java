@@ -9,11 +9,11 @@ import app.ad.AdManager;
 import app.base2.Event2;
 import app.base2.EventBus;
 import app.base2.EventListener;
-import app.feed.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.model2.OwnerModel;
 import app.model2.PairModel;
-import app.report.FeedEventReporter;
-import app.widget.BaseWidget;
+import dp.api.report.FeedEventReporter;
+import app.core.BaseWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BannerNativeAd extends BaseWidget {
                                 params, null);
                     } else {
                         bannerView.update(feed,
-                                params, feed.getDrawBannerView());
+                                params, feed.getCoverImage());
                     }
                 }
             } else if (model instanceof OwnerModel) {
@@ -68,7 +68,7 @@ public class BannerNativeAd extends BaseWidget {
                 if (first != null) {
                     feed = first;
                     bannerView.update(feed,
-                            params, feed.getDrawBannerView());
+                            params, feed.getCoverImage());
                 }
             }
 
@@ -144,7 +144,7 @@ public class BannerNativeAd extends BaseWidget {
         super.reportShow();
         DPWidgetBannerParams localParams = params;
         // params must be non-null here, unlike in destroy.
-        FeedEventReporter.logShow("video_banner", localParams.mComponentPosition, localParams.mScene, feed, null);
+        FeedEventReporter.reportShow("video_banner", localParams.mComponentPosition, localParams.mScene, feed, null);
     }
 
 }

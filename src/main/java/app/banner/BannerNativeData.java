@@ -5,9 +5,9 @@ import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
 
 import app.config.AppConfig;
-import app.feed.FavoriteItem;
-import app.report.FeedEventReporter;
-import app.stats.EventSender;
+import app.entity.FavoriteItem;
+import dp.api.report.FeedEventReporter;
+import app.log.EventSender;
 
 public class BannerNativeData extends BaseNativeData {
 
@@ -36,9 +36,9 @@ public class BannerNativeData extends BaseNativeData {
 
         String logid = AppConfig.getInstance().getLogId();
         String ttos = AppConfig.getInstance().getTtos();
-        DPDrawPlayActivity.c0(mFeed, logid, ttos,
+        DPDrawPlayActivity.startFromBanner(mFeed, logid, ttos,
                 params.mScene, params.mListener, params.mAdListener);
-        FeedEventReporter.logClick("video_banner",
+        FeedEventReporter.report("video_banner",
                 params.mComponentPosition,
                 params.mScene, mFeed, null);
         sender.sendClick(params.mScene);

@@ -6,9 +6,9 @@ import com.bytedance.sdk.dp.DPWidgetBannerParams;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import app.feed.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.model.ShopOrderList;
-import app.net.ErrorMessages;
+import dp.api.result.ErrorMessages;
 import app.net.NewsLoadCallback;
 import i.g.a.c.network2.AdLoader;
 import dp.api.request.RequestOptions;
@@ -103,7 +103,7 @@ public class BannerPresenter {
                             }
                             map.put("content_type", favoriteItem.getContentType());
                             map.put("is_stick", favoriteItem.isStick());
-                            map.put("cover_list", favoriteItem.getCoverList());
+                            map.put("cover_list", favoriteItem.getCoverImageList());
                             list.add(map);
                             map = new HashMap();
                         }

@@ -25,6 +25,23 @@ public abstract class BaseWidget implements IDPElement {
         return new ArrayList<>();
     }
 
+    /** The shown item's comment count, publish time (ms), title and author name; none by default. */
+    public int getCommentCount() {
+        return 0;
+    }
+
+    public long getPublishTime() {
+        return 0;
+    }
+
+    public String getTitle() {
+        return "";
+    }
+
+    public String getUserName() {
+        return "";
+    }
+
     public void refresh() {
     }
 

@@ -179,6 +179,16 @@ public class FavoriteItem {
         this.dislikeEnabled = dislikeEnabled;
     }
 
+    /** Can be shown: neither deleted nor filtered out. */
+    public boolean isAvailable() {
+        return !deleted && !filtered;
+    }
+
+    /** An available item with a video to play. */
+    public boolean isPlayable() {
+        return isAvailable() && (video || hasVideo);
+    }
+
     public boolean isFiltered() {
         return filtered;
     }

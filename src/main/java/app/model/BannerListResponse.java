@@ -1,5 +1,6 @@
 package app.model;
 
+import app.entity.Drama;
 import app.sdk.shop.core.base.ApiResult;
 import app.sdk.shop.core.entity.Banner;
 
@@ -12,6 +13,7 @@ public class BannerListResponse extends ApiResult<List<Banner>> {
      */
     private boolean enabled;
     private int count;
+    private List<Drama> dramaList;
 
     public void setCount(int count) {
         this.count = count;
@@ -23,6 +25,15 @@ public class BannerListResponse extends ApiResult<List<Banner>> {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The dramas of a drama search page. */
+    public List<Drama> getDramaList() {
+        return dramaList;
+    }
+
+    public void setDramaList(List<Drama> dramaList) {
+        this.dramaList = dramaList;
     }
 
     public int getCount() {

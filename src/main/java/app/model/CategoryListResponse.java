@@ -1,11 +1,11 @@
 package app.model;
 
 import app.sdk.shop.core.base.ApiResult;
-import app.sdk.shop.core.entity.Category;
+import app.entity.DramaEpisode;
 
 import java.util.List;
 
-public class CategoryListResponse extends ApiResult<List<Category>> {
+public class CategoryListResponse extends ApiResult<List<DramaEpisode>> {
 
 
 }

@@ -8,8 +8,8 @@ import app.drama.base.BasePresenterImpl;
 import app.entity.Drama;
 import app.entity.DramaEpisode;
 import app.model.CategoryListResponse;
-import app.net.ApiResult;
-import app.net.ErrorMessages;
+import app.sdk.shop.core.base.ApiResult;
+import dp.api.result.ErrorMessages;
 import app.net.NewsLoadCallback;
 import i.g.a.c.network2.AdLoader;
 import app.util2.Logger2;
@@ -137,7 +137,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
         // drama must already be set, either by setDrama or by an earlier successful response.
         AdLoader.getInstance().loadCategoryList(requestSource, drama.id, currentPage, adjustPageSize, new NewsLoadCallback<CategoryListResponse>() {
             @Override
-            public void onFailure(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
+            public void onError(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
                 loading = false;
                 if (view != null) {
                     view.onLoadResult(errorCode, isAtBegin, isAtEnd, null, false, null);
@@ -253,7 +253,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
         // Requests the first page of 20 from the cursor, not from drama.id.
         AdLoader.getInstance().loadCategoryList(requestSource, cursor, 1, 20, new NewsLoadCallback<CategoryListResponse>() {
             @Override
-            public void onFailure(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
+            public void onError(int errorCode, String errorMessage, @Nullable CategoryListResponse data) {
                 loading = false;
                 if (view != null) {
                     view.onLoadResult(errorCode, true, false, null, false, null);

@@ -24,4 +24,15 @@ public final class FeedEventReporter {
                 .putString("scene", scene)
                 .send();
     }
+
+    /** The component was shown at that position of the host's scene, with its first item if it has one. */
+    public static void reportShow(String component, int componentPosition, String scene, FavoriteItem feed, Map<String, Object> extra) {
+        EventBuilder builder = EventBuilder.create(feed == null ? null : feed.getCategory(), component + "_show", scene, extra)
+                .putInt("component_position", componentPosition)
+                .putString("scene", scene);
+        if (feed != null) {
+            builder.putLong("group_id", feed.getGroupId()).putLong("item_id", feed.getItemId());
+        }
+        builder.send();
+    }
 }

@@ -6,20 +6,20 @@ import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import sdk.ad.AdKey;
-import sdk.ad.AdLoader;
-import sdk.ad.AdManager;
+import app.ad.AdSlotInfo;
+import app.ad.AdView;
+import app.ad.AdManager;
 import sdk.ad.AdViewHelper;
-import sdk.delegate.ItemViewDelegate;
-import sdk.delegate.ItemViewHolder;
+import app.adapter.ViewHolderBase;
+import app.adapter.ReasonViewHolder;
 import sdk.model.AdFeedItem;
 
 /**
  * Renders the single ad taken from the callback into a frame; every ad row shows the same ad.
  */
-public class AdItemDelegate extends ItemViewDelegate {
+public class AdItemDelegate extends ViewHolderBase {
     private RelatedNewsAdapter.Callback listener;
-    private AdKey ad;
+    private AdSlotInfo ad;
 
     public static RelatedNewsAdapter.Callback getListener(AdItemDelegate delegate) {
         return delegate.listener;
@@ -29,7 +29,7 @@ public class AdItemDelegate extends ItemViewDelegate {
      * The dislike listener needs an Activity, so a holder whose view context is not an Activity
      * gets no dislike handling.
      */
-    private void loadAd(ItemViewHolder holder, AdLoader adLoader, int position) {
+    private void loadAd(ReasonViewHolder holder, AdView adLoader, int position) {
         if (adLoader == null || holder == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class AdItemDelegate extends ItemViewDelegate {
         if (activity == null) {
             return;
         }
-        adLoader.setDislikeListener(activity, new AdLoader.DislikeListener() {
+        adLoader.setInteractionListener(activity, new AdView.InteractionListener() {
             @Override
             public void onSelected(int i, String s) {
                 // Choosing a dislike reason is forwarded as an item click with a null view and the
@@ -61,7 +61,7 @@ public class AdItemDelegate extends ItemViewDelegate {
             }
 
             @Override
-            public void onDismiss() {
+            public void onRefuse() {
 
             }
         });
@@ -73,10 +73,10 @@ public class AdItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void bindView(ItemViewHolder holder, Object model, int position) {
+    public void bindView(ReasonViewHolder holder, Object model, int position) {
         // Without a loader for the current ad the frame is left as it was.
         FrameLayout adFrame = (FrameLayout) holder.getView(R.id.ttdp_news_related_item_ad_frame);
-        AdLoader adLoader = AdManager.getInstance().getAdLoader(ad);
+        AdView adLoader = AdManager.getInstance().getAd(ad);
         if (adLoader == null) {
             return;
         }

@@ -7,9 +7,9 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.AppContextHolder;
 import app.util2.FormatUtils;
-import sdk.delegate.ItemViewDelegate;
-import sdk.delegate.ItemViewHolder;
-import sdk.log.LogHelper;
+import app.adapter.ViewHolderBase;
+import app.adapter.ReasonViewHolder;
+import app.feed.newsitem.NewsLogger;
 import app.entity.FavoriteItem;
 import app.entity.CoverImage;
 import app.feed.support.ReportManager;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Handles news items that are not videos, as opposed to VideoItemDelegate.
  */
-public class ImageItemDelegate extends ItemViewDelegate {
+public class ImageItemDelegate extends ViewHolderBase {
     private RelatedNewsAdapter.Callback listener;
 
     @Override
@@ -34,7 +34,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void bindView(ItemViewHolder holder, Object model, int position) {
+    public void bindView(ReasonViewHolder holder, Object model, int position) {
         if (holder == null || !(model instanceof FavoriteItem)) {
             return;
         }
@@ -82,7 +82,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void onItemClick(ItemViewHolder holder, Object model, int position) {
+    public void onItemClick(ReasonViewHolder holder, Object model, int position) {
         if (holder == null || !(model instanceof FavoriteItem)) {
             return;
         }
@@ -104,7 +104,7 @@ public class ImageItemDelegate extends ItemViewDelegate {
             Map<String, Object> params = new HashMap<>();
             params.put("group_id", data.getGroupId());
             params.put("category_name", listener.getDetailConfig().category);
-            params.put("enter_from", LogHelper.getEnterFrom(listener.getDetailConfig().category, true));
+            params.put("enter_from", NewsLogger.getEnterFromType(listener.getDetailConfig().category, true));
             params.put("content_type", data.isVideo() ? "video" : "text");
             params.put("title", data.getTitle());
             params.put("video_duration", data.getVideoDuration());

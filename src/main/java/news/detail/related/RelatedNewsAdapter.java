@@ -3,15 +3,15 @@ package news.detail.related;
 import android.content.Context;
 import android.view.View;
 
-import sdk.ad.AdKey;
-import sdk.adapter.MultiTypeAdapter;
-import sdk.delegate.ItemViewDelegate;
+import app.ad.AdSlotInfo;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.ViewHolderBase;
 import app.entity.FavoriteItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RelatedNewsAdapter extends MultiTypeAdapter {
+public class RelatedNewsAdapter extends BaseRecyclerAdapter {
     private ImageItemDelegate imageDelegate;
     private VideoItemDelegate videoDelegate;
     private int adPosition = -1;
@@ -56,7 +56,7 @@ public class RelatedNewsAdapter extends MultiTypeAdapter {
     public interface Callback {
         void onOpenDetail();
 
-        AdKey getAd();
+        AdSlotInfo getAd();
 
         long getAdShowTime();
 
@@ -72,11 +72,11 @@ public class RelatedNewsAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public List<ItemViewDelegate> createDelegates() {
+    public List<ViewHolderBase> getItemViews() {
         adDelegate = new AdItemDelegate();
         imageDelegate = new ImageItemDelegate();
         videoDelegate = new VideoItemDelegate();
-        List<ItemViewDelegate> delegates = new ArrayList<>();
+        List<ViewHolderBase> delegates = new ArrayList<>();
         delegates.add(adDelegate);
         delegates.add(imageDelegate);
         delegates.add(videoDelegate);

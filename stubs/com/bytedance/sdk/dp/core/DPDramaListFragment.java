@@ -1,7 +1,8 @@
 /*
- * Stand-in for the content SDK's drama widgets (the draw feed and the drama history page), which can't
- * be had: a plain list of the dramas the factory loads, one row each (title and episodes); a tap opens
- * the drama through the detail config's enter delegate.
+ * Stand-in for the content SDK's drama widgets (the draw feed, the drama history page and the drama
+ * search page), which can't be had: a plain list of the dramas the factory loads, one row each (title and
+ * episodes); a tap opens the drama through the detail config's enter delegate. The search page puts a
+ * search box over the list and searches through DPDramaSearchViewModel.
  */
 package com.bytedance.sdk.dp.core;
 
@@ -17,7 +18,12 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import android.arch.lifecycle.Observer;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPDramaDetailConfig;
@@ -27,6 +33,10 @@ import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
+import com.bytedance.sdk.dp.core.business.base.BaseViewModel;
+import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchViewModel;
+
+import app.entity.Drama;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +48,8 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
 
     private IDPWidgetFactory factory;
     private boolean history;
+    private DPDramaSearchViewModel searchModel;
+    private Observer<BaseViewModel.Resource<List<Drama>>> searchObserver;
     private DPDramaDetailConfig detailConfig;
     private IDPListener listener;
     private final List<DPDrama> dramas = new ArrayList<>();
@@ -65,6 +77,7 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
         DPDramaListFragment f = new DPDramaListFragment();
         f.factory = factory;
         f.detailConfig = params == null ? null : params.mDetailConfig;
+        f.searchModel = new DPDramaSearchViewModel();
         return f;
     }
 
@@ -79,7 +92,56 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
-        return list;
+        if (searchModel == null) {
+            return list;
+        }
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        final EditText box = new EditText(inflater.getContext());
+        box.setSingleLine(true);
+        box.setHint("搜索短剧");
+        box.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        box.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                searchModel.searchDramas(v.getText().toString(), false, true);
+                return true;
+            }
+        });
+        page.addView(box, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        searchObserver = new Observer<BaseViewModel.Resource<List<Drama>>>() {
+            @Override
+            public void onChanged(@Nullable BaseViewModel.Resource<List<Drama>> result) {
+                showSearchResult(result);
+            }
+        };
+        searchModel.getSearchResults().observeForever(searchObserver);
+        return page;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchObserver != null) {
+            searchModel.getSearchResults().removeObserver(searchObserver);
+        }
+    }
+
+    /** A search page shows the found dramas (none on a failed search). */
+    private void showSearchResult(BaseViewModel.Resource<List<Drama>> result) {
+        dramas.clear();
+        if (result != null && result.getData() != null) {
+            for (Drama d : result.getData()) {
+                DPDrama drama = new DPDrama();
+                drama.id = d.id;
+                drama.title = d.title;
+                drama.total = d.total;
+                drama.index = 1;
+                dramas.add(drama);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -89,7 +151,7 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
     }
 
     private void load() {
-        if (factory == null) {
+        if (factory == null || searchModel != null) {
             return;
         }
         if (listener != null) {

@@ -9,8 +9,8 @@ import com.bytedance.sdk.dp.core.business.base.BaseViewModel;
 import app.util2.Logger2;
 import app.model.BannerListResponse;
 import dp.api.request.DramaApi;
-import app.lib.base.core.model.Drama;
-import app.lib.base.core.callback.NewsLoadCallback;
+import app.entity.Drama;
+import app.net.NewsLoadCallback;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DPDramaSearchViewModel extends BaseViewModel {
         }
         DramaApi.searchDrama("common", query, isSearchByEpisode, this.page, 20, new NewsLoadCallback<BannerListResponse>() {
             @Override
-            public void onFailure(int code, String msg, @Nullable BannerListResponse data) {
+            public void onError(int code, String msg, @Nullable BannerListResponse data) {
                 // A failure publishes a null list marked FAILED and leaves page unchanged, so the
                 // next call asks for the same page again.
                 BaseViewModel.Resource<List<Drama>> resource = new BaseViewModel.Resource<>(null);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.bytedance.sdk.dp.DPWidgetBubbleParams;
 import com.bytedance.sdk.dp.core.business.bucomponent.bubble.DPBubbleView;
 
-import sdk.content.core.internal.business.component.base.BaseWidget;
-import sdk.shared.module.common.cache.DataCache;
-import sdk.shared.module.common.report.EventReporter;
+import app.core.BaseWidget;
+import app.ad.AdManager;
+import dp.api.report.FeedEventReporter;
 
 /**
  * Widget for a bubble component; the view is built lazily from the params and source passed at
@@ -30,7 +30,7 @@ public class BubbleWidget extends BaseWidget {
         if (params != null) {
             // The cache entry is keyed by the params' hash code, so the same params instance must
             // be used when the entry is stored.
-            DataCache.getInstance().remove(params.hashCode());
+            AdManager.getInstance().release(params.hashCode());
         }
     }
 
@@ -38,7 +38,7 @@ public class BubbleWidget extends BaseWidget {
     public View getView() {
         if (bubbleView == null) {
             // Built once on first request; later calls return the same view even if params change.
-            bubbleView = DPBubbleView.b(params, source);
+            bubbleView = DPBubbleView.create(params, source);
         }
         return bubbleView;
     }
@@ -48,6 +48,6 @@ public class BubbleWidget extends BaseWidget {
         super.reportShow();
         // params is dereferenced without a null check, so a null params fails here although
         // destroy tolerates it.
-        EventReporter.reportShowEvent("video_bubble", params.mComponentPosition, params.mScene, null, null);
+        FeedEventReporter.reportShow("video_bubble", params.mComponentPosition, params.mScene, null, null);
     }
 }

@@ -4,10 +4,10 @@ import com.bytedance.sdk.dp.DPWidgetTextChainParams;
 import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.business.bunative.BaseNativeData;
 
-import sdk.shared.module.common.model.FavoriteItem;
-import sdk.shared.module.common.report.EventReporter;
-import sdk.shared.module.common.settings.AppConfig;
-import sdk.shared.module.common.stats.CategoryStats;
+import app.entity.FavoriteItem;
+import dp.api.report.FeedEventReporter;
+import app.config.AppConfig;
+import app.log.EventSender;
 
 /**
  * Native data for one text-chain feed item; opening it starts the draw-play screen and reports the
@@ -15,7 +15,7 @@ import sdk.shared.module.common.stats.CategoryStats;
  */
 public class TextChainNativeData extends BaseNativeData {
 
-    private final CategoryStats analytics;
+    private final EventSender analytics;
     private DPWidgetTextChainParams params;
 
     public TextChainNativeData(FavoriteItem feedsEntity, String source, DPWidgetTextChainParams params) {
@@ -24,7 +24,7 @@ public class TextChainNativeData extends BaseNativeData {
 
         // Stats are tagged "textlink" with the category known at construction; the scene is filled
         // in on each detail entry.
-        analytics = new CategoryStats(null, mCategory, "textlink", null);
+        analytics = new EventSender(null, mCategory, "textlink", null);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class TextChainNativeData extends BaseNativeData {
         if (mFeed == null) {
             return;
         }
-        DPDrawPlayActivity.U(mFeed, AppConfig.getInstance().getUserId(),
-                AppConfig.getInstance().getDeviceId(), params.mScene, params.mListener, params.mAdListener);
-        EventReporter.reportClickEvent("video_text_chain", params.mComponentPosition, params.mScene, mFeed, null);
+        DPDrawPlayActivity.startFromTextChain(mFeed, AppConfig.getInstance().getAdCodeId(),
+                AppConfig.getInstance().getNativeAdCodeId(), params.mScene, params.mListener, params.mAdListener);
+        FeedEventReporter.report("video_text_chain", params.mComponentPosition, params.mScene, mFeed, null);
         // The scene is set after the click is reported, so it applies to later stats, not this
         // click.
         analytics.setScene(params.mScene);

@@ -5,10 +5,10 @@ import android.support.annotation.Nullable;
 import com.bytedance.sdk.dp.DPWidgetTextChainParams;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import sdk.content.core.internal.util.Logger2;
-import sdk.shared.module.common.callback.ErrorMessages;
-import sdk.shared.module.common.callback.NewsLoadCallback;
-import sdk.shared.module.common.model.FavoriteItem;
+import app.util2.Logger2;
+import dp.api.result.ErrorMessages;
+import app.net.NewsLoadCallback;
+import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
 import dp.api.request.RequestOptions;
 import app.model.ShopOrderList;
@@ -55,7 +55,7 @@ public class TextChainPresenter {
         // params fails there.
         if (params != null && params.mListener != null) {
             params.mListener.onDPRequestStart(null);
-            Logger2.print("TextLinkPresenter", "onDPRequestStart");
+            Logger2.log("TextLinkPresenter", "onDPRequestStart");
         }
 
         RequestOptions options = RequestOptions.create()
@@ -66,7 +66,7 @@ public class TextChainPresenter {
         AdLoader.getInstance().loadShopOrders(new NewsLoadCallback<ShopOrderList>() {
             @Override
             public void onError(int code, String message, @Nullable ShopOrderList data) {
-                Logger2.print("TextLinkPresenter", "text chain error: " + code + ", " + message);
+                Logger2.log("TextLinkPresenter", "text chain error: " + code + ", " + message);
                 // Cleared before callbacks so a callback may start a new request.
                 requesting = false;
                 if (callback != null) {
@@ -78,7 +78,7 @@ public class TextChainPresenter {
             @Override
             public void onSuccess(ShopOrderList feedsResponse) {
                 List<FavoriteItem> validFeeds = filterFeeds(feedsResponse.getItems());
-                Logger2.print("TextLinkPresenter", "text chain response: " + validFeeds.size());
+                Logger2.log("TextLinkPresenter", "text chain response: " + validFeeds.size());
                 // An empty filtered list is reported as error -3 but requesting stays true, so
                 // every later load or refresh is ignored and the params listener gets no
                 // notification.
@@ -122,7 +122,7 @@ public class TextChainPresenter {
         // Without a response body there is no request id, so the listener gets a null map.
         if (feedsResponse == null) {
             params.mListener.onDPRequestFail(code, msg, null);
-            Logger2.print("TextLinkPresenter", "onDPRequestFail: code = " + code + ", msg = " + msg);
+            Logger2.log("TextLinkPresenter", "onDPRequestFail: code = " + code + ", msg = " + msg);
             return;
         }
 
@@ -130,7 +130,7 @@ public class TextChainPresenter {
         map.put("req_id", feedsResponse.getRequestId());
 
         params.mListener.onDPRequestFail(code, msg, map);
-        Logger2.print("TextLinkPresenter", "onDPRequestFail: code = " + code + ", msg = " + msg + ", map = " + map.toString());
+        Logger2.log("TextLinkPresenter", "onDPRequestFail: code = " + code + ", msg = " + msg + ", map = " + map.toString());
     }
 
     private void notifyRequestSuccess(ShopOrderList feedsResponse) {
@@ -140,14 +140,14 @@ public class TextChainPresenter {
         // A success with no body or no items is reported to the listener as failure -3.
         if (feedsResponse == null) {
             params.mListener.onDPRequestFail(-3, ErrorMessages.getMessage(-3), null);
-            Logger2.print("TextLinkPresenter", "onDPRequestFail: code = -3, msg = " + ErrorMessages.getMessage(-3));
+            Logger2.log("TextLinkPresenter", "onDPRequestFail: code = -3, msg = " + ErrorMessages.getMessage(-3));
             return;
         }
 
         List<FavoriteItem> feeds = feedsResponse.getItems();
         if (feeds == null || feeds.isEmpty()) {
             params.mListener.onDPRequestFail(-3, ErrorMessages.getMessage(-3), null);
-            Logger2.print("TextLinkPresenter", "onDPRequestFail: code = -3, msg = " + ErrorMessages.getMessage(-3));
+            Logger2.log("TextLinkPresenter", "onDPRequestFail: code = -3, msg = " + ErrorMessages.getMessage(-3));
             return;
         }
 
@@ -167,7 +167,7 @@ public class TextChainPresenter {
             }
             map.put("content_type", entity.getContentType());
             map.put("is_stick", entity.isStick());
-            map.put("cover_list", entity.getCoverList());
+            map.put("cover_list", entity.getCoverImageList());
             list.add(map);
             // A fresh map per item; reusing it would make every list entry the same object.
             map = new HashMap<>();
@@ -176,7 +176,7 @@ public class TextChainPresenter {
         params.mListener.onDPRequestSuccess(list);
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> m = list.get(i);
-            Logger2.print("TextLinkPresenter", "onDPRequestSuccess i = " + i + ", map = " + m.toString());
+            Logger2.log("TextLinkPresenter", "onDPRequestSuccess i = " + i + ", map = " + m.toString());
         }
     }
 

@@ -8,10 +8,10 @@ import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.core.business.bucomponent.textlink.DPTextChainView;
 
-import sdk.content.core.internal.business.component.base.BaseWidget;
-import sdk.shared.module.common.cache.DataCache;
-import sdk.shared.module.common.model.FavoriteItem;
-import sdk.shared.module.common.report.EventReporter;
+import app.core.BaseWidget;
+import app.ad.AdManager;
+import app.entity.FavoriteItem;
+import dp.api.report.FeedEventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class TextChainWidget extends BaseWidget {
     public void setFeeds(@NonNull List<FavoriteItem> feeds) {
         this.feeds = feeds;
         if (textChainView != null) {
-            textChainView.d(feeds, params, source);
+            textChainView.setFeeds(feeds, params, source);
         }
     }
 
@@ -61,7 +61,7 @@ public class TextChainWidget extends BaseWidget {
     public void destroy() {
         if (params != null) {
             // Removes the cache entry keyed by params.hashCode(); skipped when params is null.
-            DataCache.getInstance().remove(params.hashCode());
+            AdManager.getInstance().release(params.hashCode());
         }
     }
 
@@ -82,7 +82,7 @@ public class TextChainWidget extends BaseWidget {
         if (textChainView == null) {
             // If called before feeds arrive, the view is built with null feeds and filled later by
             // setFeeds.
-            textChainView = DPTextChainView.a(params, feeds, source);
+            textChainView = DPTextChainView.create(params, feeds, source);
         }
         return textChainView;
     }
@@ -98,7 +98,7 @@ public class TextChainWidget extends BaseWidget {
     @Override
     public void reportShow() {
         super.reportShow();
-        EventReporter.reportShowEvent("video_text_chain", params.mComponentPosition, params.mScene,
+        FeedEventReporter.reportShow("video_text_chain", params.mComponentPosition, params.mScene,
                 feeds == null || feeds.isEmpty() ? null : feeds.get(0), null);
     }
 }

@@ -1,0 +1,27 @@
+package app.drama.home;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.entity.Drama;
+import app.entity.DramaEpisode;
+
+/**
+ * Episode figures the drama pages hand the host's listener.
+ */
+public final class EpisodeCounter {
+    private EpisodeCounter() {
+    }
+
+    /** One loaded episode as the listener gets it: the drama it belongs to and its index. */
+    public static Map<String, Object> toParamsMap(DramaEpisode episode, Drama drama) {
+        Drama owner = episode.getDrama() != null ? episode.getDrama() : drama;
+        Map<String, Object> map = new HashMap<>();
+        if (owner != null) {
+            map.put("drama_id", owner.id);
+            map.put("total", owner.total);
+        }
+        map.put("index", episode.getIndex());
+        return map;
+    }
+}

@@ -1,0 +1,123 @@
+package com.bytedance.sdk.dp.core.business.budrama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.core.activity.NounDramaSearchActivity;
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPSdkConfig;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.common.AppContext;
+import drama.route.NounRouter;
+import standin.StandInServer;
+
+/**
+ * The drama search page the centre opens: a query goes to the content gateway's search through
+ * DPDramaSearchViewModel and the found dramas are listed; a failed search lists none and does not
+ * block the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DramaSearchTest {
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app context is kept once set; each test's application replaces the last one's.
+        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
+        held.setAccessible(true);
+        held.set(null, null);
+        AppContext.INSTANCE.initContext(app);
+        DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void search(EditText box, String query) {
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void queryListsTheMatchingDramasAndAFailedSearchListsNone() throws Exception {
+        NounRouter.INSTANCE.openSearch();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        NounDramaSearchActivity page = Robolectric.buildActivity(NounDramaSearchActivity.class, started).setup().get();
+        View root = page.getWindow().getDecorView();
+        final EditText box = find(root, EditText.class);
+        final RecyclerView list = find(root, RecyclerView.class);
+        assertNotNull(box);
+
+        search(box, "古装短剧");
+        await(() -> list.getAdapter().getItemCount() == 8);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("古装短剧1"));
+
+        // An empty query fails at the server: nothing is listed, and the page takes the next query.
+        search(box, " ");
+        await(() -> list.getAdapter().getItemCount() == 0);
+        search(box, "逆袭短剧3");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
