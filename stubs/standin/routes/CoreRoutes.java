@@ -190,7 +190,10 @@ public final class CoreRoutes {
         }
         long clientTime;
         try {
-            clientTime = Long.parseLong(req.query.getOrDefault("settings_time", "0"));
+            // The ad settings client sends back the ctx_infos of its last answer instead.
+            String ctxInfos = req.query.getOrDefault("ctx_infos", "");
+            clientTime = Long.parseLong(ctxInfos.startsWith("settings_time:")
+                    ? ctxInfos.substring("settings_time:".length()) : req.query.getOrDefault("settings_time", "0"));
         } catch (NumberFormatException e) {
             clientTime = 0;
         }
@@ -203,7 +206,8 @@ public final class CoreRoutes {
                             .put("show_new_loading", false)).toString());
         }
         return Response.json(new JSONObject().put("message", "success").put("data", new JSONObject()
-                .put("settings", settings).put("settings_time", String.valueOf(SETTINGS_TIME))));
+                .put("settings", settings).put("settings_time", String.valueOf(SETTINGS_TIME))
+                .put("ctx_infos", "settings_time:" + SETTINGS_TIME)));
     }
 
     /**

@@ -48,7 +48,7 @@ public class BannerRenderer extends AbsBannerRenderer {
         }
         TextView tvTitle = findViewByName("lg_diy_ad_banner_title");
         if (tvTitle != null) {
-            tvTitle.setText(adData.getTitle());
+            tvTitle.setText(adData.getAdTitle());
         } else {
             log("set title fail, titleView is null");
         }
@@ -60,8 +60,8 @@ public class BannerRenderer extends AbsBannerRenderer {
             iconView.setBorderWidth(UIUtils.dip2Px(0.1f));
             iconView.setCornerRadius(UIUtils.dip2Px(14f), true);
             iconView.setCircle(false);
-            if (!TextUtils.isEmpty(adData.getIconUrl())) {
-                Glide.with(iconView.getContext()).load(adData.getIconUrl()).dontAnimate().into(iconView);
+            if (!TextUtils.isEmpty(adData.getAdIcon())) {
+                Glide.with(iconView.getContext()).load(adData.getAdIcon()).dontAnimate().into(iconView);
             } else {
                 iconView.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
             }
@@ -86,7 +86,7 @@ public class BannerRenderer extends AbsBannerRenderer {
             }
             TextView tvSource = findViewByName("lg_diy_ad_banner_source");
             if (tvSource != null) {
-                tvSource.setText(adData.getSource());
+                tvSource.setText(adData.getScoreText());
             } else {
                 log("set source fail, sourceView is null");
             }

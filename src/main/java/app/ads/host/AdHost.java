@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.h5.timing.AdItem;
 import app.h5.timing.H5InitTimeStatistics;
 import app.monitor.AdConfig2;
-import app.session.AdSession;
+import app.bridge.AdSession;
 
 import java.util.List;
 import java.util.Map;

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.MessageQueue
 import android.text.TextUtils
 import app.adparams.DependRegistry
+import app.config.BackendSwitch
 import app.adparams.http.HttpRequest
 import com.bytedance.news.common.settings.IndividualManager
 import com.bytedance.news.common.settings.SettingsConfig
@@ -21,7 +22,7 @@ import org.json.JSONObject
  */
 abstract class AbstractSettings : RequestService {
 
-    private val baseUrl: String = "https://settings.example/service/settings/v3/"
+    private val baseUrl: String = BackendSwitch.url("https://settings.example") + "/service/settings/v3/"
     private val initialized = AtomicBoolean(false)
 
     private var context: Context? = null
@@ -36,6 +37,7 @@ abstract class AbstractSettings : RequestService {
         // no shorter-lived context is held.
         if (this.context == null) {
             this.context = context.applicationContext
+            localCache = SettingsCache(context.applicationContext)
         }
 
         // An independent caller skips setup here; the manager is set up lazily on the first
@@ -128,7 +130,7 @@ abstract class AbstractSettings : RequestService {
             // 设置Setting配置
             SettingsConfig.Builder()
                 .context(context)
-                .executor(DependRegistry.getThreadPoolExecutorDepend()?.getIOThreadExecutor())
+                .executor(DependRegistry.threadPoolExecutorDepend?.getIOThreadExecutor())
                 .requestService(this@AbstractSettings)
                 .build()
         }
@@ -172,7 +174,7 @@ abstract class AbstractSettings : RequestService {
      */
     private val urlBuilder: Uri.Builder by lazy {
         val sb = StringBuilder(baseUrl)
-        DependRegistry.getAppLogDepend()?.appendCommonParams(sb, true)
+        DependRegistry.appLogDepend?.appendCommonParams(sb, true)
         val aid: String = this.aid
         val callerName: String = this.callerName
         var tmpUrl: String

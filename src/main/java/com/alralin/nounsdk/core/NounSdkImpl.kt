@@ -1,5 +1,7 @@
 package com.alralin.nounsdk.core
 
+import app.adparams.HostDepends
+import app.ads.settings.DefaultSettings
 import app.boot.BootSettingsManager
 import app.boot.SettingsCallback
 import app.boot.SettingsManager
@@ -71,6 +73,8 @@ internal object NounSdkImpl : INounSdk {
         BootSettingsManager.loadSettings(bootSettingsCallback)
         SettingsManager.start()
         BradeTiaHelper.init()
+        HostDepends.register(config.context)
+        DefaultSettings.init(config.context)
         // The game SDK's ad services (LGAdManager, LGOptAdManager) refuse to load until its own
         // init has run; NounSDK starts it only when it is the chosen ad SDK.
         if (AdTypeUtils.getAdType() != AdSdkType.OHAYOO) {

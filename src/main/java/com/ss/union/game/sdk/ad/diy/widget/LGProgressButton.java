@@ -58,7 +58,7 @@ public class LGProgressButton extends TextView {
         initView(context, null, 0);
     }
 
-    private void updateClipPath() {
+    public void updateClipPath() {
         clipPath.reset();
         // bounds is filled only here. onDraw and updateBorderPath reuse it, so they rely on this
         // having run with the current size.
