@@ -7,7 +7,7 @@ import app.callback.AccountInfoCallback;
 import app.event.EventLogger;
 import app.http.HttpRequest;
 import app.http.RequestWrapper;
-import app.model.base.BaseItem;
+import app.response.BaseItem;
 import app.model.base.TextItem;
 import app.request.BaseRequest;
 import app.request.parser.AccountUtils;

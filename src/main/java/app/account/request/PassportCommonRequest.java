@@ -7,12 +7,12 @@ import app.cache.RequestCache;
 import app.event.EventLogger;
 import app.http.HttpRequest;
 import app.http.RequestWrapper;
-import app.model.base.BaseItem;
+import app.response.BaseItem;
 import app.model.base.RequestCallback;
 import app.model.base.JsonPayload;
 import app.request.BaseRequest;
 import app.request.parser.AccountUtils;
-import app.user.Account;
+import app.account.Account;
 
 import java.util.Map;
 
