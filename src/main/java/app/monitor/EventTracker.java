@@ -28,6 +28,7 @@ public class EventTracker {
     private final JSONObject commonParams = new JSONObject();
     private JSONObject trackInfo = new JSONObject();
     private TTCJPayResult payResult;
+    private BlockDialog blockDialog;
     private TTCJPayObserver observer;
 
     public static EventTracker getInstance() {
@@ -125,6 +126,20 @@ public class EventTracker {
 
     public synchronized void setPayResult(TTCJPayResult result) {
         payResult = result;
+    }
+
+    /** The risk-control block the host handed in, shown before the cashier's own prompts; null when none. */
+    public synchronized BlockDialog blockDialog() {
+        return blockDialog;
+    }
+
+    public synchronized void setBlockDialog(BlockDialog dialog) {
+        blockDialog = dialog;
+    }
+
+    /** A risk-control block dialog: shown over the activity, cancelable or not, then runs onDismiss. */
+    public interface BlockDialog {
+        void showBlockDialog(Activity activity, boolean cancelable, Runnable onDismiss);
     }
 
     /** Records how the cashier session ended (its result code), keeping the callback info it has. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -11,11 +13,11 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,8 +32,8 @@ import standin.StandInServer;
 
 /**
  * The drama SDK's core start (NounSDK.init -> NounSdkImpl.init) loads the boot settings and starts
- * the app-init config polling over NetManager's client against the stand-in; the app context and
- * the analytics SDK are up first, as the host sets them up, so the requests carry the device id. NounSDK keeps its init for
+ * the app-init config polling over NetManager's client against the stand-in, once the game SDK's
+ * init flow has brought up the analytics SDK, so the requests carry its device id. NounSDK keeps its init for
  * the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +59,21 @@ public class BootSettingsStartTest {
     public void coreStartLoadsBootSettingsAndAppInitConfig() throws Exception {
         String base = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // What the host's Application sets up first: the app context and the analytics SDK.
+        // What the host's Application sets up first: the app context.
         AppContext.INSTANCE.initContext(app);
-        AppLog.init(app, new InitConfig("10001", "test"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         final Boolean[] ok = new Boolean[1];
         NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", null, "SDK_Setting_test",
                 Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (success, code, message) -> ok[0] = success);
         assertTrue(waitFor(() -> ok[0] != null));
         assertTrue(ok[0]);
-
+        // The analytics SDK comes up in the game SDK's init flow, whose permission step waits for
+        // an activity.
+        Robolectric.buildActivity(Activity.class).setup();
+        // The stand-in answers both requests only when they carry the analytics device id.
+        assertTrue(waitFor(() -> !AppLog.getDid().isEmpty()));
         // Boot settings: the stand-in's app config (200 per episode) replaces the defaults (0).
         assertTrue(waitFor(() -> BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200));
         // App-init config: the policy links now point at the stand-in.

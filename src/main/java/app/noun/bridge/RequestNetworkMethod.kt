@@ -1,13 +1,13 @@
 package app.noun.bridge
 
 import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgeMethod.Access
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.alralin.nounsdk.api.utils.NounLogger
-import app.webbridge.RequestTask
 import java.util.LinkedHashMap
 import org.json.JSONObject
 

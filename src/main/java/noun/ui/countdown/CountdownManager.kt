@@ -8,10 +8,10 @@ import android.view.View
 import app.monitor.EventTracker
 import app.pay.dialog.CommonDialog
 import app.pay.dialog.CommonDialogHelper
-import app.utils.ActivityUtils
+import app.ui.util2.ActivityUtils
 import com.alralin.nounsdk.noun_lite.R
 import event.bus.EventBus
-import ads.manager.AlveNixConfigManager
+import alvenix.config.AlveNixConfigManager
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -67,7 +67,7 @@ class CountdownManager(val context: Context?) {
     private fun tick(millisUntilFinished: Long) {
         try {
             // Ticks after the host is gone are ignored so no UI work reaches a dead Activity.
-            if (!ActivityUtils.isAlive(context)) {
+            if (!ActivityUtils.isActivityAlive(context)) {
                 return
             }
 
@@ -80,7 +80,7 @@ class CountdownManager(val context: Context?) {
 
     private fun onCountdownFinished() {
         try {
-            if (!ActivityUtils.isAlive(context)) {
+            if (!ActivityUtils.isActivityAlive(context)) {
                 return
             }
 
@@ -90,8 +90,8 @@ class CountdownManager(val context: Context?) {
             }
 
             // 支付结果不是成功时才弹出提示
-            if (EventTracker.getInstance().lastResult() != null) {
-                val result = EventTracker.getInstance().lastResult()
+            if (EventTracker.getInstance().payResult != null) {
+                val result = EventTracker.getInstance().payResult
                 if (result == null || result.code != 0) {
                     showFinishDialog()
                 }
@@ -99,13 +99,13 @@ class CountdownManager(val context: Context?) {
                 showFinishDialog()
             }
             // The event is posted whether or not a dialog was shown.
-            EventBus.instance.post(AlveNixConfigManager())
+            EventBus.post(AlveNixConfigManager())
         } catch (e: Throwable) {
         }
     }
 
     private fun showFinishDialog() {
-        if (!ActivityUtils.isAlive(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return
         }
 
@@ -119,7 +119,7 @@ class CountdownManager(val context: Context?) {
         if (dialog == null) {
             dialog = CommonDialogHelper.buildDialog(
                 CommonDialogHelper.newBuilder(context as Activity)
-                    .setTitleText(context.getResources().getString(R.string.cj_pay_time_countdown_finish_dialog_title))
+                    .setTitle(context.getResources().getString(R.string.cj_pay_time_countdown_finish_dialog_title))
                     .setCancelText(context.getResources().getString(R.string.cj_pay_i_know))
                     .setCancelClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -131,8 +131,8 @@ class CountdownManager(val context: Context?) {
                             }
                         }
                     })
-                    .setWidth(270)
-                    .setHeight(107)
+                    .setDialogWidth(270)
+                    .setDialogHeight(107)
             )
         }
 

@@ -3,6 +3,7 @@ package com.alralin.nounsdk.core
 import app.boot.BootSettingsManager
 import app.boot.SettingsCallback
 import app.boot.SettingsManager
+import app.drama2.NounServiceImpl
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import app.net.NetManager
@@ -22,6 +23,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.applog.IDataObserver
+import oaid.OaidManager
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,22 +67,34 @@ internal object NounSdkImpl : INounSdk {
         NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
+        OaidManager.registerOaidObserver()
+        ServiceManager.instance.registerService(INounService::class.java, NounServiceImpl)
         // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
         NetManager.init(config.context)
         LoginManager.init(config)
-        BootSettingsManager.loadSettings(bootSettingsCallback)
-        SettingsManager.start()
         BradeTiaHelper.init()
         // The game SDK's ad services (LGAdManager, LGOptAdManager) refuse to load until its own
-        // init has run; NounSDK starts it only when it is the chosen ad SDK.
+        // init has run; NounSDK starts it only when it is the chosen ad SDK, and then before the
+        // core. Its init flow starts the analytics SDK (AppLogInitTask), whose device id the boot
+        // settings and app-init config requests carry, so they go out once that init has ended.
         if (AdTypeUtils.getAdType() != AdSdkType.OHAYOO) {
-            AdInitOhayooImpl.initAdSdk(config.context) { ok, msg -> NounLogger.d(TAG, "game sdk init $ok $msg") }
+            AdInitOhayooImpl.initAdSdk(config.context) { ok, msg ->
+                NounLogger.d(TAG, "game sdk init $ok $msg")
+                loadSettings()
+            }
+        } else {
+            loadSettings()
         }
         DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
         DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
         onInitResult(true, 0, "")
+    }
+
+    private fun loadSettings() {
+        BootSettingsManager.loadSettings(bootSettingsCallback)
+        SettingsManager.start()
     }
 
     /**

@@ -2,9 +2,11 @@ package com.alralin.nounsdk.noun_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
+import app.boot.BootSettingsManager;
+import app.drama2.NounServiceImpl;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 import com.alralin.nounsdk.core.home.HomeActivity;
@@ -68,6 +72,9 @@ public class LauncherStartTest {
     @Test
     public void startsThroughPrivacyGateToMain() throws Exception {
         ShadowLog.stream = System.out;
+        // The user allows what the game SDK's permission prompt asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
 
         // Consent is asked over the launcher unless this process already has it (or started the SDK).
@@ -88,7 +95,7 @@ public class LauncherStartTest {
                 + " message=" + NounHolder.INSTANCE.getInitMessage());
         assertEquals(0, NounHolder.INSTANCE.getInitCode());
         assertTrue(NounSDK.INSTANCE.isInitSuccess());
-        assertNotNull(NounSDK.INSTANCE.nounService());
+        assertSame("the core hands out the host's service", NounServiceImpl.INSTANCE, NounSDK.INSTANCE.nounService());
 
         idle(Duration.ofMillis(500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,6 +125,9 @@ public class LauncherStartTest {
         System.out.println("home tabs: " + tabs.getTabCount());
         assertEquals(4, tabs.getTabCount());
         shot(home, "target/shot.png");
+        // Once the game SDK's init flow has the analytics device id, the core loads the boot settings.
+        assertNotNull("boot settings from the stand-in", waitFor(() ->
+                BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200 ? Boolean.TRUE : null));
     }
 
     private static void idle(Duration duration) {
