@@ -84,6 +84,17 @@ public final class GamesdkRoutes {
         // The A/B group follows the device id, so one device always lands in the same group.
         int abGroup = deviceId == null || deviceId.isEmpty() ? 0 : Math.floorMod(deviceId.hashCode(), 2);
         adConfig.put("ab_group", abGroup);
+        // Client bidding: the networks the app holds accounts with, and which of their units bid
+        // for each client-bidding unit (the mediation side names these units).
+        adConfig.put("bidding_conf", new JSONObject()
+                .put("sys", new JSONObject().put("timeout", ramMb > 0 && ramMb < 3072 ? 4000 : 2000))
+                .put("adn_infos", new JSONArray()
+                        .put(new JSONObject().put("adn_type", 2).put("adn_app_id", "1100002"))
+                        .put(new JSONObject().put("adn_type", 5).put("adn_app_id", "1100005").put("adn_app_key", "ks-key")))
+                .put("rit_infos", new JSONArray().put(new JSONObject().put("ohayoo_rit_id", "cb_" + AD_UNITS.get("lg_rit_reward_again")[0])
+                        .put("ad_type", 5).put("adn_rits", new JSONArray()
+                                .put(new JSONObject().put("adn_type", 2).put("adn_rit_id", "7000202"))
+                                .put(new JSONObject().put("adn_type", 5).put("adn_rit_id", "8000202"))))));
         JSONObject data = new JSONObject()
                 .put("OtherConfig", new JSONObject(OTHER_CONFIG.toString()))
                 .put("ad_config", adConfig)

@@ -1,13 +1,26 @@
 /*
  * Stand-in for the ad mediation SDK (com.bytedance.msdk) GMMediationAdSdk: holds the app's settings,
- * "loads" its configuration on startUp (there is no mediation server here) and tells the waiting
- * GMSettingConfigCallbacks on the main thread. Ads of this stand-in load only after init.
+ * loads its configuration on startUp and tells the waiting GMSettingConfigCallbacks on the main thread.
+ * The configuration comes from the stand-in server (POST /msdk/settings, when the noun.backend setting
+ * points at one; else it is empty): the custom networks it names go to GMCustomAdnRegistry, which
+ * starts their adapters by class name. Ads of this stand-in load only after init.
  */
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,19 +54,52 @@ public class GMMediationAdSdk {
         if (!initialized) {
             return;
         }
-        MAIN.post(new Runnable() {
+        final String backend = System.getProperty("noun.backend");
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                configLoaded = true;
-                List<GMSettingConfigCallback> waiting;
-                synchronized (CALLBACKS) {
-                    waiting = new ArrayList<>(CALLBACKS);
-                }
-                for (GMSettingConfigCallback callback : waiting) {
-                    callback.configLoad();
-                }
+                final JSONObject settings = backend == null || backend.isEmpty() ? new JSONObject() : fetchSettings(backend);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GMCustomAdnRegistry.apply(context, settings);
+                        onConfigLoaded();
+                    }
+                });
             }
-        });
+        }, "msdk-settings").start();
+    }
+
+    /** The mediation settings of the app, or none when the server can't be reached or refuses. */
+    private static JSONObject fetchSettings(String backend) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend + "/msdk/settings").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String appId = config == null || config.getAppId() == null ? "" : config.getAppId();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("app_id=" + URLEncoder.encode(appId, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject data = reply.optInt("code", -1) == 0 ? reply.optJSONObject("data") : null;
+                return data == null ? new JSONObject() : data;
+            }
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private static void onConfigLoaded() {
+        configLoaded = true;
+        List<GMSettingConfigCallback> waiting;
+        synchronized (CALLBACKS) {
+            waiting = new ArrayList<>(CALLBACKS);
+        }
+        for (GMSettingConfigCallback callback : waiting) {
+            callback.configLoad();
+        }
     }
 
     public static boolean isInitialized() {

@@ -2,7 +2,9 @@
  * Stand-in for the ad mediation SDK's (com.bytedance.msdk) GMRewardAd: a reward video. It loads as
  * GMBaseAd says (loaded, then cached); shown, it lays a dark placeholder with a close button over the
  * activity. A tap on the panel reports a click; the close button ends the "video": complete, the reward
- * check (verified, with the requested amount and name), closed.
+ * check (verified, with the requested amount and name), closed. A unit that the settings give to a
+ * custom network loads and shows through that network's reward adapter (GMCustomAdnRegistry), whose
+ * reports become this ad's callbacks; a bidding adapter's load wins with the price it bid.
  */
 package com.bytedance.msdk.api.v2.ad.reward;
 
@@ -14,6 +16,10 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
+import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 import java.util.HashMap;
@@ -22,6 +28,7 @@ import java.util.Map;
 public class GMRewardAd extends GMBaseAd {
     private GMAdSlotRewardVideo slot;
     private GMRewardedAdListener listener;
+    private GMCustomRewardAdapter custom;
 
     public GMRewardAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -34,7 +41,17 @@ public class GMRewardAd extends GMBaseAd {
 
     public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
         this.slot = adSlot;
-        final AdError error = loadError();
+        AdError customError = null;
+        try {
+            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "reward", GMCustomRewardAdapter.class, customEvents(callback));
+        } catch (Exception e) {
+            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
+        }
+        if (custom != null) {
+            custom.load(activity, adSlot, GMCustomAdnRegistry.serviceConfig(adUnitId));
+            return;
+        }
+        final AdError error = customError != null ? customError : loadError();
         post(new Runnable() {
             @Override
             public void run() {
@@ -53,9 +70,49 @@ public class GMRewardAd extends GMBaseAd {
         this.listener = listener;
     }
 
+    /** The custom network adapter's reports, as this ad's load callback and show listener get them. */
+    private GMCustomAdapterEvents customEvents(final GMRewardedAdLoadCallback callback) {
+        return new GMCustomAdapterEvents() {
+            @Override
+            public void onEvent(String event, Object... args) {
+                if ("callLoadSuccess".equals(event)) {
+                    loaded = true;
+                    custom.receiveBidResult(true, args.length > 0 ? (Double) args[0] : 0, 0, null);
+                    callback.onRewardVideoAdLoad();
+                } else if ("callAdVideoCache".equals(event)) {
+                    callback.onRewardVideoCached();
+                } else if ("callLoadFail".equals(event)) {
+                    GMCustomAdError e = (GMCustomAdError) args[0];
+                    callback.onRewardVideoLoadFail(new AdError(e.getCode(), e.getMessage()));
+                } else if (listener != null) {
+                    if ("callRewardedAdShow".equals(event)) {
+                        listener.onRewardedAdShow();
+                    } else if ("callRewardClick".equals(event)) {
+                        listener.onRewardClick();
+                    } else if ("callRewardVerify".equals(event)) {
+                        listener.onRewardVerify((RewardItem) args[0]);
+                    } else if ("callRewardVideoComplete".equals(event)) {
+                        listener.onVideoComplete();
+                    } else if ("callRewardVideoError".equals(event)) {
+                        listener.onVideoError();
+                    } else if ("callRewardSkippedVideo".equals(event)) {
+                        listener.onSkippedVideo();
+                    } else if ("callRewardedAdClosed".equals(event)) {
+                        listener.onRewardedAdClosed();
+                    }
+                }
+            }
+        };
+    }
+
     public void showRewardAd(Activity showActivity) {
         if (!isReady()) {
             fail("reward ad is not ready");
+            return;
+        }
+        if (custom != null) {
+            shown = true;
+            custom.showAd(showActivity);
             return;
         }
         final GMPlaceholderAdView view = new GMPlaceholderAdView(showActivity, "Reward video " + adUnitId, Color.rgb(0x20, 0x20, 0x20), new View.OnClickListener() {

@@ -9,11 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.union.game.sdk.ad.LGAdManager;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
@@ -28,10 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import ad.mediation.bridge.PangleInitializer;
+import ad.ylh.YlhInit;
+import app.ad.kuaishou.KsInitializer;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
 import standin.StandInServer;
@@ -39,7 +50,8 @@ import standin.StandInServer;
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
  * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
- * analytics, app config and the account's user id from the stand-in, ad, download) ends in success. The chain's init
+ * analytics, app config and the account's user id from the stand-in, ad, download) ends in success; then the
+ * client-bidding unit of the mediation settings loads and shows through the CB adapters. The chain's init
  * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +76,19 @@ public class GameSdkStartTest {
             Thread.sleep(10);
         }
         return condition.call();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -94,5 +119,42 @@ public class GameSdkStartTest {
         assertTrue(waitFor(() -> LGUidDataUtil.getUidFromSp() != null));
         // On success the analytics device id is kept for the no-network retry.
         assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
+
+        // The mediation SDK's settings give the reward-again unit to the client-bidding network: it
+        // starts CBConfigAdapter (which starts the networks of the game SDK's bidding config) and loads
+        // through CBRewardAdapter, whose best network bid is shown and rewards.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LGMediationAdRewardVideoAdDTO dto = new LGMediationAdRewardVideoAdDTO();
+        dto.context = activity;
+        dto.codeID = "900000202";
+        dto.rewardName = "coin";
+        dto.rewardAmount = 2;
+        final List<String> events = new ArrayList<>();
+        final LGMediationAdRewardVideoAd[] ad = new LGMediationAdRewardVideoAd[1];
+        assertTrue(waitFor(() -> YlhInit.hasInitSuccess() && KsInitializer.hasInitSuccess()));
+        LGAdManager.getMediationAdService().loadRewardAd(activity, dto, new LGMediationAdService.MediationRewardVideoAdListener() {
+            public void onError(int code, String message) { events.add("error " + code + " " + message); }
+            public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd loaded) { ad[0] = loaded; }
+            public void onRewardVideoCached(LGMediationAdRewardVideoAd cached) { events.add("cached"); }
+        });
+        assertTrue(events.toString(), waitFor(() -> events.contains("cached")));
+        ad[0].setInteractionCallback(new LGMediationAdRewardVideoAd.InteractionCallback() {
+            public void onRewardedAdShow(String showData) { events.add("show"); }
+            public void onRewardedAdShowFail(int errorCode, String errorMsg) { events.add("fail " + errorCode); }
+            public void onRewardClick() { }
+            public void onRewardVerify(boolean verify, float amount, String name) { events.add("verify " + amount + " " + name); }
+            public void onRewardedAdClosed() { events.add("closed"); }
+            public void onVideoComplete() { }
+            public void onVideoError() { }
+            public void onSkippedVideo() { }
+        });
+        ad[0].showRewardAd(activity);
+        assertTrue(events.toString(), waitFor(() -> events.contains("show")));
+        View close = findText(activity.getWindow().getDecorView(), "Close");
+        assertNotNull("the winning network's placeholder shows", close);
+        close.performClick();
+        assertTrue(events.toString(), waitFor(() -> events.contains("closed")));
+        assertTrue(events.toString(), events.contains("verify 2.0 coin"));
     }
 }
