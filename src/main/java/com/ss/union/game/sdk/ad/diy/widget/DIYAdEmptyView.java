@@ -5,12 +5,14 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 
 /**
  * DESC：广告曝光检测View，放在广告布局中，不占位置。
- * Reports its ad (the parent view) as shown once it is attached and visible on screen; a check
- * that finds the ad hidden is retried when the window's visibility changes. Window focus goes to
- * onStateChanged, detaching to onDismiss.
+ * Reports its ad (the parent view) as shown once it is attached and visible on screen, checked
+ * before each draw until then; a check that finds the ad hidden after it had been drawn is retried
+ * when the window's visibility changes. Window focus goes to onStateChanged, detaching to
+ * onDismiss.
  */
 public class DIYAdEmptyView extends View {
 
@@ -28,6 +30,17 @@ public class DIYAdEmptyView extends View {
     private boolean shown;
     private boolean checkFailed;
 
+    private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            checkShow();
+            if (shown) {
+                getViewTreeObserver().removeOnPreDrawListener(this);
+            }
+            return true;
+        }
+    };
+
     public DIYAdEmptyView(Context context) {
         super(context);
     }
@@ -44,6 +57,9 @@ public class DIYAdEmptyView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         checkShow();
+        if (!shown) {
+            getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
     }
 
     @Override
@@ -66,6 +82,7 @@ public class DIYAdEmptyView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         if (callback != null) {
             callback.onDismiss();
         }
