@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import com.bytedance.webx.core.webview.WebViewContainer;
 
@@ -27,8 +29,10 @@ import java.nio.charset.StandardCharsets;
 
 import app.web.webx.platform.container.ComponentProvider;
 import app.webview.navigation.NavigationTrackingPlugin;
+import app.webx.container.ui.WebxContainerManager;
 import app.webx.intercept.RequestInterceptor;
 import web.interceptor.InterceptFeature;
+import webview.provider.WebViewProviderProxy;
 import webx.core.WebX;
 
 /**
@@ -47,10 +51,14 @@ public class WebContainerStartTest {
         ComponentProvider provider = WebxEnv.init(app);
         assertNotNull(WebX.getInstance().getCore());
         // The pool fills itself when the main thread is idle.
+        // Idle handlers run once the main queue empties after a message.
+        new Handler(Looper.getMainLooper()).post(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView warm = WebViewProviderProxy.INSTANCE.peek(WebxContainerManager.buildCacheKey("", null), 0);
         WebViewContainer first = (WebViewContainer) provider.getDefault(activity);
+        assertSame(warm, first);
         WebViewContainer second = (WebViewContainer) provider.getDefault(activity);
         assertNotSame(first, second);
         NavigationTrackingPlugin navigation = first.getComponent(NavigationTrackingPlugin.class);
