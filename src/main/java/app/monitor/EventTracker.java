@@ -28,6 +28,7 @@ public class EventTracker {
     private final JSONObject commonParams = new JSONObject();
     private JSONObject trackInfo = new JSONObject();
     private TTCJPayResult payResult;
+    private BlockDialog blockDialog;
     private TTCJPayObserver observer;
 
     public static EventTracker getInstance() {
@@ -86,6 +87,56 @@ public class EventTracker {
         PageEventReporter.sendEvent(event, data);
     }
 
+    /** Writes the event with its params to the local diagnostic log (kept on the device, not sent). */
+    public void logLocal(String event, JSONObject params) {
+        i.g.a.c.log.DiagnosticLog.infoWithTag(event, params == null ? "{}" : params.toString(), true);
+    }
+
+    /** Writes to the local log which callback of a page ran, with its type, source and service. */
+    public void trackDispatch(String page, String method, String source, String type, String service) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("page", page);
+            params.put("method", method);
+            params.put("source", source == null ? "" : source);
+            params.put("type", type);
+            params.put("service", service);
+        } catch (JSONException ignored) {
+        }
+        logLocal("wallet_rd_dispatch_method", params);
+    }
+
+    /** Opens a scheme from a cashier page, with the page's context. */
+    public interface SchemeHandler {
+        void openScheme(android.content.Context context, String scheme);
+    }
+
+    /** The host's older scheme opener: the scheme alone. */
+    public interface LegacySchemeHandler {
+        void openScheme(String scheme);
+    }
+
+    private SchemeHandler schemeHandler;
+    private LegacySchemeHandler legacySchemeHandler;
+
+    /** The host's scheme opener; null until the host sets one. */
+    public synchronized SchemeHandler getSchemeHandler() {
+        return schemeHandler;
+    }
+
+    public synchronized void setSchemeHandler(SchemeHandler handler) {
+        schemeHandler = handler;
+    }
+
+    /** The host's older scheme opener; null until the host sets one. */
+    public synchronized LegacySchemeHandler getLegacySchemeHandler() {
+        return legacySchemeHandler;
+    }
+
+    public synchronized void setLegacySchemeHandler(LegacySchemeHandler handler) {
+        legacySchemeHandler = handler;
+    }
+
     /** The settings and bridge callers' name for {@link #track}. */
     public void trackEvent(String event, JSONObject params) {
         track(event, params);
@@ -125,6 +176,20 @@ public class EventTracker {
 
     public synchronized void setPayResult(TTCJPayResult result) {
         payResult = result;
+    }
+
+    /** The risk-control block the host handed in, shown before the cashier's own prompts; null when none. */
+    public synchronized BlockDialog blockDialog() {
+        return blockDialog;
+    }
+
+    public synchronized void setBlockDialog(BlockDialog dialog) {
+        blockDialog = dialog;
+    }
+
+    /** A risk-control block dialog: shown over the activity, cancelable or not, then runs onDismiss. */
+    public interface BlockDialog {
+        void showBlockDialog(Activity activity, boolean cancelable, Runnable onDismiss);
     }
 
     /** Records how the cashier session ended (its result code), keeping the callback info it has. */
