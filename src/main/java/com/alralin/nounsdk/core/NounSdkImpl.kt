@@ -3,6 +3,7 @@ package com.alralin.nounsdk.core
 import app.boot.BootSettingsManager
 import app.boot.SettingsCallback
 import app.boot.SettingsManager
+import app.common.LaunchCounter
 import app.drama2.NounServiceImpl
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
@@ -69,6 +70,8 @@ internal object NounSdkImpl : INounSdk {
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
         OaidManager.registerOaidObserver()
+        // One launch a process start; the splash and the first-launch drama ask isFirstLaunch().
+        LaunchCounter.incrementLaunchCount()
         ServiceManager.instance.registerService(INounService::class.java, NounServiceImpl)
         // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
         NetManager.init(config.context)

@@ -40,8 +40,8 @@ import standin.StandInServer;
 
 /**
  * NounSDK.init's result codes: 500 without network or policy links, 100 when the ad SDK fails,
- * 0 once the ad SDK is ready and the core has started; the core then keeps the analytics device
- * id. The SDK keeps its state for the process, so the failures run before the success.
+ * 0 once the ad SDK is ready and the core has started (and counted the launch); the core then
+ * keeps the analytics device id. The SDK keeps its state for the process, so the failures run before the success.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -130,6 +130,7 @@ public class NounSdkInitTest {
         assertEquals(0, result.code);
         assertNotNull(NounSDK.INSTANCE.nounService());
         assertNotNull("the core starts the content SDK", DPSdk.factory());
+        assertTrue("the core counts this launch", ApiSp.getInstance("").getInt("launch_count", 0) >= 1);
         // A listener that comes later hears the success at once.
         Result late = new Result();
         NounSDK.INSTANCE.registerInitListener(late);
