@@ -57,6 +57,18 @@ public class H5ParamBuilder {
         return this;
     }
 
+    public H5ParamBuilder setShowTitle(boolean showTitle) {
+        return this;
+    }
+
+    public H5ParamBuilder setIsTransTitleBar(String transTitleBar) {
+        return this;
+    }
+
+    public H5ParamBuilder setStatusBarColor(String statusBarColor) {
+        return this;
+    }
+
     public H5ParamBuilder setDisableH5History(boolean disable) {
         return this;
     }
