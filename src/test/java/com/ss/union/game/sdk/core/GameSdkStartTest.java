@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
+import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
 import org.junit.BeforeClass;
@@ -43,6 +44,7 @@ import java.util.concurrent.Callable;
 import ad.mediation.bridge.PangleInitializer;
 import ad.ylh.YlhInit;
 import app.ad.kuaishou.KsInitializer;
+import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
 import standin.StandInServer;
@@ -96,6 +98,15 @@ public class GameSdkStartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The game SDK's own event log: what its init reports is stored and uploaded to the stand-in.
+        final List<String> log = new ArrayList<>();
+        PageStater.registerLogRequestCallback(new PageStater.EventRequestTraceCallback() {
+            public void onEventDeleteResult(boolean succeed, String name, long index) { }
+            public void onEventDiscard(int count) { }
+            public void onEventExpired(List<Long> indices) { }
+            public void onEventInsertResult(boolean succeed, String name, long index) { log.add("insert " + name); }
+            public void onLogRequestResult(boolean succeed, List<Long> indices) { log.add("upload " + succeed); }
+        });
         final Boolean[] dramaOk = new Boolean[1];
         NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", null, "SDK_Setting_test",
                 Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
@@ -117,6 +128,8 @@ public class GameSdkStartTest {
         assertEquals("5000001", AdnCheckConfigManager.getAdnApps().get(0).adnAppId);
         // Account step: the account component keeps the device's game user id from the stand-in.
         assertTrue(waitFor(() -> LGUidDataUtil.getUidFromSp() != null));
+        assertTrue(log.toString(), waitFor(() -> log.contains("upload true")));
+        assertTrue(log.toString(), log.contains("insert " + InitStatReporter.EVENT_NAME));
         // On success the analytics device id is kept for the no-network retry.
         assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
 

@@ -200,13 +200,17 @@ public class DefaultUploadStrategy implements INetUploadStrategy {
         }
         StringBuilder idList = new StringBuilder();
         idList.append("\n");
+        // The request's outcome goes to the trace callback with the rows it carried.
+        List<Long> rowIds = new ArrayList<>();
         for (LogEvent le : eventBatch) {
+            rowIds.add(le.getRowId());
             idList.append(le.getEventName());
             idList.append("\n");
             // Every event in the chunk is reported with the same outcome, and -1 is passed as the
             // third argument.
             PageStater.notifyEventDeleteResult(ret > 0, le.getEventName(), -1);
         }
+        PageStater.notifyLogRequestResult(uploadSucc, rowIds);
     }
 
     private void sendBatch(JSONArray eventBatch, List<LogEvent> originalEventBatch) {
