@@ -32,6 +32,26 @@ public final class UpdatePreloadRoutes {
         // published are named in the clean strategies.
         t.add("POST", "/mars/gecko/server/v4/package", UpdatePreloadRoutes::checkPackages);
         t.add("POST", "/mars/gecko/server/combine/check", UpdatePreloadRoutes::checkPackages);
+        // GET /mars/gecko/file?ak=&channel=&version=: the package's file; every package is served
+        // as a single file (the checks name it with its md5).
+        t.add("GET", "/mars/gecko/file", req -> Response.text("text/html; charset=utf-8",
+                packageFile(req.query.get("ak"), req.query.get("channel"), req.query.get("version"))));
+    }
+
+    private static String packageFile(String accessKey, String channel, String version) {
+        return "<html><body>" + accessKey + "/" + channel + " version " + version + "</body></html>";
+    }
+
+    private static JSONObject fullPackage(String accessKey, String channel, long version) throws Exception {
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                .digest(packageFile(accessKey, channel, String.valueOf(version)).getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md5) {
+            hex.append(String.format("%02x", b));
+        }
+        String url = standin.StandInServer.baseUrl() + "/mars/gecko/file?ak=" + accessKey + "&channel=" + channel
+                + "&version=" + version;
+        return new JSONObject().put("id", version).put("url", url).put("md5", hex.toString());
     }
 
     /** Published offline-package versions: access key -> channel -> version. */
@@ -88,7 +108,8 @@ public final class UpdatePreloadRoutes {
                 for (String channel : asked) {
                     Long version = channels == null ? null : channels.get(channel);
                     if (version != null) {
-                        packages.put(new JSONObject().put("access_key", ak).put("channel", channel).put("version", version));
+                        packages.put(new JSONObject().put("access_key", ak).put("channel", channel).put("version", version)
+                                .put("package_type", 1).put("full_package", fullPackage(ak, channel, version)));
                     } else if (localChannels != null && localChannels.has(channel)) {
                         clean.put(channel);
                     }

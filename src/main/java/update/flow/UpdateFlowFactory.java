@@ -8,21 +8,21 @@ import com.bytedance.geckox.policy.loop.model.LoopInterval;
 import com.bytedance.geckox.policy.loop.model.LoopRequestModel;
 import com.bytedance.geckox.policy.v4.model.V4RequestModel;
 
-import lib.update.resource.UpdateConfig;
+import app.core.update.UpdateConfig;
 import lib.update.resource.task.BranchTask;
 import lib.update.resource.task.CheckEvent;
-import lib.update.resource.task.CheckRequestTask;
+import app.update.check.PackageCheckV4Task;
 import lib.update.resource.task.CheckUpdateTask;
 import lib.update.resource.task.ClearCacheTask;
 import lib.update.resource.task.ConfigKey;
 import lib.update.resource.task.FinishTask;
 import lib.update.resource.task.LocalFileTask;
-import lib.update.resource.task.LoopRequestTask;
+
 import lib.update.resource.task.PatchCheckEvent;
 import lib.update.resource.task.PrepareTask;
 import lib.update.resource.task.ReportTask;
 import lib.update.resource.task.UpdatePackageTask;
-import lib.update.resource.task.UpdateRequestTask;
+import app.update.check.PackageCheckV3Task;
 import lib.update.resource.task.single.full.UnzipFinishEvent;
 import lib.update.resource.task.single.full.UnzipResultEvent;
 import lib.update.resource.task.single.full.UnzipRetryEvent;
@@ -47,9 +47,9 @@ import lib.update.resource.task.zip.patch.SyncStartEvent;
 import lib.update.resource.task.zip.patch.SyncVerifyEvent;
 import lib.update.resource.listener.ListenerBus;
 import lib.update.resource.listener.ListenerRegistry;
-import lib.update.resource.listener.UpdateListener;
-import lib.update.pipeline.EventContext;
-import lib.update.pipeline.EventSession;
+import app.core.update.listener.UpdateListener;
+import lib.base.event.EventContext;
+import lib.base.event.EventSession;
 import lib.update.pipeline.TaskChainBuilder;
 import lib.update.pipeline.TaskEnd;
 import lib.update.pipeline.TaskNode;
@@ -80,8 +80,8 @@ public class UpdateFlowFactory {
                 TaskNode.Builder.create().task(CheckUpdateTask.class).params(channels).build()
         );
         taskNodeList.add(
-                TaskNode.Builder.create().task(CheckRequestTask.class).params(config, channels, v4RequestModelMap, updateListener, optionCheckUpdateParams)
-                        .listener(new CompositeListener(createDownloadCallback(CheckRequestTask.class, updateListener), ListenerBus.get(CheckRequestTask.class)))
+                TaskNode.Builder.create().task(PackageCheckV4Task.class).params(config, channels, v4RequestModelMap, updateListener, optionCheckUpdateParams)
+                        .listener(new CompositeListener(createDownloadCallback(PackageCheckV4Task.class, updateListener), ListenerBus.get(PackageCheckV4Task.class)))
                         .build()
         );
 
@@ -111,8 +111,8 @@ public class UpdateFlowFactory {
                 TaskNode.Builder.create().task(LocalFileTask.class).params(rootDir, config.getLocalFileConfig()).build()
         );
         taskNodeList.add(
-                TaskNode.Builder.create().task(UpdateRequestTask.class).params(config, rootDir, accessKey, customParams, channels, optionCheckUpdateParams)
-                        .listener(new CompositeListener(createDownloadCallback(UpdateRequestTask.class, listener), ListenerBus.get(UpdateRequestTask.class)))
+                TaskNode.Builder.create().task(PackageCheckV4Task.class).params(config, rootDir, accessKey, customParams, channels, optionCheckUpdateParams)
+                        .listener(new CompositeListener(createDownloadCallback(PackageCheckV4Task.class, listener), ListenerBus.get(PackageCheckV4Task.class)))
                         .build()
         );
         taskNodeList.add(
@@ -171,7 +171,7 @@ public class UpdateFlowFactory {
                 // on the direct listener and then on every listener registered for the same access
                 // key and channel.
                 updateListener.onChannelEnd(channel, pair.second);
-                updateListener.onPackageEnd(updatePackage, pair.second);
+                updateListener.onUpdateSuccess(updatePackage, pair.second);
                 // Channel-end listeners are looked up with findByChannel, while the retry, patch
                 // and package callbacks use find; the two lookups can return different listener
                 // sets.
@@ -181,7 +181,7 @@ public class UpdateFlowFactory {
                 }
                 for (UpdateListener ul : updateListenerList) {
                     ul.onChannelEnd(channel, pair.second);
-                    ul.onPackageEnd(updatePackage, pair.second);
+                    ul.onUpdateSuccess(updatePackage, pair.second);
                 }
             }
         };
@@ -589,8 +589,8 @@ public class UpdateFlowFactory {
                 TaskNode.Builder.create().task(CheckUpdateTask.class).params(channels).build()
         );
         taskNodes.add(
-                TaskNode.Builder.create().task(LoopRequestTask.class).params(config, channels, loopRequestModelMap, interval, null)
-                        .listener(new CompositeListener(createDownloadCallback(LoopRequestTask.class, null), ListenerBus.get(LoopRequestTask.class)))
+                TaskNode.Builder.create().task(PackageCheckV3Task.class).params(config, channels, loopRequestModelMap, interval, null)
+                        .listener(new CompositeListener(createDownloadCallback(PackageCheckV3Task.class, null), ListenerBus.get(PackageCheckV3Task.class)))
                         .build()
         );
         taskNodes.addAll(buildBranchTaskList(null, channels, config));
@@ -667,7 +667,7 @@ public class UpdateFlowFactory {
                     // for a new key.
                     result.put(accessKey, list);
                 }
-                updateListener.onDownloadSuccess(params, result);
+                updateListener.onCheckSuccess(params, result);
             }
 
             @Override
@@ -679,9 +679,9 @@ public class UpdateFlowFactory {
                 // that context.find returned.
                 if (error instanceof CodedException) {
                     CodedException exception = (CodedException) error;
-                    updateListener.onDownloadCodeError(exception.getCode(), params, error);
+                    updateListener.onCheckFailed(exception.getCode(), params, error);
                 } else {
-                    updateListener.onDownloadError(params, error);
+                    updateListener.onCheckError(params, error);
                 }
             }
         };
@@ -701,15 +701,15 @@ public class UpdateFlowFactory {
                 // callbacks, which read it with context.find(UpdatePackageTask.class).
                 UpdatePackage updatePackage = (UpdatePackage) context.get(BranchTask.class);
                 String channel = updatePackage.getChannel();
-                updateListener.onChannelError(channel, error);
-                updateListener.onBranchError(updatePackage, error);
+                updateListener.onChannelUpdateFailed(channel, error);
+                updateListener.onUpdateFailed(updatePackage, error);
                 List<UpdateListener> updateListenerList = ListenerRegistry.getInstance().findByChannel(updatePackage.getAccessKey(), channel);
                 if (updateListenerList == null || updateListenerList.isEmpty()) {
                     return;
                 }
                 for (UpdateListener ul : updateListenerList) {
-                    ul.onChannelError(channel, error);
-                    ul.onBranchError(updatePackage, error);
+                    ul.onChannelUpdateFailed(channel, error);
+                    ul.onUpdateFailed(updatePackage, error);
                 }
             }
         };
@@ -740,13 +740,13 @@ public class UpdateFlowFactory {
             public <T> void onFinish(EventContext<T> context, EventSession session) {
                 super.onFinish(context, session);
                 UpdatePackage updatePackage = context.find(UpdatePackageTask.class);
-                updateListener.onPatchFinish(updatePackage);
+                updateListener.onDownloadSuccess(updatePackage);
                 List<UpdateListener> updateListenerList = ListenerRegistry.getInstance().find(updatePackage.getAccessKey(), updatePackage.getChannel());
                 if (updateListenerList == null || updateListenerList.isEmpty()) {
                     return;
                 }
                 for (UpdateListener ul : updateListenerList) {
-                    ul.onPatchFinish(updatePackage);
+                    ul.onDownloadSuccess(updatePackage);
                 }
             }
 
@@ -754,13 +754,13 @@ public class UpdateFlowFactory {
             public <T> void onRetry(EventContext<T> context, EventSession session, Throwable error) {
                 super.onRetry(context, session, error);
                 UpdatePackage updatePackage = context.find(UpdatePackageTask.class);
-                updateListener.onPatchError(updatePackage, error);
+                updateListener.onDownloadFailed(updatePackage, error);
                 List<UpdateListener> updateListenerList = ListenerRegistry.getInstance().find(updatePackage.getAccessKey(), updatePackage.getChannel());
                 if (updateListenerList == null || updateListenerList.isEmpty()) {
                     return;
                 }
                 for (UpdateListener ul : updateListenerList) {
-                    ul.onPatchError(updatePackage, error);
+                    ul.onDownloadFailed(updatePackage, error);
                 }
             }
         };

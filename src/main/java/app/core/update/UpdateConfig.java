@@ -43,6 +43,7 @@ public class UpdateConfig {
     private final String appSecret;
     private final Network network;
     private final Handler callbackHost;
+    private final int cacheVersionsKept = 2;
 
     public UpdateConfig(Context context, long appId, String appVersion, String appKey, String appSecret) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -101,6 +102,21 @@ public class UpdateConfig {
 
     public Network getNetwork() {
         return network;
+    }
+
+    /** How many version folders of a channel the cache keeps; older ones are cleared. */
+    public int getCacheConfig() {
+        return cacheVersionsKept;
+    }
+
+    /** Which folders under a channel count as local versions: those named by a version number. */
+    public java.io.FileFilter getLocalFileConfig() {
+        return new java.io.FileFilter() {
+            @Override
+            public boolean accept(java.io.File file) {
+                return file.isDirectory() && file.getName().matches("\\d+");
+            }
+        };
     }
 
     public Handler getCallbackHost() {

@@ -22,6 +22,21 @@ public class EventContext<T> {
         this.next = next;
     }
 
+    /** Keys under which a flow keeps each step's input and output, by step class name. */
+    public static final String INPUT = "input:";
+    public static final String OUTPUT = "output:";
+
+    /** The input the given step ran on. */
+    @SuppressWarnings("unchecked")
+    public <R> R find(Class<?> step) {
+        return (R) params.get(INPUT + step.getName());
+    }
+
+    /** The output the given step handed on. */
+    public Object get(Class<?> step) {
+        return params.get(OUTPUT + step.getName());
+    }
+
     public Object getParam(String key) {
         return params.get(key);
     }

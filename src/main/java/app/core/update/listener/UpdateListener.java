@@ -60,4 +60,13 @@ public abstract class UpdateListener {
     /** All packages this listener waited for have ended. */
     public void onUpdateFinish() {
     }
+
+    public void onPatchStart(UpdatePackage updatePackage) {
+    }
+
+    public void onRetry(UpdatePackage updatePackage, Throwable throwable) {
+    }
+
+    public void onChannelEnd(String channel, long elapsed) {
+    }
 }
