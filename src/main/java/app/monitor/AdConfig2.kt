@@ -42,6 +42,9 @@ class AdConfig2 {
     @JvmField
     var bizId: String? = null
 
+    /** The title the host gives this session's cashier; the cashier's own title while unset. */
+    var title: String? = null
+
     @JvmField
     var sceneId: String? = null
 

@@ -138,4 +138,11 @@ public class DisplayUtils {
         }
         return params;
     }
+
+    /** An amount in cents as yuan with two decimals: 1234 gives "12.34", -5 gives "-0.05". */
+    public static String formatAmount(long cents) {
+        String sign = cents < 0 ? "-" : "";
+        long abs = Math.abs(cents);
+        return sign + (abs / 100) + "." + String.format(java.util.Locale.US, "%02d", abs % 100);
+    }
 }

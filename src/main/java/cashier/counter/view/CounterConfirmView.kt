@@ -18,14 +18,14 @@ import app.ui.highlight.CashierTitleProvider
 import app.ui.highlight.FontLoader
 import app.ui.util2.SizeUtils
 import app.ui.util2.ViewClickBinder
-import cashier.payresult.BasePaymentView
+import cashier.payresult.ConfirmWrapper
 import i.g.a.c.state.CounterDataHolder
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.alralin.nounsdk.noun_lite.R
 
-class CounterConfirmView(contentView: View) : BasePaymentView(contentView) {
+class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
     private val confirmRootView: RelativeLayout = contentView.findViewById(R.id.cj_pay_payment_confirm_root_view)
     private val loadingView: CJPayLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
     private val loadingOuterLayout: FrameLayout = contentView.findViewById(R.id.cj_pay_loading_outer_layout)

@@ -51,9 +51,11 @@ public class CounterResponseBean implements CJPayObject, Serializable {
         public int result_page_show_style;
         public long remain_time_s;
         public Theme theme = new Theme();
+        public String confirm_btn_desc = "";
     }
 
     public static class Theme implements CJPayObject, Serializable {
         public String pay_type_msg_color = "";
+        public String amount_color = "";
     }
 }
