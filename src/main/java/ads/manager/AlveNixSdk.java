@@ -178,7 +178,7 @@ public class AlveNixSdk {
      * so the added order is registry units before the fixed ones.
      */
     private void addUnits() {
-        List<IUnit> units = TestUnitRegistry.Companion.createUnits();
+        List<IUnit> units = TestUnitRegistry.INSTANCE.createUnits();
         for (IUnit unit : units) {
             UnitManager.INSTANCE.add(unit);
         }

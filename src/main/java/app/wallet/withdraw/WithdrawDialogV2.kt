@@ -21,6 +21,7 @@ import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.impl.wallet.dialog.DialogItemViewV2
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.cash_sign_in_pendant.view.CashSignInPendantView.PreloadAdCallback
 import com.bytedance.ug.sdk.alvenix.impl.widget.CountDownView
 import com.bytedance.ug.sdk.alvenix.impl.widget.FlowLayout
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
@@ -134,10 +135,10 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
             }
             val service = ServiceManager.getInstance().getService(WithdrawService::class.java)
             service.withdraw(WithdrawRequest(
-                it, MoneyFormatter.toWithdrawType(items[index].withdrawKey),
+                it, MoneyFormatter.getWithDrawType(items[index].withdrawKey),
                 items[index].amount, items[index].withdrawKey, emptyMap(),
                 "wallet_pendant_withdraw_page",
-                ), reportCustomTagsMap = null, callback = WithdrawResultCallback(
+                ), fallback = null, callback = WithdrawResultCallback(
                 it, this, index
             ))
         }
@@ -147,7 +148,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     private fun updateReward(data: CurrentRewardData) {
         rewardData = data
         findViewById<TextView>(R.id.tv_amount)?.apply {
-            text = MoneyFormatter.format(data.rmb)
+            text = MoneyFormatter.formatAmount(data.rmb)
         }
 
         // Auto-selection only happens while nothing is selected, so later reward updates refresh
@@ -240,7 +241,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
             } else {
                 it.noticeText
             }
-            view.bindItem(desc, MoneyFormatter.format(it.amount) ?: "")
+            view.bindItem(desc, MoneyFormatter.formatAmount(it.amount) ?: "")
 
             itemViews.add(view)
             findViewById<FlowLayout>(R.id.flow_container).addView(view)
@@ -272,7 +273,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
 
         // The listener is registered before the wallet refresh is requested, so the refreshed
         // balance arrives through notifyRewardChange.
-        WalletManager.getInstance().registerListener(this, false)
+        WalletManager.registerListener(this, false)
         val service = ServiceManager.getInstance().getService(IWalletService::class.java)
         service.notifyUpdateWallet()
 
@@ -351,7 +352,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     override fun dismiss() {
         try {
             super.dismiss()
-            WalletManager.getInstance().unregisterListener(this)
+            WalletManager.unregisterListener(this)
         } catch (e: Throwable ) {
         }
 

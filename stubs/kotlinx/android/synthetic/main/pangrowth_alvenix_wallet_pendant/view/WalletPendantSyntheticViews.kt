@@ -10,3 +10,15 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 
 val View.alralin_wallet_tv_amount: RollingTextView
     get() = findViewById(R.id.alralin_wallet_tv_amount)
+
+val View.iv_icon: android.widget.ImageView
+    get() = findViewById(R.id.iv_icon)
+
+val View.fl_wrapper: android.widget.FrameLayout
+    get() = findViewById(R.id.fl_wrapper)
+
+val View.fl_real_content: android.widget.LinearLayout
+    get() = findViewById(R.id.fl_real_content)
+
+val View.fl_container: android.widget.FrameLayout
+    get() = findViewById(R.id.fl_container)

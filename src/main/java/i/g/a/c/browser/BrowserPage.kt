@@ -93,7 +93,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
     private var screenAdPending = false
     private var screenAdOnScreen = false
     private val adViews: MutableMap<String, View> = ArrayMap()
-    var status: PageStatus = PageStatus.STATUS_NONE
+    private var status: PageStatus = PageStatus.STATUS_NONE
     private var bannerAdAllowed = true
     private var firstContentfulPaint: Long = 0
 
@@ -109,7 +109,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
      * unknown. It starts at 4, so the first switch to 1 counts as becoming visible.
      */
     @Volatile
-    var visibilityState: Int = 4
+    private var visibilityState: Int = 4
 
     /**
      * Lifecycle codes: 1 resumed, 2 paused, 3 stopped. Starting at 3 keeps computeVisibilityState

@@ -36,7 +36,7 @@ object PreRenderManager {
             pages?.let {
                 val removes = mutableListOf<BrowserPage>()
                 it.forEach { page ->
-                    if (page.status == PageStatus.STATUS_PAGE_ERROR) {
+                    if (page.getStatus() == PageStatus.STATUS_PAGE_ERROR) {
                         removes.add(page)
                     }
                 }

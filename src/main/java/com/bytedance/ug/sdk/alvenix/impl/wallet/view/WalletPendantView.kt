@@ -39,6 +39,8 @@ import app.reward.WalletWithdrawModel
 import ads.rolling.CharStrategies
 import ads.rolling.ScrollDirection
 
+import app.pendant.api.PendantInfo.PendantDefaults.attachClickLog
+import app.pendant.api.PendantInfo.PendantDefaults.reportShow
 import java.text.DecimalFormat
 
 import kotlinx.android.synthetic.main.pangrowth_alvenix_wallet_pendant.view.*
@@ -71,10 +73,10 @@ class WalletPendantView @JvmOverloads constructor(
         setOnClickListener {
             // A null currentReward makes the click do nothing but call onShow.
             handleWithdrawClick()
-            onShow()
+            reportShow()
         }
 
-        onViewAttached(this)
+        attachClickLog(this)
     }
 
     private fun createWidget(context: Context, rewardWithdrawModel: WalletWithdrawModel): DialogActionCallback {
@@ -216,7 +218,7 @@ class WalletPendantView @JvmOverloads constructor(
 
     override fun getPendantLogExtra(): JSONObject? = JSONObject().apply { put("show_page", config.enterFrom) }
 
-    override fun getAnchorView(): View? = iv_icon
+    fun getAnchorView(): View? = iv_icon
 
     fun setCurrentReward(currentReward: CurrentRewardData, autoSwitch: Boolean, pulse: Boolean) {
         Logger.d(TAG, "setCurrentReward $currentReward $autoSwitch $pulse")

@@ -1,5 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.wallet.view
 
+import app.pendant.api.PendantInfo.PendantDefaults.attachClickLog
+import app.pendant.api.PendantInfo.PendantDefaults.reportShow
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -71,10 +73,10 @@ class LevelPendantView @JvmOverloads constructor(
 
             openWithdraw()
 
-            onPendantClick()
+            reportShow()
         }
 
-        bindPendantView(this)
+        attachClickLog(this)
     }
 
     private fun formatAmountPair(t: CurrentRewardData): Pair<String, String> {
