@@ -58,8 +58,8 @@ object WalletPendantManager {
     ): LevelPendantView {
         val levelPendantView = LevelPendantView(context, config = levelPendantConfig)
         levelPendantView.setCustomHeight(levelPendantConfig.heightInPixel)
-        levelPendantView.h(currentReward, false, false)
-        levelPendantView.i(levelPendantConfig.style)
+        levelPendantView.setCurrentReward(currentReward, false, false)
+        levelPendantView.applyStyle(levelPendantConfig.style)
         return levelPendantView
     }
 
@@ -92,8 +92,8 @@ object WalletPendantManager {
     ): WalletPendantView {
         val walletPendantView = WalletPendantView(context, config = walletPendantConfig)
         walletPendantView.setCustomHeight(walletPendantConfig.heightInPixel)
-        walletPendantView.h(currentReward, false, false)
-        walletPendantView.i(walletPendantConfig.style)
+        walletPendantView.setCurrentReward(currentReward, false, false)
+        walletPendantView.setStyle(walletPendantConfig.style)
         return walletPendantView
     }
 
@@ -122,7 +122,7 @@ object WalletPendantManager {
 
     fun refreshWalletPendants(currentRewardData: CurrentRewardData) {
         walletPendantViews.mapNotNull { it.get() as? WalletPendantView }
-            .forEach { it.h(currentRewardData, true, true) }
+            .forEach { it.setCurrentReward(currentRewardData, true, true) }
     }
 
     fun requestLevelPendant(
@@ -174,11 +174,11 @@ object WalletPendantManager {
         var pendantIcon = 0
         if (isCash) {
             val tmpPendant = findVisibleWalletPendant()
-            pendantView = tmpPendant?.anchorView
+            pendantView = tmpPendant?.getAnchorView()
             pendantIcon = R.drawable.alralin_alvenix_wallet_icon_cash
         } else {
             val tmpPendant = findVisibleLevelPendant()
-            pendantView = tmpPendant?.anchorView
+            pendantView = tmpPendant?.getAnchorView()
             pendantIcon = R.drawable.alralin_alvenix_wallet_icon_exp
         }
         if (pendantView != null) {
@@ -224,7 +224,7 @@ object WalletPendantManager {
             // The bullet animation only starts if this returns true; on false the bullet view
             // stays attached and nothing runs cleanTask, so the fallback below refreshes and
             // completes without it.
-            val isSuccess = bulletView.b(
+            val isSuccess = bulletView.startFlight(
                 entryView,
                 pendantView,
                 pendantIcon,
@@ -254,7 +254,7 @@ object WalletPendantManager {
 
     fun refreshLevelPendants(currentRewardData: CurrentRewardData) {
         levelPendantViews.mapNotNull { it.get() as? LevelPendantView }
-            .forEach { it.h(currentRewardData, true, true) }
+            .forEach { it.setCurrentReward(currentRewardData, true, true) }
     }
 
     private class RewardRefreshCallback : IGetRewardOneTimeCallback {
@@ -265,13 +265,13 @@ object WalletPendantManager {
             walletPendantViews.mapNotNull {
                 it.get() as? WalletPendantView
             }.forEach {
-                it.h(currentRewardData, true, true)
+                it.setCurrentReward(currentRewardData, true, true)
             }
 
             levelPendantViews.mapNotNull {
                 it.get() as? LevelPendantView
             }.forEach {
-                it.h(currentRewardData, true, true)
+                it.setCurrentReward(currentRewardData, true, true)
             }
         }
 
@@ -303,7 +303,7 @@ object WalletPendantManager {
          * from a zero reward, so the caller's callback always gets a view.
          */
         override fun onFailed(errorCode: Int, errMsg: String?) {
-            val currentReward = WalletManager.currentReward ?: CurrentRewardData(0, 0)
+            val currentReward = WalletManager.getCurrentReward() ?: CurrentRewardData(0, 0)
             createPendant(currentReward)
         }
 
@@ -342,13 +342,13 @@ object WalletPendantManager {
         }
 
         override fun switchStyle(style: PendantStyle) {
-            walletPendantView.i(style)
+            walletPendantView.setStyle(style)
         }
 
         private inner class WalletPendantRefreshCallback() : IGetRewardOneTimeCallback {
             override fun onSuccess(currentRewardData: CurrentRewardData?) {
                 currentRewardData ?: return
-                walletPendantView.h(currentRewardData, true, true)
+                walletPendantView.setCurrentReward(currentRewardData, true, true)
             }
 
             override fun onFailed(errorCode: Int, errMsg: String?) {
@@ -369,7 +369,7 @@ object WalletPendantManager {
          * Same fallback as the wallet request: cached reward, else zero.
          */
         override fun onFailed(errorCode: Int, errMsg: String?) {
-            val currentReward = WalletManager.currentReward ?: CurrentRewardData(0, 0)
+            val currentReward = WalletManager.getCurrentReward() ?: CurrentRewardData(0, 0)
             createPendant(currentReward)
         }
 
@@ -400,13 +400,13 @@ object WalletPendantManager {
         }
 
         override fun switchStyle(style: PendantStyle) {
-            levelPendantView.i(style)
+            levelPendantView.applyStyle(style)
         }
 
         private inner class LevelPendantRefreshCallback() : IGetRewardOneTimeCallback {
             override fun onSuccess(currentRewardData: CurrentRewardData?) {
                 currentRewardData ?: return
-                levelPendantView.h(currentRewardData, true, true)
+                levelPendantView.setCurrentReward(currentRewardData, true, true)
             }
 
             override fun onFailed(errorCode: Int, errMsg: String?) {

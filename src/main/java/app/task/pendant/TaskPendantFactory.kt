@@ -44,7 +44,7 @@ object TaskPendantFactory {
         }
         val resultView = TreasureChestTaskEntrance(context)
         // The show event is logged when the view first appears, not when it is created.
-        TextFitter.onViewFirstShow(resultView) { TreasureTaskShowReporter.reportShow() }
+        with(TextFitter) { resultView.onViewFirstShow { TreasureTaskShowReporter.reportShow() } }
         callback.onSuccess(TreasureBoxPendantViewWrapper(resultView))
     }
 
@@ -98,7 +98,7 @@ object TaskPendantFactory {
 
     private object ProgressSigninPendantCreator {
         fun createProgressPendant(context: Context, model: SigninDetailModel, callback: IPendantViewCreatedCallback<ISigninPendantView>) {
-            val progressView = SigninPendantView(context = context, signinModel = model)
+            val progressView = SigninPendantView(context = context, model = model)
             // update is called before the wrapper is handed to the caller, so the view already
             // reflects the fetched model.
             progressView.update()
@@ -109,7 +109,7 @@ object TaskPendantFactory {
             override fun getView(): View {
                 // The refresh callback is set each time getView is called, not at construction, so
                 // it stays unset until the host first asks for the view.
-                view.setSigninPendantEventCallback(object : TaskRefreshCallback {
+                view.signinPendantEventCallback = (object : TaskRefreshCallback {
                     override fun onTaskRefresh() {
                         // The listener is read when the event fires, so a listener registered
                         // after getView still receives "end"; with none registered the event is
@@ -130,7 +130,7 @@ object TaskPendantFactory {
     private object SignInEntranceCreator {
         fun createEntrance(context: Context, model: SigninDetailModel, callback: IPendantViewCreatedCallback<ISigninPendantView>) {
             val resultView = SignInTaskEntrance(context)
-            TextFitter.onViewFirstShow(resultView) { SignInTaskShowReporter.reportShow() }
+            with(TextFitter) { resultView.onViewFirstShow { SignInTaskShowReporter.reportShow() } }
             callback.onSuccess(SignInPendantViewWrapper(resultView))
         }
 
@@ -138,7 +138,7 @@ object TaskPendantFactory {
             override fun getView(): View {
                 // Same wiring as the progress pendant: each getView call sets the callback again,
                 // and "end" reaches whichever listener is registered when the refresh fires.
-                entrance.setSigninPendantEventCallback(object : TaskRefreshCallback {
+                entrance.signinPendantEventCallback = (object : TaskRefreshCallback {
                     override fun onTaskRefresh() {
                         listener?.onEvent("end", null)
                     }
@@ -165,7 +165,7 @@ object TaskPendantFactory {
             return
         }
         val resultView = MealAllowanceTaskEntrance(context)
-        TextFitter.onViewFirstShow(resultView) { MealTaskShowReporter.reportShow() }
+        with(TextFitter) { resultView.onViewFirstShow { MealTaskShowReporter.reportShow() } }
         callback.onSuccess(MealPendantViewWrapper(resultView))
     }
 
@@ -174,7 +174,7 @@ object TaskPendantFactory {
         override fun getView(): View {
             // Each getView call sets the meal callback again; the event reaches the host as "end"
             // only once a listener has been registered.
-            entrance.setMealPendantEventCallback(object : TaskCallback {
+            entrance.mealPendantEventCallback = (object : TaskCallback {
                 override fun onTaskEvent() {
                     listener?.onEvent("end", null)
                 }
@@ -257,7 +257,7 @@ object TaskPendantFactory {
             val resultView = ZlinkTaskEntrance(context, taskKey, it)
             // The task key itself is logged as the task name, unlike the fixed names used by the
             // other pendants.
-            TextFitter.onViewFirstShow(resultView) { EventTracker.logEvent("do_task_show", "task_name" to taskKey) }
+            with(TextFitter) { resultView.onViewFirstShow { EventTracker.logEvent("do_task_show", "task_name" to taskKey) } }
             callback.onSuccess(AppPendantViewWrapper(resultView))
         } ?: let {
             // Code -102 with an empty message covers every reason the icon URL was missing: empty

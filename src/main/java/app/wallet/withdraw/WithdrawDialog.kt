@@ -82,7 +82,7 @@ class WithdrawDialog(context: Context) :
             // An item counts as available only when both the user level and the balance reach the
             // item's thresholds; missing reward data counts as level 0 and balance 0.
             var enable =
-                (rewardData?.userLevel?.getLevel() ?: 0) >= info.level && (rewardData?.rmb ?: 0) >= info.amount
+                (rewardData?.userLevel?.level ?: 0) >= info.level && (rewardData?.rmb ?: 0) >= info.amount
             val itemView = DialogItemView(context)
             Logger.d(TAG, "setup $info")
             // The last item always shows its own description; other items show an available label,
@@ -90,7 +90,7 @@ class WithdrawDialog(context: Context) :
             val desc = if (info.isLast) info.desc else if (enable) "可提现" else "等级${info.level}"
             itemView.bindItem(
                 desc,
-                MoneyFormatter.format(info.amount) ?: "",
+                MoneyFormatter.formatAmount(info.amount) ?: "",
                 info.tips,
                 info.isLast,
                 info.isDone
@@ -109,7 +109,7 @@ class WithdrawDialog(context: Context) :
             )
         )
         findViewById<TextView>(R.id.tv_hint)?.let {
-            it.text = rewardData?.userLevel?.getActiveDesc()?.ifEmpty { null } ?: "30天后余额归零，开始下期活动"
+            it.text = rewardData?.userLevel?.activeDesc?.ifEmpty { null } ?: "30天后余额归零，开始下期活动"
         }
         findViewById<CountDownView>(R.id.close).setOnClickListener {
             dismiss()
@@ -117,13 +117,13 @@ class WithdrawDialog(context: Context) :
         }
         // The dialog listens for wallet changes until dismissal, and the update request makes
         // fresh reward data arrive through notifyRewardChange.
-        WalletManager.instance.registerListener(this, false)
+        WalletManager.registerListener(this, false)
         ServiceManager.getInstance().getService(IWalletService::class.java).notifyUpdateWallet()
         refreshReward(model.currentRewardData)
     }
 
     private fun preloadAd(index: Int) {
-        val level = rewardData?.userLevel?.getLevel() ?: 0
+        val level = rewardData?.userLevel?.level ?: 0
         // An ad is preloaded only for items above the user's current level, only when preloading
         // is on and only when an ad slot is known.
         if (level < withdrawItems[index].level && adPreloadEnabled) {
@@ -142,11 +142,11 @@ class WithdrawDialog(context: Context) :
 
     private fun refreshReward(rewardData: CurrentRewardData) {
         this.rewardData = rewardData
-        findViewById<TextView>(R.id.tv_amount)?.text = MoneyFormatter.format(rewardData.rmb)
+        findViewById<TextView>(R.id.tv_amount)?.text = MoneyFormatter.formatAmount(rewardData.rmb)
         findViewById<TextView>(R.id.tv_detail)?.let {
             // The red spans below find their ends by searching for " 升级还需" and "经验", so any change
             // to this wording must keep those markers or the span bounds move.
-            val description = "等级${"Lv"}${rewardData.userLevel?.getLevel() ?: 0} 升级还需${rewardData.userLevel?.getNextLevelExp()?.minus(rewardData.userLevel?.curExp ?: 0) ?: 0}经验"
+            val description = "等级${"Lv"}${rewardData.userLevel?.level ?: 0} 升级还需${rewardData.userLevel?.nextLevelExp?.minus(rewardData.userLevel?.curExp ?: 0) ?: 0}经验"
             val span = SpannableString(description)
             // Starting at 2 skips the two-character "等级" label, so "Lv3" in "等级Lv3 升级还需40经验" is
             // red up to the space before " 升级还需".
@@ -189,7 +189,7 @@ class WithdrawDialog(context: Context) :
             selectedIndex = index
             selectedIndex.takeIf { it >= 0 }?.let {
                 val enable =
-                    (rewardData.userLevel?.getLevel() ?: 0) >= withdrawItems[it].level && rewardData.rmb >= withdrawItems[it].amount
+                    (rewardData.userLevel?.level ?: 0) >= withdrawItems[it].level && rewardData.rmb >= withdrawItems[it].amount
                 itemViews[it].applyWarningColor(enable)
                 preloadAd(it)
             }
@@ -208,7 +208,7 @@ class WithdrawDialog(context: Context) :
             if (dialog.selectedIndex == index) return
             val rewardData = dialog.rewardData
             val enable =
-                (rewardData?.userLevel?.getLevel() ?: 0) >= dialog.withdrawItems[index].level && (rewardData?.rmb ?: 0) >= dialog.withdrawItems[index].amount
+                (rewardData?.userLevel?.level ?: 0) >= dialog.withdrawItems[index].level && (rewardData?.rmb ?: 0) >= dialog.withdrawItems[index].amount
             itemView.applyWarningColor(enable)
             dialog.selectedIndex.takeIf { it >= 0 }?.let { dialog.itemViews[it].applySelectedColor() }
             dialog.selectedIndex = index
@@ -231,7 +231,7 @@ class WithdrawDialog(context: Context) :
 
     private fun tryWithdraw(index: Int) {
         Logger.d(TAG, "tryWithdraw index=$index data=$rewardData")
-        val exp = rewardData?.userLevel?.getLevel() ?: 0
+        val exp = rewardData?.userLevel?.level ?: 0
         // Checks go in this order: level first, then balance, then the last item opens a separate
         // page instead of a direct withdrawal.
         if (exp < withdrawItems[index].level) {
@@ -252,7 +252,7 @@ class WithdrawDialog(context: Context) :
                 context,
                 rewardData?.rmb ?: 0,
                 "余额不足无法提现",
-                "再赚${MoneyFormatter.format(subtract)}元 即可提现",
+                "再赚${MoneyFormatter.formatAmount(subtract)}元 即可提现",
                 "",
                 "",
                 "wechat_withdraw_lowmoney"
@@ -271,7 +271,7 @@ class WithdrawDialog(context: Context) :
                 withdrawService.withdraw(
                     WithdrawRequest(
                         it,
-                        MoneyFormatter.toWithdrawType(withdrawItems[index].withdrawKey),
+                        MoneyFormatter.getWithDrawType(withdrawItems[index].withdrawKey),
                         withdrawItems[index].amount,
                         withdrawItems[index].withdrawKey,
                         mapOf(),
@@ -322,7 +322,7 @@ class WithdrawDialog(context: Context) :
                 // The event reports the selected item's level, or -1 when nothing is selected.
                 put("withdraw_num", dialog.withdrawItems.getOrNull(dialog.selectedIndex)?.level ?: -1)
             }
-            PopupTracker.reportPopupClickEvent("withdraw_popup", "main_btn", args)
+            PopupTracker.reportPopupClick("withdraw_popup", "main_btn", args)
         }
 
         private class LoginCallback(
@@ -347,7 +347,7 @@ class WithdrawDialog(context: Context) :
     override fun dismiss() {
         try {
             super.dismiss()
-            WalletManager.instance.unregisterListener(this)
+            WalletManager.unregisterListener(this)
         } catch (e: Throwable) {
             // ignore
         }

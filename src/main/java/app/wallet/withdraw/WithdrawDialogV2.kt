@@ -37,7 +37,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     IRewardChangeListener, DialogActionCallback {
 
     private val itemViews = arrayListOf<DialogItemViewV2>()
-    private val items = arrayListOf<TakeCash>()
+    internal val items = arrayListOf<TakeCash>()
     private var selectedIndex = -1
     private lateinit var model: WalletWithdrawModel
     private var rewardData: CurrentRewardData? = null
@@ -134,10 +134,10 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
             }
             val service = ServiceManager.getInstance().getService(WithdrawService::class.java)
             service.withdraw(WithdrawRequest(
-                it, MoneyFormatter.toWithdrawType(items[index].withdrawKey),
+                it, MoneyFormatter.getWithDrawType(items[index].withdrawKey),
                 items[index].amount, items[index].withdrawKey, emptyMap(),
                 "wallet_pendant_withdraw_page",
-                ), reportCustomTagsMap = null, callback = WithdrawResultCallback(
+                ), fallback = null, callback = WithdrawResultCallback(
                 it, this, index
             ))
         }
@@ -147,7 +147,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     private fun updateReward(data: CurrentRewardData) {
         rewardData = data
         findViewById<TextView>(R.id.tv_amount)?.apply {
-            text = MoneyFormatter.format(data.rmb)
+            text = MoneyFormatter.formatAmount(data.rmb)
         }
 
         // Auto-selection only happens while nothing is selected, so later reward updates refresh
@@ -240,7 +240,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
             } else {
                 it.noticeText
             }
-            view.bindItem(desc, MoneyFormatter.format(it.amount) ?: "")
+            view.bindItem(desc, MoneyFormatter.formatAmount(it.amount) ?: "")
 
             itemViews.add(view)
             findViewById<FlowLayout>(R.id.flow_container).addView(view)
@@ -272,7 +272,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
 
         // The listener is registered before the wallet refresh is requested, so the refreshed
         // balance arrives through notifyRewardChange.
-        WalletManager.getInstance().registerListener(this, false)
+        WalletManager.registerListener(this, false)
         val service = ServiceManager.getInstance().getService(IWalletService::class.java)
         service.notifyUpdateWallet()
 
@@ -351,7 +351,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     override fun dismiss() {
         try {
             super.dismiss()
-            WalletManager.getInstance().unregisterListener(this)
+            WalletManager.unregisterListener(this)
         } catch (e: Throwable ) {
         }
 

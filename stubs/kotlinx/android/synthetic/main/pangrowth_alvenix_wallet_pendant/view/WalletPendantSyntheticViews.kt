@@ -10,3 +10,15 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 
 val View.alralin_wallet_tv_amount: RollingTextView
     get() = findViewById(R.id.alralin_wallet_tv_amount)
+
+val View.fl_container: View
+    get() = findViewById(R.id.fl_container)
+
+val View.fl_real_content: View
+    get() = findViewById(R.id.fl_real_content)
+
+val View.fl_wrapper: View
+    get() = findViewById(R.id.fl_wrapper)
+
+val View.iv_icon: View
+    get() = findViewById(R.id.iv_icon)

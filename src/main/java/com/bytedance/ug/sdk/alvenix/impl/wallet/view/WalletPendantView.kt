@@ -71,10 +71,10 @@ class WalletPendantView @JvmOverloads constructor(
         setOnClickListener {
             // A null currentReward makes the click do nothing but call onShow.
             handleWithdrawClick()
-            onShow()
+            with(PendantInfo.PendantDefaults) { reportShow() }
         }
 
-        onViewAttached(this)
+        with(PendantInfo.PendantDefaults) { attachClickLog(this@WalletPendantView) }
     }
 
     private fun createWidget(context: Context, rewardWithdrawModel: WalletWithdrawModel): DialogActionCallback {
@@ -216,7 +216,7 @@ class WalletPendantView @JvmOverloads constructor(
 
     override fun getPendantLogExtra(): JSONObject? = JSONObject().apply { put("show_page", config.enterFrom) }
 
-    override fun getAnchorView(): View? = iv_icon
+    fun getAnchorView(): View? = iv_icon
 
     fun setCurrentReward(currentReward: CurrentRewardData, autoSwitch: Boolean, pulse: Boolean) {
         Logger.d(TAG, "setCurrentReward $currentReward $autoSwitch $pulse")

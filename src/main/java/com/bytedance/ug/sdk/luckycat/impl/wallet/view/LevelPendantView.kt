@@ -71,10 +71,10 @@ class LevelPendantView @JvmOverloads constructor(
 
             openWithdraw()
 
-            onPendantClick()
+            with(PendantInfo.PendantDefaults) { reportShow() }
         }
 
-        bindPendantView(this)
+        with(PendantInfo.PendantDefaults) { attachClickLog(this@LevelPendantView) }
     }
 
     private fun formatAmountPair(t: CurrentRewardData): Pair<String, String> {

@@ -1,0 +1,73 @@
+package app.reward.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.alralin.reward.dpsdk.DpPendantManager;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.sdk.dp.core.LuckInfo;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.common.AppContext;
+import standin.StandInServer;
+
+/**
+ * The reward SDK's init chain (RewardConfigProvider.init): it waits for the analytics device id,
+ * then runs its steps off the main thread, hands the content SDK its reward listeners and reports
+ * success on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardInitChainTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void initCompletesOnceTheDeviceIdIsThereAndWiresTheContentPendants() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.INSTANCE.initContext(app);
+        // The ad SDK is up before the reward SDK, as at the program's start.
+        TTAdSdk.init(app, new TTAdConfig.Builder().appId("5001").build(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Boolean> results = new CopyOnWriteArrayList<>();
+        RewardConfig config = new RewardConfig.Builder().appId("1234").debug(true).build();
+
+        RewardConfigProvider.INSTANCE.init(config, app, results::add);
+        // The analytics SDK may come up only after the reward SDK asked for the did.
+        AppLog.init(app, new InitConfig("1234", "test"));
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (!results.contains(true) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse("no init result", results.isEmpty());
+        assertEquals(Boolean.TRUE, results.get(results.size() - 1));
+        assertEquals("1234", RewardState.INSTANCE.getTag());
+        assertSame(DpPendantManager.INSTANCE, LuckInfo.sCallback);
+    }
+}
