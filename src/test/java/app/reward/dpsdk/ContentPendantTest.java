@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.common.AppContext;
 import app.reward.network.RewardState;
 
 /**
@@ -35,9 +36,11 @@ public class ContentPendantTest {
 
     @Test
     public void contentScreensGetThePendantUntilTheTaskIsDone() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The app context is set at the program's start, before the reward SDK reads its prefs.
+        AppContext.INSTANCE.initContext(context);
         ServiceManager.getInstance().registerService(IAlveNixService.class, new DefaultAlveNixService());
         RewardManager.instance.registerAdListeners();
-        Context context = RuntimeEnvironment.getApplication();
 
         View grid = LuckInfo.createLuckView(context, DPLuck.SCENE_GRID);
         assertTrue(grid instanceof AlralinRedView);
