@@ -38,7 +38,7 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
     IRewardChangeListener, DialogActionCallback {
 
     private val itemViews = arrayListOf<DialogItemViewV2>()
-    private val items = arrayListOf<TakeCash>()
+    internal val items = arrayListOf<TakeCash>()
     private var selectedIndex = -1
     private lateinit var model: WalletWithdrawModel
     private var rewardData: CurrentRewardData? = null
