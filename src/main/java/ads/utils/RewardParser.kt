@@ -8,6 +8,8 @@ import android.text.TextUtils
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.model.MoneyType
 import com.bytedance.ug.sdk.alvenix.api.model.ToastContent
+import com.bytedance.ug.sdk.alvenix.api.view.IViewExposedListener
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserExposeActivity
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.UriUtils
 import lib.host.app.core.utils.IntentHelper
@@ -29,16 +31,7 @@ object RewardParser {
      */
     @JvmStatic
     fun openAlveNixUrl(context: Context, url: String, withCommonParams: Boolean) {
-        var uri = Uri.parse(url)
-        if (withCommonParams) {
-            uri = if (UriUtils.isAlveNixUrl(url)) {
-                val page = uri.getQueryParameter("url")
-                if (page.isNullOrEmpty()) uri
-                else Uri.parse(UriUtils.replaceOriginUrl(url, AlveNixConfigManager.getInstance().appendCommonParams(page, true)))
-            } else {
-                Uri.parse(AlveNixConfigManager.getInstance().appendCommonParams(url, true))
-            }
-        }
+        val uri = if (withCommonParams) commonParamsUri(url) else Uri.parse(url)
         val intent = Intent()
         intent.setClassName(context, BROWSER_ACTIVITY)
         intent.data = uri
@@ -48,6 +41,28 @@ object RewardParser {
         IntentHelper.attachUri(intent, uri)
         Logger.d(TAG, "open $uri")
         context.startActivity(intent)
+    }
+
+    /** The page url with the SDK's common query parameters (inside the "url" parameter of an SDK schema). */
+    private fun commonParamsUri(url: String): Uri {
+        val uri = Uri.parse(url)
+        return if (UriUtils.isAlveNixUrl(url)) {
+            val page = uri.getQueryParameter("url")
+            if (page.isNullOrEmpty()) uri
+            else Uri.parse(UriUtils.replaceOriginUrl(url, AlveNixConfigManager.getInstance().appendCommonParams(page, true)))
+        } else {
+            Uri.parse(AlveNixConfigManager.getInstance().appendCommonParams(url, true))
+        }
+    }
+
+    /**
+     * Opens a task page (SDK schema or web url, with the common parameters) in the exposing browser,
+     * which hands itself to [listener] once it is created, so the caller can listen to its events.
+     */
+    @JvmStatic
+    fun showTaskView(context: Context, url: String, listener: IViewExposedListener) {
+        Logger.d(TAG, "show task view $url")
+        AlveNixBrowserExposeActivity.startActivity(context, commonParamsUri(url), listener)
     }
 
     /**

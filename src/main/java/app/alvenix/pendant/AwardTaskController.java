@@ -11,12 +11,12 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import account.binding.BindingListener;
 
 import app.common.host.PendantStateProvider;
-import app.common.host.SdkHolder;
+import app.pendant.SdkHolder;
 import app.common.request.RewardFallbackRequest;
 import app.common.request.RewardRequest;
 import app.common.request.RewardResponseCallback;
 import app.common.utils.DateUtils;
-import app.common.utils.PreferenceHelper;
+import app.pay.util.PrefsUtils;
 import lucky.download.TaskExecutor;
 
 import java.util.Timer;
@@ -171,7 +171,7 @@ public class AwardTaskController implements BindingListener {
                                 awardEnabled = true;
                                 // Saves today's date, so a finished read task can be recognised
                                 // for the rest of the day.
-                                PreferenceHelper.getInstance(SdkHolder.getInstance().getContext()).putString("done_read_task_today_date",
+                                PrefsUtils.putString("done_read_task_today_date",
                                         DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"));
                             }
                             JSONObject extra = new JSONObject();

@@ -19,8 +19,8 @@ import com.bytedance.ug.sdk.alvenix.impl.pendant.impl.FloatViewLinearLayout;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.common.host.PendantStateProvider;
-import app.common.host.SdkHolder;
-import app.common.utils.ViewUtils;
+import app.pendant.SdkHolder;
+import app.util2.DisplayUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -69,14 +69,23 @@ public class FloatPendantManager2 implements IFloatPendantView {
         initialized = true;
         // The top margin equals the status bar height, since the dp term adds zero. This keeps a
         // view from being placed under the status bar.
-        marginTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dpToPx(context, 0);
+        marginTop = DisplayUtils.getStatusBarHeight(context) + DisplayUtils.dpToPx(0);
         marginLeft = 0F;
-        edgeMargin = ViewUtils.dpToPx(context, 15);
+        edgeMargin = DisplayUtils.dpToPx(15);
         lastX = 0;
         // The starting position is x = 0 and y = 128dp. Once any view is dragged, lastX and lastY
         // hold the new spot for views created later.
-        lastY = ViewUtils.dpToPx(context, 128);
+        lastY = DisplayUtils.dpToPx(128);
         gravity = 0;
+    }
+
+    /** Where the pendant was last placed (or dragged), for views created later. */
+    public float getLastX() {
+        return lastX;
+    }
+
+    public float getLastY() {
+        return lastY;
     }
 
     /**
@@ -87,10 +96,10 @@ public class FloatPendantManager2 implements IFloatPendantView {
         initOffsets(context);
         FloatPendantView pendantView = new FloatPendantView(context);
         pendantView.setPage(page);
-        pendantView.b(edgeMargin, marginTop, gravity, marginLeft);
-        pendantView.setOnPositionChangedListener(new FloatViewLinearLayout.a_2() {
+        pendantView.setDragBounds(edgeMargin, marginTop, gravity, marginLeft);
+        pendantView.setOnPositionChangedListener(new FloatViewLinearLayout.OnPositionChangedListener() {
             @Override
-            public void a(final View view, final float x, final float y) {
+            public void onPositionChanged(final View view, final float x, final float y) {
                 // The position is saved before posting, so a view created in the meantime still
                 // opens at the latest spot. The copy onto the other views runs on the main thread.
                 lastX = x;
@@ -103,9 +112,9 @@ public class FloatPendantManager2 implements IFloatPendantView {
                 });
             }
         });
-        pendantView.setOnAttachWindowListener(new FloatPendantView.k() {
+        pendantView.setOnAttachWindowListener(new FloatPendantView.WindowAttachListener() {
             @Override
-            public void a(FloatPendantView view) {
+            public void onAttach(FloatPendantView view) {
                 // The view goes onto the end of the list, so it becomes the first one findTopView
                 // checks.
                 Logger.e("jdoe_text", "onAttach:" + view.hashCode());
@@ -123,7 +132,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
             }
 
             @Override
-            public void b(FloatPendantView view) {
+            public void onDetach(FloatPendantView view) {
                 Logger.e("jdoe_text", "onDetach:" + view.hashCode());
                 synchronized (pendantViews) {
                     pendantViews.remove(view);
@@ -156,7 +165,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
 
         // Applies the last shared position, visibility and click listener, so the new view looks
         // like the existing ones.
-        pendantView.a(lastX, lastY);
+        pendantView.setPosition(lastX, lastY);
         pendantView.setVisibility(visibility);
         pendantView.setOnClickListener(clickListener);
 
@@ -193,7 +202,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
                 final int size = pendantViews.size();
                 for (int i = size - 1; i >= 0; i--) {
                     FloatPendantView view = pendantViews.get(i);
-                    if (view.getGlobalVisibleRect(new Rect()) && view.p()) {
+                    if (view.getGlobalVisibleRect(new Rect()) && view.isWindowFocused()) {
                         return view;
                     }
                 }
@@ -210,7 +219,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
         synchronized (pendantViews) {
             for (FloatPendantView view : pendantViews) {
                 if (view != sender) {
-                    view.a(x, y);
+                    view.setPosition(x, y);
                 }
             }
         }
@@ -230,7 +239,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
                 view.setProgress(progress);
             }
         } else {
-            view.r();
+            view.showNotActivatedView();
         }
     }
 
@@ -460,7 +469,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
         Logger.d("jdoe_test","impl setFloatListener");
         if (findTopView() != null) {
             Logger.d("jdoe_test", "impl getCurrentTopView!=null:" + findTopView().hashCode());
-            findTopView().O = floatViewClickListener;
+            findTopView().floatViewClickListener = floatViewClickListener;
         }
     }
 

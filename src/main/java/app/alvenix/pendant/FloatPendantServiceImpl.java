@@ -14,11 +14,11 @@ import android.widget.Toast;
 import lucky.download.TaskExecutor;
 import app.alvenix.core.profit.ProfitTask;
 import app.alvenix.core.service.FloatPendantService;
-import app.alvenix.core.service.SdkHolder;
+import app.pendant.SdkHolder;
 import app.adcache.SettingsManager;
 import app.alvenix.core.utils.ClickListener;
-import app.alvenix.core.utils.DateUtils;
-import app.alvenix.core.utils.PrefsUtils;
+import app.common.utils.DateUtils;
+import app.pay.util.PrefsUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
@@ -67,7 +67,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
 
     public FloatPendantServiceImpl() {
         String date = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-        String doneDate = PrefsUtils.of(SdkHolder.getService().getContext()).getString("done_read_task_today_date", "");
+        String doneDate = PrefsUtils.getString("done_read_task_today_date", "");
 
         // The controller is enabled only when the saved done date equals today's date, compared
         // ignoring case.
@@ -102,7 +102,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
      * Only sets the flag for logged-out users; once set it stays set here.
      */
     private void markPending() {
-        if (SdkHolder.getService().isLogin()) {
+        if (SdkHolder.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
     }
 
     private boolean isEnabled() {
-        return SdkHolder.getService().isAvailable();
+        return SdkHolder.getInstance().isPendantEnabled();
     }
 
     private void startTask() {
@@ -220,7 +220,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 }
                 // Reset before the animation so getProgress reports zero while the reward plays.
                 progress = 0;
-                SdkHolder.getService().logEvent("read_progress_bar_done", completeJson);
+                SdkHolder.getInstance().sendEvent("read_progress_bar_done", completeJson);
                 if (isCanPopUpToast && !TextUtils.isEmpty(toastInfo)) {
                     pendantView.showTips(toastInfo, 2000L);
                 }
@@ -229,9 +229,9 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                     if (context != null) {
                         // The stored value is one ahead of the server's completed times, so
                         // showEggStatus later reads the next position in the cycle.
-                        PrefsUtils.of(context).putInt("key_has_completed_times", hasCompletedTimes + 1);
-                        PrefsUtils.of(context).putInt("key_show_egg_circle_count", showEggCircleCount);
-                        PrefsUtils.of(context).putString("show_egg_user_id_str", SdkHolder.getService().getUserId());
+                        PrefsUtils.putInt("key_has_completed_times", hasCompletedTimes + 1);
+                        PrefsUtils.putInt("key_show_egg_circle_count", showEggCircleCount);
+                        PrefsUtils.putString("show_egg_user_id_str", SdkHolder.getInstance().getUserId());
                     }
                     // With count 3: times 2 shows the loading box, times 3 opens the egg with hint
                     // "0/3", and times 0 or 1 shows "1/3" or "2/3".
@@ -261,9 +261,9 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                     if (context != null) {
                         // Zeroing the stored counters keeps checkEggCircle from restoring an old
                         // egg state while the cycle is off.
-                        PrefsUtils.of(context).putInt("key_has_completed_times", 0);
-                        PrefsUtils.of(context).putInt("key_show_egg_circle_count", 0);
-                        PrefsUtils.of(context).putString("show_egg_user_id_str", "");
+                        PrefsUtils.putInt("key_has_completed_times", 0);
+                        PrefsUtils.putInt("key_show_egg_circle_count", 0);
+                        PrefsUtils.putString("show_egg_user_id_str", "");
                     }
                     playRewardAnimation(scoreAmount, false, false, "", isTodayCompleted, callback);
                 }
@@ -274,7 +274,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             public void onError(int errorCode, String errorMsg) {
                 if (context != null) {
                     // Any award error restarts the stored egg count from zero.
-                    PrefsUtils.of(context).putInt("key_has_completed_times", 0);
+                    PrefsUtils.putInt("key_has_completed_times", 0);
                 }
                 // Captured before the animation so the end callback sees the state at error time,
                 // not after later changes.
@@ -420,14 +420,14 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put("status", isEnabledForPage());
-                        obj.put("is_login", SdkHolder.getService().isLogin() ? 1 : 0);
+                        obj.put("is_login", SdkHolder.getInstance().isLoggedIn() ? 1 : 0);
                         obj.put("enter_from", enterFrom);
                         obj.put("type", TextUtils.equals(videoPlayerState.getCurrentPlayingVideo(), adGroupId) ? "ad" : "video");
                         obj.put("group_id", videoPlayerState.getCurrentPlayingVideo());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    SdkHolder.getService().logEvent("read_progress_bar_click", obj);
+                    SdkHolder.getInstance().sendEvent("read_progress_bar_click", obj);
                 }
 
             });
@@ -578,19 +578,19 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             return;
         }
         if (checkEnter) {
-            String userId = SdkHolder.getService().getUserId();
-            String showEggUserId = PrefsUtils.of(context).getString("show_egg_user_id_str","");
+            String userId = SdkHolder.getInstance().getUserId();
+            String showEggUserId = PrefsUtils.getString("show_egg_user_id_str","");
 
             if (!TextUtils.isEmpty(showEggUserId) && !showEggUserId.equals(userId)) {//不是同一人直接返回
                 return;
             }
         }
-        if(!SdkHolder.getService().isLogin()){
+        if(!SdkHolder.getInstance().isLoggedIn()){
             return;
         }
-        int mShowEggCircleCount = PrefsUtils.of(context).getInt("key_show_egg_circle_count", 0);
+        int mShowEggCircleCount = PrefsUtils.getInt("key_show_egg_circle_count", 0);
         if (mShowEggCircleCount > 0) {
-            int hasCompletedTimes = PrefsUtils.of(context).getInt("key_has_completed_times", 0);
+            int hasCompletedTimes = PrefsUtils.getInt("key_has_completed_times", 0);
             if (hasCompletedTimes > 0) {
                 showEggStatus(hasCompletedTimes, mShowEggCircleCount);
             }
@@ -609,7 +609,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
         videoPlayerState.setStartPlayTime(System.currentTimeMillis());
 
         // Hides the loading box once after login when the treasure has not been opened.
-        if (loadingPending && !treasureOpened && SdkHolder.getService().isLogin()) {
+        if (loadingPending && !treasureOpened && SdkHolder.getInstance().isLoggedIn()) {
             pendantView.hideLoadingTreasureBoxAnimation();
             loadingPending = false;
         }
@@ -622,10 +622,10 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             bindClickListener();
         }
         Logger.d("FloatPendantServiceImpl", "onStartPlayVideo: " + groupId);
-        Logger.d("lchj_test", SdkHolder.getService().isLogin() + "  " + SdkHolder.getService().isActivated() + "  " + taskController.isEnabled());
+        Logger.d("lchj_test", SdkHolder.getInstance().isLoggedIn() + "  " + SdkHolder.getInstance().isTaskEnabled() + "  " + taskController.isEnabled());
         // A repeat play of the same video while active, or an animation still playing, stops a
         // second start.
-        if (SdkHolder.getService().isLogin() && SdkHolder.getService().isActivated() && !taskController.isEnabled()) {
+        if (SdkHolder.getInstance().isLoggedIn() && SdkHolder.getInstance().isTaskEnabled() && !taskController.isEnabled()) {
             if (videoPlayerState.setPlayVideoWhenActiveAndCheckIsPlayAgain(groupId)) {
                 //true表示重复播放，不再重复操作
                 return;
@@ -639,11 +639,11 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             startTask();
         }
         // Logged-out users run the task too, so they still see progress.
-        if (isVideoSupported() && !SdkHolder.getService().isLogin()) {
+        if (isVideoSupported() && !SdkHolder.getInstance().isLoggedIn()) {
             startTask();
         }
 
-        if (SdkHolder.getService().isLogin() && !SdkHolder.getService().isActivated()) {
+        if (SdkHolder.getInstance().isLoggedIn() && !SdkHolder.getInstance().isTaskEnabled()) {
             bindNotActivatedClick();
         }
     }
@@ -663,11 +663,11 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             return;
         }
         // The timer is cancelled only in the states where onStartPlayVideo would have started it.
-        if (SdkHolder.getService().isLogin() && SdkHolder.getService().isActivated()) {
+        if (SdkHolder.getInstance().isLoggedIn() && SdkHolder.getInstance().isTaskEnabled()) {
             if (taskController != null) {
                 taskController.cancelTimer();
             }
-        } else if (isVideoSupported() && !SdkHolder.getService().isLogin()) {
+        } else if (isVideoSupported() && !SdkHolder.getInstance().isLoggedIn()) {
             if (taskController != null) {
                 taskController.cancelTimer();
             }
@@ -689,14 +689,14 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("status", isEnabledForPage());
-                    obj.put("is_login", SdkHolder.getService().isLogin() ? 1 : 0);
+                    obj.put("is_login", SdkHolder.getInstance().isLoggedIn() ? 1 : 0);
                     obj.put("enter_from", enterFrom);
                     obj.put("type", TextUtils.equals(videoPlayerState.getCurrentPlayingVideo(), adGroupId) ? "ad" : "video");
                     obj.put("group_id", videoPlayerState.getCurrentPlayingVideo());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                SdkHolder.getService().logEvent("read_progress_bar_click", obj);
+                SdkHolder.getInstance().sendEvent("read_progress_bar_click", obj);
 
             }
 
@@ -730,7 +730,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
 
     @Override
     public boolean isLoggedIn2() {
-        return SdkHolder.getService().isLogin();
+        return SdkHolder.getInstance().isLoggedIn();
     }
 
     @Override
@@ -761,7 +761,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 // A fraction from 0 to 1 becomes an int percent, so 0.57 becomes 57.
                 obj.put("prc", (int) (progress * 100));
                 obj.put("type", adPlay ? "ad" : "video");
-                SdkHolder.getService().logEvent("read_progress_bar_prc", obj);
+                SdkHolder.getInstance().sendEvent("read_progress_bar_prc", obj);
             } catch (Throwable e) {
                 Logger.d("PL", e.getMessage(), e);
             }
@@ -805,7 +805,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 obj.put("group_id", currentPlayingVideo2);
                 obj.put("enter_from", enterFrom);
                 obj.put("type", adPlay ? "ad" : "video");
-                SdkHolder.getService().logEvent("read_progress_bar_start", obj);
+                SdkHolder.getInstance().sendEvent("read_progress_bar_start", obj);
             } catch (Throwable e) {
                 Logger.d("PL", e.getMessage(), e);
             }
@@ -813,4 +813,127 @@ public class FloatPendantServiceImpl implements FloatPendantService {
 
     }
 
+
+    // ---- FloatPendantBridge: what the host drives through ModuleInitializer2 ----
+
+    /** Id of the task (video group) last started through startTask, null after its stopTask. */
+    private String currentTaskId;
+
+    @Override
+    public IFloatPendantView createPendantView(Context context, PageProvider pageProvider) {
+        return createPendantViewFor(context, pageProvider);
+    }
+
+    @Override
+    public synchronized void startTask(String id) {
+        currentTaskId = id;
+        taskPlaying = true;
+        onStartPlayVideo(id);
+    }
+
+    @Override
+    public String getTaskId() {
+        return currentTaskId;
+    }
+
+    @Override
+    public synchronized void stopTask(String id) {
+        if (id != null && id.equals(currentTaskId)) {
+            currentTaskId = null;
+            taskPlaying = false;
+        }
+        onStopVideo(id);
+    }
+
+    @Override
+    public void pause() {
+        taskController.cancelTimer();
+    }
+
+    @Override
+    public void resume() {
+        onResume();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return taskPlaying && isEnabled();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isEnabled() && canShow();
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return treasureAnimating || pendantView.isPlayingOpenAnimation() || pendantView.isPlayingOpenEggAnimation();
+    }
+
+    @Override
+    public int getPendantX() {
+        return (int) pendantView.getLastX();
+    }
+
+    @Override
+    public int getPendantY() {
+        return (int) pendantView.getLastY();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public float getScale() {
+        return 1f;
+    }
+
+    // ---- PendantStateProvider: what the pendant views read ----
+
+    @Override
+    public boolean isAwardEnabled() {
+        return isEnabled();
+    }
+
+    /** Whether today's reading reward was already taken (the controller holds that flag). */
+    @Override
+    public boolean isAwardCompleted() {
+        return taskController.isEnabled();
+    }
+
+    @Override
+    public boolean isActive() {
+        return SdkHolder.getInstance().isTaskEnabled();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return isLoggedIn2();
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return taskController.isEnabled();
+    }
+
+    @Override
+    public String getGroupId() {
+        return videoPlayerState.getCurrentPlayingVideo();
+    }
+
+    @Override
+    public void onHostAttached() {
+        onActive();
+    }
+
+    @Override
+    public void onHostDetached() {
+    }
 }

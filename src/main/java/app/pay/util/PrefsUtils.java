@@ -15,6 +15,11 @@ public class PrefsUtils {
         return PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).getInt(key, defValue);
     }
     
+    public static void putInt(String key, int value) {
+        if (AdConfig2.appContext == null) return;
+        PreferenceManager.getDefaultSharedPreferences(AdConfig2.appContext).edit().putInt(key, value).apply();
+    }
+
     public static void putString(String key, String value) {
         if (AdConfig2.appContext == null) return;
         // apply() writes asynchronously, so a read right after sees the value in memory even
