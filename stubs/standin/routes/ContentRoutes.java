@@ -37,6 +37,8 @@ public final class ContentRoutes {
     private static final Map<Long, Integer> DIGGS = new ConcurrentHashMap<>();
     /** Comments by id. */
     private static final Map<Long, JSONObject> COMMENTS = new ConcurrentHashMap<>();
+    /** Reports taken, by group id. */
+    public static final Map<Long, Integer> REPORTS = new ConcurrentHashMap<>();
     /** Logged action events, by event name. */
     private static final Map<String, Integer> LOGS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_COMMENT = new AtomicLong(7000001);
@@ -81,6 +83,7 @@ public final class ContentRoutes {
         t.add("POST", "/data/stream/digg/v1/", ContentRoutes::digg);
         t.add("POST", "/data/stream/dislike/v1/", ContentRoutes::dislike);
         t.add("POST", "/empower/product/search", ContentRoutes::productSearch);
+        t.add("POST", "/feedback/report/commit", ContentRoutes::reportCommit);
     }
 
     private static JSONObject ok() throws JSONException {
@@ -295,6 +298,24 @@ public final class ContentRoutes {
             return error(-1, "action=dislike and id are required");
         }
         return Response.json(ok());
+    }
+
+    /** A content report: needs its reason code and item; a copyright report (321) needs the original link. */
+    static Response reportCommit(Request req) throws JSONException {
+        long group;
+        int reason;
+        try {
+            group = Long.parseLong(req.param("group_id"));
+            reason = Integer.parseInt(req.param("report_type"));
+        } catch (Exception e) {
+            return error(-1, "group_id and report_type are required");
+        }
+        String link = req.param("original_link");
+        if (reason == 321 && (link == null || link.isEmpty())) {
+            return error(-1, "original_link is required for a copyright report");
+        }
+        int count = REPORTS.merge(group, 1, Integer::sum);
+        return Response.json(ok().put("report_count", count));
     }
 
     /** JSON body {app_id, req_id, data: "{...query...}"}: products whose title holds the query. */

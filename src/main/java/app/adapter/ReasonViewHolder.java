@@ -22,13 +22,14 @@ public class ReasonViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public View getView(int id) {
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             views.put(id, view);
         }
-        return view;
+        return (V) view;
     }
 
     public void setText(int id, CharSequence text) {

@@ -2,8 +2,8 @@ package app.report;
 
 import android.content.Context;
 
-import app.sdk.core.module.adapter.BaseRecyclerAdapter;
-import app.sdk.core.module.holder.ViewHolderBase;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.ViewHolderBase;
 import app.sdk.core.module.model.ReasonItem;
 
 import java.util.ArrayList;

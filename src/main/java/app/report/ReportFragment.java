@@ -25,12 +25,12 @@ import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 import app.model.CouponList;
-import app.sdk.core.module.callback.NewsLoadCallback;
-import app.sdk.core.module.holder.ReasonViewHolder;
+import app.net.NewsLoadCallback;
+import app.adapter.ReasonViewHolder;
 import app.sdk.core.module.model.ReasonItem;
 import i.g.a.c.network2.AdLoader;
-import app.sdk.core.module.utils.StringUtils2;
-import app.sdk.core.module.utils.ToastUtils;
+import dp.api.util.StringUtils2;
+import app.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -333,7 +333,7 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
                 String email = mailInput.getText() != null ? mailInput.getText().toString().trim() : "";
 
                 Logger2.log("DPReportFragment", "phone = " + phone + " name = " + name + " mail = " + email);
-                String userId = params.target.getUser() != null ? params.target.getUser().getUserId() : "";
+                String userId = params.target.getAuthor() != null ? params.target.getAuthor().getUserId() : "";
                 AdLoader.getInstance()
                         .loadCouponList(
                                 params.reportId,
@@ -354,7 +354,7 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
                                     }
 
                                     @Override
-                                    public void onFailure(int errCode, String message, @Nullable CouponList data) {
+                                    public void onError(int errCode, String message, @Nullable CouponList data) {
                                         // Failure is reported to the callback before it is logged.
                                         dispatchReportResult(false);
                                         Logger2.log("DPReportFragment", "report failed code = " + errCode + ", msg = " + message);
@@ -377,8 +377,8 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
             String userId = "";
             if (params.target != null) {
                 dramaId = params.target.getGroupId();
-                if (params.target.getUser() != null) {
-                    userId = params.target.getUser().getUserId();
+                if (params.target.getAuthor() != null) {
+                    userId = params.target.getAuthor().getUserId();
                 }
             }
             Map<String, Object> map = new HashMap<>();

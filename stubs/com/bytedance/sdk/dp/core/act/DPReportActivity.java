@@ -1,25 +1,24 @@
 package com.bytedance.sdk.dp.core.act;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.FrameLayout;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.common.AppContext;
+import app.mvp.BaseFragment;
 import app.report.ReportBuilder;
+import app.report.ReportFragment;
+import app.report.ReportParams;
 
-// Stand-in for the content SDK's report page (the content SDK can't be had): it lists report
-// reasons; picking one reports success with the reason and closes the page, leaving it without a
-// pick reports nothing. The builder's callback hears the page shown and hidden.
-public class DPReportActivity extends Activity {
-    private static final String[] REASONS = {"色情低俗", "政治敏感", "违法犯罪", "虚假诈骗", "侵犯权益", "其他"};
+// Stand-in for the content SDK's report page (the content SDK can't be had): it shows the app's
+// report form (app.report.ReportFragment) for the builder's item, with the builder's scene as the
+// report type; the form's result goes to the builder's callback, as do the page shown and hidden.
+public class DPReportActivity extends BaseActivity {
     private static ReportBuilder sBuilder;
+    private FrameLayout container;
 
     // Opens the report page for the builder's item.
     public static void Q(ReportBuilder builder) {
@@ -34,42 +33,44 @@ public class DPReportActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        final ReportBuilder builder = sBuilder;
-        LinearLayout list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(Color.WHITE);
-        int height = (int) (52 * getResources().getDisplayMetrics().density);
-        for (final String reason : REASONS) {
-            TextView item = new TextView(this);
-            item.setText(reason);
-            item.setTextColor(Color.BLACK);
-            item.setOnClickListener(v -> {
-                if (builder != null && builder.callback != null) {
-                    Map<String, Object> extra = new HashMap<>();
-                    extra.put("reason", reason);
-                    if (builder.feed != null) {
-                        extra.put("group_id", builder.feed.getGroupId());
-                    }
-                    builder.callback.onReportResult(true, extra);
-                }
-                finish();
-            });
-            list.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        }
-        setContentView(list);
-        if (builder != null && builder.callback != null) {
-            builder.callback.onPageShow(null);
-        }
+    protected Object getLayoutId() {
+        container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        return container;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ReportBuilder builder = sBuilder;
-        if (isFinishing() && builder != null && builder.callback != null) {
-            builder.callback.onPageHide(null);
-        }
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final ReportBuilder builder = sBuilder;
+        ReportParams params = ReportParams.create()
+                .setReportType(builder == null ? null : builder.scene)
+                .setTarget(builder == null ? null : builder.feed)
+                .setCallback(new ReportParams.ReportCallback() {
+                    @Override
+                    public void onAttached(BaseFragment page) {
+                        if (builder != null && builder.callback != null) {
+                            builder.callback.onPageShow(null);
+                        }
+                    }
+
+                    @Override
+                    public void onDetached(BaseFragment page) {
+                        if (builder != null && builder.callback != null) {
+                            builder.callback.onPageHide(null);
+                        }
+                    }
+
+                    @Override
+                    public void onReported(boolean isSucceed, Map<String, Object> data) {
+                        if (builder != null && builder.callback != null) {
+                            builder.callback.onReportResult(isSucceed, data);
+                        }
+                        if (isSucceed) {
+                            finish();
+                        }
+                    }
+                });
+        loadFragment(container.getId(), ReportFragment.newInstance(false).withParams(params));
     }
 }
