@@ -25,6 +25,13 @@ import sdk.model.AdFeedItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedNewsAdapterTest {
+    /** The rows read resources through the application context the program's start sets. */
+    @org.junit.Before
+    public void initAppContext() throws Exception {
+        java.lang.reflect.Field field = app.common.AppContext.class.getDeclaredField("context");
+        field.setAccessible(true);
+        field.set(app.common.AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+    }
 
     private static FavoriteItem news(long id, boolean video) {
         FavoriteItem item = new FavoriteItem();
