@@ -19,8 +19,24 @@ public final class Routes {
             routes.put(method + " " + path, route);
         }
 
+        /** The route of that exact path, else one whose "*" segments stand for any one segment. */
         Route find(String method, String path) {
-            return routes.get(method + " " + path);
+            Route exact = routes.get(method + " " + path);
+            if (exact != null) {
+                return exact;
+            }
+            String[] parts = (method + " " + path).split("/", -1);
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                String[] pattern = e.getKey().split("/", -1);
+                boolean match = pattern.length == parts.length;
+                for (int i = 0; match && i < pattern.length; i++) {
+                    match = pattern[i].equals(parts[i]) || ("*".equals(pattern[i]) && !parts[i].isEmpty());
+                }
+                if (match) {
+                    return e.getValue();
+                }
+            }
+            return null;
         }
     }
 

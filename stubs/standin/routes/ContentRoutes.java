@@ -84,6 +84,7 @@ public final class ContentRoutes {
         t.add("POST", "/data/stream/dislike/v1/", ContentRoutes::dislike);
         t.add("POST", "/empower/product/search", ContentRoutes::productSearch);
         t.add("POST", "/feedback/report/commit", ContentRoutes::reportCommit);
+        t.add("POST", "/data/stream/related/v1/*/*/", ContentRoutes::related);
     }
 
     private static JSONObject ok() throws JSONException {
@@ -298,6 +299,23 @@ public final class ContentRoutes {
             return error(-1, "action=dislike and id are required");
         }
         return Response.json(ok());
+    }
+
+    /** News related to an article (group_id, item_id in the path and the form): five news of its category, the article itself left out. */
+    static Response related(Request req) throws JSONException {
+        String[] path = req.path.split("/");
+        String group = path[path.length - 2];
+        if (!group.equals(req.param("group_id")) || !path[path.length - 1].equals(req.param("item_id"))) {
+            return error(-1, "the path and the form name different articles");
+        }
+        JSONArray stream = new JSONObject(newsStream(req).body).getJSONArray("data");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < stream.length() && data.length() < 5; i++) {
+            if (!group.equals(String.valueOf(stream.getJSONObject(i).getLong("group_id")))) {
+                data.put(stream.getJSONObject(i));
+            }
+        }
+        return Response.json(ok().put("data", data).put("has_more", false));
     }
 
     /** A content report: needs its reason code and item; a copyright report (321) needs the original link. */

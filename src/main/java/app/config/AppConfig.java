@@ -222,4 +222,24 @@ public class AppConfig {
     public int getDelay() {
         return 1000;
     }
+
+    /** Ads among the related news of an ad's own detail page. */
+    public boolean isNewsAdEnabled() {
+        return false;
+    }
+
+    /** Position of the first ad among a video article's related news. */
+    public int getVideoFirstAdPos() {
+        return 2;
+    }
+
+    /** Items between the later ads among a video article's related news. */
+    public int getVideoSecondAdPos() {
+        return 6;
+    }
+
+    /** Position of the second ad among a video article's related news, counted from the first. */
+    public int getVideoThirdAdPos() {
+        return 4;
+    }
 }

@@ -19,7 +19,7 @@ public interface NewsDetailContract {
         void showRelatedNews(List list);
     }
 
-    interface NewsDetailPresenter extends BaseContract.BasePresenter {
+    interface NewsDetailPresenter extends BaseContract.BasePresenter<NewsDetailView> {
     }
 
 }

@@ -4,22 +4,22 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import sdk.content.lite.core.news.detail.base.BasePresenterImpl;
+import app.mvp.BasePresenterImpl;
 import app.util2.Logger2;
 import com.bytedance.ug.sdk.alvenix.utils.WeakHandler;
-import sdk.data.feed.core.ad.AdPolicy;
-import sdk.data.feed.core.ad.AdReporter;
-import sdk.data.feed.core.ad.AdSlot;
-import sdk.data.feed.core.bus.Event2;
-import sdk.data.feed.core.bus.EventBus;
-import sdk.data.feed.core.bus.EventListener;
-import sdk.data.feed.core.callback.NewsLoadCallback;
-import sdk.data.feed.core.event.ItemEvent;
-import sdk.data.feed.core.model.AdPlaceholder;
+import app.ad.AdManager;
+import app.ad.AdReporter;
+import app.ad.AdSlotInfo;
+import app.base2.Event2;
+import app.base2.EventBus;
+import app.base2.EventListener;
+import app.net.NewsLoadCallback;
+import app.model2.MessageBuilder;
+import sdk.model.AdFeedItem;
 import app.entity.FavoriteItem;
 import i.g.a.c.network2.AdLoader;
 import app.model.ShopOrderList;
-import sdk.data.feed.core.settings.AdConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         implements NewsDetailContract.NewsDetailPresenter, WeakHandler.IHandler {
 
     private NewsDetailContext detailContext;
-    private AdSlot adSlot;
+    private AdSlotInfo adSlot;
     private String relatedAdCodeId;
     private WeakHandler handler;
     private EventListener adSdkListener;
@@ -54,12 +54,12 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         handler = new WeakHandler(Looper.getMainLooper(), this);
         adSdkListener = new EventListener() {
             @Override
-            public void onEvent(Event2 event) {
+            public void onModel(Event2 event) {
                 // Fires when the related-ad slot reports its ad. It cancels the 500 ms fallback
                 // and delivers the held result right away, unregistering so it fires only once.
-                if ((event instanceof ItemEvent)) {
-                    ItemEvent videoEvent = (ItemEvent) event;
-                    if (relatedAdCodeId != null && relatedAdCodeId.equals(videoEvent.getGroupId())) {
+                if ((event instanceof MessageBuilder)) {
+                    MessageBuilder videoEvent = (MessageBuilder) event;
+                    if (relatedAdCodeId != null && relatedAdCodeId.equals(videoEvent.getText())) {
                         handler.removeMessages(WHAT_AD_LOAD_RESULT);
                         EventBus.getInstance().unregister(adSdkListener);
                         handler.sendEmptyMessage(WHAT_AD_LOAD_RESULT);
@@ -92,11 +92,11 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
                 detailContext.article.getGroupId(), detailContext.article.getItemId(), fromGroupId,
                 new NewsLoadCallback<ShopOrderList>() {
                     @Override
-                    public void onApiSuccess(ShopOrderList response) {
+                    public void onSuccess(ShopOrderList response) {
                         Logger2.debug("NewsDetailPresenter", "NewsRelated.onApiSuccess: " + response.getItems().size());
                         // If the first ad isn't ready yet, the result is held for up to 500 ms so
                         // the first ad can be placed in it.
-                        if (awaitingFirstAd && !AdPolicy.getInstance().shouldInsertAd(adSlot, 0)) {
+                        if (awaitingFirstAd && !AdManager.getInstance().isAdAvailable(adSlot, 0)) {
                             pendingResult = new PendingRelatedResult(response);
                             handler.sendEmptyMessageDelayed(WHAT_AD_LOAD_RESULT, 500L);
                         } else {
@@ -110,7 +110,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
                     }
 
                     @Override
-                    public void onApiFailure(int errCode, String message, @Nullable ShopOrderList response) {
+                    public void onError(int errCode, String message, @Nullable ShopOrderList response) {
                         Logger2.debug("NewsDetailPresenter", "NewsRelated.onApiFailure: " + errCode + ", " + message);
                         requesting = false;
                         if (view != null) {
@@ -134,7 +134,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         }
     }
 
-    public void setAdSlot(AdSlot adSlot) {
+    public void setAdSlot(AdSlotInfo adSlot) {
         this.adSlot = adSlot;
     }
 
@@ -161,21 +161,21 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         }
         // Ad detail pages get no ads unless news ads are enabled, and the list is copied
         // unchanged.
-        if (detailContext.isAd() && !AdConfig.getInstance().isNewsAdEnabled()) { // 广告详情页，不插广告
+        if (detailContext.isAd() && !AppConfig.getInstance().isNewsAdEnabled()) { // 广告详情页，不插广告
             List<Object> resultList = new ArrayList<>();
             for (FavoriteItem item : list) {
                 resultList.add(item);
             }
             return resultList;
         }
-        int adFirstPosition = AdConfig.getInstance().getFirstAdPosition();
-        int adFollowSeparation = AdConfig.getInstance().getFollowAdSeparation();
-        int adFollowPosition = AdConfig.getInstance().getFollowAdPosition();
+        int adFirstPosition = AppConfig.getInstance().getFirstAdPos();
+        int adFollowSeparation = AppConfig.getInstance().getSecondAdPos();
+        int adFollowPosition = AppConfig.getInstance().getThirdAdPos();
         // Video articles use a separate set of positions.
         if (detailContext != null && detailContext.article != null && detailContext.article.isVideo()) {
-            adFirstPosition = AdConfig.getInstance().getVideoFirstAdPosition();
-            adFollowSeparation = AdConfig.getInstance().getVideoFollowAdSeparation();
-            adFollowPosition = AdConfig.getInstance().getVideoFollowAdPosition();
+            adFirstPosition = AppConfig.getInstance().getVideoFirstAdPos();
+            adFollowSeparation = AppConfig.getInstance().getVideoSecondAdPos();
+            adFollowPosition = AppConfig.getInstance().getVideoThirdAdPos();
         }
         List<Object> resultList = new ArrayList<>();
         int index = 0;
@@ -190,7 +190,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
             if (awaitingFirstAd && itemsSinceAd >= adFirstPosition) {
                 // 广告位第一个
                 awaitingFirstAd = false;
-                if (AdPolicy.getInstance().shouldInsertAd(adSlot, index)) {
+                if (AdManager.getInstance().isAdAvailable(adSlot, index)) {
                     addAdPlaceholder(resultList);
                     index += 1;
                     adPosition++;
@@ -200,7 +200,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
             } else if (!awaitingFirstAd && awaitingFollowAd && itemsSinceAd >= adFollowPosition - 1) {
                 // 广告位第二个
                 awaitingFollowAd = false;
-                if (AdPolicy.getInstance().shouldInsertAd(adSlot, index)) {
+                if (AdManager.getInstance().isAdAvailable(adSlot, index)) {
                     addAdPlaceholder(resultList);
                     index += 1;
                     adPosition++;
@@ -208,7 +208,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
                     reportAdFillFail(adFirstPosition, adFollowSeparation, adFollowPosition);
                 }
             } else if (!awaitingFirstAd && !awaitingFollowAd && itemsSinceAd >= adFollowSeparation - 1) {
-                if (AdPolicy.getInstance().shouldInsertAd(adSlot, index)) {
+                if (AdManager.getInstance().isAdAvailable(adSlot, index)) {
                     addAdPlaceholder(resultList);
                     index += 1;
                     adPosition++;
@@ -226,7 +226,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
         if (detailContext != null && detailContext.newsParams != null
                 && detailContext.newsParams.mAdListener != null && adSlot != null) {
             Map<String, Object> map = new HashMap<>();
-            map.put("ad_id", adSlot.getAdId());
+            map.put("ad_id", adSlot.getCodeId());
             map.put("ad_first_pos", adFirstPosition);
             map.put("ad_follow_sep", adFollowSeparation);
             map.put("ad_follow_pos", adFollowPosition);
@@ -237,7 +237,7 @@ public class NewsDetailRelatedPresenter extends BasePresenterImpl<NewsDetailCont
     private void addAdPlaceholder(List<Object> list) {
         // Resetting here means a skipped slot doesn't restart spacing; only a placed ad does.
         itemsSinceAd = 0;
-        list.add(new AdPlaceholder());
+        list.add(new AdFeedItem());
     }
 
     /**

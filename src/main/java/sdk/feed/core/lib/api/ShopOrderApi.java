@@ -20,7 +20,7 @@ public final class ShopOrderApi {
         params.put("group_id", String.valueOf(groupId));
         params.put("item_id", String.valueOf(itemId));
         params.put("from_gid", String.valueOf(fromGroupId));
-        ContentCall.post(ApiUrls.relatedUrl(), params, new ContentCall.Parser<ShopOrderList>() {
+        ContentCall.post(String.format(ApiUrls.relatedUrl(), groupId, itemId), params, new ContentCall.Parser<ShopOrderList>() {
             @Override
             public ShopOrderList parse(JSONObject json) {
                 return FavoriteItemParser.parseStream(json, true);
