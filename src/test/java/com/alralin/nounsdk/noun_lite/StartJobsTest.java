@@ -1,0 +1,134 @@
+package com.alralin.nounsdk.noun_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alralin.nounsdk.account.activity.NounWXEntryActivity;
+import com.alralin.nounsdk.api.AbsDramaTabProvider;
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.bytedance.applog.AppLog;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.common.AppContext;
+import app.common.base.core.auth.AuthResult;
+import app.common.base.core.auth.AuthResultListener;
+import app.config.BackendSwitch;
+import auth.manager.AuthManager;
+import standin.StandInServer;
+
+/**
+ * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
+ * the WeChat entry page's relay to the host service and the event logger's common fields. The SDK
+ * keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
+ * and its first test waits for the start's requests to end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.routes.StartRoutes")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartJobsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(BackendSwitch.SETTING);
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    /** The host's start with the WeChat app id, once for the class. */
+    private static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.INSTANCE.initContext(app);
+        if (NounSDK.INSTANCE.isInitSuccess()) {
+            return app;
+        }
+        StandInServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final Boolean[] ok = new Boolean[1];
+        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_start_app", "SDK_Setting_test",
+                Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
+                (success, code, message) -> ok[0] = success);
+        assertTrue(waitFor(() -> ok[0] != null));
+        assertTrue(ok[0]);
+        return app;
+    }
+
+    @Test
+    public void b_weChatEntryPageRelaysToTheAuthHandler() throws Exception {
+        Application app = start();
+        final List<AuthResult> fails = new ArrayList<>();
+        AuthManager.INSTANCE.setContext(app);
+        assertTrue(AuthManager.INSTANCE.startAuth("snsapi_userinfo", "s1", new AuthResultListener() {
+            @Override
+            public void onComplete(Bundle bundle) { }
+
+            @Override
+            public void onFail(AuthResult result) {
+                fails.add(result);
+            }
+        }));
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertEquals("the start set the WeChat app id", "wx_start_app", AuthManager.INSTANCE.getAppIdValue());
+        // The manifest's wxapi alias leads to NounWXEntryActivity, which hands its intent to the
+        // host service; with no WeChat on the device the auth request can't be sent.
+        Robolectric.buildActivity(NounWXEntryActivity.class, entry).setup();
+        assertEquals(1, fails.size());
+    }
+
+    /** The params of the latest event of that name, or null. */
+    private static JSONObject lastEvent(String name) throws Exception {
+        JSONObject params = null;
+        for (JSONObject event : AppLog.getEvents()) {
+            if (name.equals(event.getString("event"))) {
+                params = event.getJSONObject("params");
+            }
+        }
+        return params;
+    }
+
+    @Test
+    public void a_spResponsesAreLoggedWithTheSdkCommonFields() throws Exception {
+        start();
+        // The game SDK's permission step waits for an activity; then the boot settings go out.
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(waitFor(() -> lastEvent("noun_network_response") != null));
+        JSONObject params = lastEvent("noun_network_response");
+        assertEquals(200, params.getInt("code"));
+        assertEquals(1036, params.getInt("alralin_noun_version_code"));
+        assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
+    }
+}
