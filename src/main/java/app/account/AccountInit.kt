@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
-import app.accountconfig.AccountAlveNixConfig
+import app.alvenix.AlveNixHostConfig
 import app.alvenix.AlveNixInit
 import app.sdk.SdkConfig
 import auth.manager.AuthManager
@@ -44,7 +44,7 @@ object AccountInit {
 
     private fun initTtAccount() {
         try {
-            AlveNixInit.setHostConfig(AccountAlveNixConfig())
+            AlveNixInit.setHostConfig(AlveNixHostConfig())
             // The product list holds the one configured product name; with the default config that
             // name is empty.
             val productIds = mutableListOf(config.productName)

@@ -11,13 +11,13 @@ import com.ss.android.c_2
 class AlveNixHostConfig : c_2{
 
     override fun a(): String {
-        return AccountInit.getConfig().appKey
+        return AccountInit.config.productName
     }
 
     override fun b(): Context {
        // Uses AccountInit.context first and falls back to the config's app context when it is
        // null.
-       return AccountInit.context ?: AccountInit.getConfig().appContext
+       return AccountInit.context ?: AccountInit.config.context
     }
 
     override fun c(): NetworkClient {

@@ -1,17 +1,17 @@
 package app.alvenix
 
-import app.accountconfig.AccountAlveNixConfig
+import com.ss.android.c_2
 
 /**
  * The account SDK's host setup: the host config that AccountInit hands over at init, read by the
- * account SDK's callers for the app key and context.
+ * account SDK's callers for the app key, context and HTTP client.
  */
 object AlveNixInit {
 
-    var hostConfig: AccountAlveNixConfig? = null
+    var hostConfig: c_2? = null
         private set
 
-    fun setHostConfig(config: AccountAlveNixConfig) {
+    fun setHostConfig(config: c_2) {
         hostConfig = config
     }
 }

@@ -80,8 +80,8 @@ class AlveNixNetworkClient : NetworkClient{
         val httpHeaders = HashMap<String, String>()
         headers?.let {
             for (header in headers) {
-                val key = header.a()
-                val value = header.b()
+                val key = header.name
+                val value = header.value
                 // Headers with an empty name or value are dropped, and a later duplicate key
                 // overwrites an earlier one.
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {

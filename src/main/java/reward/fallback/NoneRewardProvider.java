@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
-import app.ui.reward.RewardLoadCallback;
+import ad.rewardvideo.RewardVideoLoadCallback;
+import ad.rewardvideo.RewardVideoShowListener;
 import app.ui.reward.RewardProvider;
-import app.ui.reward.RewardShowCallback;
 
 import java.util.Map;
 
@@ -19,18 +19,18 @@ public class NoneRewardProvider extends RewardProvider {
     }
 
     @Override
-    public void show(String code, Context context, RewardShowCallback callback) {
+    public void show(String code, Context context, RewardVideoShowListener callback) {
         // Logged at error level so a missing real provider is visible in logs.
         Logger.e("NoneReward", "show rit:" + code + " default implementation");
         // Fixed failure code 90042 lets callers tell this fallback apart; the false flag is passed
         // through unchanged.
-        callback.onFailed(90042, "unknown", false);
+        callback.onShowFail(90042, "unknown", false);
     }
 
     @Override
-    public void load(String rit, Context context, Map<String, String> config, RewardLoadCallback callback) {
+    public void load(String rit, Context context, Map<String, String> config, RewardVideoLoadCallback callback) {
         // Loads also fail at once, so callers never wait on this provider.
         Logger.e("NoneReward", "load rit:" + rit + " default implementation");
-        callback.onFailed(90042, "unknown");
+        callback.onLoadFail(90042, "unknown");
     }
 }

@@ -66,6 +66,11 @@ public class DisplayUtils {
 
     private static final String SDK_VERSION = "1.0.0";
 
+    /** The built-in key of the payment-field encryption: none is shipped, so it is empty. */
+    public static byte[] getTfccKey() {
+        return new byte[0];
+    }
+
     private static DisplayMetrics metrics(Context context) {
         return context == null ? null : context.getResources().getDisplayMetrics();
     }

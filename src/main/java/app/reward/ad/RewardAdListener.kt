@@ -1,7 +1,7 @@
 package app.reward.ad
 
 import android.os.Bundle
-import app.game.ad.core.callback.RewardAdCallback
+import ad.rewardvideo.RewardVideoShowListener as RewardAdCallback
 import com.bytedance.pangrowth.DungeonFlag
 import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
@@ -69,13 +69,13 @@ class RewardAdListener(
     override fun onAdVideoBarClick() {
         Logger.d("RedRewardAd", "onAdVideoBarClick")
         adEventCallback?.onAdVideoBarClick(rit)
-        rewardCallback?.onVideoBarClick(false)
+        rewardCallback?.onClickBar(false)
     }
 
     override fun onAdClose() {
         Logger.d("RedRewardAd", "onAdClose")
         adEventCallback?.onAdClose(rit)
-        rewardCallback?.onClose(false)
+        rewardCallback?.onClickClose(false)
     }
 
     /**
@@ -93,7 +93,7 @@ class RewardAdListener(
     override fun onSkippedVideo() {
         Logger.d("RedRewardAd", "onSkippedVideo")
         adEventCallback?.onSkippedVideo(rit)
-        rewardCallback?.onSkipped(false)
+        rewardCallback?.onSkip(false)
     }
 
     override fun onVideoComplete() {
@@ -105,7 +105,7 @@ class RewardAdListener(
     override fun onVideoError() {
         Logger.d("RedRewardAd", "onVideoError")
         adEventCallback?.onVideoError(rit)
-        rewardCallback?.onError(
+        rewardCallback?.onShowFail(
             90041,
             "onVideoError",
             false
@@ -129,7 +129,7 @@ class RewardAdListener(
         // The reward is granted only on a valid result. An invalid one reaches adEventCallback
         // alone.
         if (isRewardValid) {
-            rewardCallback?.onReward(false)
+            rewardCallback?.onRewardSuccess(false)
         }
     }
 }

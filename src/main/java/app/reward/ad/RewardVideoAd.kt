@@ -3,9 +3,9 @@ package app.reward.ad
 import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
-import app.ui.reward.RewardLoadCallback
+import ad.rewardvideo.RewardVideoLoadCallback as RewardLoadCallback
 import app.ui.reward.RewardProvider
-import app.ui.reward.RewardShowCallback
+import ad.rewardvideo.RewardVideoShowListener as RewardShowCallback
 import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
@@ -34,7 +34,7 @@ class RewardVideoAd(
 
     private var rewardVideoAd: LGMediationAdRewardVideoAd? = null
 
-    override fun showAd(
+    override fun show(
         rit: String,
         context: Context,
         showCallback: RewardShowCallback?
@@ -46,14 +46,14 @@ class RewardVideoAd(
             showCallback?.onShowFail(90042, "unknown", false)
             return
         }
-        // Only a stored ad that still passes isAdValid() is shown. The listener is set before
+        // Only a stored ad that still passes isCacheValid() is shown. The listener is set before
         // showRewardAd so that the show events reach it.
         val ad = rewardVideoAd?.takeIf {
-            isAdValid()
+            isCacheValid()
         }?.apply {
             setInteractionCallback(object : LGMediationAdRewardVideoAd.InteractionCallback {
                 override fun onRewardClick() {
-                    showCallback?.onAdClick(false)
+                    showCallback?.onClickBar(false)
                     callback?.onAdVideoBarClick(rit)
                 }
 
@@ -65,13 +65,13 @@ class RewardVideoAd(
                     // showCallback hears only about verified rewards. callback gets every verify
                     // result, with the amount truncated to Int, so 1.9 becomes 1.
                     if (rewardVerify) {
-                        showCallback?.onRewardVerify(false)
+                        showCallback?.onRewardSuccess(false)
                     }
                     callback?.onRewardVerify(rewardVerify, rewardAmount.toInt(), rewardName, rit)
                 }
 
                 override fun onRewardedAdClosed() {
-                    showCallback?.onAdClose(false)
+                    showCallback?.onClickClose(false)
                     callback?.onAdClose(rit)
                 }
 
@@ -98,17 +98,17 @@ class RewardVideoAd(
                     }.onFailure {
                         Logger.d("RedRewardAd", "onRewardAdShow parse gmAdEcpmInfo error")
                     }
-                    showCallback?.onAdShow(nativeECPM, false, ecpmInfo)
+                    showCallback?.onShow(nativeECPM, false, ecpmInfo)
                     callback?.onAdShow(rit)
                 }
 
                 override fun onRewardedAdShowFail(code: Int, msg: String?) {
-                    showCallback?.onShowFail(code, msg, false)
+                    showCallback?.onShowFail(code, msg ?: "", false)
                     callback?.onVideoError(rit)
                 }
 
                 override fun onSkippedVideo() {
-                    showCallback?.onSkippedVideo(false)
+                    showCallback?.onSkip(false)
                     callback?.onSkippedVideo(rit)
                 }
 
@@ -131,10 +131,10 @@ class RewardVideoAd(
             showRewardAd(activity)
             // The ad is cleared right after showing, so each loaded ad is shown at most once and
             // the next show needs a new load.
-            reset()
+            release()
         }
 
-        // Reached when no ad was stored or it failed isAdValid(). reset() drops it so the next
+        // Reached when no ad was stored or it failed isCacheValid(). release() drops it so the next
         // loadAd requests a new one.
         if (ad == null) {
             showCallback?.onShowFail(
@@ -142,11 +142,11 @@ class RewardVideoAd(
                 "unknown",
                 false
             )
-            reset()
+            release()
         }
     }
 
-    override fun loadAd(
+    override fun load(
         codeId: String?,
         context: Context,
         extraData: Map<String, String>?,
@@ -158,9 +158,9 @@ class RewardVideoAd(
         if (rewardVideoAd != null) {
             // A still-valid ad answers all waiters at once, with the cached flag set to true and
             // the current isReady.
-            if (isAdValid()) {
+            if (isCacheValid()) {
                 pendingCallbacks.forEach {
-                    it.onLoadSuccess(true, isReady)
+                    it.onSuccess(true, isReady)
                 }
                 pendingCallbacks.clear()
                 return
@@ -175,7 +175,7 @@ class RewardVideoAd(
         }
 
         // Drops any stale or expired ad before requesting a new one.
-        reset()
+        release()
         val adSlot = LGMediationAdRewardVideoAdDTO().apply {
             this.context = context
             this.codeID = codeId
@@ -227,7 +227,7 @@ class RewardVideoAd(
                         pendingCallbacks.forEach {
                             // A fresh load reports cached false and ready false. isReady is set
                             // later, in onRewardVideoCached.
-                            it.onLoadSuccess(false, false)
+                            it.onSuccess(false, false)
                         }
                         pendingCallbacks.clear()
                     }
@@ -238,7 +238,7 @@ class RewardVideoAd(
                         // ignored.
                         if (ad == rewardVideoAd) {
                             isReady = true
-                            cachedTime = SystemClock.elapsedRealtime()
+                            cachedAt = SystemClock.elapsedRealtime()
                         }
                     }
 

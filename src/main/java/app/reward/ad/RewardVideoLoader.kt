@@ -12,9 +12,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
-import app.ui.reward.RewardLoadCallback
+import ad.rewardvideo.RewardVideoLoadCallback as RewardLoadCallback
 import app.ui.reward.RewardProvider
-import app.ui.reward.RewardShowCallback
+import ad.rewardvideo.RewardVideoShowListener as RewardShowCallback
 import org.json.JSONObject
 
 private const val TAG = "RedRewardAd"
@@ -40,7 +40,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
         // Showing needs an Activity; without one the caller gets error 90042 and nothing is shown.
         val activity = context?.let { ContextUtils.getActivity(it) }
         if (activity == null) {
-            showCallback?.onError(
+            showCallback?.onShowFail(
                 90042,
                 "unknown", false
             )
@@ -57,7 +57,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
             release()
         }
         if (ad == null) {
-            showCallback?.onError(
+            showCallback?.onShowFail(
                 90042,
                 "unknown", false
             )
@@ -79,7 +79,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
         if (rewardVideoAd != null && isCacheValid()) {
             // 缓存有效
             loadCallbacks.forEach {
-                it.onResult(true, isReady)
+                it.onSuccess(true, isReady)
             }
             loadCallbacks.clear()
             return
@@ -103,10 +103,10 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
             .setUserData(extraToJson(map))
             .setExpressViewAcceptedSize(
                 AdSizeUtils.px2dp(
-                    AdSizeUtils.screenWidth(context).toFloat()
+                    AdSizeUtils.getScreenWidth(context!!)
                 ).toFloat(),
                 AdSizeUtils.px2dp(
-                    AdSizeUtils.screenHeight(context).toFloat()
+                    AdSizeUtils.getScreenHeight(context!!)
                 ).toFloat()
             )
             .setOrientation(1)
@@ -130,7 +130,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
                     // Each queued callback gets exactly one answer, and the list is cleared so a
                     // later load does not repeat it.
                     loadCallbacks.forEach {
-                        it.onError(code, message)
+                        it.onLoadFail(code, message)
                     }
                     loadCallbacks.clear()
                     callback?.onError(code, message)
@@ -151,7 +151,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
                     // 缓存一小时后过期
                     expireTime = System.currentTimeMillis() + 3600000L
                     loadCallbacks.forEach {
-                        it.onResult(false, false)
+                        it.onSuccess(false, false)
                     }
                     loadCallbacks.clear()
                 }
@@ -251,13 +251,13 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
         override fun onAdVideoBarClick() {
             Logger.d(TAG, "onAdVideoBarClick")
             callback?.onAdVideoBarClick(rit)
-            showCallback?.onVideoBarClick(true)
+            showCallback?.onClickBar(true)
         }
 
         override fun onAdClose() {
             Logger.d(TAG, "onAdClose")
             callback?.onAdClose(rit)
-            showCallback?.onClose(true)
+            showCallback?.onClickClose(true)
         }
 
         // 视频播放完成回调
@@ -270,7 +270,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
         override fun onVideoError() {
             Logger.d(TAG, "onVideoError")
             callback?.onVideoError(rit)
-            showCallback?.onError(90041, "onVideoError", true)
+            showCallback?.onShowFail(90041, "onVideoError", true)
         }
 
         // 奖励发放回调，isRewardValid：奖励是否有效
@@ -282,7 +282,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
             // showCallback hears only of valid rewards.
             callback?.onRewardVerify(isRewardValid, 0, "", rit)
             if (isRewardValid) {
-                showCallback?.onRewardArrived(true)
+                showCallback?.onRewardSuccess(true)
             }
         }
 
@@ -299,7 +299,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
         override fun onSkippedVideo() {
             Logger.d(TAG, "onSkippedVideo")
             callback?.onSkippedVideo(rit)
-            showCallback?.onSkipped(true)
+            showCallback?.onSkip(true)
         }
     }
     companion object{

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core
 
+import android.app.Application
 import app.adparams.HostDepends
 import app.ads.settings.DefaultSettings
 import app.boot.BootSettingsManager
@@ -26,6 +27,8 @@ import com.alralin.nounsdk.api.utils.NounLogger
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
+import com.bytedance.pangrowth.reward.api.RewardConfig
+import i.g.a.c.reward.RewardSdkHelper
 import com.bytedance.applog.IDataObserver
 import oaid.OaidManager
 import org.json.JSONObject
@@ -95,6 +98,11 @@ internal object NounSdkImpl : INounSdk {
         }
         DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
         DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
+        // The reward SDK: task page services and the drama page bridges (RewardSdkHelper's codeSet).
+        RewardSdkHelper.init(config.context.applicationContext as Application,
+                RewardConfig.Builder().appId(config.appId).debug(config.debug).build()) { ok ->
+            NounLogger.d(TAG, "reward sdk init $ok")
+        }
         // The web layer: WebX, and the web container provider with its pool.
         WebxEnv.init(config.context)
         DramaHistoryStore.setEnabled(true)

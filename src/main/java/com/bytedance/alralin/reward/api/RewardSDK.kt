@@ -1,6 +1,11 @@
 package com.bytedance.alralin.reward.api
 
 import android.content.Context
+import app.reward.network.RewardConfigProvider
+import com.bytedance.pangrowth.reward.api.IRewardInitCallback
+import com.bytedance.pangrowth.reward.api.RewardConfig
+import com.bytedance.ug.sdk.alvenix.api.callback.ITaskRewardListener
+import com.bytedance.ug.sdk.alvenix.impl.BrowserServiceImpl
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService
@@ -31,6 +36,24 @@ object RewardSDK {
 
     private fun service(): IAlveNixService? =
         ServiceManager.getInstance().getService(IAlveNixService::class.java)
+
+    /**
+     * Starts the reward SDK: its browser service is registered (unless one stands already), then
+     * the reward config chain runs and reports to the callback.
+     */
+    @JvmStatic
+    fun init(config: RewardConfig, context: Context, callback: IRewardInitCallback?) {
+        if (browserService() == null) {
+            ServiceManager.getInstance().registerService(IBrowserService::class.java, BrowserServiceImpl())
+        }
+        RewardConfigProvider.init(config, context, callback)
+    }
+
+    /** The listener hears each task reward, once the reward service is registered. */
+    @JvmStatic
+    fun registerTaskRewardListener(listener: ITaskRewardListener) {
+        service()?.registerTaskRewardListener(listener)
+    }
 
     /** Tells the reward service that the host's account signed in or out, once it is registered. */
     @JvmStatic

@@ -2,7 +2,7 @@ package i.g.a.c.encrypt
 
 import app.monitor.EventTracker
 import i.g.a.c.log.DiagnosticLog
-import app.pay.util.GaltaNorParamsUtils
+import cashier.util.UrlConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -68,7 +68,7 @@ object EnigmaTracker {
         // Common params come first. The enigma fields follow, then the event params, so an event
         // key with the same name replaces earlier values.
         private fun sendEvent(serviceName: String, params: JSONObject) {
-            val logParams = GaltaNorParamsUtils.getCommonLogParams("", "")
+            val logParams = UrlConfig.getCommonLogParams("", "")
             try {
                 logParams.put("enigma_version", EncryptFacade.helper.getEncryptType())
                 logParams.put("enigma_source", enigmaSource)
@@ -85,7 +85,7 @@ object EnigmaTracker {
             // The same payload goes to the diagnostic log and to both EventTracker sinks.
             DiagnosticLog.infoWithTag(serviceName, logParams.toString(), true)
             EventTracker.getInstance().onEvent(serviceName, logParams)
-            EventTracker.getInstance().onLog(serviceName, logParams)
+            EventTracker.getInstance().logLocal(serviceName, logParams)
         }
     }
 }

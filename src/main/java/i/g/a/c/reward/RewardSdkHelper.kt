@@ -10,12 +10,12 @@ import com.bytedance.pangrowth.reward.DpSDKClickType
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.PangrowthLoginType
 import com.bytedance.pangrowth.reward.api.AbsRedPackageFunc
-import com.bytedance.pangrowth.reward.api.AdConfig
-import com.bytedance.pangrowth.reward.api.IAlralinPendantClickListener
+import com.bytedance.alralin.reward.api.AdConfig
+import com.bytedance.alralin.reward.api.IAlralinPendantClickListener
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RedConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.pangrowth.reward.api.login.IAccountService
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService
@@ -29,15 +29,15 @@ import com.bytedance.pangrowth.reward.AppConfigConstants
 import com.bytedance.pangrowth.reward.IAppConfig
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskRewardListener
 import com.bytedance.ug.sdk.alvenix.api.model.TaskReward
-import reward.base.c_2
+import reward.base.RewardPageCallback
 import noun.settings.PpeHeaderSettings
 import app.loading.LoadingDialog
 import app.login.guide.LoginGuideManager
-import i.g.a.c.nounbridge.NounBridgeMethod
-import i.g.a.c.nounbridge.NounCommonBridgeMethod
+import app.bridge.LoginBridgeMethod
+import app.bridge.IsLoginBridgeMethod
 import app.bridge.NounLogoutMethod
 import app.bridge.NounOpenSchemaMethod
-import i.g.a.c.image.ImageLoader
+import app.image.ImageLoader
 import i.g.a.c.bus.EventBus
 import app.common.AppContext
 import app.result.ResetResult
@@ -56,8 +56,9 @@ import app.drama.bridge.QueryDramaDetailMethod
 import app.drama.bridge.UnlockIaaMethod
 import app.login.LoginManager
 import app.login.LoginResultCallback
-import i.g.a.c.login.LoginUserInfo
+import app.login.UserInfo
 import java.lang.ref.WeakReference
+import com.bytedance.ies.xbridge.XBridgeMethod
 
 object RewardSdkHelper {
     private fun createAccountService(): IAccountService {
@@ -73,7 +74,7 @@ object RewardSdkHelper {
         rewardSDK.registerTaskRewardListener(TaskRewardLogger())
 
         // 同步用户登录状态
-        val currentUser: LoginUserInfo? = LoginManager.getCurrentOrCachedUser()
+        val currentUser: UserInfo? = LoginManager.getCurrentOrCachedUser()
         // Login state is pushed to the SDK only when a user is known. The uid!! throws if that
         // user has a null uid. Each field is re-read from LoginManager, so all of them assume the
         // user does not change in between.
@@ -98,9 +99,9 @@ object RewardSdkHelper {
         LoginManager.addListener(AccountSyncer())
 
         // 设置 h5 方法白名单
-        val codeSet: MutableSet<Class<*>> = HashSet<Class<*>>()
+        val codeSet: MutableSet<Class<out XBridgeMethod>> = HashSet()
         codeSet.add(NounLogoutMethod::class.java)
-        codeSet.add(NounBridgeMethod::class.java)
+        codeSet.add(LoginBridgeMethod::class.java)
         codeSet.add(CloseBrowserMethod::class.java)
         codeSet.add(CommonParamsMethod::class.java)
         codeSet.add(NounOpenSchemaMethod::class.java)
@@ -108,7 +109,7 @@ object RewardSdkHelper {
         codeSet.add(RequestNetworkMethod::class.java)
         codeSet.add(GetSwitchMethod::class.java)
         codeSet.add(SetSwitchMethod::class.java)
-        codeSet.add(NounCommonBridgeMethod::class.java)
+        codeSet.add(IsLoginBridgeMethod::class.java)
         codeSet.add(QueryDramaDetailMethod::class.java)
         codeSet.add(PurchaseMethod::class.java)
         codeSet.add(PurchaseQueryMethod::class.java)
@@ -130,7 +131,7 @@ object RewardSdkHelper {
         } else {
             // The stored "noun_feppe" property is the fallback only when the settings header is
             // null or empty.
-            val feppe: String = NounPropertiesUtils.inst(AppContext.getContext()).getString("noun_feppe", "") ?: ""
+            val feppe: String = NounPropertiesUtils.inst(AppContext.context).getString("noun_feppe", "") ?: ""
             if (!feppe.isNullOrEmpty()) {
                 header["x-tt-env-fe"] = feppe
                 header["x-use-ppe"] = "1"
@@ -142,7 +143,7 @@ object RewardSdkHelper {
             header["x-use-ppe"] = "1"
             header["x-tt-env-fe"] = rewardFePpeHeader
         } else {
-            val feppe: String = NounPropertiesUtils.inst(AppContext.getContext()).getString("reward_feppe", "") ?: ""
+            val feppe: String = NounPropertiesUtils.inst(AppContext.context).getString("reward_feppe", "") ?: ""
             if (!feppe.isNullOrEmpty()) {
                 header["x-tt-env-fe"] = feppe
                 header["x-use-ppe"] = "1"
@@ -180,7 +181,7 @@ object RewardSdkHelper {
     }
 
     private fun onRewardQuery(data: CurrentRewardData) {
-        EventBus.getInstance().post(RewardResult(data))
+        EventBus.instance.post(RewardResult(data))
     }
 
     /**
@@ -228,7 +229,7 @@ object RewardSdkHelper {
             // The stored "reward_ppe" property is used only when the settings header is null or
             // empty. An empty property adds nothing.
             if (ppe == null) {
-                ppe = NounPropertiesUtils.inst(AppContext.getContext()).getString("reward_ppe", "")
+                ppe = NounPropertiesUtils.inst(AppContext.context).getString("reward_ppe", "")
 
                 if (!ppe.isNullOrEmpty()) {
                     deviceInfo["ppe_header"] = ppe
@@ -246,7 +247,7 @@ object RewardSdkHelper {
                 deviceInfo["feppe_header"] = feppe
                 deviceInfo["ppe"] = true
             } else {
-                val feppe_ = NounPropertiesUtils.inst(AppContext.getContext()).getString("reward_feppe", "")
+                val feppe_ = NounPropertiesUtils.inst(AppContext.context).getString("reward_feppe", "")
 
                 if (!feppe_.isNullOrEmpty()) {
                     deviceInfo["feppe_header"] = feppe_
@@ -323,7 +324,7 @@ object RewardSdkHelper {
                 // such as the Application context.
                 LoginGuideManager.showLoginGuide(
                     context as Activity, GuideStyle.WITHDRAW,
-                    RedLoginCallbackAdapter(redCallback), source = "reward"
+                    RedLoginCallbackAdapter(redCallback), enterFrom = "reward"
                 )
             }
         }
@@ -343,7 +344,7 @@ object RewardSdkHelper {
          * 把登录结果转发给 IRedLoginCallback
          */
         class RedLoginCallbackAdapter(private val callback: IRedLoginCallback?) : LoginResultCallback {
-            override fun onSuccess(userInfo: LoginUserInfo) {
+            override fun onSuccess(userInfo: UserInfo) {
                 if (callback != null) {
                     val alralinAccount = PangrowthAccount()
                     alralinAccount.isLogin = true
@@ -374,7 +375,7 @@ object RewardSdkHelper {
             // A DRAMA click is consumed here and turned into a ResetResult event. It never reaches
             // catFunction or the default handler.
             if (type == DpSDKClickType.DRAMA) {
-                EventBus.getInstance().post(ResetResult())
+                EventBus.instance.post(ResetResult())
                 return
             }
 
@@ -419,23 +420,23 @@ object RewardSdkHelper {
     }
 
     /**
-     * This holds at most one loading dialog. A second show request is ignored until a() dismisses
+     * This holds at most one loading dialog. A second show request is ignored until onCancel() dismisses
      * the first and clears the reference.
      */
-    internal class LoadingDialogController : c_2 {
+    internal class LoadingDialogController : RewardPageCallback {
         /**
          * The weak reference keeps this object from holding the Activity alive through the dialog.
-         * If the dialog is collected, a() finds nothing to dismiss but still resets the state.
+         * If the dialog is collected, onCancel() finds nothing to dismiss but still resets the state.
          */
         private var dialogRef: WeakReference<LoadingDialog?>? = null
 
-        override fun a(act: Activity, text: String) {
+        override fun openPage(act: Activity, text: String) {
             if (dialogRef == null) {
                 val dialog = LoadingDialog(act, text)
                 dialogRef = WeakReference(dialog)
 
                 // A failure in show(), for example on a finishing Activity, is ignored. The
-                // reference stays set, so later show requests are skipped until a() is called.
+                // reference stays set, so later show requests are skipped until onCancel() is called.
                 try {
                     dialog.show()
                 } catch (ignored: Throwable) {
@@ -443,7 +444,7 @@ object RewardSdkHelper {
             }
         }
 
-        override fun a() {
+        override fun onCancel() {
             try {
                 val dialog = dialogRef?.get()
                 dialog?.dismiss()

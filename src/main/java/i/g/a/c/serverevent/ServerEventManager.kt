@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.config.SettingsManager
 import i.g.a.c.callback.HttpClient
 import i.g.a.c.callback.JsonCallback
-import app.sdk.core.common.util.UrlConfig
+import cashier.util.UrlConfig
 import org.json.JSONObject
 
 class ServerEventManager private constructor() {
