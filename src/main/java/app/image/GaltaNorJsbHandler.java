@@ -43,7 +43,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNamePasswordCallback;
 import com.alralin.nounsdk.noun_lite.R;
-import com.ss.android.caijing.galtanor.env.permission.a_2;
+import com.ss.android.caijing.galtanor.env.permission.BasePreLaunchMonitor;
 
 import app.config.SettingsManager;
 import galtanor.api.common.base.page.ActivityHelper;
@@ -70,7 +70,7 @@ import galtanor.api.common.base.util.UrlChecker;
 import galtanor.sdk.base.core.annotation.BridgeArg;
 import galtanor.sdk.base.core.annotation.BridgeMethod;
 import galtanor.sdk.base.core.annotation.BridgeParamFlag;
-import galtanor.sdk.base.core.bridge.AdSession;
+import app.bridge.AdSession;
 import galtanor.sdk.base.core.bridge.BridgeResult;
 import event.bus.EventBus;
 import app.ads.host.AdHost;
@@ -262,10 +262,10 @@ public class GaltaNorJsbHandler {
   public void disallowCapture(@BridgeArg(name = "disallow") int disallow) {
     if (disallow == 1) {
       ActivityHelper.disableCapture(this.activity);
-      ((CJPayH5Activity) this.activity).a(false);
+      ((CJPayH5Activity) this.activity).setCaptureEnabled(false);
     } else {
       ActivityHelper.enableCapture(this.activity);
-      ((CJPayH5Activity) this.activity).a(true);
+      ((CJPayH5Activity) this.activity).setCaptureEnabled(true);
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("disallow", String.valueOf(disallow));
@@ -925,7 +925,7 @@ public class GaltaNorJsbHandler {
         j_e.printStackTrace();
       }
     }
-    ((CJPayH5Activity) this.activity).f(true);
+    ((CJPayH5Activity) this.activity).setBackClosesPage(true);
     ((CJPayH5Activity) this.activity).onBackPressed();
     Map<String, String> hashMap = new HashMap();
     hashMap.put("service", service);
@@ -1267,8 +1267,8 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.prefetchData")
   public void prefetchData(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "path") String str) {
-    ((CJPayH5Activity) this.activity).a("galtanor_h5" + str);
-    Uri uri = Uri.parse(((CJPayH5Activity) this.activity).k());
+    ((CJPayH5Activity) this.activity).setPrefetchKey("galtanor_h5" + str);
+    Uri uri = Uri.parse(((CJPayH5Activity) this.activity).getPageUrl());
     if (!TextUtils.isEmpty(uri.getHost())) {
       PrefetchManager.fetchPrefetched("galtanor_h5", str, uri.getHost(), new JsonCallback() {
         @Override
@@ -1363,7 +1363,7 @@ public class GaltaNorJsbHandler {
             .setNavigationBarColor("")
             .setHostInfo(AdConfig2.toHostInfo(this.host.getConfig())));
       }
-      ((CJPayH5Activity) this.activity).B0 = adSession;
+      ((CJPayH5Activity) this.activity).wxH5PaySession = adSession;
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("url", url);
@@ -2069,15 +2069,15 @@ public class GaltaNorJsbHandler {
     };
     if (UrlChecker.isValid(downloadUrl)) {
       if (Build.VERSION.SDK_INT >= 23) {
-        if (a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (BasePreLaunchMonitor.hasPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
           downloadProtocol(downloadUrl, fileName, downloadCallback);
         } else {
           String[] stringArray = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-          a_2.a().requestPermissions(this.activity, 1, stringArray,
+          BasePreLaunchMonitor.getInstance().requestPermissions(this.activity, 1, stringArray,
               new String[]{""},
-              new a_2.a_3() {
+              new BasePreLaunchMonitor.ResultCallback() {
                 @Override
-                public void a(int i, String[] strArr, int[] iArr) {
+                public void onPermissionResult(int i, String[] strArr, int[] iArr) {
                   for (int i2 = 0; i2 < stringArray.length; i2++) {
                     int i3 = iArr[i2];
                     String str = strArr[i2];
@@ -2490,7 +2490,7 @@ public class GaltaNorJsbHandler {
         case "120":
           if ("0".equals(code)) {
             if (this.activity instanceof CJPayH5Activity) {
-              if (TextUtils.equals(((CJPayH5Activity) this.activity).l_3, "pay_new_card")) {
+              if (TextUtils.equals(((CJPayH5Activity) this.activity).pageSource, "pay_new_card")) {
                 EventBus.instance.post(new PayNewCardEvent());
               } else {
                 EventBus.instance.post(new ServiceResultEvent(new JSONObject(), "120"));

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.image.ImageSaver
 import app.image.MediaPicker
-import app.display.DisplayUtils
+import app.pay.util.DisplayUtils
 import app.bridge.BridgeCallback
 import app.bridge.BridgeResult
 import app.view.setClickAction

@@ -5,6 +5,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import galtanor.bridge.methods.AbTestMethod
 import galtanor.bridge.methods.AlogMethod
 import galtanor.bridge.methods.AuthAlipayMethod
+import galtanor.bridge.methods.ChooseMediaMethod
 import galtanor.bridge.methods.EncryptMethod
 import galtanor.bridge.methods.FacePlusMethod
 import galtanor.bridge.methods.FaceVerificationMethod
@@ -17,6 +18,7 @@ import galtanor.bridge.methods.PhoneInfoMethod
 import galtanor.bridge.methods.SendDeviceInfoMethod
 import galtanor.bridge.methods.SignAlipayMethod
 import galtanor.bridge.methods.TtPayMethod
+import galtanor.bridge.methods.UploadMediaBridgeMethod
 import galtanor.bridge.methods.VipInfoMethod
 
 /**
@@ -30,7 +32,8 @@ object CashierBridgeMethods {
         VipInfoMethod::class.java, OcrMethod::class.java, FacePlusMethod::class.java,
         FaceVerificationMethod::class.java, PhoneInfoMethod::class.java, SendDeviceInfoMethod::class.java,
         IsAppInstalledMethod::class.java, OpenAppSchemeMethod::class.java, GoSettingsMethod::class.java,
-        EncryptMethod::class.java, GetSettingsMethod::class.java, AbTestMethod::class.java, AlogMethod::class.java
+        EncryptMethod::class.java, GetSettingsMethod::class.java, AbTestMethod::class.java, AlogMethod::class.java,
+        ChooseMediaMethod::class.java, UploadMediaBridgeMethod::class.java
     )
 
     @JvmStatic

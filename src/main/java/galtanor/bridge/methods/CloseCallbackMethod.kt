@@ -8,7 +8,7 @@ import app.h5.timing.AdItem
 import app.h5.timing.H5InitTimeStatistics
 import app.image.GaltaNorJsbHandler
 import app.monitor.AdConfig2
-import app.session.AdSession
+import app.bridge.AdSession
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class CloseCallbackMethod : BaseBridgeMethod() {
                 // A fresh handler is built per call with a delegate that does nothing, so any host
                 // callbacks it triggers have no effect.
                 val jsbHandler = GaltaNorJsbHandler(context, EmptyHostDelegate())
-                jsbHandler.handleCloseCallback(
+                jsbHandler.closeCallback(
                     service, code, data, amount,
                     successDesc, failDesc, callbackId,
                     ext, style, payToken

@@ -32,7 +32,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import app.pay.dialog.CommonDialog;
 import app.pay.dialog.CommonDialogBuilder;
 import app.pay.dialog.CommonDialogHelper;
-import app.pay.sdk.common.media.MediaUriHelper;
+import app.media.MediaUriHelper;
 import app.webbridge.ImageChooserDialog;
 import app.webbridge.WebViewMonitorUtils;
 
