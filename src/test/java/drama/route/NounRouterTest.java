@@ -29,8 +29,11 @@ import app.common.AppContext;
 public class NounRouterTest {
 
     @Test
-    public void linksOpenTheirScreens() {
+    public void linksOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
+        held.setAccessible(true);
+        held.set(null, null);
         AppContext.INSTANCE.initContext(app);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
