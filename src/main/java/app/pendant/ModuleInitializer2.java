@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 
 import app.adcache.SettingsManager;
+import app.alvenix.core.service.FloatPendantService;
 import app.alvenix.pendant.FloatPendantManager;
 
 public class ModuleInitializer2 {
@@ -123,5 +124,26 @@ public class ModuleInitializer2 {
             return false;
         }
         return s.isShowing();
+    }
+
+    /**
+     * Whether today's reading task is done; false before init or without a service.
+     */
+    public static boolean isPendantTaskDone() {
+        if (!enabled) {
+            return false;
+        }
+        FloatPendantService s = FloatPendantManager.getService();
+        return s != null && s.isTaskPlaying();
+    }
+
+    /** Seconds of video before the pendant notifies; 0 before init. */
+    public static int getVideoNotifyDuration() {
+        return enabled ? FloatPendantManager.getService().getVideoNotifyDuration() : 0;
+    }
+
+    /** Seconds of article reading before the pendant notifies; 0 before init. */
+    public static int getArticleNotifyDuration() {
+        return enabled ? FloatPendantManager.getService().getArticleNotifyDuration() : 0;
     }
 }

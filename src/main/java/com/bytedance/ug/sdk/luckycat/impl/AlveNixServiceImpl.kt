@@ -44,6 +44,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.LevelUpPendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.TimerPendantConfig
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.WalletPendantConfig
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.WxPendantConfig
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
@@ -71,11 +72,12 @@ import ads.manager.AlveNixAccountManager
 import ads.manager.AlveNixSdk as AlveNixManager
 import account.binding.AccountBindingManager
 import account.binding.AccountPlugin
-import ug.alvenix.sdk.core.event.EventBus
-import ug.alvenix.sdk.core.pendant.ModuleInitializer
-import ug.alvenix.sdk.core.webview.PageCacheRegistry
-import ug.alvenix.sdk.core.reddot.RedDotManager
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuth
+import i.g.a.c.bus.EventBus
+import app.pendant.ModuleInitializer2 as ModuleInitializer
+import i.g.a.c.prerender.PreRenderManager as PageCacheRegistry
+import timesync.LocalConfigStore as RedDotManager
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2 as WxAuth
+import com.bytedance.ug.sdk.alvenix.impl.PendantViewCallback
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -108,7 +110,7 @@ class AlveNixServiceImpl : IAlveNixService {
     override fun getTaskTabFragmentV2(): ITaskTabFragment = AlveNixManager.getInstance().createAltTaskTabFragment()
 
     override fun setIsNewUser(isNewUser: Boolean) {
-        AlveNixAccountManager.getInstance().isNewUser = isNewUser
+        AlveNixAccountManager.getInstance().isEnabled = isNewUser
     }
 
     /**
@@ -118,7 +120,7 @@ class AlveNixServiceImpl : IAlveNixService {
     override fun onAccountRefresh(isLogin: Boolean) {
         AlveNixManager.getInstance().onAccountRefresh(isLogin)
         AccountBindingManager.onAccountRefresh(isLogin)
-        EventBus.getInstance().post(AccountPlugin())
+        EventBus.instance.post(AccountPlugin())
     }
 
     override fun registerTaskRewardListener(listener: ITaskRewardListener) {
@@ -254,11 +256,11 @@ class AlveNixServiceImpl : IAlveNixService {
     }
 
     override fun startPendantView(tag: String) {
-        ModuleInitializer.startPendantView(tag)
+        ModuleInitializer.startTask(tag)
     }
 
     override fun stopPendantView(tag: String) {
-        ModuleInitializer.stopPendantView(tag)
+        ModuleInitializer.stopTask(tag)
     }
 
     override fun isPendantTaskDone(): Boolean {
@@ -301,15 +303,15 @@ class AlveNixServiceImpl : IAlveNixService {
     }
 
     override fun getRedDotData(): JSONObject? {
-        return RedDotManager.getInstance().dotData
+        return RedDotManager.getInstance().lastResponse
     }
 
     override fun startRedDot() {
-        RedDotManager.getInstance().start()
+        RedDotManager.getInstance().init()
     }
 
     override fun preloadWebview() {
-        PageCacheRegistry.preload()
+        PageCacheRegistry.startPrerender()
     }
 
     override fun registerCpmListener(callback: ICpmCallback) {
@@ -351,6 +353,7 @@ class AlveNixServiceImpl : IAlveNixService {
      * IPendantViewCreatedCallback<IWalletPendantView>`. The config then only has to match the
      * branch chosen.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun <T : IPendantView> createPendantView(
         config: PendantConfig,
         callback: IPendantViewCreatedCallback<T>
@@ -380,7 +383,7 @@ class AlveNixServiceImpl : IAlveNixService {
             // When the config is not a TimerPendantConfig, nothing is scheduled and the callback
             // is never invoked.
             if (config is TimerPendantConfig) {
-                val tt = PendantViewCallback(mContext, callback, config, classType)
+                val tt = PendantViewCallback(mContext, callback as IPendantViewCreatedCallback<IxdaTraTimerPendantView>, config, classType)
                 TimerTasks.fetch(tt)
             }
 
@@ -388,48 +391,48 @@ class AlveNixServiceImpl : IAlveNixService {
         } else if (classType == ISigninPendantView::class.java) {
             // The sign-in, meal and treasure-box pendants accept any PendantConfig; only its
             // context is used.
-            TaskPendantFactory.createSigninPendant(mContext, callback)
+            TaskPendantFactory.createSigninPendant(mContext, callback as IPendantViewCreatedCallback<ISigninPendantView>)
 
         } else if (classType == ICashSignInPendantView::class.java) {  //现金签到
             // When the config is not a CashSignInPendantConfig, the callback is never invoked,
             // unlike the wallet, app, level, WeChat and level-up branches, which report -3.
             if (config is CashSignInPendantConfig) {
-                TaskPendantFactory.createCashSignInPendant(config, callback)
+                TaskPendantFactory.createCashSignInPendant(config, callback as IPendantViewCreatedCallback<ICashSignInPendantView>)
             }
             //钱包type
         } else if (classType == IWalletPendantView::class.java) { //钱包挂件
             if (config is WalletPendantConfig) {
                 // The safe call means that if no IWalletService is registered, the callback
                 // receives neither success nor failure.
-                ServiceManager.getInstance().getService(IWalletService::class.java)?.createWalletPendant(config, callback)
+                ServiceManager.getInstance().getService(IWalletService::class.java)?.createWalletPendant(config, callback as IPendantViewCreatedCallback<IWalletPendantView>)
             } else {
                 callback.onFailed(-3, "必须传入WalletPendantConfig")
             }
         } else if (classType == IMealPendantView::class.java) { // 吃饭挂件
-            TaskPendantFactory.createMealPendant(mContext, callback)
+            TaskPendantFactory.createMealPendant(mContext, callback as IPendantViewCreatedCallback<IMealPendantView>)
         } else if (classType == ITreasureBoxPendantView::class.java) { // 宝箱挂件
-            TaskPendantFactory.createTreasureBoxPendant(mContext, callback)
+            TaskPendantFactory.createTreasureBoxPendant(mContext, callback as IPendantViewCreatedCallback<ITreasureBoxPendantView>)
         } else if (classType == IAppPendantView::class.java) { //应用挂件
             if (config is AppPendantConfig) {
-                TaskPendantFactory.createAppPendant(mContext, config.taskKey, callback)
+                TaskPendantFactory.createAppPendant(mContext, config.taskKey, callback as IPendantViewCreatedCallback<IAppPendantView>)
             } else {
                 callback.onFailed(-3, "必须传入AppPendantConfig")
             }
         } else if (classType == ILevelPendantView::class.java) { //等级挂件
             if (config is LevelPendantConfig) {
-                ServiceManager.getInstance().getService(IWalletService::class.java)?.createLevelPendant(config, callback)
+                ServiceManager.getInstance().getService(IWalletService::class.java)?.createLevelPendant(config, callback as IPendantViewCreatedCallback<ILevelPendantView>)
             } else {
                 callback.onFailed(-3, "必须传入LevelPendantConfig")
             }
         } else if (classType == IWxPendant::class.java) { //微信挂件
             if (config is WxPendantConfig) {
-                PendantManager.createWxPendant(config, callback)
+                PendantManager.createWxPendant(config, callback as IPendantViewCreatedCallback<IWxPendant>)
             } else {
                 callback.onFailed(-3, "必须传入WxPendantConfig")
             }
         } else if (classType == ILevelUpPendant::class.java) { //升级挂件
             if (config is LevelUpPendantConfig) {
-                PendantManager.createLevelUpPendant(config, callback)
+                PendantManager.createLevelUpPendant(config, callback as IPendantViewCreatedCallback<ILevelUpPendant>)
             } else {
                 callback.onFailed(-3, "必须传入LevelUpPendantConfig")
             }

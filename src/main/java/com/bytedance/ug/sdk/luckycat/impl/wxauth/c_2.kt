@@ -4,7 +4,9 @@ import android.content.Context
 import app.feature.task.account.auth.wechat.token.WxAuthTag
 import app.feature.task.account.auth.wechat.token.WxTokenListener
 import com.bytedance.ug.sdk.alvenix.utils.Logger
+import app.feature.task.account.auth.wechat.token.WxTokenStore
 import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -120,6 +122,34 @@ class c_2 private constructor(context: Context) {
         }
     }
 
+    /** The WeChat API for the set app id, or null before one is set. */
+    fun getWxApi(): IWXAPI? = wxApi()
+
+    /** Keeps the tokens the host got from WeChat and tells the developer's token listener. */
+    fun saveTokens(accessToken: String?, refreshToken: String?, openId: String?) {
+        WxTokenStore.getInstance(appContext).saveWxToken(accessToken, refreshToken, openId)
+        tokenListener?.onTokensReceived(accessToken, refreshToken, openId)
+    }
+
+    /**
+     * The WeChat answer to the auth in progress: on success its callback hears the auth code,
+     * the open id and the mini program's message; otherwise a failure. The callback is used once.
+     */
+    fun handleResponse(resp: BaseResp?) {
+        val callback = authCallback ?: return
+        if (resp == null || !callback.b()) return
+        authCallback = null
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            callback.a()
+            return
+        }
+        callback.a(mapOf(
+            "authCode" to (resp as? SendAuth.Resp)?.code,
+            "authOpenId" to resp.openId,
+            "extMsg" to (resp as? WXLaunchMiniProgram.Resp)?.extMsg
+        ))
+    }
+
     private fun wxApi(): IWXAPI? {
         val id = appId
         if (id.isNullOrEmpty()) return null
@@ -131,6 +161,9 @@ class c_2 private constructor(context: Context) {
 
         @Volatile
         private var instance: c_2? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): c_2 = a(context)
 
         @JvmStatic
         fun a(context: Context): c_2 {

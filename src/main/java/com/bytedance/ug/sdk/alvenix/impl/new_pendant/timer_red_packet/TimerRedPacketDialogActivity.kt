@@ -90,12 +90,12 @@ class TimerRedPacketDialogActivity : BaseActivity() {
         if (adDuration != null) {
             // rewardCountdown is in seconds, so 5 gives 5000 ms with one tick per second.
             countDown = TickCountdown(
-                totalMillis = adDuration.toLong() * 1000,
-                intervalMillis = 1000,
-                onTick = { millisUntilFinished ->
+                totalTimeInMillis = adDuration.toLong() * 1000,
+                intervalInMillis = 1000,
+                onTickCallback = { millisUntilFinished ->
                     contentView.setCountDown(millisUntilFinished)
                 },
-                onFinish = {
+                onFinishCallback = {
                     // when the countdown runs out the reward is requested automatically
                     if (!rewardPending) {
                         rewardPending = true
@@ -152,7 +152,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                             val activity = activityRef?.get()
                             if (activity != null) {
                                 RewardResultDialog(
-                                    context = activity,
+                                    activity = activity,
                                     rewards = rewards,
                                     showMoreBtn = true,
                                     rewardData = result.currentRewardData
@@ -177,8 +177,8 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                             (0..<ja.length()).map { i ->
                                 val jo = ja.get(i) as JSONObject
                                 Reward(
-                                    type = jo.optString("type"),
-                                    amount = jo.optInt("amount")
+                                    rewardType = jo.optString("type"),
+                                    rewardAmount = jo.optInt("amount")
                                 )
                             }
                         } ?: emptyList()
@@ -247,7 +247,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
         countDown = null
         TimerSwitchModel().apply {
             enabled = true
-        }.commit()
+        }.post()
     }
 
     override fun onResume() {
