@@ -239,6 +239,12 @@ public class FavoriteItem {
     private boolean favor;
     private boolean checked;
     private boolean selected;
+    private boolean quiz;
+    private boolean rootGroup = true;
+    private int imprCount;
+    private MixInfo album;
+    private String logExtra;
+    private String logPb;
 
     public long getId() {
         return id;
@@ -535,5 +541,67 @@ public class FavoriteItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** A video of the plain feed, not a draw (vertical) video. */
+    public boolean isShortVideo() {
+        return video && !drawVideo;
+    }
+
+    public boolean isQuiz() {
+        return quiz;
+    }
+
+    public void setQuiz(boolean quiz) {
+        this.quiz = quiz;
+    }
+
+    /** False for an item opened from another one (its root group). */
+    public boolean isRootGroup() {
+        return rootGroup;
+    }
+
+    public void setRootGroup(boolean rootGroup) {
+        this.rootGroup = rootGroup;
+    }
+
+    /** Items shown since the root group. */
+    public int getImprCount() {
+        return imprCount;
+    }
+
+    public void setImprCount(int imprCount) {
+        this.imprCount = imprCount;
+    }
+
+    /** The compilation the item belongs to, or null. */
+    public MixInfo getAlbum() {
+        return album;
+    }
+
+    public boolean hasAlbum() {
+        return album != null;
+    }
+
+    public void setAlbum(MixInfo album) {
+        this.album = album;
+    }
+
+    /** The server's log fields (JSON text), sent back with the item's events. */
+    public boolean hasLog() {
+        return (logExtra != null && !logExtra.isEmpty()) || (logPb != null && !logPb.isEmpty());
+    }
+
+    public String getLogExtra() {
+        return logExtra;
+    }
+
+    public String getLogPb() {
+        return logPb;
+    }
+
+    public void setLog(String logExtra, String logPb) {
+        this.logExtra = logExtra;
+        this.logPb = logPb;
     }
 }

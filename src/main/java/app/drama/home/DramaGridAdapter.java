@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.itemview.ViewHolderBase;
-import app.recycler.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.ViewHolderBase;
 
 /**
  * 剧集弹窗中剧集列表的Adapter
@@ -20,13 +20,13 @@ public class DramaGridAdapter extends BaseRecyclerAdapter {
      */
     public DramaGridAdapter(Context context, RecyclerView rv) {
         this.context = context;
-        List<ViewHolderBase> tabs = createItemViews();
+        List<ViewHolderBase> tabs = getItemViews();
         setItemViews(tabs);   
         detailTab.setRecyclerView(rv);
     }
 
     @Override
-    public List<ViewHolderBase> createItemViews() {
+    public List<ViewHolderBase> getItemViews() {
         List<ViewHolderBase> list = new ArrayList<>();
         detailTab = new DramaEpisodeItemView();
         list.add(detailTab);

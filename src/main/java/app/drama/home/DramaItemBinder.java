@@ -14,15 +14,15 @@ import android.widget.TextView;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.image.ImageLoader;
-import app.list.BaseItemBinder;
-import app.list.ItemViewHolder;
+import app.sdk.lite.core.item.BaseItem;
+import app.sdk.lite.core.item.ItemViewHolder;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
 
 /**
  * 剧集弹窗中单个剧集item的视图类
  */
-public class DramaItemBinder extends BaseItemBinder<DramaEpisodeDialog.EpisodeItem> {
+public class DramaItemBinder extends BaseItem<DramaEpisodeDialog.EpisodeItem> {
  
     private LockChecker lockChecker;
     private RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public class DramaItemBinder extends BaseItemBinder<DramaEpisodeDialog.EpisodeIt
     }
 
     @Override
-    public void onBind(ItemViewHolder holder) {
+    public void bindItem(ItemViewHolder holder) {
         ImageView photo = (ImageView) holder.getView(R.id.ttdp_drama_cover);
         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.with(AppContextHolder.getContext())

@@ -192,6 +192,9 @@ public class FavoriteItemParser {
         item.setAdId(JSON.getString(json, "ad_id", null));
         item.setUserId(JSON.getString(json, "user_id", null));
         item.setUserType(JSON.getInt(json, "user_type"));
+        item.setQuiz(JSON.getBoolean(json, "is_quiz"));
+        JSONObject logPb = JSON.getJsonObject(json, "log_pb");
+        item.setLog(JSON.getString(json, "log_extra", null), logPb == null ? null : logPb.toString());
         item.setLike(JSON.getBoolean(json, "is_like"));
         item.setFavor(JSON.getBoolean(json, "is_favor"));
         item.setAuthor(parseAuthorInfo(JSON.getJsonObject(json, "user_info")));

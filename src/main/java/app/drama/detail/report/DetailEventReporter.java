@@ -3,16 +3,16 @@ package app.drama.detail.report;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPDramaDetailConfig;
 import com.bytedance.sdk.dp.DPRole;
 import com.bytedance.sdk.dp.core.DevInfo;
 
 import app.drama.home.EpisodeCounter;
-import app.core.event.EventBuilder;
+import app.tracking.EventBuilder;
 import app.core.log.ReportExtras;
 import app.core.settings.SdkSettings;
-import app.core.model.Episode;
-import app.core.model.FavoriteItem;
+import app.entity.FavoriteItem;
 import app.core.report.ReportUtils;
 
 import java.util.Map;
@@ -420,7 +420,7 @@ public class DetailEventReporter {
                 .putLong("group_id", favoriteItem.getGroupId())
                 .putLong("item_id", favoriteItem.getItemId())
                 .putInt("group_source", favoriteItem.getGroupSource())
-                .putString("author_id", favoriteItem.getAuthor().getAuthorId())
+                .putString("author_id", favoriteItem.getAuthor().getUserId())
                 .putString("category_name", categoryName)
                 .putString("position", "detail")
                 .putString("list_entrance", listEntrance)
@@ -524,7 +524,7 @@ public class DetailEventReporter {
     public boolean reportVideoPlay(FavoriteItem data, int from, int tabType, int videoType, int cardType,
                                    String eventSource, String eventPage, long rootId,
                                    DPRole role, boolean isQuiz, boolean isUnionSurvey,
-                                   @Nullable Episode episode, @Nullable DPDramaDetailConfig skitConfig) {
+                                   @Nullable DPDrama episode, @Nullable DPDramaDetailConfig skitConfig) {
         // A null item returns false without touching the flag, so a later valid call can still
         // report the play.
         if (data == null) {
@@ -583,8 +583,8 @@ public class DetailEventReporter {
         // compilation keys are absent rather than empty.
         if (data.hasAlbum()) {
             builder.putString("album_title", data.getAlbum().getTitle());
-            builder.putLong("compilation_id", data.getAlbum().getId());
-            builder.putInt("compilation_rank", data.getAlbum().getRank());
+            builder.putLong("compilation_id", data.getAlbum().getMixId());
+            builder.putInt("compilation_rank", data.getAlbum().getCurrentIndex());
         }
         builder.putInt("quiz_mode", isQuiz ? 1 : 0);
         builder.putInt("union_survey", isUnionSurvey ? 1 : 0);
@@ -637,7 +637,7 @@ public class DetailEventReporter {
     public boolean reportVideoOver(FavoriteItem data, int from, int tabType, int videoType, long watchDuration,
                                    int percent, int from2, String eventSource, String playStartType, long rootId,
                                    DPRole role, boolean isQuiz, boolean isUnionSurvey,
-                                   @Nullable Episode episode, @Nullable DPDramaDetailConfig skitConfig) {
+                                   @Nullable DPDrama episode, @Nullable DPDramaDetailConfig skitConfig) {
         // A null item returns false before the play flag is checked.
         if (data == null) {
             return false;
@@ -692,8 +692,8 @@ public class DetailEventReporter {
                 .putString("cache_play_reason", playStartType);
         if (data.hasAlbum()) {
             builder.putString("album_title", data.getAlbum().getTitle());
-            builder.putLong("compilation_id", data.getAlbum().getId());
-            builder.putInt("compilation_rank", data.getAlbum().getRank());
+            builder.putLong("compilation_id", data.getAlbum().getMixId());
+            builder.putInt("compilation_rank", data.getAlbum().getCurrentIndex());
         }
 
         // is_in_album is always written, and only the "click_compilation" entrance also carries
