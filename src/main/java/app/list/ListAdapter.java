@@ -11,6 +11,7 @@ import app.listitem.ItemFactory;
 import app.listitem.ListItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,6 +76,39 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             }
         }
         int count = items.size() - start;
+        if (count > 0) {
+            notifyItemRangeInserted(start, count);
+            if (dataChangedListener != null) {
+                dataChangedListener.onItemRangeInserted(start, count);
+            }
+        }
+    }
+
+    /** The position of the datum o, or -1. */
+    public int indexOfItem(Object o) {
+        return data.indexOf(o);
+    }
+
+    public void addItem(Object o) {
+        insertItems(data.size(), Collections.singletonList(o));
+    }
+
+    /** Inserts the data that have rows at position (clamped to the list), in order. */
+    public void insertItems(int position, List<?> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int at = Math.max(0, Math.min(position, data.size()));
+        int start = at;
+        for (Object o : list) {
+            ListItem<?> item = factory.create(o);
+            if (item != null) {
+                data.add(at, o);
+                items.add(at, item);
+                at++;
+            }
+        }
+        int count = at - start;
         if (count > 0) {
             notifyItemRangeInserted(start, count);
             if (dataChangedListener != null) {

@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.core.adapter.ListAdapter;
-import app.core.item.ItemViewHolder;
-import app.core.item.ListItem;
-import app.core.item.ListItemFactory;
-import app.core.model.FavoriteItem;
-import app.scroll.ScrollListener;
+import app.entity.FavoriteItem;
+import app.feed.holder.ItemViewHolder;
+import app.list.ListAdapter;
+import app.listitem.ItemFactory;
+import app.listitem.ListItem;
+import lib.ui.recycler.ScrollListener;
 import app.util2.DisplayUtils;
 import com.bytedance.sdk.dp.core.business.view.DPInterceptLinearLayout;
 import com.bytedance.sdk.dp.core.business.view.refresh.DPDmtLoadView;
@@ -177,7 +177,7 @@ public class DrawMixDialog extends Dialog {
 
         recyclerView = findViewById(R.id.ttdp_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        adapter = new ListAdapter(new ListItemFactory() {
+        adapter = new ListAdapter(new ItemFactory() {
             @Nullable
             @Override
             public ListItem create(@Nullable Object item) {
@@ -197,7 +197,7 @@ public class DrawMixDialog extends Dialog {
                         }
 
                         @Override
-                        public void bindView(ItemViewHolder holder) {
+                        public void bindItem(ItemViewHolder holder) {
                         }
                     };
                 }
@@ -209,8 +209,8 @@ public class DrawMixDialog extends Dialog {
         // loadEnabled and the listener.
         recyclerView.addOnScrollListener(new ScrollListener(){
             @Override
-            public void onBottomScrolled() {
-                super.onBottomScrolled();
+            public void onLoadMore() {
+                super.onLoadMore();
                 if (loadEnabled && listener != null) {
                     listener.onLoadMore();
                 }
