@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import app.common.AppContext;
+import app.drama.bridge.QueryDramaDetailMethod;
 import app.drama.detail.DramaDetailConfig;
 import app.login.LoginManager;
 import app.login.LoginResultCallback;
@@ -24,12 +25,15 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.ies.xbridge.XBridgePlatformType;
+import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 import com.bytedance.sdk.dp.DPDrama;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -137,6 +144,10 @@ public class DramaPaywallTest {
         // The paywall has the skit info from the sp host before any episode is picked.
         await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
         assertEquals(2, page.getEpisode());
+        // The drama page's bridge (nounQueryDramaDetail) reads the skit from the open page.
+        List<Map<String, Object>> answers = new ArrayList<>();
+        new QueryDramaDetailMethod().handle(new ReadableMapImpl(new JSONObject()), answers::add, XBridgePlatformType.WEB);
+        assertEquals(501L, ((Map<?, ?>) answers.get(0).get("data")).get("skit_id"));
 
         page.openEpisode(3);
         assertEquals(3, page.getEpisode());
