@@ -16,6 +16,23 @@ object PayResultHelper {
     val versionLow = Pair("5", "抖音版本过低，需要用户升级")
     private val argError = Pair("6", "传参错误")
 
+    fun successResult(): Pair<String, String> = success
+
+    fun cancelResult(): Pair<String, String> = cancel
+
+    fun failResult(): Pair<String, String> = failure
+
+    /** An error ends the pay as a failure. */
+    fun errorResult(): Pair<String, String> = failure
+
+    /** A result code the outer page does not know counts as cancelled. */
+    fun defaultResult(): Pair<String, String> = cancel
+
+    fun lowVersionResult(): Pair<String, String> = versionLow
+
+    /** The JSON string the outer-pay callback receives. */
+    fun buildResult(result: Pair<String, String>): String = toJson(result)
+
     @JvmStatic
     @JvmOverloads
     fun toJson(result: Pair<String, String>, extra: String = ""): String {

@@ -20,7 +20,7 @@ import com.alralin.nounsdk.noun_lite.R
 import app.ui.util2.ActivityUtils
 import app.ui.util2.JsonUtils
 import app.ui.util2.ViewClickBinder
-import app.util.AnimInterpolators
+import app.pay.util.AnimInterpolators
 import base.text.span.BaseClickSpan
 import base.view.BaseViewWrapper
 
@@ -79,23 +79,23 @@ class AuthorizeView(private val parentView: View?, private var bean: GaltaNorBin
      * 绑定监听
      */
     private fun bindListeners() {
-        ViewClickBinder.bindClick(confirmButton) {
+        ViewClickBinder.setOnClickDebounced(confirmButton) {
             if (!isAgreementValid()) {
                 toastView?.visibility = View.VISIBLE
                 // The hint hides again after 3 s; each tap posts another hide.
-                ActivityUtils.postDelayed(getRootView(), { toastView?.visibility = View.INVISIBLE }, 3000L)
+                ActivityUtils.postDelayedOnView(getRootView(), { toastView?.visibility = View.INVISIBLE }, 3000L)
             } else if (clickable) {
                 listener.onConfirm(confirmButton?.text.toString())
                 // Loading clears the button text, so the title is read before this call.
                 setLoading(true)
             }
         }
-        ViewClickBinder.bindClick(backButton) {
+        ViewClickBinder.setOnClickDebounced(backButton) {
             listener.onBackClick()
         }
         checkBox?.let {
             // Tapping the wrapper toggles the inner checkbox through c().
-            ViewClickBinder.bindClick(it) { checkBox?.c() }
+            ViewClickBinder.setOnClickDebounced(it) { checkBox?.c() }
         }
     }
 
@@ -115,7 +115,7 @@ class AuthorizeView(private val parentView: View?, private var bean: GaltaNorBin
         // at 3.
         var start = prefixText.length
         val protocolText = SpannableStringBuilder(prefixText)
-        val agreementJson = JsonUtils.toJsonObject(groupContents.protocol_group_names)
+        val agreementJson = JsonUtils.mapToJsonOrEmpty(groupContents.protocol_group_names)
         protocolText.append(" ")
         start += 1
         val keys = agreementJson.keys()

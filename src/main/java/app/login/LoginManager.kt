@@ -164,6 +164,7 @@ object LoginManager {
      */
     fun init(config: NounSdkConfig?) {
         NounSdkInitializer.init(config)
+        app.user.account.LoginStateManager.getInstance()
     }
 
     /**
@@ -202,6 +203,7 @@ object LoginManager {
                         nounUser.refreshToken,
                         nounUser.thirdPartyOpenId
                     )
+                    app.ug.sdk.core.store.AccountStore.getInstance(AppContext.context).saveUserId(user.uid.toString())
                     callback.onSuccess(user)
                     notifyLoginChanged(true)
                     EventLogger.logEvent("grown_attribution_event_activition_login")
@@ -238,6 +240,8 @@ object LoginManager {
                 // Token cache is cleared only when logout succeeds; on failure listeners are not
                 // notified.
                 RewardSDK.clearWXTokenCache()
+                app.ug.sdk.core.store.AccountStore.getInstance(AppContext.context).saveUserId("")
+                app.user.account.LoginStateManager.getInstance().onLogout(i.g.a.c.account.LogoutReason(i.g.a.c.account.LogoutReason.USER_LOGOUT))
                 notifyLoginChanged(false)
                 callback?.onSuccess()
             }

@@ -56,6 +56,16 @@ public class EventTracker {
         TTCJPayDoFaceLive.doFaceLive(activity, params, callback);
     }
 
+    /** Receives the outer pay's result as a JSON string (code, msg, extra). */
+    public interface OuterPayCallback {
+        void onPayResult(String result);
+    }
+
+    /** The outer pay's result callback, held by the host's callback registry. */
+    public OuterPayCallback getOuterPayCallback() {
+        return GaltaNorCallBackCenter.getInstance().getOuterPayCallback();
+    }
+
     /** A copy of the common params (empty until some are set). */
     public synchronized JSONObject getCommonParams() {
         return copy(commonParams);
@@ -224,6 +234,12 @@ public class EventTracker {
     /** The result pages' name for {@link #notifyPayResult}. */
     public void report(Map<String, String> callBackInfo) {
         notifyPayResult(callBackInfo);
+    }
+
+    /** The result page's name for ending the session with this code and telling the observer. */
+    public void report(int resultCode) {
+        setResultCode(resultCode);
+        notifyPayResult(payResult.getCallBackInfo());
     }
 
     /** The counter dialogs' name for {@link #setResultCode}. */

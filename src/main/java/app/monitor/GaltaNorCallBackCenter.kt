@@ -18,8 +18,27 @@ class GaltaNorCallBackCenter {
         fun openScheme(scheme: String)
     }
 
+    private var outerPayCallback: EventTracker.OuterPayCallback? = null
     private var schemeService: SchemeService? = null
     private var legacySchemeService: LegacySchemeService? = null
+
+    private var payParams: Map<String, String>? = null
+
+    /** The params of the outer pay being handled (null when none). */
+    fun setPayParams(params: Map<String, String>?) {
+        payParams = params
+    }
+
+    fun getPayParams(): Map<String, String>? = payParams
+
+    /** The cashier's general pay service. */
+    fun getGeneralPay(): com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay? = EventTracker.getInstance().getPayService()
+
+    fun getOuterPayCallback(): EventTracker.OuterPayCallback? = outerPayCallback
+
+    fun setOuterPayCallback(callback: EventTracker.OuterPayCallback?) {
+        outerPayCallback = callback
+    }
 
     fun getSchemeService(): SchemeService? = schemeService
 

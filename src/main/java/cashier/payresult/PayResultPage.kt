@@ -13,13 +13,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.config.GaltaNorSettingsManager
+import app.config.SettingsManager as GaltaNorSettingsManager
 import app.monitor.EventTracker
 import app.monitor.MonitorInitializer
 import i.g.a.c.state.CounterDataHolder
-import app.ui.click.ViewClickBinder
+import app.ui.util2.ViewClickBinder
 import app.ui.highlight.FontLoader
-import app.util.DisplayUtils
+import app.pay.util.DisplayUtils
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
 import com.alralin.nounsdk.noun_lite.R
 
@@ -79,8 +79,8 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
         context?:return
         statusText.text = statusViewStr
         statusButton.text = context.resources.getString(R.string.cj_pay_i_know)
-        ViewClickBinder.bind(statusButton){
-            listener?.onButtonClick(statusButton?.text.toString())
+        ViewClickBinder.setOnClickDebounced(statusButton){
+            textListener?.onTextChanged(statusButton?.text.toString())
         }
         statusButton.visibility = if (isTimeout) View.VISIBLE else View.GONE
         statusButtonShadow.visibility = if (isTimeout) View.VISIBLE else View.GONE
@@ -93,7 +93,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
      */
     private fun showPayState(state: Int, ret: Boolean, isTimeout: Boolean) {
         // 查询支付结果失败
-        if (queryResponseBean == null && state != PAY_STATE_NET_TIMEOUT) {
+        if (tradeQueryBean == null && state != PAY_STATE_NET_TIMEOUT) {
             return
         }
         context?:return
@@ -145,8 +145,8 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
                 statusButtonShadow.visibility = View.VISIBLE
                 statusButton.text = statusButton.context.resources.getString(R.string.cj_pay_i_know)
                 statusButton.visibility = View.VISIBLE
-                ViewClickBinder.bind(statusButton){
-                    listener?.onButtonClick(statusButton?.text.toString())
+                ViewClickBinder.setOnClickDebounced(statusButton){
+                    textListener?.onTextChanged(statusButton?.text.toString())
                 }
             }
         }
@@ -265,12 +265,12 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
      */
     private fun updateCouponLayout() {
         if (couponContentLayout == null) return
-        val queryResponseBean = queryResponseBean
-        if (queryResponseBean != null) {
+        val tradeQueryBean = tradeQueryBean
+        if (tradeQueryBean != null) {
             // The !! chain throws if data or payment_desc_infos is null. An empty list falls
             // through and hides the section.
-            if (queryResponseBean!!.data!!.payment_desc_infos!!.size > 0) {
-                showPaymentDescInfos(queryResponseBean!!.data!!.payment_desc_infos!!)
+            if (tradeQueryBean!!.data!!.payment_desc_infos!!.size > 0) {
+                showPaymentDescInfos(tradeQueryBean!!.data!!.payment_desc_infos!!)
                 couponContentLayout.visibility = View.VISIBLE
                 return
             }
@@ -306,8 +306,13 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
         loadingOuterLayout.setPadding(0, (DisplayUtils.getScreenHeight(context) - DisplayUtils.dipToPx(context, 153F)) / 2, 0, 0)
     }
 
+    private fun hideLoadingLayout() {
+        loadingOuterLayout.visibility = View.GONE
+        loadingLayout.visibility = View.GONE
+    }
+
     private fun updateTotalValue() {
-        val qb=queryResponseBean
+        val qb=tradeQueryBean
         qb?:return
         if (qb != null){
             // Only a positive amount is shown. Zero or a negative amount hides the total row.
@@ -320,22 +325,22 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
         }
     }
 
-    override fun initTitle() {
+    override fun handleBack() {
         updateTitle()
     }
 
-    override fun bindBackClick() {
-        ViewClickBinder.bind(backView){
+    override fun initListeners() {
+        ViewClickBinder.setOnClickDebounced(backView){
             // The fixed label "返回" is passed so the listener can tell a back tap apart from a
             // status-button tap.
-            listener?.onButtonClick("返回")
+            textListener?.onTextChanged("返回")
         }
     }
 
     /**
      * 初始化效果
      */
-    override fun initStyle() {
+    override fun initViews() {
         backView.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close)
         // The button starts enabled, and the loading screen is shown until a pay state replaces
         // it.
@@ -347,7 +352,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
     /**
      * 请求超时处理
      */
-    override fun onNetworkTimeout() {
+    override fun onError() {
         // Amount and coupon views are hidden after the status is set, because there is no trade
         // data to show.
         showPayState(PAY_STATE_NET_TIMEOUT, false, false)
@@ -357,7 +362,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
     /**
      * 支付成功操作
      */
-    override fun onPaySuccess() {
+    override fun onSuccess() {
         showPayState(PAY_STATE_SUCCESS, false, false)
         // After success, only the completion button offers a way out. The back view is hidden and
         // the button text is replaced.
@@ -366,9 +371,9 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
         if (context != null) {
             statusButton.text = context.resources.getString(R.string.cj_pay_integrated_result_completed_tip)
         }
-        ViewClickBinder.bind(statusButton){
-            if (listener != null) {
-                listener!!.onButtonClick(statusButton.text.toString())
+        ViewClickBinder.setOnClickDebounced(statusButton){
+            if (textListener != null) {
+                textListener!!.onTextChanged(statusButton.text.toString())
             }
         }
         updateViews()
@@ -388,27 +393,27 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
         }
     }
 
-    override fun onPayFailed() {
+    override fun onFinish() {
         showPayState(PAY_STATE_FAILED, false, false)
         updateViews()
     }
 
-    override fun onPayTimeout() {
+    override fun onConfirm() {
         showPayState(PAY_STATE_TIMEOUT, true, true)
         updateViews()
     }
 
-    override fun onQuerySuccess() {
+    override fun onCancel() {
         // 如果超过一定的阈值
-        if (throttler != null && throttler!!.isLimitReached()) {
+        if (controller != null && controller!!.isLimitReached()) {
             if (context != null) {
                 // 如果是微信h5(唤醒到微信)
-                val ptcode = if (queryResponseBean != null) queryResponseBean!!.data?.trade_info?.ptcode else null
+                val ptcode = if (tradeQueryBean != null) tradeQueryBean!!.data?.trade_info?.ptcode else null
 
                 // WeChat H5 payments using trade_type MWEB get a toast followed by completePay
                 // instead of the processing state.
                 if ("wx" == ptcode) {
-                    val tradeConfirmResponseBean = CounterDataHolder.tradeConfirmBean
+                    val tradeConfirmResponseBean = CounterDataHolder.tradeConfirmResponse
                     var tradeType: String? = null
                     if (tradeConfirmResponseBean != null) {
                         tradeType = tradeConfirmResponseBean.data?.pay_params?.trade_type
@@ -423,14 +428,14 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
             showPayState(PAY_STATE_PROCESSING, false, false)
             updateViews()
         } else {
-            throttler?.scheduleNext()
+            controller?.scheduleNext()
         }
     }
 
     /**
      * 查询失败回调
      */
-    override fun onQueryError(errorCode: String) {
+    override fun showMessage(errorCode: String) {
         when (errorCode) {
             "GW400008" -> {
                 hideLoadingLayout()
@@ -438,12 +443,12 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
                 MonitorInitializer.registerEventProcessors()
             }
             else -> {
-                if (throttler != null && throttler!!.isLimitReached()) {
+                if (controller != null && controller!!.isLimitReached()) {
                     showPayState(PAY_STATE_PROCESSING, false, true)
                     hideResultViews()
                     return
                 } else {
-                    throttler?.scheduleNext()
+                    controller?.scheduleNext()
                 }
             }
         }
@@ -455,7 +460,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
     override fun onPageHide() {
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
     }
 
     companion object {

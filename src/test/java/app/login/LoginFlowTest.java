@@ -13,6 +13,10 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import app.common.AppContext;
+import app.ug.sdk.core.event.UserLoginEvent;
+import app.ug.sdk.core.event.UserLogoutEvent;
+import app.ug.sdk.core.store.AccountStore;
+import app.user.account.LoginStateManager;
 import app.net.NetManager;
 import auth.manager.WxAuthHandler;
 
@@ -168,6 +172,38 @@ public class LoginFlowTest {
         });
         await(() -> status[0] != null);
         assertFalse(status[0]);
+    }
+
+    @Test
+    public void signInAndOutReachTheLoginStateOnTheEventBus() throws Exception {
+        // The state manager is process-wide: start from a signed-out store.
+        AccountStore.getInstance(app).saveUserId("");
+        LoginStateManager.getInstance().onLogout();
+        List<event.bus.BusEvent> events = new ArrayList<>();
+        event.bus.EventBus.INSTANCE.register(new event.bus.EventListener() {
+            @Override
+            public Class<? extends event.bus.BusEvent>[] listEvents() {
+                return new Class[]{UserLoginEvent.class,
+                        UserLogoutEvent.class};
+            }
+
+            @Override
+            public void onEvent(event.bus.BusEvent event) {
+                events.add(event);
+            }
+        });
+        installWeChat();
+        signInWith("code-state");
+        await(() -> !users.isEmpty() || !failures.isEmpty());
+        await(() -> !events.isEmpty());
+        String uid = String.valueOf(users.get(0).getUid());
+        assertEquals(uid, ((UserLoginEvent) events.get(0)).getUserId());
+        assertEquals(uid, LoginStateManager.getInstance().loadStoredUserId());
+
+        LoginManager.INSTANCE.logout(app, null, "test");
+        await(() -> events.size() > 1);
+        assertTrue(events.get(1) instanceof UserLogoutEvent);
+        assertEquals("", LoginStateManager.getInstance().loadStoredUserId());
     }
 
     @Test

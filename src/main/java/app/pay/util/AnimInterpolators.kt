@@ -316,6 +316,22 @@ object AnimInterpolators {
         )
     }
 
+    /** Opens the view to the height: over 300 ms when animated, at once otherwise. */
+    @JvmStatic
+    fun animateHeight(targetView: View?, animate: Boolean, endHeight: Int, callback: AnimationCallback?) {
+        if (targetView == null) {
+            return
+        }
+        if (animate) {
+            animateHeight(targetView, 0, endHeight, 300L, callback)
+        } else {
+            targetView.layoutParams?.let {
+                it.height = endHeight
+                targetView.layoutParams = it
+            }
+        }
+    }
+
     @JvmStatic
     fun animateHeight(targetView: View?, startHeight: Int, endHeight: Int, duration: Long, callback: AnimationCallback?) {
         if (targetView == null) {

@@ -47,6 +47,33 @@ public class DisplayUtils {
         }
     }
 
+    /** Shows a toast of the text at the gravity and offsets; nothing for an empty text. */
+    public static void showToast(Context context, String text, int duration, int gravity, int xOffset, int yOffset) {
+        if (context == null || text == null || text.isEmpty()) {
+            return;
+        }
+        android.widget.Toast toast = android.widget.Toast.makeText(context, text, duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
+
+    /** Shows a toast of the text in the middle of the screen. */
+    public static void showToast(Context context, String text, int duration) {
+        showToast(context, text, duration, android.view.Gravity.CENTER, 0, 0);
+    }
+
+    /** Douyin's version name; "" without a context or when Douyin is not installed. */
+    public static String getDouyinVersion(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            return context.getPackageManager().getPackageInfo("com.ss.android.ugc.aweme", 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** The host app's version name; "" without a context or when the package can't be read. */
     public static String getAppVersion(Context context) {
         if (context == null) {

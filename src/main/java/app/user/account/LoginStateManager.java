@@ -61,7 +61,7 @@ public class LoginStateManager implements LogoutCallback, EventListener {
 
         // The event is posted before userId and loggedIn change, so listeners reading this manager
         // see the old state.
-        com.ss.android.ug.bus.BusManager.post(new UserLoginEvent(userId));
+        event.bus.EventBus.INSTANCE.post(new UserLoginEvent(userId));
 
         this.userId = userId;
         loggedIn = true;
@@ -80,7 +80,12 @@ public class LoginStateManager implements LogoutCallback, EventListener {
         }
 
         this.userId = userId;
-        com.ss.android.ug.bus.BusManager.post(new UserIdChangedEvent(userId));
+        event.bus.EventBus.INSTANCE.post(new UserIdChangedEvent(userId));
+    }
+
+    @Override
+    public void onLogout(LogoutReason reason) {
+        onLogout();
     }
 
     /**
@@ -89,6 +94,6 @@ public class LoginStateManager implements LogoutCallback, EventListener {
     public void onLogout() {
         loggedIn = false;
         this.userId = "";
-        com.ss.android.ug.bus.BusManager.post(new UserLogoutEvent());
+        event.bus.EventBus.INSTANCE.post(new UserLogoutEvent());
     }
 }

@@ -17,6 +17,8 @@ public class CJPayServiceManager {
     static {
         IMPLEMENTATIONS.put(ICJPayThirdPartyPaymentService.class.getName(), "i.a.a.a.pay.ThirdPartyPaymentService");
         IMPLEMENTATIONS.put(ICJPayH5Service.class.getName(), "com.android.ttcjpaysdk.base.h5.CJPayH5ServiceImpl");
+        IMPLEMENTATIONS.put(ICJPayAgreementService.class.getName(), "com.android.ttcjpaysdk.base.h5.CJPayAgreementServiceImpl");
+        IMPLEMENTATIONS.put(IOuterPayService.class.getName(), "com.android.ttcjpaysdk.integrated.counter.outerpay.OuterPayServiceImpl");
     }
 
     private final Map<Class<?>, Object> services = new HashMap<>();

@@ -3,8 +3,8 @@ package app.cashier.douyin.loading
 import android.app.Activity
 import android.view.View
 import app.monitor.EventTracker
-import pay.sdk.base.core.params.GlobalPayParams
-import pay.sdk.base.core.result.PayResultHelper
+import i.g.a.c.state.CounterDataHolder.GlobalPayParams
+import cashier.PayResultHelper
 
 /**
  * 浏览器版抖音载入页
@@ -47,10 +47,10 @@ class BrowserLoadingPage(rootView: View?, private val activity: Activity?) : Dou
             token = params["token"]
             isSignAndPay = "sign_and_pay" == params["pay_source"]
             // These global values are overwritten on every parse, and the message is cleared.
-            GlobalPayParams.instance.signAndPay = isSignAndPay
-            GlobalPayParams.instance.bizType = getBizType()
+            GlobalPayParams.hasConsent = isSignAndPay
+            GlobalPayParams.bizType = getBizType()
             setDypayVersion(params["dypay_version"] ?: "")
-            GlobalPayParams.instance.message = ""
+            GlobalPayParams.message = ""
         }
     }
 }

@@ -22,16 +22,16 @@ import app.pay.dialog.CommonDialog
 import app.pay.dialog.CommonDialogHelper
 import app.ui.payment.CounterParams
 import com.alralin.nounsdk.noun_lite.R
-import pay.sdk.base.core.common.AnimInterpolators
-import pay.sdk.base.core.common.DisplayUtils
-import pay.sdk.base.core.result.PayResultHelper
+import app.pay.util.AnimInterpolators
+import app.pay.util.DisplayUtils
+import cashier.PayResultHelper
 import pay.sdk.base.core.result.PayTrackLogger
 import pay.sdk.base.core.result.UriParamParser
 import i.g.a.c.statusbar.StatusBarUtils
 import i.g.a.c.statusbar.WindowFlagUtils
-import pay.sdk.base.core.image.ImageLoader
-import pay.sdk.base.core.utils.ActivityUtils
-import pay.sdk.base.core.utils.SizeUtils
+import app.sdk.core.common.image.loader.ImageLoader
+import app.ui.util2.ActivityUtils
+import app.ui.util2.SizeUtils
 import org.json.JSONObject
 
 /**
@@ -182,7 +182,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
             // The dialog is built once and reused. Later calls keep the first title and action
             // even if the error message differs.
             if (dialog == null) {
-                dialog = CommonDialogHelper.create(
+                dialog = CommonDialogHelper.buildDialog(
                     CommonDialogHelper
                         .newBuilder(it)
                         .setTitle(if (TextUtils.isEmpty(errorMsg)) it.getString(R.string.cj_pay_network_error) else errorMsg)
@@ -209,7 +209,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
                         .setDialogStyle(R.style.CJ_Pay_Dialog_Without_Layer)
                 )
             }
-            dialog?.let { ActivityUtils.showDialog(it, activity) }
+            dialog?.let { ActivityUtils.showSafely(it, activity) }
         }
     }
 
@@ -257,7 +257,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
         dotAnimator?.end()
         val alphaAnimation = AlphaAnimation(1f, 0f)
         alphaAnimation.duration = 200L
-        AnimInterpolators.getInterpolator()?.let {
+        AnimInterpolators.createInterpolator()?.let {
             alphaAnimation.interpolator = it
         }
         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -336,7 +336,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
             val translateXFrom = (it.measuredWidth * (1 - 0.8f)) / 2
             // The view starts near the vertical screen centre, lifted by the status bar height and
             // 88 dp, and then slides to its laid-out position.
-            val translateYFrom = DisplayUtils.getScreenHeight(activity) / 2 - (it.measuredHeight * 0.8f) / 2 - DisplayUtils.getStatusBarHeight(activity) - SizeUtils.dipToPx(88f, activity)
+            val translateYFrom = DisplayUtils.getScreenHeight(activity) / 2 - (it.measuredHeight * 0.8f) / 2 - DisplayUtils.getStatusBarHeight(activity) - SizeUtils.dpToPx(88f, activity)
             val translateAnimation = TranslateAnimation(
                 translateXFrom, 0f,
                 translateYFrom, 0f
@@ -353,7 +353,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
                 addAnimation(translateAnimation)
                 addAnimation(alphaAnimation)
             }
-            AnimInterpolators.getInterpolator()?.let { interpolator ->
+            AnimInterpolators.createInterpolator()?.let { interpolator ->
                 animationSet.interpolator = interpolator
             }
             // fillAfter keeps the final frame so the view does not snap back when the animation
@@ -409,7 +409,7 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
     private fun applyWindowFlags() {
         // This runs even without an activity, and it passes a null window in that case.
         StatusBarUtils.setWindowLightStatusBarWithPadding(activity?.window, rootView, false)
-        WindowFlagUtils.addFlag(activity, 8192)
+        WindowFlagUtils.addFlags(activity, 8192)
     }
 
     fun start() {

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.view.View
 import app.monitor.GaltaNorCallBackCenter
-import impl.growth.app.core.json.JsonUtils
-import impl.growth.app.core.payresult.PayResultHelper
+import app.json.JsonUtils
+import cashier.PayResultHelper
 import i.g.a.c.state.CounterDataHolder
 import org.json.JSONObject
 
@@ -33,7 +33,7 @@ class OuterPayPage(root: View?, private val activity: Activity?) : DouyinLoading
             1 -> PayResultHelper.failResult()
             else -> PayResultHelper.defaultResult()
         }
-        GaltaNorCallBackCenter.getInstance().V()?.onPayResult(PayResultHelper.buildResult(resultPair))
+        GaltaNorCallBackCenter.getInstance().getOuterPayCallback()?.onPayResult(PayResultHelper.buildResult(resultPair))
     }
 
     override fun parseIntentData() {
@@ -49,7 +49,7 @@ class OuterPayPage(root: View?, private val activity: Activity?) : DouyinLoading
             // A present but non-numeric rooter_create_time throws NumberFormatException here; only
             // a missing value falls back to 0.
             setCreateTime(data["rooter_create_time"]?.toLong() ?: 0L)
-            setColdStart(data["cold_start"] ?: "")
+            coldStart = data["cold_start"] ?: ""
             
             payInfo = JsonUtils.toJsonObject(data["payInfo"])
             payInfo?.let { json ->
@@ -58,7 +58,7 @@ class OuterPayPage(root: View?, private val activity: Activity?) : DouyinLoading
                 setDypayVersion(versionValue ?: "")
 
                 // 2. 解析 Token
-                setToken(json.optString("token") ?: "")
+                token = json.optString("token") ?: ""
 
                 // 3. 解析业务信息
                 appName = json.optString("appName") ?: ""
@@ -68,10 +68,10 @@ class OuterPayPage(root: View?, private val activity: Activity?) : DouyinLoading
                 appId = json.optString("appId")
                 
                 // 4. 解析 sign_and_pay 标识
-                setSignAndPay(json.optString("pay_source") == "sign_and_pay")
+                isSignAndPay = json.optString("pay_source") == "sign_and_pay"
                 // hasConsent is global state, so each parse overwrites the value left by the
                 // previous pay page.
-                CounterDataHolder.GlobalPayParams.hasConsent = isSignAndPay()
+                CounterDataHolder.GlobalPayParams.hasConsent = isSignAndPay
                 CounterDataHolder.GlobalPayParams.run {
                     title = appId
                     message = appName

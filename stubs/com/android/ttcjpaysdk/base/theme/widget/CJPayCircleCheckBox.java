@@ -34,6 +34,28 @@ public class CJPayCircleCheckBox extends CheckBox {
         setAlpha(checked || !hideCircleWhenUnchecked ? 1f : 0f);
     }
 
+    /** The new (IES) look: the stand-in draws one look, so this only records the choice. */
+    public void setIESNewStyle(boolean newStyle) {
+        this.newStyle = newStyle;
+    }
+
+    private boolean newStyle;
+
+    /** The check box itself (the stand-in is its own box). */
+    public CheckBox getCheckBox() {
+        return this;
+    }
+
+    /** Flips the box; a tap itself changes nothing, the page's click listener calls this. */
+    public void c() {
+        setChecked(!isChecked());
+    }
+
+    /** Like the SDK's box (a view holding a check box), a tap only reaches the click listener. */
+    @Override
+    public void toggle() {
+    }
+
     /** The signed state: checked, greyed and no longer changeable. */
     public void a() {
         setChecked(true);

@@ -9,6 +9,7 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 import java.io.Serializable;
 
 public class CJPayButtonInfo implements CJPayObject, Serializable {
+    public String main_title = "";
     public String page_desc = "";
     public String button_desc = "";
     public String left_button_desc = "";

@@ -8,6 +8,7 @@ package com.android.ttcjpaysdk.integrated.counter.data;
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class TradeQueryBean implements CJPayObject, Serializable {
     public String code = "";
@@ -16,6 +17,15 @@ public class TradeQueryBean implements CJPayObject, Serializable {
 
     public static class Data implements CJPayObject, Serializable {
         public TradeInfo trade_info = new TradeInfo();
+        /** The result page's rows: discounts and the pay methods used. */
+        public ArrayList<PayInfo> payment_desc_infos = new ArrayList<>();
+    }
+
+    /** One row of the result page: a name, its description, and color_type "1" for a red one. */
+    public static class PayInfo implements CJPayObject, Serializable {
+        public String name = "";
+        public String desc = "";
+        public String color_type = "";
     }
 
     public static class TradeInfo implements CJPayObject, Serializable {

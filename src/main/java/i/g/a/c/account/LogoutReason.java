@@ -12,7 +12,7 @@ public class LogoutReason {
     public static final int UNKNOWN_LOGOUT = 3;
     public static final int FRONTIER_LOGOUT = 4;
     public static final int USER_LOGOUT = 0;
-    private final int code;
+    public final int code;
     public boolean notify;
     public String message;
     public int retryCount;

@@ -20,6 +20,7 @@ class CounterDataHolder {
         var title: String = ""
         var message: String = ""
         var isCached: Boolean = false
+        var bizType: String = ""
     }
 
     companion object {

@@ -40,6 +40,19 @@ class ImageLoader private constructor() {
         }
     }
 
+    /** Loads the URL into the view; a failed load leaves the view as it is. */
+    fun loadImage(context: android.content.Context?, url: String?, view: android.widget.ImageView?) {
+        if (context == null || view == null) return
+        load(url, object : BitmapCallback {
+            override fun onLoaded(bitmap: android.graphics.Bitmap?) {
+                view.setImageBitmap(bitmap)
+            }
+
+            override fun onFailed(bitmap: android.graphics.Bitmap?) {
+            }
+        })
+    }
+
     companion object {
         private val instance = ImageLoader()
 

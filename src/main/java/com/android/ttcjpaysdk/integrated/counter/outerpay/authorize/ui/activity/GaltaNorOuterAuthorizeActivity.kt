@@ -18,13 +18,13 @@ import com.alralin.nounsdk.noun_lite.R
 import app.wallet.auth.AuthEventReporter
 import app.wallet.auth.BindAuthApi
 import app.monitor.AdConfig2
-import pay.sdk.lib.core.callback.CJPayCallBackCenter
+import app.monitor.GaltaNorCallBackCenter as CJPayCallBackCenter
 import pay.sdk.lib.core.callback.OuterPayBean
 import app.pay.dialog.CommonDialogHelper
 import pay.sdk.lib.core.listener.OuterAuthorizeCallback
 import cashier.mvp.DisposableBag
 import i.g.a.c.state.CounterDataHolder
-import pay.sdk.lib.core.utils.DisplayUtils
+import app.pay.util.DisplayUtils
 import pay.sdk.lib.core.view.OuterAuthorizeView
 import app.authorize.AuthorizeView
 
@@ -256,7 +256,7 @@ class GaltaNorOuterAuthorizeActivity : MvpBaseLoggerActivity<OuterAuthorizeView,
                 "",
                 "",
                 "",
-                "from_native", AdConfig2.Companion.from(CounterDataHolder.counterConfig),
+                "from_native", AdConfig2.Companion.toPayParams(CounterDataHolder.adConfig),
                 object : IGeneralPay.IGeneralPayCallback{
                     // desc must be a JSON object string; parsing happens inside the callback, so a
                     // malformed desc is not caught by the surrounding try here.
