@@ -30,6 +30,8 @@ public final class PaymentRoutes {
     private static final AtomicLong nextAuth = new AtomicLong(1);
     /** The bound Alipay account: account id, nick name, expiry date (yyyyMMdd); null until bound. */
     private static String[] boundAlipay;
+    /** The bind contents the outer-pay authorize sheet has bound. */
+    private static final java.util.Set<String> boundContents = new java.util.HashSet<>();
 
     private PaymentRoutes() {
     }
@@ -48,6 +50,9 @@ public final class PaymentRoutes {
         // POST /gateway-u/ {method, biz_content, merchant_id, app_id}: the cashier gateway; the form's
         // method picks the call (customer-service chat link, trade query).
         t.add("POST", "/gateway-u/", PaymentRoutes::cashierGateway);
+        // The authorize sheet's calls name their method in the path too (BindAuthApi).
+        t.add("POST", "/gateway-u/tp.customer.query_bind_authorize_info", PaymentRoutes::cashierGateway);
+        t.add("POST", "/gateway-u/tp.customer.bind_bytepay", PaymentRoutes::cashierGateway);
     }
 
     private static Response cashierGateway(Request req) throws Exception {
@@ -77,6 +82,38 @@ public final class PaymentRoutes {
                         .put("trade_status_desc_msg", status == TRADE_PAID ? "支付成功" : "等待支付");
                 response.put("code", "CD000000").put("msg", "success")
                         .put("data", new JSONObject().put("trade_info", tradeInfo));
+            }
+        } else if ("tp.customer.query_bind_authorize_info".equals(method)) {
+            // The authorize sheet of the asking app: named after the bind content it sent, with one
+            // agreement group that must be ticked.
+            String content = biz.optString("bind_content");
+            if (content.isEmpty()) {
+                response.put("code", "CA3001").put("msg", "bind_content is empty");
+            } else {
+                String page = "http://" + req.headers.get("Host") + "/cashier/agreement?group=bind";
+                response.put("code", "UM0000").put("msg", "success")
+                        .put("authorize_brief_info", new JSONObject().put("display_desc", "授权 " + content + " 使用支付"))
+                        .put("protocol_group_contents", new JSONObject()
+                                .put("guide_message", "阅读并同意")
+                                .put("protocol_check_box", "1")
+                                .put("protocol_group_names", new JSONObject().put("bind", "《支付授权协议》"))
+                                .put("protocol_list", new org.json.JSONArray().put(new JSONObject()
+                                        .put("group", "bind").put("name", "《支付授权协议》").put("template_url", page)))
+                                .put("tail_guide_message", "授权后可使用支付"));
+            }
+        } else if ("tp.customer.bind_bytepay".equals(method)) {
+            // Binds the content once; a second bind of the same content is refused.
+            String content = biz.optString("bind_content");
+            boolean fresh;
+            synchronized (boundContents) {
+                fresh = !content.isEmpty() && boundContents.add(content);
+            }
+            if (fresh) {
+                response.put("code", "UM0000").put("msg", "success").put("is_complete", true);
+            } else {
+                response.put("code", "CA3002").put("msg", content.isEmpty() ? "bind_content is empty" : "already bound")
+                        .put("button_info", new JSONObject().put("main_title", "授权失败")
+                                .put("page_desc", "该账号已授权").put("button_desc", "知道了"));
             }
         } else {
             response.put("code", "GW400001").put("msg", "unknown method " + method);

@@ -228,7 +228,7 @@ class CounterParams {
             val baseUrl = UrlConfig.getBaseUrl()
             var url = baseUrl + path
             if (!TextUtils.isEmpty(SettingsManager.getInstance().getHostDomain())) {
-                url = "https://" + SettingsManager.getInstance().getHostDomain() + path
+                url = app.config.BackendSwitch.url("https://" + SettingsManager.getInstance().getHostDomain()) + path
             }
             if (forDuplicate) {
                 url += "?tp_log_id=" + buildTpLogId()

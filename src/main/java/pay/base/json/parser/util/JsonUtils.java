@@ -102,6 +102,24 @@ public class JsonUtils {
             }
             return list;
         }
+        if (java.util.Map.class.isAssignableFrom(type) && value instanceof JSONObject
+                && generic instanceof ParameterizedType
+                && type.isAssignableFrom(java.util.HashMap.class)) {
+            Type item = ((ParameterizedType) generic).getActualTypeArguments()[1];
+            if (!(item instanceof Class)) {
+                return null;
+            }
+            JSONObject json = (JSONObject) value;
+            java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object one = fromJsonValue(json.opt(key), (Class<?>) item, item);
+                if (one != null) {
+                    map.put(key, one);
+                }
+            }
+            return map;
+        }
         return null;
     }
 
