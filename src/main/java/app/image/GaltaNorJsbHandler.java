@@ -79,23 +79,22 @@ import auth.event.AuthResultEvent;
 import auth.event.AuthTokenEvent;
 import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
-import galtanor.sdk.base.core.log.DiagnosticLog;
+import i.g.a.c.log.DiagnosticLog;
 import galtanor.sdk.base.core.login.LoginCallback;
 import i.g.a.c.callback.HttpClient;
-import galtanor.sdk.base.core.net.RequestCallback;
 import i.g.a.c.callback.StreamCallback;
 import i.g.a.c.risk.MetaSecReporter;
 import app.settings.ExperimentValue;
 import app.settings.SettingsReader;
-import galtanor.sdk.base.core.text.StringUtils;
+import app.util3.StringUtils;
 import app.h5.timing.AdItem;
 import app.h5.timing.H5InitTimeStatistics;
 import galtanor.sdk.base.core.util.ActivityTransitions;
-import galtanor.sdk.base.core.util.DisplayUtils;
-import galtanor.sdk.base.core.util.TaskExecutor;
-import galtanor.sdk.base.core.util.UrlConfig;
+import app.pay.util.DisplayUtils;
+import app.task.TaskExecutor;
+import cashier.util.UrlConfig;
 import app.webbridge.JsbReporter;
-import galtanor.sdk.base.core.webbridge.JsonCallback;
+import app.webbridge.JsonCallback;
 import app.webbridge.PrefetchManager;
 import app.webbridge.RealNameCallbackHolder;
 import app.webbridge.UrlParams;
@@ -141,7 +140,7 @@ public class GaltaNorJsbHandler {
         .isEmpty(appId)) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if ("ResetPass".equals(componentId)) {
         try {
           if (!TextUtils.isEmpty(uid)) {
@@ -240,7 +239,7 @@ public class GaltaNorJsbHandler {
       jSONObject.put("platform", "3");
       jSONObject.put("app_name", DisplayUtils.getAppName(this.activity));
       jSONObject.put("aid", aid);
-      jSONObject.put("version_name", DisplayUtils.getVersionName(this.activity));
+      jSONObject.put("version_name", DisplayUtils.getAppVersion(this.activity));
       jSONObject.put("version_code", String.valueOf(DisplayUtils.getVersionCode(this.activity)));
       jSONObject.put("host", UrlConfig.getHost());
       if (this.host.getConfig() != null && this.host.getConfig().getRiskInfo() != null) {
@@ -344,7 +343,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "confirm") String confirm,
       @BridgeArg(name = "cancel") String cancel,
       @BridgeArg(name = "enable_animation") String enableAnimation) {
-    this.host.setBackBlock(title, context, policy, confirm, cancel, enableAnimation);
+    this.host.reportEvent(title, context, policy, confirm, cancel, enableAnimation);
     Map<String, String> hashMap = new HashMap();
     hashMap.put("title", title);
     hashMap.put("context", context);
@@ -362,7 +361,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "method") String method,
       @BridgeArg(name = "data") String str) {
     if (!TextUtils.isEmpty(method)) {
-      ((CJPayH5Activity) this.activity).G0(adSession);
+      this.host.setSession(adSession);
       HashMap<String, String> hashMap = new HashMap();
       hashMap.put("method", method);
       if (!TextUtils.isEmpty(str)) {
@@ -400,7 +399,7 @@ public class GaltaNorJsbHandler {
     } catch (Exception ee) {
     }
 
-    if (this.host.canOpenInPlace(url)) {
+    if (this.host.isAllowed(url)) {
       Uri uri = Uri.parse(url);
       AdItem AdItem = new AdItem(uri);
       AdItem.title = (TextUtils.isEmpty(title)) ? AdItem.title : title;
@@ -479,7 +478,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "fullpage") int fullpage,
       @BridgeArg(name = "background_color") String backgroundColor,
       @BridgeArg(name = "show_loading") int showLoading) {
-    if (this.host.canOpenInPlace(url)) {
+    if (this.host.isAllowed(url)) {
       try {
         Uri uri = Uri.parse(url);
         AdItem AdItem = new AdItem(uri);
@@ -649,7 +648,7 @@ public class GaltaNorJsbHandler {
       JSONObject jSONObject2 = new JSONObject();
       jSONObject2.put("risk_str", new JSONObject(risk_info));
       iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, str5, jSONObject2.toString(),
-          AdConfig2.toHostInfo(this.host.getConfig()),
+          AdConfig2.Companion.toOcrParams(this.host.getConfig()),
           new ICJPayServiceRetCallBack() {
             @Override
             public void onResult(String resultStr, byte[] bArr) {
@@ -703,7 +702,7 @@ public class GaltaNorJsbHandler {
       jSONObject2.put("risk_str", new JSONObject(risk_info));
       iGaltaNorOCRService
           .startOCRForIdCard(this.activity, merchantId, appId, compressSize, str5, jSONObject2.toString(),
-              AdConfig2.toHostInfo(this.host.getConfig()),
+              AdConfig2.Companion.toOcrParams(this.host.getConfig()),
               new ICJPayServiceRetCallBack() {
                 @Override
                 public void onResult(String resultStr, byte[] bArr) {
@@ -847,12 +846,12 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "sdk_info") String str, @BridgeArg(name = "ext") String ext,
       @BridgeArg(name = "service") int service, @BridgeArg(name = "sub_way") String str3,
       @BridgeArg(name = "referer") String referer) {
-    if (EventTracker.getInstance().getGeneralPay() == null) {
+    if (EventTracker.getInstance().getPayService() == null) {
       return;
     }
-    EventTracker.getInstance().getGeneralPay().pay(adSession.getActivity(), str, service, str3, referer, ext,
+    EventTracker.getInstance().getPayService().pay(adSession.getActivity(), str, service, str3, referer, ext,
         "from_h5",
-        AdConfig2.copyOf(this.host.getConfig()), new IGeneralPay.IGeneralPayCallback() {
+        AdConfig2.Companion.toPayParams(this.host.getConfig()), new IGeneralPay.IGeneralPayCallback() {
           @Override
           public void onResult(int code, String jsonStr) {
             try {
@@ -863,7 +862,7 @@ public class GaltaNorJsbHandler {
             } catch (Exception jSONException) {
               adSession.sendResult(BridgeResult.INSTANCE.fail());
             }
-            EventTracker.getInstance().releaseGeneralPay();
+            EventTracker.getInstance().onPayFinished();
           }
         });
     Map<String, String> hashMap = new HashMap();
@@ -1162,7 +1161,7 @@ public class GaltaNorJsbHandler {
             return;
           }
         }
-        EventTracker.getInstance().sendLog(event, jSONObject);
+        EventTracker.getInstance().track(event, jSONObject);
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -1183,7 +1182,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "metric") String metric) {
     try {
       JSONObject jSONObject = new JSONObject(category);
-      EventTracker.getInstance().sendMonitor(event, jSONObject);
+      EventTracker.getInstance().monitorEvent(event, jSONObject, null, null);
     } catch (Exception ee) {
     }
     Map<String, String> hashMap = new HashMap();
@@ -1205,7 +1204,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorH5Service == null || TextUtils.isEmpty(url)) {
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     } else {
-      JsbCallbackRegistry.INSTANCE.register("ttcjpay.facepp", adSession);
+      FaceCallbackRegistry.INSTANCE.register("ttcjpay.facepp", adSession);
       HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("return_url", returnRrl);
       iGaltaNorH5Service.startH5(
@@ -1258,7 +1257,7 @@ public class GaltaNorJsbHandler {
             adSession.sendResult(BridgeResult.INSTANCE.success(jSONObject));
           }
         };
-    EventTracker.getInstance().doFaceLive(adSession.getActivity(), hashMap, faceLiveCallback);
+    EventTracker.getInstance().startFaceLive(adSession.getActivity(), hashMap, faceLiveCallback);
     JsbReporter.reportInvoke("ttcjpay.faceVerification",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1274,7 +1273,7 @@ public class GaltaNorJsbHandler {
         @Override
         public void onResult(@Nullable JSONObject json) {
           if (json == null) {
-            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.buildErrorResponse(str)));
+            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
           } else {
             adSession.sendResult(BridgeResult.INSTANCE.success(json));
           }
@@ -1303,7 +1302,7 @@ public class GaltaNorJsbHandler {
         JSONObject jSONObject2 = new JSONObject(str5);
         Map hashMap = new HashMap();
         Map<String, String> map = new HashMap();
-        RequestCallback requestCallback = new RequestCallback() {
+        i.g.a.c.callback.JsonCallback requestCallback = new i.g.a.c.callback.JsonCallback() {
           @Override
           public void onSuccess(JSONObject json) {
             adSession.sendResult(BridgeResult.INSTANCE.success(json));
@@ -1322,12 +1321,12 @@ public class GaltaNorJsbHandler {
           hashMap.put("X-TT-ENV", AdConfig2.ttEnv);
         }
         if ("get".equalsIgnoreCase(method)) {
-          HttpClient.get(str, hashMap, requestCallback);
+          HttpClient.get(str, null, hashMap, requestCallback);
         } else if ("post".equalsIgnoreCase(method)) {
           if (TextUtils.equals("JSON", str6)) {
             HttpClient.postJson(str, null, hashMap, str7, requestCallback);
           } else {
-            HttpClient.postForm(str, map, hashMap, requestCallback);
+            HttpClient.post(str, map, hashMap, requestCallback);
           }
 
         }
@@ -1335,7 +1334,7 @@ public class GaltaNorJsbHandler {
         e.printStackTrace();
       }
     } else {
-      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.buildErrorResponse(str)));
+      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
     }
     Map<String, String> hashMap2 = new HashMap();
     hashMap2.put("url", str);
@@ -1391,16 +1390,16 @@ public class GaltaNorJsbHandler {
     boolean isEmpty = TextUtils.isEmpty(str2);
     switch (str) {
       case "INFO":
-        DiagnosticLog.info(str2, str3, isEmpty);
+        DiagnosticLog.infoWithTag(str2, str3, isEmpty);
         break;
       case "WARN":
         DiagnosticLog.warn(str2, str3, isEmpty);
         break;
       case "ERROR":
-        DiagnosticLog.error(str2, str3, isEmpty);
+        DiagnosticLog.errorWithTag(str2, str3, isEmpty);
         break;
       default:
-        DiagnosticLog.debug(str2, str3, isEmpty);
+        DiagnosticLog.debugWithTag(str2, str3, isEmpty);
         break;
     }
     Map<String, String> hashMap = new HashMap();
@@ -1575,7 +1574,7 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.authAlipay")
   public void authAlipay(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "infoStr") String str) {
-    DiagnosticLog.log("authAlipay", "jsb call authAlipay");
+    DiagnosticLog.info("authAlipay", "jsb call authAlipay");
     if (CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class) != null
         && !TextUtils.isEmpty(str)) {
       ((ICJPayAlipayAuthService) CJPayServiceManager.getInstance()
@@ -1590,17 +1589,17 @@ public class GaltaNorJsbHandler {
                       jsonObject.put(entry.getKey(), entry.getValue());
                     }
                     DiagnosticLog
-                        .log("authAlipay", "jsb result: " + jsonObject.toString());
+                        .info("authAlipay", "jsb result: " + jsonObject.toString());
                     adSession.sendResult(BridgeResult.INSTANCE.success(jsonObject));
                   } catch (JSONException e_3) {
                     e_3.printStackTrace();
-                    DiagnosticLog.log("authAlipay", "jsb failed");
+                    DiagnosticLog.info("authAlipay", "jsb failed");
                     adSession.sendResult(BridgeResult.INSTANCE.fail());
                   }
                 }
               });
     } else {
-      DiagnosticLog.log("authAlipay", "jsb can't trigger");
+      DiagnosticLog.info("authAlipay", "jsb can't trigger");
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     }
     Map<String, String> hashMap = new HashMap();
@@ -1628,7 +1627,7 @@ public class GaltaNorJsbHandler {
       }
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       ((ICJPayRealNameAuthService) CJPayServiceManager.getInstance()
           .getIService(ICJPayRealNameAuthService.class))
           .startGaltaNorRealNameAuthActivity(adSession.getActivity(), jSONObject.toString(), logData,
@@ -1785,7 +1784,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorFingerprintService != null) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if (!TextUtils.isEmpty(uid)) {
         AdConfig2.uid = uid;
       }
@@ -1796,7 +1795,7 @@ public class GaltaNorJsbHandler {
       try {
         jSONObject.put("show", "1");
         jSONObject.put("bioType", "2");
-        if (!DisplayUtils.isFingerprintAvailable(this.activity)) {
+        if (!DisplayUtils.isFingerprintSupported(this.activity)) {
           jSONObject
               .put("msg", this.activity.getString(R.string.cj_pay_h5_fingerprint_system_disabled));
           jSONObject.put("style", "2");
@@ -1853,7 +1852,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorFingerprintService != null) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if (!TextUtils.isEmpty(uid)) {
         AdConfig2.uid = uid;
       }

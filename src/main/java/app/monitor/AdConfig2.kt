@@ -99,6 +99,19 @@ class AdConfig2 {
         this.mode = mode
     }
 
+    /** Takes a page's params for this session: its merchant and app, the params as extra params, and the risk info they carry. */
+    fun update(params: Map<String, String>) {
+        params["merchant_id"]?.takeIf { it.isNotEmpty() }?.let { merchantId = it }
+        params["app_id"]?.takeIf { it.isNotEmpty() }?.let { appId = it }
+        extraParams = HashMap<String, String?>(params)
+        params["risk_info"]?.takeIf { it.isNotEmpty() }?.let { text ->
+            val json = JSONObject(text)
+            val info = HashMap<String, String>()
+            json.keys().forEach { info[it] = json.optString(it) }
+            riskInfo = info
+        }
+    }
+
     companion object {
         @JvmField
         var appContext: Context? = null
@@ -135,6 +148,39 @@ class AdConfig2 {
         /** The host's login cookies, sent with the cashier's requests; none until the host sets them. */
         @JvmField
         var cookies: Map<String, String>? = null
+
+        /** The user id a cashier page last named (fingerprint pay). */
+        @JvmField
+        var uid: String? = null
+
+        /** The test environment lane sent as X-TT-ENV with a page's requests; empty for none. */
+        @JvmField
+        var ttEnv: String? = null
+
+        /** A session of its own with the same settings (a blank one for null), for a call that changes its merchant or app. */
+        @JvmStatic
+        fun copyOf(config: AdConfig2?): AdConfig2 {
+            val copy = AdConfig2()
+            if (config == null) {
+                return copy
+            }
+            copy.context = config.context
+            copy.merchantId = config.merchantId
+            copy.appId = config.appId
+            copy.cashierType = config.cashierType
+            copy.sourceType = config.sourceType
+            copy.riskParams = config.riskParams
+            copy.bizId = config.bizId
+            copy.title = config.title
+            copy.sceneId = config.sceneId
+            copy.orderInfo = config.orderInfo
+            copy.riskInfo = config.riskInfo
+            copy.tradeParams = config.tradeParams
+            copy.riskInfoParams = config.riskInfoParams
+            copy.extraParams = config.extraParams
+            copy.mode = config.mode
+            return copy
+        }
 
         @JvmStatic
         fun getCookies(): Map<String, String>? = cookies

@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 
@@ -281,5 +282,48 @@ public class EventTracker {
         public void error(String tag, String method, String message) {
             android.util.Log.e(tag, method + ": " + message);
         }
+    }
+
+    /** The cashier page methods' names: the callback info that goes with the result code set. */
+    public synchronized EventTracker setCallbackInfo(Map<String, String> info) {
+        payResult = new TTCJPayResult(payResult == null ? TTCJPayResult.CODE_CANCELLED : payResult.getCode(), info);
+        return this;
+    }
+
+    /** Hands the result set so far (code and callback info) to the host's observer. */
+    public void notifyResult() {
+        TTCJPayResult result;
+        synchronized (this) {
+            result = payResult;
+        }
+        notifyPayResult(result == null ? null : result.getCallBackInfo());
+    }
+
+    public interface NotificationObserver {
+        void onNotification(String data, String type);
+    }
+
+    private NotificationObserver notificationObserver;
+    private final Map<Integer, IH5PayCallback> h5PayCallbacks = new java.util.HashMap<>();
+    private int nextH5PayCallbackId;
+
+    /** Who hears the notifications cashier pages send (ttcjpay.sendNotification); null when nobody. */
+    public synchronized NotificationObserver getNotificationObserver() {
+        return notificationObserver;
+    }
+
+    public synchronized void setNotificationObserver(NotificationObserver observer) {
+        notificationObserver = observer;
+    }
+
+    /** Keeps a native pay callback for an H5 pay; the page answers it by the id returned. */
+    public synchronized int putH5PayCallback(IH5PayCallback callback) {
+        h5PayCallbacks.put(++nextH5PayCallbackId, callback);
+        return nextH5PayCallbackId;
+    }
+
+    /** The callback kept under the id, taken out (each is answered once); null when none. */
+    public synchronized IH5PayCallback getH5PayCallback(int id) {
+        return h5PayCallbacks.remove(id);
     }
 }

@@ -105,4 +105,20 @@ public class UrlConfig {
         }
         return info;
     }
+
+    /** The host's login cookies as a Cookie header ("k=v; k2=v2"); "" when the host turned them off. */
+    public static String getCookie() {
+        Map<String, String> cookies = AdConfig2.getCookies();
+        if (AdConfig2.isCookieDisabled || cookies == null) {
+            return "";
+        }
+        StringBuilder header = new StringBuilder();
+        for (Map.Entry<String, String> entry : cookies.entrySet()) {
+            if (header.length() > 0) {
+                header.append("; ");
+            }
+            header.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return header.toString();
+    }
 }

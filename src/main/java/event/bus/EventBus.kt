@@ -10,6 +10,10 @@ import java.util.LinkedList
  */
 object EventBus {
 
+    /** The bus itself, for Java callers that name it `EventBus.instance`. */
+    @JvmField
+    val instance: EventBus = this
+
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Keyed by event class name. Each list keeps registration order, and register stops

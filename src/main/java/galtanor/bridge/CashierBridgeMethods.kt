@@ -6,6 +6,7 @@ import galtanor.bridge.methods.AbTestMethod
 import galtanor.bridge.methods.AlogMethod
 import galtanor.bridge.methods.AuthAlipayMethod
 import galtanor.bridge.methods.ChooseMediaMethod
+import galtanor.bridge.methods.CloseCallbackMethod
 import galtanor.bridge.methods.EncryptMethod
 import galtanor.bridge.methods.FacePlusMethod
 import galtanor.bridge.methods.FaceVerificationMethod
@@ -33,7 +34,7 @@ object CashierBridgeMethods {
         FaceVerificationMethod::class.java, PhoneInfoMethod::class.java, SendDeviceInfoMethod::class.java,
         IsAppInstalledMethod::class.java, OpenAppSchemeMethod::class.java, GoSettingsMethod::class.java,
         EncryptMethod::class.java, GetSettingsMethod::class.java, AbTestMethod::class.java, AlogMethod::class.java,
-        ChooseMediaMethod::class.java, UploadMediaBridgeMethod::class.java
+        ChooseMediaMethod::class.java, UploadMediaBridgeMethod::class.java, CloseCallbackMethod::class.java
     )
 
     @JvmStatic

@@ -24,7 +24,7 @@ public class SchemeRouterTest {
         SchemeRouter.INSTANCE.openForgetPassPage("a-1", "m-1", activity, "&from=counter");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.alralin.nounsdk.api.WebActivity", started.getComponent().getClassName());
+        assertEquals("com.android.ttcjpaysdk.base.h5.CJPayH5Activity", started.getComponent().getClassName());
         assertEquals(UrlConfig.getHost() + "/usercenter/setpass/guide?merchant_id=m-1&app_id=a-1&from=counter",
                 started.getStringExtra("url"));
     }

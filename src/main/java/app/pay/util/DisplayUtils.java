@@ -145,4 +145,33 @@ public class DisplayUtils {
         long abs = Math.abs(cents);
         return sign + (abs / 100) + "." + String.format(java.util.Locale.US, "%02d", abs % 100);
     }
+
+    /** The network access name ("wifi", "4g", ... or "none") for the cashier page's device info. */
+    public static String getNetworkType(Context context) {
+        return app.util.NetworkUtils2.getNetworkAccessType();
+    }
+
+    /** The host app's label; "" without a context. */
+    public static String getAppName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context != null && message != null && !message.isEmpty()) {
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A failure toast; the icon resource (-1 for none) is not shown by the plain toast. */
+    public static void showErrorToast(Context context, String message, int icon) {
+        showToast(context, message);
+    }
 }

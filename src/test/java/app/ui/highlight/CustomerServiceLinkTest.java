@@ -55,7 +55,7 @@ public class CustomerServiceLinkTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-        assertEquals("com.alralin.nounsdk.api.WebActivity", started.getComponent().getClassName());
+        assertEquals("com.android.ttcjpaysdk.base.h5.CJPayH5Activity", started.getComponent().getClassName());
         String url = started.getStringExtra("url");
         assertTrue(url, url.startsWith(System.getProperty("noun.backend") + "/cashier/chat?"));
         assertTrue(url, url.endsWith("merchant_id=m-7&app_id=a-7"));

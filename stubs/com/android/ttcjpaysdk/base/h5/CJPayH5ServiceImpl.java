@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cashier SDK's (com.android.ttcjpaysdk, can't be had) H5 service: opens a cashier
- * web page (customer service, cards, password, cash desk) in the app's own web page activity.
+ * web page (customer service, cards, password, cash desk) in the cashier's H5 page activity.
  */
 package com.android.ttcjpaysdk.base.h5;
 
@@ -12,8 +12,8 @@ import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 
 public class CJPayH5ServiceImpl implements ICJPayH5Service {
-    /** The app's web page activity; it reads the page's address from the "url" extra. */
-    static final String WEB_ACTIVITY = "com.alralin.nounsdk.api.WebActivity";
+    /** The cashier's H5 page; it reads the page's address from the "url" extra. */
+    static final String WEB_ACTIVITY = "com.android.ttcjpaysdk.base.h5.CJPayH5Activity";
 
     @Override
     public void startH5(H5ParamBuilder params) {

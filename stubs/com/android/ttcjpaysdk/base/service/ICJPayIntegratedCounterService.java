@@ -4,6 +4,11 @@
  */
 package com.android.ttcjpaysdk.base.service;
 
+import com.android.ttcjpaysdk.base.service.bean.CJPayProcessInfoBean;
+
 public interface ICJPayIntegratedCounterService {
     void preLoad();
+
+    /** The pay process now running. */
+    CJPayProcessInfoBean getProcessInfo();
 }

@@ -80,4 +80,20 @@ public class H5ParamBuilder {
     public H5ParamBuilder setExtendParams(Map<String, String> extendParams) {
         return this;
     }
+
+    public H5ParamBuilder setNeedTransparentActivity(boolean transparent) {
+        return this;
+    }
+
+    public H5ParamBuilder setReferer(String referer) {
+        return this;
+    }
+
+    public H5ParamBuilder setHideWebView(Boolean hide) {
+        return this;
+    }
+
+    public H5ParamBuilder setNavigationBarColor(String color) {
+        return this;
+    }
 }

@@ -180,4 +180,25 @@ public final class HttpClient {
         });
         return new wallet.net.retrofit.OkHttpCallCanceller(request.getCall());
     }
+
+    /**
+     * Fetches the url on a worker thread and hands the body's stream to the callback there; when no
+     * body comes back the callback's onStart is called instead.
+     */
+    public static void download(final String url, final StreamCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+                try (Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        callback.onStream(response.body().byteStream());
+                        return;
+                    }
+                } catch (Exception ignored) {
+                }
+                callback.onStart();
+            }
+        }).start();
+    }
 }

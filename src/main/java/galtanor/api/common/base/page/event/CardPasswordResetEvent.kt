@@ -1,0 +1,6 @@
+package galtanor.api.common.base.page.event
+
+import event.bus.BusEvent
+
+/** The page reset the card password. */
+class CardPasswordResetEvent : BusEvent()

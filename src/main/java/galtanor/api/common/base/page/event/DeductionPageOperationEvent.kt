@@ -1,0 +1,6 @@
+package galtanor.api.common.base.page.event
+
+import event.bus.BusEvent
+
+/** The user acted on the deduction (auto-pay) page. */
+class DeductionPageOperationEvent : BusEvent()

@@ -1,0 +1,6 @@
+package galtanor.api.common.base.page.event
+
+import event.bus.BusEvent
+
+/** The cashier page is done; the pages opened for it close. */
+class FinishH5Event : BusEvent()

@@ -1,0 +1,6 @@
+package galtanor.api.common.base.page.event
+
+import event.bus.BusEvent
+
+/** The union login page ended. */
+class UnionLoginFinishEvent : BusEvent()
