@@ -1,28 +1,29 @@
 /*
- * Stand-in for the SM-crypto SDK (com.bdcaijing.tfccsmsdk.Tfcc, can't be had): its SM2 engine is not
- * here, so every encrypt (b) and decrypt (e) call fails the way the SDK reports a failure: the error
- * code goes into status[0] and the answer is empty. It holds no key and decodes nothing.
+ * Stand-in for the SM-crypto SDK's (com.bdcaijing.tfccsmsdk, can't be had) engine Tfcc: encrypts a
+ * payment field with a public key (b) and decrypts with a key (e). The engine and its keys are not
+ * here, so every call refuses: it writes ERR_NO_ENGINE into errorCode[0] and gives null, and the
+ * callers report the failure and send nothing encrypted.
  */
 package com.bdcaijing.tfccsmsdk;
 
 public class Tfcc {
-    /** The code written when the engine is missing. */
-    public static final int ERROR_NO_ENGINE = -100;
+    /** The code written into errorCode[0] when the engine can't run. */
+    public static final int ERR_NO_ENGINE = 1001;
 
-    /** Encrypts data with the public key; here always empty, with the failure code in status[0]. */
-    public String b(String publicKey, String data, int[] status) {
-        return fail(status);
+    /** Encrypts data with publicKey; null when it can't. */
+    public String b(String publicKey, String data, int[] errorCode) {
+        return refuse(errorCode);
     }
 
-    /** Decrypts data with the key; here always empty, with the failure code in status[0]. */
-    public String e(String key, String data, int[] status) {
-        return fail(status);
+    /** Decrypts data with key; null when it can't. */
+    public String e(String key, String data, int[] errorCode) {
+        return refuse(errorCode);
     }
 
-    private static String fail(int[] status) {
-        if (status != null && status.length > 0) {
-            status[0] = ERROR_NO_ENGINE;
+    private static String refuse(int[] errorCode) {
+        if (errorCode != null && errorCode.length > 0) {
+            errorCode[0] = ERR_NO_ENGINE;
         }
-        return "";
+        return null;
     }
 }
