@@ -86,8 +86,9 @@ public class CashierPageBridgeTest {
         return new JSONObject(js.substring(js.indexOf(head) + head.length(), js.lastIndexOf(')')));
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> callXBridge(Context context, String name, String params) throws Exception {
+    /** Calls the xbridge method the way a page's message does; the answer arrives in the reference. */
+    private static AtomicReference<Map<String, Object>> callXBridge(Context context, String name, String params)
+            throws Exception {
         XCoreBridgeMethod method = (XCoreBridgeMethod) XBridge.newInstance(
                 XBridge.findMethodClass(XBridgePlatformType.WEB, name, null));
         XContextProviderFactory factory = new XContextProviderFactory();
@@ -96,7 +97,7 @@ public class CashierPageBridgeTest {
         AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
         method.handle(new ReadableMapImpl(new JSONObject(params)), answer::set, XBridgePlatformType.WEB);
         shadowOf(Looper.getMainLooper()).idle();
-        return answer.get();
+        return answer;
     }
 
     @Test
@@ -199,15 +200,7 @@ public class CashierPageBridgeTest {
         AlbumProvider.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(AlbumProvider.class, "test.album");
 
-        AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
-        XCoreBridgeMethod method = (XCoreBridgeMethod) XBridge.newInstance(
-                XBridge.findMethodClass(XBridgePlatformType.WEB, "ttcjpay.chooseMedia", null));
-        XContextProviderFactory factory = new XContextProviderFactory();
-        factory.registerHolder(Context.class, page);
-        method.setProviderFactory(factory);
-        method.handle(new ReadableMapImpl(new JSONObject("{\"source_type\":\"album\"}")), answer::set,
-                XBridgePlatformType.WEB);
-        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<Map<String, Object>> answer = callXBridge(page, "ttcjpay.chooseMedia", "{\"source_type\":\"album\"}");
 
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
