@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,8 +19,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.alralin.nounsdk.noun_lite.R;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,5 +219,61 @@ public class CashierPageBridgeTest {
         assertEquals(photo.getAbsolutePath(), media.getString("file_path"));
         assertEquals("image", media.getString("media_type"));
         assertTrue(media.getString("data").length() > 0);
+    }
+
+    @Test
+    public void pageImageInputGetsTheAlbumPhotoThroughTheChooserDialog() throws Exception {
+        CJPayH5Activity page = openPage("https://cashier-h5.example/upload");
+        shadowOf(page.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        File photo = new File(page.getCacheDir(), "id-card.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumProvider.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(AlbumProvider.class, "test.album");
+        WebView web = webView(page);
+        AtomicReference<Uri[]> files = new AtomicReference<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files::set, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        });
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.cj_pay_action_chooser_gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.album/images/2")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, files.get().length);
+        assertEquals(Uri.fromFile(photo), files.get()[0]);
+        assertFalse(chooser.isShowing());
     }
 }
