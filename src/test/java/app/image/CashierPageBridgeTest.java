@@ -276,4 +276,24 @@ public class CashierPageBridgeTest {
         assertEquals(Uri.fromFile(photo), files.get()[0]);
         assertFalse(chooser.isShowing());
     }
+
+    @Test
+    public void uploadWithAPublicKeyIsRefusedWhenTheSmEngineCannotSign() throws Exception {
+        CJPayH5Activity page = openPage("https://cashier-h5.example/upload");
+        File photo = new File(page.getCacheDir(), "jsb_img_cache_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicReference<Map<String, Object>> answer = callXBridge(page, "ttcjpay.uploadMedia",
+                "{\"file_path\":\"" + photo.getAbsolutePath() + "\",\"public_key\":\"04ab\","
+                        + "\"url\":\"http://127.0.0.1:9/upload\"}");
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> result = (Map<String, Object>) answer.get().get("data");
+        assertEquals(1, result.get("code"));
+        assertEquals("encrypt failed", result.get("msg"));
+    }
 }
