@@ -101,15 +101,20 @@ public final class UpdatePreloadRoutes {
                 }
                 JSONObject deployment = deployments == null ? null : deployments.optJSONObject(ak);
                 JSONArray targets = deployment == null ? null : deployment.optJSONArray("target_channels");
+                // A batched check tags each target channel with the requests that asked for it;
+                // each package carries its channel's tags back.
+                Map<String, JSONArray> from = new HashMap<>();
                 for (int i = 0; targets != null && i < targets.length(); i++) {
                     asked.add(targets.getJSONObject(i).optString("channel"));
+                    from.put(targets.getJSONObject(i).optString("channel"), targets.getJSONObject(i).optJSONArray("from"));
                 }
                 JSONArray clean = new JSONArray();
                 for (String channel : asked) {
                     Long version = channels == null ? null : channels.get(channel);
                     if (version != null) {
                         packages.put(new JSONObject().put("access_key", ak).put("channel", channel).put("version", version)
-                                .put("package_type", 1).put("full_package", fullPackage(ak, channel, version)));
+                                .put("package_type", 1).put("full_package", fullPackage(ak, channel, version))
+                                .put("from", from.containsKey(channel) ? from.get(channel) : new JSONArray()));
                     } else if (localChannels != null && localChannels.has(channel)) {
                         clean.put(channel);
                     }

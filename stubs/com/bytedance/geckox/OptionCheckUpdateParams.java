@@ -6,6 +6,8 @@ package com.bytedance.geckox;
 
 import java.util.Map;
 
+import com.bytedance.geckox.policy.loop.model.LoopInterval;
+
 import app.core.update.listener.UpdateListener;
 
 public class OptionCheckUpdateParams {
@@ -13,6 +15,17 @@ public class OptionCheckUpdateParams {
     private Map<String, Object> customParam;
     private boolean enableThrottle;
     private boolean enableRetry;
+    private LoopInterval.a_2 loopLevel;
+
+    /** Also checks the channels in the loop of this level. */
+    public OptionCheckUpdateParams setLoopLevel(LoopInterval.a_2 loopLevel) {
+        this.loopLevel = loopLevel;
+        return this;
+    }
+
+    public LoopInterval.a_2 getLoopLevel() {
+        return loopLevel;
+    }
 
     public OptionCheckUpdateParams setListener(UpdateListener listener) {
         this.listener = listener;

@@ -79,8 +79,11 @@ public class UpdateFlowFactory {
         taskNodeList.add(
                 TaskNode.Builder.create().task(CheckUpdateTask.class).params(channels).build()
         );
+        // PackageCheckV4Task takes (config, cache root, access key, group, channels, options); the
+        // batch's deployments, whose target channels carry the tags of their requests, go last.
+        String accessKey = (v4RequestModelMap.isEmpty() ? channels : v4RequestModelMap).keySet().iterator().next();
         taskNodeList.add(
-                TaskNode.Builder.create().task(PackageCheckV4Task.class).params(config, channels, v4RequestModelMap, updateListener, optionCheckUpdateParams)
+                TaskNode.Builder.create().task(PackageCheckV4Task.class).params(config, new File(channels.get(accessKey)).getParentFile(), accessKey, null, null, optionCheckUpdateParams, v4RequestModelMap)
                         .listener(new CompositeListener(createDownloadCallback(PackageCheckV4Task.class, updateListener), ListenerBus.get(PackageCheckV4Task.class)))
                         .build()
         );

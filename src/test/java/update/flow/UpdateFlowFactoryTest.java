@@ -61,7 +61,7 @@ public class UpdateFlowFactoryTest {
         UpdateConfig config = new UpdateConfig(RuntimeEnvironment.getApplication(), 1233L, "1.0.0", "key", "secret");
 
         UpdateFlowFactory.createDownloadFlow(root, config, "flow_h5", "default", Collections.singletonList("home"),
-                new OptionCheckUpdateParams().setListener(listener));
+                new OptionCheckUpdateParams().setListener(listener)).dispatch(null);
 
         assertEquals(2, heard.size());
         assertEquals("check 2 -> 5", heard.get(0));

@@ -4,6 +4,7 @@
  */
 package com.bytedance.geckox.model;
 
+import java.util.List;
 import java.util.Map;
 
 public class CheckRequestBodyModel {
@@ -38,10 +39,13 @@ public class CheckRequestBodyModel {
     }
 
     public static class TargetChannel {
-        public String channel;
+        @com.google.gson.annotations.SerializedName("channel")
+        public String channelName;
+        /** The tags of the batched requests that asked for this channel. */
+        public List<String> from;
 
         public TargetChannel(String channel) {
-            this.channel = channel;
+            this.channelName = channel;
         }
     }
 

@@ -17,6 +17,8 @@ public class UpdatePackage {
     private List<String> from = new ArrayList<>();
     /** 0 a zip archive, 1 a single file, 2 an archive kept as it is. */
     private int packageType;
+    /** The channel group the package was deployed for, when it came by group. */
+    private String groupName;
     private Package fullPackage;
     private Package patch;
 
@@ -69,6 +71,10 @@ public class UpdatePackage {
 
     public void setLocalVersion(long localVersion) {
         this.localVersion = localVersion;
+    }
+
+    public String getGroupName() {
+        return groupName;
     }
 
     public List<String> getFrom() {

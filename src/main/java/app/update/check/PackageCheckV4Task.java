@@ -67,6 +67,9 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
 
     public OptionCheckUpdateParams checkParams;
 
+    /** A batched v4 check's own request of each access key, or null for a check of one key. */
+    public Map<String, V4RequestModel> requestModels;
+
     public Map<String, Object> customParam;
 
     public ThrottleChain throttleChain;
@@ -83,6 +86,7 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
         channelGroup = (String) args[3];
         channels = (List<String>) args[4];
         checkParams = (OptionCheckUpdateParams) args[5];
+        requestModels = args.length > 6 ? (Map<String, V4RequestModel>) args[6] : null;
         listener = checkParams.getListener();
         customParam = checkParams.getCustomParam();
         requestType = (int) getEventContext().getParam("req_type");
@@ -185,6 +189,13 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
         customParam.put("business_version", host.getAppVersion());
 
         custom.put(accessKey, customParam);
+        if (requestModels != null) {
+            for (Map.Entry<String, V4RequestModel> e : requestModels.entrySet()) {
+                e.getValue().getCustom().put("business_version", host.getAppVersion());
+                deployment.put(e.getKey(), e.getValue().getDeployment());
+                custom.put(e.getKey(), e.getValue().getCustom());
+            }
+        }
         stats.deploymentJson = GsonManager.getInstance().getGson().toJson(deployment);
         requestBody.setDeployments(deployment);
         requestBody.setCustom(custom);

@@ -10,12 +10,12 @@ import com.bytedance.geckox.model.Common;
 import com.bytedance.geckox.model.UpdatePackage;
 import com.bytedance.geckox.statistic.model.StatisticModel;
 
-import app.lib.chain.EventContext;
-import app.lib.chain.EventSession;
+import lib.base.event.EventContext;
+import lib.base.event.EventSession;
 import i.d.q.listener.ListenerAdapter;
-import app.lib.update.pipeline.BranchTask;
-import app.lib.update.pipeline.CheckEvent;
-import app.lib.update.pipeline.PatchCheckEvent;
+import lib.update.resource.task.BranchTask;
+import lib.update.resource.task.CheckEvent;
+import lib.update.resource.task.PatchCheckEvent;
 import app.lib.update.stats.model.ChannelStats;
 import app.lib.update.util.ChannelUtils;
 

@@ -4,29 +4,29 @@ import android.content.Context;
 
 import com.bytedance.geckox.model.Common;
 
-import app.lib.update.bus.ListenerBus;
-import app.lib.update.pipeline.BranchTask;
-import app.lib.update.pipeline.ConfigKey;
-import app.lib.update.pipeline.base.full.UnzipFinishEvent;
-import app.lib.update.pipeline.base.full.UnzipResultEvent;
-import app.lib.update.pipeline.base.full.UnzipRetryEvent;
-import app.lib.update.pipeline.base.full.UnzipStartEvent;
-import app.lib.update.pipeline.base.patch.ApplyEvent;
-import app.lib.update.pipeline.base.patch.DownloadFinishEvent;
-import app.lib.update.pipeline.base.patch.DownloadRetryEvent;
-import app.lib.update.pipeline.base.patch.DownloadStartEvent;
-import app.lib.update.pipeline.base.patch.PatchEvent;
-import app.lib.update.pipeline.base.patch.VerifyEvent;
-import app.lib.update.pipeline.sync.full.SyncUnzipFinishEvent;
-import app.lib.update.pipeline.sync.full.SyncUnzipResultEvent;
-import app.lib.update.pipeline.sync.full.SyncUnzipRetryEvent;
-import app.lib.update.pipeline.sync.full.SyncUnzipStartEvent;
-import app.lib.update.pipeline.sync.patch.ApplyFinishTask;
-import app.lib.update.pipeline.sync.patch.SyncFinishEvent;
-import app.lib.update.pipeline.sync.patch.SyncPatchEvent;
-import app.lib.update.pipeline.sync.patch.SyncRetryEvent;
-import app.lib.update.pipeline.sync.patch.SyncStartEvent;
-import app.lib.update.pipeline.sync.patch.SyncVerifyEvent;
+import lib.update.resource.listener.ListenerBus;
+import lib.update.resource.task.BranchTask;
+import lib.update.resource.task.ConfigKey;
+import lib.update.resource.task.single.full.UnzipFinishEvent;
+import lib.update.resource.task.single.full.UnzipResultEvent;
+import lib.update.resource.task.single.full.UnzipRetryEvent;
+import lib.update.resource.task.single.full.UnzipStartEvent;
+import lib.update.resource.task.single.patch.ApplyEvent;
+import lib.update.resource.task.single.patch.DownloadFinishEvent;
+import lib.update.resource.task.single.patch.DownloadRetryEvent;
+import lib.update.resource.task.single.patch.DownloadStartEvent;
+import lib.update.resource.task.single.patch.PatchEvent;
+import lib.update.resource.task.single.patch.VerifyEvent;
+import lib.update.resource.task.zip.full.SyncUnzipFinishEvent;
+import lib.update.resource.task.zip.full.SyncUnzipResultEvent;
+import lib.update.resource.task.zip.full.SyncUnzipRetryEvent;
+import lib.update.resource.task.zip.full.SyncUnzipStartEvent;
+import lib.update.resource.task.zip.patch.ApplyFinishTask;
+import lib.update.resource.task.zip.patch.SyncFinishEvent;
+import lib.update.resource.task.zip.patch.SyncPatchEvent;
+import lib.update.resource.task.zip.patch.SyncRetryEvent;
+import lib.update.resource.task.zip.patch.SyncStartEvent;
+import lib.update.resource.task.zip.patch.SyncVerifyEvent;
 
 public class StatsRegistrar {
 

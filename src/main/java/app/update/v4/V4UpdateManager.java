@@ -11,15 +11,15 @@ import com.bytedance.geckox.model.CheckRequestBodyModel;
 import com.bytedance.geckox.model.CheckRequestParamModel;
 import com.bytedance.geckox.policy.v4.model.V4RequestModel;
 
-import app.sdk.pipeline.EventContext;
+import lib.base.event.EventContext;
 import app.sdk.update.UpdateCallback;
-import app.sdk.update.UpdateConfig;
+import app.core.update.UpdateConfig;
 import app.sdk.update.UpdateEnv;
-import app.sdk.update.executor.TaskExecutor;
+import lucky.download.TaskExecutor;
 import update.flow.UpdateFlowFactory;
-import app.sdk.update.listener.UpdateListener;
-import app.sdk.update.log.Logger2;
-import app.sdk.update.policy.loop.LoopUpdateManager;
+import app.core.update.listener.UpdateListener;
+import gecko.sdk.core.log.Logger2;
+import app.core.update.policy.loop.LoopUpdateManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class V4UpdateManager {
     // The flush runs 2000 ms (1000 * 2) after the first request, which gives later calls time to
     // join the batch.
     handler.sendMessageDelayed(message, DEFAULT_DELAY_MS * 2);
-    Logger2.d("gecko-debug-tag", "v4 check update delay default");
+    Logger2.debug("gecko-debug-tag", "v4 check update delay default");
   }
 
   /**
@@ -213,7 +213,7 @@ public class V4UpdateManager {
     @Override
     public void handleMessage(Message msg) {
       if (msg.what == MSG_CHECK_UPDATE) {
-        Logger2.d("gecko-debug-tag", "v4 check update start", requestModels);
+        Logger2.debug("gecko-debug-tag", "v4 check update start", requestModels);
         // The maps are swapped before the flush is handed off. Requests that arrive after this
         // point go into a new batch and cannot change the maps being sent. Clearing checkPending
         // here lets the next request schedule its own flush.
@@ -223,7 +223,7 @@ public class V4UpdateManager {
         listeners = new ConcurrentHashMap<>();
         checkPending.set(false);
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
           @Override
           public void run() {
             try {
@@ -233,7 +233,7 @@ public class V4UpdateManager {
               updateFlowContext.put("req_type", 1);
               updateFlowContext.dispatch(null);
             } catch (Exception e) {
-              Logger2.d("gecko-debug-tag", "v4 check update failed", e);
+              Logger2.debug("gecko-debug-tag", "v4 check update failed", e);
             }
           }
         });
@@ -246,9 +246,9 @@ public class V4UpdateManager {
           if (thread != null) {
             thread.quit();
           }
-          Logger2.d("gecko-debug-tag", "handlerThread quit");
+          Logger2.debug("gecko-debug-tag", "handlerThread quit");
         } catch (Exception e) {
-          Logger2.d("gecko-debug-tag", "handlerThread quit failed", e);
+          Logger2.debug("gecko-debug-tag", "handlerThread quit failed", e);
         }
       }
       super.handleMessage(msg);

@@ -25,6 +25,8 @@ public class EventContext<T> {
     /** Keys under which a flow keeps each step's input and output, by step class name. */
     public static final String INPUT = "input:";
     public static final String OUTPUT = "output:";
+    /** Key of the id that every step of one flow run shares. */
+    public static final String FLOW_ID = "flow_id";
 
     /** The input the given step ran on. */
     @SuppressWarnings("unchecked")
@@ -33,8 +35,32 @@ public class EventContext<T> {
     }
 
     /** The output the given step handed on. */
-    public Object get(Class<?> step) {
-        return params.get(OUTPUT + step.getName());
+    @SuppressWarnings("unchecked")
+    public <R> R get(Class<?> step) {
+        return (R) params.get(OUTPUT + step.getName());
+    }
+
+    /** The (address, package) pair a check step handed on. */
+    public <A, B> android.util.Pair<A, B> getPair(Class<?> step) {
+        return get(step);
+    }
+
+    /** A param of the whole flow (request type, API version, ...). */
+    public Object getExtra(String key) {
+        return getParam(key);
+    }
+
+    public void put(String key, Object value) {
+        putParam(key, value);
+    }
+
+    /** Runs the flow this context heads on the given input; the flow logs its own failure. */
+    public void dispatch(T input) {
+        try {
+            proceed(input);
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public Object getParam(String key) {

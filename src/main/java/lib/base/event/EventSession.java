@@ -10,6 +10,12 @@ public abstract class EventSession<IN, OUT> {
     public void setup(Object... args) {
     }
 
+    /** The id of the flow run this step belongs to; every step of one run shares it. */
+    public long getId() {
+        Object id = eventContext == null ? null : eventContext.getParam(EventContext.FLOW_ID);
+        return id == null ? 0 : (Long) id;
+    }
+
     public EventContext<OUT> getEventContext() {
         return eventContext;
     }
