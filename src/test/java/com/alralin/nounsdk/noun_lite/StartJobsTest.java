@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.noun_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alralin.nounsdk.account.activity.NounWXEntryActivity;
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.core.login.guide.GuideStyle;
+import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
 import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
@@ -28,24 +35,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.boot.PathListener;
+import app.boot.SettingsManager;
+import app.boot.PendantManager;
 import app.common.AppContext;
 import app.common.base.core.auth.AuthResult;
 import app.common.base.core.auth.AuthResultListener;
 import app.config.BackendSwitch;
+import app.login.LoginResultCallback;
+import app.login.UserInfo;
+import app.login.guide.LoginGuideManager;
 import auth.manager.AuthManager;
 import standin.StandInServer;
 
 /**
  * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
- * the WeChat entry page's relay to the host service and the event logger's common fields. The SDK
- * keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
+ * the event logger's common fields, the WeChat entry page's relay to the host service and the
+ * pages' pendant settings and the login guide's consent. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
  * and its first test waits for the start's requests to end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +145,58 @@ public class StartJobsTest {
         assertEquals(200, params.getInt("code"));
         assertEquals(1036, params.getInt("alralin_noun_version_code"));
         assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
+    }
+
+    @Test
+    public void c_pagesAskThePageSettingsForTheirPendants() throws Exception {
+        start();
+        final List<Object> answers = new ArrayList<>();
+        PathListener listener = new PathListener() {
+            @Override
+            public void onSuccess(List<String> paths) {
+                answers.add(paths);
+            }
+
+            @Override
+            public void onFailure() {
+                answers.add("failure");
+            }
+        };
+        // As the episode page's presenters ask for theirs.
+        PendantManager.INSTANCE.requestPageSettings("play_page", listener);
+        assertTrue(waitFor(() -> answers.size() == 1));
+        assertEquals(Arrays.asList("wallet", "level", "wx_video_total"), answers.get(0));
+    }
+
+    @Test
+    public void d_loginGuideAsksForConsentBeforeWeChatLogin() throws Exception {
+        start();
+        assertTrue("policy links from the app-init config", waitFor(() ->
+                SettingsManager.INSTANCE.getSettings().getPrivacyConfig().getPolicyH5List().size() == 2));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The guide shows the app's icon, which the system has for an installed app.
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new ColorDrawable(Color.RED));
+        final List<Integer> failures = new ArrayList<>();
+        LoginGuideManager.INSTANCE.updateCurrentDialog(null);
+        // The launch guide and the pages' login bridge ask for the plain (IAAP) guide this way.
+        LoginGuideManager.INSTANCE.showLoginGuide(activity, GuideStyle.IAAP, new LoginResultCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) { }
+
+            @Override
+            public void onFailure(int code, String message) {
+                failures.add(code);
+            }
+        }, "", "", "", "launch");
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof LoginGuideDialogV2);
+        assertEquals("已阅读并同意用户协议和隐私政策",
+                ((TextView) guide.findViewById(R.id.noun_tv_privacy)).getText().toString());
+        guide.findViewById(R.id.noun_btn).performClick();
+        assertTrue("no login before consent", guide.isShowing() && failures.isEmpty());
+        guide.findViewById(R.id.noun_privacy_root).performClick();
+        guide.findViewById(R.id.noun_btn).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals("login asked for, and no WeChat on the device", Arrays.asList(-2), failures);
     }
 }
