@@ -48,8 +48,8 @@ object AdProviderRegistry {
         // provider, and the last put stays.
         var provider = providerCache[pIdConfigKey]
         if (provider == null) {
-            provider = createAdProvider()
-            providerCache[pIdConfigKey] = provider!!
+            provider = createAdProvider() ?: return null
+            providerCache[pIdConfigKey] = provider
         }
         return provider
     }

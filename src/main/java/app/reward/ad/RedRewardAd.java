@@ -17,16 +17,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.base.core.ad.BaseRewardAd;
-import app.common.base.core.ad.RewardInteractionListener;
-import app.common.base.core.ad.RewardLoadCallback;
-import app.common.base.core.ui.ScreenUtils;
+import ad.rewardvideo.RewardVideoLoadCallback;
+import ad.rewardvideo.RewardVideoShowListener;
+import app.ui.reward.RewardProvider;
+import app.util2.DisplayUtils;
 
 /**
  * Wraps one rewarded video object from the ad SDK for a single placement id; each loaded ad is
  * shown once, and the reference is dropped right after the show call.
  */
-public class RedRewardAd extends BaseRewardAd {
+public class RedRewardAd extends RewardProvider {
     private TTRdVideoObject rewardVideoAd;
     private AbsExcitingAdEventCallback adCallback;//广告事件回调
 
@@ -44,7 +44,7 @@ public class RedRewardAd extends BaseRewardAd {
      * every callback here passes false as its boolean flag, which sets it apart from the
      * play-again path.
      */
-    private void bindVideoAdListeners(final RewardInteractionListener rewardCallback, final String rit, final TTRdVideoObject videoAd) {
+    private void bindVideoAdListeners(final RewardVideoShowListener rewardCallback, final String rit, final TTRdVideoObject videoAd) {
         Logger.d("RedRewardAd", "bindVideoAdListeners");
         final AbsExcitingAdEventCallback eventCallback = adCallback;
         final TTRdVideoObject.RdVrInteractionListener listener = new TTRdVideoObject.RdVrInteractionListener() {
@@ -62,7 +62,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onAdClose(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onClose(false);
+                    rewardCallback.onClickClose(false);
                 }
             }
 
@@ -110,7 +110,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onAdVideoBarClick(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onBarClick(false);
+                    rewardCallback.onClickBar(false);
                 }
             }
 
@@ -121,7 +121,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onVideoComplete(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onComplete(false);
+                    rewardCallback.onVideoComplete(false);
                 }
             }
 
@@ -134,7 +134,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onVideoError(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onError(90041, "onVideoError", false);
+                    rewardCallback.onShowFail(90041, "onVideoError", false);
                 }
             }
         };
@@ -149,7 +149,7 @@ public class RedRewardAd extends BaseRewardAd {
      * Same mapping as bindVideoAdListeners, but registered as the play-again listener, and every
      * interaction callback passes true, so listeners can tell a replay from the first play.
      */
-    private void bindRewardPlayAgainListeners(final RewardInteractionListener rewardCallback, final String rit, final TTRdVideoObject videoAd) {
+    private void bindRewardPlayAgainListeners(final RewardVideoShowListener rewardCallback, final String rit, final TTRdVideoObject videoAd) {
         Logger.d("RedRewardAd", "bindVideoAdListeners");
         final AbsExcitingAdEventCallback eventCallback = adCallback;
         final TTRdVideoObject.RdVrInteractionListener listener = new TTRdVideoObject.RdVrInteractionListener() {
@@ -160,7 +160,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onAdClose(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onClose(true);
+                    rewardCallback.onClickClose(true);
                 }
             }
 
@@ -204,7 +204,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onAdVideoBarClick(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onBarClick(true);
+                    rewardCallback.onClickBar(true);
                 }
             }
 
@@ -215,7 +215,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onVideoComplete(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onComplete(true);
+                    rewardCallback.onVideoComplete(true);
                 }
             }
 
@@ -226,7 +226,7 @@ public class RedRewardAd extends BaseRewardAd {
                     eventCallback.onVideoError(rit);
                 }
                 if (rewardCallback != null) {
-                    rewardCallback.onError(90041, "onVideoError", true);
+                    rewardCallback.onShowFail(90041, "onVideoError", true);
                 }
             }
 
@@ -247,8 +247,8 @@ public class RedRewardAd extends BaseRewardAd {
      * cannot reuse an ad that has already been shown.
      */
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
         rewardVideoAd = null;
     }
 
@@ -257,7 +257,7 @@ public class RedRewardAd extends BaseRewardAd {
      * the listener, so the caller gets no failure signal.
      */
     @Override
-    public void show(String rit, Context context, RewardInteractionListener interactionListener) {
+    public void show(String rit, Context context, RewardVideoShowListener interactionListener) {
         Logger.d("RedRewardAd", "show");
         if (context instanceof Activity) {
             if (rewardVideoAd != null) {
@@ -268,7 +268,7 @@ public class RedRewardAd extends BaseRewardAd {
                 rewardVideoAd.showRdVideoVr((Activity) context);
                 // The listeners keep their own reference to the ad, so clearing the field here
                 // does not stop callbacks for the ad being shown.
-                reset();
+                release();
             } else {
                 Logger.e("RedRewardAd", "show mTTRewardVideoAd==null");
             }
@@ -278,34 +278,34 @@ public class RedRewardAd extends BaseRewardAd {
     }
 
     /**
-     * If a load is in progress, onLoadFailed(90043, "loading") is reported, but execution goes on,
+     * If a load is in progress, onLoadFail(90043, "loading") is reported, but execution goes on,
      * so the same callback may also get onLoaded or a second failure later.
      */
     @Override
-    public void load(String rit, Context activity, Map<String, String> extraInfo, RewardLoadCallback loadCallback) {
+    public void load(String rit, Context activity, Map<String, String> extraInfo, RewardVideoLoadCallback loadCallback) {
         Logger.d("RedRewardAd", "load rit = " + rit);
         if (isLoading) {
             Logger.d("RedRewardAd", "load fail, current rit is loading");
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(90043, "loading");
+                loadCallback.onLoadFail(90043, "loading");
             }
         }
         // 已有可用广告，直接回调
-        if (rewardVideoAd != null && isValid()) {
+        if (rewardVideoAd != null && isCacheValid()) {
             if (loadCallback != null) {
-                loadCallback.onLoaded(true, isCached);
+                loadCallback.onSuccess(true, isReady);
             }
             return;
         }
-        reset();
+        release();
         Logger.d("RedRewardAd", "load " + rit + " loadCallback==null?" + (loadCallback == null));
         // The expected size is the full screen converted from px to dp; orientation 1 is what the
         // slot asks the SDK for.
         VfSlot adSlot = new VfSlot.Builder()
                 .setCodeId(rit) // 广告位id
                 .setSupportDeepLink(true)
-                .setUserData(buildUserData(extraInfo))
-                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.getScreenWidth(activity)),ScreenUtils.pxToDp(ScreenUtils.getScreenHeight(activity))) // 期望模版广告view的size
+                .setUserData(extraToJson(extraInfo))
+                .setExpressViewAcceptedSize(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(activity)),DisplayUtils.pxToDp(DisplayUtils.getScreenHeight(activity))) // 期望模版广告view的size
                 .setOrientation(1) // 期望视频的播放方向
                 .build();
         // onClickShowAd fires before the request is sent, so it is also counted for loads that
@@ -321,7 +321,7 @@ public class RedRewardAd extends BaseRewardAd {
             public void a(int code, String message) {
                 Logger.e("RedRewardAd", "onError:" + code + " message:" + message);
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed(code, message);
+                    loadCallback.onLoadFail(code, message);
                 }
                 if (eventCallback != null){
                     eventCallback.onError(code,message);
@@ -337,8 +337,8 @@ public class RedRewardAd extends BaseRewardAd {
                 // The cached flag is only set when the cached object is the one held now; a late
                 // cache callback from an older request after reset is ignored.
                 if (ttRewardVideoAd == rewardVideoAd){
-                    isCached = true;
-                    cachedTime = SystemClock.elapsedRealtime();
+                    isReady = true;
+                    cachedAt = SystemClock.elapsedRealtime();
                 }
             }
 
@@ -355,10 +355,10 @@ public class RedRewardAd extends BaseRewardAd {
                 rewardVideoAd = ttRewardVideoAd;
                 // The SDK's expiration timestamp and the load time are kept for the base class
                 // validity check that load() uses.
-                expirationTime = ttRewardVideoAd.getExpirationTimestamp();
-                loadTime = SystemClock.elapsedRealtime();
+                expireTime = ttRewardVideoAd.getExpirationTimestamp();
+                lastLoadTime = SystemClock.elapsedRealtime();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(false, false);
+                    loadCallback.onSuccess(false, false);
                 }
                 if (eventCallback != null) {
                     eventCallback.onRewardVideoAdLoad(rit);

@@ -18,16 +18,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.core.AdLoadCallback;
-import app.ad.core.AdShowCallback;
-import app.ad.core.BaseAdLoader;
-import app.ad.util.ScreenUtils;
+import ad.rewardvideo.RewardVideoLoadCallback;
+import ad.rewardvideo.RewardVideoShowListener;
+import app.ui.reward.RewardProvider;
+import app.util2.DisplayUtils;
 
 /**
  * Loads one rewarded video ad at a time, keeps it until it is shown or invalid, then forwards ad
  * events to both the event callback and the show callback.
  */
-public class RewardVideoAdLoader extends BaseAdLoader {
+public class RewardVideoAdLoader extends RewardProvider {
     private TTRewardVideoAd cachedAd;
     private AbsExcitingAdEventCallback eventCallback;
 
@@ -41,7 +41,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
      * Same events as bindCallbacks, but for the replay of the ad; every show callback gets true to
      * mark the replay.
      */
-    private void bindPlayAgainCallbacks(AdShowCallback showCallback, String rit, TTRewardVideoAd rewardAd) {
+    private void bindPlayAgainCallbacks(RewardVideoShowListener showCallback, String rit, TTRewardVideoAd rewardAd) {
         String tag = "RedRewardAd";
         Logger.d(tag, "bindVideoAdListeners");
         AbsExcitingAdEventCallback callback = this.eventCallback;
@@ -80,9 +80,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdVideoBarClick(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onClick(true);
+                    show.onClickBar(true);
                 }
             }
 
@@ -93,9 +93,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdClose(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onClose(true);
+                    show.onClickClose(true);
                 }
             }
 
@@ -106,9 +106,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onVideoError(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onError(90041, "onVideoError", true);
+                    show.onShowFail(90041, "onVideoError", true);
                 }
             }
 
@@ -119,7 +119,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onVideoComplete(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
                     show.onVideoComplete(true);
                 }
@@ -138,9 +138,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 // The show callback hears of the reward only when it is valid, while the event
                 // callback hears of every outcome.
                 if (rewardValid) {
-                    AdShowCallback show = showCallback;
+                    RewardVideoShowListener show = showCallback;
                     if (show != null) {
-                        show.onRewardVerified(true);
+                        show.onRewardSuccess(true);
                     }
                 }
             }
@@ -156,9 +156,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSkippedVideo(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onSkipped(true);
+                    show.onSkip(true);
                 }
             }
         };
@@ -176,7 +176,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
      * Binds the listener for the first play of the ad; show callbacks get false so they can tell
      * it apart from a replay.
      */
-    private void bindCallbacks(AdShowCallback showCallback, String rit, TTRewardVideoAd rewardAd) {
+    private void bindCallbacks(RewardVideoShowListener showCallback, String rit, TTRewardVideoAd rewardAd) {
         String tag = "RedRewardAd";
         Logger.d(tag, "bindVideoAdListeners");
         AbsExcitingAdEventCallback callback = this.eventCallback;
@@ -212,9 +212,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdVideoBarClick(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onClick(false);
+                    show.onClickBar(false);
                 }
             }
 
@@ -225,9 +225,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdClose(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onClose(false);
+                    show.onClickClose(false);
                 }
             }
 
@@ -238,9 +238,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onVideoError(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onError(90041, "onVideoError", false);
+                    show.onShowFail(90041, "onVideoError", false);
                 }
             }
 
@@ -251,7 +251,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onVideoComplete(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
                     show.onVideoComplete(false);
                 }
@@ -266,9 +266,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                     callback.onRewardVerify(rewardValid, amount, name, rit);
                 }
                 if (rewardValid) {
-                    AdShowCallback show = showCallback;
+                    RewardVideoShowListener show = showCallback;
                     if (show != null) {
-                        show.onRewardVerified(false);
+                        show.onRewardSuccess(false);
                     }
                 }
             }
@@ -284,9 +284,9 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSkippedVideo(rit);
                 }
-                AdShowCallback show = showCallback;
+                RewardVideoShowListener show = showCallback;
                 if (show != null) {
-                    show.onSkipped(false);
+                    show.onSkip(false);
                 }
             }
         };
@@ -302,15 +302,15 @@ public class RewardVideoAdLoader extends BaseAdLoader {
 
     @Override
     public void load(String rit, Context context, Map<String, String> map,
-                  final AdLoadCallback loadCallback) {
+                  final RewardVideoLoadCallback loadCallback) {
         String tag = "RedRewardAd";
         Logger.d(tag, "load rit = " + rit);
         // A second load while one is running fails right away with code 90043 and does not start
         // another request.
-        if (loading) {
+        if (isLoading) {
             Logger.d(tag, "load fail, current rit is loading");
             if (loadCallback != null) {
-                loadCallback.onFail(90043, "loading");
+                loadCallback.onLoadFail(90043, "loading");
             }
             return;
         }
@@ -320,7 +320,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
             Logger.d(tag, "cache not valid, no cache? " + (this.cachedAd == null));
             // Reset clears the old ad and state first, so callbacks of a stale load cannot mark
             // the new state ready.
-            reset();
+            release();
             StringBuilder sb = new StringBuilder();
             sb.append("preload ");
             sb.append(rit);
@@ -328,22 +328,22 @@ public class RewardVideoAdLoader extends BaseAdLoader {
             sb.append(loadCallback == null);
             Logger.d(tag, sb.toString());
             // The ad slot is sized to the full screen in dp, with orientation set to 1.
-            AdSlot build = new AdSlot.Builder().setCodeId(rit).setSupportDeepLink(true).setUserData(buildUserData(map)).setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.getScreenWidth(context)),
-                    ScreenUtils.pxToDp(ScreenUtils.getScreenHeight(context))).setOrientation(1).build();
+            AdSlot build = new AdSlot.Builder().setCodeId(rit).setSupportDeepLink(true).setUserData(extraToJson(map)).setExpressViewAcceptedSize(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(context)),
+                    DisplayUtils.pxToDp(DisplayUtils.getScreenHeight(context))).setOrientation(1).build();
             final AbsExcitingAdEventCallback callback = this.eventCallback;
             if (callback != null) {
                 callback.onClickShowAd(rit);
             }
             // Start time is recorded before the request so load timing covers the whole network
             // call.
-            this.loadStartedAt = SystemClock.elapsedRealtime();
+            this.loadStartTime = SystemClock.elapsedRealtime();
             TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(build, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Logger.e("RedRewardAd", "onError:" + code + " message:" + message);
-                    AdLoadCallback resultCallback = loadCallback;
+                    RewardVideoLoadCallback resultCallback = loadCallback;
                     if (resultCallback != null) {
-                        resultCallback.onFail(code, message);
+                        resultCallback.onLoadFail(code, message);
                     }
                     AbsExcitingAdEventCallback adCallback = callback;
                     if (adCallback != null) {
@@ -379,11 +379,11 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                     setCachedAd(RewardVideoAdLoader.this, ad);
                     setExpiresAt(RewardVideoAdLoader.this, ad.getExpirationTimestamp());
                     setLoadedAt(RewardVideoAdLoader.this, SystemClock.elapsedRealtime());
-                    AdLoadCallback resultCallback = loadCallback;
+                    RewardVideoLoadCallback resultCallback = loadCallback;
                     if (resultCallback != null) {
                         // A fresh load reports not-from-cache and not-ready; readiness comes later
                         // with onRewardVideoCached.
-                        resultCallback.onLoaded(false, false);
+                        resultCallback.onSuccess(false, false);
                     }
                     AbsExcitingAdEventCallback adCallback = callback;
                     if (adCallback != null) {
@@ -393,19 +393,19 @@ public class RewardVideoAdLoader extends BaseAdLoader {
             });
         } else if (loadCallback != null) {
             // cached ad is still valid
-            loadCallback.onLoaded(true, ready);
+            loadCallback.onSuccess(true, isReady);
         }
     }
 
     @Override
-    public void reset() {
+    public void release() {
         // Clears the base state as well as the held ad, so the next load always starts fresh.
-        super.reset();
+        super.release();
         this.cachedAd = null;
     }
 
     @Override
-    public void show(String rit, Context context, AdShowCallback showCallback) {
+    public void show(String rit, Context context, RewardVideoShowListener showCallback) {
         String tag = "RedRewardAd";
         Logger.d(tag, "show");
         // Showing needs an Activity; any other context, or null, only logs an error.
@@ -418,7 +418,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
                 this.cachedAd.showRewardVideoAd((Activity) context);
                 // Each ad is shown only once; the loader is reset right after so the next call
                 // loads a new one.
-                reset();
+                release();
                 return;
             }
             Logger.e(tag, "show mTTRewardVideoAd==null");
@@ -432,7 +432,7 @@ public class RewardVideoAdLoader extends BaseAdLoader {
      * set.
      */
     public static long setExpiresAt(RewardVideoAdLoader loader, long expiresAt) {
-        loader.expiresAt = expiresAt;
+        loader.expireTime = expiresAt;
         return expiresAt;
     }
 
@@ -446,17 +446,17 @@ public class RewardVideoAdLoader extends BaseAdLoader {
     }
 
     public static boolean setReady(RewardVideoAdLoader loader, boolean ready) {
-        loader.ready = ready;
+        loader.isReady = ready;
         return ready;
     }
 
     public static long setLoadedAt(RewardVideoAdLoader loader, long loadedAt) {
-        loader.loadedAt = loadedAt;
+        loader.lastLoadTime = loadedAt;
         return loadedAt;
     }
 
     public static long setCheckedAt(RewardVideoAdLoader loader, long checkedAt) {
-        loader.checkedAt = checkedAt;
+        loader.cachedAt = checkedAt;
         return checkedAt;
     }
 }

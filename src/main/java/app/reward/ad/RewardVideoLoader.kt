@@ -178,7 +178,7 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
     private fun bindVideoAdListeners(
         showCallback: RewardShowCallback?,
         rit: String,
-        ad: TTRewardVideoAd?,
+        ad: TTRewardVideoAd,
     ) {
         Logger.d(TAG, "bindVideoAdListeners")
         val mCallback = RewardAdListener(ad, showCallback, callback, rit)
@@ -221,8 +221,8 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
                 // JSONObject.put can throw JSONException; a failure only leaves the extra fields
                 // out, and a null value leaves its key absent.
                 runCatching {
-                    obj.put("gm_ecpm", ad.mediationManager?.showEcpm?.ecpm)
-                    obj.put("adn", ad.mediationManager?.showEcpm?.sdkName)
+                    obj.put("gm_ecpm", ad?.mediationManager?.showEcpm?.ecpm)
+                    obj.put("adn", ad?.mediationManager?.showEcpm?.sdkName)
                 }
                 // EcpmInfo is sent only when an ecpm string is present and non-empty, otherwise
                 // null.

@@ -59,7 +59,7 @@ class TtAdLoader(val context: Context) : AdBridge() {
             .setAdCount(1)
             .setExpressViewAcceptedSize(width, width * 0.15f)
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setUserData(userData.mapToJson())
+            .setUserData(extraToJson(userData))
             .build()
         vfNative.loadBnExpressVb(slot, object : TTVfNative.NtExpressVfListener {
             override fun a(code: Int, msg: String?) {
@@ -131,7 +131,7 @@ class TtAdLoader(val context: Context) : AdBridge() {
             .setCodeId(rit)
             .setSupportDeepLink(true)
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setUserData(userData.mapToJson())
+            .setUserData(extraToJson(userData))
             .build()
         vfNative.loadFullVideoVs(slot, object : TTVfNative.FullScreenVideoAdListener {
             override fun a(code: Int, msg: String?) {

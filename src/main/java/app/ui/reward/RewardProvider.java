@@ -2,6 +2,8 @@ package app.ui.reward;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -53,11 +55,23 @@ public abstract class RewardProvider {
         expireTime = 0;
     }
 
-    /** The extra values as the JSON the ad slot's user data carries; "" without any. */
-    protected static String extraToJson(Map<String, String> extra) {
+    /**
+     * The extra values as the ad slot's user data: a JSON array of {"name": key, "value": value};
+     * "" without any.
+     */
+    protected String extraToJson(Map<String, String> extra) {
         if (extra == null || extra.isEmpty()) {
             return "";
         }
-        return new JSONObject(extra).toString();
+        JSONArray array = new JSONArray();
+        try {
+            for (Map.Entry<String, String> entry : extra.entrySet()) {
+                array.put(new JSONObject().put("name", entry.getKey())
+                        .put("value", entry.getValue() == null ? "" : entry.getValue()));
+            }
+        } catch (JSONException e) {
+            return "";
+        }
+        return array.toString();
     }
 }

@@ -10,6 +10,8 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 public class RetainMessageInfo implements CJPayObject {
     public String top_left_msg = "";
     public int left_msg_type;
+    /** 1: the voucher of this order, 2: the next one. */
+    public int voucher_type;
     public String left_msg = "";
     public String right_msg = "";
 }

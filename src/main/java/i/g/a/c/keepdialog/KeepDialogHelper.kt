@@ -11,7 +11,7 @@ import com.android.ttcjpaysdk.base.ui.data.RetainInfo
 import com.alralin.nounsdk.noun_lite.R
 import app.core.data.local.store.retain.RetainCache
 import app.pay.base.common.trade.TradeNoEncoder
-import app.pay.base.common.util.ActivityUtils
+import app.ui.util2.ActivityUtils
 import org.json.JSONObject
 
 object KeepDialogHelper {
@@ -245,10 +245,10 @@ object KeepDialogHelper {
                 .setButtonText(dialogParams.btnTxt)
                 .setVerifyTypeText(dialogParams.anotherVerify)
                 .setContent(dialogParams.content)
-            keepDialog.setListener(
+            keepDialog.listener = (
                 object : KeepDialog.KeepDialogListener {
                     override fun onCloseClick() {
-                        ActivityUtils.dismissDialog(keepDialog)
+                        ActivityUtils.dismissSafely(keepDialog)
                         galtaNorKeepDialogConfig.actionListener.onConfirm(
                             dialogParams.hasVoucher, type,
                             buildEventParams(
@@ -259,7 +259,7 @@ object KeepDialogHelper {
                     }
 
                     override fun onSingleButtonClick() {
-                        ActivityUtils.dismissDialog(keepDialog)
+                        ActivityUtils.dismissSafely(keepDialog)
                         // With swapped buttons the single button holds the verify-type text, so it
                         // raises onShow instead of onAnother.
                         if (dialogParams.isExchangeDoubleBtn) {
@@ -283,7 +283,7 @@ object KeepDialogHelper {
                     }
 
                     override fun onVerifyTypeClick() {
-                        ActivityUtils.dismissDialog(keepDialog)
+                        ActivityUtils.dismissSafely(keepDialog)
                         // Mirror of the swap: the verify-type button now holds the keep text and
                         // raises onAnother.
                         if (dialogParams.isExchangeDoubleBtn) {
@@ -321,7 +321,7 @@ object KeepDialogHelper {
                     override fun onClick(v: View) {
                         // dialog is assigned only after build() returns, so the listener reads it
                         // through the captured var at click time.
-                        dialog?.let { ActivityUtils.dismissDialog(it) }
+                        dialog?.let { ActivityUtils.dismissSafely(it) }
                         galtaNorKeepDialogConfig.actionListener.onConfirm(
                             dialogParams.hasVoucher, type,
                             buildEventParams(
@@ -333,7 +333,7 @@ object KeepDialogHelper {
                 })
                 .setConfirmClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        dialog?.let { ActivityUtils.dismissDialog(it) }
+                        dialog?.let { ActivityUtils.dismissSafely(it) }
                         galtaNorKeepDialogConfig.actionListener.onAnother(
                             dialogParams.hasVoucher, type,
                             buildEventParams(
@@ -359,7 +359,7 @@ object KeepDialogHelper {
                     dialogParams.btnTxt, dialogParams.anotherVerify
                 )
             )
-            ActivityUtils.showDialog(shownDialog, activity)
+            ActivityUtils.showSafely(shownDialog, activity)
         }
     }
 
