@@ -43,7 +43,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNamePasswordCallback;
 import com.alralin.nounsdk.noun_lite.R;
-import com.ss.android.caijing.galtanor.env.permission.a_2;
+import com.ss.android.caijing.galtanor.env.permission.BasePreLaunchMonitor;
 
 import app.config.SettingsManager;
 import galtanor.api.common.base.page.ActivityHelper;
@@ -70,7 +70,7 @@ import galtanor.api.common.base.util.UrlChecker;
 import galtanor.sdk.base.core.annotation.BridgeArg;
 import galtanor.sdk.base.core.annotation.BridgeMethod;
 import galtanor.sdk.base.core.annotation.BridgeParamFlag;
-import galtanor.sdk.base.core.bridge.AdSession;
+import app.bridge.AdSession;
 import galtanor.sdk.base.core.bridge.BridgeResult;
 import event.bus.EventBus;
 import app.ads.host.AdHost;
@@ -79,23 +79,22 @@ import auth.event.AuthResultEvent;
 import auth.event.AuthTokenEvent;
 import app.monitor.AdConfig2;
 import app.monitor.EventTracker;
-import galtanor.sdk.base.core.log.DiagnosticLog;
+import i.g.a.c.log.DiagnosticLog;
 import galtanor.sdk.base.core.login.LoginCallback;
 import i.g.a.c.callback.HttpClient;
-import galtanor.sdk.base.core.net.RequestCallback;
 import i.g.a.c.callback.StreamCallback;
 import i.g.a.c.risk.MetaSecReporter;
 import app.settings.ExperimentValue;
 import app.settings.SettingsReader;
-import galtanor.sdk.base.core.text.StringUtils;
+import app.util3.StringUtils;
 import app.h5.timing.AdItem;
 import app.h5.timing.H5InitTimeStatistics;
 import galtanor.sdk.base.core.util.ActivityTransitions;
-import galtanor.sdk.base.core.util.DisplayUtils;
-import galtanor.sdk.base.core.util.TaskExecutor;
-import galtanor.sdk.base.core.util.UrlConfig;
+import app.pay.util.DisplayUtils;
+import app.task.TaskExecutor;
+import cashier.util.UrlConfig;
 import app.webbridge.JsbReporter;
-import galtanor.sdk.base.core.webbridge.JsonCallback;
+import app.webbridge.JsonCallback;
 import app.webbridge.PrefetchManager;
 import app.webbridge.RealNameCallbackHolder;
 import app.webbridge.UrlParams;
@@ -141,7 +140,7 @@ public class GaltaNorJsbHandler {
         .isEmpty(appId)) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if ("ResetPass".equals(componentId)) {
         try {
           if (!TextUtils.isEmpty(uid)) {
@@ -240,7 +239,7 @@ public class GaltaNorJsbHandler {
       jSONObject.put("platform", "3");
       jSONObject.put("app_name", DisplayUtils.getAppName(this.activity));
       jSONObject.put("aid", aid);
-      jSONObject.put("version_name", DisplayUtils.getVersionName(this.activity));
+      jSONObject.put("version_name", DisplayUtils.getAppVersion(this.activity));
       jSONObject.put("version_code", String.valueOf(DisplayUtils.getVersionCode(this.activity)));
       jSONObject.put("host", UrlConfig.getHost());
       if (this.host.getConfig() != null && this.host.getConfig().getRiskInfo() != null) {
@@ -262,10 +261,10 @@ public class GaltaNorJsbHandler {
   public void disallowCapture(@BridgeArg(name = "disallow") int disallow) {
     if (disallow == 1) {
       ActivityHelper.disableCapture(this.activity);
-      ((CJPayH5Activity) this.activity).a(false);
+      ((CJPayH5Activity) this.activity).setCaptureEnabled(false);
     } else {
       ActivityHelper.enableCapture(this.activity);
-      ((CJPayH5Activity) this.activity).a(true);
+      ((CJPayH5Activity) this.activity).setCaptureEnabled(true);
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("disallow", String.valueOf(disallow));
@@ -344,7 +343,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "confirm") String confirm,
       @BridgeArg(name = "cancel") String cancel,
       @BridgeArg(name = "enable_animation") String enableAnimation) {
-    this.host.setBackBlock(title, context, policy, confirm, cancel, enableAnimation);
+    this.host.reportEvent(title, context, policy, confirm, cancel, enableAnimation);
     Map<String, String> hashMap = new HashMap();
     hashMap.put("title", title);
     hashMap.put("context", context);
@@ -362,7 +361,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "method") String method,
       @BridgeArg(name = "data") String str) {
     if (!TextUtils.isEmpty(method)) {
-      ((CJPayH5Activity) this.activity).G0(adSession);
+      this.host.setSession(adSession);
       HashMap<String, String> hashMap = new HashMap();
       hashMap.put("method", method);
       if (!TextUtils.isEmpty(str)) {
@@ -400,7 +399,7 @@ public class GaltaNorJsbHandler {
     } catch (Exception ee) {
     }
 
-    if (this.host.canOpenInPlace(url)) {
+    if (this.host.isAllowed(url)) {
       Uri uri = Uri.parse(url);
       AdItem AdItem = new AdItem(uri);
       AdItem.title = (TextUtils.isEmpty(title)) ? AdItem.title : title;
@@ -479,7 +478,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "fullpage") int fullpage,
       @BridgeArg(name = "background_color") String backgroundColor,
       @BridgeArg(name = "show_loading") int showLoading) {
-    if (this.host.canOpenInPlace(url)) {
+    if (this.host.isAllowed(url)) {
       try {
         Uri uri = Uri.parse(url);
         AdItem AdItem = new AdItem(uri);
@@ -649,7 +648,7 @@ public class GaltaNorJsbHandler {
       JSONObject jSONObject2 = new JSONObject();
       jSONObject2.put("risk_str", new JSONObject(risk_info));
       iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, str5, jSONObject2.toString(),
-          AdConfig2.toHostInfo(this.host.getConfig()),
+          AdConfig2.Companion.toOcrParams(this.host.getConfig()),
           new ICJPayServiceRetCallBack() {
             @Override
             public void onResult(String resultStr, byte[] bArr) {
@@ -703,7 +702,7 @@ public class GaltaNorJsbHandler {
       jSONObject2.put("risk_str", new JSONObject(risk_info));
       iGaltaNorOCRService
           .startOCRForIdCard(this.activity, merchantId, appId, compressSize, str5, jSONObject2.toString(),
-              AdConfig2.toHostInfo(this.host.getConfig()),
+              AdConfig2.Companion.toOcrParams(this.host.getConfig()),
               new ICJPayServiceRetCallBack() {
                 @Override
                 public void onResult(String resultStr, byte[] bArr) {
@@ -847,12 +846,12 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "sdk_info") String str, @BridgeArg(name = "ext") String ext,
       @BridgeArg(name = "service") int service, @BridgeArg(name = "sub_way") String str3,
       @BridgeArg(name = "referer") String referer) {
-    if (EventTracker.getInstance().getGeneralPay() == null) {
+    if (EventTracker.getInstance().getPayService() == null) {
       return;
     }
-    EventTracker.getInstance().getGeneralPay().pay(adSession.getActivity(), str, service, str3, referer, ext,
+    EventTracker.getInstance().getPayService().pay(adSession.getActivity(), str, service, str3, referer, ext,
         "from_h5",
-        AdConfig2.copyOf(this.host.getConfig()), new IGeneralPay.IGeneralPayCallback() {
+        AdConfig2.Companion.toPayParams(this.host.getConfig()), new IGeneralPay.IGeneralPayCallback() {
           @Override
           public void onResult(int code, String jsonStr) {
             try {
@@ -863,7 +862,7 @@ public class GaltaNorJsbHandler {
             } catch (Exception jSONException) {
               adSession.sendResult(BridgeResult.INSTANCE.fail());
             }
-            EventTracker.getInstance().releaseGeneralPay();
+            EventTracker.getInstance().onPayFinished();
           }
         });
     Map<String, String> hashMap = new HashMap();
@@ -925,7 +924,7 @@ public class GaltaNorJsbHandler {
         j_e.printStackTrace();
       }
     }
-    ((CJPayH5Activity) this.activity).f(true);
+    ((CJPayH5Activity) this.activity).setBackClosesPage(true);
     ((CJPayH5Activity) this.activity).onBackPressed();
     Map<String, String> hashMap = new HashMap();
     hashMap.put("service", service);
@@ -1162,7 +1161,7 @@ public class GaltaNorJsbHandler {
             return;
           }
         }
-        EventTracker.getInstance().sendLog(event, jSONObject);
+        EventTracker.getInstance().track(event, jSONObject);
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -1183,7 +1182,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "metric") String metric) {
     try {
       JSONObject jSONObject = new JSONObject(category);
-      EventTracker.getInstance().sendMonitor(event, jSONObject);
+      EventTracker.getInstance().monitorEvent(event, jSONObject, null, null);
     } catch (Exception ee) {
     }
     Map<String, String> hashMap = new HashMap();
@@ -1205,7 +1204,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorH5Service == null || TextUtils.isEmpty(url)) {
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     } else {
-      JsbCallbackRegistry.INSTANCE.register("ttcjpay.facepp", adSession);
+      FaceCallbackRegistry.INSTANCE.register("ttcjpay.facepp", adSession);
       HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("return_url", returnRrl);
       iGaltaNorH5Service.startH5(
@@ -1258,7 +1257,7 @@ public class GaltaNorJsbHandler {
             adSession.sendResult(BridgeResult.INSTANCE.success(jSONObject));
           }
         };
-    EventTracker.getInstance().doFaceLive(adSession.getActivity(), hashMap, faceLiveCallback);
+    EventTracker.getInstance().startFaceLive(adSession.getActivity(), hashMap, faceLiveCallback);
     JsbReporter.reportInvoke("ttcjpay.faceVerification",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1267,14 +1266,14 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.prefetchData")
   public void prefetchData(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "path") String str) {
-    ((CJPayH5Activity) this.activity).a("galtanor_h5" + str);
-    Uri uri = Uri.parse(((CJPayH5Activity) this.activity).k());
+    ((CJPayH5Activity) this.activity).setPrefetchKey("galtanor_h5" + str);
+    Uri uri = Uri.parse(((CJPayH5Activity) this.activity).getPageUrl());
     if (!TextUtils.isEmpty(uri.getHost())) {
       PrefetchManager.fetchPrefetched("galtanor_h5", str, uri.getHost(), new JsonCallback() {
         @Override
         public void onResult(@Nullable JSONObject json) {
           if (json == null) {
-            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.buildErrorResponse(str)));
+            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
           } else {
             adSession.sendResult(BridgeResult.INSTANCE.success(json));
           }
@@ -1303,7 +1302,7 @@ public class GaltaNorJsbHandler {
         JSONObject jSONObject2 = new JSONObject(str5);
         Map hashMap = new HashMap();
         Map<String, String> map = new HashMap();
-        RequestCallback requestCallback = new RequestCallback() {
+        i.g.a.c.callback.JsonCallback requestCallback = new i.g.a.c.callback.JsonCallback() {
           @Override
           public void onSuccess(JSONObject json) {
             adSession.sendResult(BridgeResult.INSTANCE.success(json));
@@ -1322,12 +1321,12 @@ public class GaltaNorJsbHandler {
           hashMap.put("X-TT-ENV", AdConfig2.ttEnv);
         }
         if ("get".equalsIgnoreCase(method)) {
-          HttpClient.get(str, hashMap, requestCallback);
+          HttpClient.get(str, null, hashMap, requestCallback);
         } else if ("post".equalsIgnoreCase(method)) {
           if (TextUtils.equals("JSON", str6)) {
             HttpClient.postJson(str, null, hashMap, str7, requestCallback);
           } else {
-            HttpClient.postForm(str, map, hashMap, requestCallback);
+            HttpClient.post(str, map, hashMap, requestCallback);
           }
 
         }
@@ -1335,7 +1334,7 @@ public class GaltaNorJsbHandler {
         e.printStackTrace();
       }
     } else {
-      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.buildErrorResponse(str)));
+      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
     }
     Map<String, String> hashMap2 = new HashMap();
     hashMap2.put("url", str);
@@ -1363,7 +1362,7 @@ public class GaltaNorJsbHandler {
             .setNavigationBarColor("")
             .setHostInfo(AdConfig2.toHostInfo(this.host.getConfig())));
       }
-      ((CJPayH5Activity) this.activity).B0 = adSession;
+      ((CJPayH5Activity) this.activity).wxH5PaySession = adSession;
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("url", url);
@@ -1391,16 +1390,16 @@ public class GaltaNorJsbHandler {
     boolean isEmpty = TextUtils.isEmpty(str2);
     switch (str) {
       case "INFO":
-        DiagnosticLog.info(str2, str3, isEmpty);
+        DiagnosticLog.infoWithTag(str2, str3, isEmpty);
         break;
       case "WARN":
         DiagnosticLog.warn(str2, str3, isEmpty);
         break;
       case "ERROR":
-        DiagnosticLog.error(str2, str3, isEmpty);
+        DiagnosticLog.errorWithTag(str2, str3, isEmpty);
         break;
       default:
-        DiagnosticLog.debug(str2, str3, isEmpty);
+        DiagnosticLog.debugWithTag(str2, str3, isEmpty);
         break;
     }
     Map<String, String> hashMap = new HashMap();
@@ -1575,7 +1574,7 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.authAlipay")
   public void authAlipay(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "infoStr") String str) {
-    DiagnosticLog.log("authAlipay", "jsb call authAlipay");
+    DiagnosticLog.info("authAlipay", "jsb call authAlipay");
     if (CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class) != null
         && !TextUtils.isEmpty(str)) {
       ((ICJPayAlipayAuthService) CJPayServiceManager.getInstance()
@@ -1590,17 +1589,17 @@ public class GaltaNorJsbHandler {
                       jsonObject.put(entry.getKey(), entry.getValue());
                     }
                     DiagnosticLog
-                        .log("authAlipay", "jsb result: " + jsonObject.toString());
+                        .info("authAlipay", "jsb result: " + jsonObject.toString());
                     adSession.sendResult(BridgeResult.INSTANCE.success(jsonObject));
                   } catch (JSONException e_3) {
                     e_3.printStackTrace();
-                    DiagnosticLog.log("authAlipay", "jsb failed");
+                    DiagnosticLog.info("authAlipay", "jsb failed");
                     adSession.sendResult(BridgeResult.INSTANCE.fail());
                   }
                 }
               });
     } else {
-      DiagnosticLog.log("authAlipay", "jsb can't trigger");
+      DiagnosticLog.info("authAlipay", "jsb can't trigger");
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     }
     Map<String, String> hashMap = new HashMap();
@@ -1628,7 +1627,7 @@ public class GaltaNorJsbHandler {
       }
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       ((ICJPayRealNameAuthService) CJPayServiceManager.getInstance()
           .getIService(ICJPayRealNameAuthService.class))
           .startGaltaNorRealNameAuthActivity(adSession.getActivity(), jSONObject.toString(), logData,
@@ -1785,7 +1784,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorFingerprintService != null) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if (!TextUtils.isEmpty(uid)) {
         AdConfig2.uid = uid;
       }
@@ -1796,7 +1795,7 @@ public class GaltaNorJsbHandler {
       try {
         jSONObject.put("show", "1");
         jSONObject.put("bioType", "2");
-        if (!DisplayUtils.isFingerprintAvailable(this.activity)) {
+        if (!DisplayUtils.isFingerprintSupported(this.activity)) {
           jSONObject
               .put("msg", this.activity.getString(R.string.cj_pay_h5_fingerprint_system_disabled));
           jSONObject.put("style", "2");
@@ -1853,7 +1852,7 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorFingerprintService != null) {
       AdConfig2 hostInfo = AdConfig2.copyOf(this.host.getConfig());
       hostInfo.merchantId = merchantId;
-      hostInfo.appId = appId;
+      hostInfo.setAppId(appId);
       if (!TextUtils.isEmpty(uid)) {
         AdConfig2.uid = uid;
       }
@@ -2069,15 +2068,15 @@ public class GaltaNorJsbHandler {
     };
     if (UrlChecker.isValid(downloadUrl)) {
       if (Build.VERSION.SDK_INT >= 23) {
-        if (a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (BasePreLaunchMonitor.hasPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
           downloadProtocol(downloadUrl, fileName, downloadCallback);
         } else {
           String[] stringArray = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-          a_2.a().requestPermissions(this.activity, 1, stringArray,
+          BasePreLaunchMonitor.getInstance().requestPermissions(this.activity, 1, stringArray,
               new String[]{""},
-              new a_2.a_3() {
+              new BasePreLaunchMonitor.ResultCallback() {
                 @Override
-                public void a(int i, String[] strArr, int[] iArr) {
+                public void onPermissionResult(int i, String[] strArr, int[] iArr) {
                   for (int i2 = 0; i2 < stringArray.length; i2++) {
                     int i3 = iArr[i2];
                     String str = strArr[i2];
@@ -2490,7 +2489,7 @@ public class GaltaNorJsbHandler {
         case "120":
           if ("0".equals(code)) {
             if (this.activity instanceof CJPayH5Activity) {
-              if (TextUtils.equals(((CJPayH5Activity) this.activity).l_3, "pay_new_card")) {
+              if (TextUtils.equals(((CJPayH5Activity) this.activity).pageSource, "pay_new_card")) {
                 EventBus.instance.post(new PayNewCardEvent());
               } else {
                 EventBus.instance.post(new ServiceResultEvent(new JSONObject(), "120"));

@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 
@@ -54,6 +55,16 @@ public class EventTracker {
     public void startFaceLive(Activity activity, Map<String, String> params,
                               TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
         TTCJPayDoFaceLive.doFaceLive(activity, params, callback);
+    }
+
+    /** Receives the outer pay's result as a JSON string (code, msg, extra). */
+    public interface OuterPayCallback {
+        void onPayResult(String result);
+    }
+
+    /** The outer pay's result callback, held by the host's callback registry. */
+    public OuterPayCallback getOuterPayCallback() {
+        return GaltaNorCallBackCenter.getInstance().getOuterPayCallback();
     }
 
     /** A copy of the common params (empty until some are set). */
@@ -226,6 +237,12 @@ public class EventTracker {
         notifyPayResult(callBackInfo);
     }
 
+    /** The result page's name for ending the session with this code and telling the observer. */
+    public void report(int resultCode) {
+        setResultCode(resultCode);
+        notifyPayResult(payResult.getCallBackInfo());
+    }
+
     /** The counter dialogs' name for {@link #setResultCode}. */
     public void track(int resultCode) {
         setResultCode(resultCode);
@@ -281,5 +298,48 @@ public class EventTracker {
         public void error(String tag, String method, String message) {
             android.util.Log.e(tag, method + ": " + message);
         }
+    }
+
+    /** The cashier page methods' names: the callback info that goes with the result code set. */
+    public synchronized EventTracker setCallbackInfo(Map<String, String> info) {
+        payResult = new TTCJPayResult(payResult == null ? TTCJPayResult.CODE_CANCELLED : payResult.getCode(), info);
+        return this;
+    }
+
+    /** Hands the result set so far (code and callback info) to the host's observer. */
+    public void notifyResult() {
+        TTCJPayResult result;
+        synchronized (this) {
+            result = payResult;
+        }
+        notifyPayResult(result == null ? null : result.getCallBackInfo());
+    }
+
+    public interface NotificationObserver {
+        void onNotification(String data, String type);
+    }
+
+    private NotificationObserver notificationObserver;
+    private final Map<Integer, IH5PayCallback> h5PayCallbacks = new java.util.HashMap<>();
+    private int nextH5PayCallbackId;
+
+    /** Who hears the notifications cashier pages send (ttcjpay.sendNotification); null when nobody. */
+    public synchronized NotificationObserver getNotificationObserver() {
+        return notificationObserver;
+    }
+
+    public synchronized void setNotificationObserver(NotificationObserver observer) {
+        notificationObserver = observer;
+    }
+
+    /** Keeps a native pay callback for an H5 pay; the page answers it by the id returned. */
+    public synchronized int putH5PayCallback(IH5PayCallback callback) {
+        h5PayCallbacks.put(++nextH5PayCallbackId, callback);
+        return nextH5PayCallbackId;
+    }
+
+    /** The callback kept under the id, taken out (each is answered once); null when none. */
+    public synchronized IH5PayCallback getH5PayCallback(int id) {
+        return h5PayCallbacks.remove(id);
     }
 }

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core
 
+import android.app.Application
 import app.adparams.HostDepends
 import app.ads.settings.DefaultSettings
 import app.boot.BootSettingsManager
@@ -10,6 +11,9 @@ import app.drama2.NounServiceImpl
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import app.net.NetManager
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
+import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager as RewardServiceManager
 import app.web.webx.WebxEnv
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
@@ -26,6 +30,8 @@ import com.alralin.nounsdk.api.utils.NounLogger
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
+import com.bytedance.pangrowth.reward.api.RewardConfig
+import i.g.a.c.reward.RewardSdkHelper
 import com.bytedance.applog.IDataObserver
 import oaid.OaidManager
 import org.json.JSONObject
@@ -75,6 +81,9 @@ internal object NounSdkImpl : INounSdk {
         // One launch a process start; the splash and the first-launch drama ask isFirstLaunch().
         LaunchCounter.incrementLaunchCount()
         ServiceManager.instance.registerService(INounService::class.java, NounServiceImpl)
+        // The reward SDK's service facade: the reward init chain (RewardConfigProvider) looks it up and
+        // starts it (AlveNixSdk.init: its services, JS bridges, pendants and task page).
+        RewardServiceManager.getInstance().registerService(IAlveNixService::class.java, AlveNixServiceImpl())
         // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
         NetManager.init(config.context)
         LoginManager.init(config)
@@ -95,6 +104,11 @@ internal object NounSdkImpl : INounSdk {
         }
         DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
         DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
+        // The reward SDK: task page services and the drama page bridges (RewardSdkHelper's codeSet).
+        RewardSdkHelper.init(config.context.applicationContext as Application,
+                RewardConfig.Builder().appId(config.appId).debug(config.debug).build()) { ok ->
+            NounLogger.d(TAG, "reward sdk init $ok")
+        }
         // The web layer: WebX, and the web container provider with its pool.
         WebxEnv.init(config.context)
         DramaHistoryStore.setEnabled(true)

@@ -1,0 +1,257 @@
+package com.alralin.nounsdk.noun_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.account.activity.NounWXEntryActivity;
+import com.alralin.nounsdk.api.AbsDramaTabProvider;
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.core.login.guide.GuideStyle;
+import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
+import com.bytedance.applog.AppLog;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.boot.PathListener;
+import app.boot.SettingsManager;
+import app.boot.PendantManager;
+import app.common.AppContext;
+import app.common.base.core.auth.AuthResult;
+import app.common.base.core.auth.AuthResultListener;
+import app.config.BackendSwitch;
+import app.login.LoginResultCallback;
+import app.login.UserInfo;
+import app.login.guide.LoginGuideManager;
+import auth.manager.AuthManager;
+import standin.StandInServer;
+import ad.registry.AdBridgeRegistry;
+import app.boot.SettingsEntity;
+import app.common.ActivityTracker;
+import app.reward.ad.AdBridge;
+import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity;
+import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAd;
+import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdLoadCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdShowCallback;
+import com.google.gson.Gson;
+import org.robolectric.android.controller.ActivityController;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
+ * the event logger's common fields, the WeChat entry page's relay to the host service and the
+ * pages' pendant settings, the login guide's consent and the hot-start splash. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
+ * and its first test waits for the start's requests to end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.routes.StartRoutes")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartJobsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(BackendSwitch.SETTING);
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    /** The host's start with the WeChat app id, once for the class. */
+    private static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As the app's Application does (AppContext keeps the first context; each test has a new one).
+        Field held = AppContext.class.getDeclaredField("context");
+        held.setAccessible(true);
+        held.set(null, null);
+        AppContext.INSTANCE.initContext(app);
+        if (NounSDK.INSTANCE.isInitSuccess()) {
+            return app;
+        }
+        StandInServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final Boolean[] ok = new Boolean[1];
+        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_start_app", "SDK_Setting_test",
+                Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
+                (success, code, message) -> ok[0] = success);
+        assertTrue(waitFor(() -> ok[0] != null));
+        assertTrue(ok[0]);
+        return app;
+    }
+
+    @Test
+    public void b_weChatEntryPageRelaysToTheAuthHandler() throws Exception {
+        Application app = start();
+        final List<AuthResult> fails = new ArrayList<>();
+        AuthManager.INSTANCE.setContext(app);
+        assertTrue(AuthManager.INSTANCE.startAuth("snsapi_userinfo", "s1", new AuthResultListener() {
+            @Override
+            public void onComplete(Bundle bundle) { }
+
+            @Override
+            public void onFail(AuthResult result) {
+                fails.add(result);
+            }
+        }));
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertEquals("the start set the WeChat app id", "wx_start_app", AuthManager.INSTANCE.getAppIdValue());
+        // The manifest's wxapi alias leads to NounWXEntryActivity, which hands its intent to the
+        // host service; with no WeChat on the device the auth request can't be sent.
+        Robolectric.buildActivity(NounWXEntryActivity.class, entry).setup();
+        assertEquals(1, fails.size());
+    }
+
+    /** The params of the latest event of that name, or null. */
+    private static JSONObject lastEvent(String name) throws Exception {
+        JSONObject params = null;
+        for (JSONObject event : AppLog.getEvents()) {
+            if (name.equals(event.getString("event"))) {
+                params = event.getJSONObject("params");
+            }
+        }
+        return params;
+    }
+
+    @Test
+    public void a_spResponsesAreLoggedWithTheSdkCommonFields() throws Exception {
+        start();
+        // The game SDK's permission step waits for an activity; then the boot settings go out.
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(waitFor(() -> lastEvent("noun_network_response") != null));
+        JSONObject params = lastEvent("noun_network_response");
+        assertEquals(200, params.getInt("code"));
+        assertEquals(1036, params.getInt("alralin_noun_version_code"));
+        assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
+    }
+
+    @Test
+    public void c_pagesAskThePageSettingsForTheirPendants() throws Exception {
+        start();
+        final List<Object> answers = new ArrayList<>();
+        PathListener listener = new PathListener() {
+            @Override
+            public void onSuccess(List<String> paths) {
+                answers.add(paths);
+            }
+
+            @Override
+            public void onFailure() {
+                answers.add("failure");
+            }
+        };
+        // As the episode page's presenters ask for theirs.
+        PendantManager.INSTANCE.requestPageSettings("play_page", listener);
+        assertTrue(waitFor(() -> answers.size() == 1));
+        assertEquals(Arrays.asList("wallet", "level", "wx_video_total"), answers.get(0));
+    }
+
+    @Test
+    public void d_loginGuideAsksForConsentBeforeWeChatLogin() throws Exception {
+        start();
+        assertTrue("policy links from the app-init config", waitFor(() ->
+                SettingsManager.INSTANCE.getSettings().getPrivacyConfig().getPolicyH5List().size() == 2));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The guide shows the app's icon, which the system has for an installed app.
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new ColorDrawable(Color.RED));
+        final List<Integer> failures = new ArrayList<>();
+        LoginGuideManager.INSTANCE.updateCurrentDialog(null);
+        // The launch guide and the pages' login bridge ask for the plain (IAAP) guide this way.
+        LoginGuideManager.INSTANCE.showLoginGuide(activity, GuideStyle.IAAP, new LoginResultCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) { }
+
+            @Override
+            public void onFailure(int code, String message) {
+                failures.add(code);
+            }
+        }, "", "", "", "launch");
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof LoginGuideDialogV2);
+        assertEquals("已阅读并同意用户协议和隐私政策",
+                ((TextView) guide.findViewById(R.id.noun_tv_privacy)).getText().toString());
+        guide.findViewById(R.id.noun_btn).performClick();
+        assertTrue("no login before consent", guide.isShowing() && failures.isEmpty());
+        guide.findViewById(R.id.noun_privacy_root).performClick();
+        guide.findViewById(R.id.noun_btn).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals("login asked for, and no WeChat on the device", Arrays.asList(-2), failures);
+    }
+
+    @Test
+    public void e_hotStartShowsTheSplashAdInItsContainer() throws Exception {
+        Application app = start();
+        ActivityTracker.initialize(app);
+        // The app-init config with the hot start on: one second in the background, a slot of its own.
+        Field held = SettingsManager.class.getDeclaredField("settings");
+        held.setAccessible(true);
+        held.set(null, new Gson().fromJson("{\"switch_settings\":{\"is_splash_ad_hot_start_enable\":true},"
+                + "\"ad_config_list\":{\"splash_ad_config\":{\"hot_start_interval\":1,\"rit_id\":\"887101\"}}}",
+                SettingsEntity.class));
+        final List<String> events = new ArrayList<>();
+        final ISplashAdShowCallback[] shown = new ISplashAdShowCallback[1];
+        AdBridgeRegistry.getInstance().register("887101", new AdBridge() {
+            @Override
+            public void loadSplashAd2(Activity context, String rit, Map<String, String> userData, long timeout,
+                                      int backgroundColor, int bottomViewId, ISplashAdLoadCallback callback) {
+                callback.onLoadSuccess(new ISplashAd() {
+                    public void show(Activity activity) { events.add("show in " + activity.getClass().getSimpleName()); }
+                    public void setListener(ISplashAdShowCallback listener) { shown[0] = listener; }
+                    public void destroy() { events.add("destroy"); }
+                });
+            }
+        });
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        // The launcher's cold-start splash (off in this config) brings the splash manager up.
+        NounSDK.INSTANCE.nounService().loadSplashAd(page.get(), null);
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.start().resume();
+        Intent container = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashAdContainerActivity.class.getName(), container.getComponent().getClassName());
+        ActivityController<SplashAdContainerActivity> host = Robolectric.buildActivity(SplashAdContainerActivity.class, container).setup();
+        assertEquals(Arrays.asList("show in SplashAdContainerActivity"), events);
+        shown[0].onClose(ISplashAdShowCallback.CloseType.SKIP);
+        assertTrue("the container closes with the ad", host.get().isFinishing());
+        host.destroy();
+        assertEquals("destroy", events.get(events.size() - 1));
+    }
+}
