@@ -47,6 +47,33 @@ public class DisplayUtils {
         }
     }
 
+    /** Shows a toast of the text at the gravity and offsets; nothing for an empty text. */
+    public static void showToast(Context context, String text, int duration, int gravity, int xOffset, int yOffset) {
+        if (context == null || text == null || text.isEmpty()) {
+            return;
+        }
+        android.widget.Toast toast = android.widget.Toast.makeText(context, text, duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
+
+    /** Shows a toast of the text in the middle of the screen. */
+    public static void showToast(Context context, String text, int duration) {
+        showToast(context, text, duration, android.view.Gravity.CENTER, 0, 0);
+    }
+
+    /** Douyin's version name; "" without a context or when Douyin is not installed. */
+    public static String getDouyinVersion(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            return context.getPackageManager().getPackageInfo("com.ss.android.ugc.aweme", 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** The host app's version name; "" without a context or when the package can't be read. */
     public static String getAppVersion(Context context) {
         if (context == null) {
@@ -149,5 +176,34 @@ public class DisplayUtils {
         String sign = cents < 0 ? "-" : "";
         long abs = Math.abs(cents);
         return sign + (abs / 100) + "." + String.format(java.util.Locale.US, "%02d", abs % 100);
+    }
+
+    /** The network access name ("wifi", "4g", ... or "none") for the cashier page's device info. */
+    public static String getNetworkType(Context context) {
+        return app.util.NetworkUtils2.getNetworkAccessType();
+    }
+
+    /** The host app's label; "" without a context. */
+    public static String getAppName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context != null && message != null && !message.isEmpty()) {
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A failure toast; the icon resource (-1 for none) is not shown by the plain toast. */
+    public static void showErrorToast(Context context, String message, int icon) {
+        showToast(context, message);
     }
 }
