@@ -11,9 +11,6 @@ import app.drama2.NounServiceImpl
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import app.net.NetManager
-import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
-import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl
-import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager as RewardServiceManager
 import app.web.webx.WebxEnv
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
@@ -81,9 +78,6 @@ internal object NounSdkImpl : INounSdk {
         // One launch a process start; the splash and the first-launch drama ask isFirstLaunch().
         LaunchCounter.incrementLaunchCount()
         ServiceManager.instance.registerService(INounService::class.java, NounServiceImpl)
-        // The reward SDK's service facade: the reward init chain (RewardConfigProvider) looks it up and
-        // starts it (AlveNixSdk.init: its services, JS bridges, pendants and task page).
-        RewardServiceManager.getInstance().registerService(IAlveNixService::class.java, AlveNixServiceImpl())
         // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
         NetManager.init(config.context)
         LoginManager.init(config)

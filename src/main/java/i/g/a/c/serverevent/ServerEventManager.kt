@@ -19,7 +19,7 @@ class ServerEventManager private constructor() {
         // A configured host domain overrides the base URL; the path stays the same and https is
         // forced.
         if (!TextUtils.isEmpty(settingsManager.getHostDomain())) {
-            url = "https://${SettingsManager.getInstance().getHostDomain()}/gateway-cashier2/tp/cashier/event_upload"
+            url = app.config.BackendSwitch.url("https://${SettingsManager.getInstance().getHostDomain()}") + "/gateway-cashier2/tp/cashier/event_upload"
         }
         // Empty method name and ids are passed; only the JSON body carries the event.
         var content = UrlConfig.buildParams("", params.toString(), "", "")
