@@ -3,6 +3,7 @@ package app.reward.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,10 @@ import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.sdk.dp.core.LuckInfo;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
+import ads.manager.AlveNixSdk;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +61,8 @@ public class RewardInitChainTest {
         List<Boolean> results = new CopyOnWriteArrayList<>();
         RewardConfig config = new RewardConfig.Builder().appId("1234").debug(true).build();
 
+        // The reward service facade, as the program's start (NounSdkImpl.init) registers it.
+        ServiceManager.getInstance().registerService(IAlveNixService.class, new AlveNixServiceImpl());
         RewardConfigProvider.INSTANCE.init(config, app, results::add);
         // The analytics SDK may come up only after the reward SDK asked for the did.
         AppLog.init(app, new InitConfig("1234", "test"));
@@ -69,5 +76,6 @@ public class RewardInitChainTest {
         assertEquals(Boolean.TRUE, results.get(results.size() - 1));
         assertEquals("1234", RewardState.INSTANCE.getTag());
         assertSame(DpPendantManager.INSTANCE, LuckInfo.sCallback);
+        assertTrue("the chain starts the reward hub through the facade", AlveNixSdk.getInstance().isInitialized());
     }
 }
