@@ -1,0 +1,51 @@
+package i.g.a.c.keepdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.android.ttcjpaysdk.base.ui.data.RetainInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cashier's retain dialog: the plain-text retain shows with the activity label between the '$'
+ * marks, and showing it records the trade, a record a later check consumes once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeepDialogHelperTest {
+
+    @Test
+    public void shownRetainIsRecordedOnceForTheTrade() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RetainInfo info = new RetainInfo();
+        info.show_retain_window = true;
+        info.title = "确定放弃吗";
+        info.retain_msg_text = "立减$5元$优惠";
+        List<String> shown = new ArrayList<>();
+        KeepDialogConfig config = new KeepDialogConfig("T-1001", info, false, false, new KeepActionListenerAdapter() {
+            @Override
+            public void onCancel(boolean isDiscount, int type, JSONObject params) {
+                shown.add(type + " " + params.optString("activity_label") + " " + params.optInt("is_discount"));
+            }
+        });
+        assertEquals(1, config.getRetainType());
+        assertFalse(KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", false));
+
+        KeepDialogHelper.INSTANCE.showKeepDialog(activity, config.getRetainType(), config);
+        assertEquals(1, shown.size());
+        assertEquals("1 5元 1", shown.get(0));
+        assertTrue(KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", true));
+        assertFalse("the record is consumed", KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", true));
+        assertFalse(KeepDialogHelper.INSTANCE.checkRetainCache("", false));
+    }
+}
