@@ -12,7 +12,9 @@ import com.alralin.nounsdk.api.NounSdkConfig
 import unnamed.TestFragment
 
 object NounHolder {
-    private val appKey = "YOUR_APP_KEY"
+    // The partner's app id. The reward SDK sends it as a number; this build's is the analytics app id
+    // that res/values/gamesdk.xml's lg_app_id gives the game SDK.
+    private val appKey = "600001"
     private val sdkId = "YOUR_SDK_ID"
     private val wechatAppId = "YOUR_WECHAT_APP_ID"
     /**

@@ -11,6 +11,7 @@ import app.drama2.NounServiceImpl
 import app.drama2.DramaHistoryStore
 import app.login.LoginManager
 import app.net.NetManager
+import app.result.InitResult
 import app.web.webx.WebxEnv
 import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
@@ -28,6 +29,9 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
+import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager as RewardServiceManager
 import i.g.a.c.reward.RewardSdkHelper
 import com.bytedance.applog.IDataObserver
 import oaid.OaidManager
@@ -98,10 +102,13 @@ internal object NounSdkImpl : INounSdk {
         }
         DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
         DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
-        // The reward SDK: task page services and the drama page bridges (RewardSdkHelper's codeSet).
+        // The reward SDK: its service (the task pages, wallet and red packets), then its init with
+        // the drama page bridges (RewardSdkHelper's codeSet). Pages made before it ends wait for InitResult.
+        RewardServiceManager.getInstance().registerService(IAlveNixService::class.java, AlveNixServiceImpl())
         RewardSdkHelper.init(config.context.applicationContext as Application,
                 RewardConfig.Builder().appId(config.appId).debug(config.debug).build()) { ok ->
             NounLogger.d(TAG, "reward sdk init $ok")
+            InitResult().post()
         }
         // The web layer: WebX, and the web container provider with its pool.
         WebxEnv.init(config.context)

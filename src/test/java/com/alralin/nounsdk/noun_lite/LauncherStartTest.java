@@ -12,22 +12,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
+import ads.manager.AlveNixSdk;
 import app.boot.BootSettingsManager;
 import app.drama2.NounServiceImpl;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 import com.alralin.nounsdk.core.home.HomeActivity;
-import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
-import com.bytedance.ug.sdk.alvenix.api.IBrowserService;
-import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
-import com.bytedance.ug.sdk.luckycat.DefaultAlveNixService;
-import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +74,9 @@ public class LauncherStartTest {
         // The user allows what the game SDK's permission prompt asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Robolectric's package manager holds no icon for the app; the login guide shows it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
+                RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
 
         // Consent is asked over the launcher unless this process already has it (or started the SDK).
@@ -107,17 +109,6 @@ public class LauncherStartTest {
         assertNotNull("the launcher opens the main screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        // The program registers no reward service or browser yet (the reward SDK's service is out of
-        // the build), so the money and profile tabs get a blank page each from here.
-        ServiceManager.getInstance().registerService(IAlveNixService.class, new DefaultAlveNixService() {
-            @Override
-            public ITaskTabFragment getTaskTabFragmentV2() {
-                return new FragmentProxy() { };
-            }
-        });
-        ServiceManager.getInstance().registerService(IBrowserService.class, (IBrowserService) java.lang.reflect.Proxy.newProxyInstance(
-                IBrowserService.class.getClassLoader(), new Class<?>[]{IBrowserService.class},
-                (proxy, method, args) -> method.getName().equals("getBrowserFragment") ? new FragmentProxy() { } : null));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
         idle(Duration.ofMillis(500));
         // The stand-in's boot settings give four tabs: dramas, recommended, money, mine.
@@ -128,6 +119,25 @@ public class LauncherStartTest {
         // Once the game SDK's init flow has the analytics device id, the core loads the boot settings.
         assertNotNull("boot settings from the stand-in", waitFor(() ->
                 BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200 ? Boolean.TRUE : null));
+        // The reward SDK's init ends once that device id is there; the profile tab then loads its web page.
+        assertNotNull("the reward SDK comes up", waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null));
+        tabs.getTabAt(3).select();
+        assertNotNull("the profile tab loads its page", waitFor(() -> findWebView(home.getWindow().getDecorView(), "page/mine")));
+    }
+
+    private static WebView findWebView(View view, String url) {
+        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).contains(url)) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i), url);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void idle(Duration duration) {

@@ -5,15 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import ads.manager.AlveNixSdk
+import app.result.InitResult
 import app.web.page.hook.LoadReason
 import app.web.page.lucky.sdk.impl.container.PageContainer
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy
 import i.g.a.c.browser.BrowserPage
+import i.g.a.c.bus.BusEvent
+import i.g.a.c.bus.BusListener
+import i.g.a.c.bus.EventBus
 
 /**
  * The fragment a reward web page lives in: it builds the SDK's browser page for its url (the
- * "bundle_url" argument), puts it in its view and passes the lifecycle on to it.
+ * "bundle_url" argument), puts it in its view and passes the lifecycle on to it. The page needs the
+ * reward SDK's config: a fragment made before that SDK's init has ended builds its page once the
+ * core posts InitResult.
  */
 open class HostFragment : FragmentProxy(), PageContainer {
 
@@ -26,20 +33,44 @@ open class HostFragment : FragmentProxy(), PageContainer {
 
     override fun getContainerView(): ViewGroup? = container
 
+    private val initListener = object : BusListener {
+        override fun onEvent(event: BusEvent?) {
+            if (event is InitResult) {
+                EventBus.instance.unregister(this)
+                showPage()
+            }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
         container = root
         mContentView = root
+        if (AlveNixSdk.getInstance().isInitialized) {
+            showPage()
+        } else {
+            EventBus.instance.register(initListener)
+        }
+        return root
+    }
+
+    private fun showPage() {
+        if (page != null || container == null) {
+            return
+        }
         val url = getUrl()
         if (url.isEmpty()) {
             Logger.e(TAG, "no url to show")
-        } else {
-            page = BrowserPage(url).also {
-                it.prepareLoad(loadReason())
-                it.attach(this)
+            return
+        }
+        page = BrowserPage(url).also {
+            it.prepareLoad(loadReason())
+            it.attach(this)
+            if (getFragment().isResumed) {
+                it.onStart()
+                it.onResume()
             }
         }
-        return root
     }
 
     override fun onStart() {
@@ -64,6 +95,7 @@ open class HostFragment : FragmentProxy(), PageContainer {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.instance.unregister(initListener)
         page?.onDetach()
         container = null
     }
