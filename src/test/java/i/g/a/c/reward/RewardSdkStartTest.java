@@ -68,7 +68,7 @@ public class RewardSdkStartTest {
         // As the Application does before the drama SDK's init.
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
         boolean[] inited = {false};
-        NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "app", null,
+        NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", null,
                 "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (success, code, message) -> inited[0] = true);
         idleUntil(() -> inited[0] && BrowserConfigHolder.getConfigs(DRAMA_PAGE) != null);
