@@ -37,6 +37,35 @@ public final class RewardSdkRoutes {
         t.add("POST", "/alvenix/open/v1/custom/query_progress", RewardSdkRoutes::queryProgress);
         t.add("POST", "/alvenix/open/v1/custom/report_progress", RewardSdkRoutes::reportProgress);
         t.add("POST", "/alvenix/open/v1/custom/get_reward", RewardSdkRoutes::getReward);
+        t.add("POST", "/alvenix/open/v1/task/task_info", RewardSdkRoutes::taskInfo);
+        t.add("POST", "/alvenix/open/v1/callback/excitation", RewardSdkRoutes::excitation);
+    }
+
+    /** A task's reward-video ad slot: one per task key, derived from the key. */
+    static Response taskInfo(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return error(1001, "task_key is required");
+        }
+        return ok(new JSONObject().put("task_key", key).put("rit", rit(key)));
+    }
+
+    /**
+     * A watched reward video's callback: the slot, the ad value (return_value, from the ad's
+     * extra "cpm" when given) and that the client reports the reward itself (custom_reward_type 1).
+     */
+    static Response excitation(Request req) throws JSONException {
+        JSONObject body = req.json();
+        String key = body.optString("task_key");
+        if (key.isEmpty()) {
+            return error(1001, "task_key is required");
+        }
+        return ok(new JSONObject().put("rit", rit(key)).put("custom_reward_type", 1).put("reward_type", "gold")
+                .put("return_value", String.valueOf(Math.max(1, body.optInt("cpm", 1)))));
+    }
+
+    private static long rit(String key) {
+        return 940000000L + Math.abs(key.hashCode() % 100000);
     }
 
     static Response queryProgress(Request req) throws JSONException {

@@ -1,0 +1,119 @@
+package com.bytedance.ug.sdk.alvenix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.bytedance.alralin.reward.api.RewardSDK;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ads.manager.AlveNixSdk;
+import app.common.AppContext;
+import i.g.a.c.reward.RewardSdkHelper;
+
+/**
+ * Brings the reward hub up the way the program's start does (NounSdkImpl.init): the ad SDK, the
+ * reward service facade registered, RewardSdkHelper.init with the numeric host app id, and the
+ * analytics SDK whose device id the reward init waits for. The stand-in server must be running.
+ */
+public final class RewardHub {
+    public static final String APP_ID = "600001";
+
+    private RewardHub() {
+    }
+
+    public static Application start() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.INSTANCE.initContext(app);
+        TTAdSdk.init(app, new TTAdConfig.Builder().appId("5001").build(), null);
+        idle();
+        ServiceManager.getInstance().registerService(IAlveNixService.class, new AlveNixServiceImpl());
+        boolean[] done = {false};
+        RewardSdkHelper.INSTANCE.init(app, new RewardConfig.Builder().appId(APP_ID).debug(true).build(),
+                ok -> done[0] = true);
+        AppLog.init(app, new InitConfig(APP_ID, "test"));
+        idleUntil(() -> done[0]);
+        assertTrue("the reward hub is up", AlveNixSdk.getInstance().isInitialized());
+        return app;
+    }
+
+    public static IAlveNixService service() {
+        return ServiceManager.getInstance().getService(IAlveNixService.class);
+    }
+
+    /** The reward host's task page, opened through the browser service as a page's schema is. */
+    public static final String REWARD_PAGE = "https://reward-api.adplatform.example/alvenix/page/task";
+
+    /** Opens a reward page in the SDK browser; its web view carries the page's bridge. */
+    public static ActivityController<AlveNixBrowserActivity> openRewardPage() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RewardSDK.browserService().openSchema(host, REWARD_PAGE));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
+        idleUntil(() -> webView(page.get()) != null);
+        return page;
+    }
+
+    public static WebView webView(Activity page) {
+        return first(page.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The first view of the type in the tree, depth first; null when there is none. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A call of the page's script to a bridge method; the method's answer. */
+    public static JSONObject call(Activity page, String method, String params) throws Exception {
+        return JsBridge.call(webView(page), method, new JSONObject(params), null).getData();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (with its delayed messages) until done or 15 s have passed. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}

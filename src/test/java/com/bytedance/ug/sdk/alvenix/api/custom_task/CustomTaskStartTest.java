@@ -1,0 +1,54 @@
+package com.bytedance.ug.sdk.alvenix.api.custom_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.alralin.nounsdk.core.view.detail.DramaUnlockViewModel;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * The drama unlock dialog's reward row (DramaUnlockViewModel.loadRewardStatus) asks the reward SDK
+ * for its one-time custom task: the task's first step and its reward come back, not yet received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomTaskStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void unlockDialogGetsTheOneTimeTaskReward() throws Exception {
+        RewardHub.start();
+        DramaUnlockViewModel model = new DramaUnlockViewModel();
+        model.loadRewardStatus();
+        RewardHub.idleUntil(() -> model.getRewardLiveData().getValue() != null);
+        List<Reward> rewards = model.getRewardLiveData().getValue().getData();
+        assertEquals(String.valueOf(rewards), 1, rewards.size());
+        assertEquals("gold", rewards.get(0).getRewardType());
+        assertEquals(100, rewards.get(0).getRewardAmount());
+        assertFalse((Boolean) ((Map<?, ?>) extra(model.getRewardLiveData().getValue())).get("is_received"));
+    }
+
+    private static Object extra(Object result) throws Exception {
+        java.lang.reflect.Field field = result.getClass().getDeclaredField("extra");
+        field.setAccessible(true);
+        return field.get(result);
+    }
+}

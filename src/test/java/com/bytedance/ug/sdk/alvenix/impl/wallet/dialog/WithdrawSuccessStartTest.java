@@ -1,0 +1,48 @@
+package com.bytedance.ug.sdk.alvenix.impl.wallet.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/** A reward page reports a withdrawal (alvenixShowWithdrawSuccessDialog): the success dialog opens over it. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawSuccessStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void rewardPageOpensTheWithdrawSuccessDialog() throws Exception {
+        RewardHub.start();
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
+        assertEquals(1, RewardHub.call(page.get(), "alvenixShowWithdrawSuccessDialog",
+                "{\"data\":{\"amount\":30,\"type\":\"wx\"}}").getInt("code"));
+        Intent intent = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(WithDrawSuccessDialogActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<WithDrawSuccessDialogActivity> dialog = Robolectric.buildActivity(WithDrawSuccessDialogActivity.class, intent).setup();
+        assertFalse(dialog.get().isFinishing());
+        dialog.pause().stop().destroy();
+        page.pause().stop().destroy();
+    }
+}
