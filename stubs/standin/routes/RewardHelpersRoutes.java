@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see standin.StandInServer): the in-app push messages
  * (/alvenix/open/v1/message/list and /message/read) that the part reward-helpers' PushPopupManager
- * calls. Each scene gets three messages on its first query, shown after growing delays; a message
+ * calls. Each scene gets three messages on its first query, shown after growing delays (in seconds); a message
  * read through /message/read leaves that scene's list. Also the task page's HTML
  * (/alvenix/open_fission_falcon/page/task), which HtmlManager preloads: a preload request
  * (is_preload=1) gets the page with the preload-success marker, naming the tab it was asked for.
@@ -48,7 +48,7 @@ public final class RewardHelpersRoutes {
             for (String key : keys) {
                 int n = Integer.parseInt(key.substring(key.lastIndexOf('_') + 1));
                 popups.put(new JSONObject().put("key", key).put("info", new JSONObject()
-                        .put("delay", n * 1000).put("show_time", 5000)
+                        .put("delay", n).put("show_time", 5)
                         .put("title", scene + " #" + n).put("content", "message " + n + " of " + scene)
                         .put("btn", "open").put("schema", "sslocal://polaris?scene=" + scene)
                         .put("icon_url", "")));

@@ -99,9 +99,11 @@ public final class RewardHub {
         return null;
     }
 
-    /** A call of the page's script to a bridge method; the method's answer. */
+    /** A call of the page's script to a bridge method; the method's answer, null while it is pending. */
     public static JSONObject call(Activity page, String method, String params) throws Exception {
-        return JsBridge.call(webView(page), method, new JSONObject(params), null).getData();
+        com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult result =
+                JsBridge.call(webView(page), method, new JSONObject(params), null);
+        return result == null ? null : result.getData();
     }
 
     public static void idle() {

@@ -48,7 +48,7 @@ public class PushPopupManagerTest {
         assertTrue(String.valueOf(first[1]), first[0] instanceof PushEntity);
         PushEntity entity = (PushEntity) first[0];
         assertEquals("task_tab_1", entity.getType());
-        assertEquals(1000, entity.getDelay());
+        assertEquals(1, entity.getDelay());
 
         final AtomicReference<Object> read = new AtomicReference<>();
         PushPopupManager.INSTANCE.markMessageRead(entity.getType(), new PushPopupManager.PopupCallback<Object>() {

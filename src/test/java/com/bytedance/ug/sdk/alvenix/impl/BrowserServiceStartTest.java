@@ -2,6 +2,8 @@ package com.bytedance.ug.sdk.alvenix.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,13 @@ import android.content.Intent;
 import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
+import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserExposeActivity;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +33,8 @@ import standin.StandInServer;
 
 /**
  * The browser service the reward SDK's start registers: task tab pages for a url (HomeActivity's
- * web tabs) and task pages opened in the SDK's own browser.
+ * web tabs) and task pages opened in the SDK's own browser; a page task gone for through the
+ * reward service opens in the exposing browser, which is handed back once shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserServiceStartTest {
@@ -55,6 +64,25 @@ public class BrowserServiceStartTest {
         assertTrue(intent.getDataString(), intent.getDataString().startsWith("https://reward-api.example/task/page?from=tab&"));
         ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
         assertFalse("an http page stays open in the SDK browser", page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void goingForAPageTaskHandsBackTheShownPage() throws Exception {
+        RewardHub.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IExposeView[] exposed = {null};
+        RewardSDK.goReward(host, new SchemaModel.Builder().setUrl(PAGE).build(), new IGoRewardCallback() {
+            @Override
+            public void onSuccess(JSONObject extra, IExposeView exposeView) {
+                exposed[0] = exposeView;
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlveNixBrowserExposeActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull("the task is handed back once its page shows", exposed[0]);
+        ActivityController<AlveNixBrowserExposeActivity> page = Robolectric.buildActivity(AlveNixBrowserExposeActivity.class, intent).setup();
+        assertSame(page.get(), exposed[0]);
         page.pause().stop().destroy();
     }
 }

@@ -1,0 +1,61 @@
+package com.bytedance.ug.sdk.alvenix.impl.localpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
+import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
+import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The in-app push banner through the reward service (tryShowPush): the first unread message of the
+ * host's push scene is laid over the activity after its delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalPushStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void firstMessageShowsAsABanner() throws Exception {
+        RewardHub.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[] outcome = {null};
+        RewardHub.service().tryShowPush(activity, new AbsPushCallback() {
+            @Override
+            public void onShow(PushModel model) {
+                outcome[0] = model;
+            }
+
+            @Override
+            public void onEnd(EndStatus endStatus) {
+                if (outcome[0] == null) {
+                    outcome[0] = endStatus;
+                }
+            }
+        });
+        RewardHub.idleUntil(() -> outcome[0] != null);
+        assertNotNull(outcome[0]);
+        assertEquals(String.valueOf(outcome[0]), PushModel.class, outcome[0].getClass());
+        assertEquals("custom_push #1", ((PushModel) outcome[0]).getTitle());
+    }
+}

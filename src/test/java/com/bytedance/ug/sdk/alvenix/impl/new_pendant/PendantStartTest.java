@@ -1,0 +1,60 @@
+package com.bytedance.ug.sdk.alvenix.impl.new_pendant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerPendantView;
+import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.boot.PendantManager;
+import standin.StandInServer;
+
+/**
+ * The drama pages' pendants (PendantManager.createPendantViews, as DramaListPresenterImpl asks for
+ * a page's pendant keys): each key becomes the reward SDK's pendant view, in the keys' order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PendantStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void pageKeysBecomeTheSdkPendantViews() throws Exception {
+        RewardHub.start();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<?>[] result = {null};
+        PendantManager.INSTANCE.createPendantViews(page, "drama_feed",
+                Arrays.asList("wallet", "timer_redpack", "sign_in", "unknown"),
+                (pendants, refreshables) -> result[0] = pendants);
+        RewardHub.idleUntil(() -> result[0] != null);
+        assertNotNull("all pendant callbacks came back", result[0]);
+        List<?> views = result[0];
+        assertEquals(views.toString(), 3, views.size());
+        assertTrue(((IPendantView) views.get(0)).getView() instanceof WalletPendantView);
+        assertTrue(views.get(1) instanceof IxdaTraTimerPendantView);
+        String signIn = ((IPendantView) views.get(2)).getView().getClass().getName();
+        assertTrue(signIn, signIn.startsWith("com.bytedance.ug.sdk.alvenix.impl."));
+    }
+}

@@ -1,0 +1,68 @@
+package com.bytedance.ug.sdk.alvenix.impl.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+import org.json.JSONObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * A reward page asks for consent (alvenixIsNeedPrivacyPolicy) while the reward settings ask for the
+ * privacy policy: the dialog shows the policy; once agreed, the page is not asked again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyDialogStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void policyShowsUntilAgreedThenPagesPass() throws Exception {
+        RewardHub.start();
+        // The reward settings as the settings request hands them to the service (RefreshBlockManager).
+        RewardHub.service().onSettingData(new JSONObject().put("switch_settings", new JSONObject()
+                .put("is_show_privacy_policy", true).put("privacy_policy_content", "提现前请阅读隐私政策")));
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
+
+        RewardHub.call(page.get(), "alvenixIsNeedPrivacyPolicy", "{}");
+        Intent intent = shadowOf(page.get()).getNextStartedActivity();
+        assertNotNull("the privacy dialog starts", intent);
+        assertEquals(PrivacyDialogActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PrivacyDialogActivity> dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, intent).setup();
+        assertEquals("提现前请阅读隐私政策",
+                ((TextView) dialog.get().findViewById(R.id.tv_privacy)).getText().toString());
+        dialog.get().findViewById(R.id.iv_agree).performClick();
+        assertTrue(dialog.get().isFinishing());
+        dialog.pause().stop().destroy();
+        RewardHub.idle();
+
+        assertEquals(1, RewardHub.call(page.get(), "alvenixIsNeedPrivacyPolicy", "{}").getInt("code"));
+        assertNull("agreed once, asked no more", shadowOf(page.get()).getNextStartedActivity());
+        page.pause().stop().destroy();
+    }
+}
