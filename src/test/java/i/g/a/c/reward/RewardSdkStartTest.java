@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -59,8 +60,8 @@ public class RewardSdkStartTest {
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
@@ -71,6 +72,12 @@ public class RewardSdkStartTest {
         NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", null,
                 "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (success, code, message) -> inited[0] = true);
+        idleUntil(() -> inited[0]);
+        // The host's next screen: the game SDK's permission step asks over it, then its analytics
+        // init gives the device id that the reward SDK's init waits for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(Activity.class).setup();
         idleUntil(() -> inited[0] && BrowserConfigHolder.getConfigs(DRAMA_PAGE) != null);
     }
 
