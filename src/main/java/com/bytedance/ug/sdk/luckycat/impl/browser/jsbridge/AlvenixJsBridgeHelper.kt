@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge
 
 import android.content.Context
+import android.net.Uri
 import android.support.annotation.Keep
 import android.webkit.WebView
 import com.bytedance.ies.xbridge.XBridgeMethod
@@ -115,6 +116,8 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
         instance.register("boe-reward-api.company.example", browserConfig)
         instance.register("boe-sp-api.company.example", browserConfig)
         instance.register("sp-api.developer.example", browserConfig)
+        // The SDK builds its pages on its configured host (getPageBaseUrl), so that host gets the config too.
+        Uri.parse(configManager.host).host?.let { instance.register(it, browserConfig) }
     }
 
     /**
