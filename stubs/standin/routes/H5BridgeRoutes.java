@@ -50,12 +50,17 @@ public final class H5BridgeRoutes {
         if (TAKEN.putIfAbsent(key, record) != null) {
             return error(10009, "cash task already taken");
         }
-        return Response.json(new JSONObject().put("code", 0).put("message", "success")
+        return Response.json(answer(0, "success")
                 .put("data", new JSONObject().put("take_cash_record_id", record).put("cash_amount", amount)
                         .put("take_cash_type", type)));
     }
 
+    /** The WeChat client reads code/message, the Alipay client err_no/err_tips: both pairs carry the result. */
+    private static JSONObject answer(int code, String message) throws JSONException {
+        return new JSONObject().put("code", code).put("message", message).put("err_no", code).put("err_tips", message);
+    }
+
     private static Response error(int code, String message) throws JSONException {
-        return Response.json(new JSONObject().put("code", code).put("message", message));
+        return Response.json(answer(code, message));
     }
 }
