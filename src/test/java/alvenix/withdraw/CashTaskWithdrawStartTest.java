@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +37,8 @@ import standin.StandInServer;
  * task a second time is refused by the server and reported as a withdraw API failure.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
 public class CashTaskWithdrawStartTest {
     @BeforeClass
     public static void startServer() throws Exception {

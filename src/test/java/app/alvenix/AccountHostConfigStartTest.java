@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,8 @@ import standin.StandInServer;
  * AccountInit); its network client posts the account SDK's form as JSON and hands back the answer.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
 public class AccountHostConfigStartTest {
     private static String base;
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 
@@ -35,6 +36,8 @@ import standin.StandInServer;
  * reward page's bridge, and its ads family asks the host's ad config for a reward video.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
 public class TaskPageStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
