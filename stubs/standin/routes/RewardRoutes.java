@@ -71,8 +71,10 @@ public final class RewardRoutes {
             gold += GOLD_PER_TASK;
             total = gold;
         }
-        return ok(new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
-                .put("reward_data_list", wallet(total)).put("user_data", userData(total)));
+        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
+                .put("reward_data_list", wallet(total)).put("user_data", userData(total));
+        SigninWalletRoutes.addTaskDone(key, data);
+        return ok(data);
     }
 
     static Response balances(Request req) throws JSONException {

@@ -3,7 +3,8 @@
  * signin-wallet's popups and task details call. Each device (the "device_id" parameter, else
  * "anonymous") has one newbie red-packet popup keyed "newbie_redpack"; the popup list offers it until
  * the device reports it read. Task details: the daily sign-in ("sign_in": a seven-day card, signed
- * once RewardRoutes has paid its reward) and the rewarded-video unlock tasks (their ad slot and coin reward).
+ * once RewardRoutes has paid its reward, whose answer then carries the signed card) and the rewarded-video
+ * unlock tasks (their ad slot and coin reward).
  */
 package standin.routes;
 
@@ -114,6 +115,19 @@ public final class SigninWalletRoutes {
                                 .put("reward_type", "gold")
                                 .put("amount", SIGN_IN_COINS[0])
                                 .put("display_btn", "签到")));
+    }
+
+    /**
+     * What a paid task's get_reward answer (RewardRoutes.getReward) carries for the sign-in: the
+     * seven-day card, now signed, with its strategy and done popup.
+     */
+    static void addTaskDone(String key, JSONObject data) throws JSONException {
+        if ("sign_in".equals(key)) {
+            JSONObject extra = signInTask().getJSONObject("server_extra");
+            for (String name : new String[]{"task_strategy", "sign_in_detail", "task_done_popup"}) {
+                data.put(name, extra.get(name));
+            }
+        }
     }
 
     /** Marks a popup read for the device; an empty key is refused. */

@@ -1,0 +1,85 @@
+package app.localpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.wallet.HubStart;
+import standin.StandInServer;
+import com.alralin.nounsdk.noun_lite.R;
+
+/**
+ * The in-app push that the reward hub's init starts (AlveNixSdk.registerPushCallback): the
+ * init_push message the reward host lists is laid over the top activity once its delay has
+ * passed, and leaves after its show time.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The push tracks the activities of the process's one application (LifeCycleManager inits once):
+// a sandbox of its own, so this test's application is that one.
+@Config(instrumentedPackages = "standin.routes.SigninWalletRoutes")
+public class LocalPushStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** The push views added to the windows of this process. */
+    @SuppressWarnings("unchecked")
+    private static List<LocalPushView> pushViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<LocalPushView> found = new ArrayList<>();
+        for (View v : (List<View>) views.get(instance)) {
+            if (v instanceof LocalPushView) {
+                found.add((LocalPushView) v);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void initPushShowsOverTheTopActivityAfterItsDelay() throws Exception {
+        HubStart.start();
+        Robolectric.buildActivity(Activity.class).setup().get();
+        // the host's first init_push message shows after its delay (seconds), for its show time
+        List<LocalPushView> shown = pushViews();
+        long end = System.currentTimeMillis() + 20000;
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            Thread.sleep(10);
+            shown = pushViews();
+        }
+        assertEquals(1, shown.size());
+        TextView title = shown.get(0).findViewById(R.id.alralin_alvenix_tv_push_title);
+        assertNotNull(title);
+        assertEquals("init_push #1", title.getText().toString());
+    }
+}

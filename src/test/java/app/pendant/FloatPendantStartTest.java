@@ -1,0 +1,44 @@
+package app.pendant;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.wallet.HubStart;
+import standin.StandInServer;
+
+/**
+ * The float pendant module the reward hub's init sets up (ModuleInitializer2.init): after the
+ * start the facade gets a gold pendant for a page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatPendantStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void facadeMakesTheGoldPendantOnceTheHubIsUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HubStart.start();
+        IAlveNixService service = ServiceManager.getInstance().getService(IAlveNixService.class);
+        assertNotNull("the gold pendant for the page", service.createPendantView(activity, "video"));
+    }
+}
