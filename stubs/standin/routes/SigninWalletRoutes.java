@@ -4,7 +4,7 @@
  * "anonymous") has one newbie red-packet popup keyed "newbie_redpack"; the popup list offers it until
  * the device reports it read. Task details: the daily sign-in ("sign_in": a seven-day card, signed
  * once RewardRoutes has paid its reward, whose answer then carries the signed card) and the rewarded-video
- * unlock tasks (their ad slot and coin reward).
+ * unlock tasks (their ad slot and coin reward). Also the reward host's event sink (/reward/customer/event).
  */
 package standin.routes;
 
@@ -29,6 +29,9 @@ public final class SigninWalletRoutes {
     static final int UNLOCK_RIT = 945001;
     static final int UNLOCK_COINS = 50;
 
+    /** How often the reward host has been told each event. */
+    private static final Map<String, Integer> EVENTS = new ConcurrentHashMap<>();
+
     /** The popup keys each device has read. */
     private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
 
@@ -39,6 +42,7 @@ public final class SigninWalletRoutes {
         t.add("GET", "/reward/customer/popup/list", SigninWalletRoutes::popupList);
         t.add("POST", "/alvenix/open/v1/message/read", SigninWalletRoutes::messageRead);
         t.add("GET", "/reward/customer/tasks/detail", SigninWalletRoutes::tasksDetail);
+        t.add("POST", "/reward/customer/event", SigninWalletRoutes::event);
     }
 
     private static String device(Request req) throws JSONException {
@@ -128,6 +132,20 @@ public final class SigninWalletRoutes {
                 data.put(name, extra.get(name));
             }
         }
+    }
+
+    /**
+     * An event the app tells the reward host (AsyncEventSender, e.g. the withdraw login guide's
+     * "login_dialog_show"): counted by name; one without a name is refused.
+     */
+    static Response event(Request req) throws JSONException {
+        String name = req.json().optString("event_name");
+        if (name.isEmpty()) {
+            return Response.json(new JSONObject().put("code", 1001).put("message", "event_name is required"));
+        }
+        int count = EVENTS.merge(name, 1, Integer::sum);
+        return Response.json(new JSONObject().put("code", 0).put("message", "success")
+                .put("data", new JSONObject().put("event_name", name).put("count", count)));
     }
 
     /** Marks a popup read for the device; an empty key is refused. */
