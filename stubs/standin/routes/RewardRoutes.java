@@ -38,17 +38,118 @@ public final class RewardRoutes {
         t.add("GET", "/alvenix/open/v1/task/meal/page", RewardRoutes::mealPage);
         t.add("POST", "/reward/customer/tasks/detail", RewardRoutes::tasksDetail);
         t.add("POST", "/reward/customer/init/settings", RewardRoutes::initSettings);
+        t.add("POST", "/reward/customer/event", RewardRoutes::event);
+        t.add("GET", "/alvenix/open/v1/widget/entry", RewardRoutes::treasureEntry);
+        t.add("POST", "/alvenix/open/v1/task/done/treasure_task", RewardRoutes::openTreasure);
+        t.add("POST", "/alvenix/open/v1/task/detail", RewardRoutes::taskDetail);
+        t.add("POST", "/alvenix/open/v1/task/done/ad", RewardRoutes::adTaskDone);
+        t.add("GET", "/alvenix/open/v1/wallet/destroy/alert", RewardRoutes::destroyAlert);
+    }
+
+    /** Seconds between two openings of the treasure box. */
+    static final long TREASURE_INTERVAL_S = 600;
+    private static final int GOLD_PER_TREASURE = 50;
+    /** Days the gold is kept while no task is done. */
+    private static final int KEEP_DAYS = 7;
+    private static long treasureNextOpen;
+    private static int events;
+
+    /** Counts the reported events; the answer carries the event's name and the count so far. */
+    static Response event(Request req) throws JSONException {
+        int count;
+        synchronized (RewardRoutes.class) {
+            count = ++events;
+        }
+        return ok(new JSONObject().put("event_name", req.json().optString("event_name")).put("count", count));
+    }
+
+    /** The treasure box's state: the server's time and when the box opens next (now when never opened). */
+    static Response treasureEntry(Request req) throws JSONException {
+        long now = java.time.Instant.now().getEpochSecond();
+        long next;
+        synchronized (RewardRoutes.class) {
+            next = Math.max(treasureNextOpen, now);
+        }
+        return errTips(0, "success", new JSONObject().put("cur_time", now).put("next_time", next)
+                .put("treasure_detail", new JSONObject().put("is_ad", false)));
+    }
+
+    /** Opens the box when its time has come: its gold goes into the wallet and the next opening moves on. */
+    static Response openTreasure(Request req) throws JSONException {
+        long now = java.time.Instant.now().getEpochSecond();
+        long next;
+        int total;
+        synchronized (RewardRoutes.class) {
+            if (now < treasureNextOpen) {
+                return errTips(10010, "treasure box is not ready", null);
+            }
+            treasureNextOpen = now + TREASURE_INTERVAL_S;
+            next = treasureNextOpen;
+            gold += GOLD_PER_TREASURE;
+            total = gold;
+        }
+        return errTips(0, "success", new JSONObject().put("reward_type", "gold")
+                .put("reward_amount", GOLD_PER_TREASURE).put("is_ad", false)
+                .put("display_title_first", "宝箱奖励 +" + GOLD_PER_TREASURE + " 金币，余额 " + total)
+                .put("treasure_detail", new JSONObject().put("CurTime", now).put("NextTime", next)));
+    }
+
+    /** A cross-zone task: the link the task opens (named after its key) and whether its reward was paid. */
+    static Response taskDetail(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return errTips(1001, "task_key is required", null);
+        }
+        return errTips(0, "success", new JSONObject().put("task_key", key)
+                .put("task_url", "zlink://task/" + key).put("completed", isRewarded(key)));
+    }
+
+    /** Pays a task's gold once (reward_no 0); a second claim gets reward_no 10009. */
+    static Response adTaskDone(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return errTips(1001, "task_key is required", null);
+        }
+        if (!REWARDED.add(key)) {
+            return errTips(0, "success", new JSONObject().put("reward_no", ERR_ALREADY_REWARDED)
+                    .put("reward_tips", "task already rewarded"));
+        }
+        synchronized (RewardRoutes.class) {
+            gold += GOLD_PER_TASK;
+        }
+        return errTips(0, "success", new JSONObject().put("reward_no", 0).put("reward_type", "gold")
+                .put("reward_amount", GOLD_PER_TASK));
+    }
+
+    /** Warns while the wallet holds gold that is cleared after the keep days. */
+    static Response destroyAlert(Request req) throws JSONException {
+        int total = gold();
+        JSONObject data = new JSONObject().put("alert", total > 0);
+        if (total > 0) {
+            data.put("day", KEEP_DAYS).put("message", total + "金币将在" + KEEP_DAYS + "天后清零");
+        }
+        return errTips(0, "success", data);
+    }
+
+    /** The err_no/err_tips envelope of the /alvenix/open endpoints. */
+    private static Response errTips(int errNo, String tips, JSONObject data) throws JSONException {
+        JSONObject body = new JSONObject().put("err_no", errNo).put("err_tips", tips);
+        if (data != null) {
+            body.put("data", data);
+        }
+        return Response.json(body);
     }
 
     /**
      * The reward SDK's init settings. A request without a device id (rap_id) is flagged as hitting
      * the anti-spam check, which keeps the reward requests blocked; others get the pendant and
-     * polling switches and the one path whose body is sent encrypted.
+     * polling switches, the one path whose body is sent encrypted and the WeChat withdraw auth
+     * (weixin_type 1: the WeChat open id; 2 would be the mini program).
      */
     static Response initSettings(Request req) throws JSONException {
         boolean noDevice = req.json().optString("rap_id").isEmpty();
         JSONObject settings = new JSONObject().put("is_gold_pendant", !noDevice).put("is_get_device_info_polling", true);
-        return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings)
+        return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings).put("weixin_type", 1)
                 .put("encrypt_paths", new JSONArray().put("/alvenix/open/v1/custom/report_progress")));
     }
 

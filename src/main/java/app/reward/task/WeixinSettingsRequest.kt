@@ -1,6 +1,7 @@
 package app.reward.task
 
 import ads.manager.AlveNixConfigManager
+import app.config.BackendSwitch
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
@@ -16,10 +17,11 @@ class WeixinSettingsRequest(val callback: WeixinCallback) : Runnable {
     override fun run() {
         val requestBody = JSONObject()
         requestBody.put("rap_id", AlveNixConfigManager.getInstance().getDeviceId())
-        // Uses a fixed host, unlike SettingsFetcher, which builds the same path from getBaseUrl().
+        // Uses a fixed host (through the backend switch), unlike SettingsFetcher, which builds the
+        // same path from getBaseUrl().
         val netResponse = AlveNixConfigManager.getInstance().postRequest(
             20480,
-            "https://reward-api.csjplatform.com/reward/customer/init/settings",
+            BackendSwitch.url("https://reward-api.csjplatform.com") + "/reward/customer/init/settings",
             requestBody
         )
         // 2.拿到responseString
