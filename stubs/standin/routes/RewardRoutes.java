@@ -53,6 +53,7 @@ public final class RewardRoutes {
     private static final int KEEP_DAYS = 7;
     private static long treasureNextOpen;
     private static int events;
+    private static int adTasksPaid;
 
     /** Counts the reported events; the answer carries the event's name and the count so far. */
     static Response event(Request req) throws JSONException {
@@ -116,6 +117,7 @@ public final class RewardRoutes {
         }
         synchronized (RewardRoutes.class) {
             gold += GOLD_PER_TASK;
+            adTasksPaid++;
         }
         return errTips(0, "success", new JSONObject().put("reward_no", 0).put("reward_type", "gold")
                 .put("reward_amount", GOLD_PER_TASK));
@@ -129,6 +131,41 @@ public final class RewardRoutes {
             data.put("day", KEEP_DAYS).put("message", total + "金币将在" + KEEP_DAYS + "天后清零");
         }
         return errTips(0, "success", data);
+    }
+
+    /** Reward videos a level of experience (exp_video_total) or a WeChat lottery draw (wx_video_total) takes. */
+    private static final int VIDEOS_PER_STEP = 5;
+    private static final int STEPS_PER_DAY = 10;
+
+    /**
+     * The video-progress tasks of GET /reward/customer/tasks/detail (that route stands in
+     * SigninWalletRoutes): progress counts the reward-video tasks paid (task/done/ad); the WeChat
+     * task adds its lottery nodes and reward video slot. Null for any other key.
+     */
+    static JSONObject progressTask(String key) throws JSONException {
+        if (!"exp_video_total".equals(key) && !"wx_video_total".equals(key)) {
+            return null;
+        }
+        int videos;
+        synchronized (RewardRoutes.class) {
+            videos = adTasksPaid;
+        }
+        JSONObject extra = new JSONObject().put("process_info", new JSONObject().put("limits", STEPS_PER_DAY)
+                .put("action_times", VIDEOS_PER_STEP).put("times", videos % VIDEOS_PER_STEP)
+                .put("daily_times", videos / VIDEOS_PER_STEP)
+                .put("complete_status", videos / VIDEOS_PER_STEP >= STEPS_PER_DAY ? 1 : 0));
+        JSONObject task = new JSONObject().put("task_key", key).put("server_extra", extra);
+        if ("wx_video_total".equals(key)) {
+            JSONArray nodes = new JSONArray();
+            for (int i = 1; i <= 3; i++) {
+                nodes.put(new JSONObject().put("node_no", i).put("reward_type", "rmb").put("reward_amount", 10 * i)
+                        .put("reward_desc", (10 * i) / 100.0 + "元"));
+            }
+            extra.put("wx_lucky_draw_nodes", nodes);
+            task.put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
+                    .put(new JSONObject().put("type", "normal").put("id", 9000 + Math.abs(key.hashCode() % 1000)))));
+        }
+        return task;
     }
 
     /** The err_no/err_tips envelope of the /alvenix/open endpoints. */

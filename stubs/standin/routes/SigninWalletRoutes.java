@@ -87,6 +87,8 @@ public final class SigninWalletRoutes {
                                 .put(new JSONObject().put("type", "gold").put("amount", UNLOCK_COINS))))
                         .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
                                 .put(new JSONObject().put("type", "normal").put("id", UNLOCK_RIT)))));
+            } else if (RewardRoutes.progressTask(key) != null) {
+                tasks.put(RewardRoutes.progressTask(key));
             }
         }
         return Response.json(new JSONObject().put("code", 0).put("message", "success")

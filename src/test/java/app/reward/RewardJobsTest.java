@@ -27,7 +27,9 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IGetNoticeInfoCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.ILevelUpPendant;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
+import com.bytedance.ug.sdk.alvenix.api.new_pendant.IWxPendant;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.ISigninPendantView;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -283,5 +286,17 @@ public class RewardJobsTest {
         String answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"error_code\":200") && answer.contains("wallet_infos"));
         BridgeHandler.INSTANCE.detachBridge(webView);
+    }
+
+    @Test
+    public void i_dramaPageGetsTheVideoProgressPendants() throws Exception {
+        Activity activity = start();
+        AtomicReference<List<? extends IPendantView>> views = new AtomicReference<>();
+        PendantManager.INSTANCE.createPendantViews(activity, "drama_feed", Arrays.asList("exp_video_total", "wx_video_total"),
+                (pendants, refreshables) -> views.set(pendants));
+        List<? extends IPendantView> pendants = await(views);
+        assertEquals("the experience and WeChat lottery progress come from the task detail", 2, pendants.size());
+        assertTrue(pendants.get(0) instanceof ILevelUpPendant);
+        assertTrue(pendants.get(1) instanceof IWxPendant);
     }
 }
