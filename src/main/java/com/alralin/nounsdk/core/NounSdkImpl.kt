@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.core
 
 import android.app.Application
+import android.os.SystemClock
 import app.adparams.HostDepends
 import app.ads.settings.DefaultSettings
 import app.boot.BootSettingsManager
@@ -19,6 +20,7 @@ import com.alralin.nounsdk.ad.AdInitOhayooImpl
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.Sdk
 import com.alralin.nounsdk.api.ServiceManager
 import com.alralin.nounsdk.api.internal.DidHolder
 import com.alralin.nounsdk.api.internal.INounSdk
@@ -26,12 +28,14 @@ import com.alralin.nounsdk.api.utils.AdSdkType
 import com.alralin.nounsdk.api.utils.AdTypeUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager as RewardServiceManager
+import i.g.a.c.reward.CrashReporter
+import i.g.a.c.reward.DpSdkInitializer
+import i.g.a.c.reward.InitEventReporter
 import i.g.a.c.reward.RewardSdkHelper
 import com.bytedance.applog.IDataObserver
 import oaid.OaidManager
@@ -76,6 +80,7 @@ internal object NounSdkImpl : INounSdk {
         this.config = config
         listener?.let { initListeners.add(it) }
         NounLogger.d(TAG, "init site=${config.siteId} app=${config.appId}")
+        CrashReporter.start(config.context, config.appId)
         AppLog.getDid()?.let { onDid(it) }
         AppLog.addDataObserver(didObserver)
         OaidManager.registerOaidObserver()
@@ -100,8 +105,8 @@ internal object NounSdkImpl : INounSdk {
         } else {
             loadSettings()
         }
-        DPSdk.init(config.context.applicationContext, config.dpConfigName, DPSdkConfig.Builder().debug(config.debug).build())
-        DPSdk.start { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
+        DpSdkInitializer.startSdk(config.context.applicationContext as Application, config.dpConfigName,
+                DPSdkConfig.Builder().debug(config.debug).build()) { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
         // The reward SDK: its service (the task pages, wallet and red packets), then its init with
         // the drama page bridges (RewardSdkHelper's codeSet). Pages made before it ends wait for InitResult.
         RewardServiceManager.getInstance().registerService(IAlveNixService::class.java, AlveNixServiceImpl())
@@ -114,6 +119,9 @@ internal object NounSdkImpl : INounSdk {
         WebxEnv.init(config.context)
         DramaHistoryStore.setEnabled(true)
         DramaHistoryStore.scheduleLoad()
+        // The init events NounSDK and the plugin loader queued, then this init's own.
+        InitEventReporter.reportPendingEvents()
+        InitEventReporter.reportInitEvent(Sdk.SDK_VERSION_NAME, 0, "", SystemClock.elapsedRealtime() - NounSDK.initStartTimeStamp)
         onInitResult(true, 0, "")
     }
 
