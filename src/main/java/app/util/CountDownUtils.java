@@ -30,12 +30,13 @@ public class CountDownUtils {
         private final Runnable tick = new Runnable() {
             @Override
             public void run() {
+                // The last tick reports 0 before the finish: the ad pages act on the zero tick.
+                listener.onTick(Math.max(0, remaining));
                 if (remaining <= 0) {
                     running = false;
                     listener.onFinish();
                     return;
                 }
-                listener.onTick(remaining);
                 remaining -= interval;
                 handler.postDelayed(this, intervalMillis);
             }
