@@ -398,7 +398,6 @@ public class AlveNixSdk {
             context.registerReceiver(new ShutdownReceiver(), new IntentFilter(Intent.ACTION_SHUTDOWN));
         }
         AlveNixConfigManager.getInstance().init(application, alveNixConfig);
-        updateConfig();
 
         CrashHandler.INSTANCE.init();
 
@@ -439,6 +438,8 @@ public class AlveNixSdk {
         // Units are added after the flag is set, so isInitialized() can already report true while
         // addUnits() is running.
         initialized = true;
+        // After the flag: onDeviceIdUpdate ignores calls made before it is set.
+        updateConfig();
 
         addUnits();
     }

@@ -1,6 +1,7 @@
 package com.bytedance.alralin.reward.api
 
 import android.content.Context
+import app.reward.network.AccountManager
 import app.reward.network.RewardConfigProvider
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
@@ -55,10 +56,13 @@ object RewardSDK {
         service()?.registerTaskRewardListener(listener)
     }
 
-    /** Tells the reward service that the host's account signed in or out, once it is registered. */
+    /**
+     * Keeps the host's account for the reward SDK (its uid, the account binding) and tells the
+     * reward service that it signed in or out, once the reward init has looked that service up.
+     */
     @JvmStatic
     fun updateAccount(account: PangrowthAccount) {
-        service()?.onAccountRefresh(account.isLogin)
+        AccountManager.account = account
     }
 
     /** Hands the WeChat login tokens to the reward service, once it is registered. */

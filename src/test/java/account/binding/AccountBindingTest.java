@@ -1,0 +1,60 @@
+package account.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.bytedance.alralin.reward.api.RewardSDK;
+import com.bytedance.pangrowth.reward.PangrowthAccount;
+import com.bytedance.ug.sdk.luckycat.impl.RewardHub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ads.manager.AlveNixConfigManager;
+import standin.StandInServer;
+import standin.routes.RewardSdk2Routes;
+
+/**
+ * The host's sign-in reaches the reward SDK (RewardSDK.updateAccount, as AccountSyncer calls it on
+ * LoginManager's state change): the reward service's AccountBindingManager asks the server to bind
+ * the new account once; the same account again asks nothing, a sign-out clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindingTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static PangrowthAccount account(boolean login, long uid) {
+        PangrowthAccount account = new PangrowthAccount();
+        account.setLogin(login);
+        account.setUserId(uid);
+        return account;
+    }
+
+    @Test
+    public void signInBindsTheAccountOnceAndSignOutClearsIt() throws Exception {
+        RewardHub.start();
+        int before = RewardSdk2Routes.bindingCallbacks();
+        RewardSDK.updateAccount(account(true, 4242));
+        assertEquals(4242, AlveNixConfigManager.getInstance().getUid());
+        assertNotNull("one binding callback", RewardHub.waitFor(() ->
+                RewardSdk2Routes.bindingCallbacks() == before + 1 ? Boolean.TRUE : null));
+
+        RewardSDK.updateAccount(account(true, 4242));
+        RewardHub.idle(1500);
+        assertEquals("the same account is not bound again", before + 1, RewardSdk2Routes.bindingCallbacks());
+
+        RewardSDK.updateAccount(account(false, 0));
+        assertEquals(0, AlveNixConfigManager.getInstance().getUid());
+    }
+}
