@@ -60,6 +60,7 @@ public final class Routes {
         standin.routes.AdsMediationRoutes.register(t);
         standin.routes.DramaRoutes.register(t);
         standin.routes.RewardSdk2Routes.register(t);
+        standin.routes.H5BridgeRoutes.register(t);
         return t;
     }
 }
