@@ -59,6 +59,7 @@ public final class Routes {
         standin.routes.DownloaderRoutes.register(t);
         standin.routes.AdsMediationRoutes.register(t);
         standin.routes.DramaRoutes.register(t);
+        standin.routes.AdsShowRoutes.register(t);
         return t;
     }
 }

@@ -19,7 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Asks the host for the project's resource index (HostConfig.readFile with the project name) and
+ * Asks the host for the project's resource index (HostConfig.readFile at the project's name under the
+ * host's base url, HostConfig.getDirectory) and
  * hands it on as a ResourceIndex: {"resources": {name: [{version, url, md5, size, min_version,
  * max_version}]}}.
  */
@@ -43,7 +44,7 @@ public class QueryService {
                 }
                 String text;
                 try {
-                    text = host.readFile(project);
+                    text = host.readFile(host.getDirectory() + "/" + project);
                 } catch (Throwable t) {
                     callback.onFail(-2, String.valueOf(t.getMessage()));
                     return;
