@@ -38,17 +38,155 @@ public final class RewardRoutes {
         t.add("GET", "/alvenix/open/v1/task/meal/page", RewardRoutes::mealPage);
         t.add("POST", "/reward/customer/tasks/detail", RewardRoutes::tasksDetail);
         t.add("POST", "/reward/customer/init/settings", RewardRoutes::initSettings);
+        t.add("POST", "/reward/customer/event", RewardRoutes::event);
+        t.add("GET", "/alvenix/open/v1/widget/entry", RewardRoutes::treasureEntry);
+        t.add("POST", "/alvenix/open/v1/task/done/treasure_task", RewardRoutes::openTreasure);
+        t.add("POST", "/alvenix/open/v1/task/detail", RewardRoutes::taskDetail);
+        t.add("POST", "/alvenix/open/v1/task/done/ad", RewardRoutes::adTaskDone);
+        t.add("GET", "/alvenix/open/v1/wallet/destroy/alert", RewardRoutes::destroyAlert);
+    }
+
+    /** Seconds between two openings of the treasure box. */
+    static final long TREASURE_INTERVAL_S = 600;
+    private static final int GOLD_PER_TREASURE = 50;
+    /** Days the gold is kept while no task is done. */
+    private static final int KEEP_DAYS = 7;
+    private static long treasureNextOpen;
+    private static int events;
+    private static int adTasksPaid;
+
+    /** Counts the reported events; the answer carries the event's name and the count so far. */
+    static Response event(Request req) throws JSONException {
+        int count;
+        synchronized (RewardRoutes.class) {
+            count = ++events;
+        }
+        return ok(new JSONObject().put("event_name", req.json().optString("event_name")).put("count", count));
+    }
+
+    /** The treasure box's state: the server's time and when the box opens next (now when never opened). */
+    static Response treasureEntry(Request req) throws JSONException {
+        long now = java.time.Instant.now().getEpochSecond();
+        long next;
+        synchronized (RewardRoutes.class) {
+            next = Math.max(treasureNextOpen, now);
+        }
+        return errTips(0, "success", new JSONObject().put("cur_time", now).put("next_time", next)
+                .put("treasure_detail", new JSONObject().put("is_ad", false)));
+    }
+
+    /** Opens the box when its time has come: its gold goes into the wallet and the next opening moves on. */
+    static Response openTreasure(Request req) throws JSONException {
+        long now = java.time.Instant.now().getEpochSecond();
+        long next;
+        int total;
+        synchronized (RewardRoutes.class) {
+            if (now < treasureNextOpen) {
+                return errTips(10010, "treasure box is not ready", null);
+            }
+            treasureNextOpen = now + TREASURE_INTERVAL_S;
+            next = treasureNextOpen;
+            gold += GOLD_PER_TREASURE;
+            total = gold;
+        }
+        return errTips(0, "success", new JSONObject().put("reward_type", "gold")
+                .put("reward_amount", GOLD_PER_TREASURE).put("is_ad", false)
+                .put("display_title_first", "宝箱奖励 +" + GOLD_PER_TREASURE + " 金币，余额 " + total)
+                .put("treasure_detail", new JSONObject().put("CurTime", now).put("NextTime", next)));
+    }
+
+    /** A cross-zone task: the link the task opens (named after its key) and whether its reward was paid. */
+    static Response taskDetail(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return errTips(1001, "task_key is required", null);
+        }
+        return errTips(0, "success", new JSONObject().put("task_key", key)
+                .put("task_url", "zlink://task/" + key).put("completed", isRewarded(key)));
+    }
+
+    /** Pays a task's gold once (reward_no 0); a second claim gets reward_no 10009. */
+    static Response adTaskDone(Request req) throws JSONException {
+        String key = req.json().optString("task_key");
+        if (key.isEmpty()) {
+            return errTips(1001, "task_key is required", null);
+        }
+        if (!REWARDED.add(key)) {
+            return errTips(0, "success", new JSONObject().put("reward_no", ERR_ALREADY_REWARDED)
+                    .put("reward_tips", "task already rewarded"));
+        }
+        synchronized (RewardRoutes.class) {
+            gold += GOLD_PER_TASK;
+            adTasksPaid++;
+        }
+        return errTips(0, "success", new JSONObject().put("reward_no", 0).put("reward_type", "gold")
+                .put("reward_amount", GOLD_PER_TASK));
+    }
+
+    /** Warns while the wallet holds gold that is cleared after the keep days. */
+    static Response destroyAlert(Request req) throws JSONException {
+        int total = gold();
+        JSONObject data = new JSONObject().put("alert", total > 0);
+        if (total > 0) {
+            data.put("day", KEEP_DAYS).put("message", total + "金币将在" + KEEP_DAYS + "天后清零");
+        }
+        return errTips(0, "success", data);
+    }
+
+    /** Reward videos a level of experience (exp_video_total) or a WeChat lottery draw (wx_video_total) takes. */
+    private static final int VIDEOS_PER_STEP = 5;
+    private static final int STEPS_PER_DAY = 10;
+
+    /**
+     * The video-progress tasks of GET /reward/customer/tasks/detail (that route stands in
+     * SigninWalletRoutes): progress counts the reward-video tasks paid (task/done/ad); the WeChat
+     * task adds its lottery nodes and reward video slot. Null for any other key.
+     */
+    static JSONObject progressTask(String key) throws JSONException {
+        if (!"exp_video_total".equals(key) && !"wx_video_total".equals(key)) {
+            return null;
+        }
+        int videos;
+        synchronized (RewardRoutes.class) {
+            videos = adTasksPaid;
+        }
+        JSONObject extra = new JSONObject().put("process_info", new JSONObject().put("limits", STEPS_PER_DAY)
+                .put("action_times", VIDEOS_PER_STEP).put("times", videos % VIDEOS_PER_STEP)
+                .put("daily_times", videos / VIDEOS_PER_STEP)
+                .put("complete_status", videos / VIDEOS_PER_STEP >= STEPS_PER_DAY ? 1 : 0));
+        JSONObject task = new JSONObject().put("task_key", key).put("server_extra", extra);
+        if ("wx_video_total".equals(key)) {
+            JSONArray nodes = new JSONArray();
+            for (int i = 1; i <= 3; i++) {
+                nodes.put(new JSONObject().put("node_no", i).put("reward_type", "rmb").put("reward_amount", 10 * i)
+                        .put("reward_desc", (10 * i) / 100.0 + "元"));
+            }
+            extra.put("wx_lucky_draw_nodes", nodes);
+            task.put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
+                    .put(new JSONObject().put("type", "normal").put("id", 9000 + Math.abs(key.hashCode() % 1000)))));
+        }
+        return task;
+    }
+
+    /** The err_no/err_tips envelope of the /alvenix/open endpoints. */
+    private static Response errTips(int errNo, String tips, JSONObject data) throws JSONException {
+        JSONObject body = new JSONObject().put("err_no", errNo).put("err_tips", tips);
+        if (data != null) {
+            body.put("data", data);
+        }
+        return Response.json(body);
     }
 
     /**
      * The reward SDK's init settings. A request without a device id (rap_id) is flagged as hitting
      * the anti-spam check, which keeps the reward requests blocked; others get the pendant and
-     * polling switches and the one path whose body is sent encrypted.
+     * polling switches, the one path whose body is sent encrypted and the WeChat withdraw auth
+     * (weixin_type 1: the WeChat open id; 2 would be the mini program).
      */
     static Response initSettings(Request req) throws JSONException {
         boolean noDevice = req.json().optString("rap_id").isEmpty();
         JSONObject settings = new JSONObject().put("is_gold_pendant", !noDevice).put("is_get_device_info_polling", true);
-        return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings)
+        return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings).put("weixin_type", 1)
                 .put("encrypt_paths", new JSONArray().put("/alvenix/open/v1/custom/report_progress")));
     }
 
@@ -71,8 +209,10 @@ public final class RewardRoutes {
             gold += GOLD_PER_TASK;
             total = gold;
         }
-        return ok(new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
-                .put("reward_data_list", wallet(total)).put("user_data", userData(total)));
+        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
+                .put("reward_data_list", wallet(total)).put("user_data", userData(total));
+        SigninWalletRoutes.addTaskDone(key, data);
+        return ok(data);
     }
 
     static Response balances(Request req) throws JSONException {
