@@ -14,6 +14,9 @@ import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
@@ -99,6 +102,26 @@ public class RewardHubStartTest {
         assertTrue(services.getService(AdLoader.class) instanceof SyncMockAdLoader);
         assertTrue(services.getService(AdLoader.class, "播放成功") instanceof StagedMockAdLoader);
         assertTrue(services.getService(AdLoader.class, "播放失败") instanceof DelayedMockAdLoader);
+    }
+
+    @Test
+    public void taskCheckThroughTheRegisteredServiceRejectsAnUnknownTaskKey() throws Exception {
+        startHub();
+        List<String> results = new ArrayList<>();
+        // As the reward SDK's callers reach the hub: the reward service the start registered.
+        ServiceManager.getInstance().getService(IAlveNixService.class).checkTaskReward("unknown_task",
+                new ICheckRewardCallback() {
+                    @Override
+                    public void onSuccess(CheckRewardResult result) {
+                        results.add("ok");
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        results.add("fail:" + code);
+                    }
+                });
+        assertEquals(Collections.singletonList("fail:-1"), results);
     }
 
     @Test
