@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ads.manager.AlveNixConfigManager;
 import standin.StandInServer;
@@ -23,6 +24,8 @@ import standin.routes.RewardSdk2Routes;
  * the new account once; the same account again asks nothing, a sign-out clears it.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
 public class AccountBindingTest {
     @BeforeClass
     public static void startServer() throws Exception {

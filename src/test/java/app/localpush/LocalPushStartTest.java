@@ -73,7 +73,7 @@ public class LocalPushStartTest {
         List<LocalPushView> shown = pushViews();
         long end = System.currentTimeMillis() + 20000;
         while (shown.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
             shown = pushViews();
         }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.wallet.HubStart;
 import standin.StandInServer;
@@ -22,6 +23,8 @@ import standin.StandInServer;
  * start the facade gets a gold pendant for a page.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
+@Config(instrumentedPackages = "app.wallet.HubStart")
 public class FloatPendantStartTest {
 
     @BeforeClass

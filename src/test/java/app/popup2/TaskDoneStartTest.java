@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +32,8 @@ import standin.StandInServer;
  * red packet is claimed once and its reward shown; a second claim fails with the host's code.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
+@Config(instrumentedPackages = "app.wallet.HubStart")
 public class TaskDoneStartTest {
 
     @BeforeClass

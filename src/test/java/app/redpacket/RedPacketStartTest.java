@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -41,6 +42,8 @@ import standin.StandInServer;
  * QA units (AlveNixSdk.addUnits) run the red-packet service registered under their mode.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
+@Config(instrumentedPackages = "app.wallet.HubStart")
 public class RedPacketStartTest {
 
     @BeforeClass

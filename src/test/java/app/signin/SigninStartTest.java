@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,6 +38,8 @@ import standin.StandInServer;
  * shows the done dialog, and the check then no longer offers it today.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
+@Config(instrumentedPackages = "app.wallet.HubStart")
 public class SigninStartTest {
 
     @BeforeClass

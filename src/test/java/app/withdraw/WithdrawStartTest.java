@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -30,6 +31,8 @@ import standin.StandInServer;
  * the fallback try; the QA services answer as their names say.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
+@Config(instrumentedPackages = "app.wallet.HubStart")
 public class WithdrawStartTest {
 
     @BeforeClass

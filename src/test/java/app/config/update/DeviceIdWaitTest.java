@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -18,6 +19,8 @@ import standin.StandInServer;
  * it is not there yet) and then fetches its widget settings, which it keeps under init_settings.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
 public class DeviceIdWaitTest {
     @BeforeClass
     public static void startServer() throws Exception {

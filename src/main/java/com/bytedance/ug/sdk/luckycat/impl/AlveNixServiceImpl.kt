@@ -164,11 +164,13 @@ class AlveNixServiceImpl : IAlveNixService {
     }
 
     override fun registerRewardQueryListener(callback: IRewardChangeListener) {
-        ServiceManager.getInstance().getService(IWalletService::class.java).registerWalletChangeListener(callback)
+        // Asked also when the reward init failed (the host's setup runs either way): the wallet
+        // service is registered only once the hub is up.
+        ServiceManager.getInstance().getService(IWalletService::class.java)?.registerWalletChangeListener(callback)
     }
 
     override fun unregisterRewardQueryListener(callback: IRewardChangeListener) {
-        ServiceManager.getInstance().getService(IWalletService::class.java).unregisterWalletChangeListener(callback)
+        ServiceManager.getInstance().getService(IWalletService::class.java)?.unregisterWalletChangeListener(callback)
     }
 
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -37,6 +38,8 @@ import standin.StandInServer;
  * reward service opens in the exposing browser, which is handed back once shown.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class BrowserServiceStartTest {
     private static final String PAGE = "https://reward-api.example/task/page?from=tab";
 

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -21,6 +22,8 @@ import standin.StandInServer;
  * ad slot from the reward host and hands back the schema that starts the video.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class RewardVideoStartTest {
     @BeforeClass
     public static void startServer() throws Exception {

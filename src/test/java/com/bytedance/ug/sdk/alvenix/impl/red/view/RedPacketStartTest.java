@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +34,8 @@ import standin.StandInServer;
  * dialog opens and shows it; a second request while it shows is turned away.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class RedPacketStartTest {
     @BeforeClass
     public static void startServer() throws Exception {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -26,6 +27,8 @@ import standin.StandInServer;
  * sign-in card; once the day is signed it shows the done dialog with the SDK's sign-in progress view.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class SigninViewsStartTest {
     @BeforeClass
     public static void startServer() throws Exception {

@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 /** A reward page reports a withdrawal (alvenixShowWithdrawSuccessDialog): the success dialog opens over it. */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class WithdrawSuccessStartTest {
     @BeforeClass
     public static void startServer() throws Exception {

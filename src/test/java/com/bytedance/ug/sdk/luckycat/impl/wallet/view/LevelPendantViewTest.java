@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +29,8 @@ import standin.StandInServer;
  * asks with the page settings' keys) gives the reward service's level pendant view.
  */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
 public class LevelPendantViewTest {
     @BeforeClass
     public static void startServer() throws Exception {
