@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ import permission.model.PermissionTip;
 
 /** The permission queue the game SDK's pages ask through: one request at a time, with its tip. */
 @RunWith(RobolectricTestRunner.class)
+// The requester and its main-thread handler are process singletons: a sandbox of its own.
+@Config(instrumentedPackages = "permission.PermissionRequesterTest")
 public class PermissionRequesterTest {
     private static final String TAG = "MarshmallowPermissionByFragmentRequestImpl";
     private Activity activity;
