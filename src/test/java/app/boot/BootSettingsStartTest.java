@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -73,9 +74,10 @@ public class BootSettingsStartTest {
         assertTrue(ok[0]);
         // The analytics SDK comes up in the game SDK's init flow, whose permission step waits for
         // an activity.
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The stand-in answers both requests only when they carry the analytics device id.
         assertTrue(waitFor(() -> !AppLog.getDid().isEmpty()));
+        Reference.reachabilityFence(host);
         // Boot settings: the stand-in's app config (200 per episode) replaces the defaults (0).
         assertTrue(waitFor(() -> BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200));
         // App-init config: the policy links now point at the stand-in.

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +69,8 @@ public class LocalPushStartTest {
     @Test
     public void initPushShowsOverTheTopActivityAfterItsDelay() throws Exception {
         HubStart.start();
-        Robolectric.buildActivity(Activity.class).setup().get();
+        // LifeCycleManager holds its activities weakly: the test keeps this one to the end.
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         // the host's first init_push message shows after its delay (seconds), for its show time
         List<LocalPushView> shown = pushViews();
         long end = System.currentTimeMillis() + 20000;
@@ -81,5 +83,6 @@ public class LocalPushStartTest {
         TextView title = shown.get(0).findViewById(R.id.alralin_alvenix_tv_push_title);
         assertNotNull(title);
         assertEquals("init_push #1", title.getText().toString());
+        Reference.reachabilityFence(top);
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -113,13 +114,14 @@ public class NounSdkInitTest {
         ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
         Result pending = new Result();
         NounSDK.INSTANCE.init(config("site", "", true), pending);
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         long end = System.currentTimeMillis() + 15000;
         while (pending.success == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertEquals(Boolean.FALSE, pending.success);
+        Reference.reachabilityFence(host);
         assertEquals(500, pending.code);
     }
 

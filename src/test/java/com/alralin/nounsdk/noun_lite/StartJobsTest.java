@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,8 +156,9 @@ public class StartJobsTest {
     public void a_spResponsesAreLoggedWithTheSdkCommonFields() throws Exception {
         start();
         // The game SDK's permission step waits for an activity; then the boot settings go out.
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(waitFor(() -> lastEvent("noun_network_response") != null));
+        Reference.reachabilityFence(host);
         JSONObject params = lastEvent("noun_network_response");
         assertEquals(200, params.getInt("code"));
         assertEquals(1036, params.getInt("alralin_noun_version_code"));

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
@@ -77,8 +78,9 @@ public class RewardSdkStartTest {
         // init gives the device id that the reward SDK's init waits for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         idleUntil(() -> inited[0] && BrowserConfigHolder.getConfigs(DRAMA_PAGE) != null);
+        Reference.reachabilityFence(host);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +117,9 @@ public class GameSdkStartTest {
         assertTrue("the game SDK's init was called", LGSDKCore.hasCallSdkInit());
 
         // The permission step waits for an activity; the rest of the chain follows it.
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue("the chain ends in success", waitFor(LGSDKCore::isSdkInitSuccess));
+        Reference.reachabilityFence(host);
 
         // Ad step: LGAdInit (by reflection) started the mediation SDK.
         assertTrue(PangleInitializer.isInitialized());

@@ -10,6 +10,8 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 
+import java.lang.ref.Reference;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,5 +62,6 @@ public class LocalPushStartTest {
         assertNotNull(outcome[0]);
         assertEquals(String.valueOf(outcome[0]), PushModel.class, outcome[0].getClass());
         assertEquals("custom_push #1", ((PushModel) outcome[0]).getTitle());
+        Reference.reachabilityFence(activity);
     }
 }

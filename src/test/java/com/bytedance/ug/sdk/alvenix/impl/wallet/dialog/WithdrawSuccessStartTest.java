@@ -1,10 +1,12 @@
 package com.bytedance.ug.sdk.alvenix.impl.wallet.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.noun_lite.R;
 
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
@@ -44,7 +46,9 @@ public class WithdrawSuccessStartTest {
         Intent intent = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(WithDrawSuccessDialogActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WithDrawSuccessDialogActivity> dialog = Robolectric.buildActivity(WithDrawSuccessDialogActivity.class, intent).setup();
-        assertFalse(dialog.get().isFinishing());
+        // The dialog shows the amount in yuan; it closes itself 3 s later, which the layout's fade-ins may already reach.
+        TextView amount = dialog.get().findViewById(R.id.alralin_dialog_withdraw_money_text);
+        assertEquals("0.3", amount.getText().toString());
         dialog.pause().stop().destroy();
         page.pause().stop().destroy();
     }
