@@ -46,6 +46,7 @@ public class PrivacyDialogStartTest {
         RewardHub.start();
         // The reward settings as the settings request hands them to the service (RefreshBlockManager).
         RewardHub.service().onSettingData(new JSONObject().put("switch_settings", new JSONObject()
+                .put("enable_html_preload", true)
                 .put("is_show_privacy_policy", true).put("privacy_policy_content", "提现前请阅读隐私政策")));
         ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
 

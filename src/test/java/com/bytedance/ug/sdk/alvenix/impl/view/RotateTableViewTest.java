@@ -1,0 +1,61 @@
+package com.bytedance.ug.sdk.alvenix.impl.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The lottery wheel (WxRotateDialogActivity.rotateToPrize -> RotateTableLayout.startRotate) must
+ * come to rest on the prize it was sent to, from wherever it stands, whether or not its sectors
+ * divide the circle evenly.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RotateTableViewTest {
+
+    @Test
+    public void wheelStopsOnTheRequestedPrize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int count : new int[]{6, 7}) {
+            RotateTableView wheel = new RotateTableView(activity);
+            List<RotateTableView.RotateTableItem> items = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                items.add(new RotateTableView.RotateTableItem(i, null, i + " 元"));
+            }
+            wheel.setData(items);
+            int[] stopped = {-1};
+            wheel.setListener(new RotateTableView.RotateTableListener() {
+                @Override
+                public void onRotateEnd(int index) {
+                    stopped[0] = index;
+                }
+
+                @Override
+                public void onGoClick(View view) {
+                }
+
+                @Override
+                public void onGoClickWhileLocked(View view) {
+                }
+            });
+            // Each spin starts where the last one stopped.
+            for (int target : new int[]{2, 0, count - 1, 3, 3, 1}) {
+                stopped[0] = -1;
+                wheel.spinTo(target);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                assertEquals(count + " sectors", target, stopped[0]);
+            }
+        }
+    }
+}
