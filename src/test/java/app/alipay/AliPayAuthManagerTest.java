@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.alipay.sdk.app.AuthTask;
-import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixNetworkConfig;
-import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,15 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,6 +29,7 @@ import app.auth.alipay.AuthSession;
 import app.common.AppContext;
 import app.util.ActivityUtils;
 import standin.StandInServer;
+import i.g.a.c.RewardHostNetwork;
 
 /**
  * Alipay binding for withdrawal: auth info from the stand-in reward host, Alipay's sign-in (the
@@ -57,46 +46,6 @@ public class AliPayAuthManagerTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
-    }
-
-    /** The host's reward network: plain HTTP to the reward host (BackendSwitch points it here). */
-    private static final class Network implements IAlveNixNetworkConfig {
-        @Override public String addCommonParams(String url, boolean api) { return url; }
-        @Override public List<String> getSafeHostList() { return Collections.emptyList(); }
-        @Override public String getHost() { return "https://reward-api.example"; }
-        @Override public void putCommonParams(Map<String, String> params, boolean isAes) { }
-        @Override public String filterUrlOnUIThread(Context context, String originUrl) { return originUrl; }
-        @Override public String getPageUrlPrefix() { return ""; }
-        @Override public String getUrlPrefix() { return ""; }
-        @Override public Map<String, String> getCommonHeaders() { return new HashMap<>(); }
-        @Override public int checkResponseException(Throwable throwable) { return -1; }
-
-        @Override
-        public NetResponse executeGet(int retryNum, String url, Map<String, String> headers) throws Exception {
-            return call("GET", url, null);
-        }
-
-        @Override
-        public NetResponse executePost(int retryNum, String url, JSONObject body, Map<String, String> headers) throws Exception {
-            return call("POST", url, body.toString());
-        }
-
-        private static NetResponse call(String method, String url, String body) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(content);
-            }
-            return new NetResponse(true, c.getResponseCode(), "", content.toString("UTF-8"), "");
-        }
     }
 
     private static final class Outcome implements ResultCallback<AuthSession> {
@@ -123,7 +72,7 @@ public class AliPayAuthManagerTest {
     public void setUp() {
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
         AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new Network()).build());
+                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
         ActivityUtils.init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import app.reward.task.GetRewardRequest;
@@ -14,8 +13,6 @@ import app.reward.task.RewardApi;
 import app.reward.task.RewardCallback;
 import app.signin2.SigninDetailModel;
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
-import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixNetworkConfig;
-import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
 import org.json.JSONObject;
@@ -27,20 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixConfigManager;
 import standin.StandInServer;
+import i.g.a.c.RewardHostNetwork;
 
 /** The daily sign-in card: read from the reward host's sign_in task, signed once its reward is claimed. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,50 +44,10 @@ public class SignInDetailApiTest {
         StandInServer.stop();
     }
 
-    /** The host's reward network: plain HTTP to the reward host (BackendSwitch points it here). */
-    private static final class Network implements IAlveNixNetworkConfig {
-        @Override public String addCommonParams(String url, boolean api) { return url; }
-        @Override public List<String> getSafeHostList() { return Collections.emptyList(); }
-        @Override public String getHost() { return "https://reward-api.example"; }
-        @Override public void putCommonParams(Map<String, String> params, boolean isAes) { }
-        @Override public String filterUrlOnUIThread(Context context, String originUrl) { return originUrl; }
-        @Override public String getPageUrlPrefix() { return ""; }
-        @Override public String getUrlPrefix() { return ""; }
-        @Override public Map<String, String> getCommonHeaders() { return new HashMap<>(); }
-        @Override public int checkResponseException(Throwable throwable) { return -1; }
-
-        @Override
-        public NetResponse executeGet(int retryNum, String url, Map<String, String> headers) throws Exception {
-            return call("GET", url, null);
-        }
-
-        @Override
-        public NetResponse executePost(int retryNum, String url, JSONObject body, Map<String, String> headers) throws Exception {
-            return call("POST", url, body.toString());
-        }
-
-        private static NetResponse call(String method, String url, String body) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(content);
-            }
-            return new NetResponse(true, c.getResponseCode(), "", content.toString("UTF-8"), "");
-        }
-    }
-
     @Before
     public void setUp() {
         AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new Network()).build());
+                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
     }
 
     private static void await(AtomicReference<?> ref) throws InterruptedException {
