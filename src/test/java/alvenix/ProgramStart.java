@@ -19,14 +19,16 @@ import java.util.function.BooleanSupplier;
 import ads.manager.AlveNixSdk;
 import app.common.AppContext;
 
-/** Brings the drama SDK up as the Application does (numeric app id), until the reward hub's init ends. */
+/** Brings the drama SDK up as the Application does (numeric app id, WeChat app id), until the reward hub's init ends. */
 public final class ProgramStart {
+    public static final String WX_APP_ID = "wx_program_app";
+
     private ProgramStart() {
     }
 
     public static void start() throws InterruptedException {
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
-        NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", null,
+        NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", WX_APP_ID,
                 "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (success, code, message) -> { });
         // The analytics device id the reward SDK waits for, as the game SDK's init flow brings it (AppLogManager).

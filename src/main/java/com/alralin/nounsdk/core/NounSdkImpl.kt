@@ -32,6 +32,7 @@ import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService
 import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl
+import com.bytedance.ug.sdk.luckycat.api.config.WXAuthConfig
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager as RewardServiceManager
 import i.g.a.c.reward.CrashReporter
 import i.g.a.c.reward.DpSdkInitializer
@@ -108,10 +109,12 @@ internal object NounSdkImpl : INounSdk {
         DpSdkInitializer.startSdk(config.context.applicationContext as Application, config.dpConfigName,
                 DPSdkConfig.Builder().debug(config.debug).build()) { ok, msg -> NounLogger.d(TAG, "content sdk start ok=$ok $msg") }
         // The reward SDK: its service (the task pages, wallet and red packets), then its init with
-        // the drama page bridges (RewardSdkHelper's codeSet). Pages made before it ends wait for InitResult.
+        // the drama page bridges (RewardSdkHelper's codeSet) and the host's WeChat app id for its WeChat
+        // auth (AlveNixSdk.configWxAuth). Pages made before it ends wait for InitResult.
         RewardServiceManager.getInstance().registerService(IAlveNixService::class.java, AlveNixServiceImpl())
         RewardSdkHelper.init(config.context.applicationContext as Application,
-                RewardConfig.Builder().appId(config.appId).debug(config.debug).build()) { ok ->
+                RewardConfig.Builder().appId(config.appId).debug(config.debug)
+                        .wxAuthConfig(WXAuthConfig(config.wxAppId, false, null, null)).build()) { ok ->
             NounLogger.d(TAG, "reward sdk init $ok")
             InitResult().post()
         }
