@@ -1,0 +1,84 @@
+package app.drama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.alralin.reward.api.RewardSDK;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.Reference;
+
+import app.drama.bridge.DialogHolder;
+import standin.StandInServer;
+
+/**
+ * The drama page's ad unlock (nounDramaUnlockIAA) through the reward hub as the start brings it
+ * up: RewardSDK.goReward -> the registered reward service -> DramaUnlocker2, which fetches the
+ * unlock task from the reward host and starts its reward video.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
+public class RewardedUnlockStartTest {
+    private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
+    private static final String ANSWER = "onCallback(\"cb1\",";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void pageUnlockFetchesTheTaskAndAnswersTheVideoOutcome() throws Exception {
+        RewardHub.start();
+        // The drama page, opened in the reward SDK's browser as its schema is.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RewardSDK.browserService().openSchema(host, DRAMA_PAGE));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
+        RewardHub.idleUntil(() -> RewardHub.webView(page.get()) != null);
+        WebView web = RewardHub.webView(page.get());
+
+        JsBridge.call(web, "nounDramaUnlockIAA", new JSONObject("{\"data\":{\"loading_text\":\"解锁中\"}}"), "cb1");
+        RewardHub.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(ANSWER));
+
+        // The task detail (GET /reward/customer/tasks/detail?task_keys=unlock_video_no_reward)
+        // gave the unlock's ad slot, and its reward video was asked for.
+        assertEquals("945001", DramaUnlocker2.Companion.getCachedTaskKey());
+        // No ad plays here: the video fails, the user is told, and the page hears that the
+        // unlock ended without a reward (74003).
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains(ANSWER));
+        JSONObject answer = new JSONObject(script.substring(script.indexOf(ANSWER) + ANSWER.length(), script.length() - 1));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(74003, answer.getJSONObject("data").getInt("code"));
+        assertEquals("播放失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull("the loading dialog is gone", DialogHolder.INSTANCE.getDialogRef());
+        Reference.reachabilityFence(host);
+        Reference.reachabilityFence(page.get());
+    }
+}
