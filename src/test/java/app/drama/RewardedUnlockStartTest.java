@@ -79,6 +79,7 @@ public class RewardedUnlockStartTest {
         assertEquals("播放失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull("the loading dialog is gone", DialogHolder.INSTANCE.getDialogRef());
         Reference.reachabilityFence(host);
-        Reference.reachabilityFence(page.get());
+        // The tests of this sandbox share the reward SDK's activity stack: the page leaves it.
+        page.pause().stop().destroy();
     }
 }
