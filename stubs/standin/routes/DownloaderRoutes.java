@@ -34,16 +34,22 @@ public final class DownloaderRoutes {
         t.add("GET", "/apps/package.apk", DownloaderRoutes::apk);
     }
 
-    /** Allow an app with a package name and an .apk url; deny anything else, naming what is missing. */
+    /**
+     * Allow an app with a package name and an .apk url; deny anything else, naming what is missing.
+     * An allowed app whose compliance data asks for a market download is sent to the app market (2).
+     */
     private static Response uniform(Request req) throws Exception {
         JSONObject body = req.json();
         String packageName = body.optString("package_name", "");
         String downloadUrl = body.optString("download_url", "");
         String path = downloadUrl.contains("?") ? downloadUrl.substring(0, downloadUrl.indexOf('?')) : downloadUrl;
         boolean permit = !packageName.isEmpty() && path.endsWith(".apk");
+        String complianceData = body.optString("compliance_data", "");
+        boolean market = permit && complianceData.startsWith("{")
+                && new JSONObject(complianceData).optInt("market_download") == 1;
         JSONObject data = new JSONObject()
                 .put("package_name", packageName)
-                .put("download_permit", permit ? 1 : 0)
+                .put("download_permit", market ? 2 : permit ? 1 : 0)
                 .put("hijack_permit", 0)
                 .put("show_auth", 0)
                 .put("back_web_url", body.optString("web_url", ""));

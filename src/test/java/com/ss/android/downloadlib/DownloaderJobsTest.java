@@ -19,6 +19,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadlib.activity.JumpKllkActivity;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
@@ -37,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONObject;
 
 import com.ss.union.game.sdk.core.base.R;
 
@@ -220,5 +224,85 @@ public class DownloaderJobsTest {
             return info != null && info.getStatus() == -3;
         });
         assertFalse(app.getSharedPreferences("sp_order_download", Context.MODE_PRIVATE).contains(key));
+    }
+
+    /** The downloader's settings with one more key, for one test; the old ones are put back after. */
+    private static JSONObject withSetting(String key, int value) throws Exception {
+        JSONObject old = GlobalInfo.getDownloadSettings();
+        JSONObject settings = new JSONObject(old.toString()).put(key, value);
+        TTDownloader.inst(RuntimeEnvironment.getApplication()).getDownloadConfigure().setDownloadSettings(() -> settings);
+        return old;
+    }
+
+    private static void restoreSettings(JSONObject old) {
+        TTDownloader.inst(RuntimeEnvironment.getApplication()).getDownloadConfigure().setDownloadSettings(() -> old);
+    }
+
+    @Test
+    public void marketDownloadAdOpensTheMarketThroughTheKllkJumpPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("OPPO");
+        JSONObject old = withSetting("market_open_enable", 1);
+        try {
+            TTDownloader downloader = TTDownloader.inst(app);
+            AdDownloadModel model = model(404L, "com.demo.market");
+            model.setComplianceData("{\"market_download\":1}");
+            Recorder recorder = new Recorder();
+            downloader.bind(app, 4, recorder, model);
+            pastMistakeClickWindow();
+            downloader.action(model.getDownloadUrl(), model.getId(), 2, new AdDownloadEventConfig.Builder().build(),
+                    new AdDownloadController.Builder().build());
+
+            // The compliance service sends the app to the market; on this ROM the jump page opens it.
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent jump = shadowOf(app).getNextStartedActivity();
+            assertEquals(JumpKllkActivity.class.getName(), jump.getComponent().getClassName());
+            assertEquals("com.demo.market", jump.getStringExtra("p"));
+            assertEquals(404L, jump.getLongExtra("id", 0));
+            assertEquals(2, ComplianceResultCache.getInstance().getComplianceResult(model.getDownloadUrl()).getDownloadPermit());
+
+            JumpKllkActivity page = Robolectric.buildActivity(JumpKllkActivity.class, jump).setup().get();
+            Intent market = shadowOf(page).getNextStartedActivity();
+            assertEquals("market://details?id=com.demo.market", market.getDataString());
+            assertTrue(page.isFinishing());
+            assertNull(AppDownloader.getInstance().getAppDownloadInfo(app, model.getDownloadUrl()));
+            assertFalse(recorder.started);
+        } finally {
+            restoreSettings(old);
+        }
+    }
+
+    @Test
+    public void jumpPageNeedsPackageAndIdAndAutoOpensOnlyWithItsExtra() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // No ad id: nothing is opened.
+        JumpKllkActivity noId = Robolectric.buildActivity(JumpKllkActivity.class,
+                new Intent(app, JumpKllkActivity.class).putExtra("p", "com.demo.a")).setup().get();
+        assertNull(shadowOf(noId).getNextStartedActivity());
+        assertTrue(noId.isFinishing());
+
+        // Auto open with the market's extra: the extra goes with the market page.
+        JumpKllkActivity auto = Robolectric.buildActivity(JumpKllkActivity.class, new Intent(app, JumpKllkActivity.class)
+                .putExtra("p", "com.demo.a").putExtra("id", 5L).putExtra("dl", true).putExtra("bk", "k1")).setup().get();
+        assertEquals("market://details?id=com.demo.a&extra=k1", shadowOf(auto).getNextStartedActivity().getDataString());
+        assertTrue(auto.isFinishing());
+
+        // The extra alone, without auto open, is the plain market page.
+        JumpKllkActivity plain = Robolectric.buildActivity(JumpKllkActivity.class, new Intent(app, JumpKllkActivity.class)
+                .putExtra("p", "com.demo.a").putExtra("id", 5L).putExtra("bk", "k1")).setup().get();
+        assertEquals("market://details?id=com.demo.a", shadowOf(plain).getNextStartedActivity().getDataString());
+
+        // With the "ab" setting the page stays until the user leaves it.
+        JSONObject old = withSetting("ab", 1);
+        try {
+            ActivityController<JumpKllkActivity> kept = Robolectric.buildActivity(
+                    JumpKllkActivity.class, new Intent(app, JumpKllkActivity.class).putExtra("p", "com.demo.a").putExtra("id", 5L)).setup();
+            assertNotNull(shadowOf(kept.get()).getNextStartedActivity());
+            assertFalse(kept.get().isFinishing());
+            kept.pause();
+            assertTrue(kept.get().isFinishing());
+        } finally {
+            restoreSettings(old);
+        }
     }
 }
