@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -37,6 +38,8 @@ import standin.StandInServer;
  * "install".
  */
 @RunWith(RobolectricTestRunner.class)
+// The download managers keep their first init for the process: a sandbox of its own.
+@Config(instrumentedPackages = "standin.routes.DownloaderRoutes.DiyDownloadManagerTest")
 public class DiyDownloadManagerTest {
     private static String base;
 
