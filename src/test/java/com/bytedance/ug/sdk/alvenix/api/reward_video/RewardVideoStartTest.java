@@ -1,25 +1,44 @@
 package com.bytedance.ug.sdk.alvenix.api.reward_video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.TextView;
 
 
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.callback.ITaskExtraCallback;
+import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra;
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
 /**
  * A reward-video task through the reward service the start registers: the check fetches the task's
- * ad slot from the reward host and hands back the schema that starts the video.
+ * ad slot from the reward host and hands back the schema that starts the video; going for it plays
+ * the slot's ad (the ad config's loader for the ad SDK in use) and, once watched, reports the watch
+ * to the reward host, whose answer proposes the reward the host app is asked to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
@@ -54,5 +73,76 @@ public class RewardVideoStartTest {
         RewardHub.idleUntil(() -> check[0] != null);
         assertNotNull(check[0]);
         assertTrue(check[0].getSchema(), check[0].getSchema().startsWith("intent://start_reward_video?task_key=" + key + "&rit_id=94"));
+    }
+
+    @Test
+    public void videoTaskPlaysTheAdAndReportsTheWatchToTheHost() throws Exception {
+        RewardHub.start();
+        String key = "custom_task_excitation_video";
+        String[] schema = {null};
+        RewardHub.service().checkTaskReward(key, new ICheckRewardCallback() {
+            @Override
+            public void onSuccess(CheckRewardResult result) {
+                schema[0] = result.getSchema();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        RewardHub.idleUntil(() -> schema[0] != null);
+        Activity task = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> stages = new ArrayList<>();
+        TaskExtra[] expected = {null};
+        String[] failed = {null};
+        RewardHub.service().goReward(task, new SchemaModel.Builder().setUrl(schema[0]).build(), new IGoRewardCallback() {
+            @Override
+            public void onRewardEvent(int event) {
+                stages.add(event);
+            }
+
+            @Override
+            public void provideExpectReward(Map<String, TaskExtra> expectReward, ITaskExtraCallback callback) {
+                expected[0] = expectReward.get("cpm");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                failed[0] = code + " " + msg;
+            }
+        });
+        TextView[] close = {null};
+        RewardHub.idleUntil(() -> failed[0] != null
+                || (close[0] = closeButton(task.findViewById(android.R.id.content))) != null);
+        assertNull(failed[0]);
+        assertNotNull("the slot's ad shows over the task page", close[0]);
+        assertEquals("loaded, shown", Arrays.asList(1, 3), stages);
+        close[0].performClick();
+        RewardHub.idleUntil(() -> expected[0] != null || failed[0] != null);
+        assertNull(failed[0]);
+        assertTrue(stages.toString(), stages.contains(2));
+        // The reward host's answer to the watch: the slot and the reward of the ad's value.
+        assertNotNull("the watch reached the reward host", expected[0]);
+        assertEquals(Uri.parse(schema[0]).getQueryParameter("rit_id"), expected[0].getRitId());
+        assertEquals("gold", expected[0].getRewardType());
+        assertEquals(2, expected[0].getCallbackRewardType());
+        Reference.reachabilityFence(task);
+    }
+
+    private static TextView closeButton(android.view.View view) {
+        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = closeButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

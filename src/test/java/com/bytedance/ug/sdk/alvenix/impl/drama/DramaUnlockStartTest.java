@@ -3,16 +3,27 @@ package com.bytedance.ug.sdk.alvenix.impl.drama;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
+import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.ref.Reference;
+
+import com.alralin.nounsdk.noun_lite.R;
 
 import standin.StandInServer;
 
@@ -55,5 +70,79 @@ public class DramaUnlockStartTest {
         assertEquals(3, started[0].getIntExtra("dramaCount", 0));
         DramaUnlockDialogActivity dialog = Robolectric.buildActivity(DramaUnlockDialogActivity.class, started[0]).setup().get();
         assertFalse(dialog.isFinishing());
+    }
+
+    /**
+     * The dialog's unlock button plays the task's reward video (the stand-in ad over the dialog);
+     * once it is watched the reward host pays the task into the wallet and the episode unlocks.
+     */
+    @Test
+    public void watchedUnlockVideoIsPaidAndUnlocks() throws Exception {
+        RewardHub.start();
+        int goldBefore = gold();
+        Activity drama = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] unlocked = {false};
+        String[] failed = {null};
+        RewardSDK.goReward(drama, new SchemaModel.Builder()
+                .setUrl("intent://get_reward?task_key=unlock_video&unlock_count=1").build(),
+                new IGoRewardCallback() {
+                    @Override
+                    public void onSuccess(JSONObject extra, IExposeView exposeView) {
+                        unlocked[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        failed[0] = code + " " + msg;
+                    }
+                });
+        Intent[] started = {null};
+        RewardHub.idleUntil(() -> (started[0] = shadowOf(drama).getNextStartedActivity()) != null);
+        DramaUnlockDialogActivity dialog = Robolectric.buildActivity(DramaUnlockDialogActivity.class, started[0]).setup().get();
+        dialog.findViewById(R.id.btn).performClick();
+        TextView[] close = {null};
+        RewardHub.idleUntil(() -> (close[0] = closeButton(dialog.findViewById(android.R.id.content))) != null);
+        assertNotNull("the unlock video shows over the dialog", close[0]);
+        assertFalse(unlocked[0]);
+        close[0].performClick();
+        RewardHub.idleUntil(() -> unlocked[0] || failed[0] != null);
+        assertNull(failed[0]);
+        assertTrue("the episode unlocks", unlocked[0]);
+        assertTrue(dialog.isFinishing());
+        assertEquals("the host paid the watched video", goldBefore + 100, gold());
+        Reference.reachabilityFence(drama);
+        Reference.reachabilityFence(dialog);
+    }
+
+    private static int gold() throws InterruptedException {
+        CurrentRewardData[] wallet = {null};
+        ServiceManager.getInstance().getService(IWalletService.class).queryWallet(new IGetRewardOneTimeCallback() {
+            @Override
+            public void onSuccess(CurrentRewardData data) {
+                wallet[0] = data;
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                throw new AssertionError(errorCode + " " + errorMsg);
+            }
+        });
+        RewardHub.idleUntil(() -> wallet[0] != null);
+        return wallet[0].getGold();
+    }
+
+    private static TextView closeButton(View view) {
+        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = closeButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
