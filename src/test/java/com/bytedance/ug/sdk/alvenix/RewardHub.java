@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bytedance.alralin.reward.api.RewardSDK;
 
@@ -104,6 +105,26 @@ public final class RewardHub {
         com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult result =
                 JsBridge.call(webView(page), method, new JSONObject(params), null);
         return result == null ? null : result.getData();
+    }
+
+    /** The close button of the stand-in reward video shown over the activity; null while none shows. */
+    public static TextView adClose(Activity activity) {
+        return closeIn(activity.findViewById(android.R.id.content));
+    }
+
+    private static TextView closeIn(View view) {
+        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = closeIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {

@@ -114,7 +114,7 @@ public class RewardVideoStartTest {
         });
         TextView[] close = {null};
         RewardHub.idleUntil(() -> failed[0] != null
-                || (close[0] = closeButton(task.findViewById(android.R.id.content))) != null);
+                || (close[0] = RewardHub.adClose(task)) != null);
         assertNull(failed[0]);
         assertNotNull("the slot's ad shows over the task page", close[0]);
         assertEquals("loaded, shown", Arrays.asList(1, 3), stages);
@@ -128,21 +128,5 @@ public class RewardVideoStartTest {
         assertEquals("gold", expected[0].getRewardType());
         assertEquals(2, expected[0].getCallbackRewardType());
         Reference.reachabilityFence(task);
-    }
-
-    private static TextView closeButton(android.view.View view) {
-        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = closeButton(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

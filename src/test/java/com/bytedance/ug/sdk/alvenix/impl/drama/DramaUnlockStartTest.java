@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.alralin.reward.api.RewardSDK;
@@ -101,7 +99,7 @@ public class DramaUnlockStartTest {
         DramaUnlockDialogActivity dialog = Robolectric.buildActivity(DramaUnlockDialogActivity.class, started[0]).setup().get();
         dialog.findViewById(R.id.btn).performClick();
         TextView[] close = {null};
-        RewardHub.idleUntil(() -> (close[0] = closeButton(dialog.findViewById(android.R.id.content))) != null);
+        RewardHub.idleUntil(() -> (close[0] = RewardHub.adClose(dialog)) != null);
         assertNotNull("the unlock video shows over the dialog", close[0]);
         assertFalse(unlocked[0]);
         close[0].performClick();
@@ -129,20 +127,5 @@ public class DramaUnlockStartTest {
         });
         RewardHub.idleUntil(() -> wallet[0] != null);
         return wallet[0].getGold();
-    }
-
-    private static TextView closeButton(View view) {
-        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = closeButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
