@@ -3,8 +3,8 @@
  * signin-wallet's popups and task details call. Each device (the "device_id" parameter, else
  * "anonymous") has one newbie red-packet popup keyed "newbie_redpack"; the popup list offers it until
  * the device reports it read. Task details: the daily sign-in ("sign_in": a seven-day card, signed
- * once RewardRoutes has paid its reward, whose answer then carries the signed card) and the rewarded-video
- * unlock tasks (their ad slot and coin reward). Also the reward host's event sink (/reward/customer/event).
+ * once RewardRoutes has paid its reward, whose answer then carries the signed card), the rewarded-video
+ * unlock tasks (their ad slot and coin reward) and the newbie red packet (its popup). Also the reward host's event sink (/reward/customer/event).
  */
 package standin.routes;
 
@@ -59,9 +59,16 @@ public final class SigninWalletRoutes {
         if (!"taskSDK".equals(req.param("scene"))) {
             return Response.json(new JSONObject().put("code", 1001).put("message", "unknown scene"));
         }
-        boolean pop = !read(req).contains(NEWBIE_KEY);
-        JSONObject info = new JSONObject()
-                .put("is_pop", pop)
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("type", "newUserRedpack").put("info", newbieInfo(req).toString()));
+        return Response.json(new JSONObject().put("code", 0).put("message", "success")
+                .put("data", new JSONObject().put("popup_list", list)));
+    }
+
+    /** The newbie red packet's popup: it pops while the device has not read it. */
+    private static JSONObject newbieInfo(Request req) throws JSONException {
+        return new JSONObject()
+                .put("is_pop", !read(req).contains(NEWBIE_KEY))
                 .put("is_post_login", false)
                 .put("key", NEWBIE_KEY)
                 .put("task_strategy_type", 0)
@@ -70,10 +77,6 @@ public final class SigninWalletRoutes {
                         .put("display_title", "新人红包")
                         .put("display_unit", "元")
                         .put("display_btn", "开"));
-        JSONArray list = new JSONArray()
-                .put(new JSONObject().put("type", "newUserRedpack").put("info", info.toString()));
-        return Response.json(new JSONObject().put("code", 0).put("message", "success")
-                .put("data", new JSONObject().put("popup_list", list)));
     }
 
     /** The tasks named in "task_keys" (comma-separated) that this host knows. */
@@ -92,6 +95,9 @@ public final class SigninWalletRoutes {
                                 .put(new JSONObject().put("type", "gold").put("amount", UNLOCK_COINS))))
                         .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
                                 .put(new JSONObject().put("type", "normal").put("id", UNLOCK_RIT)))));
+            } else if (NEWBIE_KEY.equals(key)) {
+                // The task pages ask for the newbie red packet's details before they show it.
+                tasks.put(new JSONObject().put("task_key", key).put("server_extra", newbieInfo(req)));
             } else if (RewardRoutes.progressTask(key) != null) {
                 tasks.put(RewardRoutes.progressTask(key));
             }

@@ -1,6 +1,7 @@
 package app.alvenix.config;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
@@ -8,9 +9,11 @@ import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixAppConfig;
 
 import app.reward.network.OaidProvider;
 import app.reward.network.RewardState;
+import ads.manager.AlveNixConfigManager;
 
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,13 +60,24 @@ public class AppConfigImpl implements IAlveNixAppConfig {
         return OaidProvider.INSTANCE.getOaid();
     }
 
+    /**
+     * The host's extra config; the task tabs (task_tab_url, task_tab_url_v2) show the SDK's task page
+     * on its page host where the host names none of its own.
+     */
     @Override
     public JSONObject getExtraConfig() {
-        if (redConfig == null || redConfig.getAppConfig() == null
-                || redConfig.getAppConfig().getExtraConfig() == null) {
-            return new JSONObject();
+        JSONObject extra = redConfig == null || redConfig.getAppConfig() == null
+                || redConfig.getAppConfig().getExtraConfig() == null
+                ? new JSONObject() : new JSONObject(redConfig.getAppConfig().getExtraConfig());
+        String pageBase = AlveNixConfigManager.getInstance().getPageBaseUrl();
+        if (!TextUtils.isEmpty(pageBase)) {
+            try {
+                extra.putOpt("task_tab_url", extra.optString("task_tab_url", pageBase + "page/task"));
+                extra.putOpt("task_tab_url_v2", extra.optString("task_tab_url_v2", pageBase + "page/task"));
+            } catch (JSONException ignored) {
+            }
         }
-        return new JSONObject(redConfig.getAppConfig().getExtraConfig());
+        return extra;
     }
 
     @Override
