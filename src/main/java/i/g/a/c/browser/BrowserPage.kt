@@ -43,7 +43,7 @@ import app.web.page.hook.LoadReason
 import app.web.page.lucky.sdk.impl.container.hook.PageChromeClient
 import app.web.page.hook.PageHook
 import app.web.page.lucky.sdk.impl.container.hook.PageLifecycleHandler
-import app.web.page.lucky.sdk.impl.container.hook.PageWebViewClient
+import app.web.page.hook.AlveNixWebViewClient
 import app.web.page.hook.VisibilityChecker
 import app.web.page.hook.WebViewPoolManager
 
@@ -86,7 +86,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
     private var contextProviders: XContextProviderFactory? = null
     private var pageListener: PageLifecycleHandler? = null
     private var errorPage: ErrorPage? = null
-    private var webViewClient: PageWebViewClient? = null
+    private var webViewClient: AlveNixWebViewClient? = null
     private var adContainer: FrameLayout? = null
     private var bannerContainer: ViewGroup? = null
     private var rewardDialogDismissed = false
@@ -205,8 +205,8 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
             }
         }
         webView?.scrollBarStyle = 0
-        webViewClient = PageWebViewClient(this.context, this)
-        webViewClient?.bind(this.pageStats)
+        webViewClient = AlveNixWebViewClient(this.context, this)
+        webViewClient?.setHostListener(this.pageStats)
         webView?.webViewClient = webViewClient!!
         contentView?.addView(
             webView, 0,
@@ -765,7 +765,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
             }
 
             if (webViewClient != null) {
-                this.webViewClient!!.loadWithHeaders(this.webView, this.url, header)
+                this.webViewClient!!.loadUrl(this.webView, this.url, header)
             }
             Logger.d(
                 TAG,
