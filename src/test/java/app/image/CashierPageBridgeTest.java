@@ -130,6 +130,20 @@ public class CashierPageBridgeTest {
     }
 
     @Test
+    public void initTimeRunsFromThePageStartToItsUrlLoad() throws Exception {
+        long before = System.currentTimeMillis();
+        CJPayH5Activity page = openPage("https://cashier-h5.example/usercenter/balance");
+        WebView web = webView(page);
+        ((CJPayH5Activity.PageBridge) shadowOf(web).getJavascriptInterface("ttcjpay"))
+                .call("ttcjpay.getH5InitTime", "{}", "cb-t");
+        JSONObject data = answer(web, "cb-t").getJSONObject("data");
+        long start = data.getLong("timestamp");
+        long loadUrl = data.getLong("timestamp_load_url");
+        assertTrue(data.toString(), start >= before && data.getLong("timestamp_on_create") >= start && loadUrl >= start);
+        assertEquals(loadUrl - start, data.getLong("time"));
+    }
+
+    @Test
     public void closeCallbackReportsTheWithdrawStatusAndClosesThePage() throws Exception {
         AtomicReference<TTCJPayResult> result = new AtomicReference<>();
         EventTracker.getInstance().setObserver(new TTCJPayObserver() {

@@ -6,7 +6,8 @@
  * method of that name through its BridgeRegistry, and each answer goes back to the page's
  * ttcjpay.onResult(callbackId, result). It keeps the page state the methods set (capture allowed,
  * back closes the page, a back-block prompt, the prefetch key, the source, the pending WeChat H5
- * payment call) and runs camera/album intents for the page, handing each result to its listener.
+ * payment call), its init times (start, create, url load) for ttcjpay.getH5InitTime, and runs
+ * camera/album intents for the page, handing each result to its listener.
  */
 package com.android.ttcjpaysdk.base.h5;
 
@@ -84,7 +85,9 @@ public class CJPayH5Activity extends Activity implements AdHost {
         bridge = new BridgeRegistry(jsbHandler);
         webView.addJavascriptInterface(new PageBridge(), "ttcjpay");
         H5ActivityRegistry.register(this);
+        state.domReadyTime = System.currentTimeMillis();
         if (!w1().isEmpty()) {
+            state.endTime = System.currentTimeMillis();
             webView.loadUrl(w1());
         }
     }
