@@ -18,6 +18,7 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
+import com.bytedance.ug.sdk.alvenix.impl.wallet.dialog.WithDrawFailDialogActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
@@ -42,6 +43,7 @@ import app.boot.PendantManager;
 import app.login.LoginManager;
 import app.login.SimpleLoginCallback;
 import app.login.guide.LoginGuideDialog;
+import app.redpacket2.MoneyFormatter;
 import app.wallet.HubStart;
 import auth.manager.WxAuthHandler;
 import standin.StandInServer;
@@ -50,7 +52,8 @@ import standin.StandInServer;
  * The withdraw dialog as a user reaches it: a tap on the wallet pendant of a drama page, signed
  * out, brings the host's login guide; the WeChat sign-in it starts (LoginManager.login, answered
  * as WeChat answers) signs the user in for the reward SDK too, and the withdraw goes on to the
- * take-cash page the server gives, shown in the withdraw dialog.
+ * take-cash page the server gives, shown in the withdraw dialog, where an amount above the
+ * balance ends on the low-balance page.
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
@@ -105,8 +108,17 @@ public class WithdrawDialogStartTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue("the withdraw dialog follows the sign-in: " + dialog, dialog instanceof WithdrawDialog);
             assertTrue(AlveNixConfigManager.getInstance().isLoggedIn());
-            assertEquals("the server's three take-cash amounts", 3,
-                    ((ViewGroup) dialog.findViewById(R.id.flow_container)).getChildCount());
+            ViewGroup options = dialog.findViewById(R.id.flow_container);
+            assertEquals("the server's three take-cash amounts", 3, options.getChildCount());
+
+            // 5 yuan is more than the new wallet holds: the withdraw ends on the low-balance page.
+            options.getChildAt(2).performClick();
+            dialog.findViewById(R.id.tv_withdraw).performClick();
+            Intent refused = shadowOf(app).getNextStartedActivity();
+            assertEquals(WithDrawFailDialogActivity.class.getName(), refused.getComponent().getClassName());
+            assertEquals("余额不足无法提现", refused.getStringExtra("reason"));
+            assertEquals("再赚" + MoneyFormatter.formatAmount(500 - refused.getIntExtra("amount", -1)) + "元 即可提现",
+                    refused.getStringExtra("sub_reason"));
             dialog.dismiss();
         } finally {
             // The sandbox is shared: the next start test begins signed out.
