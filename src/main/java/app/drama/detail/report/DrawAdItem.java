@@ -14,7 +14,7 @@ import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2;
 import com.bytedance.sdk.dp.core.business.view.DPDrawAdCommLayout;
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.drama.detail.report.util.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.drama.detail.report.util.DisplayUtils;
 import app.sdk.ad.core.bus.BusEvent;
 import app.sdk.ad.core.bus.EventBus;

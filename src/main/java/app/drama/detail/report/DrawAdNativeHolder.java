@@ -32,7 +32,7 @@ import com.bytedance.sdk.dp.core.vod.DPPlayerView;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.drama.sdk.core.business.player.PlayerVideoListener;
-import app.drama.sdk.core.utils.AppContextHolder;
+import app.util2.AppContextHolder;
 import app.drama.sdk.core.utils.DisplayUtils;
 import app.drama.sdk.core.utils.Logger2;
 import app.drama.sdk.core.utils.PendantAnimationDispatcher;
