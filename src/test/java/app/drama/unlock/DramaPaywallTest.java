@@ -1,6 +1,7 @@
 package app.drama.unlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import app.common.AppContext;
+import app.drama.bridge.DramaAutoConsumeMethod;
+import app.drama.bridge.DramaEndEventMethod;
 import app.drama.bridge.QueryDramaDetailMethod;
 import app.drama.detail.DramaDetailConfig;
 import app.login.LoginManager;
@@ -28,6 +31,8 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.ies.xbridge.XBridgePlatformType;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 import com.bytedance.sdk.dp.DPDrama;
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPSdkConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import noun.account.session.UserSession;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -61,6 +67,7 @@ import standin.StandInServer;
 @Config(instrumentedPackages = "standin")
 public class DramaPaywallTest {
     private Application app;
+    private static int signIns;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -120,7 +127,8 @@ public class DramaPaywallTest {
         shadowOf(app).getNextStartedActivity();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
-        resp.code = "code-paywall";
+        // A WeChat code is good for one exchange: each sign-in has its own.
+        resp.code = "code-paywall-" + (++signIns);
         WxAuthHandler.INSTANCE.onResp(resp);
         await(() -> user[0] != null);
     }
@@ -163,6 +171,59 @@ public class DramaPaywallTest {
     public void withoutAUserThePageCloses() throws Exception {
         NounDramaDetailActivity page = open(502L, 1, 10);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A drama page's call to a bridge method; its answer. */
+    private static Map<String, Object> call(com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod method,
+                                            String data) throws Exception {
+        List<Map<String, Object>> answers = new ArrayList<>();
+        method.handle(new ReadableMapImpl(new JSONObject().put("data", new JSONObject(data))), answers::add,
+                XBridgePlatformType.WEB);
+        return answers.get(0);
+    }
+
+    @Test
+    public void theSalesPageEndTellsTheLockedEpisodeWhatToDo() throws Exception {
+        // The content SDK is up, so the page's player stays.
+        DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
+        signIn();
+        DPDrama drama = new DPDrama();
+        drama.id = 503L;
+        drama.index = 3;
+        drama.total = 10;
+        NounDramaDetailActivity.start(new DramaDetailConfig(drama, "test", ""));
+        ActivityController<NounDramaDetailActivity> controller =
+                Robolectric.buildActivity(NounDramaDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        NounDramaDetailActivity page = controller.get();
+        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
+
+        // The page's auto-consume switch is what the page reads back with the skit.
+        assertEquals(0, call(new DramaAutoConsumeMethod(), "{}").get("code"));
+        assertEquals(1, call(new DramaAutoConsumeMethod(), "{\"state\":true}").get("code"));
+        Map<?, ?> detail = (Map<?, ?>) call(new QueryDramaDetailMethod(), "{}").get("data");
+        assertEquals(Boolean.TRUE, detail.get("auto_consume_switch"));
+        call(new DramaAutoConsumeMethod(), "{\"state\":false}");
+
+        // No sales page is open: its end is dropped.
+        call(new DramaEndEventMethod(), "{\"end_status\":5}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, page.getEpisode());
+
+        // Episode 4 is locked: the recharge page opens; when it ends with "from the start", the
+        // skit is read again and the first episode plays.
+        page.openEpisode(4);
+        assertEquals(0, call(new DramaEndEventMethod(), "{}").get("code"));
+        call(new DramaEndEventMethod(), "{\"end_status\":5}");
+        await(() -> page.getEpisode() == 1);
+        assertFalse(page.isFinishing());
+
+        // Locked again; the page ends with "close": the detail closes once playback resumes.
+        page.openEpisode(4);
+        call(new DramaEndEventMethod(), "{\"end_status\":1}");
+        assertEquals(1, page.getEpisode());
+        assertFalse(page.isFinishing());
+        controller.pause().resume();
         assertTrue(page.isFinishing());
     }
 }
