@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,10 +61,14 @@ public class TaskDoneStartTest {
     @Test
     public void newbieRedPacketIsClaimedOnceAndItsRewardShown() {
         HubStart.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         assertEquals("ok", claim(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the reward dialog shows: " + dialog, dialog instanceof RewardResultDialog && dialog.isShowing());
         assertEquals("already rewarded", "10009", claim(activity));
+        // The tests of this sandbox share the program's activity tracking: this one leaves it.
+        dialog.dismiss();
+        controller.pause().stop().destroy();
     }
 }
