@@ -56,8 +56,9 @@ import standin.StandInServer;
  * balance ends on the low-balance page.
  */
 @RunWith(RobolectricTestRunner.class)
-// The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
-@Config(instrumentedPackages = "app.wallet.HubStart")
+// A sandbox of its own: the sign-in reaches WeChat through the first application the process
+// kept (AppContext, AuthManager), which must be this test's.
+@Config(instrumentedPackages = "app.wallet.withdraw.WithdrawDialogStartTest")
 public class WithdrawDialogStartTest {
 
     @BeforeClass
@@ -121,7 +122,7 @@ public class WithdrawDialogStartTest {
                     refused.getStringExtra("sub_reason"));
             dialog.dismiss();
         } finally {
-            // The sandbox is shared: the next start test begins signed out.
+            // The session store outlives the test: sign out again.
             AtomicBoolean out = new AtomicBoolean();
             LoginManager.INSTANCE.logout(app, new SimpleLoginCallback() {
                 @Override public void onSuccess() { out.set(true); }
