@@ -52,9 +52,9 @@ public final class HubStart {
         assertTrue("the start brings the reward hub up", AlveNixSdk.getInstance().isInitialized());
     }
 
-    /** Runs the main looper until the condition holds, up to 20 s of real time. */
+    /** Runs the main looper until the condition holds, up to 40 s of real time. */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

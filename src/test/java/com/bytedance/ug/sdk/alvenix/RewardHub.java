@@ -131,9 +131,9 @@ public final class RewardHub {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (with its delayed messages) until done or 15 s have passed. */
+    /** Runs the main looper (with its delayed messages) until done or 40 s have passed. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);

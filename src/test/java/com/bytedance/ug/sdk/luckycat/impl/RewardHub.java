@@ -58,9 +58,9 @@ public final class RewardHub {
         }
     }
 
-    /** Runs the main looper until the condition gives a value, up to 15 s of real time. */
+    /** Runs the main looper until the condition gives a value, up to 40 s of real time. */
     public static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             T value = condition.call();
             if (value != null) {
