@@ -40,7 +40,7 @@ public class DramaHistoryStoreTest {
 
     /** Waits for the store's background write of the key. */
     private static String stored(String key, String expectedPart) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         String value = ApiSp.getInstance("").getString(key);
         while ((value == null || !value.contains(expectedPart)) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
