@@ -82,7 +82,9 @@ public class RewardedUnlockStartTest {
         assertEquals("unlock_video_no_reward", paid.getString("task_key"));
         assertTrue(paid.toString(), paid.getInt("reward_amount") > 0);
         assertNull("the loading dialog is gone", DialogHolder.INSTANCE.getDialogRef());
+        // The slot's provider keeps its last caller: the page is closed for good so that it no longer
+        // counts as an open reward page.
+        page.pause().stop().destroy();
         Reference.reachabilityFence(host);
-        Reference.reachabilityFence(page.get());
     }
 }

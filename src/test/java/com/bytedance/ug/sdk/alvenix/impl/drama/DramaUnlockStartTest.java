@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
@@ -96,7 +97,8 @@ public class DramaUnlockStartTest {
                 });
         Intent[] started = {null};
         RewardHub.idleUntil(() -> (started[0] = shadowOf(drama).getNextStartedActivity()) != null);
-        DramaUnlockDialogActivity dialog = Robolectric.buildActivity(DramaUnlockDialogActivity.class, started[0]).setup().get();
+        ActivityController<DramaUnlockDialogActivity> controller = Robolectric.buildActivity(DramaUnlockDialogActivity.class, started[0]).setup();
+        DramaUnlockDialogActivity dialog = controller.get();
         dialog.findViewById(R.id.btn).performClick();
         TextView[] close = {null};
         RewardHub.idleUntil(() -> (close[0] = RewardHub.adClose(dialog)) != null);
@@ -108,8 +110,10 @@ public class DramaUnlockStartTest {
         assertTrue("the episode unlocks", unlocked[0]);
         assertTrue(dialog.isFinishing());
         assertEquals("the host paid the watched video", goldBefore + 100, gold());
+        // The slot's provider keeps its last caller: the finished dialog is closed for good so that it
+        // no longer counts as an open reward page.
+        controller.pause().stop().destroy();
         Reference.reachabilityFence(drama);
-        Reference.reachabilityFence(dialog);
     }
 
     private static int gold() throws InterruptedException {
