@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.ref.Reference;
@@ -32,6 +33,8 @@ import ad.preload.AdPreloadManager;
  * stand-in ad SDKs hold none of the internals the checks hook, so each hook takes its failure path.
  */
 @RunWith(RobolectricTestRunner.class)
+// The ad layer and the game option keep their state for the process: a sandbox of its own.
+@Config(instrumentedPackages = "standin.routes.AdNetCheckManagerTest")
 public class AdNetCheckManagerTest {
 
     private static List<String> loadPooledReward(Activity activity, String ritId) throws Exception {
