@@ -1,17 +1,22 @@
 /*
  * Stand-in for the analytics SDK's tracker behind com.bytedance.applog.AppLog (not to be had): it
  * keeps the device ids on the device (made once, then read back), tells its observers when they are
- * known, adds the common params to URLs and keeps the events it is given, with its header, in a
- * bounded in-memory log (and in logcat), for there is no analytics server to send them to.
+ * known, reads the OAID from the device's id service, adds the common params to URLs and keeps the
+ * events it is given, with its header, in a bounded in-memory log (and in logcat), for there is no
+ * analytics server to send them to.
  */
 package com.bytedance.applog;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -25,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import oaid.aidl.SamsungDeviceIdService;
 
 public class AppLogInstance implements IAppLogInstance {
     private static final String TAG = "AppLog";
@@ -40,7 +47,10 @@ public class AppLogInstance implements IAppLogInstance {
     private volatile String ssid = "";
     private volatile String userUniqueId;
     private volatile String lastResumed;
-    private IOaidObserver oaidObserver;
+    // Each module that sets an OAID observer (drama core, game SDK, reward SDK) is told.
+    private final List<IOaidObserver> oaidObservers = new CopyOnWriteArrayList<>();
+    private volatile boolean oaidRead;
+    private volatile String oaid;
 
     @Override
     public void init(Context context, InitConfig config) {
@@ -66,10 +76,51 @@ public class AppLogInstance implements IAppLogInstance {
                 observer.onRemoteIdGet(true, oldDid, did, oldIid, iid, "", ssid);
             }
         }
-        IOaidObserver oaid = oaidObserver;
-        if (oaid != null) {
-            // No OAID provider runs here, so the id read is null.
-            oaid.onOaidLoaded(new IOaidObserver.Oaid(null));
+        readOaid(context.getApplicationContext());
+    }
+
+    /**
+     * Reads the OAID from the device's id service (Samsung's device-id service, through its binder
+     * proxy) and tells the OAID observers; a device without that service gives a null id.
+     */
+    private void readOaid(final Context context) {
+        Intent intent = new Intent().setClassName("com.samsung.android.deviceidservice",
+                "com.samsung.android.deviceidservice.DeviceIdService");
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                String id = null;
+                if (service != null) {
+                    try {
+                        id = new SamsungDeviceIdService.SamsungDeviceIdServiceStub.SamsungDeviceIdServiceProxy(service).getId();
+                    } catch (Exception e) {
+                        log("oaid read failed", e);
+                    }
+                }
+                context.unbindService(this);
+                oaidLoaded(id);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        boolean bound;
+        try {
+            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            bound = false;
+        }
+        if (!bound) {
+            oaidLoaded(null);
+        }
+    }
+
+    private void oaidLoaded(String id) {
+        oaid = id;
+        oaidRead = true;
+        for (IOaidObserver observer : oaidObservers) {
+            observer.onOaidLoaded(new IOaidObserver.Oaid(id));
         }
     }
 
@@ -117,7 +168,14 @@ public class AppLogInstance implements IAppLogInstance {
     }
 
     public synchronized void setOaidObserver(IOaidObserver observer) {
-        oaidObserver = observer;
+        if (observer == null || oaidObservers.contains(observer)) {
+            return;
+        }
+        oaidObservers.add(observer);
+        // An observer set after the id was read is told it at once.
+        if (oaidRead) {
+            observer.onOaidLoaded(new IOaidObserver.Oaid(oaid));
+        }
     }
 
     public synchronized void setHeaderInfo(Map<String, Object> info) {
