@@ -2,15 +2,23 @@ package alvenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -22,6 +30,8 @@ import app.common.AppContext;
 /** Brings the drama SDK up as the Application does (numeric app id, WeChat app id), until the reward hub's init ends. */
 public final class ProgramStart {
     public static final String WX_APP_ID = "wx_program_app";
+    /** The path of the reward SDK's task page, which the home screen's money tab loads. */
+    public static final String TASK_PATH = "/alvenix/open_fission_falcon/page/task";
 
     private ProgramStart() {
     }
@@ -45,5 +55,35 @@ public final class ProgramStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** The home screen over the started program, shown. */
+    public static ActivityController<HomeActivity> openHome() {
+        // Robolectric's package manager holds no icon for the app; the home screen's login guide shows it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
+                RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
+        return Robolectric.buildActivity(HomeActivity.class).setup().visible();
+    }
+
+    /** The money tab's web view once it has loaded the task page; null when it has not in time. */
+    public static WebView moneyTabPage(HomeActivity home) throws InterruptedException {
+        WebView[] page = {null};
+        idleUntil(() -> (page[0] = taskPage(home.getWindow().getDecorView())) != null);
+        return page[0];
+    }
+
+    private static WebView taskPage(View view) {
+        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).contains(TASK_PATH)) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = taskPage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,12 +3,7 @@ package app.web.page.hook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
@@ -19,9 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -39,8 +32,6 @@ import standin.StandInServer;
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
 public class TaskTabPageHookTest {
-    static final String TASK_PATH = "/alvenix/open_fission_falcon/page/task";
-
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
@@ -54,14 +45,10 @@ public class TaskTabPageHookTest {
     @Test
     public void moneyTabLoadsTheTaskPageAndItsHookReportsTheTabLoad() throws Exception {
         ProgramStart.start();
-        // Robolectric's package manager holds no icon for the app; the home screen's login guide shows it.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
-                RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        ActivityController<HomeActivity> home = ProgramStart.openHome();
         try {
-            WebView[] page = {null};
-            ProgramStart.idleUntil(() -> (page[0] = taskPage(home.get().getWindow().getDecorView())) != null);
-            assertNotNull("the money tab loads the SDK's task page", page[0]);
+            WebView page = ProgramStart.moneyTabPage(home.get());
+            assertNotNull("the money tab loads the SDK's task page", page);
 
             JSONObject created = tabEvent("ug_sdk_alvenix_webview_create_time");
             assertNotNull("the hook reports the tab's web view", created);
@@ -84,23 +71,8 @@ public class TaskTabPageHookTest {
         for (int i = events.size() - 1; i >= 0; i--) {
             JSONObject params = events.get(i).getJSONObject("params");
             if (name.equals(events.get(i).getString("event")) && params.optInt("is_tab") == 1
-                    && TASK_PATH.equals(params.optString("path"))) {
+                    && ProgramStart.TASK_PATH.equals(params.optString("path"))) {
                 return params;
-            }
-        }
-        return null;
-    }
-
-    static WebView taskPage(View view) {
-        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).contains(TASK_PATH)) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = taskPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
