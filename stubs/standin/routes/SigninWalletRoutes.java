@@ -98,8 +98,11 @@ public final class SigninWalletRoutes {
             } else if (NEWBIE_KEY.equals(key)) {
                 // The task pages ask for the newbie red packet's details before they show it.
                 tasks.put(new JSONObject().put("task_key", key).put("server_extra", newbieInfo(req)));
-            } else if (RewardRoutes.progressTask(key) != null) {
-                tasks.put(RewardRoutes.progressTask(key));
+            } else {
+                JSONObject progress = RewardRoutes.progressTask(key);
+                if (progress != null) {
+                    tasks.put(progress);
+                }
             }
         }
         return Response.json(new JSONObject().put("code", 0).put("message", "success")

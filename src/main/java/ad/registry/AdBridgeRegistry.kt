@@ -1,6 +1,5 @@
 package ad.registry
 
-import android.text.TextUtils
 import app.reward.ad.AdBridge
 import app.reward.ad.MediationAdProvider
 import app.reward.network.RewardState
@@ -24,7 +23,7 @@ class AdBridgeRegistry {
 
     @Synchronized
     fun get(rit: String?): AdBridge? {
-        if (rit == null || TextUtils.isEmpty(rit)) {
+        if (rit.isNullOrEmpty()) {
             return null
         }
         return bridges[rit] ?: createBridge()?.also { bridges[rit] = it }

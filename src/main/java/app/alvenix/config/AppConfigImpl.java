@@ -71,9 +71,10 @@ public class AppConfigImpl implements IAlveNixAppConfig {
                 ? new JSONObject() : new JSONObject(redConfig.getAppConfig().getExtraConfig());
         String pageBase = AlveNixConfigManager.getInstance().getPageBaseUrl();
         if (!TextUtils.isEmpty(pageBase)) {
+            String taskPage = pageBase + "page/task";
             try {
-                extra.putOpt("task_tab_url", extra.optString("task_tab_url", pageBase + "page/task"));
-                extra.putOpt("task_tab_url_v2", extra.optString("task_tab_url_v2", pageBase + "page/task"));
+                extra.putOpt("task_tab_url", extra.optString("task_tab_url", taskPage));
+                extra.putOpt("task_tab_url_v2", extra.optString("task_tab_url_v2", taskPage));
             } catch (JSONException ignored) {
             }
         }
