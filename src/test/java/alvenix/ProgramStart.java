@@ -2,6 +2,7 @@ package alvenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -59,10 +60,19 @@ public final class ProgramStart {
 
     /** The home screen over the started program, shown. */
     public static ActivityController<HomeActivity> openHome() {
+        return openHome(null);
+    }
+
+    /** The home screen opened on the tab its intent names ("tab": money_page, ...), shown. */
+    public static ActivityController<HomeActivity> openHome(String tab) {
         // Robolectric's package manager holds no icon for the app; the home screen's login guide shows it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
                 RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
-        return Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        if (tab != null) {
+            intent.putExtra("tab", tab);
+        }
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().visible();
     }
 
     /** The money tab's web view once it has loaded the task page; null when it has not in time. */

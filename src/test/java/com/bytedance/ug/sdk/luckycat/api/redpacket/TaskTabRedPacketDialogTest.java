@@ -1,0 +1,95 @@
+package com.bytedance.ug.sdk.luckycat.api.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.proguard.redpacket.RedPopupModel;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus;
+import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.ref.Reference;
+import java.time.Duration;
+
+import alvenix.ProgramStart;
+import standin.StandInServer;
+
+/**
+ * The new-user red packet (RedManager) through the start: the home screen opened on its money tab shows
+ * the task page, whose bridge call alvenixShowRedPacket has RedManager fetch the packet's details from
+ * the reward host and open its dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the home screen's guides keep which of them showed for the process.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.api.redpacket.TaskTabRedPacketDialogTest")
+public class TaskTabRedPacketDialogTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void shownTaskPageOpensTheRedPacketDialogWithTheHostsDetails() throws Exception {
+        ProgramStart.start();
+        ActivityController<HomeActivity> home = ProgramStart.openHome("money_page");
+        try {
+            WebView page = ProgramStart.moneyTabPage(home.get());
+            assertNotNull("the money tab loads the task page", page);
+            // Robolectric's WebView provider leaves the view's frame at 0x0 (the platform's sets it in
+            // WebView.setFrame): give the page the frame its parent measured for it.
+            View frame = (View) page.getParent();
+            page.setRight(frame.getWidth());
+            page.setBottom(frame.getHeight());
+            // The page checks its visibility on its half-second ticker.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            JSONObject ask = new JSONObject().put("message_read_key", "task_page_newbie").put("force", false).put("amount", 0);
+            JsBridge.call(page, "alvenixShowRedPacket", ask, "cb1");
+            Intent dialog = null;
+            // The details come from a worker thread: up to 20 s of real time.
+            for (int i = 0; i < 2000 && dialog == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null && RedPacketDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        dialog = next;
+                    }
+                }
+                Thread.sleep(10);
+            }
+            assertNotNull("the red packet dialog opens", dialog);
+            RedPopupModel model = dialog.getParcelableExtra("model");
+            // The reward host's newbie red packet, shown under the page's own key.
+            assertTrue(model.getPop());
+            assertEquals("task_page_newbie", model.getDialogKey());
+            assertEquals("新人红包", model.getDisplayTitle());
+        } finally {
+            if (RedManager.INSTANCE.getSCurRedPacket() != null) {
+                RedManager.INSTANCE.getSCurRedPacket().getCallback().onEnd(EndStatus.STATUS_UNKNOWN);
+            }
+            Reference.reachabilityFence(home.get());
+            home.pause().stop().destroy();
+        }
+    }
+}
