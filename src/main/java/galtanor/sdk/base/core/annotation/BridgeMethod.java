@@ -10,4 +10,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface BridgeMethod {
     String name();
+
+    /** Who may call it: "public" for every page (JsBridgeApi's methods say so); BridgeRegistry does not check it. */
+    String access() default "";
 }

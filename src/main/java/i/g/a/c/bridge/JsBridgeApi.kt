@@ -1,9 +1,9 @@
 package i.g.a.c.bridge
 
-import sdk.web.hybrid.core.annotation.BridgeArg
-import sdk.web.hybrid.core.annotation.BridgeMethod
-import sdk.web.hybrid.core.annotation.BridgeParamFlag
-import sdk.web.hybrid.core.model.AdSession
+import galtanor.sdk.base.core.annotation.BridgeArg
+import galtanor.sdk.base.core.annotation.BridgeMethod
+import galtanor.sdk.base.core.annotation.BridgeParamFlag
+import app.bridge.AdSession
 import org.json.JSONObject
 
 /**
