@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
@@ -49,6 +51,8 @@ import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
 import standin.StandInServer;
+import video.render.RenderViewFactory;
+import video.render.TextureRenderView;
 
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
@@ -120,6 +124,10 @@ public class GameSdkStartTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue("the chain ends in success", waitFor(LGSDKCore::isSdkInitSuccess));
         Reference.reachabilityFence(host);
+
+        // Core step: the player module (VideoInitializer) keeps the app's context and its render choice.
+        assertSame(app, video.util.AppContext.getContext());
+        assertEquals(ConfigManager.AppConfig.isUseTextureView(), RenderViewFactory.create() instanceof TextureRenderView);
 
         // Ad step: LGAdInit (by reflection) started the mediation SDK.
         assertTrue(PangleInitializer.isInitialized());
