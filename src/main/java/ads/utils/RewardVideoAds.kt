@@ -1,5 +1,6 @@
 package ads.utils
 
+import ads.manager.AccountManager
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
@@ -12,7 +13,8 @@ import org.json.JSONObject
 fun requestRewardVideo(rit: String) {
     AlveNixConfigManager.getInstance()
         .loadExcitingVideoAd(
-            AlveNixConfigManager.getInstance().context,
+            // the ad config loads only for an Activity: the page in front, not the app context
+            AccountManager.getInstance().lastResumedActivity ?: AlveNixConfigManager.getInstance().context,
             rit,
             JSONObject(),
             object : IRewardVideoAdCallback {
