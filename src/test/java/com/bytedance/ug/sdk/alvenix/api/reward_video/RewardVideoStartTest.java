@@ -38,7 +38,8 @@ import standin.StandInServer;
  * A reward-video task through the reward service the start registers: the check fetches the task's
  * ad slot from the reward host and hands back the schema that starts the video; going for it plays
  * the slot's ad (the ad config's loader for the ad SDK in use) and, once watched, reports the watch
- * to the reward host, whose answer proposes the reward the host app is asked to confirm.
+ * to the reward host, whose answer proposes the reward the host app is asked to confirm (with the
+ * ad's token, which only the host has: without it the claim is refused, -102).
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
@@ -95,6 +96,7 @@ public class RewardVideoStartTest {
         Activity task = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> stages = new ArrayList<>();
         TaskExtra[] expected = {null};
+        ITaskExtraCallback[] confirm = {null};
         String[] failed = {null};
         RewardHub.service().goReward(task, new SchemaModel.Builder().setUrl(schema[0]).build(), new IGoRewardCallback() {
             @Override
@@ -105,6 +107,7 @@ public class RewardVideoStartTest {
             @Override
             public void provideExpectReward(Map<String, TaskExtra> expectReward, ITaskExtraCallback callback) {
                 expected[0] = expectReward.get("cpm");
+                confirm[0] = callback;
             }
 
             @Override
@@ -127,6 +130,11 @@ public class RewardVideoStartTest {
         assertEquals(Uri.parse(schema[0]).getQueryParameter("rit_id"), expected[0].getRitId());
         assertEquals("gold", expected[0].getRewardType());
         assertEquals(2, expected[0].getCallbackRewardType());
+        // Handed back as proposed, without the ad's token that only the host app has: the claim is
+        // refused before it is sent.
+        confirm[0].setTaskExtra(expected[0]);
+        RewardHub.idleUntil(() -> failed[0] != null);
+        assertTrue(String.valueOf(failed[0]), String.valueOf(failed[0]).startsWith("-102 "));
         Reference.reachabilityFence(task);
     }
 }
