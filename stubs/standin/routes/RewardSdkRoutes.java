@@ -3,7 +3,8 @@
  * (/alvenix/open/v1/custom/...), which the part reward-sdk's custom tasks call. Each task key gets
  * its own progress on first use, over steps reached at progress 1, 3 and 5, each worth coins;
  * reports raise the progress, and a claim takes every reached step's reward once. A key starting
- * with "auto_" has its rewards claimed automatically by the client ("immediacy").
+ * with "auto_" has its rewards claimed automatically by the client ("immediacy"). Also the seven-day
+ * cash sign-in's task detail, which SigninWalletRoutes' task details hand out.
  */
 package standin.routes;
 
@@ -62,6 +63,33 @@ public final class RewardSdkRoutes {
         }
         return ok(new JSONObject().put("rit", rit(key)).put("custom_reward_type", 1).put("reward_type", "gold")
                 .put("return_value", String.valueOf(Math.max(1, body.optInt("cpm", 1)))));
+    }
+
+    /** The seven-day cash sign-in's task key (its pendant asks the task details for it). */
+    static final String CASH_SIGN_IN = "sp_cash_sign_in";
+
+    /** Each day's cash of the seven-day sign-in, in cents. */
+    private static final int[] CASH_SIGN_IN_CENTS = {30, 50, 50, 80, 80, 100, 200};
+
+    /**
+     * The cash sign-in's task detail (SigninWalletRoutes.tasksDetail): day one today, done (2) once
+     * its reward was paid (RewardRoutes' get_reward), else waiting (0); each day's cash, the first
+     * marked signed once paid; the ad slot its video plays (rit type 5) and the card's texts.
+     */
+    static JSONObject cashSignInTask() throws JSONException {
+        boolean signed = RewardRoutes.isRewarded(CASH_SIGN_IN);
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < CASH_SIGN_IN_CENTS.length; i++) {
+            days.put(new JSONObject().put("reward_type", "rmb").put("reward_amount", CASH_SIGN_IN_CENTS[i])
+                    .put("status", i == 0 && signed ? 1 : 0).put("reward_url", ""));
+        }
+        return new JSONObject().put("task_key", CASH_SIGN_IN).put("complete_status", signed ? 2 : 0)
+                .put("extra", new JSONObject().put("today", 1).put("sign_in_detail", days))
+                .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
+                        .put(new JSONObject().put("type", 5).put("id", rit(CASH_SIGN_IN)))))
+                .put("task_show_conf", new JSONObject().put("title_text", "7天签到领现金")
+                        .put("desc_text", "第1天").put("reward_text", CASH_SIGN_IN_CENTS[0] / 100.0 + "元")
+                        .put("reward_icon_url", ""));
     }
 
     private static long rit(String key) {

@@ -95,6 +95,8 @@ public final class SigninWalletRoutes {
                                 .put(new JSONObject().put("type", "gold").put("amount", UNLOCK_COINS))))
                         .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
                                 .put(new JSONObject().put("type", "normal").put("id", UNLOCK_RIT)))));
+            } else if (RewardSdkRoutes.CASH_SIGN_IN.equals(key)) {
+                tasks.put(RewardSdkRoutes.cashSignInTask());
             } else if (NEWBIE_KEY.equals(key)) {
                 // The task pages ask for the newbie red packet's details before they show it.
                 tasks.put(new JSONObject().put("task_key", key).put("server_extra", newbieInfo(req)));
