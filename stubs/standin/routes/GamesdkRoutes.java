@@ -91,15 +91,20 @@ public final class GamesdkRoutes {
                 .put("adn_infos", new JSONArray()
                         .put(new JSONObject().put("adn_type", 2).put("adn_app_id", "1100002"))
                         .put(new JSONObject().put("adn_type", 5).put("adn_app_id", "1100005").put("adn_app_key", "ks-key")))
-                .put("rit_infos", new JSONArray().put(new JSONObject().put("ohayoo_rit_id", "cb_" + AD_UNITS.get("lg_rit_reward_again")[0])
-                        .put("ad_type", 5).put("adn_rits", new JSONArray()
-                                .put(new JSONObject().put("adn_type", 2).put("adn_rit_id", "7000202"))
-                                .put(new JSONObject().put("adn_type", 5).put("adn_rit_id", "8000202"))))));
+                .put("rit_infos", new JSONArray().put(biddingRit("lg_rit_reward_again", 5)).put(biddingRit("lg_rit_interstial", 10))));
         JSONObject data = new JSONObject()
                 .put("OtherConfig", new JSONObject(OTHER_CONFIG.toString()))
                 .put("ad_config", adConfig)
                 .put("service_config", new JSONObject());
         return Response.json(new JSONObject().put("code", 0).put("message", "success").put("data", data));
+    }
+
+    /** The client-bidding unit of a slot's first ad unit and the units of the two networks that bid for it. */
+    private static JSONObject biddingRit(String slot, int adType) throws Exception {
+        String unit = AD_UNITS.get(slot)[0];
+        return new JSONObject().put("ohayoo_rit_id", "cb_" + unit).put("ad_type", adType).put("adn_rits", new JSONArray()
+                .put(new JSONObject().put("adn_type", 2).put("adn_rit_id", "7" + unit.substring(3)))
+                .put(new JSONObject().put("adn_type", 5).put("adn_rit_id", "8" + unit.substring(3))));
     }
 
     /** Accepts a batch of events (magic_tag "ss_app_log") and counts them for the sending device. */

@@ -2,7 +2,9 @@
  * Stand-in for the ad mediation SDK's (com.bytedance.msdk) GMInterstitialFullAd: an interstitial-full
  * ad. It loads as GMBaseAd says (loaded, then cached); shown, it lays a placeholder with a close button
  * over the activity. A tap on the panel reports a click and the ad opening; close reports the video
- * complete, then closed.
+ * complete, then closed. A unit that the settings give to a custom network loads and shows through that
+ * network's full-screen video adapter (GMCustomAdnRegistry), with this ad's slot as a full-video slot;
+ * its reports become this ad's callbacks, and a bidding adapter's load wins with the price it bid.
  */
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
@@ -11,12 +13,19 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
+import com.bytedance.msdk.api.v2.ad.custom.fullvideo.GMCustomFullVideoAdapter;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
 public class GMInterstitialFullAd extends GMBaseAd {
     private GMInterstitialFullAdListener listener;
+    private GMCustomFullVideoAdapter custom;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -28,7 +37,20 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
-        final AdError error = loadError();
+        AdError customError = null;
+        try {
+            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "full_video", GMCustomFullVideoAdapter.class, customEvents(callback));
+        } catch (Exception e) {
+            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
+        }
+        if (custom != null) {
+            GMAdSlotFullVideo fullVideo = new GMAdSlotFullVideo.Builder().setUserID(adSlot.getUserID())
+                    .setDownloadType(adSlot.getDownloadType()).setOrientation(adSlot.getOrientation())
+                    .setBidNotify(adSlot.isBidNotify()).setMuted(adSlot.isMuted()).build();
+            custom.load(activity, fullVideo, GMCustomAdnRegistry.serviceConfig(adUnitId));
+            return;
+        }
+        final AdError error = customError != null ? customError : loadError();
         post(new Runnable() {
             @Override
             public void run() {
@@ -47,9 +69,49 @@ public class GMInterstitialFullAd extends GMBaseAd {
         this.listener = listener;
     }
 
+    /** The custom network adapter's reports, as this ad's load callback and show listener get them. */
+    private GMCustomAdapterEvents customEvents(final GMInterstitialFullAdLoadCallback callback) {
+        return new GMCustomAdapterEvents() {
+            @Override
+            public void onEvent(String event, Object... args) {
+                if ("callLoadSuccess".equals(event)) {
+                    loaded = true;
+                    custom.receiveBidResult(true, args.length > 0 ? (Double) args[0] : 0, 0, null);
+                    callback.onInterstitialFullAdLoad();
+                } else if ("callAdVideoCache".equals(event)) {
+                    callback.onInterstitialFullCached();
+                } else if ("callLoadFail".equals(event)) {
+                    GMCustomAdError e = (GMCustomAdError) args[0];
+                    callback.onInterstitialFullLoadFail(new AdError(e.getCode(), e.getMessage()));
+                } else if (listener != null) {
+                    if ("callFullVideoAdShow".equals(event)) {
+                        listener.onInterstitialFullShow();
+                    } else if ("callFullVideoAdClick".equals(event)) {
+                        listener.onInterstitialFullClick();
+                    } else if ("callFullVideoRewardVerify".equals(event)) {
+                        listener.onRewardVerify((RewardItem) args[0]);
+                    } else if ("callFullVideoComplete".equals(event)) {
+                        listener.onVideoComplete();
+                    } else if ("callFullVideoError".equals(event)) {
+                        listener.onVideoError();
+                    } else if ("callFullVideoSkippedVideo".equals(event)) {
+                        listener.onSkippedVideo();
+                    } else if ("callFullVideoAdClosed".equals(event)) {
+                        listener.onInterstitialFullClosed();
+                    }
+                }
+            }
+        };
+    }
+
     public void showAd(Activity showActivity) {
         if (!isReady()) {
             fail("interstitial full ad is not ready");
+            return;
+        }
+        if (custom != null) {
+            shown = true;
+            custom.showAd(showActivity);
             return;
         }
         final GMPlaceholderAdView view = new GMPlaceholderAdView(showActivity, "Interstitial " + adUnitId, Color.rgb(0x4A, 0x2C, 0x6B), new View.OnClickListener() {

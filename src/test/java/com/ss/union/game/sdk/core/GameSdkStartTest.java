@@ -19,7 +19,9 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.ad.LGAdManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
@@ -171,5 +173,34 @@ public class GameSdkStartTest {
         close.performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("closed")));
         assertTrue(events.toString(), events.contains("verify 2.0 coin"));
+
+        // Its interstitial-full unit loads through the network's full-screen adapter (CBFullScreenAdapter).
+        LGMediationAdInterstitialFullAdDTO full = new LGMediationAdInterstitialFullAdDTO();
+        full.context = activity;
+        full.codeID = "900000301";
+        final LGMediationAdInterstitialFullAd[] fullAd = new LGMediationAdInterstitialFullAd[1];
+        LGAdManager.getMediationAdService().loadInterstitialFullAd(activity, full, new LGMediationAdService.MediationInterstitialFullAdListener() {
+            public void onInterstitialFullAdLoad(LGMediationAdInterstitialFullAd loaded) { fullAd[0] = loaded; }
+            public void onInterstitialFullCached(LGMediationAdInterstitialFullAd cached) { events.add("full cached"); }
+            public void onError(int code, String message) { events.add("full error " + code + " " + message); }
+        });
+        assertTrue(events.toString(), waitFor(() -> events.contains("full cached")));
+        fullAd[0].setInteractionCallback(new LGMediationAdInterstitialFullAd.InteractionCallback() {
+            public void onInterstitialFullShow(String showData) { events.add("full show"); }
+            public void onInterstitialFullShowFail(int errorCode, String errorMsg) { events.add("full fail " + errorCode); }
+            public void onInterstitialFullClick() { }
+            public void onInterstitialFullClosed() { events.add("full closed"); }
+            public void onVideoError() { }
+            public void onVideoComplete() { }
+            public void onSkippedVideo() { }
+        });
+        fullAd[0].showInterstitialFullAd(activity);
+        assertTrue(events.toString(), waitFor(() -> events.contains("full show")));
+        // The winning network's full-screen placeholder (its own unit for the slot), not mediation's own.
+        View decor = activity.getWindow().getDecorView();
+        boolean ylh = findText(decor, "Full-screen interstitial 7000301") != null;
+        assertTrue(ylh || findText(decor, "Full-screen video 8000301") != null);
+        findText(decor, ylh ? "Close" : "Skip").performClick();
+        assertTrue(events.toString(), waitFor(() -> events.contains("full closed")));
     }
 }
