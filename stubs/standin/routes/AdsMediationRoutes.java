@@ -22,7 +22,8 @@ public final class AdsMediationRoutes {
             {"banner", "BannerAdapter"}, {"full_video", "FullScreenAdapter"}, {"interstitial", "InterstitialAdapter"},
             {"native", "NativeAdapter"}};
     /** Mediation ad unit -> the client-bidding unit serving it (the game SDK's bidding config names its networks). */
-    private static final String[][] CB_UNITS = {{"900000202", "cb_900000202"}, {"900000301", "cb_900000301"}};
+    private static final String[][] CB_UNITS = {{"900000202", "cb_900000202"}, {"900000301", "cb_900000301"},
+            {"900000401", "cb_900000401"}};
 
     public static void register(Routes.Table t) {
         t.add("POST", "/game_sdk/distribution/get_show_ecpm", AdsMediationRoutes::showEcpm);

@@ -91,7 +91,8 @@ public final class GamesdkRoutes {
                 .put("adn_infos", new JSONArray()
                         .put(new JSONObject().put("adn_type", 2).put("adn_app_id", "1100002"))
                         .put(new JSONObject().put("adn_type", 5).put("adn_app_id", "1100005").put("adn_app_key", "ks-key")))
-                .put("rit_infos", new JSONArray().put(biddingRit("lg_rit_reward_again", 5)).put(biddingRit("lg_rit_interstial", 10))));
+                .put("rit_infos", new JSONArray().put(biddingRit("lg_rit_reward_again", 5)).put(biddingRit("lg_rit_interstial", 10))
+                        .put(biddingRit("lg_rit_native", 9))));
         JSONObject data = new JSONObject()
                 .put("OtherConfig", new JSONObject(OTHER_CONFIG.toString()))
                 .put("ad_config", adConfig)

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the ad mediation SDK's (com.bytedance.msdk) GMUnifiedNativeAd: the loader of native ads.
- * A load gives as many GMNativeAd as the request asks for (at least one), at its image size.
+ * A load gives as many GMNativeAd as the request asks for (at least one), at its image size. A unit that
+ * the settings give to a custom network loads through that network's native adapter
+ * (GMCustomAdnRegistry): its ads become GMNativeAd, each told that its bid won.
  */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
@@ -8,6 +10,11 @@ import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
+import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
+import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 import java.util.ArrayList;
@@ -19,13 +26,46 @@ public class GMUnifiedNativeAd extends GMBaseAd {
         super(activity, adUnitId);
     }
 
+    /** The custom network adapter's load result, as this loader's callback gets it. */
+    private GMCustomAdapterEvents customEvents(final GMNativeAdLoadCallback callback) {
+        return new GMCustomAdapterEvents() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onEvent(String event, Object... args) {
+                if ("callLoadSuccess".equals(event)) {
+                    List<GMNativeAd> ads = new ArrayList<>();
+                    for (GMCustomNativeAd ad : (List<GMCustomNativeAd>) args[0]) {
+                        ad.receiveBidResult(true, ad.getBiddingPrice(), 0, null);
+                        ads.add(new GMNativeAd(activity, adUnitId, ad));
+                    }
+                    loaded = true;
+                    callback.onAdLoaded(ads);
+                } else if ("callLoadFail".equals(event)) {
+                    GMCustomAdError e = (GMCustomAdError) args[0];
+                    callback.onAdLoadedFail(new AdError(e.getCode(), e.getMessage()));
+                }
+            }
+        };
+    }
+
     @Override
     protected String ritType() {
         return "native";
     }
 
     public void loadAd(final GMAdSlotNative adSlot, final GMNativeAdLoadCallback callback) {
-        final AdError error = loadError();
+        GMCustomNativeAdapter custom = null;
+        AdError customError = null;
+        try {
+            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "native", GMCustomNativeAdapter.class, customEvents(callback));
+        } catch (Exception e) {
+            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
+        }
+        if (custom != null) {
+            custom.load(activity, adSlot, GMCustomAdnRegistry.serviceConfig(adUnitId));
+            return;
+        }
+        final AdError error = customError != null ? customError : loadError();
         post(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
@@ -20,8 +21,10 @@ import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.ad.LGAdManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
@@ -202,5 +205,30 @@ public class GameSdkStartTest {
         assertTrue(ylh || findText(decor, "Full-screen video 8000301") != null);
         findText(decor, ylh ? "Close" : "Skip").performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("full closed")));
+
+        // Its native unit loads through the network's native adapter (CBNativeAdapter -> CBNativeExpressAdapter).
+        LGMediationAdNativeAdDTO nat = new LGMediationAdNativeAdDTO();
+        nat.context = activity;
+        nat.codeID = "900000401";
+        nat.adCount = 1;
+        final List<LGMediationAdNativeAd> natAds = new ArrayList<>();
+        LGAdManager.getMediationAdService().loadNativeAd(activity, nat, new LGMediationAdService.MediationNativeAdListener() {
+            public void onNativeAdLoad(List<LGMediationAdNativeAd> loaded) { natAds.addAll(loaded); }
+            public void onError(int code, String message) { events.add("native error " + code + " " + message); }
+        });
+        assertTrue(events.toString(), waitFor(() -> natAds.size() == 1));
+        natAds.get(0).setNativeCallback(new LGMediationAdNativeAd.NativeCallback() {
+            public void onAdShow() { events.add("native show"); }
+            public void onAdClicked() { }
+            public void onRenderSuccess(float width, float height) { events.add("native rendered"); }
+            public void onRenderFail(View view, String msg, int code) { events.add("native render fail " + msg); }
+        });
+        natAds.get(0).render();
+        assertTrue(events.toString(), waitFor(() -> events.contains("native rendered")));
+        FrameLayout slot = new FrameLayout(activity);
+        activity.setContentView(slot);
+        natAds.get(0).showNativeAd(slot);
+        assertTrue(events.toString(), waitFor(() -> events.contains("native show")));
+        assertTrue(findText(slot, "Native 7000401#0") != null || findText(slot, "Feed ad 8000401") != null);
     }
 }
