@@ -59,7 +59,8 @@ import standin.StandInServer;
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
  * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
  * analytics, app config and the account's user id from the stand-in, ad, download) ends in success; then the
- * client-bidding unit of the mediation settings loads and shows through the CB adapters. The chain's init
+ * client-bidding units of the mediation settings (reward, interstitial-full, native) load and show through
+ * the CB adapters. The chain's init
  * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +206,8 @@ public class GameSdkStartTest {
         assertTrue(ylh || findText(decor, "Full-screen video 8000301") != null);
         findText(decor, ylh ? "Close" : "Skip").performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("full closed")));
+        // The ad services report their events (AdReporter) into the game SDK's event log.
+        assertTrue(log.toString(), waitFor(() -> log.contains("insert ohayoo_sdk_ad")));
 
         // Its native unit loads through the network's native adapter (CBNativeAdapter -> CBNativeExpressAdapter).
         LGMediationAdNativeAdDTO nat = new LGMediationAdNativeAdDTO();
