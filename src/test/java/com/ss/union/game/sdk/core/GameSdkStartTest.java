@@ -12,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
@@ -20,7 +21,11 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.ad.LGAdManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
@@ -58,7 +63,8 @@ import video.render.TextureRenderView;
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
  * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
  * analytics, app config and the account's user id from the stand-in, ad, download) ends in success; then the
- * client-bidding unit of the mediation settings loads and shows through the CB adapters. The chain's init
+ * client-bidding units of the mediation settings (reward, interstitial-full, native) load and show through
+ * the CB adapters. The chain's init
  * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +185,61 @@ public class GameSdkStartTest {
         close.performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("closed")));
         assertTrue(events.toString(), events.contains("verify 2.0 coin"));
+
+        // Its interstitial-full unit loads through the network's full-screen adapter (CBFullScreenAdapter).
+        LGMediationAdInterstitialFullAdDTO full = new LGMediationAdInterstitialFullAdDTO();
+        full.context = activity;
+        full.codeID = "900000301";
+        final LGMediationAdInterstitialFullAd[] fullAd = new LGMediationAdInterstitialFullAd[1];
+        LGAdManager.getMediationAdService().loadInterstitialFullAd(activity, full, new LGMediationAdService.MediationInterstitialFullAdListener() {
+            public void onInterstitialFullAdLoad(LGMediationAdInterstitialFullAd loaded) { fullAd[0] = loaded; }
+            public void onInterstitialFullCached(LGMediationAdInterstitialFullAd cached) { events.add("full cached"); }
+            public void onError(int code, String message) { events.add("full error " + code + " " + message); }
+        });
+        assertTrue(events.toString(), waitFor(() -> events.contains("full cached")));
+        fullAd[0].setInteractionCallback(new LGMediationAdInterstitialFullAd.InteractionCallback() {
+            public void onInterstitialFullShow(String showData) { events.add("full show"); }
+            public void onInterstitialFullShowFail(int errorCode, String errorMsg) { events.add("full fail " + errorCode); }
+            public void onInterstitialFullClick() { }
+            public void onInterstitialFullClosed() { events.add("full closed"); }
+            public void onVideoError() { }
+            public void onVideoComplete() { }
+            public void onSkippedVideo() { }
+        });
+        fullAd[0].showInterstitialFullAd(activity);
+        assertTrue(events.toString(), waitFor(() -> events.contains("full show")));
+        // The winning network's full-screen placeholder (its own unit for the slot), not mediation's own.
+        View decor = activity.getWindow().getDecorView();
+        boolean ylh = findText(decor, "Full-screen interstitial 7000301") != null;
+        assertTrue(ylh || findText(decor, "Full-screen video 8000301") != null);
+        findText(decor, ylh ? "Close" : "Skip").performClick();
+        assertTrue(events.toString(), waitFor(() -> events.contains("full closed")));
+        // The ad services report their events (AdReporter) into the game SDK's event log.
+        assertTrue(log.toString(), waitFor(() -> log.contains("insert ohayoo_sdk_ad")));
+
+        // Its native unit loads through the network's native adapter (CBNativeAdapter -> CBNativeExpressAdapter).
+        LGMediationAdNativeAdDTO nat = new LGMediationAdNativeAdDTO();
+        nat.context = activity;
+        nat.codeID = "900000401";
+        nat.adCount = 1;
+        final List<LGMediationAdNativeAd> natAds = new ArrayList<>();
+        LGAdManager.getMediationAdService().loadNativeAd(activity, nat, new LGMediationAdService.MediationNativeAdListener() {
+            public void onNativeAdLoad(List<LGMediationAdNativeAd> loaded) { natAds.addAll(loaded); }
+            public void onError(int code, String message) { events.add("native error " + code + " " + message); }
+        });
+        assertTrue(events.toString(), waitFor(() -> natAds.size() == 1));
+        natAds.get(0).setNativeCallback(new LGMediationAdNativeAd.NativeCallback() {
+            public void onAdShow() { events.add("native show"); }
+            public void onAdClicked() { }
+            public void onRenderSuccess(float width, float height) { events.add("native rendered"); }
+            public void onRenderFail(View view, String msg, int code) { events.add("native render fail " + msg); }
+        });
+        natAds.get(0).render();
+        assertTrue(events.toString(), waitFor(() -> events.contains("native rendered")));
+        FrameLayout slot = new FrameLayout(activity);
+        activity.setContentView(slot);
+        natAds.get(0).showNativeAd(slot);
+        assertTrue(events.toString(), waitFor(() -> events.contains("native show")));
+        assertTrue(findText(slot, "Native 7000401#0") != null || findText(slot, "Feed ad 8000401") != null);
     }
 }
