@@ -1,6 +1,6 @@
 /*
- * Stand-in for the reward SDK's offline H5 resource host (the index that LizardHelper's resource
- * manager asks for under its project name, "pangle_reward", and the resource packages it lists).
+ * Stand-in for the reward SDK's offline H5 resource host (the resource list that LizardHelper's resource
+ * manager asks for, h5_resource/query_list for its project "pangle_reward", and the packages it lists).
  * Answers come from the request and this file's own state: each resource group (media, css, js)
  * holds one file at a version kept here; the index lists each group's package with the check value
  * the resource downloader verifies; a package is a zip (stored entries) of the group's file, its
@@ -41,22 +41,27 @@ public final class AdsShowRoutes {
     }
 
     public static void register(Routes.Table t) {
-        t.add("GET", "/pangle_reward", AdsShowRoutes::index);
+        t.add("GET", "/alvenix/open/v1/h5_resource/query_list", AdsShowRoutes::index);
         t.add("GET", "/feoffline/package/*", AdsShowRoutes::pack);
     }
 
     private static synchronized Response index(Request req) throws Exception {
         String base = "http://" + req.headers.get("Host");
         JSONObject resources = new JSONObject();
+        if (!"pangle_reward".equals(req.query.get("lizard_project"))) {
+            return Response.json(new JSONObject().put("data", new JSONObject().put("resource_list", resources)));
+        }
         for (Map.Entry<String, Integer> e : VERSIONS.entrySet()) {
             byte[] zip = zip(e.getKey(), e.getValue());
             resources.put(e.getKey(), new JSONArray().put(new JSONObject()
                     .put("version", e.getValue())
                     .put("url", base + "/feoffline/package/" + e.getKey() + "?version=" + e.getValue())
                     .put("size", zip.length)
-                    .put("md5", checkValue(zip, e.getKey()))));
+                    .put("md5", checkValue(zip, e.getKey()))
+                    // Packages fit the SDK version that asks, and later ones.
+                    .put("sdk_version_range", new JSONObject().put("min", req.query.get("lizard_sdk_version")).put("max", "all"))));
         }
-        return Response.json(new JSONObject().put("resources", resources));
+        return Response.json(new JSONObject().put("data", new JSONObject().put("resource_list", resources)));
     }
 
     private static synchronized Response pack(Request req) throws Exception {

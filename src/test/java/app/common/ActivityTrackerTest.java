@@ -7,23 +7,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import com.alralin.nounsdk.noun_lite.NounApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The activity tracker the splash manager asks for the foreground activity. */
+import standin.StandInServer;
+
+/** The activity tracker the splash manager asks for the foreground activity, as the app's Application starts it. */
 @RunWith(RobolectricTestRunner.class)
+// The tracker starts once a process, on its first Application: the app's, in a sandbox of its own.
+@Config(application = NounApplication.class, instrumentedPackages = "app.common.ActivityTrackerTest")
 public class ActivityTrackerTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The app's start also brings the drama SDK up: its requests go to the stand-in.
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
     public void topActivityFollowsResumesAndFinishingActivitiesLeave() {
-        ActivityTracker.initialize(RuntimeEnvironment.getApplication());
         List<String> events = new ArrayList<>();
         ActivityTracker.LifecycleAdapter callback = new ActivityTracker.LifecycleAdapter() {
             @Override
