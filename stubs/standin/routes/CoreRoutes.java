@@ -93,7 +93,8 @@ public final class CoreRoutes {
 
     /**
      * POST: the boot settings of the device (device_id from the common params): app type, app
-     * config, the tabs, the switches, the device's guest user, and the AB params in extra.
+     * config, the tabs, the switches, the device's guest user, and the AB params in extra; the
+     * device's AB vid in the X-Tt-Alvenix-Key-Info header.
      */
     static Response bootSettings(Request req) throws JSONException, IOException {
         String did = req.query.get("device_id");
@@ -121,8 +122,10 @@ public final class CoreRoutes {
                 .put("tab_sort_type", 1)
                 .put("reward_ad_preload_config", new JSONObject().put("unlock_enable", true)));
         JSONObject extra = new JSONObject().put("ab_config", new JSONObject().put("ab_params", abParams.toString()));
+        // The AB groups the device falls in (one vid per device id), as a header on the answer.
         return Response.json(new JSONObject().put("err_no", 0).put("message", "success")
-                .put("data", data).put("extra", extra));
+                .put("data", data).put("extra", extra))
+                .header("X-Tt-Alvenix-Key-Info", "vid_" + (7000 + Math.floorMod(did.hashCode(), 100)));
     }
 
     private static JSONObject guest() {

@@ -72,7 +72,7 @@ import java.util.Map;
 
 /**
  * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
- * the event logger's common fields, the WeChat entry page's relay to the host service and the
+ * the event logger's common fields and AB vids, the WeChat entry page's relay to the host service and the
  * pages' pendant settings, the login guide's consent and the hot-start splash. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
  * and its first test waits for the start's requests to end.
  */
@@ -157,9 +157,12 @@ public class StartJobsTest {
         start();
         // The game SDK's permission step waits for an activity; then the boot settings go out.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(waitFor(() -> lastEvent("noun_network_response") != null));
+        // The boot settings' AB header reaches the AB store, whose vids every later event carries.
+        assertTrue(waitFor(() -> lastEvent("noun_network_response") != null
+                && lastEvent("noun_network_response").has("noun_ab_vids")));
         Reference.reachabilityFence(host);
         JSONObject params = lastEvent("noun_network_response");
+        assertEquals("vid_" + (7000 + Math.floorMod(AppLog.getDid().hashCode(), 100)), params.getString("noun_ab_vids"));
         assertEquals(200, params.getInt("code"));
         assertEquals(1036, params.getInt("alralin_noun_version_code"));
         assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
