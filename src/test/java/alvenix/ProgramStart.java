@@ -38,10 +38,16 @@ public final class ProgramStart {
     }
 
     public static void start() throws InterruptedException {
+        start(false);
+    }
+
+    /** As {@link #start()}, with the host's debug switch (NounSdkConfig.debug) as given. */
+    public static void start(boolean debug) throws InterruptedException {
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
-        NounSDK.INSTANCE.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", WX_APP_ID,
-                "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
-                (success, code, message) -> { });
+        NounSdkConfig config = new NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "600001", WX_APP_ID,
+                "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { });
+        config.setDebug(debug);
+        NounSDK.INSTANCE.init(config, (success, code, message) -> { });
         // The analytics device id the reward SDK waits for, as the game SDK's init flow brings it (AppLogManager).
         AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("600001", "test"));
         idleUntil(() -> AlveNixSdk.getInstance().isInitialized());

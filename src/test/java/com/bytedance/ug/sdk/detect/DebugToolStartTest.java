@@ -1,0 +1,73 @@
+package com.bytedance.ug.sdk.detect;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.core.home.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.ref.Reference;
+
+import alvenix.ProgramStart;
+import app.reward.detect.DetectLoginUnit;
+import app.reward.detect.PointsConfigUnit;
+import standin.StandInServer;
+
+/**
+ * The reward debug tool through the start: a debuggable app whose host turns the drama SDK's debug
+ * switch on gets the reward SDK's debug units (RewardConfigProvider -> DetectorInitializer ->
+ * UnitManager), whose ball shows on the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the drama SDK keeps its (debug) init for the process.
+@Config(instrumentedPackages = "com.bytedance.ug.sdk.detect.DebugToolStartTest")
+public class DebugToolStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static TextView ball(View view) {
+        if (view instanceof TextView && "积分调试".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = ball(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void debugHostBuildShowsTheDebugBallOnTheHomeScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        ProgramStart.start(true);
+        HomeActivity home = ProgramStart.openHome().get();
+        assertNotNull("the debug ball shows", ball(home.getWindow().getDecorView()));
+        // The debug initializer's units are among those the ball's screen lists.
+        assertTrue(UnitManager.INSTANCE.getUnits().stream().anyMatch(unit -> unit instanceof PointsConfigUnit));
+        assertTrue(UnitManager.INSTANCE.getUnits().stream().anyMatch(unit -> unit instanceof DetectLoginUnit));
+        Reference.reachabilityFence(home);
+    }
+}
