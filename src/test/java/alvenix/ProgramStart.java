@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -57,8 +58,9 @@ public final class ProgramStart {
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 40000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Real time: in its own sandbox this class is instrumented, and there System's clock is the looper's.
+        long end = Instant.now().toEpochMilli() + 40000;
+        while (!done.getAsBoolean() && Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

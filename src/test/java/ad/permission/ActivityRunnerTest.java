@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,8 +43,9 @@ public class ActivityRunnerTest {
     private static final String REQUEST_TAG = "MarshmallowPermissionByFragmentRequestImpl";
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+        // Real time: in its own sandbox this class is instrumented, and there System's clock is the looper's.
+        long end = Instant.now().toEpochMilli() + 20000;
+        while (!condition.call() && Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

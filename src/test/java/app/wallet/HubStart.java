@@ -19,6 +19,7 @@ import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -54,8 +55,9 @@ public final class HubStart {
 
     /** Runs the main looper until the condition holds, up to 40 s of real time. */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 40000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Real time: in its own sandbox this class is instrumented, and there System's clock is the looper's.
+        long end = Instant.now().toEpochMilli() + 40000;
+        while (!done.getAsBoolean() && Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);

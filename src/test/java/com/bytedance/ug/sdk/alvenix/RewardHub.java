@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import ads.manager.AlveNixSdk;
@@ -133,8 +134,9 @@ public final class RewardHub {
 
     /** Runs the main looper (with its delayed messages) until done or 40 s have passed. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 40000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Real time: in its own sandbox this class is instrumented, and there System's clock is the looper's.
+        long end = Instant.now().toEpochMilli() + 40000;
+        while (!done.getAsBoolean() && Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -15,6 +15,7 @@ import com.bytedance.applog.InitConfig;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -49,7 +50,7 @@ public final class RewardHub {
         waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null);
     }
 
-    /** Runs the main looper for that much real time. */
+    /** Runs the main looper for that much looper time (System's clock is the looper's in this sandbox). */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -60,8 +61,9 @@ public final class RewardHub {
 
     /** Runs the main looper until the condition gives a value, up to 40 s of real time. */
     public static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 40000;
-        while (System.currentTimeMillis() < end) {
+        // Real time: in its own sandbox this class is instrumented, and there System's clock is the looper's.
+        long end = Instant.now().toEpochMilli() + 40000;
+        while (Instant.now().toEpochMilli() < end) {
             T value = condition.call();
             if (value != null) {
                 return value;
