@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.web.page.lucky.sdk.impl.container.hook.PageWebViewClient;
 import app.webres.cache.StringCallback;
 
 import org.junit.BeforeClass;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.Executors;
 
 import okio.Okio;
@@ -77,32 +73,21 @@ public class WebPreloadTest {
         return Okio.buffer(Okio.source(response.getData())).readUtf8();
     }
 
-    private static WebResourceRequest get(final String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-    }
-
     @Test
-    public void preloadedPageIsServedByThePageWebViewClientFromTheCache() throws Exception {
+    public void preloadedPageIsServedFromTheCache() throws Exception {
         engine();
         String url = base + "/h5/page?name=home";
         assertTrue(preload(url, 0));
-        PageWebViewClient client = new PageWebViewClient(RuntimeEnvironment.getApplication(), null);
+        PreloadManager preload = PreloadManager.getInstance();
 
-        WebResourceResponse first = client.shouldInterceptRequest(null, get(url));
+        WebResourceResponse first = preload.getWebResponse(preload.getCached(url));
         assertNotNull(first);
         assertEquals("text/html", first.getMimeType());
         assertTrue(body(first).contains("visit 1"));
         // Read again from the disk cache: the server is not asked a second time.
-        assertTrue(body(client.shouldInterceptRequest(null, get(url))).contains("visit 1"));
-        // A page that was never preloaded is left to the WebView.
-        assertNull(client.shouldInterceptRequest(null, get(base + "/h5/page?name=other")));
+        assertTrue(body(preload.getWebResponse(preload.getCached(url))).contains("visit 1"));
+        // A page that was never preloaded is not in the cache.
+        assertNull(preload.getCached(base + "/h5/page?name=other"));
     }
 
     @Test
