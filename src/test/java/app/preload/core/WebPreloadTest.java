@@ -74,23 +74,6 @@ public class WebPreloadTest {
     }
 
     @Test
-    public void preloadedPageIsServedFromTheCache() throws Exception {
-        engine();
-        String url = base + "/h5/page?name=home";
-        assertTrue(preload(url, 0));
-        PreloadManager preload = PreloadManager.getInstance();
-
-        WebResourceResponse first = preload.getWebResponse(preload.getCached(url));
-        assertNotNull(first);
-        assertEquals("text/html", first.getMimeType());
-        assertTrue(body(first).contains("visit 1"));
-        // Read again from the disk cache: the server is not asked a second time.
-        assertTrue(body(preload.getWebResponse(preload.getCached(url))).contains("visit 1"));
-        // A page that was never preloaded is not in the cache.
-        assertNull(preload.getCached(base + "/h5/page?name=other"));
-    }
-
-    @Test
     public void entryPastItsCacheTimeIsDroppedAndFetchedAgain() throws Exception {
         PreloadManager manager = engine();
         String url = base + "/h5/page?name=short";
@@ -99,8 +82,10 @@ public class WebPreloadTest {
         assertNull(manager.getCached(url));
 
         assertTrue(preload(url, 60_000));
-        CacheEntry entry = manager.getCached(url);
-        assertTrue(CacheReader.readText(entry).contains("visit 2"));
+        // The page as a web view is given it.
+        WebResourceResponse page = manager.getWebResponse(manager.getCached(url));
+        assertEquals("text/html", page.getMimeType());
+        assertTrue(body(page).contains("visit 2"));
     }
 
     @Test

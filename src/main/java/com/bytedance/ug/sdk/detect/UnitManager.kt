@@ -43,8 +43,7 @@ object UnitManager {
         this.visibility = visibility
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                // Not here: an activity sets its content after super.onCreate, which clears a ball added
-                // now, and the ball is added once per activity; it goes on at onActivityStarted.
+                showFloatingView(activity)
             }
 
             override fun onActivityStarted(activity: Activity) {

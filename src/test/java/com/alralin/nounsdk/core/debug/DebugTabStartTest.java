@@ -33,7 +33,7 @@ import standin.StandInServer;
 
 /** A developer build (assets/noun_sdk.properties with local_test=true) gets the debug tab on its home screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.routes.DebugTab")
+@Config(instrumentedPackages = "com.alralin.nounsdk.core.debug.DebugTabStartTest")
 public class DebugTabStartTest {
 
     @BeforeClass
@@ -50,6 +50,7 @@ public class DebugTabStartTest {
     public void localTestBuildShowsTheDebugTabWhosePpeFieldSetsTheHeader() throws Exception {
         // The developer build's assets, read first as the drama SDK's init does.
         File apk = File.createTempFile("local_test", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/noun_sdk.properties"));
             zip.write("local_test=true\n".getBytes(StandardCharsets.UTF_8));

@@ -73,7 +73,6 @@ public class HomeGuidesStartTest {
         LottieAnimationView[] tap = {null};
         ProgramStart.idleUntil(() -> (tap[0] = lottie(home.getWindow().getDecorView())) != null && tap[0].getComposition() != null);
         assertNotNull("the tap hint's animation loads", tap[0] == null ? null : tap[0].getComposition());
-        assertNotNull(home);
         Reference.reachabilityFence(home);
     }
 

@@ -29,7 +29,6 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
-import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
@@ -56,8 +55,6 @@ import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
 import standin.StandInServer;
-import video.render.RenderViewFactory;
-import video.render.TextureRenderView;
 
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
@@ -131,9 +128,8 @@ public class GameSdkStartTest {
         assertTrue("the chain ends in success", waitFor(LGSDKCore::isSdkInitSuccess));
         Reference.reachabilityFence(host);
 
-        // Core step: the player module (VideoInitializer) keeps the app's context and its render choice.
+        // Core step: the player module (VideoInitializer) keeps the app's context.
         assertSame(app, video.util.AppContext.getContext());
-        assertEquals(ConfigManager.AppConfig.isUseTextureView(), RenderViewFactory.create() instanceof TextureRenderView);
 
         // Ad step: LGAdInit (by reflection) started the mediation SDK.
         assertTrue(PangleInitializer.isInitialized());

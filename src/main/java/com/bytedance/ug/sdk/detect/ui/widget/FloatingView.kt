@@ -3,6 +3,8 @@ package com.bytedance.ug.sdk.detect.ui.widget
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -29,7 +31,10 @@ class FloatingView(private val activity: Activity) : TextView(activity) {
         val size = (56 * resources.displayMetrics.density).toInt()
         val params = FrameLayout.LayoutParams(size, size, Gravity.END or Gravity.TOP)
         params.topMargin = ScreenUtils.getScreenHeight(activity) / 3
-        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
-        content.addView(this, params)
+        // After the running lifecycle call: an activity sets its content once super.onCreate is back,
+        // which would clear a ball added now.
+        Handler(Looper.getMainLooper()).post {
+            activity.findViewById<ViewGroup>(android.R.id.content)?.addView(this, params)
+        }
     }
 }
