@@ -2,6 +2,7 @@
  * Part of the stand-in for the ad mediation SDK (com.bytedance.msdk): what every stand-in ad shares.
  * A load succeeds on the next main-thread turn when the SDK is initialised and an ad unit id is given,
  * and fails with an AdError otherwise; a shown ad reports its eCPM info (network "standin", price 0).
+ * A unit that the settings give to a custom network loads through that network's adapter instead.
  */
 package com.bytedance.msdk.api.v2.ad;
 
@@ -15,6 +16,10 @@ import android.view.ViewGroup;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +34,7 @@ public abstract class GMBaseAd {
     protected boolean loaded;
     protected boolean shown;
     protected boolean destroyed;
+    private AdError loadFailure;
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
 
     protected GMBaseAd(Activity activity, String adUnitId) {
@@ -48,6 +54,41 @@ public abstract class GMBaseAd {
             return new AdError(AdError.ERROR_CODE_NO_AD_UNIT, "ad unit id is empty");
         }
         return null;
+    }
+
+    /**
+     * The adapter of the custom network that serves this unit (GMCustomAdnRegistry), set up to report to
+     * events; null when the stand-in serves the unit itself or the load can't start, and then
+     * loadFailure() says why or is null.
+     */
+    protected <T extends GMCustomBaseAdapter> T customAdapter(String adType, Class<T> base, GMCustomAdapterEvents events) {
+        loadFailure = loadError();
+        if (loadFailure != null) {
+            return null;
+        }
+        try {
+            return GMCustomAdnRegistry.create(adUnitId, adType, base, events);
+        } catch (Exception e) {
+            loadFailure = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
+            return null;
+        }
+    }
+
+    /** Why the last load can't start, or null. */
+    protected AdError loadFailure() {
+        return loadFailure;
+    }
+
+    /** A custom adapter's callLoadSuccess(price?): loaded, and the adapter told that its bid won. */
+    protected void customLoaded(GMCustomBaseAdapter custom, Object... args) {
+        loaded = true;
+        custom.receiveBidResult(true, args.length > 0 ? (Double) args[0] : 0, 0, null);
+    }
+
+    /** A custom adapter's callLoadFail(error), as the SDK's AdError. */
+    protected static AdError customError(Object... args) {
+        GMCustomAdError e = (GMCustomAdError) args[0];
+        return new AdError(e.getCode(), e.getMessage());
     }
 
     protected static void post(Runnable r) {

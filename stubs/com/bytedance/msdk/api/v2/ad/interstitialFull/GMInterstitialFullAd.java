@@ -16,7 +16,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
 import com.bytedance.msdk.api.v2.ad.custom.fullvideo.GMCustomFullVideoAdapter;
@@ -37,12 +36,7 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
-        AdError customError = null;
-        try {
-            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "full_video", GMCustomFullVideoAdapter.class, customEvents(callback));
-        } catch (Exception e) {
-            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
-        }
+        custom = customAdapter("full_video", GMCustomFullVideoAdapter.class, customEvents(callback));
         if (custom != null) {
             GMAdSlotFullVideo fullVideo = new GMAdSlotFullVideo.Builder().setUserID(adSlot.getUserID())
                     .setDownloadType(adSlot.getDownloadType()).setOrientation(adSlot.getOrientation())
@@ -50,7 +44,7 @@ public class GMInterstitialFullAd extends GMBaseAd {
             custom.load(activity, fullVideo, GMCustomAdnRegistry.serviceConfig(adUnitId));
             return;
         }
-        final AdError error = customError != null ? customError : loadError();
+        final AdError error = loadFailure();
         post(new Runnable() {
             @Override
             public void run() {
@@ -75,14 +69,12 @@ public class GMInterstitialFullAd extends GMBaseAd {
             @Override
             public void onEvent(String event, Object... args) {
                 if ("callLoadSuccess".equals(event)) {
-                    loaded = true;
-                    custom.receiveBidResult(true, args.length > 0 ? (Double) args[0] : 0, 0, null);
+                    customLoaded(custom, args);
                     callback.onInterstitialFullAdLoad();
                 } else if ("callAdVideoCache".equals(event)) {
                     callback.onInterstitialFullCached();
                 } else if ("callLoadFail".equals(event)) {
-                    GMCustomAdError e = (GMCustomAdError) args[0];
-                    callback.onInterstitialFullLoadFail(new AdError(e.getCode(), e.getMessage()));
+                    callback.onInterstitialFullLoadFail(customError(args));
                 } else if (listener != null) {
                     if ("callFullVideoAdShow".equals(event)) {
                         listener.onInterstitialFullShow();

@@ -10,7 +10,6 @@ import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
@@ -41,8 +40,7 @@ public class GMUnifiedNativeAd extends GMBaseAd {
                     loaded = true;
                     callback.onAdLoaded(ads);
                 } else if ("callLoadFail".equals(event)) {
-                    GMCustomAdError e = (GMCustomAdError) args[0];
-                    callback.onAdLoadedFail(new AdError(e.getCode(), e.getMessage()));
+                    callback.onAdLoadedFail(customError(args));
                 }
             }
         };
@@ -54,18 +52,12 @@ public class GMUnifiedNativeAd extends GMBaseAd {
     }
 
     public void loadAd(final GMAdSlotNative adSlot, final GMNativeAdLoadCallback callback) {
-        GMCustomNativeAdapter custom = null;
-        AdError customError = null;
-        try {
-            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "native", GMCustomNativeAdapter.class, customEvents(callback));
-        } catch (Exception e) {
-            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
-        }
+        GMCustomNativeAdapter custom = customAdapter("native", GMCustomNativeAdapter.class, customEvents(callback));
         if (custom != null) {
             custom.load(activity, adSlot, GMCustomAdnRegistry.serviceConfig(adUnitId));
             return;
         }
-        final AdError error = customError != null ? customError : loadError();
+        final AdError error = loadFailure();
         post(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdnRegistry;
 import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
@@ -41,17 +40,12 @@ public class GMRewardAd extends GMBaseAd {
 
     public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
         this.slot = adSlot;
-        AdError customError = null;
-        try {
-            custom = loadError() != null ? null : GMCustomAdnRegistry.create(adUnitId, "reward", GMCustomRewardAdapter.class, customEvents(callback));
-        } catch (Exception e) {
-            customError = new AdError(AdError.ERROR_CODE_NOT_INIT, e.getMessage());
-        }
+        custom = customAdapter("reward", GMCustomRewardAdapter.class, customEvents(callback));
         if (custom != null) {
             custom.load(activity, adSlot, GMCustomAdnRegistry.serviceConfig(adUnitId));
             return;
         }
-        final AdError error = customError != null ? customError : loadError();
+        final AdError error = loadFailure();
         post(new Runnable() {
             @Override
             public void run() {
@@ -76,14 +70,12 @@ public class GMRewardAd extends GMBaseAd {
             @Override
             public void onEvent(String event, Object... args) {
                 if ("callLoadSuccess".equals(event)) {
-                    loaded = true;
-                    custom.receiveBidResult(true, args.length > 0 ? (Double) args[0] : 0, 0, null);
+                    customLoaded(custom, args);
                     callback.onRewardVideoAdLoad();
                 } else if ("callAdVideoCache".equals(event)) {
                     callback.onRewardVideoCached();
                 } else if ("callLoadFail".equals(event)) {
-                    GMCustomAdError e = (GMCustomAdError) args[0];
-                    callback.onRewardVideoLoadFail(new AdError(e.getCode(), e.getMessage()));
+                    callback.onRewardVideoLoadFail(customError(args));
                 } else if (listener != null) {
                     if ("callRewardedAdShow".equals(event)) {
                         listener.onRewardedAdShow();
