@@ -3,93 +3,85 @@ package alvenix.bridge.methods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 
-import com.bytedance.ies.xbridge.XBridgeMethod;
-import com.bytedance.ies.xbridge.model.context.XContextProviderFactory;
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
-import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import java.lang.ref.Reference;
 
-import app.bridge.web.BridgeHandler;
+import alvenix.ProgramStart;
+import standin.StandInServer;
 
-/** The reward page's method families, called as the page calls them through the attached bridge. */
+/**
+ * The reward page's method families, called by the money tab's task page through the bridge the
+ * program attaches to it (BrowserPage -> AlvenixJsBridgeHelper).
+ */
 @RunWith(RobolectricTestRunner.class)
+// The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
 public class RewardPageMethodsTest {
-    private Activity activity;
-    private WebView webView;
-    private final long[] pageState = {-1, -1};
+    private ActivityController<HomeActivity> home;
+    private WebView page;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        webView = new WebView(activity);
-        IViewListener listener = (IViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IViewListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("updatePageState")) {
-                        pageState[0] = ((Boolean) args[0]) ? 1 : 0;
-                        pageState[1] = (Long) args[1];
-                    }
-                    if (method.getName().equals("getWebview")) {
-                        return webView;
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                });
-        Set<Class<? extends XBridgeMethod>> methods = new HashSet<>(Arrays.asList(
-                ShowLoadingMethod.class, CheckPermissionMethod.class, IsAliPaySupportMethod.class,
-                WebPageReadyMethod.class, OpenSchemaMethod.class));
-        XContextProviderFactory factory = new XContextProviderFactory();
-        factory.registerHolder(Context.class, activity);
-        factory.registerHolder(Activity.class, activity);
-        factory.registerWeakHolder(IViewListener.class, listener);
-        BridgeHandler.INSTANCE.initBridges();
-        BridgeHandler.INSTANCE.attachBridge(activity, webView, methods, Collections.emptySet(), factory);
+    public void openTaskPage() throws Exception {
+        ProgramStart.start();
+        home = ProgramStart.openHome();
+        page = ProgramStart.moneyTabPage(home.get());
+        assertNotNull("the money tab loads the task page", page);
     }
 
     @After
-    public void tearDown() {
-        BridgeHandler.INSTANCE.detachBridge(webView);
-        BridgeHolder.setInstance(null);
+    public void closeHome() {
+        Reference.reachabilityFence(home.get());
+        home.pause().stop().destroy();
     }
 
     private JSONObject call(String name, String params) throws Exception {
-        return JsBridge.call(webView, name, new JSONObject(params), null).getData();
+        BridgeSyncResult result = JsBridge.call(page, name, new JSONObject(params), null);
+        assertNotNull(name + " is on the task page's bridge", result);
+        return result.getData();
     }
 
     @Test
-    public void uiFamilyShowLoadingKeepsOneDialog() throws Exception {
-        JSONObject first = call("alvenixShowLoading", "{\"data\":{\"content\":\"稍等\"}}");
-        assertEquals(1, first.getInt("code"));
-        assertNotNull(BridgeHolder.getInstance());
-        assertTrue(BridgeHolder.getInstance().isShowing());
-
-        JSONObject second = call("alvenixShowLoading", "{}");
-        assertEquals(0, second.getInt("code"));
-        assertEquals("duplicated", second.getString("msg"));
-    }
-
-    @Test
-    public void deviceFamilyCheckPermissionNeedsANameAndReportsStatus() throws Exception {
-        assertEquals("permission is null", call("alvenixCheckPermission", "{\"data\":{}}").getString("msg"));
-        assertEquals("denied", call("alvenixCheckPermission", "{\"data\":{\"permission\":\"camera\"}}")
-                .getJSONObject("data").getString("status"));
+    public void formerlyUnregisteredHideLoadingClosesTheLoadingDialog() throws Exception {
+        assertEquals(1, call("alvenixShowLoading", "{\"data\":{\"content\":\"稍等\"}}").getInt("code"));
+        android.app.Dialog loading = BridgeHolder.getInstance();
+        assertTrue(loading.isShowing());
+        JsBridge.call(page, "alvenixHideLoading", new JSONObject(), null);
+        assertFalse(loading.isShowing());
+        assertNull(BridgeHolder.getInstance());
     }
 
     @Test
@@ -100,19 +92,25 @@ public class RewardPageMethodsTest {
     }
 
     @Test
-    public void dataFamilyPageReadyReachesTheHostView() throws Exception {
-        call("alvenixWebPageReady", "{\"is_ready\":true,\"data\":{\"fcp\":1200}}");
-        assertEquals(1, pageState[0]);
-        assertEquals(1200, pageState[1]);
-        call("alvenixWebPageReady", "{\"is_ready\":false}");
-        assertEquals(0, pageState[0]);
-        assertEquals(0, pageState[1]);
+    public void navigationFamilyOpensARewardPage() throws Exception {
+        assertEquals(1, call("alvenixOpenSchema",
+                "{\"schema\":\"sslocal://polaris/webview?url=https%3A%2F%2Freward-api.adplatform.example%2Falvenix%2Fpage%2Ftask\"}").getInt("code"));
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(AlveNixBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getDataString(), next.getDataString().contains("reward-api.adplatform.example"));
     }
 
     @Test
-    public void navigationFamilyOpenSchemaNeedsASchema() throws Exception {
-        JSONObject result = call("alvenixOpenSchema", "{}");
-        assertEquals(0, result.getInt("code"));
-        assertEquals("failed", result.getString("msg"));
+    public void dataFamilyCommonParamsCarryTheHostAppId() throws Exception {
+        JSONObject data = call("alvenixAppCommonParams", "{}").getJSONObject("data");
+        assertEquals("3.0.0", data.getString("alvenix_version_name"));
+        assertEquals("600001", data.getString("aid"));
+        assertTrue(new JSONObject(data.getString("page_status")).getBoolean("page_is_attach"));
+    }
+
+    @Test
+    public void hostUiConfigShowsThePagesToast() throws Exception {
+        assertEquals(1, call("alvenixToast", "{\"text\":\"已领取\"}").getInt("code"));
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
     }
 }
