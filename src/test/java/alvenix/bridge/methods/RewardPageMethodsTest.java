@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,18 @@ public class RewardPageMethodsTest {
         JsBridge.call(page, "alvenixHideLoading", new JSONObject(), null);
         assertFalse(loading.isShowing());
         assertNull(BridgeHolder.getInstance());
+    }
+
+    @Test
+    public void calendarEventAsksItsPermissionsOnTheTaskTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        JsBridge.call(page, "updateCalendarEvent", new JSONObject("{\"data\":{\"checked\":true,"
+                + "\"title\":\"签到提醒\",\"freq\":\"DAILY\",\"start\":1700000000000,\"end\":1700000600000}}"), "cal");
+        ProgramStart.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"cal\""));
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        // Granted on the task tab's fragment; this device has no calendar provider to hold the event.
+        assertTrue(script, script.contains("\"cal\"") && script.contains("\"error_code\":-2"));
     }
 
     @Test

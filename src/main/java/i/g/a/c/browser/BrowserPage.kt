@@ -34,6 +34,7 @@ import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 
 import app.web.page.lucky.sdk.impl.container.ActivityContainer
+import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment
 import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder
 import app.web.page.lucky.sdk.impl.container.PageContainer
 
@@ -703,6 +704,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
         if (taskHost != null) {
             contextProviders?.registerWeakHolder(ActivityContainer::class.java, taskHost)
         }
+        (host as? ITaskTabFragment)?.let { contextProviders?.registerWeakHolder(ITaskTabFragment::class.java, it) }
         // Index 0 places the page content below any views the host already holds.
         host.getContainerView()?.addView(contentView, 0, ViewGroup.LayoutParams(-1, -1))
         if (UrlUtils.isTaskPageUrl(url)) {
