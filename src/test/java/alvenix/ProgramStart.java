@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
@@ -86,22 +84,7 @@ public final class ProgramStart {
     /** The money tab's web view once it has loaded the task page; null when it has not in time. */
     public static WebView moneyTabPage(HomeActivity home) throws InterruptedException {
         WebView[] page = {null};
-        idleUntil(() -> (page[0] = taskPage(home.getWindow().getDecorView())) != null);
+        idleUntil(() -> (page[0] = TestViews.findWebView(home.getWindow().getDecorView(), TASK_PATH)) != null);
         return page[0];
-    }
-
-    private static WebView taskPage(View view) {
-        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).contains(TASK_PATH)) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = taskPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.drama.feed;
 
+import static alvenix.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
@@ -73,21 +73,6 @@ public class DramaFeedTest {
         }
     }
 
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void feedListsRecommendedDramasAndATapOpensTheEpisodePage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -98,10 +83,10 @@ public class DramaFeedTest {
                 .add(container.getId(), WidgetFactory.INSTANCE.createSecondaryWidget().getFragment())
                 .commitNow();
         await(() -> {
-            RecyclerView list = findList(container);
+            RecyclerView list = find(container, RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        RecyclerView list = findList(container);
+        RecyclerView list = find(container, RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();

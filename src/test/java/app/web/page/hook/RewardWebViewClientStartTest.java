@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Map;
 
+import alvenix.TestViews;
 import standin.StandInServer;
 
 /**
@@ -62,7 +63,7 @@ public class RewardWebViewClientStartTest {
         assertTrue("_csr=1 goes first: " + loaded, loaded.contains("?_csr=1"));
         assertEquals("1", uri.getQueryParameter("_csr"));
 
-        ErrorView errorView = RewardHub.first(page.get().getWindow().getDecorView(), ErrorView.class);
+        ErrorView errorView = TestViews.find(page.get().getWindow().getDecorView(), ErrorView.class);
         assertNotNull(errorView);
         client.onReceivedHttpError(webView, request(uri.buildUpon().path("/alvenix/static/app.js").build()), response(404));
         assertTrue("a resource's error leaves the page", !errorView.isShowing());

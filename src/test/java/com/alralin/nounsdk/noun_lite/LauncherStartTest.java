@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.noun_lite;
 
+import static alvenix.TestViews.findWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -16,8 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -123,21 +122,6 @@ public class LauncherStartTest {
         assertNotNull("the reward SDK comes up", waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null));
         tabs.getTabAt(3).select();
         assertNotNull("the profile tab loads its page", waitFor(() -> findWebView(home.getWindow().getDecorView(), "page/mine")));
-    }
-
-    private static WebView findWebView(View view, String url) {
-        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).contains(url)) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i), url);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle(Duration duration) {

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.activity;
 
+import static alvenix.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
@@ -61,19 +60,6 @@ public class NounDramaHistoryActivityTest {
         return condition.call();
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void historyListsWatchedDramasAndOpensTheEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +80,7 @@ public class NounDramaHistoryActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         NounDramaHistoryActivity page = Robolectric.buildActivity(NounDramaHistoryActivity.class, started).setup().get();
-        RecyclerView list = findList(page.getWindow().getDecorView());
+        RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
         assertNotNull("the history widget is on the page", list);
         // Most recent first.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));

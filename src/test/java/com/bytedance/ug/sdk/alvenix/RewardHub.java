@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,6 +33,7 @@ import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import ads.manager.AlveNixSdk;
+import alvenix.TestViews;
 import app.common.AppContext;
 import i.g.a.c.reward.RewardSdkHelper;
 
@@ -82,23 +81,7 @@ public final class RewardHub {
     }
 
     public static WebView webView(Activity page) {
-        return first(page.getWindow().getDecorView(), WebView.class);
-    }
-
-    /** The first view of the type in the tree, depth first; null when there is none. */
-    public static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestViews.find(page.getWindow().getDecorView(), WebView.class);
     }
 
     /** A call of the page's script to a bridge method; the method's answer, null while it is pending. */
@@ -110,22 +93,7 @@ public final class RewardHub {
 
     /** The close button of the stand-in reward video shown over the activity; null while none shows. */
     public static TextView adClose(Activity activity) {
-        return closeIn(activity.findViewById(android.R.id.content));
-    }
-
-    private static TextView closeIn(View view) {
-        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = closeIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestViews.findText(activity.findViewById(android.R.id.content), "Close");
     }
 
     public static void idle() {

@@ -1,12 +1,10 @@
 package com.bytedance.ug.sdk.detect;
 
+import static alvenix.TestViews.findText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
 
@@ -44,27 +42,12 @@ public class DebugToolStartTest {
         StandInServer.stop();
     }
 
-    private static TextView ball(View view) {
-        if (view instanceof TextView && "积分调试".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = ball(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void debugHostBuildShowsTheDebugBallOnTheHomeScreen() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         ProgramStart.start(true);
         HomeActivity home = ProgramStart.openHome().get();
-        assertNotNull("the debug ball shows", ball(home.getWindow().getDecorView()));
+        assertNotNull("the debug ball shows", findText(home.getWindow().getDecorView(), "积分调试"));
         // The debug initializer's units are among those the ball's screen lists.
         assertTrue(UnitManager.INSTANCE.getUnits().stream().anyMatch(unit -> unit instanceof PointsConfigUnit));
         assertTrue(UnitManager.INSTANCE.getUnits().stream().anyMatch(unit -> unit instanceof DetectLoginUnit));

@@ -1,5 +1,6 @@
 package i.g.a.c.guide;
 
+import static alvenix.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alralin.nounsdk.core.home.HomeActivity;
@@ -71,21 +71,8 @@ public class HomeGuidesStartTest {
         assertEquals(View.GONE, overlay.getVisibility());
         // Next the drama centre's tap hint over its wallet, an animation from the app's assets.
         LottieAnimationView[] tap = {null};
-        ProgramStart.idleUntil(() -> (tap[0] = lottie(home.getWindow().getDecorView())) != null && tap[0].getComposition() != null);
+        ProgramStart.idleUntil(() -> (tap[0] = find(home.getWindow().getDecorView(), LottieAnimationView.class)) != null && tap[0].getComposition() != null);
         assertNotNull("the tap hint's animation loads", tap[0] == null ? null : tap[0].getComposition());
         Reference.reachabilityFence(home);
-    }
-
-    private static LottieAnimationView lottie(View view) {
-        if (view instanceof LottieAnimationView) {
-            return (LottieAnimationView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            LottieAnimationView found = lottie(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

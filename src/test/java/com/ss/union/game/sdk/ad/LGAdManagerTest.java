@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.ad;
 
+import static alvenix.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -47,21 +47,6 @@ public class LGAdManagerTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static LGMediationAdRewardVideoAdDTO rewardDto(Activity activity, String codeId) {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import alvenix.TestViews;
 import standin.StandInServer;
 
 /**
@@ -68,11 +69,11 @@ public class SigninViewsStartTest {
                     }
                 });
         RewardHub.idleUntil(() -> (ShadowDialog.getLatestDialog() != null
-                && RewardHub.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SigninProgressView.class) != null)
+                && TestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SigninProgressView.class) != null)
                 || end[0] != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a sign-in dialog shows: " + end[0], dialog);
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(dialog.getClass().getName(), RewardHub.first(root, SigninProgressView.class));
+        assertNotNull(dialog.getClass().getName(), TestViews.find(root, SigninProgressView.class));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import alvenix.TestViews;
 import standin.StandInServer;
 
 /** A reward page asks for the WeChat lottery (alvenixShowLotteryPopup): the wheel opens with its nodes. */
@@ -54,7 +55,7 @@ public class LotteryStartTest {
         assertEquals(WxRotateDialogActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WxRotateDialogActivity> wheel = Robolectric.buildActivity(WxRotateDialogActivity.class, intent).setup();
         assertFalse(wheel.get().isFinishing());
-        assertNotNull(RewardHub.first(wheel.get().getWindow().getDecorView(), RotateTableView.class));
+        assertNotNull(TestViews.find(wheel.get().getWindow().getDecorView(), RotateTableView.class));
         wheel.pause().stop().destroy();
         page.pause().stop().destroy();
     }
