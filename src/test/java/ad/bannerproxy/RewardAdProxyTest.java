@@ -1,6 +1,7 @@
 package ad.bannerproxy;
 
 import static alvenix.TestViews.findText;
+import static alvenix.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.LGOptAdManager;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.preload.AdPreloadManager;
 
@@ -37,15 +36,6 @@ import ad.preload.AdPreloadManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdProxyTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
 
     private static class Listener implements LGOptRewardAdService.OptMediationRewardAdListener {
         final List<String> events = new ArrayList<>();
@@ -70,14 +60,14 @@ public class RewardAdProxyTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Listener listener = new Listener();
         LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "rit_opt"), listener);
-        await(() -> listener.events.contains("show"));
+        await(() -> listener.events.contains("show"), Duration.ofMillis(10));
         // The strategy took the ad from the pool, so the pool now holds it shown.
         assertTrue(AdPreloadManager.getInstance().getRewardAd("rit_opt").isShown());
 
         TextView close = findText(activity.getWindow().getDecorView(), "Close");
         assertNotNull(close);
         close.performClick();
-        await(() -> listener.events.contains("close"));
+        await(() -> listener.events.contains("close"), Duration.ofMillis(10));
         assertEquals("[show, verify true, close]", listener.events.toString());
     }
 
@@ -88,7 +78,7 @@ public class RewardAdProxyTest {
         // No rit given and none in the config (no normal, no fallback rit): -99993.
         Listener noRit = new Listener();
         LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, ""), noRit);
-        await(() -> !noRit.events.isEmpty());
+        await(() -> !noRit.events.isEmpty(), Duration.ofMillis(10));
         assertEquals("[failed -99993]", noRit.events.toString());
 
         // The GroMore switch off: 200007, after the rit and activity checks have passed.
@@ -96,7 +86,7 @@ public class RewardAdProxyTest {
         try {
             Listener disabled = new Listener();
             LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "rit_off"), disabled);
-            await(() -> !disabled.events.isEmpty());
+            await(() -> !disabled.events.isEmpty(), Duration.ofMillis(10));
             assertEquals("[failed 200007]", disabled.events.toString());
         } finally {
             SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled = false;

@@ -1,14 +1,13 @@
 package ad.ylh;
 
 import static alvenix.TestViews.findText;
+import static alvenix.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapterEvents;
@@ -44,15 +43,6 @@ import ad.network.AdnType;
 @RunWith(RobolectricTestRunner.class)
 public class YlhBiddingAdsTest {
     private Activity activity;
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
 
     @Before
     public void startNetwork() throws Exception {

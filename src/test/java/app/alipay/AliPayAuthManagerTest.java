@@ -2,13 +2,10 @@ package app.alipay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alipay.sdk.app.AuthTask;
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,13 +20,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ads.manager.AlveNixConfigManager;
 import ads.utils.ResultCallback;
 import app.auth.alipay.AuthSession;
 import app.common.AppContext;
+import app.reward.RewardBackend;
 import app.util.ActivityUtils;
 import standin.StandInServer;
-import i.g.a.c.RewardHostNetwork;
 
 /**
  * Alipay binding for withdrawal: auth info from the stand-in reward host, Alipay's sign-in (the
@@ -59,20 +55,14 @@ public class AliPayAuthManagerTest {
         }
 
         int await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
-            while (code.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return code.get();
+            return RewardBackend.await(code);
         }
     }
 
     @Before
     public void setUp() {
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
+        RewardBackend.init();
         ActivityUtils.init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
     }

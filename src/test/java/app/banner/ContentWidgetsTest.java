@@ -1,12 +1,9 @@
 package app.banner;
 
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.common.AppContext;
 import app.core.BaseWidget;
@@ -69,21 +64,10 @@ public class ContentWidgetsTest {
         DPSdk.init(RuntimeEnvironment.getApplication(), "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void bannerShowsTheFirstPlayableItemAndTextChainEveryAvailableOne() throws Exception {
         BannerWidgetFactory.newInstance().load(new DPWidgetBannerParams(), callback);
-        await(() -> result[0] != null);
+        until(() -> result[0] != null);
         assertTrue("the banner loads: " + result[0], result[0] instanceof BannerNativeAd);
         BannerNativeAd banner = (BannerNativeAd) result[0];
         // The stand-in stream's item i of a page is a video when its group id % 3 is 1; the banner
@@ -101,7 +85,7 @@ public class ContentWidgetsTest {
         result[0] = null;
         DPWidgetTextChainParams params = new DPWidgetTextChainParams();
         TextChainWidgetFactory.create().load(params, callback);
-        await(() -> result[0] != null);
+        until(() -> result[0] != null);
         BaseWidget chain = (BaseWidget) result[0];
         assertEquals(10, chain.getApiDatas().size());
     }

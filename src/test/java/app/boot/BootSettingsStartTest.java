@@ -1,5 +1,6 @@
 package app.boot;
 
+import static alvenix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import app.common.AppContext;
 import app.config.BackendSwitch;
@@ -47,15 +47,6 @@ public class BootSettingsStartTest {
     public static void stopServer() {
         StandInServer.stop();
         System.clearProperty(BackendSwitch.SETTING);
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return condition.call();
     }
 
     @Test

@@ -1,11 +1,9 @@
 package app.net3;
 
+import static app.reward.RewardBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -40,15 +38,6 @@ public class ApiFacadeTest {
 
     private static String url(String path) {
         return BackendSwitch.url("https://game-api.example") + path;
-    }
-
-    private static <T> T await(java.util.concurrent.atomic.AtomicReference<T> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ref.get();
     }
 
     @Test

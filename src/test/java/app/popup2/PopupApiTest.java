@@ -3,12 +3,8 @@ package app.popup2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel;
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,15 +12,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ads.manager.AlveNixConfigManager;
+import app.reward.RewardBackend;
 import standin.StandInServer;
-import i.g.a.c.RewardHostNetwork;
 
 /** The newbie red-packet popup: offered by the reward host's popup list until it is reported read. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +36,7 @@ public class PopupApiTest {
 
     @Before
     public void setUp() {
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
+        RewardBackend.init();
     }
 
     private static RedPopupModel fetch(String device) throws InterruptedException {
@@ -51,12 +44,7 @@ public class PopupApiTest {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", device);
         PopupApi.INSTANCE.fetchPopupList(params, result::set);
-        long end = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
+        return RewardBackend.await(result);
     }
 
     @Test

@@ -1,11 +1,9 @@
 package app.signin;
 
+import static app.reward.RewardBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.reward.task.GetRewardRequest;
 import app.reward.task.RequestParser;
@@ -13,7 +11,6 @@ import app.reward.task.RewardApi;
 import app.reward.task.RewardCallback;
 import app.signin2.SigninDetailModel;
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -22,13 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import ads.manager.AlveNixConfigManager;
+import app.reward.RewardBackend;
 import standin.StandInServer;
-import i.g.a.c.RewardHostNetwork;
 
 /** The daily sign-in card: read from the reward host's sign_in task, signed once its reward is claimed. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +41,7 @@ public class SignInDetailApiTest {
 
     @Before
     public void setUp() {
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
-    }
-
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        RewardBackend.init();
     }
 
     private static SigninDetailModel fetch() throws InterruptedException {

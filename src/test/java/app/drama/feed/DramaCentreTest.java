@@ -1,9 +1,9 @@
 package app.drama.feed;
 
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -72,23 +71,12 @@ public class DramaCentreTest {
         BootSettingsManager.INSTANCE.setSpApiConfig(new AbSettingsEntity(1, new AbRewardAdPreloadConfig()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private List<String> loadCategories() throws InterruptedException {
         categories.clear();
         DramaListPresenterImpl presenter = new DramaListPresenterImpl();
         presenter.attachView(view);
         presenter.loadCategories();
-        await(() -> !categories.isEmpty());
+        until(() -> !categories.isEmpty());
         return categories.get(0);
     }
 
@@ -110,7 +98,7 @@ public class DramaCentreTest {
         presenter.loadDramas("古装", true);
         // A second call while the first is in flight is dropped.
         presenter.loadDramas("古装", false);
-        await(() -> !feeds.isEmpty());
+        until(() -> !feeds.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, feeds.size());
         assertFalse(feeds.get(0).isEmpty());

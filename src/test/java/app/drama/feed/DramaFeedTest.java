@@ -1,14 +1,13 @@
 package app.drama.feed;
 
 import static alvenix.TestViews.find;
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.common.AppContext;
 import app.common.WidgetFactory;
@@ -62,17 +59,6 @@ public class DramaFeedTest {
         DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void feedListsRecommendedDramasAndATapOpensTheEpisodePage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -82,7 +68,7 @@ public class DramaFeedTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(container.getId(), WidgetFactory.INSTANCE.createSecondaryWidget().getFragment())
                 .commitNow();
-        await(() -> {
+        until(() -> {
             RecyclerView list = find(container, RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });

@@ -1,5 +1,6 @@
 package app.drama.unlock;
 
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -97,17 +97,6 @@ public class DramaPaywallTest {
                 }));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private void signIn() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -130,7 +119,7 @@ public class DramaPaywallTest {
         // A WeChat code is good for one exchange: each sign-in has its own.
         resp.code = "code-paywall-" + (++signIns);
         WxAuthHandler.INSTANCE.onResp(resp);
-        await(() -> user[0] != null);
+        until(() -> user[0] != null);
     }
 
     private NounDramaDetailActivity open(long id, int index, int total) {
@@ -150,7 +139,7 @@ public class DramaPaywallTest {
         signIn();
         NounDramaDetailActivity page = open(501L, 2, 10);
         // The paywall has the skit info from the sp host before any episode is picked.
-        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
+        until(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
         assertEquals(2, page.getEpisode());
         // The drama page's bridge (nounQueryDramaDetail) reads the skit from the open page.
         List<Map<String, Object>> answers = new ArrayList<>();
@@ -196,7 +185,7 @@ public class DramaPaywallTest {
         ActivityController<NounDramaDetailActivity> controller =
                 Robolectric.buildActivity(NounDramaDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         NounDramaDetailActivity page = controller.get();
-        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
+        until(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
 
         // The page's auto-consume switch is what the page reads back with the skit.
         assertEquals(0, call(new DramaAutoConsumeMethod(), "{}").get("code"));
@@ -215,7 +204,7 @@ public class DramaPaywallTest {
         page.openEpisode(4);
         assertEquals(0, call(new DramaEndEventMethod(), "{}").get("code"));
         call(new DramaEndEventMethod(), "{\"end_status\":5}");
-        await(() -> page.getEpisode() == 1);
+        until(() -> page.getEpisode() == 1);
         assertFalse(page.isFinishing());
 
         // Locked again; the page ends with "close": the detail closes once playback resumes.

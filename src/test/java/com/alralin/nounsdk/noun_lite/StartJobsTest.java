@@ -1,8 +1,8 @@
 package com.alralin.nounsdk.noun_lite;
 
+import static alvenix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.boot.PathListener;
 import app.boot.SettingsManager;
@@ -85,15 +84,6 @@ public class StartJobsTest {
     public static void stopServer() {
         StandInServer.stop();
         System.clearProperty(BackendSwitch.SETTING);
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return condition.call();
     }
 
     /** The host's start with the WeChat app id, once for the class. */

@@ -1,13 +1,9 @@
 package i.g.a.c.message;
 
+import static app.reward.RewardBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixConfigManager;
-import i.g.a.c.RewardHostNetwork;
+import app.reward.RewardBackend;
 import standin.StandInServer;
 
 /**
@@ -41,8 +37,7 @@ public class PushPopupManagerTest {
 
     @Test
     public void readMessageLeavesTheSceneList() throws Exception {
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
+        RewardBackend.init();
 
         Object[] first = fetch("task_tab");
         assertTrue(String.valueOf(first[1]), first[0] instanceof PushEntity);
@@ -89,14 +84,5 @@ public class PushPopupManagerTest {
             }
         });
         return await(done);
-    }
-
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ref.get();
     }
 }

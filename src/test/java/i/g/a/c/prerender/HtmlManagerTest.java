@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebResourceResponse;
 
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import ads.manager.AlveNixConfigManager;
 import app.config.BackendSwitch;
-import i.g.a.c.RewardHostNetwork;
+import app.reward.RewardBackend;
 import standin.StandInServer;
 
 /**
@@ -41,8 +37,7 @@ public class HtmlManagerTest {
 
     @Test
     public void preloadedTaskPageIsServedFromMemory() throws Exception {
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new LuckyCatConfig.Builder().setNetworkConfig(new RewardHostNetwork()).build());
+        RewardBackend.init();
         String page = BackendSwitch.url("https://reward-api.example") + "/alvenix/open_fission_falcon/page/task?tab=money";
         assertNull(HtmlManager.INSTANCE.interceptRequest(page));
 

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.ad;
 
 import static alvenix.TestViews.findText;
+import static alvenix.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.mediation.bridge.PangleInitializer;
 
@@ -39,15 +38,6 @@ import ad.mediation.bridge.PangleInitializer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGAdManagerTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
 
     private static LGMediationAdRewardVideoAdDTO rewardDto(Activity activity, String codeId) {
         LGMediationAdRewardVideoAdDTO dto = new LGMediationAdRewardVideoAdDTO();
@@ -100,7 +90,7 @@ public class LGAdManagerTest {
 
         RewardListener listener = new RewardListener();
         service.loadRewardAd(activity, rewardDto(activity, "rit_reward"), listener);
-        await(() -> listener.events.contains("cached"));
+        await(() -> listener.events.contains("cached"), Duration.ofMillis(10));
         assertEquals("load", listener.events.get(0));
         assertTrue(listener.ad.isReady());
 
@@ -116,12 +106,12 @@ public class LGAdManagerTest {
             public void onSkippedVideo() { shown.add("skip"); }
         });
         listener.ad.showRewardAd(activity);
-        await(() -> shown.contains("show"));
+        await(() -> shown.contains("show"), Duration.ofMillis(10));
         View decor = activity.getWindow().getDecorView();
         TextView close = findText(decor, "Close");
         assertNotNull("the placeholder shows over the activity", close);
         close.performClick();
-        await(() -> shown.contains("closed"));
+        await(() -> shown.contains("closed"), Duration.ofMillis(10));
         assertTrue(shown.toString(), shown.contains("verify true"));
         assertEquals(null, findText(decor, "Close"));
     }

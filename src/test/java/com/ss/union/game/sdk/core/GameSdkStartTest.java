@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core;
 
 import static alvenix.TestViews.findText;
+import static alvenix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -41,11 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import ad.mediation.bridge.PangleInitializer;
 import ad.ylh.YlhInit;
@@ -76,15 +74,6 @@ public class GameSdkStartTest {
     public static void stopServer() {
         StandInServer.stop();
         System.clearProperty(BackendSwitch.SETTING);
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return condition.call();
     }
 
     @Test

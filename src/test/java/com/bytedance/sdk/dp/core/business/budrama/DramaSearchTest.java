@@ -1,15 +1,14 @@
 package com.bytedance.sdk.dp.core.business.budrama;
 
 import static alvenix.TestViews.find;
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.common.AppContext;
 import drama.route.NounRouter;
@@ -65,17 +62,6 @@ public class DramaSearchTest {
         DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private static void search(EditText box, String query) {
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -93,16 +79,16 @@ public class DramaSearchTest {
         assertNotNull(box);
 
         search(box, "古装短剧");
-        await(() -> list.getAdapter().getItemCount() == 8);
+        until(() -> list.getAdapter().getItemCount() == 8);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("古装短剧1"));
 
         // An empty query fails at the server: nothing is listed, and the page takes the next query.
         search(box, " ");
-        await(() -> list.getAdapter().getItemCount() == 0);
+        until(() -> list.getAdapter().getItemCount() == 0);
         search(box, "逆袭短剧3");
-        await(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -1,15 +1,14 @@
 package com.ss.union.game.sdk.ad.ks;
 
 import static alvenix.TestViews.findText;
+import static alvenix.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,15 +38,6 @@ import app.ad.kuaishou.KsInitializer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSAdNetworkTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
 
     private static void startKs() throws Exception {
         AdInitConfig config = new AdInitConfig();
