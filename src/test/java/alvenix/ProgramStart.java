@@ -2,6 +2,8 @@ package alvenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,13 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ads.manager.AlveNixSdk;
 import app.common.AppContext;
+import app.login.LoginManager;
+import app.net.NetManager;
+import noun.account.session.UserSession;
+import noun.account.session.UserTokenStore;
 
 /** Brings the drama SDK up as the Application does (numeric app id, WeChat app id), until the reward hub's init ends. */
 public final class ProgramStart {
@@ -53,6 +61,46 @@ public final class ProgramStart {
         if (!AlveNixSdk.getInstance().isInitialized()) {
             throw new AssertionError("the reward hub comes up from the start");
         }
+    }
+
+    /**
+     * Hands the application to AppContext as the program's start does. AppContext keeps the first
+     * context it gets and each test runs on a new application, so the last test's is dropped first.
+     */
+    public static void initAppContext(Context app) throws ReflectiveOperationException {
+        Field held = AppContext.class.getDeclaredField("context");
+        held.setAccessible(true);
+        held.set(null, null);
+        AppContext.INSTANCE.initContext(app);
+    }
+
+    /** Puts the application in AppContext's field as it is, over the last test's (no initContext). */
+    public static void putAppContext(Context app) throws ReflectiveOperationException {
+        Field field = AppContext.class.getDeclaredField("context");
+        field.setAccessible(true);
+        field.set(AppContext.INSTANCE, app);
+    }
+
+    /** The analytics device id the sp requests wait for, once for the process. */
+    public static void initDeviceId(Application app) {
+        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
+            AppLog.init(app, new InitConfig("515151", "test"));
+        }
+    }
+
+    /**
+     * The sign-in as the start sets it up for a test: AppContext, the device id, the sp network, no
+     * session or token left from the last test, and LoginManager with the host's WeChat app id.
+     */
+    public static void startLogin(Application app) throws ReflectiveOperationException {
+        initAppContext(app);
+        initDeviceId(app);
+        NetManager.INSTANCE.init(app);
+        UserSession.INSTANCE.clearSession();
+        UserTokenStore.INSTANCE.clearToken();
+        LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
+                new HashMap<>(), new AbsDramaTabProvider() {
+                }));
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.core.BaseWidget;
 import i.d.r.d.h.d.b.textchain.TextChainWidgetFactory;
 import standin.StandInServer;
@@ -57,10 +57,7 @@ public class ContentWidgetsTest {
     @Before
     public void setUp() throws Exception {
         // The app context is kept once set; each test's application replaces the last one's.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         DPSdk.init(RuntimeEnvironment.getApplication(), "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
     }
 

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import alvenix.ProgramStart;
 import app.bridge.web.BridgeHandler;
 import app.common.AppContext;
 import app.login.LoginManager;
@@ -35,10 +36,7 @@ public class LoginStatusBridgeTest {
     @Test
     public void pageAskingLoginStateHearsLaterChanges() throws Exception {
         // The program's start hands the application to AppContext; it keeps the first one it gets.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(activity);
         Set<Class<? extends XBridgeMethod>> methods = new HashSet<>();

@@ -10,18 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import app.common.AppContext;
 import app.ug.sdk.core.event.UserLoginEvent;
 import app.ug.sdk.core.event.UserLogoutEvent;
 import app.ug.sdk.core.store.AccountStore;
 import app.user.account.LoginStateManager;
-import app.net.NetManager;
 import auth.manager.WxAuthHandler;
 
-import com.alralin.nounsdk.api.AbsDramaTabProvider;
-import com.alralin.nounsdk.api.NounSdkConfig;
-import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import noun.account.session.UserSession;
@@ -36,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import alvenix.ProgramStart;
 import alvenix.Waits;
 import standin.StandInServer;
 
@@ -79,21 +73,7 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // AppContext keeps the first context it gets; each test runs on a new application.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
-        // The sp requests wait for the analytics device id.
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(app, new InitConfig("515151", "test"));
-        }
-        NetManager.INSTANCE.init(app);
-        UserSession.INSTANCE.clearSession();
-        UserTokenStore.INSTANCE.clearToken();
-        LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
-                new HashMap<>(), new AbsDramaTabProvider() {
-                }));
+        ProgramStart.startLogin(app);
     }
 
     private void installWeChat() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.net.Uri;
 
 import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alvenix.ProgramStart;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -46,9 +46,7 @@ public class DidInterceptorTest {
 
     @Test
     public void deviceIdIsAddedFirstAndAGivenOneKept() throws Exception {
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("515151", "test"));
-        }
+        ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
         String did = AppLog.getDid();
         assertFalse(did.isEmpty());
 

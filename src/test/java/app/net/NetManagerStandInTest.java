@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
-
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -16,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alvenix.ProgramStart;
 import i.g.a.c.net.NetworkResponse;
 import standin.StandInServer;
 
@@ -29,9 +27,7 @@ public class NetManagerStandInTest {
 
     @Test
     public void twoPostsInARowThroughTheAppClient() throws Exception {
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("515151", "test"));
-        }
+        ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
         String base = StandInServer.start();
         NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 2; i++) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.entity.FavoriteItem;
 import lib.ui.base.RequestError;
 import standin.StandInServer;
@@ -50,9 +50,7 @@ public class ReportScreenTest {
 
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private final List<Object> results = new ArrayList<>();

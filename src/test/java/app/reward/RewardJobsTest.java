@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,6 +56,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixSdk;
+import alvenix.ProgramStart;
 import auth.model.AuthApi;
 import auth.model.AuthCallback;
 import auth.model.AuthDataWx;
@@ -64,7 +64,6 @@ import auth.model.AuthRequest;
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
 import app.boot.PendantManager;
 import app.bridge.web.BridgeHandler;
-import app.common.AppContext;
 import app.feature.task.account.auth.wechat.token.WxAuthHelper;
 import app.feature.task.account.auth.wechat.token.WxTokenStore;
 import app.config.BackendSwitch;
@@ -98,10 +97,7 @@ public class RewardJobsTest {
     /** The host's start, once for the class; then an activity for the pages' calls. */
     private static Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         if (!AlveNixSdk.getInstance().isInitialized()) {
             StandInServer.start();
             NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "600001", null, "SDK_Setting_test",

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import alvenix.ProgramStart;
 import standin.StandInServer;
 
 /**
@@ -46,10 +47,7 @@ public class BootSkitTaskTest {
     @Test
     public void bootSkitLoadsTheDeviceDrama() throws Exception {
         // As the app's Application does (AppContext keeps the first context; each test has a new one).
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
             AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("10001", "test"));

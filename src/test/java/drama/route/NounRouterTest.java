@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 
 /**
  * The drama router as the pages' open-schema bridge and the launcher hand it links: a drama's
@@ -31,10 +31,7 @@ public class NounRouterTest {
     @Test
     public void linksOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(NounRouter.INSTANCE.handleUrl(page, "sslocal://noun/drama/detail?type=spec&drama_id=7&enter_from=push"));

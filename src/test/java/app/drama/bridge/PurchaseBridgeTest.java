@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.common.AppContext;
 import app.net.NetManager;
 import bradetia.sdk.BradeTiaHelper;
 
-import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 import com.bytedance.ies.xbridge.XBridgeMethod;
 import com.bytedance.ies.xbridge.XBridgePlatformType;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
@@ -31,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import alvenix.ProgramStart;
 import standin.StandInServer;
 import standin.routes.PaymentRoutes;
 
@@ -55,13 +53,8 @@ public class PurchaseBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("515151", "test"));
-        }
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
         NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         BradeTiaHelper.INSTANCE.init();
     }

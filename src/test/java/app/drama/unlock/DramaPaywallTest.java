@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import app.common.AppContext;
 import app.drama.bridge.DramaAutoConsumeMethod;
 import app.drama.bridge.DramaEndEventMethod;
 import app.drama.bridge.QueryDramaDetailMethod;
@@ -21,23 +20,15 @@ import app.drama.detail.DramaDetailConfig;
 import app.login.LoginManager;
 import app.login.LoginResultCallback;
 import app.login.UserInfo;
-import app.net.NetManager;
 import auth.manager.WxAuthHandler;
 
-import com.alralin.nounsdk.api.AbsDramaTabProvider;
-import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
-import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 import com.bytedance.ies.xbridge.XBridgePlatformType;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import noun.account.session.UserSession;
-import noun.account.session.UserTokenStore;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -52,10 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import alvenix.ProgramStart;
 import standin.StandInServer;
 
 /**
@@ -82,19 +73,7 @@ public class DramaPaywallTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(app, new InitConfig("515151", "test"));
-        }
-        NetManager.INSTANCE.init(app);
-        UserSession.INSTANCE.clearSession();
-        UserTokenStore.INSTANCE.clearToken();
-        LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
-                new HashMap<>(), new AbsDramaTabProvider() {
-                }));
+        ProgramStart.startLogin(app);
     }
 
     private void signIn() throws Exception {

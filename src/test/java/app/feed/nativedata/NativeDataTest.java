@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import alvenix.ProgramStart;
 import app.common.AppContext;
 import standin.StandInServer;
 
@@ -46,9 +47,7 @@ public class NativeDataTest {
      */
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private static Application appContext() {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import alvenix.ProgramStart;
 import app.common.AppContext;
 import app.entity.FavoriteItem;
 import app.feed.core.module.model.FavoriteAd;
@@ -57,9 +58,7 @@ public class NewsListTest {
      */
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private static Application appContext() {

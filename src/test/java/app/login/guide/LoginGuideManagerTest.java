@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.login.LoginResultCallback;
 import app.login.UserInfo;
 import noun.account.session.UserSession;
@@ -47,10 +47,7 @@ public class LoginGuideManagerTest {
 
     @Test
     public void oneGuideAtATime() throws Exception {
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         UserSession.INSTANCE.clearSession();
         LoginGuideManager.INSTANCE.updateCurrentDialog(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

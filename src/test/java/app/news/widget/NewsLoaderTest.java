@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import alvenix.ProgramStart;
 import app.entity.FavoriteItem;
 import news.detail.related.NewsDetailContext;
 import app.common.AppContext;
@@ -38,9 +39,7 @@ public class NewsLoaderTest {
     /** The requests read the signed-in user from prefs through AppContext, which keeps the first app it gets. */
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private static void settle(List<?> answers, int expected) throws InterruptedException {

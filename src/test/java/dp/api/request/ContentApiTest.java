@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alvenix.ProgramStart;
 import app.model.ConfigResponse;
 import app.model.ErrorInfo;
 import app.model.ShopDetailConfig;
@@ -42,9 +43,7 @@ public class ContentApiTest {
     /** The requests read the signed-in user from prefs through AppContext, which keeps the first app it gets. */
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     /** Records the one answer a call gives, through either callback kind. */

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import alvenix.ProgramStart;
 import app.adapter.ReasonViewHolder;
 import app.entity.FavoriteItem;
 import sdk.model.AdFeedItem;
@@ -28,9 +29,7 @@ public class RelatedNewsAdapterTest {
     /** The rows read resources through the application context the program's start sets. */
     @org.junit.Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = app.common.AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(app.common.AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private static FavoriteItem news(long id, boolean video) {

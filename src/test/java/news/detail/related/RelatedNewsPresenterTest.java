@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import alvenix.ProgramStart;
 import app.ad.AdManager;
 import app.ad.AdSlotInfo;
-import app.common.AppContext;
 import app.entity.FavoriteItem;
 import sdk.model.AdFeedItem;
 import standin.StandInServer;
@@ -43,9 +43,7 @@ public class RelatedNewsPresenterTest {
 
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     private final List<List> shown = new ArrayList<>();

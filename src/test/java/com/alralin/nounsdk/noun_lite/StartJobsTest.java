@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import alvenix.ProgramStart;
 import app.boot.PathListener;
 import app.boot.SettingsManager;
 import app.boot.PendantManager;
@@ -90,10 +91,7 @@ public class StartJobsTest {
     private static Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As the app's Application does (AppContext keeps the first context; each test has a new one).
-        Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         if (NounSDK.INSTANCE.isInitSuccess()) {
             return app;
         }

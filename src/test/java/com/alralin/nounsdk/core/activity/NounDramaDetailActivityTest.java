@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alvenix.ProgramStart;
 import app.common.AppContext;
 import app.drama.detail.DramaDetailConfig;
 import app.drama.unlock.DramaDetailPresenter;
@@ -36,10 +37,7 @@ public class NounDramaDetailActivityTest {
     public void opensAtTheEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // AppContext keeps the first context it gets; each test runs on a new application.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         ApiContext.INSTANCE.setContext(app);
         DPSdk.init(app, "SDK_Setting_test", new DPSdkConfig.Builder().build());
 

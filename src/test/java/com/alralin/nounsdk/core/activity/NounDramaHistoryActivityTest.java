@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import drama.route.NounRouter;
 import standin.StandInServer;
 
@@ -63,10 +63,7 @@ public class NounDramaHistoryActivityTest {
     @Test
     public void historyListsWatchedDramasAndOpensTheEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         DPSdk.init(app, "SDK_Setting_test", new DPSdkConfig.Builder().build());
         // The drama 1003 is watched through the content SDK, which keeps it in this device's history.
         final boolean[] loaded = new boolean[1];

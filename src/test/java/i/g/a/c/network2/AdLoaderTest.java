@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.entity.FavoriteItem;
 import app.model.ShopOrderList;
 import app.net.NewsLoadCallback;
@@ -38,9 +38,7 @@ public class AdLoaderTest {
 
     @Before
     public void initAppContext() throws Exception {
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        ProgramStart.putAppContext(RuntimeEnvironment.getApplication());
     }
 
     @Test

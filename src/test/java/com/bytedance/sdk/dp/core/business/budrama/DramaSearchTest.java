@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import drama.route.NounRouter;
 import standin.StandInServer;
 
@@ -55,10 +55,7 @@ public class DramaSearchTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The app context is kept once set; each test's application replaces the last one's.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
     }
 
