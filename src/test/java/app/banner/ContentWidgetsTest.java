@@ -1,12 +1,9 @@
 package app.banner;
 
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
@@ -23,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.core.BaseWidget;
 import i.d.r.d.h.d.b.textchain.TextChainWidgetFactory;
 import standin.StandInServer;
@@ -62,28 +57,14 @@ public class ContentWidgetsTest {
     @Before
     public void setUp() throws Exception {
         // The app context is kept once set; each test's application replaces the last one's.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         DPSdk.init(RuntimeEnvironment.getApplication(), "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     @Test
     public void bannerShowsTheFirstPlayableItemAndTextChainEveryAvailableOne() throws Exception {
         BannerWidgetFactory.newInstance().load(new DPWidgetBannerParams(), callback);
-        await(() -> result[0] != null);
+        until(() -> result[0] != null);
         assertTrue("the banner loads: " + result[0], result[0] instanceof BannerNativeAd);
         BannerNativeAd banner = (BannerNativeAd) result[0];
         // The stand-in stream's item i of a page is a video when its group id % 3 is 1; the banner
@@ -101,7 +82,7 @@ public class ContentWidgetsTest {
         result[0] = null;
         DPWidgetTextChainParams params = new DPWidgetTextChainParams();
         TextChainWidgetFactory.create().load(params, callback);
-        await(() -> result[0] != null);
+        until(() -> result[0] != null);
         BaseWidget chain = (BaseWidget) result[0];
         assertEquals(10, chain.getApiDatas().size());
     }

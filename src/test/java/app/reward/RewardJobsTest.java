@@ -1,5 +1,6 @@
 package app.reward;
 
+import static alvenix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,18 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixSdk;
+import alvenix.ProgramStart;
 import auth.model.AuthApi;
 import auth.model.AuthCallback;
 import auth.model.AuthDataWx;
@@ -64,7 +64,6 @@ import auth.model.AuthRequest;
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
 import app.boot.PendantManager;
 import app.bridge.web.BridgeHandler;
-import app.common.AppContext;
 import app.feature.task.account.auth.wechat.token.WxAuthHelper;
 import app.feature.task.account.auth.wechat.token.WxTokenStore;
 import app.config.BackendSwitch;
@@ -90,15 +89,6 @@ public class RewardJobsTest {
         System.clearProperty(BackendSwitch.SETTING);
     }
 
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return condition.call();
-    }
-
     private static <T> T await(AtomicReference<T> ref) throws Exception {
         waitFor(() -> ref.get() != null);
         return ref.get();
@@ -107,10 +97,7 @@ public class RewardJobsTest {
     /** The host's start, once for the class; then an activity for the pages' calls. */
     private static Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         if (!AlveNixSdk.getInstance().isInitialized()) {
             StandInServer.start();
             NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "600001", null, "SDK_Setting_test",

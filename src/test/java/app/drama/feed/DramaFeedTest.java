@@ -1,17 +1,16 @@
 package app.drama.feed;
 
+import static alvenix.TestViews.find;
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
@@ -27,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import app.common.WidgetFactory;
 import standin.StandInServer;
 
@@ -55,37 +52,8 @@ public class DramaFeedTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The app context is kept once set; each test's application replaces the last one's.
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         DPSdk.init(app, "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -97,11 +65,11 @@ public class DramaFeedTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(container.getId(), WidgetFactory.INSTANCE.createSecondaryWidget().getFragment())
                 .commitNow();
-        await(() -> {
-            RecyclerView list = findList(container);
+        until(() -> {
+            RecyclerView list = find(container, RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        RecyclerView list = findList(container);
+        RecyclerView list = find(container, RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();

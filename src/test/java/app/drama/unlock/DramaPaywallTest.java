@@ -1,5 +1,6 @@
 package app.drama.unlock;
 
+import static alvenix.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import app.common.AppContext;
 import app.drama.bridge.DramaAutoConsumeMethod;
 import app.drama.bridge.DramaEndEventMethod;
 import app.drama.bridge.QueryDramaDetailMethod;
@@ -20,23 +20,15 @@ import app.drama.detail.DramaDetailConfig;
 import app.login.LoginManager;
 import app.login.LoginResultCallback;
 import app.login.UserInfo;
-import app.net.NetManager;
 import auth.manager.WxAuthHandler;
 
-import com.alralin.nounsdk.api.AbsDramaTabProvider;
-import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
-import com.bytedance.applog.AppLog;
-import com.bytedance.applog.InitConfig;
 import com.bytedance.ies.xbridge.XBridgePlatformType;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import noun.account.session.UserSession;
-import noun.account.session.UserTokenStore;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -51,11 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import alvenix.ProgramStart;
 import standin.StandInServer;
 
 /**
@@ -82,30 +73,7 @@ public class DramaPaywallTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
-        if (AppLog.getDid() == null || AppLog.getDid().isEmpty()) {
-            AppLog.init(app, new InitConfig("515151", "test"));
-        }
-        NetManager.INSTANCE.init(app);
-        UserSession.INSTANCE.clearSession();
-        UserTokenStore.INSTANCE.clearToken();
-        LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
-                new HashMap<>(), new AbsDramaTabProvider() {
-                }));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
+        ProgramStart.startLogin(app);
     }
 
     private void signIn() throws Exception {
@@ -130,7 +98,7 @@ public class DramaPaywallTest {
         // A WeChat code is good for one exchange: each sign-in has its own.
         resp.code = "code-paywall-" + (++signIns);
         WxAuthHandler.INSTANCE.onResp(resp);
-        await(() -> user[0] != null);
+        until(() -> user[0] != null);
     }
 
     private NounDramaDetailActivity open(long id, int index, int total) {
@@ -150,7 +118,7 @@ public class DramaPaywallTest {
         signIn();
         NounDramaDetailActivity page = open(501L, 2, 10);
         // The paywall has the skit info from the sp host before any episode is picked.
-        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
+        until(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
         assertEquals(2, page.getEpisode());
         // The drama page's bridge (nounQueryDramaDetail) reads the skit from the open page.
         List<Map<String, Object>> answers = new ArrayList<>();
@@ -196,7 +164,7 @@ public class DramaPaywallTest {
         ActivityController<NounDramaDetailActivity> controller =
                 Robolectric.buildActivity(NounDramaDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         NounDramaDetailActivity page = controller.get();
-        await(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
+        until(() -> ((DramaDetailPresenter) page.getPresenter()).querySkitInfo() != null);
 
         // The page's auto-consume switch is what the page reads back with the skit.
         assertEquals(0, call(new DramaAutoConsumeMethod(), "{}").get("code"));
@@ -215,7 +183,7 @@ public class DramaPaywallTest {
         page.openEpisode(4);
         assertEquals(0, call(new DramaEndEventMethod(), "{}").get("code"));
         call(new DramaEndEventMethod(), "{\"end_status\":5}");
-        await(() -> page.getEpisode() == 1);
+        until(() -> page.getEpisode() == 1);
         assertFalse(page.isFinishing());
 
         // Locked again; the page ends with "close": the detail closes once playback resumes.

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.activity;
 
+import static alvenix.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPSdk;
@@ -31,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.common.AppContext;
+import alvenix.ProgramStart;
 import drama.route.NounRouter;
 import standin.StandInServer;
 
@@ -61,26 +60,10 @@ public class NounDramaHistoryActivityTest {
         return condition.call();
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void historyListsWatchedDramasAndOpensTheEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field held = AppContext.class.getDeclaredField("context");
-        held.setAccessible(true);
-        held.set(null, null);
-        AppContext.INSTANCE.initContext(app);
+        ProgramStart.initAppContext(app);
         DPSdk.init(app, "SDK_Setting_test", new DPSdkConfig.Builder().build());
         // The drama 1003 is watched through the content SDK, which keeps it in this device's history.
         final boolean[] loaded = new boolean[1];
@@ -94,7 +77,7 @@ public class NounDramaHistoryActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         NounDramaHistoryActivity page = Robolectric.buildActivity(NounDramaHistoryActivity.class, started).setup().get();
-        RecyclerView list = findList(page.getWindow().getDecorView());
+        RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
         assertNotNull("the history widget is on the page", list);
         // Most recent first.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
