@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity;
 import com.alralin.nounsdk.noun_lite.R;
-import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
@@ -22,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -40,7 +36,6 @@ import standin.StandInServer;
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class DramaPageBridgeStartTest {
-    private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
     private static final String ANSWER = "onCallback(\"cb1\",";
 
     @BeforeClass
@@ -56,12 +51,7 @@ public class DramaPageBridgeStartTest {
     /** The drama page, opened in the reward SDK's browser as its schema is. */
     private static ActivityController<AlveNixBrowserActivity> openDramaPage() throws Exception {
         RewardHub.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(RewardSDK.browserService().openSchema(host, DRAMA_PAGE));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
-        RewardHub.idleUntil(() -> RewardHub.webView(page.get()) != null);
-        return page;
+        return RewardHub.openPage(RewardHub.DRAMA_PAGE);
     }
 
     @Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
-import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
@@ -21,12 +18,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.Reference;
 
 import app.drama.bridge.DialogHolder;
 import standin.StandInServer;
@@ -40,7 +35,6 @@ import standin.StandInServer;
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
 public class RewardedUnlockStartTest {
-    private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
     private static final String ANSWER = "onCallback(\"cb1\",";
 
     @BeforeClass
@@ -57,11 +51,7 @@ public class RewardedUnlockStartTest {
     public void pageUnlockFetchesTheTaskAndAnswersTheVideoOutcome() throws Exception {
         RewardHub.start();
         // The drama page, opened in the reward SDK's browser as its schema is.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(RewardSDK.browserService().openSchema(host, DRAMA_PAGE));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
-        RewardHub.idleUntil(() -> RewardHub.webView(page.get()) != null);
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openPage(RewardHub.DRAMA_PAGE);
         WebView web = RewardHub.webView(page.get());
 
         JsBridge.call(web, "nounDramaUnlockIAA", new JSONObject("{\"data\":{\"loading_text\":\"解锁中\"}}"), "cb1");
@@ -82,7 +72,6 @@ public class RewardedUnlockStartTest {
         assertEquals("unlock_video_no_reward", paid.getString("task_key"));
         assertTrue(paid.toString(), paid.getInt("reward_amount") > 0);
         assertNull("the loading dialog is gone", DialogHolder.INSTANCE.getDialogRef());
-        Reference.reachabilityFence(host);
         // The tests of this sandbox share the reward SDK's activity stack: the page leaves it.
         page.pause().stop().destroy();
     }

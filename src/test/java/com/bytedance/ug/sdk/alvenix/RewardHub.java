@@ -70,10 +70,18 @@ public final class RewardHub {
     /** The reward host's task page, opened through the browser service as a page's schema is. */
     public static final String REWARD_PAGE = "https://reward-api.adplatform.example/alvenix/page/task";
 
+    /** The drama page, on the drama host whose bridges the reward SDK's start registers. */
+    public static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
+
     /** Opens a reward page in the SDK browser; its web view carries the page's bridge. */
     public static ActivityController<AlveNixBrowserActivity> openRewardPage() throws InterruptedException {
+        return openPage(REWARD_PAGE);
+    }
+
+    /** Opens the url in the SDK browser as its schema is; the page's web view carries its bridge. */
+    public static ActivityController<AlveNixBrowserActivity> openPage(String url) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(RewardSDK.browserService().openSchema(host, REWARD_PAGE));
+        assertTrue(RewardSDK.browserService().openSchema(host, url));
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
         idleUntil(() -> webView(page.get()) != null);
