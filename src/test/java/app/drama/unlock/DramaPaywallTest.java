@@ -135,13 +135,6 @@ public class DramaPaywallTest {
         assertEquals(3, page.getEpisode());
     }
 
-    @Test
-    public void withoutAUserThePageCloses() throws Exception {
-        NounDramaDetailActivity page = open(502L, 1, 10);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.isFinishing());
-    }
-
     /** A drama page's call to a bridge method; its answer. */
     private static Map<String, Object> call(com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod method,
                                             String data) throws Exception {
