@@ -13,8 +13,6 @@ import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.lang.ref.Reference;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The pedometer as the money tab's task page drives it through its bridge (alvenixTryInitPedometerSDK,
@@ -35,17 +33,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class TaskTabPedometerTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskTabPedometerTest extends StandInServerTest {
     /** The answer the page's callback hears for that call. */
     private static JSONObject call(WebView page, String method, String callbackId) throws Exception {
         JsBridge.call(page, method, new JSONObject(), callbackId);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.reward.network.AlveNixRedDotManager;
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The server-time and red-dot sync as the reward SDK starts it (no host registers a red-dot
@@ -28,18 +26,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class RedDotSyncTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RedDotSyncTest extends StandInServerTest {
     @Test
     public void firstListenerStartsTheSyncAndALaterOneGetsTheCachedAnswer() throws Exception {
         HubStart.start();

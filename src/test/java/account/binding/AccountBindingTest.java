@@ -7,15 +7,13 @@ import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.ug.sdk.luckycat.impl.RewardHub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ads.manager.AlveNixConfigManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 import standin.routes.RewardSdk2Routes;
 
 /**
@@ -26,17 +24,7 @@ import standin.routes.RewardSdk2Routes;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
-public class AccountBindingTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class AccountBindingTest extends StandInServerTest {
     private static PangrowthAccount account(boolean login, long uid) {
         PangrowthAccount account = new PangrowthAccount();
         account.setLogin(login);

@@ -20,8 +20,6 @@ import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,7 @@ import ad.mock.SyncMockAdLoader;
 import ad.reward.AdLoader;
 import app.common.AppContext;
 import app.wallet.WalletServiceImpl;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward hub (AlveNixSdk) as the program's start brings it up: the drama SDK's init starts the
@@ -54,18 +52,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own, so the hub starts here from scratch even after other tests started it.
 @Config(instrumentedPackages = "standin.routes.AdsShowRoutes")
-public class RewardHubStartTest {
+public class RewardHubStartTest extends StandInServerTest {
     private static final String RESOURCE = "https://h5.app.example/feoffline/open_fission_falcon_iso/alvenix/resource";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

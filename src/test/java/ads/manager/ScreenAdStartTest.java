@@ -10,15 +10,13 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The task page asks for a screen ad (alvenixShowScreenAd): with the slot and the daily limit from the
@@ -28,17 +26,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class ScreenAdStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class ScreenAdStartTest extends StandInServerTest {
     private static String answer(WebView web, String callbackId) throws InterruptedException {
         RewardHub.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callbackId));
         return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());

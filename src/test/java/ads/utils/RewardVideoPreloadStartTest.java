@@ -15,8 +15,6 @@ import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ import java.util.List;
 
 import ads.manager.AlveNixConfigManager;
 import app.signin.dialog.SigninDialog;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The task page opens the sign-in dialog (alvenixShowSignIn) of a task whose done popup names an
@@ -39,17 +37,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class RewardVideoPreloadStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardVideoPreloadStartTest extends StandInServerTest {
     @Test
     public void signInDialogPreloadsItsSlotsVideo() throws Exception {
         RewardHub.start();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,7 @@ import app.withdraw.WithdrawRequest;
 import app.withdraw.WithdrawResp;
 import app.withdraw.WithdrawService;
 import app.withdraw.WithdrawType;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The withdraw service the reward hub registers at the start: a logged-in user with a bound Alipay
@@ -39,17 +37,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class CashTaskWithdrawStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class CashTaskWithdrawStartTest extends StandInServerTest {
     @Test
     public void alipayWithdrawTakesACashTaskOnce() throws Exception {
         ProgramStart.start();

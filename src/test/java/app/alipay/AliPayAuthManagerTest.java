@@ -7,9 +7,7 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.AuthTask;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +23,14 @@ import app.auth.alipay.AuthSession;
 import app.common.AppContext;
 import app.reward.RewardBackend;
 import app.util.ActivityUtils;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Alipay binding for withdrawal: auth info from the stand-in reward host, Alipay's sign-in (the
  * stand-in SDK), the bind call, and the bound account kept in prefs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AliPayAuthManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class AliPayAuthManagerTest extends StandInServerTest {
     private static final class Outcome implements ResultCallback<AuthSession> {
         final AtomicReference<Integer> code = new AtomicReference<>();
         volatile AuthSession session;

@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,27 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The author page's video list as its presenter loads it through the content API (AdLoader's
  * stream request): one page at a time, with the has-more state from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthorVideosTest {
+public class AuthorVideosTest extends StandInServerTest {
     private final List<Integer> states = new ArrayList<>();
     private final List<List<?>> pages = new ArrayList<>();
     private final List<Boolean> hasMore = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Test
     public void aPageOfTheAuthorsVideosLoadsAndACallWhileLoadingIsDropped() throws Exception {

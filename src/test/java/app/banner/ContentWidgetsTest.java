@@ -12,9 +12,7 @@ import com.bytedance.sdk.dp.DPWidgetTextChainParams;
 import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import alvenix.ProgramStart;
 import app.core.BaseWidget;
 import i.d.r.d.h.d.b.textchain.TextChainWidgetFactory;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The content components a host may place: the banner takes the first playable item of its
  * channel, the text chain every available one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentWidgetsTest {
+public class ContentWidgetsTest extends StandInServerTest {
     private final Object[] result = new Object[1];
     private final IDPWidgetFactory.Callback callback = new IDPWidgetFactory.Callback() {
         @Override
@@ -43,16 +41,6 @@ public class ContentWidgetsTest {
             result[0] = element;
         }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -15,8 +15,6 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.guide.LoginGuideDialog;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama page's bridge, on the page as the reward SDK's browser opens it: nounOpenSchema sends a
@@ -35,18 +33,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class DramaPageBridgeStartTest {
+public class DramaPageBridgeStartTest extends StandInServerTest {
     private static final String ANSWER = "onCallback(\"cb1\",";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     /** The drama page, opened in the reward SDK's browser as its schema is. */
     private static ActivityController<AlveNixBrowserActivity> openDramaPage() throws Exception {

@@ -14,8 +14,6 @@ import com.alralin.bradetia.IEMNetWork;
 import com.alralin.bradetia.IEMPaySetting;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +23,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The cashier's remote settings: starting the purchase SDK starts the cashier, which fetches its
  * settings from the stand-in settings host and keeps them in cj_pay_new_settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CashierSettingsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class CashierSettingsTest extends StandInServerTest {
     private static final class Config implements BradeTiaConfig {
         @Override public String onHost() { return null; }
         @Override public void onEventSender(String eventName, JSONObject params) { }

@@ -14,8 +14,6 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 
 import app.drama.bridge.DialogHolder;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama page's ad unlock (nounDramaUnlockIAA) through the reward hub as the start brings it
@@ -34,18 +32,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class RewardedUnlockStartTest {
+public class RewardedUnlockStartTest extends StandInServerTest {
     private static final String ANSWER = "onCallback(\"cb1\",";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Test
     public void pageUnlockFetchesTheTaskAndAnswersTheVideoOutcome() throws Exception {

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 import com.alralin.nounsdk.noun_lite.R;
 
 /**
@@ -38,18 +36,7 @@ import com.alralin.nounsdk.noun_lite.R;
 // The push tracks the activities of the process's one application (LifeCycleManager inits once):
 // a sandbox of its own, so this test's application is that one.
 @Config(instrumentedPackages = "standin.routes.SigninWalletRoutes")
-public class LocalPushStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class LocalPushStartTest extends StandInServerTest {
     /** The push views added to the windows of this process. */
     @SuppressWarnings("unchecked")
     private static List<LocalPushView> pushViews() throws Exception {

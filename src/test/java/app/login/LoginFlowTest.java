@@ -21,9 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import alvenix.ProgramStart;
 import alvenix.Waits;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The WeChat sign-in as the program runs it: LoginManager.login opens the WeChat entry page, WeChat's
@@ -43,8 +41,7 @@ import standin.StandInServer;
  * login go through the same dispatcher and server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-
+public class LoginFlowTest extends StandInServerTest {
     private Application app;
     private final List<UserInfo> users = new ArrayList<>();
     private final List<Integer> failures = new ArrayList<>();
@@ -59,16 +56,6 @@ public class LoginFlowTest {
             failures.add(code);
         }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,24 +15,14 @@ import app.config.BackendSwitch;
 import app.net.request.NetListener;
 import app.net.request.PostRequest;
 import app.net.response.NetResponse2;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The game SDK's requests go through ApiFacade (NetClient over OkHttp) to the stand-in game-api.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApiFacadeTest {
+public class ApiFacadeTest extends StandInServerTest {
     private static final String DEVICE_USER = "/game_sdk/light_game/device_user";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private static String url(String path) {
         return BackendSwitch.url("https://game-api.example") + path;

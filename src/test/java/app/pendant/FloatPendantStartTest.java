@@ -7,8 +7,6 @@ import android.app.Activity;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The float pendant module the reward hub's init sets up (ModuleInitializer2.init): after the
@@ -25,18 +23,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class FloatPendantStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class FloatPendantStartTest extends StandInServerTest {
     @Test
     public void facadeMakesTheGoldPendantOnceTheHubIsUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,22 +16,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The newbie red-packet popup: offered by the reward host's popup list until it is reported read. */
 @RunWith(RobolectricTestRunner.class)
-public class PopupApiTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class PopupApiTest extends StandInServerTest {
     @Before
     public void setUp() {
         RewardBackend.init();

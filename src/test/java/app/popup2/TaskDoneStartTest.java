@@ -12,8 +12,6 @@ import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.popup.RewardResultDialog;
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The red-packet task's get_reward schema through the reward hub the start brings up: the newbie
@@ -35,18 +33,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class TaskDoneStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskDoneStartTest extends StandInServerTest {
     private static String claim(Activity activity) {
         AtomicReference<String> result = new AtomicReference<>();
         RewardSDK.goReward(activity, new SchemaModel.Builder().setUrl("intent://get_reward?task_key=redpacket").build(),

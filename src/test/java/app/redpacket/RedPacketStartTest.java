@@ -20,8 +20,6 @@ import com.bytedance.ug.sdk.detect.Visibility;
 import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The red packet through the reward hub the start brings up: the facade's show asks the reward
@@ -44,18 +42,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class RedPacketStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RedPacketStartTest extends StandInServerTest {
     /** Ends a flow left open (as the dialog does when it goes), so the next show is not refused. */
     @After
     public void endFlow() {

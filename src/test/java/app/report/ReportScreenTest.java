@@ -16,9 +16,7 @@ import android.widget.RadioButton;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.core.act.DPReportActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +31,11 @@ import java.util.Map;
 import alvenix.ProgramStart;
 import app.entity.FavoriteItem;
 import lib.ui.base.RequestError;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The report page the content SDK opens (DPReportActivity.Q, as the author page's report action calls it). */
 @RunWith(RobolectricTestRunner.class)
-public class ReportScreenTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class ReportScreenTest extends StandInServerTest {
     @Before
     public void initAppContext() throws Exception {
         ProgramStart.putAppContext(RuntimeEnvironment.getApplication());

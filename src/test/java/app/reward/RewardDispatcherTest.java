@@ -7,8 +7,6 @@ import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +17,14 @@ import app.net.callback.ResultCallback;
 import app.reward.task.GetRewardRequest;
 import app.reward.task.RequestParser;
 import app.reward.task.RewardApi;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Wallet balances and the take-cash page: after a task is paid, the balances and the withdraw page
  * that RewardDispatcher fetches show the same wallet, with the page's cash options.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardDispatcherTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardDispatcherTest extends StandInServerTest {
     @Test
     public void balancesAndTakeCashPageShowThePaidWallet() throws Exception {
         RewardBackend.init();

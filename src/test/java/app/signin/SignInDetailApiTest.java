@@ -13,9 +13,7 @@ import app.signin2.SigninDetailModel;
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The daily sign-in card: read from the reward host's sign_in task, signed once its reward is claimed. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInDetailApiTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class SignInDetailApiTest extends StandInServerTest {
     @Before
     public void setUp() {
         RewardBackend.init();

@@ -17,8 +17,6 @@ import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.signin.dialog.SigninDoneDialog;
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The daily sign-in through the reward hub the start brings up: the facade's sign_in check gives
@@ -40,18 +38,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class SigninStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class SigninStartTest extends StandInServerTest {
     private static CheckRewardResult check(IAlveNixService service) {
         AtomicReference<CheckRewardResult> result = new AtomicReference<>();
         service.checkTaskReward("sign_in", new ICheckRewardCallback() {

@@ -14,8 +14,6 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +23,14 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * First-launch drama: with the content SDK up (the core starts it), requestSkit asks the sp host for
  * this device's boot drama, loads it through the content SDK and reports done on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BootSkitTaskTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class BootSkitTaskTest extends StandInServerTest {
     @Test
     public void bootSkitLoadsTheDeviceDrama() throws Exception {
         // As the app's Application does (AppContext keeps the first context; each test has a new one).

@@ -12,8 +12,6 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.boot.PendantManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The wallet through the reward hub the start brings up: the drama pages' pendant request for
@@ -35,18 +33,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class WalletPendantStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class WalletPendantStartTest extends StandInServerTest {
     @Test
     public void pagePendantRequestGetsTheWalletPendantOverTheBalance() {
         HubStart.start();

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.login.guide.LoginGuideDialog;
 import app.wallet.HubStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Withdrawals through the services the start registers (AlveNixSdk.registerServices): the real one
@@ -33,18 +31,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through HubStart share a sandbox of their own.
 @Config(instrumentedPackages = "app.wallet.HubStart")
-public class WithdrawStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class WithdrawStartTest extends StandInServerTest {
     private static WithdrawRequest request(Activity activity, WithdrawType type) {
         return new WithdrawRequest(activity, type, 30, "take_cash_30", Collections.emptyMap(), "red_packet");
     }

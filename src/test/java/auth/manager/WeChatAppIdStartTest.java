@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,7 @@ import java.util.List;
 import alvenix.ProgramStart;
 import app.feature.task.account.auth.wechat.token.WXTokenData;
 import app.feature.task.account.auth.wechat.token.WxAuthHelper;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The start hands the host's WeChat app id to both WeChat auths: the drama SDK's (LoginManager.init ->
@@ -29,18 +27,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class WeChatAppIdStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class WeChatAppIdStartTest extends StandInServerTest {
     @Test
     public void startGivesBothWeChatAuthsTheHostsAppId() throws Exception {
         ProgramStart.start();

@@ -7,30 +7,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.BackendSwitch;
 import okhttp3.Response;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** A form request built by ApiRequestFactory, sent through HttpManager, answers its own callback. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class HttpManagerTest extends StandInServerTest {
     @Test
     public void formRequestReachesTheServerAndItsCallbackGetsTheRequestBack() throws Exception {
         Map<String, String> form = new HashMap<>();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Meal-task reward check: RewardChecker reads the meal page status and answers the task as running
  * (0) only while the allowance is ready, with the meal page as its schema.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardCheckerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardCheckerTest extends StandInServerTest {
     @Test
     public void mealStatusBecomesTheTaskState() throws Exception {
         RewardBackend.init();

@@ -19,9 +19,7 @@ import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.ref.Reference;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward page's method families, called by the money tab's task page through the bridge the
@@ -42,19 +40,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class RewardPageMethodsTest {
+public class RewardPageMethodsTest extends StandInServerTest {
     private ActivityController<HomeActivity> home;
     private WebView page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void openTaskPage() throws Exception {

@@ -12,8 +12,6 @@ import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.lang.ref.Reference;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward hub comes up from the program's start; the money tab's task page gets the reward page's
@@ -32,17 +30,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class TaskPageStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskPageStartTest extends StandInServerTest {
     @Test
     public void taskPageLoadsARewardVideoThroughTheAdsFamily() throws Exception {
         ProgramStart.start();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper;
 import com.bytedance.ug.sdk.luckycat.impl.RewardHub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward hub's init waits for the device id (AlveNixSdk.updateConfig, ConfigUpdateManager when
@@ -21,17 +19,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
-public class DeviceIdWaitTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class DeviceIdWaitTest extends StandInServerTest {
     @Test
     public void onceTheDeviceIdIsThereTheHubFetchesItsWidgetSettings() throws Exception {
         RewardHub.start();

@@ -12,8 +12,6 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +22,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The content SDK start as the program runs it: DPSdk.init hands the config to the SDK internals
  * (SdkInternalImpl) and the drama lists then come from the content gateway.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DPSdkStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class DPSdkStartTest extends StandInServerTest {
     private static List<DPDrama> await(Holder holder) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!holder.done && System.currentTimeMillis() < end) {

@@ -16,9 +16,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 import standin.routes.PaymentRoutes;
 
 /**
@@ -37,19 +35,9 @@ import standin.routes.PaymentRoutes;
  * BradeTia set-up: a purchase stays unpaid, and the query reports paid only once the order is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseBridgeTest {
+public class PurchaseBridgeTest extends StandInServerTest {
     private final List<Map<String, Object>> results = new CopyOnWriteArrayList<>();
     private final XBridgeMethod.Callback callback = results::add;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

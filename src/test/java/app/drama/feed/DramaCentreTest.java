@@ -20,9 +20,7 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IRefreshable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +31,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama centre's lists as its presenter loads them: the category tabs (prior tabs first, then
  * the server's categories with the genre tags ahead) and the dramas of a tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DramaCentreTest {
+public class DramaCentreTest extends StandInServerTest {
     private final List<List<String>> categories = new ArrayList<>();
     private final List<List<? extends DPDrama>> feeds = new ArrayList<>();
     private final DramaContracts.DramaListView view = new DramaContracts.DramaListView() {
@@ -50,16 +48,6 @@ public class DramaCentreTest {
         @Override public void showCategories(List<String> list) { categories.add(list); }
         @Override public void showPendants(List<? extends IPendantView> p, List<? extends IRefreshable> r) { }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() {

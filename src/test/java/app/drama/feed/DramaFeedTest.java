@@ -17,9 +17,7 @@ import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import alvenix.ProgramStart;
 import app.common.WidgetFactory;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama feed tab as the main screen makes it (WidgetFactory's secondary widget): the content
  * SDK's draw widget lists the recommended dramas, and a tap opens the episode page from the feed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DramaFeedTest {
+public class DramaFeedTest extends StandInServerTest {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -31,9 +31,7 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The episode paywall as the detail page runs it: the skit info comes from the (stand-in) sp host,
@@ -56,19 +54,9 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class DramaPaywallTest {
+public class DramaPaywallTest extends StandInServerTest {
     private Application app;
     private static int signIns;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

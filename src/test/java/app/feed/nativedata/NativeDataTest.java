@@ -14,9 +14,7 @@ import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,11 @@ import java.util.List;
 
 import alvenix.ProgramStart;
 import app.common.AppContext;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** Native news data: a host's own list of the channel's news, each item opening its article page. */
 @RunWith(RobolectricTestRunner.class)
-public class NativeDataTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class NativeDataTest extends StandInServerTest {
     /**
      * The program's pages start from the application AppContext holds; it keeps the first one it
      * is given, so each test hands it its own (Robolectric makes one per test).

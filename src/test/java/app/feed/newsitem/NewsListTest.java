@@ -19,9 +19,7 @@ import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,11 @@ import app.entity.FavoriteItem;
 import app.feed.core.module.model.FavoriteAd;
 import app.util2.CryptoUtils;
 import app.util2.SpUtils;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The news list: its pages loaded through the presenter, cached, and shown by the list fragment. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class NewsListTest extends StandInServerTest {
     /**
      * The program's pages start from the application AppContext holds; it keeps the first one it
      * is given, so each test hands it its own (Robolectric makes one per test).

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerTask;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +14,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.net.callback.ResultCallback;
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Timer red-packet task fetch: TimerTasks reads the timer_redpack task (video slot, round length,
  * rounds left, rewards) and drops the express slot when the ab params show no feed ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TimerTasksTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TimerTasksTest extends StandInServerTest {
     @Test
     public void timerTaskIsReadWithoutTheFeedSlot() throws Exception {
         RewardBackend.init();

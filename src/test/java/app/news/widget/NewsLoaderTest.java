@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +19,11 @@ import alvenix.ProgramStart;
 import app.entity.FavoriteItem;
 import news.detail.related.NewsDetailContext;
 import app.common.AppContext;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The single news loader: one item of a channel, and nothing once released. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsLoaderTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class NewsLoaderTest extends StandInServerTest {
     /** The requests read the signed-in user from prefs through AppContext, which keeps the first app it gets. */
     @Before
     public void initAppContext() throws Exception {

@@ -12,8 +12,6 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ads.manager.AlveNixSdk;
 import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
 import i.g.a.c.reward.DramaSdkStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * A drama page that asked for the reward (nounQueryReward) hears each later wallet change as the
@@ -36,19 +34,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The SDK keeps its init for the process: a sandbox of this class's own.
 @Config(instrumentedPackages = "standin.routes.RewardHelpersRoutes.RewardChangeEventTest")
-public class RewardChangeEventTest {
+public class RewardChangeEventTest extends StandInServerTest {
     private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
     private static final String TASK_PAGE = "https://reward-api.adplatform.example/alvenix/page/task";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private static WebView page(Activity activity, String url, List<String> scripts) {
         WebView webView = new WebView(activity) {

@@ -21,8 +21,6 @@ import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
 import ads.manager.AlveNixSdk;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.AppContext;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward SDK's init chain (RewardConfigProvider.init): it waits for the analytics device id,
@@ -40,17 +38,7 @@ import standin.StandInServer;
  * success on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardInitChainTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardInitChainTest extends StandInServerTest {
     @Test
     public void initCompletesOnceTheDeviceIdIsThereAndWiresTheContentPendants() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

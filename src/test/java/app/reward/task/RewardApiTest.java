@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,25 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Get reward: RewardApi posts the task to /reward/customer/task/get_reward and hands back the parsed
  * answer with the wallet it carries; a task paid before comes back as the server's error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardApiTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardApiTest extends StandInServerTest {
     private static Object[] claim(String taskKey) throws InterruptedException {
         final AtomicReference<Object[]> done = new AtomicReference<>();
         RewardApi.INSTANCE.getReward(new GetRewardRequest(taskKey, null, false, null),

@@ -21,8 +21,6 @@ import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.dialog.WithDrawFailDialogActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ import app.login.guide.LoginGuideDialog;
 import app.redpacket2.MoneyFormatter;
 import app.wallet.HubStart;
 import auth.manager.WxAuthHandler;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The withdraw dialog as a user reaches it: a tap on the wallet pendant of a drama page, signed
@@ -59,18 +57,7 @@ import standin.StandInServer;
 // A sandbox of its own: the sign-in reaches WeChat through the first application the process
 // kept (AppContext, AuthManager), which must be this test's.
 @Config(instrumentedPackages = "app.wallet.withdraw.WithdrawDialogStartTest")
-public class WithdrawDialogStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class WithdrawDialogStartTest extends StandInServerTest {
     @Test
     public void signedOutPendantTapSignsInThroughTheGuideThenShowsTheTakeCashOptions() {
         HubStart.start();

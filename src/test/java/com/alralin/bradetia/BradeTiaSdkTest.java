@@ -15,8 +15,6 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 import standin.routes.PaymentRoutes;
 
 /**
@@ -40,18 +38,7 @@ import standin.routes.PaymentRoutes;
  * default host through BackendSwitch), the cashier stand-in runs, and the order is polled.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BradeTiaSdkTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class BradeTiaSdkTest extends StandInServerTest {
     /** The host's config: no host of its own (the SDK's default is used), a form-posting network. */
     private static final class TestConfig implements BradeTiaConfig {
         @Override public String onHost() { return null; }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +23,11 @@ import app.model.ShopOrderList;
 import app.net.NewsLoadCallback;
 import dp.base.ApiCallback;
 import app.common.AppContext;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The content gateway calls the news pages make: video detail, comments, digg, dislike, the stream. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentApiTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class ContentApiTest extends StandInServerTest {
     /** The requests read the signed-in user from prefs through AppContext, which keeps the first app it gets. */
     @Before
     public void initAppContext() throws Exception {

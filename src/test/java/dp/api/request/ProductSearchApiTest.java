@@ -10,27 +10,15 @@ import com.bytedance.sdk.dp.IDPNativeCpsDataListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The product (CPS) search as the native data manager sends it: a signed JSON post to the gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductSearchApiTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class ProductSearchApiTest extends StandInServerTest {
     private static final class Answer implements IDPNativeCpsDataListener {
         volatile boolean done;
         String data;

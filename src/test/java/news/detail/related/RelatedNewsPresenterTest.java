@@ -9,9 +9,7 @@ import android.os.Looper;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPAdListener;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,11 @@ import app.ad.AdManager;
 import app.ad.AdSlotInfo;
 import app.entity.FavoriteItem;
 import sdk.model.AdFeedItem;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The related news under an article: fetched for the article through the gateway, with ads placed. */
 @RunWith(RobolectricTestRunner.class)
-public class RelatedNewsPresenterTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RelatedNewsPresenterTest extends StandInServerTest {
     @Before
     public void initAppContext() throws Exception {
         ProgramStart.putAppContext(RuntimeEnvironment.getApplication());

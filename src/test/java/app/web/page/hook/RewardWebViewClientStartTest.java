@@ -15,8 +15,6 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.ErrorView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import alvenix.TestViews;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * A reward page (AlveNixBrowserActivity -> HostFragment -> BrowserPage) loads through the reward
@@ -38,17 +36,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class RewardWebViewClientStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardWebViewClientStartTest extends StandInServerTest {
     @Test
     public void rewardPageLoadsWithCsrAndShowsTheErrorViewOnlyForItsOwnPath() throws Exception {
         RewardHub.start();

@@ -10,8 +10,6 @@ import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,7 @@ import java.lang.ref.Reference;
 import java.util.List;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The home screen's money tab from the program's start: it loads the reward SDK's task page, and
@@ -31,17 +29,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class TaskTabPageHookTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskTabPageHookTest extends StandInServerTest {
     @Test
     public void moneyTabLoadsTheTaskPageAndItsHookReportsTheTabLoad() throws Exception {
         ProgramStart.start();

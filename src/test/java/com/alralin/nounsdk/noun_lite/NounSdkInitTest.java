@@ -22,8 +22,6 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * NounSDK.init's result codes: 500 without network or policy links, 100 when the ad SDK fails,
@@ -46,18 +44,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class NounSdkInitTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class NounSdkInitTest extends StandInServerTest {
     static final class Result implements NounSDK.InitListener {
         Boolean success;
         int code = -1;

@@ -16,8 +16,6 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +30,14 @@ import java.util.concurrent.Callable;
 
 import alvenix.ProgramStart;
 import drama.route.NounRouter;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The history screen the drama centre opens (NounRouter.openHistory): the content SDK's history
  * widget lists the dramas this device watched, and a tap opens the episode page from the history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NounDramaHistoryActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class NounDramaHistoryActivityTest extends StandInServerTest {
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call() && System.currentTimeMillis() < end) {

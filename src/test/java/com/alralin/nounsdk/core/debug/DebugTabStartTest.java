@@ -12,8 +12,6 @@ import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.utils.NounPropertiesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,12 @@ import java.util.zip.ZipOutputStream;
 
 import alvenix.ProgramStart;
 import noun.settings.PpeHeaderSettings;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** A developer build (assets/noun_sdk.properties with local_test=true) gets the debug tab on its home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alralin.nounsdk.core.debug.DebugTabStartTest")
-public class DebugTabStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class DebugTabStartTest extends StandInServerTest {
     @Test
     public void localTestBuildShowsTheDebugTabWhosePpeFieldSetsTheHeader() throws Exception {
         // The developer build's assets, read first as the drama SDK's init does.

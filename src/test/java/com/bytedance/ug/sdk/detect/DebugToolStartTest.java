@@ -8,8 +8,6 @@ import android.content.pm.ApplicationInfo;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,7 @@ import java.lang.ref.Reference;
 import alvenix.ProgramStart;
 import app.reward.detect.DetectLoginUnit;
 import app.reward.detect.PointsConfigUnit;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The reward debug tool through the start: a debuggable app whose host turns the drama SDK's debug
@@ -31,17 +29,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the drama SDK keeps its (debug) init for the process.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.detect.DebugToolStartTest")
-public class DebugToolStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class DebugToolStartTest extends StandInServerTest {
     @Test
     public void debugHostBuildShowsTheDebugBallOnTheHomeScreen() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;

@@ -14,8 +14,6 @@ import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
 import com.alralin.nounsdk.noun_lite.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,7 @@ import java.lang.ref.Reference;
 
 import alvenix.ProgramStart;
 import app.boot.BootSettingsManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The home screen's guides over the started program: the launch login guide comes first; once the
@@ -36,17 +34,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The guides shown in a launch are kept for the process: a sandbox of its own.
 @Config(instrumentedPackages = "i.g.a.c.guide.HomeGuidesStartTest")
-public class HomeGuidesStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class HomeGuidesStartTest extends StandInServerTest {
     @Test
     public void closedLaunchLoginGuideLeadsToTheTapGuide() throws Exception {
         ProgramStart.start();

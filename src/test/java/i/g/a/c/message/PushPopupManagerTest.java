@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +14,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixConfigManager;
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The in-app push messages: the popup list of a scene is fetched from the reward host, and the
  * first message is marked read there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushPopupManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class PushPopupManagerTest extends StandInServerTest {
     @Test
     public void readMessageLeavesTheSceneList() throws Exception {
         RewardBackend.init();

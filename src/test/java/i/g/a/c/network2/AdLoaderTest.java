@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +19,11 @@ import app.entity.FavoriteItem;
 import app.model.ShopOrderList;
 import app.net.NewsLoadCallback;
 import dp.api.request.RequestOptions;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The content facade's stream request, as the universal and native widgets make it. */
 @RunWith(RobolectricTestRunner.class)
-public class AdLoaderTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class AdLoaderTest extends StandInServerTest {
     @Before
     public void initAppContext() throws Exception {
         ProgramStart.putAppContext(RuntimeEnvironment.getApplication());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebResourceResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +14,14 @@ import java.io.InputStream;
 
 import app.config.BackendSwitch;
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The task page's HTML preload: a preloaded page is served to the WebView from memory for any
  * later load of the task path; other pages load from the network.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HtmlManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class HtmlManagerTest extends StandInServerTest {
     @Test
     public void preloadedTaskPageIsServedFromMemory() throws Exception {
         RewardBackend.init();

@@ -7,14 +7,12 @@ import com.alralin.nounsdk.api.Sdk;
 import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * When the core's init ends, InitEventReporter logs what NounSDK and the plugin loader queued and
@@ -23,17 +21,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The SDK keeps its init for the process: a sandbox of this class's own.
 @Config(instrumentedPackages = "standin.routes.RewardHelpersRoutes.InitEventsStartTest")
-public class InitEventsStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class InitEventsStartTest extends StandInServerTest {
     @Test
     public void theCoreLogsItsInitResult() throws Exception {
         DramaSdkStart.start(() -> true);

@@ -19,8 +19,6 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ import app.bridge.web.BridgeHandler;
 import app.common.AppContext;
 import app.drama.bridge.PurchaseQueryMethod;
 import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama SDK's init starts the reward SDK (RewardSdkHelper): the drama page's bridge methods get
@@ -45,18 +43,8 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin.routes.RewardHelpersRoutes")
-public class RewardSdkStartTest {
+public class RewardSdkStartTest extends StandInServerTest {
     private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -21,8 +21,6 @@ import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserExposeActivity;
 
 import org.json.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The browser service the reward SDK's start registers: task tab pages for a url (HomeActivity's
@@ -40,18 +38,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class BrowserServiceStartTest {
+public class BrowserServiceStartTest extends StandInServerTest {
     private static final String PAGE = "https://reward-api.example/task/page?from=tab";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Test
     public void tabPagesAndTaskPagesGoThroughTheRegisteredBrowserService() throws Exception {

@@ -19,9 +19,7 @@ import com.alralin.nounsdk.core.activity.NounDramaSearchActivity;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import alvenix.ProgramStart;
 import drama.route.NounRouter;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama search page the centre opens: a query goes to the content gateway's search through
@@ -38,18 +36,8 @@ import standin.StandInServer;
  * block the next one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DramaSearchTest {
+public class DramaSearchTest extends StandInServerTest {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

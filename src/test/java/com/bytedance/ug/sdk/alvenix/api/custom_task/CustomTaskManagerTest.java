@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,25 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reward.RewardBackend;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * Custom tasks: a multi-time task's progress goes to the server through CustomTaskManager, which
  * answers with the steps reached; a task the page claims for is not claimed automatically.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomTaskManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class CustomTaskManagerTest extends StandInServerTest {
     @Test
     public void reportedProgressReachesStepsWithoutAutoClaimOnPageTasks() throws Exception {
         RewardBackend.init();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.alralin.nounsdk.core.view.detail.DramaUnlockViewModel;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama unlock dialog's reward row (DramaUnlockViewModel.loadRewardStatus) asks the reward SDK
@@ -25,17 +23,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class CustomTaskStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class CustomTaskStartTest extends StandInServerTest {
     @Test
     public void unlockDialogGetsTheOneTimeTaskReward() throws Exception {
         RewardHub.start();

@@ -18,8 +18,6 @@ import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * A reward-video task through the reward service the start registers: the check fetches the task's
@@ -44,17 +42,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class RewardVideoStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RewardVideoStartTest extends StandInServerTest {
     @Test
     public void videoTaskCheckGivesTheStartSchemaWithItsSlot() throws Exception {
         RewardHub.start();

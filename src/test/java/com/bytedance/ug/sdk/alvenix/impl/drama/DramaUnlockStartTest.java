@@ -22,8 +22,6 @@ import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,7 @@ import java.lang.ref.Reference;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * A locked episode (DramaUnlockPresenter.loadEpisode) asks the reward SDK for the unlock task:
@@ -44,17 +42,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class DramaUnlockStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class DramaUnlockStartTest extends StandInServerTest {
     @Test
     public void unlockTaskOpensTheUnlockDialog() throws Exception {
         RewardHub.start();

@@ -12,15 +12,13 @@ import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 
 import java.lang.ref.Reference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The in-app push banner through the reward service (tryShowPush): the first unread message of the
@@ -29,17 +27,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class LocalPushStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class LocalPushStartTest extends StandInServerTest {
     @Test
     public void firstMessageShowsAsABanner() throws Exception {
         RewardHub.start();

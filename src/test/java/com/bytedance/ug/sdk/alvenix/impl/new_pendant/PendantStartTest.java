@@ -12,8 +12,6 @@ import com.bytedance.ug.sdk.alvenix.impl.new_pendant.cash_sign_in_pendant.view.C
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.timer_pendant.IxdaTraTimerPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.boot.PendantManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The drama pages' pendants (PendantManager.createPendantViews, as DramaListPresenterImpl asks for
@@ -34,17 +32,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class PendantStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class PendantStartTest extends StandInServerTest {
     @Test
     public void pageKeysBecomeTheSdkPendantViews() throws Exception {
         RewardHub.start();

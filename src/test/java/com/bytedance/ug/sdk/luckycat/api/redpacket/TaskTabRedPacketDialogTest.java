@@ -17,8 +17,6 @@ import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus;
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +28,7 @@ import java.lang.ref.Reference;
 import java.time.Duration;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The new-user red packet (RedManager) through the start: the home screen opened on its money tab shows
@@ -40,17 +38,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the home screen's guides keep which of them showed for the process.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.api.redpacket.TaskTabRedPacketDialogTest")
-public class TaskTabRedPacketDialogTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskTabRedPacketDialogTest extends StandInServerTest {
     @Test
     public void shownTaskPageOpensTheRedPacketDialogWithTheHostsDetails() throws Exception {
         ProgramStart.start();

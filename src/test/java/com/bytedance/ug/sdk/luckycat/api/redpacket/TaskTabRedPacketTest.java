@@ -12,8 +12,6 @@ import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.lang.ref.Reference;
 
 import alvenix.ProgramStart;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The money tab's task page asks for the new-user red packet through its bridge
@@ -33,17 +31,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class TaskTabRedPacketTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TaskTabRedPacketTest extends StandInServerTest {
     @Test
     public void taskPageOffScreenIsToldItsRedPacketWillNotShow() throws Exception {
         ProgramStart.start();

@@ -13,8 +13,6 @@ import android.os.Looper;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.ITimerPendantView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.boot.PendantManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The timer red packet: the page's timer pendant counts the task's viewing time, and once it is
@@ -36,17 +34,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class TimerRedPacketStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class TimerRedPacketStartTest extends StandInServerTest {
     @Test
     public void countedTimerOpensTheRedPacket() throws Exception {
         RewardHub.start();

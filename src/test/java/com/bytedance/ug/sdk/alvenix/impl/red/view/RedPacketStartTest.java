@@ -17,8 +17,6 @@ import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedCallback;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The new-user red packet through the reward service: the popup list offers it, the red packet
@@ -36,17 +34,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class RedPacketStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class RedPacketStartTest extends StandInServerTest {
     private static final class Recorder implements IRedCallback {
         final List<String> events = new CopyOnWriteArrayList<>();
 

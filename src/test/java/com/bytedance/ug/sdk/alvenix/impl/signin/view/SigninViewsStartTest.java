@@ -11,8 +11,6 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import alvenix.TestViews;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The sign-in task (the sign-in entrance's "intent://get_reward?task_key=sign_in") fetches the
@@ -30,17 +28,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class SigninViewsStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class SigninViewsStartTest extends StandInServerTest {
     @Test
     public void signInTaskShowsTheSignInCard() throws Exception {
         RewardHub.start();

@@ -11,8 +11,6 @@ import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** A reward page reports a withdrawal (alvenixShowWithdrawSuccessDialog): the success dialog opens over it. */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class WithdrawSuccessStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class WithdrawSuccessStartTest extends StandInServerTest {
     @Test
     public void rewardPageOpensTheWithdrawSuccessDialog() throws Exception {
         RewardHub.start();

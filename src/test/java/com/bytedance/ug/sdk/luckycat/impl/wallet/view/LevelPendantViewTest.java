@@ -9,8 +9,6 @@ import android.app.Activity;
 import com.bytedance.ug.sdk.alvenix.api.new_pendant.IPendantView;
 import com.bytedance.ug.sdk.luckycat.impl.RewardHub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.boot.PendantManager;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * A drama page's "level" pendant key (PendantManager.createPendantViews, as DramaDetailPresenter
@@ -31,17 +29,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.impl.RewardHub")
-public class LevelPendantViewTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class LevelPendantViewTest extends StandInServerTest {
     @Test
     public void levelKeyGivesTheLevelPendantView() throws Exception {
         RewardHub.start();

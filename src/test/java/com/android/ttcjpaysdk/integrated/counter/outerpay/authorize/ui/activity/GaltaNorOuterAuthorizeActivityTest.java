@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.util2.ClickDebounce;
 import pay.sdk.lib.core.callback.OuterPayBean;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The authorize sheet another app opens (with its outer_pay_bean): the sheet is read from the
@@ -36,18 +34,7 @@ import standin.StandInServer;
  * gets code "0"; a second binding of the same content is refused and the sheet stays open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GaltaNorOuterAuthorizeActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class GaltaNorOuterAuthorizeActivityTest extends StandInServerTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -11,8 +11,6 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import alvenix.TestViews;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** A reward page asks for the WeChat lottery (alvenixShowLotteryPopup): the wheel opens with its nodes. */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class LotteryStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class LotteryStartTest extends StandInServerTest {
     @Test
     public void rewardPageOpensTheLotteryWheel() throws Exception {
         RewardHub.start();
