@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +19,14 @@ import com.alralin.nounsdk.noun_lite.NounApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The activity tracker the splash manager asks for the foreground activity, as the app's Application starts it. */
 @RunWith(RobolectricTestRunner.class)
 // The tracker starts once a process, on its first Application: the app's, in a sandbox of its own.
+// The app's start also brings the drama SDK up: its requests go to the stand-in.
 @Config(application = NounApplication.class, instrumentedPackages = "app.common.ActivityTrackerTest")
-public class ActivityTrackerTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // The app's start also brings the drama SDK up: its requests go to the stand-in.
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
+public class ActivityTrackerTest extends StandInServerTest {
     @Test
     public void topActivityFollowsResumesAndFinishingActivitiesLeave() {
         List<String> events = new ArrayList<>();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,20 +20,14 @@ import java.time.Duration;
 import app.monitor.AdConfig2;
 import app.ui.payment.CounterDialogClickListener;
 import i.g.a.c.state.CounterDataHolder;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /** The counter dialog's customer-service button asks the gateway for the chat link and opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceLinkTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class CustomerServiceLinkTest extends StandInServerTest {
 
     @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
+    public static void clearAdConfig() {
         CounterDataHolder.setAdConfig(null);
     }
 

@@ -31,7 +31,6 @@ import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
-import org.junit.BeforeClass;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ import app.ad.kuaishou.KsInitializer;
 import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
-import standin.StandInServer;
+import standin.StandInServerTest;
 
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
@@ -63,16 +62,10 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class GameSdkStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class GameSdkStartTest extends StandInServerTest {
 
     @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
+    public static void clearBackendSetting() {
         System.clearProperty(BackendSwitch.SETTING);
     }
 
