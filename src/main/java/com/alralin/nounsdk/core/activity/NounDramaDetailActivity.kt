@@ -37,6 +37,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         private const val EXTRA_DRAMA_INDEX = "drama_index"
         private const val EXTRA_DRAMA_TITLE = "drama_title"
         private const val EXTRA_DRAMA_TOTAL = "drama_total"
+        private const val EXTRA_DRAMA_TYPE = "drama_type"
         private const val EXTRA_ENTER_FROM = "enter_from"
         private const val EXTRA_CATEGORY = "category"
 
@@ -50,6 +51,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
                 .putExtra(EXTRA_DRAMA_INDEX, drama.index)
                 .putExtra(EXTRA_DRAMA_TITLE, drama.title)
                 .putExtra(EXTRA_DRAMA_TOTAL, drama.total)
+                .putExtra(EXTRA_DRAMA_TYPE, drama.type)
                 .putExtra(EXTRA_ENTER_FROM, config.enterFrom)
                 .putExtra(EXTRA_CATEGORY, config.category)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -86,6 +88,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
             it.index = intent.getIntExtra(EXTRA_DRAMA_INDEX, 1)
             it.title = intent.getStringExtra(EXTRA_DRAMA_TITLE)
             it.total = intent.getIntExtra(EXTRA_DRAMA_TOTAL, 0)
+            it.type = intent.getStringExtra(EXTRA_DRAMA_TYPE)
         }
         enterFrom = intent.getStringExtra(EXTRA_ENTER_FROM) ?: ""
         if (drama.id <= 0L) {
@@ -123,6 +126,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
             it.index = index
             it.title = previous.title
             it.total = previous.total
+            it.type = previous.type
             it.actionTime = System.currentTimeMillis()
         }
         DramaHistoryStore.addToHistory(drama)
