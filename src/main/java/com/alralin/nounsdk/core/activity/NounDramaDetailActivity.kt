@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.Toast
 import app.common.AppContext
 import app.drama.detail.DramaDetailConfig
@@ -71,6 +72,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         private set
     private val containerId = View.generateViewId()
     private lateinit var toastView: UnlockToastView
+    private lateinit var pendantBox: LinearLayout
     private var ready = false
     private val pendingActions = ArrayList<() -> Unit>()
 
@@ -79,6 +81,9 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         toastView = UnlockToastView(this)
         root.addView(toastView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        pendantBox = LinearLayout(this).also { it.orientation = LinearLayout.VERTICAL }
+        root.addView(pendantBox, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,6 +104,7 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         presenter = DramaDetailPresenter().also {
             it.onBind(this)
             it.bindDrama(drama)
+            it.release()
         }
     }
 
@@ -180,7 +186,10 @@ class NounDramaDetailActivity : NounBaseActivity(), DramaContract.DramaView {
         if (ready) action() else pendingActions.add(action)
     }
 
-    override fun setPendantViews(normalPendant: List<IPendantView>, floatingPendant: List<IRefreshable>) {}
+    /** The play page's pendants, from the page settings, stacked at the side of the player. */
+    override fun setPendantViews(normalPendant: List<IPendantView>, floatingPendant: List<IRefreshable>) {
+        normalPendant.forEach { pendantBox.addView(it.getView()) }
+    }
 
     override fun showRecommend(episodeAuthState: PopupState) {
         toastView.showType(episodeAuthState)
