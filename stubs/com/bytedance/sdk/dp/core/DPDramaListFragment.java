@@ -1,8 +1,9 @@
 /*
  * Stand-in for the content SDK's drama widgets (the draw feed, the drama history page and the drama
  * search page), which can't be had: a plain list of the dramas the factory loads, one row each (title and
- * episodes); a tap opens the drama through the detail config's enter delegate. The search page puts a
- * search box over the list and searches through DPDramaSearchViewModel.
+ * episodes); a tap opens the drama through the detail config's enter delegate. A draw feed given a top
+ * drama loads it through the factory's requestDrama and plays it first, ahead of the recommended ones.
+ * The search page puts a search box over the list and searches through DPDramaSearchViewModel.
  */
 package com.bytedance.sdk.dp.core;
 
@@ -39,6 +40,7 @@ import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchViewModel;
 import app.entity.Drama;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,8 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
     private Observer<BaseViewModel.Resource<List<Drama>>> searchObserver;
     private DPDramaDetailConfig detailConfig;
     private IDPListener listener;
+    private long topDramaId = -1;
+    private final List<DPDrama> top = new ArrayList<>();
     private final List<DPDrama> dramas = new ArrayList<>();
     private final Adapter adapter = new Adapter();
 
@@ -60,6 +64,7 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
         f.factory = factory;
         f.detailConfig = params == null ? null : params.mDramaDetailConfig;
         f.listener = params == null ? null : params.mListener;
+        f.topDramaId = params == null ? -1 : params.mTopDramaId;
         return f;
     }
 
@@ -168,8 +173,11 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
             @Override
             public void onSuccess(List<DPDrama> list, Map<String, Object> info) {
                 dramas.clear();
-                if (list != null) {
-                    dramas.addAll(list);
+                dramas.addAll(top);
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    if (list.get(i).id != topDramaId) {
+                        dramas.add(list.get(i));
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 if (listener != null) {
@@ -186,9 +194,30 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
         };
         if (history) {
             factory.getDramaHistory(1, PAGE_SIZE, callback);
+        } else if (topDramaId > 0) {
+            loadTop(callback);
         } else {
             factory.requestAllDramaByRecommend(1, PAGE_SIZE, callback);
         }
+    }
+
+    /** The top drama first (requestDrama), then the recommended ones after it. */
+    private void loadTop(final IDPWidgetFactory.DramaCallback then) {
+        factory.requestDrama(Collections.singletonList(topDramaId), new IDPWidgetFactory.DramaCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                then.onError(code, msg);
+            }
+
+            @Override
+            public void onSuccess(List<DPDrama> list, Map<String, Object> info) {
+                top.clear();
+                if (list != null) {
+                    top.addAll(list);
+                }
+                factory.requestAllDramaByRecommend(1, PAGE_SIZE, then);
+            }
+        });
     }
 
     private void open(Context context, DPDrama drama) {
