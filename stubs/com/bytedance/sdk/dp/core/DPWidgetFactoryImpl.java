@@ -147,7 +147,7 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
                     }
                 }
                 Map<String, Object> info = new HashMap<>();
-                info.put("has_more", json.optBoolean("has_more"));
+                info.put("hash_more", json.optBoolean("has_more"));
                 if (callback != null) {
                     callback.onSuccess(list, info);
                 }
