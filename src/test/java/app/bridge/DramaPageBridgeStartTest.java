@@ -39,7 +39,7 @@ public class DramaPageBridgeStartTest extends StandInServerTest {
     /** The drama page, opened in the reward SDK's browser as its schema is. */
     private static ActivityController<AlveNixBrowserActivity> openDramaPage() throws Exception {
         RewardHub.start();
-        return RewardHub.openPage(RewardHub.DRAMA_PAGE);
+        return RewardHub.openPage(RewardHub.dramaPage());
     }
 
     @Test

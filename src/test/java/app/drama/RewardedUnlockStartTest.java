@@ -39,7 +39,7 @@ public class RewardedUnlockStartTest extends StandInServerTest {
     public void pageUnlockFetchesTheTaskAndAnswersTheVideoOutcome() throws Exception {
         RewardHub.start();
         // The drama page, opened in the reward SDK's browser as its schema is.
-        ActivityController<AlveNixBrowserActivity> page = RewardHub.openPage(RewardHub.DRAMA_PAGE);
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openPage(RewardHub.dramaPage());
         WebView web = RewardHub.webView(page.get());
 
         JsBridge.call(web, "nounDramaUnlockIAA", new JSONObject("{\"data\":{\"loading_text\":\"解锁中\"}}"), "cb1");

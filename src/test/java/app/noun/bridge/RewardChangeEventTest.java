@@ -8,6 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper;
 
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.manager.AlveNixSdk;
-import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
 import i.g.a.c.reward.DramaSdkStart;
 import standin.StandInServerTest;
 
@@ -35,7 +35,6 @@ import standin.StandInServerTest;
 // The SDK keeps its init for the process: a sandbox of this class's own.
 @Config(instrumentedPackages = "standin.routes.RewardHelpersRoutes.RewardChangeEventTest")
 public class RewardChangeEventTest extends StandInServerTest {
-    private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
     private static final String TASK_PAGE = "https://reward-api.adplatform.example/alvenix/page/task";
 
     private static WebView page(Activity activity, String url, List<String> scripts) {
@@ -56,12 +55,12 @@ public class RewardChangeEventTest extends StandInServerTest {
     @Test
     public void aWalletChangeReachesThePageThatAskedForTheReward() throws Exception {
         DramaSdkStart.start(() -> AlveNixSdk.getInstance().isInitialized()
-                && BrowserConfigHolder.getConfigs(DRAMA_PAGE) != null);
-        assertNotNull("the reward init ran RewardSdkHelper's setup", BrowserConfigHolder.getConfigs(DRAMA_PAGE));
+                && RewardHub.dramaConfig() != null);
+        assertNotNull("the reward init ran RewardSdkHelper's setup", RewardHub.dramaConfig());
 
         Activity activity = DramaSdkStart.screen;
         List<String> scripts = new CopyOnWriteArrayList<>();
-        WebView dramaPage = page(activity, DRAMA_PAGE, scripts);
+        WebView dramaPage = page(activity, RewardHub.dramaPage(), scripts);
         WebView taskPage = page(activity, TASK_PAGE, new CopyOnWriteArrayList<>());
         JsBridge.call(dramaPage, "nounQueryReward", new JSONObject(), null);
 

@@ -230,8 +230,8 @@ class HomeActivity : BaseActivity() {
                     // 「我的」tab：按模式选择页面地址，用浏览器 Fragment 承载
                     val url =
                         when (BootSettingsManager.settings.appType) {
-                            2 -> "https://h5.app.example/playlet/page/mine?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
-                            else -> "https://h5.app.example/playlet/page/mine_iaa?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
+                            2 -> app.config.BackendSwitch.url("https://h5.app.example") + "/playlet/page/mine?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
+                            else -> app.config.BackendSwitch.url("https://h5.app.example") + "/playlet/page/mine_iaa?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                         }
                     // Throws if the browser service is unavailable.
                     rv += RewardSDK.browserService()!!.getBrowserFragment(url).getFragment()

@@ -155,7 +155,7 @@ object RewardSdkHelper {
         // browserService() may return null. In that case no host gets the whitelist, and nothing
         // is thrown.
         rewardSDK.browserService()?.registerBrowserConfig("boe-sp-api.bytedance.net", browserConfig)
-        rewardSDK.browserService()?.registerBrowserConfig("sp-api.bytedance.net", browserConfig)
+        rewardSDK.browserService()?.registerBrowserConfig(android.net.Uri.parse(app.config.BackendSwitch.url("https://sp-api.bytedance.net")).host!!, browserConfig)
         rewardSDK.browserService()?.registerBrowserConfig("sp-api.csjdeveloper.com", browserConfig)
         rewardSDK.browserService()?.registerBrowserConfig("boe-sp-api.csjdeveloper.com", browserConfig)
         rewardSDK.browserService()?.registerBrowserConfig("reward-api.csjplatform.com", browserConfig)

@@ -18,6 +18,7 @@ import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.IBrowserService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
@@ -36,6 +37,7 @@ import ads.manager.AlveNixSdk;
 import alvenix.TestViews;
 import app.common.AppContext;
 import i.g.a.c.reward.RewardSdkHelper;
+import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
 
 /**
  * Brings the reward hub up the way the program's start does (NounSdkImpl.init): the ad SDK, the
@@ -70,8 +72,21 @@ public final class RewardHub {
     /** The reward host's task page, opened through the browser service as a page's schema is. */
     public static final String REWARD_PAGE = "https://reward-api.adplatform.example/alvenix/page/task";
 
-    /** The drama page, on the drama host whose bridges the reward SDK's start registers. */
-    public static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
+    /** The drama page, on the drama host whose bridges the reward SDK's start registers (the stand-in's, through the host setting). */
+    public static String dramaPage() {
+        return app.config.BackendSwitch.url("https://sp-api.bytedance.net") + "/drama/page";
+    }
+
+    /** The drama pages' bridge config (user agent suffix "drama") the reward SDK's start registers for that host; null before. */
+    public static IBrowserService.BrowserConfig dramaConfig() {
+        Iterable<IBrowserService.BrowserConfig> configs = BrowserConfigHolder.getConfigs(dramaPage());
+        for (IBrowserService.BrowserConfig config : configs == null ? java.util.List.<IBrowserService.BrowserConfig>of() : configs) {
+            if ("drama".equals(config.getUserAgentSuffix())) {
+                return config;
+            }
+        }
+        return null;
+    }
 
     /** Opens a reward page in the SDK browser; its web view carries the page's bridge. */
     public static ActivityController<AlveNixBrowserActivity> openRewardPage() throws InterruptedException {

@@ -14,6 +14,7 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService;
 import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.AlvenixJsBridgeHelper;
@@ -34,7 +35,6 @@ import java.util.Collections;
 import app.bridge.web.BridgeHandler;
 import app.common.AppContext;
 import app.drama.bridge.PurchaseQueryMethod;
-import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
 import standin.StandInServerTest;
 
 /**
@@ -44,7 +44,6 @@ import standin.StandInServerTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin.routes.RewardHelpersRoutes")
 public class RewardSdkStartTest extends StandInServerTest {
-    private static final String DRAMA_PAGE = "https://sp-api.bytedance.net/drama/page";
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -67,18 +66,16 @@ public class RewardSdkStartTest extends StandInServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        idleUntil(() -> inited[0] && BrowserConfigHolder.getConfigs(DRAMA_PAGE) != null);
+        idleUntil(() -> inited[0] && RewardHub.dramaConfig() != null);
         Reference.reachabilityFence(host);
     }
 
     @Test
     public void dramaPageCallReachesARegisteredMethod() throws Exception {
         startSdk();
-        Iterable<IBrowserService.BrowserConfig> configs = BrowserConfigHolder.getConfigs(DRAMA_PAGE);
-        assertNotNull("the reward SDK start registers the drama page's bridges", configs);
-        IBrowserService.BrowserConfig config = configs.iterator().next();
+        IBrowserService.BrowserConfig config = RewardHub.dramaConfig();
+        assertNotNull("the reward SDK start registers the drama page's bridges", config);
         assertTrue(config.getMethods().contains(PurchaseQueryMethod.class));
-        assertEquals("drama", config.getUserAgentSuffix());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(activity);
@@ -86,7 +83,7 @@ public class RewardSdkStartTest extends StandInServerTest {
                 new Class<?>[]{IViewListener.class},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
         BridgeHandler.INSTANCE.initBridges();
-        new AlvenixJsBridgeHelper(activity, webView, listener).onWebViewCreated(DRAMA_PAGE);
+        new AlvenixJsBridgeHelper(activity, webView, listener).onWebViewCreated(RewardHub.dramaPage());
 
         JSONObject login = JsBridge.call(webView, "nounIsLogin", new JSONObject(), null).getData();
         assertEquals(0, login.getJSONObject("data").getInt("is_login"));

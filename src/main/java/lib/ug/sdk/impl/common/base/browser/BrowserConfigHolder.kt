@@ -9,15 +9,17 @@ import com.bytedance.ug.sdk.alvenix.api.IBrowserService
  */
 object BrowserConfigHolder {
 
-    private val configs = LinkedHashMap<String, IBrowserService.BrowserConfig>()
+    private val configs = LinkedHashMap<String, MutableList<IBrowserService.BrowserConfig>>()
 
     /**
-     * A later register for the same host replaces the earlier config.
+     * A later register for the same host replaces the earlier config of the same registrant (its user
+     * agent suffix); configs of other registrants on that host stay (under the host setting the drama
+     * and the reward pages share the stand-in's host).
      */
     @JvmStatic
     @Synchronized
     fun register(host: String, config: IBrowserService.BrowserConfig) {
-        configs[host] = config
+        configs.getOrPut(host) { ArrayList() }.apply { removeAll { it.userAgentSuffix == config.userAgentSuffix } }.add(config)
     }
 
     /**
@@ -27,7 +29,7 @@ object BrowserConfigHolder {
     @Synchronized
     fun getConfigs(url: String?): Iterable<IBrowserService.BrowserConfig>? {
         val host = url?.let { Uri.parse(it).host } ?: return null
-        val matched = configs.filterKeys { host == it || host.endsWith(".$it") }.values.toList()
+        val matched = configs.filterKeys { host == it || host.endsWith(".$it") }.values.flatten()
         return matched.ifEmpty { null }
     }
 }
