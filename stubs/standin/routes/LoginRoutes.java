@@ -2,7 +2,8 @@
  * Stand-in server routes of the part "login": the passport's WeChat code exchange and the sp login
  * service (authorized login, auto login, logout, user info). A WeChat code is good for one exchange;
  * each exchange opens a session, named by the token in the "X-Tt-sp-user-token" header, for the
- * WeChat user the code stands for. The sp calls find their user through that header.
+ * WeChat user the code stands for. The sp calls find their user through that header; the user info
+ * carries the user's coin wallet (DramaRoutes).
  */
 package standin.routes;
 
@@ -120,7 +121,7 @@ public final class LoginRoutes {
         if (user == null) {
             return spError(4001, "not logged in");
         }
-        return spOk(new JSONObject().put("user_info", withExpiry(user)));
+        return spOk(new JSONObject().put("user_info", withExpiry(user).put("wallet_info", DramaRoutes.wallets())));
     }
 
     private static JSONObject withExpiry(JSONObject user) throws Exception {

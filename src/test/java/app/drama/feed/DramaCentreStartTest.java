@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +25,15 @@ import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
 import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.WxPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,23 +46,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.manager.AlveNixSdk;
 import alvenix.ProgramStart;
+import app.config.BackendSwitch;
+import app.drama.unlock.DramaDetailPresenter;
 import app.login.LoginManager;
 import auth.manager.WxAuthHandler;
-import drama.route.NounRouter;
 import standin.StandInServerTest;
+import standin.routes.DramaRoutes;
 
 /**
  * The drama centre as a new user meets it from the program's start, signed in with WeChat through
  * the launch login guide: a card opens the drama's player (the drama first, the play page's pendants
  * beside it), watched dramas reopen from their history copy and fill the centre's 最近观看 row and
- * the history screen, and a category's list stops at its last page. The drama SDK keeps its start
- * for the process: this class takes a sandbox of its own, and its tests run in order on one start.
+ * the history screen, and a category's list stops at its last page. A locked episode opens the
+ * stand-in's recharge page (the purchase page once the user has the coins), whose drama bridge calls
+ * arrive: the ad unlock plays the episode, a purchase makes an order that stays unpaid. The drama SDK
+ * keeps its start for the process: this class takes a sandbox of its own, and its tests run in order
+ * on one start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.drama.feed.DramaCentreStartTest")
@@ -163,7 +177,7 @@ public class DramaCentreStartTest extends StandInServerTest {
                     box -> box.getChildCount() == 3 && box.getChildAt(0) instanceof WalletPendantView
                     && box.getChildAt(1) instanceof LevelPendantView && box.getChildAt(2) instanceof WxPendantView)) != null);
             assertNotNull("the player shows the play page's pendants", pendants[0]);
-            player.pause().stop().destroy();
+            player.pause().stop();
             centre.resume();
         }
         // The first one again, from its history copy.
@@ -171,7 +185,7 @@ public class DramaCentreStartTest extends StandInServerTest {
         ActivityController<NounDramaDetailActivity> again = open(cards, 0);
         assertEquals(watched.get(0), again.get().getDrama().title);
         assertFalse(again.get().isFinishing());
-        again.pause().stop().destroy();
+        again.pause().stop();
         centre.resume();
 
         // Back on the centre: its 最近观看 row lists both, and so does the history screen.
@@ -207,5 +221,98 @@ public class DramaCentreStartTest extends StandInServerTest {
         assertEquals(40, cards.getAdapter().getItemCount());
         ProgramStart.idleUntil(() -> !presenter.hasMore());
         assertFalse("the last page ends the paging", presenter.hasMore());
+    }
+
+    /** The reward browser the player opened, shown once its page is loaded. */
+    private static ActivityController<AlveNixBrowserActivity> browser() throws InterruptedException {
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlveNixBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<AlveNixBrowserActivity> browser = Robolectric.buildActivity(AlveNixBrowserActivity.class, opened).setup();
+        ProgramStart.idleUntil(() -> RewardHub.webView(browser.get()) != null);
+        return browser;
+    }
+
+    /** The page's call of a bridge method, as its script makes it (the method's name its callback id); the answer the page hears. */
+    private static JSONObject answer(WebView web, String method, String data) throws Exception {
+        JsBridge.call(web, method, new JSONObject().put("data", new JSONObject(data)), method);
+        return heard(web, method);
+    }
+
+    private static JSONObject heard(WebView web, String method) throws Exception {
+        String head = "onCallback(\"" + method + "\",";
+        ProgramStart.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(head));
+        String script = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(method + " answers: " + script, script.contains(head));
+        return new JSONObject(script.substring(script.indexOf(head) + head.length(), script.length() - 1));
+    }
+
+    /**
+     * Opens the first card's drama and, once its skit info is in and the user's refresh shows the
+     * coins, episode 4, past the 3 free ones: the page it opens.
+     */
+    private static ActivityController<AlveNixBrowserActivity> lockedEpisode(RecyclerView cards,
+            NounDramaDetailActivity[] player, int coins, String page) throws Exception {
+        ActivityController<NounDramaDetailActivity> opened = open(cards, 0);
+        player[0] = opened.get();
+        ProgramStart.idleUntil(() -> ((DramaDetailPresenter) player[0].getPresenter()).querySkitInfo() != null
+                && LoginManager.INSTANCE.getCurrentOrCachedUser().getWalletInfos().stream().anyMatch(w -> w.getAmount() == coins));
+        player[0].openEpisode(4);
+        opened.pause();
+        ActivityController<AlveNixBrowserActivity> browser = browser();
+        String url = shadowOf(RewardHub.webView(browser.get())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BackendSwitch.url("https://sp-api.bytedance.net") + "/playlet/page/" + page + "?"));
+        assertEquals(String.valueOf(player[0].getDrama().id), Uri.parse(url).getQueryParameter("skit_id"));
+        // The stand-in serves it, a page whose script calls the drama bridge set.
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("nounPurchase") && html.contains("nounDramaUnlockIAA"));
+        }
+        return browser;
+    }
+
+    @Test
+    public void c_aSignedInUserUnlocksALockedEpisodeThroughTheAd() throws Exception {
+        centre = home();
+        NounDramaDetailActivity[] player = {null};
+        // The new user has no coins: the recharge page opens.
+        ActivityController<AlveNixBrowserActivity> recharge = lockedEpisode(cards(category(centre.get(), "推荐")), player, 0, "recharge");
+        WebView web = RewardHub.webView(recharge.get());
+        JsBridge.call(web, "nounDramaUnlockIAA", new JSONObject("{\"data\":{\"loading_text\":\"解锁中\"}}"), "nounDramaUnlockIAA");
+        TextView[] close = {null};
+        ProgramStart.idleUntil(() -> (close[0] = RewardHub.adClose(recharge.get())) != null);
+        assertNotNull("the unlock video shows over the page", close[0]);
+        close[0].performClick();
+        JSONObject unlocked = heard(web, "nounDramaUnlockIAA");
+        assertEquals(unlocked.toString(), 0, unlocked.getJSONObject("data").getInt("code"));
+        // Watched, the page ends with the ad unlock: the player plays the episode.
+        assertEquals(1, answer(web, "nounDramaDrawerEndEvent", "{\"end_status\":3}").getInt("code"));
+        ProgramStart.idleUntil(() -> player[0].getEpisode() == 4);
+        assertEquals(4, player[0].getEpisode());
+        recharge.pause().stop().destroy();
+    }
+
+    @Test
+    public void d_aLockedEpisodeOpensTheRechargeOrThePurchasePageWhoseOrdersStayUnpaid() throws Exception {
+        centre = home();
+        RecyclerView cards = cards(category(centre.get(), "推荐"));
+        NounDramaDetailActivity[] player = {null};
+        ActivityController<AlveNixBrowserActivity> recharge = lockedEpisode(cards, player, 0, "recharge");
+        WebView web = RewardHub.webView(recharge.get());
+        JSONObject bought = answer(web, "nounPurchase", "{\"combo_id\":\"101\"}");
+        String tradeNo = bought.getJSONObject("data").getString("trade_no");
+        assertFalse(bought.toString(), tradeNo.isEmpty());
+        assertEquals(bought.toString(), 0, bought.getInt("code"));
+        JSONObject query = answer(web, "nounPurchaseQuery", "{\"trade_no\":\"" + tradeNo + "\"}");
+        assertEquals("the order stays unpaid: " + query, 0, query.getInt("code"));
+        recharge.pause().stop().destroy();
+
+        // With coins for an episode (the stand-in's test hook) and auto-unlock off, the purchase page.
+        DramaRoutes.addCoins(100);
+        ActivityController<AlveNixBrowserActivity> purchase = lockedEpisode(cards, player, 100, "purchase");
+        JSONObject order = answer(RewardHub.webView(purchase.get()), "nounPurchase",
+                "{\"combo_id\":\"skit_" + player[0].getDrama().id + "\"}");
+        assertEquals(order.toString(), 0, order.getInt("code"));
+        assertFalse(order.getJSONObject("data").getString("trade_no").isEmpty());
+        purchase.pause().stop().destroy();
     }
 }
