@@ -4,7 +4,8 @@
  * calls. Each scene gets three messages on its first query, shown after growing delays (in seconds); a message
  * read through /message/read leaves that scene's list. Also the task page's HTML
  * (/alvenix/open_fission_falcon/page/task), which HtmlManager preloads: a preload request
- * (is_preload=1) gets the page with the preload-success marker, naming the tab it was asked for.
+ * (is_preload=1) gets the page with the preload-success marker, naming the tab it was asked for;
+ * a tab the page does not have gets a JSON error instead.
  */
 package standin.routes;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Request;
@@ -24,6 +26,8 @@ import standin.Routes;
 public final class RewardHelpersRoutes {
 
     private static final int MESSAGES_PER_SCENE = 3;
+    /** The tabs of the task page. */
+    private static final Set<String> TASK_TABS = Set.of("money", "task");
 
     /** Unread message keys by scene, oldest first. */
     private static final Map<String, List<String>> UNREAD = new ConcurrentHashMap<>();
@@ -70,6 +74,9 @@ public final class RewardHelpersRoutes {
 
     static Response taskPage(Request req) throws JSONException {
         String tab = req.param("tab");
+        if (tab != null && !TASK_TABS.contains(tab)) {
+            return error(1001, "no tab " + tab);
+        }
         String body = "<html><head><title>task " + (tab == null ? "" : tab) + "</title></head><body>"
                 + ("1".equals(req.param("is_preload")) ? "<script>window._alvenix_preload_success=1</script>" : "")
                 + "</body></html>";

@@ -35,7 +35,7 @@ object EncryptManager : CryptoStrategy {
         val message = if (responseBodyStr.isBlank()) {
             null
         } else {
-            JSONObject(responseBodyStr).takeIf { it.length() == 1 }?.optString("alvenix_message")
+            runCatching { JSONObject(responseBodyStr) }.getOrNull()?.takeIf { it.length() == 1 }?.optString("alvenix_message")
         }
 
         if (message.isNullOrBlank()) {
