@@ -54,6 +54,11 @@ public final class CoreRoutes {
         t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
     }
 
+    /** An sp error: its code and message, and data (empty) as in the success envelope. */
+    private static Response spError(int code, String message) throws JSONException {
+        return Response.json(new JSONObject().put("err_no", code).put("message", message).put("data", new JSONObject()));
+    }
+
     /** GET ?aid=&req_type=privacy: the user agreement and privacy policy links of the app. */
     static Response privacySettings(Request req) throws JSONException {
         String aid = req.query.get("aid");
@@ -99,7 +104,7 @@ public final class CoreRoutes {
     static Response bootSettings(Request req) throws JSONException, IOException {
         String did = req.query.get("device_id");
         if (did == null || did.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "device_id is required"));
+            return spError(10001, "device_id is required");
         }
         JSONObject user = GUESTS.computeIfAbsent(did, d -> guest());
         JSONObject appConfig = new JSONObject()
@@ -165,7 +170,7 @@ public final class CoreRoutes {
         JSONObject body = req.json();
         String did = body.optString("rap_id", "");
         if (did.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "rap_id is required"));
+            return spError(10001, "rap_id is required");
         }
         int version = INIT_FETCHES.computeIfAbsent(did, d -> new AtomicInteger()).incrementAndGet();
         JSONObject data = new JSONObject()
@@ -220,7 +225,7 @@ public final class CoreRoutes {
     static Response pageSettings(Request req) throws JSONException {
         String page = req.json().optString("page_key", "");
         if (page.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "page_key is required"));
+            return spError(10001, "page_key is required");
         }
         JSONArray keys = new JSONArray();
         for (String key : PAGE_PENDANTS.getOrDefault(page, new String[0])) {

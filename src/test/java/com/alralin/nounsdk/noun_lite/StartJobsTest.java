@@ -171,10 +171,13 @@ public class StartJobsTest {
                 answers.add("failure");
             }
         };
-        // As the episode page's presenters ask for theirs.
-        PendantManager.INSTANCE.requestPageSettings("play_page", listener);
+        // A request without a page key fails, and the failure reaches the listener.
+        PendantManager.INSTANCE.requestPageSettings("", listener);
         assertTrue(waitFor(() -> answers.size() == 1));
-        assertEquals(Arrays.asList("wallet", "level", "wx_video_total"), answers.get(0));
+        // As the drama feed's push page asks for its pendants (GetPagePendantRequest).
+        PendantManager.INSTANCE.requestPageSettings("push_page", listener);
+        assertTrue(waitFor(() -> answers.size() == 2));
+        assertEquals(Arrays.asList("failure", Arrays.asList("wallet", "timer_redpack")), answers);
     }
 
     @Test
