@@ -13,7 +13,7 @@ object AbManager {
 
     private const val TAG = "AbManager"
 
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     private var keyInfo: String? = null
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.SystemClock
 import app.adparams.HostDepends
 import app.ads.settings.DefaultSettings
+import app.boot.AbManager
 import app.boot.BootSettingsManager
 import app.boot.SettingsCallback
 import app.boot.SettingsManager
@@ -90,6 +91,8 @@ internal object NounSdkImpl : INounSdk {
         ServiceManager.instance.registerService(INounService::class.java, NounServiceImpl)
         // The sp-host requests below (NounNetworkHelper -> NetRequests) go out on NetManager's client.
         NetManager.init(config.context)
+        // The AB store keeps the sp answers' AB header in its prefs, which RewardAbInfoCache reads.
+        AbManager.appContext = config.context.applicationContext
         LoginManager.init(config)
         BradeTiaHelper.init()
         HostDepends.register(config.context)

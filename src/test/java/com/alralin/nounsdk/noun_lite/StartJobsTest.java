@@ -56,6 +56,7 @@ import app.login.LoginResultCallback;
 import app.login.UserInfo;
 import app.login.guide.LoginGuideManager;
 import auth.manager.AuthManager;
+import i.g.a.c.rewardcache.RewardAbInfoCache;
 import standin.StandInServer;
 import ad.registry.AdBridgeRegistry;
 import app.boot.SettingsEntity;
@@ -72,7 +73,7 @@ import java.util.Map;
 
 /**
  * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
- * the event logger's common fields and AB vids, the WeChat entry page's relay to the host service and the
+ * the event logger's common fields and AB vids (kept in the AB prefs), the WeChat entry page's relay to the host service and the
  * pages' pendant settings, the login guide's consent and the hot-start splash. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
  * and its first test waits for the start's requests to end.
  */
@@ -142,7 +143,7 @@ public class StartJobsTest {
 
     @Test
     public void a_spResponsesAreLoggedWithTheSdkCommonFields() throws Exception {
-        start();
+        Application app = start();
         // The game SDK's permission step waits for an activity; then the boot settings go out.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The boot settings' AB header reaches the AB store, whose vids every later event carries.
@@ -154,6 +155,11 @@ public class StartJobsTest {
         assertEquals(200, params.getInt("code"));
         assertEquals(1036, params.getInt("alralin_noun_version_code"));
         assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
+        // The AB store keeps the vids in its prefs, where the reward SDK's AB cache reads them back.
+        assertEquals(params.getString("noun_ab_vids"), app.getSharedPreferences("alralin_reward_ab_infos", 0)
+                .getString("key_infos", null));
+        RewardAbInfoCache.INSTANCE.init(app);
+        assertEquals(params.getString("noun_ab_vids"), RewardAbInfoCache.INSTANCE.getKeyInfo());
     }
 
     @Test
