@@ -10,11 +10,17 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class Request {
     public final String method;
@@ -37,11 +43,16 @@ public final class Request {
         this.body = new String(this.rawBody, StandardCharsets.UTF_8);
     }
 
-    /** The body as JSON: a JSON body as it is, a form body as its fields, an empty body as {}. */
+    /**
+     * The body as JSON: a JSON body as it is (one the client sealed, opened), a form body as its
+     * fields, an empty body as {}.
+     */
     public JSONObject json() throws JSONException {
         String text = body.trim();
         if (text.startsWith("{")) {
-            return new JSONObject(text);
+            JSONObject json = new JSONObject(text);
+            String sealed = json.length() == 1 ? json.optString("alvenix_message") : "";
+            return sealed.startsWith("1") ? new JSONObject(openV1(sealed)) : json;
         }
         JSONObject json = new JSONObject();
         for (Map.Entry<String, String> e : decodeForm(text).entrySet()) {
@@ -57,6 +68,24 @@ public final class Request {
         }
         JSONObject json = json();
         return json.has(name) ? String.valueOf(json.get(name)) : null;
+    }
+
+    /**
+     * Opens a body the client sealed with its v1 strategy (app.net.encrypt.AesGcmStrategy, which
+     * the client's EncryptManager picks by the message's first character): "1", the IV, the key's
+     * second half, its first half, then the AES-GCM cipher text, all in hex.
+     */
+    private static String openV1(String message) throws JSONException {
+        try {
+            HexFormat hex = HexFormat.of();
+            byte[] key = hex.parseHex(message.substring(33, 49) + message.substring(17, 33));
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new GCMParameterSpec(128, hex.parseHex(message.substring(1, 17))));
+            return new String(cipher.doFinal(hex.parseHex(message.substring(49))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new JSONException("sealed body does not open: " + e);
+        }
     }
 
     private static Map<String, String> decodeForm(String raw) {

@@ -277,6 +277,11 @@ public final class RewardRoutes {
         return gold;
     }
 
+    /** Pays gold into the wallet (a custom task's claim, RewardSdkRoutes). */
+    static synchronized void pay(int amount) {
+        gold += amount;
+    }
+
     private static JSONArray wallet(int total) throws JSONException {
         return new JSONArray()
                 .put(new JSONObject().put("reward_type", "gold").put("reward_amount", total))

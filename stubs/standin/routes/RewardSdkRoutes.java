@@ -1,10 +1,13 @@
 /*
  * Stand-in server (see standin.StandInServer): the reward SDK's custom task endpoints
  * (/alvenix/open/v1/custom/...), which the part reward-sdk's custom tasks call. Each task key gets
- * its own progress on first use, over steps reached at progress 1, 3 and 5, each worth coins;
- * reports raise the progress, and a claim takes every reached step's reward once. A key starting
- * with "auto_" has its rewards claimed automatically by the client ("immediacy"). Also the seven-day
- * cash sign-in's task detail, which SigninWalletRoutes' task details hand out.
+ * its own progress on first use, over steps reached at progress 30, 60 and 120 (a reward video task,
+ * "custom_task_excitation...", has one step at 1), each worth coins; reports raise the progress, and
+ * a claim pays every reached step's reward once into the wallet (RewardRoutes). A report whose reward
+ * comes from the ad (callback_reward_type 1 or 2) must carry the shown ad's token (extra.reward_ext,
+ * which names the task's slot) once. A key starting with "auto_", and a reward video task, has its
+ * rewards claimed automatically by the client ("immediacy"). Also the seven-day cash sign-in's task
+ * detail, which SigninWalletRoutes' task details hand out.
  */
 package standin.routes;
 
@@ -13,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Request;
@@ -21,14 +25,24 @@ import standin.Routes;
 
 public final class RewardSdkRoutes {
 
-    private static final int[] STEPS = {1, 3, 5};
+    private static final int[] STEPS = {30, 60, 120};
+    private static final int[] VIDEO_STEPS = {1};
+    private static final String VIDEO_TASK = "custom_task_excitation";
+    /** The ad tokens (reward_ext) already claimed with. */
+    private static final Set<String> USED_TOKENS = ConcurrentHashMap.newKeySet();
 
     /** Progress and step statuses (0 not reached, 1 reward waiting, 2 taken) by task key. */
     private static final Map<String, Task> TASKS = new ConcurrentHashMap<>();
 
     private static final class Task {
         int progress;
-        final int[] status = new int[STEPS.length];
+        final int[] steps;
+        final int[] status;
+
+        Task(String key) {
+            steps = key.startsWith(VIDEO_TASK) ? VIDEO_STEPS : STEPS;
+            status = new int[steps.length];
+        }
     }
 
     private RewardSdkRoutes() {
@@ -104,18 +118,27 @@ public final class RewardSdkRoutes {
         return ok(progress(key, task(key)));
     }
 
-    /** Raises the task's progress to the reported step_value (it never goes down). */
+    /**
+     * Raises the task's progress to the reported step_value (it never goes down); a reward from the
+     * ad needs an unused token of the ad shown on the task's slot (mrit), else 10012.
+     */
     static Response reportProgress(Request req) throws JSONException {
         JSONObject body = req.json();
         String key = body.optString("task_key");
         if (key.isEmpty() || !body.has("step_value")) {
             return error(1001, "task_key and step_value are required");
         }
+        JSONObject extra = body.optJSONObject("extra");
+        String token = extra == null ? "" : extra.optString("reward_ext");
+        if (body.optInt("callback_reward_type") != 0
+                && (!token.startsWith(body.optString("mrit") + ":") || !USED_TOKENS.add(token))) {
+            return error(10012, "the ad's token is missing or used");
+        }
         Task task = task(key);
         synchronized (task) {
             task.progress = Math.max(task.progress, body.optInt("step_value"));
-            for (int i = 0; i < STEPS.length; i++) {
-                if (task.status[i] == 0 && task.progress >= STEPS[i]) {
+            for (int i = 0; i < task.steps.length; i++) {
+                if (task.status[i] == 0 && task.progress >= task.steps[i]) {
                     task.status[i] = 1;
                 }
             }
@@ -123,7 +146,7 @@ public final class RewardSdkRoutes {
         return ok(progress(key, task));
     }
 
-    /** Takes every waiting reward; reward_no 10001 when none waits. */
+    /** Takes every waiting reward into the wallet; reward_no 10001 when none waits. */
     static Response getReward(Request req) throws JSONException {
         String key = req.json().optString("task_key");
         if (key.isEmpty()) {
@@ -133,7 +156,7 @@ public final class RewardSdkRoutes {
         int amount = 0;
         JSONArray list = new JSONArray();
         synchronized (task) {
-            for (int i = 0; i < STEPS.length; i++) {
+            for (int i = 0; i < task.steps.length; i++) {
                 if (task.status[i] == 1) {
                     task.status[i] = 2;
                     amount += stepReward(i);
@@ -144,12 +167,13 @@ public final class RewardSdkRoutes {
         if (amount == 0) {
             return ok(new JSONObject().put("reward_no", 10001));
         }
+        RewardRoutes.pay(amount);
         return ok(new JSONObject().put("reward_no", 0).put("reward_type", "gold").put("reward_amount", amount)
                 .put("reward_list", list));
     }
 
     private static Task task(String key) {
-        return TASKS.computeIfAbsent(key, k -> new Task());
+        return TASKS.computeIfAbsent(key, Task::new);
     }
 
     private static int stepReward(int index) {
@@ -159,14 +183,14 @@ public final class RewardSdkRoutes {
     private static JSONObject progress(String key, Task task) throws JSONException {
         JSONArray steps = new JSONArray();
         synchronized (task) {
-            for (int i = 0; i < STEPS.length; i++) {
-                steps.put(new JSONObject().put("desc", "第" + (i + 1) + "档").put("step_value", STEPS[i])
+            for (int i = 0; i < task.steps.length; i++) {
+                steps.put(new JSONObject().put("desc", "第" + (i + 1) + "档").put("step_value", task.steps[i])
                         .put("step_status", task.status[i])
                         .put("reward_list", new JSONArray().put(new JSONObject().put("reward_type", "gold")
                                 .put("reward_amount", stepReward(i)))));
             }
-            return new JSONObject().put("step_value", task.progress).put("target_value", STEPS[STEPS.length - 1])
-                    .put("receive_method", key.startsWith("auto_") ? "immediacy" : "page")
+            return new JSONObject().put("step_value", task.progress).put("target_value", task.steps[task.steps.length - 1])
+                    .put("receive_method", key.startsWith("auto_") || key.startsWith(VIDEO_TASK) ? "immediacy" : "page")
                     .put("reward_steps", steps);
         }
     }
