@@ -50,8 +50,14 @@ public abstract class StandInAd {
         return mediationManager;
     }
 
-    /** What the ad server sent along with the ad; the stand-in has no server, so nothing. */
+    /**
+     * What the ad server sent along with the ad: once a reward video has shown, its reward_ext token,
+     * naming the slot and the show (its moment), which the reward host checks when the reward is claimed.
+     */
     public Map<String, Object> getMediaExtraInfo() {
+        if (shown && "reward".equals(ritType)) {
+            mediaExtraInfo.putIfAbsent("reward_ext", slot.getCodeId() + ":" + System.currentTimeMillis());
+        }
         return mediaExtraInfo;
     }
 

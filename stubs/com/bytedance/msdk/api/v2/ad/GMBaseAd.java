@@ -110,7 +110,11 @@ public abstract class GMBaseAd {
         return loaded ? "0" : "";
     }
 
+    /** Once a reward video has shown, its reward_ext token: the unit and the show (its moment). */
     public Map<String, Object> getMediaExtraInfo() {
+        if (shown && "reward".equals(ritType())) {
+            mediaExtraInfo.putIfAbsent("reward_ext", adUnitId + ":" + System.currentTimeMillis());
+        }
         return mediaExtraInfo;
     }
 

@@ -18,6 +18,9 @@ import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
+import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
+import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback;
+import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.luckycat.impl.AlveNixServiceImpl;
@@ -102,6 +105,24 @@ public final class RewardHub {
     /** The close button of the stand-in reward video shown over the activity; null while none shows. */
     public static TextView adClose(Activity activity) {
         return TestViews.findText(activity.findViewById(android.R.id.content), "Close");
+    }
+
+    /** The gold in the wallet, as the reward SDK's wallet service asks the reward host for it. */
+    public static int gold() throws InterruptedException {
+        CurrentRewardData[] wallet = {null};
+        ServiceManager.getInstance().getService(IWalletService.class).queryWallet(new IGetRewardOneTimeCallback() {
+            @Override
+            public void onSuccess(CurrentRewardData data) {
+                wallet[0] = data;
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                throw new AssertionError(errorCode + " " + errorMsg);
+            }
+        });
+        idleUntil(() -> wallet[0] != null);
+        return wallet[0].getGold();
     }
 
     public static void idle() {

@@ -34,8 +34,9 @@ object RewardVideoManager {
      * @param taskKey
      * @param extra 上报需要参数
      * @param isSubRit 是否是加播广告位
+     * @param tokenExtra the ad's show payload (its token), as the claim carries it
      */
-    internal fun getReward(taskKey: String, extra: JSONObject, isSubRit: Boolean, callback: IGoRewardCallback) {
+    internal fun getReward(taskKey: String, extra: JSONObject, isSubRit: Boolean, callback: IGoRewardCallback, tokenExtra: JSONObject?) {
         Logger.d(TAG, "getReward start")
         // The reward request runs on TaskExecutor, so every IGoRewardCallback method in this flow
         // may be called off the caller's thread.
@@ -53,7 +54,8 @@ object RewardVideoManager {
                             0,
                             data.rit,
                             data.rewardType,
-                            isSubRit
+                            isSubRit,
+                            tokenExtra
                         )
                         // 1: non-auto reward, 0: auto reward
                         if (data.customRewardType == 1) {
@@ -143,9 +145,15 @@ object RewardVideoManager {
             var isAward = false
             @Volatile
             var isAwardAgain = false
+            // The show payload (stage 3) of the first play and of the again-play, each handed on with its reward.
+            var ecpmInfo: JSONObject? = null
+            var awardAgainEcpmInfo: JSONObject? = null
 
             override fun onRewardSuccess(rewardData: RewardData) {
                 callback.onRewardEvent(rewardData.resultCode)
+                if (rewardData.resultCode == 3) {
+                    if (rewardData.isAwardAgain) awardAgainEcpmInfo = rewardData.ecpmInfo else ecpmInfo = rewardData.ecpmInfo
+                }
                 // 2: reward succeeded
                 if (rewardData.resultCode != 2) {
                     return
@@ -159,14 +167,14 @@ object RewardVideoManager {
                         // The flag is set only after getReward returns. getReward only queues a
                         // RewardTask, so a duplicate callback arriving on another thread in
                         // between could still get through.
-                        getReward(taskKey, extra, rewardData.isAwardAgain, callback)
+                        getReward(taskKey, extra, rewardData.isAwardAgain, callback, ecpmInfo)
                         isAward = true
                     }
                 } else { //再次激励
                     // The second round keeps its own flag, so it can still trigger one request
                     // even after the first award.
                     if(!isAwardAgain) {
-                        getReward(taskKey, extra, rewardData.isAwardAgain, callback)
+                        getReward(taskKey, extra, rewardData.isAwardAgain, callback, awardAgainEcpmInfo)
                         isAwardAgain = true
                     }
                 }

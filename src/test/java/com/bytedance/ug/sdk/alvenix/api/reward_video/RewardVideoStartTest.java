@@ -2,72 +2,73 @@ package com.bytedance.ug.sdk.alvenix.api.reward_video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.widget.TextView;
 
-
+import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.ITaskExtraCallback;
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra;
-import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 import com.bytedance.ug.sdk.alvenix.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
+import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
+import alvenix.ProgramStart;
 import standin.StandInServerTest;
 
 /**
- * A reward-video task through the reward service the start registers: the check fetches the task's
- * ad slot from the reward host and hands back the schema that starts the video; going for it plays
- * the slot's ad (the ad config's loader for the ad SDK in use) and, once watched, reports the watch
- * to the reward host, whose answer proposes the reward the host app is asked to confirm (with the
- * ad's token, which only the host has: without it the claim is refused, -102).
+ * Reward-video tasks from the program's start, over the money tab's task page: a task's check fetches
+ * its ad slot from the reward host and hands back the schema that starts the video; going for it plays
+ * the slot's ad and, once watched, reports the watch; the reward host's proposal comes with the shown
+ * ad's token (its show payload), and the claim pays the task's gold into the wallet. A claim handed
+ * back without the token is refused (-102) before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
-@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
+// The drama SDK keeps its init for the process: the start tests share a sandbox of their own.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
 public class RewardVideoStartTest extends StandInServerTest {
     @Test
-    public void videoTaskCheckGivesTheStartSchemaWithItsSlot() throws Exception {
-        RewardHub.start();
-        String key = "custom_task_excitation_daily";
-        CheckRewardResult[] check = {null};
-        RewardHub.service().checkTaskReward(key, new ICheckRewardCallback() {
-            @Override
-            public void onSuccess(CheckRewardResult result) {
-                check[0] = result;
+    public void watchedVideoTasksAreClaimedWithTheAdsTokenIntoTheWallet() throws Exception {
+        ProgramStart.start();
+        ActivityController<HomeActivity> home = ProgramStart.openHome("money_page");
+        try {
+            assertNotNull("the money tab loads the task page", ProgramStart.moneyTabPage(home.get()));
+            int gold = RewardHub.gold();
+            // Handed back without the ad's token, the claim is refused before it is sent; watched again, it is paid.
+            assertTrue(String.valueOf(watch(home.get(), "custom_task_excitation_daily", false)).startsWith("-102 "));
+            for (String key : new String[]{"custom_task_excitation_daily", "custom_task_excitation_video"}) {
+                Object claim = watch(home.get(), key, true);
+                assertTrue(String.valueOf(claim), claim instanceof JSONObject);
+                assertEquals("gold", ((JSONObject) claim).getString("reward_type"));
+                assertEquals(100, ((JSONObject) claim).getInt("reward_amount"));
             }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        RewardHub.idleUntil(() -> check[0] != null);
-        assertNotNull(check[0]);
-        assertTrue(check[0].getSchema(), check[0].getSchema().startsWith("intent://start_reward_video?task_key=" + key + "&rit_id=94"));
+            assertEquals(gold + 200, RewardHub.gold());
+        } finally {
+            Reference.reachabilityFence(home.get());
+            home.pause().stop().destroy();
+        }
     }
 
-    @Test
-    public void videoTaskPlaysTheAdAndReportsTheWatchToTheHost() throws Exception {
-        RewardHub.start();
-        String key = "custom_task_excitation_video";
+    /**
+     * Checks the task, plays its video over the activity and closes it once shown; the host hands the
+     * reward host's proposal back with its token or without. The claim's reward, or "code msg".
+     */
+    private static Object watch(Activity activity, String key, boolean withToken) throws Exception {
         String[] schema = {null};
         RewardHub.service().checkTaskReward(key, new ICheckRewardCallback() {
             @Override
@@ -77,52 +78,42 @@ public class RewardVideoStartTest extends StandInServerTest {
 
             @Override
             public void onFail(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
+                schema[0] = code + " " + msg;
             }
         });
-        RewardHub.idleUntil(() -> schema[0] != null);
-        Activity task = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Integer> stages = new ArrayList<>();
-        TaskExtra[] expected = {null};
-        ITaskExtraCallback[] confirm = {null};
-        String[] failed = {null};
-        RewardHub.service().goReward(task, new SchemaModel.Builder().setUrl(schema[0]).build(), new IGoRewardCallback() {
+        ProgramStart.idleUntil(() -> schema[0] != null);
+        assertTrue(schema[0], schema[0].startsWith("intent://start_reward_video?task_key=" + key + "&rit_id=94"));
+        TaskExtra[] proposed = {null};
+        Object[] end = {null};
+        RewardHub.service().goReward(activity, new SchemaModel.Builder().setUrl(schema[0]).build(), new IGoRewardCallback() {
             @Override
-            public void onRewardEvent(int event) {
-                stages.add(event);
+            public void provideExpectReward(Map<String, TaskExtra> expectReward, ITaskExtraCallback callback) {
+                TaskExtra p = proposed[0] = expectReward.get("cpm");
+                callback.setTaskExtra(withToken ? p
+                        : new TaskExtra(p.getCallbackRewardType(), p.getCpm(), p.getAmount(), p.getRitId(), p.getRewardType(), p.isSubRit()));
             }
 
             @Override
-            public void provideExpectReward(Map<String, TaskExtra> expectReward, ITaskExtraCallback callback) {
-                expected[0] = expectReward.get("cpm");
-                confirm[0] = callback;
+            public void onSuccess(JSONObject extra, IExposeView exposeView) {
+                end[0] = extra;
             }
 
             @Override
             public void onFail(int code, String msg) {
-                failed[0] = code + " " + msg;
+                end[0] = code + " " + msg;
             }
         });
         TextView[] close = {null};
-        RewardHub.idleUntil(() -> failed[0] != null
-                || (close[0] = RewardHub.adClose(task)) != null);
-        assertNull(failed[0]);
-        assertNotNull("the slot's ad shows over the task page", close[0]);
-        assertEquals("loaded, shown", Arrays.asList(1, 3), stages);
+        ProgramStart.idleUntil(() -> end[0] != null || (close[0] = RewardHub.adClose(activity)) != null);
+        assertNotNull("the slot's ad shows over the task page: " + end[0], close[0]);
         close[0].performClick();
-        RewardHub.idleUntil(() -> expected[0] != null || failed[0] != null);
-        assertNull(failed[0]);
-        assertTrue(stages.toString(), stages.contains(2));
-        // The reward host's answer to the watch: the slot and the reward of the ad's value.
-        assertNotNull("the watch reached the reward host", expected[0]);
-        assertEquals(Uri.parse(schema[0]).getQueryParameter("rit_id"), expected[0].getRitId());
-        assertEquals("gold", expected[0].getRewardType());
-        assertEquals(2, expected[0].getCallbackRewardType());
-        // Handed back as proposed, without the ad's token that only the host app has: the claim is
-        // refused before it is sent.
-        confirm[0].setTaskExtra(expected[0]);
-        RewardHub.idleUntil(() -> failed[0] != null);
-        assertTrue(String.valueOf(failed[0]), String.valueOf(failed[0]).startsWith("-102 "));
-        Reference.reachabilityFence(task);
+        ProgramStart.idleUntil(() -> end[0] != null);
+        // The reward host's answer to the watch: the slot, the reward of the ad's value, and the shown ad's token.
+        assertNotNull("the watch reached the reward host: " + end[0], proposed[0]);
+        assertEquals(Uri.parse(schema[0]).getQueryParameter("rit_id"), proposed[0].getRitId());
+        assertEquals(2, proposed[0].getCallbackRewardType());
+        JSONObject token = proposed[0].getTokenExtra();
+        assertTrue("the shown ad's token: " + token, token != null && token.optString("reward_ext").startsWith(proposed[0].getRitId() + ":"));
+        return end[0];
     }
 }

@@ -13,11 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
-import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData;
-import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
-import com.bytedance.ug.sdk.alvenix.api.service.IWalletService;
-import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel;
 
@@ -66,7 +62,7 @@ public class DramaUnlockStartTest extends StandInServerTest {
     @Test
     public void watchedUnlockVideoIsPaidAndUnlocks() throws Exception {
         RewardHub.start();
-        int goldBefore = gold();
+        int goldBefore = RewardHub.gold();
         Activity drama = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] unlocked = {false};
         String[] failed = {null};
@@ -97,27 +93,10 @@ public class DramaUnlockStartTest extends StandInServerTest {
         assertNull(failed[0]);
         assertTrue("the episode unlocks", unlocked[0]);
         assertTrue(dialog.isFinishing());
-        assertEquals("the host paid the watched video", goldBefore + 100, gold());
+        assertEquals("the host paid the watched video", goldBefore + 100, RewardHub.gold());
         // The slot's provider keeps its last caller: the finished dialog is closed for good so that it
         // no longer counts as an open reward page.
         controller.pause().stop().destroy();
         Reference.reachabilityFence(drama);
-    }
-
-    private static int gold() throws InterruptedException {
-        CurrentRewardData[] wallet = {null};
-        ServiceManager.getInstance().getService(IWalletService.class).queryWallet(new IGetRewardOneTimeCallback() {
-            @Override
-            public void onSuccess(CurrentRewardData data) {
-                wallet[0] = data;
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                throw new AssertionError(errorCode + " " + errorMsg);
-            }
-        });
-        RewardHub.idleUntil(() -> wallet[0] != null);
-        return wallet[0].getGold();
     }
 }
