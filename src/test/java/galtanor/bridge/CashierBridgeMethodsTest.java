@@ -68,11 +68,7 @@ public class CashierBridgeMethodsTest {
     }
 
     @Test
-    public void payFailsWithoutAPayServiceAndVipInfoReadsTheVipTag() throws Exception {
-        Map<String, Object> pay = call("ttcjpay.ttpay", "{\"sdk_info\":\"{}\",\"service\":1}");
-        assertEquals(0, pay.get("code"));
-        assertEquals("fail", pay.get("msg"));
-
+    public void vipInfoReadsTheVipTag() throws Exception {
         SettingsManager.putSetting(SettingsManager.getInstance(), "vip_tag", "{\"is_vip\":true}");
         Map<String, Object> vip = call("ttcjpay.vipInfo", "{\"uid\":\"7\"}");
         JSONObject info = (JSONObject) data(vip).get("data");

@@ -10,6 +10,8 @@ import java.util.Map;
 public class TTCJPayResult {
     /** The cashier reports the payment as done. Only a test sets it (see TTCJPayUtils). */
     public static final int CODE_PAID = 0;
+    /** The cashier could not take the pay (its request describes no order). */
+    public static final int CODE_FAILED = 2;
     /** The cashier closed without a payment: the stand-in's answer to every session. */
     public static final int CODE_CANCELLED = 4;
 

@@ -10,28 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
-import android.webkit.WebView;
 
-import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.Reference;
-
 import alvenix.ProgramStart;
-import standin.StandInServerTest;
+import alvenix.TaskPageTest;
 
 /**
  * The reward page's method families, called by the money tab's task page through the bridge the
@@ -40,24 +33,7 @@ import standin.StandInServerTest;
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the tests that start it through ProgramStart share a sandbox.
 @Config(instrumentedPackages = "alvenix.ProgramStart")
-public class RewardPageMethodsTest extends StandInServerTest {
-    private ActivityController<HomeActivity> home;
-    private WebView page;
-
-    @Before
-    public void openTaskPage() throws Exception {
-        ProgramStart.start();
-        home = ProgramStart.openHome();
-        page = ProgramStart.moneyTabPage(home.get());
-        assertNotNull("the money tab loads the task page", page);
-    }
-
-    @After
-    public void closeHome() {
-        Reference.reachabilityFence(home.get());
-        home.pause().stop().destroy();
-    }
-
+public class RewardPageMethodsTest extends TaskPageTest {
     private JSONObject call(String name, String params) throws Exception {
         BridgeSyncResult result = JsBridge.call(page, name, new JSONObject(params), null);
         assertNotNull(name + " is on the task page's bridge", result);

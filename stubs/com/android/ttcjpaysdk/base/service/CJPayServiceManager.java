@@ -6,6 +6,8 @@
  */
 package com.android.ttcjpaysdk.base.service;
 
+import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +21,7 @@ public class CJPayServiceManager {
         IMPLEMENTATIONS.put(ICJPayH5Service.class.getName(), "com.android.ttcjpaysdk.base.h5.CJPayH5ServiceImpl");
         IMPLEMENTATIONS.put(ICJPayAgreementService.class.getName(), "com.android.ttcjpaysdk.base.h5.CJPayAgreementServiceImpl");
         IMPLEMENTATIONS.put(IOuterPayService.class.getName(), "com.android.ttcjpaysdk.integrated.counter.outerpay.OuterPayServiceImpl");
+        IMPLEMENTATIONS.put(IGeneralPay.class.getName(), "com.android.ttcjpaysdk.integrated.counter.generalpay.GeneralPayImpl");
     }
 
     private final Map<Class<?>, Object> services = new HashMap<>();
