@@ -9,10 +9,12 @@ import com.bytedance.alralin.reward.api.RewardSDK
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.common.AppContext
+import app.wxpay.WxPayManager
 import java.lang.ref.WeakReference
 
 /**
@@ -155,10 +157,13 @@ object WxAuthHandler : IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp?) {
         // A response that is not SendAuth.Resp becomes null here, but the original is still passed
-        // to RewardSDK.
+        // to RewardSDK, unless it is a pay result.
         val authResp = baseResp as? SendAuth.Resp
 
-        if (fromAuthFlow) {
+        if (baseResp is PayResp) {
+            // A pay result (WeChat delivers it to WXPayEntryActivity) goes to the task of its prepay id.
+            WxPayManager.getInstance().getTask(baseResp.prepayId)?.handleCallback(baseResp.errCode.toString())
+        } else if (fromAuthFlow) {
             // 来自授权流程，回调授权结果
             AuthResultRelay.onAuthResp(authResp)
         } else {
