@@ -1,8 +1,8 @@
 /*
  * Stand-in server (see standin.StandInServer): the reward endpoints (/reward/customer/...) that the
  * part reward's jobs call, the meal allowance's page status and the timer task. One wallet of gold and rmb (fen) for
- * the device: a task's reward is paid into it once (get_reward), the balances and the take-cash page
- * read it (100 gold make one fen).
+ * the device: a task's reward is paid into it once (get_reward; the cash sign-in once a day), the
+ * balances and the take-cash page read it (100 gold make one fen).
  */
 package standin.routes;
 
@@ -195,21 +195,28 @@ public final class RewardRoutes {
         return REWARDED.contains(key);
     }
 
-    /** Pays the task's gold once; the answer carries the wallet after the payment. */
+    /**
+     * Pays the task's gold once; the answer carries the wallet after the payment. The cash
+     * sign-in pays today's cash once a day (RewardSdkRoutes' days), the newbie red packet its
+     * cash: each as its worth in gold (reward_amount in fen).
+     */
     static Response getReward(Request req) throws JSONException {
         String key = req.json().optString("task_key");
         if (key.isEmpty()) {
             return error(1001, "task_key is required");
         }
-        if (!REWARDED.add(key)) {
+        boolean cashSignIn = RewardSdkRoutes.CASH_SIGN_IN.equals(key);
+        int fen = cashSignIn ? RewardSdkRoutes.claimCashSignIn()
+                : SigninWalletRoutes.NEWBIE_KEY.equals(key) ? SigninWalletRoutes.NEWBIE_AMOUNT * 100 : 0;
+        if (cashSignIn ? fen < 0 : !REWARDED.add(key)) {
             return error(ERR_ALREADY_REWARDED, "task already rewarded");
         }
         int total;
         synchronized (RewardRoutes.class) {
-            gold += GOLD_PER_TASK;
+            gold += fen > 0 ? fen * GOLD_PER_FEN : GOLD_PER_TASK;
             total = gold;
         }
-        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
+        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", fen > 0 ? fen : GOLD_PER_TASK)
                 .put("reward_data_list", wallet(total)).put("user_data", userData(total));
         SigninWalletRoutes.addTaskDone(key, data);
         return ok(data);

@@ -4,7 +4,8 @@
  * its own progress on first use, over steps reached at progress 1, 3 and 5, each worth coins;
  * reports raise the progress, and a claim takes every reached step's reward once. A key starting
  * with "auto_" has its rewards claimed automatically by the client ("immediacy"). Also the seven-day
- * cash sign-in's task detail, which SigninWalletRoutes' task details hand out.
+ * cash sign-in's task detail, which SigninWalletRoutes' task details hand out, and its days: one
+ * claimed a day of the server's clock.
  */
 package standin.routes;
 
@@ -71,24 +72,61 @@ public final class RewardSdkRoutes {
     /** Each day's cash of the seven-day sign-in, in cents. */
     private static final int[] CASH_SIGN_IN_CENTS = {30, 50, 50, 80, 80, 100, 200};
 
+    /** The cash sign-in's days claimed so far, and the server's day of the last claim. */
+    private static int cashSignedDays;
+    private static long cashSignedOn;
+
     /**
-     * The cash sign-in's task detail (SigninWalletRoutes.tasksDetail): day one today, done (2) once
-     * its reward was paid (RewardRoutes' get_reward), else waiting (0); each day's cash, the first
-     * marked signed once paid; the ad slot its video plays (rit type 5) and the card's texts.
+     * The server's day: the date of System's clock, as an epoch day. (Where a Robolectric test
+     * instruments this class, that clock is the device's, which the test moves on with SystemClock.)
+     */
+    private static long serverDay() {
+        return java.time.Instant.ofEpochMilli(System.currentTimeMillis()).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDate().toEpochDay();
+    }
+
+    /** Whether today's cash sign-in was claimed (or all seven days are). */
+    private static synchronized boolean cashSignedToday() {
+        return cashSignedDays == CASH_SIGN_IN_CENTS.length || cashSignedDays > 0 && cashSignedOn == serverDay();
+    }
+
+    /**
+     * Claims today's day of the cash sign-in (RewardRoutes' get_reward): its cents, or -1 when
+     * today's was claimed already or all seven days are.
+     */
+    static synchronized int claimCashSignIn() {
+        if (cashSignedToday()) {
+            return -1;
+        }
+        cashSignedOn = serverDay();
+        return CASH_SIGN_IN_CENTS[cashSignedDays++];
+    }
+
+    /**
+     * The cash sign-in's task detail (SigninWalletRoutes.tasksDetail): today is the day after the
+     * last claimed one, or that one itself once claimed today; done (2) once today's reward was
+     * paid, else waiting (0); each day's cash, the claimed ones marked taken (2); the ad slot its
+     * video plays (rit type 5) and the card's texts for today.
      */
     static JSONObject cashSignInTask() throws JSONException {
-        boolean signed = RewardRoutes.isRewarded(CASH_SIGN_IN);
+        int signedDays;
+        boolean signed;
+        synchronized (RewardSdkRoutes.class) {
+            signedDays = cashSignedDays;
+            signed = cashSignedToday();
+        }
+        int today = signed ? signedDays : signedDays + 1;
         JSONArray days = new JSONArray();
         for (int i = 0; i < CASH_SIGN_IN_CENTS.length; i++) {
             days.put(new JSONObject().put("reward_type", "rmb").put("reward_amount", CASH_SIGN_IN_CENTS[i])
-                    .put("status", i == 0 && signed ? 1 : 0).put("reward_url", ""));
+                    .put("status", i < signedDays ? 2 : 0).put("reward_url", ""));
         }
         return new JSONObject().put("task_key", CASH_SIGN_IN).put("complete_status", signed ? 2 : 0)
-                .put("extra", new JSONObject().put("today", 1).put("sign_in_detail", days))
+                .put("extra", new JSONObject().put("today", today).put("sign_in_detail", days))
                 .put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
                         .put(new JSONObject().put("type", 5).put("id", rit(CASH_SIGN_IN)))))
                 .put("task_show_conf", new JSONObject().put("title_text", "7天签到领现金")
-                        .put("desc_text", "第1天").put("reward_text", CASH_SIGN_IN_CENTS[0] / 100.0 + "元")
+                        .put("desc_text", "第" + today + "天").put("reward_text", CASH_SIGN_IN_CENTS[today - 1] / 100.0 + "元")
                         .put("reward_icon_url", ""));
     }
 

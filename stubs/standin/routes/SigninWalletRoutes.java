@@ -136,14 +136,27 @@ public final class SigninWalletRoutes {
 
     /**
      * What a paid task's get_reward answer (RewardRoutes.getReward) carries for the sign-in: the
-     * seven-day card, now signed, with its strategy and done popup.
+     * seven-day card, now signed, with its strategy and done popup; for the cash sign-in: the day's
+     * cash (reward_list) and the draw's cash with no withdraw task (it went into the wallet); for
+     * the newbie red packet: its cash (reward) and the packet's withdraw, taken by the user's tap
+     * (take_cash_type 1) to WeChat.
      */
     static void addTaskDone(String key, JSONObject data) throws JSONException {
+        int fen = data.optInt("reward_amount");
         if ("sign_in".equals(key)) {
             JSONObject extra = signInTask().getJSONObject("server_extra");
             for (String name : new String[]{"task_strategy", "sign_in_detail", "task_done_popup"}) {
                 data.put(name, extra.get(name));
             }
+        } else if (RewardSdkRoutes.CASH_SIGN_IN.equals(key)) {
+            data.put("reward_list", new JSONArray().put(new JSONObject().put("type", "rmb").put("amount", fen)))
+                    .put("lucky_draw_result", new JSONObject().put("task_key", "").put("cash_amount", fen));
+        } else if (NEWBIE_KEY.equals(key)) {
+            data.put("reward", new JSONObject().put("type", "rmb").put("amount", fen))
+                    .put("redpack", new JSONObject().put("take_cash_type", 1)
+                            .put("withdraw", new JSONObject().put("display_title", "立即提现"))
+                            .put("take_cash_list", new JSONArray().put(new JSONObject()
+                                    .put("task_key", NEWBIE_KEY + "_weixin").put("cash_amount", fen))));
         }
     }
 

@@ -3,8 +3,10 @@ package alvenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -14,8 +16,10 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +30,15 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import ads.manager.AlveNixConfigManager;
 import ads.manager.AlveNixSdk;
 import app.common.AppContext;
 import app.login.LoginManager;
+import app.login.SimpleLoginCallback;
+import auth.manager.WxAuthHandler;
 import app.net.NetManager;
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
@@ -101,6 +109,34 @@ public final class ProgramStart {
         LoginManager.INSTANCE.init(new NounSdkConfig(app, "site", "app", "wx_test_app", "cfg",
                 new HashMap<>(), new AbsDramaTabProvider() {
                 }));
+    }
+
+    /**
+     * Signs the user in through the shown login guide as a user does: WeChat on the device, the
+     * privacy box ticked, the guide's button, and WeChat's answer with this code; then the reward
+     * SDK has the user too.
+     */
+    public static void signInThroughGuide(Dialog guide, String code) throws InterruptedException {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        guide.findViewById(R.id.noun_privacy_root).performClick();
+        guide.findViewById(R.id.noun_btn).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        WxAuthHandler.INSTANCE.onResp(resp);
+        idleUntil(() -> AlveNixConfigManager.getInstance().isLoggedIn());
+    }
+
+    /** Signs the user out again: the session store outlives the test. */
+    public static void signOut() throws InterruptedException {
+        AtomicBoolean out = new AtomicBoolean();
+        LoginManager.INSTANCE.logout(RuntimeEnvironment.getApplication(), new SimpleLoginCallback() {
+            @Override public void onSuccess() { out.set(true); }
+            @Override public void onFailure() { out.set(true); }
+        }, "test");
+        idleUntil(out::get);
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -5,24 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
+import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.redpacket.RedPacketModel;
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus;
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity;
+import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDoneDialogActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.Reference;
 import java.time.Duration;
@@ -33,17 +41,22 @@ import standin.StandInServerTest;
 /**
  * The new-user red packet (RedManager) through the start: the home screen opened on its money tab shows
  * the task page, whose bridge call alvenixShowRedPacket has RedManager fetch the packet's details from
- * the reward host and open its dialog.
+ * the reward host and open its dialog; opened by the user signed in through the launch login guide, it
+ * shows the cash it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the home screen's guides keep which of them showed for the process.
 @Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.api.redpacket.TaskTabRedPacketDialogTest")
 public class TaskTabRedPacketDialogTest extends StandInServerTest {
     @Test
-    public void shownTaskPageOpensTheRedPacketDialogWithTheHostsDetails() throws Exception {
+    public void shownTaskPageOpensTheHostsRedPacketWhichPaysItsCash() throws Exception {
         ProgramStart.start();
         ActivityController<HomeActivity> home = ProgramStart.openHome("money_page");
         try {
+            // The user signs in through the launch login guide.
+            Dialog[] guide = {null};
+            ProgramStart.idleUntil(() -> (guide[0] = ShadowDialog.getLatestDialog()) instanceof LoginGuideDialogV2);
+            ProgramStart.signInThroughGuide(guide[0], "code-red-packet");
             WebView page = ProgramStart.moneyTabPage(home.get());
             assertNotNull("the money tab loads the task page", page);
             // Robolectric's WebView provider leaves the view's frame at 0x0 (the platform's sets it in
@@ -55,29 +68,46 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             JSONObject ask = new JSONObject().put("message_read_key", "task_page_newbie").put("force", false).put("amount", 0);
             JsBridge.call(page, "alvenixShowRedPacket", ask, "cb1");
-            Intent dialog = null;
-            // The details come from a worker thread: up to 20 s of real time.
-            for (int i = 0; i < 2000 && dialog == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                    if (next.getComponent() != null && RedPacketDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                        dialog = next;
-                    }
-                }
-                Thread.sleep(10);
-            }
+            Intent dialog = awaitStarted(RedPacketDialogActivity.class);
             assertNotNull("the red packet dialog opens", dialog);
             RedPopupModel model = dialog.getParcelableExtra("model");
             // The reward host's newbie red packet, shown under the page's own key.
             assertTrue(model.getPop());
             assertEquals("task_page_newbie", model.getDialogKey());
             assertEquals("新人红包", model.getDisplayTitle());
+
+            // Opened by the signed-in user, the packet pays its 30 yuan.
+            Robolectric.buildActivity(RedPacketDialogActivity.class, dialog).setup().get()
+                    .findViewById(R.id.fl_alralin_alvenix_open).performClick();
+            Intent done = awaitStarted(RedPacketDoneDialogActivity.class);
+            assertNotNull("the opened packet shows its reward", done);
+            RedPacketModel reward = done.getParcelableExtra("model");
+            assertEquals("rmb", reward.getRewardType());
+            assertEquals(3000, reward.getRewardAmount());
+            TextView amount = Robolectric.buildActivity(RedPacketDoneDialogActivity.class, done).setup().get()
+                    .findViewById(R.id.alralin_dialog_redpacket_done_money_text);
+            assertEquals("30", amount.getText().toString());
         } finally {
             if (RedManager.INSTANCE.getSCurRedPacket() != null) {
                 RedManager.INSTANCE.getSCurRedPacket().getCallback().onEnd(EndStatus.STATUS_UNKNOWN);
             }
+            ProgramStart.signOut();
             Reference.reachabilityFence(home.get());
             home.pause().stop().destroy();
         }
+    }
+
+    /** The next started activity of this class, within 20 s of real time (details come from a worker thread). */
+    private static Intent awaitStarted(Class<?> activity) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        return null;
     }
 }
