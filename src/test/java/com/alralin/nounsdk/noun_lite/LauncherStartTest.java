@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -114,7 +115,21 @@ public class LauncherStartTest {
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         System.out.println("home tabs: " + tabs.getTabCount());
         assertEquals(4, tabs.getTabCount());
+        // The drama centre's pendants read: the cash sign-in card's seven days and the wallet's amount, one line each.
+        ViewGroup days = waitFor(() -> {
+            ViewGroup found = home.findViewById(R.id.day_container);
+            return found != null && found.getChildCount() == 7 ? found : null;
+        });
+        assertNotNull("the cash sign-in card shows its seven days", days);
         shot(home, "target/shot.png");
+        for (int i = 0; i < days.getChildCount(); i++) {
+            for (int label : new int[]{R.id.day_tv, R.id.amount_tv}) {
+                TextView text = days.getChildAt(i).findViewById(label);
+                assertEquals("day " + (i + 1) + ": " + text.getText(), 1, text.getLineCount());
+            }
+        }
+        TextView wallet = home.findViewById(R.id.alralin_wallet_tv_amount);
+        assertEquals("wallet: " + wallet.getText(), 1, wallet.getLineCount());
         // Once the game SDK's init flow has the analytics device id, the core loads the boot settings.
         assertNotNull("boot settings from the stand-in", waitFor(() ->
                 BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200 ? Boolean.TRUE : null));
