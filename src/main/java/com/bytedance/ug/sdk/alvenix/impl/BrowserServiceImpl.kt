@@ -32,6 +32,7 @@ class BrowserServiceImpl : IBrowserService {
     }
 
     override fun openSchema(context: Context, schemaModel: SchemaModel): Boolean {
+        BrowserConfigHolder.registerPage(schemaModel.url, schemaModel.additionalMethods)
         return AlveNixSdk.getInstance().tryOpenSchema(context, schemaModel)
     }
 

@@ -53,6 +53,10 @@ public class SchemaModel {
         return statusBarTextDarkColor;
     }
 
+    public List<Class<?>> getAdditionalMethods() {
+        return additionalMethods;
+    }
+
     public static class Builder {
         private final SchemaModel model = new SchemaModel();
 

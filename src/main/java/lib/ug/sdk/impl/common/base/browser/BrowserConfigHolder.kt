@@ -1,6 +1,7 @@
 package lib.ug.sdk.impl.common.base.browser
 
 import android.net.Uri
+import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ug.sdk.alvenix.api.IBrowserService
 
 /**
@@ -10,6 +11,8 @@ import com.bytedance.ug.sdk.alvenix.api.IBrowserService
 object BrowserConfigHolder {
 
     private val configs = LinkedHashMap<String, MutableList<IBrowserService.BrowserConfig>>()
+    /** The bridge methods a page opened from a SchemaModel asks for besides its host's, by host and path. */
+    private val pages = HashMap<String, IBrowserService.BrowserConfig>()
 
     /**
      * A later register for the same host replaces the earlier config of the same registrant (its user
@@ -22,6 +25,17 @@ object BrowserConfigHolder {
         configs.getOrPut(host) { ArrayList() }.apply { removeAll { it.userAgentSuffix == config.userAgentSuffix } }.add(config)
     }
 
+    /** The methods a SchemaModel asks for its page (setAdditionalMethods); a later open that asks for some replaces them. */
+    @JvmStatic
+    @Synchronized
+    fun registerPage(url: String, methods: List<Class<*>>) {
+        if (methods.isNotEmpty()) {
+            pages[page(url)] = IBrowserService.BrowserConfig(methods.mapTo(HashSet()) { it.asSubclass(XBridgeMethod::class.java) })
+        }
+    }
+
+    private fun page(url: String): String = Uri.parse(url).let { "${it.host}${it.path}" }
+
     /**
      * Null when the url has no host or no config matches it.
      */
@@ -29,7 +43,7 @@ object BrowserConfigHolder {
     @Synchronized
     fun getConfigs(url: String?): Iterable<IBrowserService.BrowserConfig>? {
         val host = url?.let { Uri.parse(it).host } ?: return null
-        val matched = configs.filterKeys { host == it || host.endsWith(".$it") }.values.flatten()
+        val matched = configs.filterKeys { host == it || host.endsWith(".$it") }.values.flatten() + listOfNotNull(pages[page(url)])
         return matched.ifEmpty { null }
     }
 }
