@@ -1,6 +1,6 @@
 /*
  * Stand-in server (see standin.StandInServer): the sp-api endpoints of the part core, the start's
- * privacy links, boot settings and app-init config. Each answer is built from the request and this
+ * privacy links, the profile tab's page, boot settings and app-init config. Each answer is built from the request and this
  * file's own state: a guest user and a config version per device, the tab list from core_tabs.json
  * beside this file.
  */
@@ -50,6 +50,8 @@ public final class CoreRoutes {
         t.add("POST", "/sp/api/init/boot_settings", CoreRoutes::bootSettings);
         t.add("POST", "/sp/api/init/app_init_config", CoreRoutes::appInitConfig);
         t.add("GET", "/playlet/page/privacy", CoreRoutes::privacyPage);
+        t.add("GET", "/playlet/page/mine", CoreRoutes::profilePage);
+        t.add("GET", "/playlet/page/mine_iaa", CoreRoutes::profilePage);
         t.add("GET", "/service/settings/v3/", CoreRoutes::cashierSettings);
         t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
     }
@@ -89,6 +91,13 @@ public final class CoreRoutes {
         }
         return Response.text("text/html; charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>app " + req.query.getOrDefault("aid", "") + "</p></body></html>");
+    }
+
+    /** The profile tab's page (mine, or mine_iaa for the ad-unlock app type): a plain page that names itself. */
+    static Response profilePage(Request req) {
+        String page = req.path.substring(req.path.lastIndexOf('/') + 1);
+        return Response.text("text/html; charset=utf-8", "<html><head><title>" + page + "</title></head><body><h1>"
+                + ("mine".equals(page) ? "我的" : "我的 (iaa)") + "</h1></body></html>");
     }
 
     /**

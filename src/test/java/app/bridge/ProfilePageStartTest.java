@@ -1,0 +1,128 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
+import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.alvenix.RewardHub;
+import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.Reference;
+import java.time.Duration;
+import java.time.Instant;
+
+import alvenix.ProgramStart;
+import alvenix.TestViews;
+import app.login.LoginManager;
+import auth.manager.WxAuthHandler;
+import standin.StandInServer;
+import standin.StandInServerTest;
+
+/**
+ * The pages with the drama bridge, from the start: the launch login guide's policy page (the
+ * methods the guide hands its SchemaModel) answers the login state; after the WeChat sign-in the
+ * profile tab's page, served by the stand-in, answers it too and logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The sign-in and the guides shown are kept for the process: a sandbox of its own.
+@Config(instrumentedPackages = "app.bridge.ProfilePageStartTest")
+public class ProfilePageStartTest extends StandInServerTest {
+    /** The page's answer to a call: at once, or through the callback script the page is sent. */
+    private static JSONObject call(WebView page, String method, String id) throws Exception {
+        String answer = "onCallback(\"" + id + "\",";
+        com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult result = JsBridge.call(page, method, new JSONObject(), id);
+        if (result != null && result.getData().length() > 0) {
+            return result.getData();
+        }
+        // Task by task: a script the call sets off (the login state event) can follow the answer at once.
+        long end = Instant.now().toEpochMilli() + 20000;
+        String script;
+        while (!(script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript())).contains(answer)
+                && Instant.now().toEpochMilli() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return new JSONObject(script.substring(script.indexOf(answer) + answer.length(), script.length() - 1));
+    }
+
+    @Test
+    public void policyAndProfilePagesAnswerTheLoginStateAndTheProfileLogsOut() throws Exception {
+        ProgramStart.start();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ActivityController<HomeActivity> home = ProgramStart.openHome("profile_page");
+        Dialog[] guide = {null};
+        ProgramStart.idleUntil(() -> (guide[0] = ShadowDialog.getLatestDialog()) instanceof LoginGuideDialogV2 && guide[0].isShowing());
+        assertTrue("the launch login guide shows", guide[0] instanceof LoginGuideDialogV2);
+
+        // The user policy link opens its page in the reward SDK's browser.
+        TextView privacy = guide[0].findViewById(R.id.noun_tv_privacy);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(AlveNixBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<AlveNixBrowserActivity> policy = Robolectric.buildActivity(AlveNixBrowserActivity.class, opened).setup();
+        RewardHub.idleUntil(() -> RewardHub.webView(policy.get()) != null);
+        JSONObject policyLogin = call(RewardHub.webView(policy.get()), "nounIsLogin", "p1");
+        assertEquals(policyLogin.toString(), 0, policyLogin.getJSONObject("data").getInt("is_login"));
+        policy.pause().stop().destroy();
+
+        // Signed in through the guide's WeChat button.
+        guide[0].findViewById(R.id.noun_privacy_root).performClick();
+        guide[0].findViewById(R.id.noun_btn).performClick();
+        assertNotNull("the WeChat sign-in opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "code-profile";
+        WxAuthHandler.INSTANCE.onResp(resp);
+        ProgramStart.idleUntil(LoginManager.INSTANCE::isLoggedIn);
+
+        WebView[] profile = {null};
+        ProgramStart.idleUntil(() -> (profile[0] = TestViews.findWebView(home.get().getWindow().getDecorView(), "/playlet/page/mine")) != null);
+        assertNotNull("the profile tab loads its page", profile[0]);
+        assertTrue(shadowOf(profile[0]).getLastLoadedUrl(), shadowOf(profile[0]).getLastLoadedUrl().startsWith(StandInServer.baseUrl()));
+        JSONObject login = call(profile[0], "nounIsLogin", "m1");
+        assertEquals(login.toString(), 1, login.getJSONObject("data").getInt("is_login"));
+        assertEquals(String.valueOf(LoginManager.INSTANCE.getCurrentUser().getUid()),
+                new JSONObject(login.getJSONObject("data").getString("user_info")).getString("uid"));
+
+        JSONObject logout = call(profile[0], "nounLogout", "m2");
+        assertEquals(logout.toString(), 1, logout.getInt("code"));
+        assertFalse("the logout ends the session", LoginManager.INSTANCE.isLoggedIn());
+        assertEquals(0, call(profile[0], "nounIsLogin", "m3").getJSONObject("data").getInt("is_login"));
+        // Nobody signed in: a second logout counts as done.
+        assertEquals(1, call(profile[0], "nounLogout", "m4").getInt("code"));
+        Reference.reachabilityFence(home.get());
+        home.pause().stop().destroy();
+    }
+}
