@@ -1,6 +1,6 @@
 /*
  * Stand-in for the xbridge read-only params map (com.bytedance.ies.xbridge.XReadableMap, can't be
- * had): typed reads of a call's JSON params; absent keys read as null/false/0.
+ * had): typed reads of a call's JSON params; absent keys read as ""/false/0 (maps and arrays as null).
  */
 package com.bytedance.ies.xbridge;
 

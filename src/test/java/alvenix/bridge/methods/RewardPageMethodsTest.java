@@ -103,6 +103,24 @@ public class RewardPageMethodsTest extends StandInServerTest {
     }
 
     @Test
+    public void navigationFamilyOpensAWebLinkWithTheSystem() throws Exception {
+        for (String method : new String[]{"openPage", "openThirdPage"}) {
+            JSONObject opened = call(method, "{\"url\":\"https://help.example.org/faq?from=" + method + "\"}");
+            assertEquals(opened.toString(), 1, opened.getInt("code"));
+            Intent view = shadowOf(home.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://help.example.org/faq?from=" + method, view.getDataString());
+            assertEquals("failed", call(method, "{\"url\":\"\"}").getString("msg"));
+        }
+    }
+
+    @Test
+    public void dataFamilyCommonCallAnswersWithAndWithoutType() throws Exception {
+        assertEquals(1, call("alvenixCommonCall", "{\"type\":\"task_done\",\"data\":{\"task_key\":\"sign\"}}").getInt("code"));
+        assertEquals(1, call("alvenixCommonCall", "{\"data\":{\"task_key\":\"sign\"}}").getInt("code"));
+    }
+
+    @Test
     public void dataFamilyCommonParamsCarryTheHostAppId() throws Exception {
         JSONObject data = call("alvenixAppCommonParams", "{}").getJSONObject("data");
         assertEquals("3.0.0", data.getString("alvenix_version_name"));

@@ -52,7 +52,7 @@ public class ReadableMapImpl implements XReadableMap {
 
     @Override
     public String getString(String name) {
-        return json.has(name) && !json.isNull(name) ? json.optString(name) : null;
+        return json.isNull(name) ? "" : json.optString(name);
     }
 
     @Override
