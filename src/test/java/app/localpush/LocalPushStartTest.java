@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView;
@@ -18,11 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
+import alvenix.TestViews;
 import app.wallet.HubStart;
 import standin.StandInServerTest;
 import com.alralin.nounsdk.noun_lite.R;
@@ -37,34 +35,18 @@ import com.alralin.nounsdk.noun_lite.R;
 // a sandbox of its own, so this test's application is that one.
 @Config(instrumentedPackages = "standin.routes.SigninWalletRoutes")
 public class LocalPushStartTest extends StandInServerTest {
-    /** The push views added to the windows of this process. */
-    @SuppressWarnings("unchecked")
-    private static List<LocalPushView> pushViews() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<LocalPushView> found = new ArrayList<>();
-        for (View v : (List<View>) views.get(instance)) {
-            if (v instanceof LocalPushView) {
-                found.add((LocalPushView) v);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void initPushShowsOverTheTopActivityAfterItsDelay() throws Exception {
         HubStart.start();
         // LifeCycleManager holds its activities weakly: the test keeps this one to the end.
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         // the host's first init_push message shows after its delay (seconds), for its show time
-        List<LocalPushView> shown = pushViews();
+        List<LocalPushView> shown = TestViews.windows(LocalPushView.class);
         long end = System.currentTimeMillis() + 20000;
         while (shown.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
-            shown = pushViews();
+            shown = TestViews.windows(LocalPushView.class);
         }
         assertEquals(1, shown.size());
         TextView title = shown.get(0).findViewById(R.id.alralin_alvenix_tv_push_title);

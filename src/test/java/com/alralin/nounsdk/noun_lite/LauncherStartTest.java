@@ -21,11 +21,13 @@ import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import ads.manager.AlveNixSdk;
+import alvenix.TestViews;
 import app.boot.BootSettingsManager;
 import app.drama2.NounServiceImpl;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -122,6 +124,11 @@ public class LauncherStartTest {
         assertNotNull("the reward SDK comes up", waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null));
         tabs.getTabAt(3).select();
         assertNotNull("the profile tab loads its page", waitFor(() -> findWebView(home.getWindow().getDecorView(), "page/mine")));
+        // The reward hub's init push (the stand-in's first init_push message) shows over the home screen after its delay.
+        LocalPushView push = waitFor(() -> TestViews.windows(LocalPushView.class).stream()
+                .filter(v -> v.getContext() == home).findFirst().orElse(null));
+        assertNotNull("the init push shows over the home screen", push);
+        assertEquals("init_push #1", ((TextView) push.findViewById(R.id.alralin_alvenix_tv_push_title)).getText().toString());
     }
 
     private static void idle(Duration duration) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.common.ActivityTracker;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,11 @@ public class LifeCycleManager {
             }
             inited = true;
             application.registerActivityLifecycleCallbacks(new Callbacks());
+            // Starts from the activity already in front (ActivityTracker follows them from the app's start).
+            Activity front = ActivityTracker.getTopActivity();
+            if (front != null) {
+                moveToTop(front);
+            }
             listeners = new ArrayList<>(pending);
             pending.clear();
         }
