@@ -144,16 +144,16 @@ public final class CoreRoutes {
 
     private static JSONObject splashAdConfig() throws JSONException {
         return new JSONObject().put("hot_start_interval", 300).put("ad_load_timeout", 3000)
-                .put("timeout_total", 6000).put("rit_id", "");
+                .put("timeout_total", 6000).put("rit_id", "900000501");
     }
 
     private static JSONObject switchSettings() throws JSONException {
         return new JSONObject()
                 .put("is_splash_ad_enable", true)
-                .put("is_splash_ad_hot_start_enable", false)
+                .put("is_splash_ad_hot_start_enable", true)
                 .put("noun_sdk_plugin_block_list", "[]")
                 .put("noun_sdk_plugin_mode", "1")
-                .put("is_boot_splash_ad_enable", false)
+                .put("is_boot_splash_ad_enable", true)
                 .put("is_skit_load_enable", false);
     }
 

@@ -2,6 +2,7 @@ package com.alralin.nounsdk.noun_lite;
 
 import static alvenix.TestViews.findWebView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,11 @@ import android.widget.TextView;
 
 import ads.manager.AlveNixSdk;
 import app.boot.BootSettingsManager;
+import app.boot.SettingsManager;
 import app.drama2.NounServiceImpl;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
+import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity;
 import com.alralin.nounsdk.core.home.HomeActivity;
 
 import org.junit.AfterClass;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +80,8 @@ public class LauncherStartTest {
         // Robolectric's package manager holds no icon for the app; the login guide shows it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
                 RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
+        ActivityController<LauncherActivity> launcherController = Robolectric.buildActivity(LauncherActivity.class).setup().visible();
+        LauncherActivity launcher = launcherController.get();
 
         // Consent is asked over the launcher unless this process already has it (or started the SDK).
         Object first = waitFor(() -> {
@@ -108,7 +113,9 @@ public class LauncherStartTest {
         assertNotNull("the launcher opens the main screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        launcherController.pause().stop().destroy();
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class, next).setup().visible();
+        HomeActivity home = homeController.get();
         idle(Duration.ofMillis(500));
         // The stand-in's boot settings give four tabs: dramas, recommended, money, mine.
         TabLayout tabs = home.findViewById(R.id.tab_layout);
@@ -122,6 +129,18 @@ public class LauncherStartTest {
         assertNotNull("the reward SDK comes up", waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null));
         tabs.getTabAt(3).select();
         assertNotNull("the profile tab loads its page", waitFor(() -> findWebView(home.getWindow().getDecorView(), "page/mine")));
+
+        // A hot start: the app stays in the background past the app-init config's interval and comes
+        // back; the config's splash slot shows in its container over the main screen, then closes.
+        homeController.pause().stop();
+        idle(Duration.ofSeconds(SettingsManager.INSTANCE.getSettings().getAdConfigList().getSplashAdConfig().getHotStartInterval()));
+        homeController.start().resume();
+        Intent splash = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(SplashAdContainerActivity.class.getName(), splash.getComponent().getClassName());
+        SplashAdContainerActivity container = Robolectric.buildActivity(SplashAdContainerActivity.class, splash).setup().visible().get();
+        assertFalse("the container holds the loaded ad", container.isFinishing());
+        idle(Duration.ofSeconds(3));
+        assertTrue("the ad's time is over: back to the main screen", container.isFinishing() && !home.isFinishing());
     }
 
     private static void idle(Duration duration) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.account.activity.NounWXEntryActivity;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.Reference;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,23 +55,11 @@ import app.login.UserInfo;
 import app.login.guide.LoginGuideManager;
 import auth.manager.AuthManager;
 import standin.StandInServer;
-import ad.registry.AdBridgeRegistry;
-import app.boot.SettingsEntity;
-import app.common.ActivityTracker;
-import app.reward.ad.AdBridge;
-import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity;
-import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAd;
-import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdLoadCallback;
-import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdShowCallback;
-import com.google.gson.Gson;
-import org.robolectric.android.controller.ActivityController;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * Jobs the drama SDK's start (NounSDK.init -> NounSdkImpl.init) joins, each once the start has run:
  * the event logger's common fields and AB vids, the WeChat entry page's relay to the host service and the
- * pages' pendant settings, the login guide's consent and the hot-start splash. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
+ * pages' pendant settings and the login guide's consent. The SDK keeps its init for the process, so this class takes a sandbox of its own (instrumentedPackages)
  * and its first test waits for the start's requests to end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -207,44 +193,5 @@ public class StartJobsTest {
         guide.findViewById(R.id.noun_btn).performClick();
         assertFalse(guide.isShowing());
         assertEquals("login asked for, and no WeChat on the device", Arrays.asList(-2), failures);
-    }
-
-    @Test
-    public void e_hotStartShowsTheSplashAdInItsContainer() throws Exception {
-        Application app = start();
-        ActivityTracker.initialize(app);
-        // The app-init config with the hot start on: one second in the background, a slot of its own.
-        Field held = SettingsManager.class.getDeclaredField("settings");
-        held.setAccessible(true);
-        held.set(null, new Gson().fromJson("{\"switch_settings\":{\"is_splash_ad_hot_start_enable\":true},"
-                + "\"ad_config_list\":{\"splash_ad_config\":{\"hot_start_interval\":1,\"rit_id\":\"887101\"}}}",
-                SettingsEntity.class));
-        final List<String> events = new ArrayList<>();
-        final ISplashAdShowCallback[] shown = new ISplashAdShowCallback[1];
-        AdBridgeRegistry.getInstance().register("887101", new AdBridge() {
-            @Override
-            public void loadSplashAd2(Activity context, String rit, Map<String, String> userData, long timeout,
-                                      int backgroundColor, int bottomViewId, ISplashAdLoadCallback callback) {
-                callback.onLoadSuccess(new ISplashAd() {
-                    public void show(Activity activity) { events.add("show in " + activity.getClass().getSimpleName()); }
-                    public void setListener(ISplashAdShowCallback listener) { shown[0] = listener; }
-                    public void destroy() { events.add("destroy"); }
-                });
-            }
-        });
-        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
-        // The launcher's cold-start splash (off in this config) brings the splash manager up.
-        NounSDK.INSTANCE.nounService().loadSplashAd(page.get(), null);
-        page.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        page.start().resume();
-        Intent container = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashAdContainerActivity.class.getName(), container.getComponent().getClassName());
-        ActivityController<SplashAdContainerActivity> host = Robolectric.buildActivity(SplashAdContainerActivity.class, container).setup();
-        assertEquals(Arrays.asList("show in SplashAdContainerActivity"), events);
-        shown[0].onClose(ISplashAdShowCallback.CloseType.SKIP);
-        assertTrue("the container closes with the ad", host.get().isFinishing());
-        host.destroy();
-        assertEquals("destroy", events.get(events.size() - 1));
     }
 }
