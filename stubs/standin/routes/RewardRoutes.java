@@ -181,12 +181,18 @@ public final class RewardRoutes {
      * The reward SDK's init settings. A request without a device id (rap_id) is flagged as hitting
      * the anti-spam check, which keeps the reward requests blocked; others get the pendant and
      * polling switches, the one path whose body is sent encrypted and the WeChat withdraw auth
-     * (weixin_type 1: the WeChat open id; 2 would be the mini program).
+     * (weixin_type 1: the WeChat open id; 2 would be the mini program), and the task page's ad slots.
      */
     static Response initSettings(Request req) throws JSONException {
         boolean noDevice = req.json().optString("rap_id").isEmpty();
         JSONObject settings = new JSONObject().put("is_gold_pendant", !noDevice).put("is_get_device_info_polling", true);
+        // The task page's ad slots (screen ad, banner) and its screen ad shown on every ask, once a day.
+        JSONObject ritMap = new JSONObject().put("task_key_screen", new JSONObject().put("id", "946001"))
+                .put("task_key_banner", new JSONObject().put("id", "946002"));
+        JSONObject showConfig = new JSONObject().put("screen_ad",
+                new JSONObject().put("show_probability", 100).put("max_show_times", 1));
         return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings).put("weixin_type", 1)
+                .put("rit_map", ritMap).put("show_config", showConfig)
                 .put("encrypt_paths", new JSONArray().put("/alvenix/open/v1/custom/report_progress")));
     }
 

@@ -1,5 +1,6 @@
 package ads.manager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.webkit.WebView;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+
+import alvenix.TestViews;
+import app.adcache.RitMapCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import standin.StandInServerTest;
 
 /**
  * The task page asks for a screen ad (alvenixShowScreenAd): with the slot and the daily limit from the
- * reward settings, AdManager loads it through the ad SDK's bridge and the page hears that it started;
+ * stand-in's reward settings, AdManager loads it through the ad SDK's bridge and the page hears that it started;
  * once the day's ads are used up the page is told so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +39,16 @@ public class ScreenAdStartTest extends StandInServerTest {
     @Test
     public void taskPageScreenAdShowsThroughTheAdSdkUntilTheDaysLimit() throws Exception {
         RewardHub.start();
-        // The reward settings as the server sends them (RefreshBlockManager hands them to the service).
-        RewardHub.service().onSettingData(new JSONObject("{\"switch_settings\":{\"is_show_screen_ad\":true},"
-                + "\"rit_map\":{\"task_key_screen\":{\"id\":\"946001\"}},"
-                + "\"show_config\":{\"screen_ad\":{\"show_probability\":100,\"max_show_times\":1}}}"));
+        // The reward settings from the stand-in (RefreshBlockManager hands them to the service) give the slot.
+        RewardHub.idleUntil(() -> !RitMapCache.INSTANCE.getRitId("task_key_screen").isEmpty());
         ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
         WebView web = RewardHub.webView(page.get());
 
         JsBridge.call(web, "alvenixShowScreenAd", new JSONObject(), "cb_screen_1");
         String shown = answer(web, "cb_screen_1");
         assertTrue(shown, shown.contains("{\"code\":1,\"msg\":\"success\""));
+        assertNotNull("the slot's ad shows over the page", TestViews.findText(page.get().getWindow().getDecorView(),
+                "Full-screen video " + RitMapCache.INSTANCE.getRitId("task_key_screen")));
 
         JsBridge.call(web, "alvenixShowScreenAd", new JSONObject(), "cb_screen_2");
         String full = answer(web, "cb_screen_2");

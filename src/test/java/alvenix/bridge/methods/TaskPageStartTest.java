@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 
@@ -20,23 +22,31 @@ import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
 
+import alvenix.LaidOutWebView;
 import alvenix.ProgramStart;
+import alvenix.TestViews;
+import app.adcache.RitMapCache;
 import standin.StandInServerTest;
 
 /**
  * The reward hub comes up from the program's start; the money tab's task page gets the reward page's
- * bridge, and its ads family asks the host's ad config for a reward video.
+ * bridge and its banner, and its ads family asks the host's ad config for a reward video.
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: these start tests share a sandbox of their own.
-@Config(instrumentedPackages = "alvenix.ProgramStart")
+// The page's web view laid out as on a device (LaidOutWebView), so the page shows and asks for its banner.
+@Config(instrumentedPackages = "alvenix.ProgramStart", shadows = LaidOutWebView.class)
 public class TaskPageStartTest extends StandInServerTest {
     @Test
     public void taskPageLoadsARewardVideoThroughTheAdsFamily() throws Exception {
         ProgramStart.start();
-        ActivityController<HomeActivity> home = ProgramStart.openHome();
+        ActivityController<HomeActivity> home = ProgramStart.openHome("money_page");
         WebView webView = ProgramStart.moneyTabPage(home.get());
         assertNotNull("the money tab loads the task page", webView);
+        // The page's banner, on the slot of the stand-in's reward settings, shows in its banner container.
+        ViewGroup banner = home.get().findViewById(R.id.banner_container);
+        ProgramStart.idleUntil(() -> TestViews.findText(banner, "Ad " + RitMapCache.INSTANCE.getRitId("task_key_banner")) != null);
+        assertNotNull(TestViews.findText(banner, "Ad " + RitMapCache.INSTANCE.getRitId("task_key_banner")));
 
         BridgeSyncResult noRit = JsBridge.call(webView, "alvenixLoadRewardVideoAd", new JSONObject("{\"data\":{}}"), null);
         assertNotNull("the task page gets the reward page's bridge", noRit);
