@@ -3,7 +3,9 @@
  * keeps the device ids on the device (made once, then read back), tells its observers when they are
  * known, reads the OAID from the device's id service, adds the common params to URLs and keeps the
  * events it is given, with its header, in a bounded in-memory log (and in logcat), for there is no
- * analytics server to send them to.
+ * analytics server to send them to. With A/B on (InitConfig.setAbEnable) it asks the A/B server (the
+ * noun.backend setting's, when it is set) for the device's A/B config once started, keeps it and
+ * tells its observers, as the SDK does.
  */
 package com.bytedance.applog;
 
@@ -22,6 +24,11 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +47,8 @@ public class AppLogInstance implements IAppLogInstance {
     private final List<IDataObserver> observers = new CopyOnWriteArrayList<>();
     private final List<JSONObject> events = new ArrayList<>();
     private final Map<String, Object> header = new LinkedHashMap<>();
-    private final JSONObject abConfig = new JSONObject();
+    /** The A/B config from the server: each key's value (val) and the vid of its group. */
+    private JSONObject abConfig = new JSONObject();
     private volatile InitConfig config;
     private volatile String did = "";
     private volatile String iid = "";
@@ -77,6 +85,59 @@ public class AppLogInstance implements IAppLogInstance {
             }
         }
         readOaid(context.getApplicationContext());
+        if (config.isAbEnabled()) {
+            fetchAbConfig();
+        }
+    }
+
+    /** Asks the A/B server for the device's config on a worker thread; without the setting there is none. */
+    private void fetchAbConfig() {
+        final String backend = System.getProperty("noun.backend");
+        if (backend == null || backend.isEmpty()) {
+            return;
+        }
+        final String body;
+        try {
+            body = new JSONObject().put("header", new JSONObject().put("aid", getAid())
+                    .put("device_id", did).put("install_id", iid)).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(backend + "/service/2/abtest_config/").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                    try (InputStream in = connection.getInputStream()) {
+                        JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        JSONObject data = reply.optJSONObject("data");
+                        if ("success".equals(reply.optString("message")) && data != null) {
+                            abConfigLoaded(data);
+                        }
+                    }
+                } catch (Exception e) {
+                    log("ab config fetch failed", e);
+                }
+            }
+        }, "applog-ab").start();
+    }
+
+    private void abConfigLoaded(JSONObject data) {
+        boolean changed;
+        synchronized (this) {
+            changed = !data.toString().equals(abConfig.toString());
+            abConfig = data;
+        }
+        log("ab config " + data, null);
+        for (IDataObserver observer : observers) {
+            observer.onRemoteAbConfigGet(changed, data);
+        }
     }
 
     /**
@@ -186,10 +247,11 @@ public class AppLogInstance implements IAppLogInstance {
 
     public synchronized String getAbConfig(String key, String defaultValue) {
         InitConfig c = config;
-        if (c == null || !c.isAbEnabled() || !abConfig.has(key)) {
+        JSONObject entry = abConfig.optJSONObject(key);
+        if (c == null || !c.isAbEnabled() || entry == null || !entry.has("val")) {
             return defaultValue;
         }
-        return abConfig.optString(key, defaultValue);
+        return entry.optString("val", defaultValue);
     }
 
     public void onResume(Activity activity) {

@@ -28,6 +28,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
+import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
@@ -41,10 +42,12 @@ import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Collections;
 
 import ad.mediation.bridge.PangleInitializer;
+import ad.preload.AdPreloadManager;
 import ad.ylh.YlhInit;
 import app.ad.kuaishou.KsInitializer;
 import app.init.stats.InitStatReporter;
@@ -55,9 +58,10 @@ import standin.StandInServerTest;
 /**
  * The game SDK as the drama SDK's core starts it: NounSDK.init -> NounSdkImpl.init ->
  * AdInitOhayooImpl -> LGSDKCore.init, whose SDKInitController chain (core, no-network, permission,
- * analytics, app config and the account's user id from the stand-in, ad, download) ends in success; then the
- * client-bidding units of the mediation settings (reward, interstitial-full, native) load and show through
- * the CB adapters. The chain's init
+ * analytics, app config and the account's user id from the stand-in, ad, download) ends in success and,
+ * the analytics A/B config putting the device in the opt-ad group, preloads the slots' ads; then the
+ * client-bidding units of the mediation settings (reward, interstitial-full, native) load and show, the
+ * first two as the opt-ad group's preloaded ads. The chain's init
  * state lives for the process, so this class takes a sandbox of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,10 +116,19 @@ public class GameSdkStartTest extends StandInServerTest {
         assertTrue(log.toString(), log.contains("insert " + InitStatReporter.EVENT_NAME));
         // On success the analytics device id is kept for the no-network retry.
         assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
+        // The banner slots parse from their rit_width_height form (the slot without a unit is dropped),
+        // and the analytics A/B config from the stand-in puts the device in the opt-ad group: the
+        // init's end preloads the slots' ads (AdPreloadManager), whose load starts the ad-network check.
+        LGOptAdConfigManager opt = LGOptAdConfigManager.getInstance();
+        assertEquals(Arrays.asList("900000101", "900000102"), opt.getNormalRitBanner());
+        assertEquals(640, opt.getRitBannerWidth("900000102"));
+        assertEquals("900000109", opt.getFallbackRitBanner());
+        assertTrue(opt.isHitOptAdTest());
+        assertTrue(waitFor(() -> AdPreloadManager.getInstance().getRewardAd("900000202").isReady()));
 
-        // The mediation SDK's settings give the reward-again unit to the client-bidding network: it
-        // starts CBConfigAdapter (which starts the networks of the game SDK's bidding config) and loads
-        // through CBRewardAdapter, whose best network bid is shown and rewards.
+        // The mediation SDK's settings give the reward-again unit to the client-bidding network, which
+        // starts CBConfigAdapter (the networks of the game SDK's bidding config); in the opt-ad group
+        // the load answers with the slot's preloaded ad, which shows and rewards.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LGMediationAdRewardVideoAdDTO dto = new LGMediationAdRewardVideoAdDTO();
@@ -145,12 +158,13 @@ public class GameSdkStartTest extends StandInServerTest {
         ad[0].showRewardAd(activity);
         assertTrue(events.toString(), waitFor(() -> events.contains("show")));
         View close = findText(activity.getWindow().getDecorView(), "Close");
-        assertNotNull("the winning network's placeholder shows", close);
+        assertNotNull("the ad's placeholder shows", close);
         close.performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("closed")));
-        assertTrue(events.toString(), events.contains("verify 2.0 coin"));
+        // In the opt-ad group the slot's preloaded ad shows, with the preload's own reward (amount 1, no name).
+        assertTrue(events.toString(), events.contains("verify 1.0 "));
 
-        // Its interstitial-full unit loads through the network's full-screen adapter (CBFullScreenAdapter).
+        // Its interstitial-full unit (CBFullScreenAdapter).
         LGMediationAdInterstitialFullAdDTO full = new LGMediationAdInterstitialFullAdDTO();
         full.context = activity;
         full.codeID = "900000301";
@@ -172,10 +186,20 @@ public class GameSdkStartTest extends StandInServerTest {
         });
         fullAd[0].showInterstitialFullAd(activity);
         assertTrue(events.toString(), waitFor(() -> events.contains("full show")));
-        // The winning network's full-screen placeholder (its own unit for the slot), not mediation's own.
+        // In the opt-ad group it shows the slot's ad preloaded at the init's end, before the mediation
+        // settings came: the mediation SDK's own fill. Shown, it is preloaded again, now through the
+        // network's adapter, whose placeholder (its own unit for the slot) the next show brings.
         View decor = activity.getWindow().getDecorView();
+        assertNotNull(findText(decor, "Interstitial 900000301"));
+        findText(decor, "Close").performClick();
+        // (A show within a second of the last counts as a repeat click.)
+        long shownAt = System.currentTimeMillis();
+        assertTrue(waitFor(() -> AdPreloadManager.getInstance().getInterstitialFullAd("900000301").isReady()
+                && System.currentTimeMillis() - shownAt > 1000));
+        fullAd[0].showInterstitialFullAd(activity);
+        assertTrue(waitFor(() -> findText(decor, "Full-screen interstitial 7000301") != null
+                || findText(decor, "Full-screen video 8000301") != null));
         boolean ylh = findText(decor, "Full-screen interstitial 7000301") != null;
-        assertTrue(ylh || findText(decor, "Full-screen video 8000301") != null);
         findText(decor, ylh ? "Close" : "Skip").performClick();
         assertTrue(events.toString(), waitFor(() -> events.contains("full closed")));
         // The ad services report their events (AdReporter) into the game SDK's event log.
