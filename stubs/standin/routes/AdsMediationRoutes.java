@@ -4,7 +4,8 @@
  * text) and answers it back, parsed, as the shown ad's info object; other input is refused.
  * Also the mediation SDK's own settings as its stand-in (GMMediationAdSdk.startUp) asks for them:
  * POST /msdk/settings (app_id) answers the custom networks registered on the mediation side for the
- * app, with the class names of their adapters, and the ad units they serve.
+ * app, with the class names of their adapters, and the ad units they serve, and the price (eCPM, in
+ * cents) the app's waterfall sets for each ad type.
  */
 package standin.routes;
 
@@ -24,6 +25,10 @@ public final class AdsMediationRoutes {
     /** Mediation ad unit -> the client-bidding unit serving it (the game SDK's bidding config names its networks). */
     private static final String[][] CB_UNITS = {{"900000202", "cb_900000202"}, {"900000301", "cb_900000301"},
             {"900000401", "cb_900000401"}};
+
+    /** The app's waterfall price per ad type (the type names the ads report). */
+    private static final String[][] PRICES = {{"reward", "1500"}, {"fullscreen", "900"}, {"splash", "600"},
+            {"feed", "400"}, {"banner", "200"}};
 
     public static void register(Routes.Table t) {
         t.add("POST", "/game_sdk/distribution/get_show_ecpm", AdsMediationRoutes::showEcpm);
@@ -45,8 +50,12 @@ public final class AdsMediationRoutes {
             units.put(u[0], new JSONObject().put("adn", "ohayoo_cb").put("slot_id", u[1]).put("bidding_type", 1));
         }
         JSONObject adn = new JSONObject().put("name", "ohayoo_cb").put("app_id", appId).put("classes", classes);
+        JSONObject prices = new JSONObject();
+        for (String[] p : PRICES) {
+            prices.put(p[0], p[1]);
+        }
         return Response.json(new JSONObject().put("code", 0).put("message", "success").put("data",
-                new JSONObject().put("custom_adns", new JSONArray().put(adn)).put("units", units)));
+                new JSONObject().put("custom_adns", new JSONArray().put(adn)).put("units", units).put("prices", prices)));
     }
 
     private static Response showEcpm(Request req) throws Exception {

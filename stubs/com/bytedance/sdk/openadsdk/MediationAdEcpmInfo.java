@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the ad SDK (com.bytedance.sdk.openadsdk with mediation, can't be had):
  * the eCPM record of an ad: the network that served it, its price, the slot and the ad type. The
- * stand-in serves every ad itself, at price 0.
+ * stand-in serves every ad itself, at the price the mediation settings give its ad type (TTAdSdk).
  */
 package com.bytedance.sdk.openadsdk;
 

@@ -43,7 +43,7 @@ public abstract class StandInAd {
     }
 
     MediationAdEcpmInfo ecpmInfo() {
-        return new MediationAdEcpmInfo(SDK_NAME, SDK_NAME, "0", slot.getCodeId(), ritType);
+        return new MediationAdEcpmInfo(SDK_NAME, SDK_NAME, TTAdSdk.priceOf(ritType), slot.getCodeId(), ritType);
     }
 
     public MediationAdManager getMediationManager() {

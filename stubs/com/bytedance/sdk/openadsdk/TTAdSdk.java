@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad SDK's entry (com.bytedance.sdk.openadsdk with mediation, can't be had): init
  * takes the host's config and reports success on the main thread, after which the manager and
- * the mediation manager are handed out; updateAdConfig merges the user data sent later.
+ * the mediation manager are handed out; updateAdConfig merges the user data sent later. Init also
+ * loads the app's mediation settings (as GMMediationAdSdk does), whose prices by ad type its ads report.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -10,7 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.IMediationManager;
+
+import org.json.JSONObject;
 
 public final class TTAdSdk {
     public static final String SDK_VERSION = "6.8.0.0-standin";
@@ -28,6 +32,8 @@ public final class TTAdSdk {
     private static volatile boolean initSuccess;
     private static volatile TTAdConfig config;
     private static volatile String publisherDid;
+    /** The eCPM of each ad type as the app's mediation settings give it; none until they are loaded. */
+    private static volatile JSONObject prices = new JSONObject();
 
     private static final TTAdManager MANAGER = new TTAdManager() {
         @Override
@@ -79,6 +85,14 @@ public final class TTAdSdk {
                 && adConfig.getAppId() != null && !adConfig.getAppId().isEmpty();
         if (valid) {
             config = adConfig;
+            final String backend = System.getProperty("noun.backend");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject loaded = GMMediationAdSdk.fetchSettings(backend, adConfig.getAppId()).optJSONObject("prices");
+                    prices = loaded == null ? new JSONObject() : loaded;
+                }
+            }, "ttad-settings").start();
         }
         MAIN.post(new Runnable() {
             @Override
@@ -94,6 +108,11 @@ public final class TTAdSdk {
                 }
             }
         });
+    }
+
+    /** The price the settings give an ad of that type; "0" where they give none. */
+    static String priceOf(String ritType) {
+        return prices.optString(ritType, "0");
     }
 
     public static boolean isInitSuccess() {

@@ -58,7 +58,8 @@ public class GMMediationAdSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONObject settings = backend == null || backend.isEmpty() ? new JSONObject() : fetchSettings(backend);
+                String appId = config == null || config.getAppId() == null ? "" : config.getAppId();
+                final JSONObject settings = fetchSettings(backend, appId);
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -70,14 +71,19 @@ public class GMMediationAdSdk {
         }, "msdk-settings").start();
     }
 
-    /** The mediation settings of the app, or none when the server can't be reached or refuses. */
-    private static JSONObject fetchSettings(String backend) {
+    /**
+     * The mediation settings of the app from the server at backend (the noun.backend setting), or none
+     * when it is unset, can't be reached or refuses.
+     */
+    public static JSONObject fetchSettings(String backend, String appId) {
+        if (backend == null || backend.isEmpty()) {
+            return new JSONObject();
+        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(backend + "/msdk/settings").openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            String appId = config == null || config.getAppId() == null ? "" : config.getAppId();
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(("app_id=" + URLEncoder.encode(appId, "UTF-8")).getBytes(StandardCharsets.UTF_8));
             }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 
+import com.alralin.nounsdk.api.IEcpmCallback;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IGoRewardCallback;
@@ -30,12 +31,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.drama2.NounServiceImpl;
 import standin.StandInServerTest;
 
 /**
  * A reward-video task through the reward service the start registers: the check fetches the task's
  * ad slot from the reward host and hands back the schema that starts the video; going for it plays
- * the slot's ad (the ad config's loader for the ad SDK in use) and, once watched, reports the watch
+ * the slot's ad (the ad config's loader for the ad SDK in use; the host hears its eCPM) and, once
+ * watched, reports the watch
  * to the reward host, whose answer proposes the reward the host app is asked to confirm (with the
  * ad's token, which only the host has: without it the claim is refused, -102).
  */
@@ -82,6 +85,10 @@ public class RewardVideoStartTest extends StandInServerTest {
         });
         RewardHub.idleUntil(() -> schema[0] != null);
         Activity task = Robolectric.buildActivity(Activity.class).setup().get();
+        // The host app hears each shown ad's eCPM through the drama service.
+        List<String> ecpm = new ArrayList<>();
+        IEcpmCallback host = info -> ecpm.add(info.getAdRitType() + " " + info.getEcpm());
+        NounServiceImpl.INSTANCE.registerEcpmCallback(host);
         List<Integer> stages = new ArrayList<>();
         TaskExtra[] expected = {null};
         ITaskExtraCallback[] confirm = {null};
@@ -109,6 +116,10 @@ public class RewardVideoStartTest extends StandInServerTest {
         assertNull(failed[0]);
         assertNotNull("the slot's ad shows over the task page", close[0]);
         assertEquals("loaded, shown", Arrays.asList(1, 3), stages);
+        // Its price as the mediation settings give reward ads, not a fixed 0.
+        NounServiceImpl.INSTANCE.unregisterEcpmCallback(host);
+        assertEquals(1, ecpm.size());
+        assertTrue(ecpm.toString(), ecpm.get(0).startsWith("reward ") && Double.parseDouble(ecpm.get(0).substring(7)) > 0);
         close[0].performClick();
         RewardHub.idleUntil(() -> expected[0] != null || failed[0] != null);
         assertNull(failed[0]);
