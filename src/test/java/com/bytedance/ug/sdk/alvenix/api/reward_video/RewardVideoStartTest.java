@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.alralin.nounsdk.api.IEcpmCallback;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.api.callback.ICheckRewardCallback;
@@ -26,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import alvenix.ProgramStart;
+import app.drama2.NounServiceImpl;
 import standin.StandInServerTest;
 
 /**
@@ -36,7 +40,7 @@ import standin.StandInServerTest;
  * its ad slot from the reward host and hands back the schema that starts the video; going for it plays
  * the slot's ad and, once watched, reports the watch; the reward host's proposal comes with the shown
  * ad's token (its show payload), and the claim pays the task's gold into the wallet. A claim handed
- * back without the token is refused (-102) before it is sent.
+ * back without the token is refused (-102) before it is sent. The host hears each shown ad's eCPM.
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the start tests share a sandbox of their own.
@@ -49,8 +53,15 @@ public class RewardVideoStartTest extends StandInServerTest {
         try {
             assertNotNull("the money tab loads the task page", ProgramStart.moneyTabPage(home.get()));
             int gold = RewardHub.gold();
+            // The host app hears each shown ad's eCPM through the drama service: the price the ad's settings give it.
+            List<String> ecpm = new ArrayList<>();
+            IEcpmCallback host = info -> ecpm.add(info.getAdRitType() + " " + info.getEcpm());
+            NounServiceImpl.INSTANCE.registerEcpmCallback(host);
             // Handed back without the ad's token, the claim is refused before it is sent; watched again, it is paid.
             assertTrue(String.valueOf(watch(home.get(), "custom_task_excitation_daily", false)).startsWith("-102 "));
+            NounServiceImpl.INSTANCE.unregisterEcpmCallback(host);
+            assertEquals(1, ecpm.size());
+            assertTrue(ecpm.toString(), ecpm.get(0).startsWith("reward ") && Double.parseDouble(ecpm.get(0).substring(7)) > 0);
             for (String key : new String[]{"custom_task_excitation_daily", "custom_task_excitation_video"}) {
                 Object claim = watch(home.get(), key, true);
                 assertTrue(String.valueOf(claim), claim instanceof JSONObject);
