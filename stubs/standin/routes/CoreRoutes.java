@@ -1,6 +1,6 @@
 /*
  * Stand-in server (see standin.StandInServer): the sp-api endpoints of the part core, the start's
- * privacy links, boot settings and app-init config. Each answer is built from the request and this
+ * privacy links, the profile tab's page, boot settings and app-init config. Each answer is built from the request and this
  * file's own state: a guest user and a config version per device, the tab list from core_tabs.json
  * beside this file.
  */
@@ -50,8 +50,15 @@ public final class CoreRoutes {
         t.add("POST", "/sp/api/init/boot_settings", CoreRoutes::bootSettings);
         t.add("POST", "/sp/api/init/app_init_config", CoreRoutes::appInitConfig);
         t.add("GET", "/playlet/page/privacy", CoreRoutes::privacyPage);
+        t.add("GET", "/playlet/page/mine", CoreRoutes::profilePage);
+        t.add("GET", "/playlet/page/mine_iaa", CoreRoutes::profilePage);
         t.add("GET", "/service/settings/v3/", CoreRoutes::cashierSettings);
         t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
+    }
+
+    /** An sp error: its code and message, and data (empty) as in the success envelope. */
+    private static Response spError(int code, String message) throws JSONException {
+        return Response.json(new JSONObject().put("err_no", code).put("message", message).put("data", new JSONObject()));
     }
 
     /** GET ?aid=&req_type=privacy: the user agreement and privacy policy links of the app. */
@@ -91,6 +98,13 @@ public final class CoreRoutes {
                 + title + "</h1><p>app " + req.query.getOrDefault("aid", "") + "</p></body></html>");
     }
 
+    /** The profile tab's page (mine, or mine_iaa for the ad-unlock app type): a plain page that names itself. */
+    static Response profilePage(Request req) {
+        String page = req.path.substring(req.path.lastIndexOf('/') + 1);
+        return Response.text("text/html; charset=utf-8", "<html><head><title>" + page + "</title></head><body><h1>"
+                + ("mine".equals(page) ? "我的" : "我的 (iaa)") + "</h1></body></html>");
+    }
+
     /**
      * POST: the boot settings of the device (device_id from the common params): app type, app
      * config, the tabs, the switches, the device's guest user, and the AB params in extra; the
@@ -99,7 +113,7 @@ public final class CoreRoutes {
     static Response bootSettings(Request req) throws JSONException, IOException {
         String did = req.query.get("device_id");
         if (did == null || did.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "device_id is required"));
+            return spError(10001, "device_id is required");
         }
         JSONObject user = GUESTS.computeIfAbsent(did, d -> guest());
         JSONObject appConfig = new JSONObject()
@@ -144,16 +158,16 @@ public final class CoreRoutes {
 
     private static JSONObject splashAdConfig() throws JSONException {
         return new JSONObject().put("hot_start_interval", 300).put("ad_load_timeout", 3000)
-                .put("timeout_total", 6000).put("rit_id", "");
+                .put("timeout_total", 6000).put("rit_id", "900000501");
     }
 
     private static JSONObject switchSettings() throws JSONException {
         return new JSONObject()
                 .put("is_splash_ad_enable", true)
-                .put("is_splash_ad_hot_start_enable", false)
+                .put("is_splash_ad_hot_start_enable", true)
                 .put("noun_sdk_plugin_block_list", "[]")
                 .put("noun_sdk_plugin_mode", "1")
-                .put("is_boot_splash_ad_enable", false)
+                .put("is_boot_splash_ad_enable", true)
                 .put("is_skit_load_enable", false);
     }
 
@@ -165,7 +179,7 @@ public final class CoreRoutes {
         JSONObject body = req.json();
         String did = body.optString("rap_id", "");
         if (did.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "rap_id is required"));
+            return spError(10001, "rap_id is required");
         }
         int version = INIT_FETCHES.computeIfAbsent(did, d -> new AtomicInteger()).incrementAndGet();
         JSONObject data = new JSONObject()
@@ -220,7 +234,7 @@ public final class CoreRoutes {
     static Response pageSettings(Request req) throws JSONException {
         String page = req.json().optString("page_key", "");
         if (page.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "page_key is required"));
+            return spError(10001, "page_key is required");
         }
         JSONArray keys = new JSONArray();
         for (String key : PAGE_PENDANTS.getOrDefault(page, new String[0])) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in server (see standin.StandInServer): the reward endpoints (/reward/customer/...) that the
  * part reward's jobs call, the meal allowance's page status and the timer task. One wallet of gold and rmb (fen) for
- * the device: a task's reward is paid into it once (get_reward), the balances and the take-cash page
- * read it (100 gold make one fen).
+ * the device: a task's reward is paid into it once (get_reward; the cash sign-in once a day), the
+ * balances and the take-cash page read it (100 gold make one fen).
  */
 package standin.routes;
 
@@ -181,12 +181,18 @@ public final class RewardRoutes {
      * The reward SDK's init settings. A request without a device id (rap_id) is flagged as hitting
      * the anti-spam check, which keeps the reward requests blocked; others get the pendant and
      * polling switches, the one path whose body is sent encrypted and the WeChat withdraw auth
-     * (weixin_type 1: the WeChat open id; 2 would be the mini program).
+     * (weixin_type 1: the WeChat open id; 2 would be the mini program), and the task page's ad slots.
      */
     static Response initSettings(Request req) throws JSONException {
         boolean noDevice = req.json().optString("rap_id").isEmpty();
         JSONObject settings = new JSONObject().put("is_gold_pendant", !noDevice).put("is_get_device_info_polling", true);
+        // The task page's ad slots (screen ad, banner) and its screen ad shown on every ask, once a day.
+        JSONObject ritMap = new JSONObject().put("task_key_screen", new JSONObject().put("id", "946001"))
+                .put("task_key_banner", new JSONObject().put("id", "946002"));
+        JSONObject showConfig = new JSONObject().put("screen_ad",
+                new JSONObject().put("show_probability", 100).put("max_show_times", 1));
         return ok(new JSONObject().put("hit_csj_antispam", noDevice).put("settings", settings).put("weixin_type", 1)
+                .put("rit_map", ritMap).put("show_config", showConfig)
                 .put("encrypt_paths", new JSONArray().put("/alvenix/open/v1/custom/report_progress")));
     }
 
@@ -195,21 +201,28 @@ public final class RewardRoutes {
         return REWARDED.contains(key);
     }
 
-    /** Pays the task's gold once; the answer carries the wallet after the payment. */
+    /**
+     * Pays the task's gold once; the answer carries the wallet after the payment. The cash
+     * sign-in pays today's cash once a day (RewardSdkRoutes' days), the newbie red packet its
+     * cash: each as its worth in gold (reward_amount in fen).
+     */
     static Response getReward(Request req) throws JSONException {
         String key = req.json().optString("task_key");
         if (key.isEmpty()) {
             return error(1001, "task_key is required");
         }
-        if (!REWARDED.add(key)) {
+        boolean cashSignIn = RewardSdkRoutes.CASH_SIGN_IN.equals(key);
+        int fen = cashSignIn ? RewardSdkRoutes.claimCashSignIn()
+                : SigninWalletRoutes.NEWBIE_KEY.equals(key) ? SigninWalletRoutes.NEWBIE_AMOUNT * 100 : 0;
+        if (cashSignIn ? fen < 0 : !REWARDED.add(key)) {
             return error(ERR_ALREADY_REWARDED, "task already rewarded");
         }
         int total;
         synchronized (RewardRoutes.class) {
-            gold += GOLD_PER_TASK;
+            gold += fen > 0 ? fen * GOLD_PER_FEN : GOLD_PER_TASK;
             total = gold;
         }
-        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", GOLD_PER_TASK)
+        JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", fen > 0 ? fen : GOLD_PER_TASK)
                 .put("reward_data_list", wallet(total)).put("user_data", userData(total));
         SigninWalletRoutes.addTaskDone(key, data);
         return ok(data);
@@ -275,6 +288,11 @@ public final class RewardRoutes {
 
     private static synchronized int gold() {
         return gold;
+    }
+
+    /** Pays gold into the wallet (a custom task's claim, RewardSdkRoutes). */
+    static synchronized void pay(int amount) {
+        gold += amount;
     }
 
     private static JSONArray wallet(int total) throws JSONException {

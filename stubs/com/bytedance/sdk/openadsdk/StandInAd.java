@@ -43,15 +43,21 @@ public abstract class StandInAd {
     }
 
     MediationAdEcpmInfo ecpmInfo() {
-        return new MediationAdEcpmInfo(SDK_NAME, SDK_NAME, "0", slot.getCodeId(), ritType);
+        return new MediationAdEcpmInfo(SDK_NAME, SDK_NAME, TTAdSdk.priceOf(ritType), slot.getCodeId(), ritType);
     }
 
     public MediationAdManager getMediationManager() {
         return mediationManager;
     }
 
-    /** What the ad server sent along with the ad; the stand-in has no server, so nothing. */
+    /**
+     * What the ad server sent along with the ad: once a reward video has shown, its reward_ext token,
+     * naming the slot and the show (its moment), which the reward host checks when the reward is claimed.
+     */
     public Map<String, Object> getMediaExtraInfo() {
+        if (shown && "reward".equals(ritType)) {
+            mediaExtraInfo.putIfAbsent("reward_ext", slot.getCodeId() + ":" + System.currentTimeMillis());
+        }
         return mediaExtraInfo;
     }
 

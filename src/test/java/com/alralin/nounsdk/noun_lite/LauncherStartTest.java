@@ -2,6 +2,7 @@ package com.alralin.nounsdk.noun_lite;
 
 import static alvenix.TestViews.findWebView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +18,20 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import ads.manager.AlveNixSdk;
+import alvenix.TestViews;
 import app.boot.BootSettingsManager;
+import app.boot.SettingsManager;
 import app.drama2.NounServiceImpl;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
+import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity;
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.bytedance.ug.sdk.alvenix.impl.localpush.LocalPushView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +83,8 @@ public class LauncherStartTest {
         // Robolectric's package manager holds no icon for the app; the login guide shows it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
                 RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(Color.RED));
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
+        ActivityController<LauncherActivity> launcherController = Robolectric.buildActivity(LauncherActivity.class).setup().visible();
+        LauncherActivity launcher = launcherController.get();
 
         // Consent is asked over the launcher unless this process already has it (or started the SDK).
         Object first = waitFor(() -> {
@@ -108,13 +116,29 @@ public class LauncherStartTest {
         assertNotNull("the launcher opens the main screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        launcherController.pause().stop().destroy();
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class, next).setup().visible();
+        HomeActivity home = homeController.get();
         idle(Duration.ofMillis(500));
         // The stand-in's boot settings give four tabs: dramas, recommended, money, mine.
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         System.out.println("home tabs: " + tabs.getTabCount());
         assertEquals(4, tabs.getTabCount());
+        // The drama centre's pendants read: the cash sign-in card's seven days and the wallet's amount, one line each.
+        ViewGroup days = waitFor(() -> {
+            ViewGroup found = home.findViewById(R.id.day_container);
+            return found != null && found.getChildCount() == 7 ? found : null;
+        });
+        assertNotNull("the cash sign-in card shows its seven days", days);
         shot(home, "target/shot.png");
+        for (int i = 0; i < days.getChildCount(); i++) {
+            for (int label : new int[]{R.id.day_tv, R.id.amount_tv}) {
+                TextView text = days.getChildAt(i).findViewById(label);
+                assertEquals("day " + (i + 1) + ": " + text.getText(), 1, text.getLineCount());
+            }
+        }
+        TextView wallet = home.findViewById(R.id.alralin_wallet_tv_amount);
+        assertEquals("wallet: " + wallet.getText(), 1, wallet.getLineCount());
         // Once the game SDK's init flow has the analytics device id, the core loads the boot settings.
         assertNotNull("boot settings from the stand-in", waitFor(() ->
                 BootSettingsManager.INSTANCE.getSettings().getAppConfig().getEachEpisodeReward() == 200 ? Boolean.TRUE : null));
@@ -122,6 +146,23 @@ public class LauncherStartTest {
         assertNotNull("the reward SDK comes up", waitFor(() -> AlveNixSdk.getInstance().isInitialized() ? Boolean.TRUE : null));
         tabs.getTabAt(3).select();
         assertNotNull("the profile tab loads its page", waitFor(() -> findWebView(home.getWindow().getDecorView(), "page/mine")));
+        // The reward hub's init push (the stand-in's first init_push message) shows over the home screen after its delay.
+        LocalPushView push = waitFor(() -> TestViews.windows(LocalPushView.class).stream()
+                .filter(v -> v.getContext() == home).findFirst().orElse(null));
+        assertNotNull("the init push shows over the home screen", push);
+        assertEquals("init_push #1", ((TextView) push.findViewById(R.id.alralin_alvenix_tv_push_title)).getText().toString());
+
+        // A hot start: the app stays in the background past the app-init config's interval and comes
+        // back; the config's splash slot shows in its container over the main screen, then closes.
+        homeController.pause().stop();
+        idle(Duration.ofSeconds(SettingsManager.INSTANCE.getSettings().getAdConfigList().getSplashAdConfig().getHotStartInterval()));
+        homeController.start().resume();
+        Intent splash = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(SplashAdContainerActivity.class.getName(), splash.getComponent().getClassName());
+        SplashAdContainerActivity container = Robolectric.buildActivity(SplashAdContainerActivity.class, splash).setup().visible().get();
+        assertFalse("the container holds the loaded ad", container.isFinishing());
+        idle(Duration.ofSeconds(3));
+        assertTrue("the ad's time is over: back to the main screen", container.isFinishing() && !home.isFinishing());
     }
 
     private static void idle(Duration duration) {
