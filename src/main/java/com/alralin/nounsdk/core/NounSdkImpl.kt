@@ -44,6 +44,7 @@ import oaid.OaidManager
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import i.g.a.c.rewardcache.RewardAbInfoCache
 
 /**
  * The drama SDK's core. NounSdkInitHelper loads it by name and takes it from getInstance(); its
@@ -93,6 +94,7 @@ internal object NounSdkImpl : INounSdk {
         NetManager.init(config.context)
         // The AB store keeps the sp answers' AB header in its prefs, which RewardAbInfoCache reads.
         AbManager.appContext = config.context.applicationContext
+        RewardAbInfoCache.init(config.context)
         LoginManager.init(config)
         BradeTiaHelper.init()
         HostDepends.register(config.context)

@@ -129,7 +129,11 @@ public class StartJobsTest {
 
     @Test
     public void a_spResponsesAreLoggedWithTheSdkCommonFields() throws Exception {
+        // An earlier run's AB info, which the reward SDK's AB cache reads back at the start.
+        RuntimeEnvironment.getApplication().getSharedPreferences("alralin_reward_ab_infos", 0).edit()
+                .putString("key_infos", "vid_stored").commit();
         Application app = start();
+        assertEquals("vid_stored", RewardAbInfoCache.INSTANCE.getKeyInfo());
         // The game SDK's permission step waits for an activity; then the boot settings go out.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The boot settings' AB header reaches the AB store, whose vids every later event carries.
@@ -141,11 +145,9 @@ public class StartJobsTest {
         assertEquals(200, params.getInt("code"));
         assertEquals(1036, params.getInt("alralin_noun_version_code"));
         assertTrue(params.getString("device_resolution").matches("\\d+x\\d+"));
-        // The AB store keeps the vids in its prefs, where the reward SDK's AB cache reads them back.
+        // The AB store keeps the vids in its prefs, for the next start's AB cache.
         assertEquals(params.getString("noun_ab_vids"), app.getSharedPreferences("alralin_reward_ab_infos", 0)
                 .getString("key_infos", null));
-        RewardAbInfoCache.INSTANCE.init(app);
-        assertEquals(params.getString("noun_ab_vids"), RewardAbInfoCache.INSTANCE.getKeyInfo());
     }
 
     @Test
