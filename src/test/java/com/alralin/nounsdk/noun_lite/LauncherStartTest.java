@@ -27,6 +27,7 @@ import alvenix.TestViews;
 import app.boot.BootSettingsManager;
 import app.boot.SettingsManager;
 import app.drama2.NounServiceImpl;
+import app.localpush.LocalPushController;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity;
@@ -151,6 +152,12 @@ public class LauncherStartTest {
                 .filter(v -> v.getContext() == home).findFirst().orElse(null));
         assertNotNull("the init push shows over the home screen", push);
         assertEquals("init_push #1", ((TextView) push.findViewById(R.id.alralin_alvenix_tv_push_title)).getText().toString());
+        // Shown, it is marked read: once it has left, the next start's init push (AlveNixSdk.init's call) shows the second message.
+        assertNotNull(waitFor(() -> push.isAttachedToWindow() ? null : Boolean.TRUE));
+        LocalPushController.INSTANCE.startWhenReady(null);
+        LocalPushView second = waitFor(() -> TestViews.windows(LocalPushView.class).stream().filter(v -> v.getContext() == home
+                && "init_push #2".equals(((TextView) v.findViewById(R.id.alralin_alvenix_tv_push_title)).getText().toString())).findFirst().orElse(null));
+        assertNotNull("the next start's push shows the second message over the home screen", second);
 
         // A hot start: the app stays in the background past the app-init config's interval and comes
         // back; the config's splash slot shows in its container over the main screen, then closes.
