@@ -56,8 +56,11 @@ public final class CoreRoutes {
         t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
     }
 
-    /** An sp error: its code and message, and data (empty) as in the success envelope. */
-    private static Response spError(int code, String message) throws JSONException {
+    /**
+     * An sp error: its code and message, and data (empty) as in the success envelope (the sp parser,
+     * BaseResponse.parse, reads data from every answer). The sp routes of other parts answer through it too.
+     */
+    static Response spError(int code, String message) throws JSONException {
         return Response.json(new JSONObject().put("err_no", code).put("message", message).put("data", new JSONObject()));
     }
 

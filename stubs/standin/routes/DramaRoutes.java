@@ -58,7 +58,7 @@ public final class DramaRoutes {
     private static Response queryInfo(Request req) throws Exception {
         String id = req.param("skit_id");
         if (id == null || id.isEmpty()) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "skit_id is empty"));
+            return CoreRoutes.spError(10001, "skit_id is empty");
         }
         long skitId = Long.parseLong(id);
         int to;
@@ -115,13 +115,13 @@ public final class DramaRoutes {
         long skitId = body.optLong("skit_id", -1);
         int episode = body.optInt("skit_video_id", -1);
         if (skitId < 0 || episode < 1) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "bad skit_id or skit_video_id"));
+            return CoreRoutes.spError(10001, "bad skit_id or skit_video_id");
         }
         synchronized (DramaRoutes.class) {
             int to = unlockedTo.containsKey(skitId) ? unlockedTo.get(skitId) : 0;
             if (episode > FREE_COUNT && episode > to) {
                 if (coins < EPISODE_PRICE) {
-                    return Response.json(new JSONObject().put("err_no", 10008).put("message", "insufficient coins"));
+                    return CoreRoutes.spError(10008, "insufficient coins");
                 }
                 coins -= EPISODE_PRICE;
                 unlockedTo.put(skitId, episode);

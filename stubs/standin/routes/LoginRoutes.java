@@ -90,11 +90,11 @@ public final class LoginRoutes {
         synchronized (LoginRoutes.class) {
             user = token == null ? null : users.get(token);
             if (user == null || (auto && !Boolean.TRUE.equals(loggedIn.get(token)))) {
-                return spError(4001, "not authorized");
+                return CoreRoutes.spError(4001, "not authorized");
             }
             String type = req.param("login_type");
             if (type != null && !type.isEmpty() && !type.equals(user.optString("login_type"))) {
-                return spError(4002, "login type mismatch");
+                return CoreRoutes.spError(4002, "login type mismatch");
             }
             loggedIn.put(token, true);
         }
@@ -105,7 +105,7 @@ public final class LoginRoutes {
         String token = req.headers.get(TOKEN_HEADER);
         synchronized (LoginRoutes.class) {
             if (token == null || users.remove(token) == null) {
-                return spError(4001, "not logged in");
+                return CoreRoutes.spError(4001, "not logged in");
             }
             loggedIn.remove(token);
         }
@@ -119,7 +119,7 @@ public final class LoginRoutes {
             user = token == null || !Boolean.TRUE.equals(loggedIn.get(token)) ? null : users.get(token);
         }
         if (user == null) {
-            return spError(4001, "not logged in");
+            return CoreRoutes.spError(4001, "not logged in");
         }
         return spOk(new JSONObject().put("user_info", withExpiry(user).put("wallet_info", DramaRoutes.wallets())));
     }
@@ -133,7 +133,4 @@ public final class LoginRoutes {
         return Response.json(new JSONObject().put("err_no", 0).put("message", "success").put("data", data));
     }
 
-    private static Response spError(int code, String message) throws Exception {
-        return Response.json(new JSONObject().put("err_no", code).put("message", message).put("data", new JSONObject()));
-    }
 }

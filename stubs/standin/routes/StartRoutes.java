@@ -29,8 +29,7 @@ public final class StartRoutes {
     private static Response bootSkit(Request req) throws Exception {
         String did = req.param("bd_did");
         if (did == null || did.isEmpty() || "null".equals(did)) {
-            return Response.json(new JSONObject().put("err_no", 10001).put("message", "bd_did is empty")
-                    .put("data", new JSONObject()));
+            return CoreRoutes.spError(10001, "bd_did is empty");
         }
         long skitId;
         synchronized (bootDramaByDevice) {
