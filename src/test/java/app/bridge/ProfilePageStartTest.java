@@ -21,7 +21,6 @@ import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import java.time.Instant;
 import alvenix.ProgramStart;
 import alvenix.TestViews;
 import app.login.LoginManager;
-import auth.manager.WxAuthHandler;
 import standin.StandInServer;
 import standin.StandInServerTest;
 
@@ -98,13 +96,8 @@ public class ProfilePageStartTest extends StandInServerTest {
         policy.pause().stop().destroy();
 
         // Signed in through the guide's WeChat button.
-        guide[0].findViewById(R.id.noun_privacy_root).performClick();
-        guide[0].findViewById(R.id.noun_btn).performClick();
+        ProgramStart.signInThroughGuide(guide[0], "code-profile");
         assertNotNull("the WeChat sign-in opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "code-profile";
-        WxAuthHandler.INSTANCE.onResp(resp);
         ProgramStart.idleUntil(LoginManager.INSTANCE::isLoggedIn);
 
         WebView[] profile = {null};

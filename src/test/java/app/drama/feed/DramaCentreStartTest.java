@@ -31,7 +31,6 @@ import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.WxPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,7 +57,6 @@ import alvenix.ProgramStart;
 import app.config.BackendSwitch;
 import app.drama.unlock.DramaDetailPresenter;
 import app.login.LoginManager;
-import auth.manager.WxAuthHandler;
 import standin.StandInServerTest;
 import standin.routes.DramaRoutes;
 
@@ -102,13 +100,8 @@ public class DramaCentreStartTest extends StandInServerTest {
             Dialog[] guide = {null};
             ProgramStart.idleUntil(() -> (guide[0] = ShadowDialog.getLatestDialog()) instanceof LoginGuideDialogV2
                     && guide[0].isShowing());
-            guide[0].findViewById(R.id.noun_privacy_root).performClick();
-            guide[0].findViewById(R.id.noun_btn).performClick();
+            ProgramStart.signInThroughGuide(guide[0], "code-centre-" + (++signIns));
             assertNotNull("the WeChat sign-in opens", shadowOf(app).getNextStartedActivity());
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = 0;
-            resp.code = "code-centre-" + (++signIns);
-            WxAuthHandler.INSTANCE.onResp(resp);
             ProgramStart.idleUntil(() -> LoginManager.INSTANCE.getCurrentOrCachedUser() != null);
         }
         return home;
