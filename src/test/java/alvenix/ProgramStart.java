@@ -2,11 +2,13 @@ package alvenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -15,7 +17,9 @@ import android.webkit.WebView;
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.api.PrivacyPolicyDialog;
 import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.noun_lite.LauncherActivity;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
@@ -24,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -116,10 +121,8 @@ public final class ProgramStart {
      * privacy box ticked, the guide's button, and WeChat's answer with this code; then the reward
      * SDK has the user too.
      */
-    public static void signInThroughGuide(Dialog guide, String code) throws InterruptedException {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    public static void signInThroughGuide(Dialog guide, String code) throws ReflectiveOperationException, InterruptedException {
+        installWeChat();
         guide.findViewById(R.id.noun_privacy_root).performClick();
         guide.findViewById(R.id.noun_btn).performClick();
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -127,6 +130,16 @@ public final class ProgramStart {
         resp.code = code;
         WxAuthHandler.INSTANCE.onResp(resp);
         idleUntil(() -> AlveNixConfigManager.getInstance().isLoggedIn());
+    }
+
+    /** WeChat on the device, signed as the OpenSDK checks when the reward hub's WeChat auth registers the app. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Signs the user out again: the session store outlives the test. */
@@ -146,6 +159,25 @@ public final class ProgramStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The program's start as the app makes it (the test runs on NounApplication): the launcher, consent in
+     * its privacy dialog, and the main screen it opens once the core's init has ended, with no wait for the
+     * reward hub. The user allows what the game SDK's permission prompt asks for.
+     */
+    public static ActivityController<HomeActivity> launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.RED));
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup().visible();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        idleUntil(launcher.get()::isFinishing);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        launcher.pause().stop().destroy();
+        return Robolectric.buildActivity(HomeActivity.class, main).setup().visible();
     }
 
     /** The home screen over the started program, shown. */

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
+import com.alralin.nounsdk.noun_lite.NounApplication;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
@@ -43,13 +44,13 @@ import standin.StandInServer;
 import standin.StandInServerTest;
 
 /**
- * The pages with the drama bridge, from the start: the launch login guide's policy page (the
- * methods the guide hands its SchemaModel) answers the login state; after the WeChat sign-in the
- * profile tab's page, served by the stand-in, answers it too and logs out.
+ * The pages with the drama bridge, from the launcher (no wait for the reward hub): the launch login
+ * guide's policy page (the methods the guide hands its SchemaModel) answers the login state; after
+ * the WeChat sign-in the profile tab's page, served by the stand-in, answers it too and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 // The sign-in and the guides shown are kept for the process: a sandbox of its own.
-@Config(instrumentedPackages = "app.bridge.ProfilePageStartTest")
+@Config(application = NounApplication.class, instrumentedPackages = "app.bridge.ProfilePageStartTest")
 public class ProfilePageStartTest extends StandInServerTest {
     /** The page's answer to a call: at once, or through the callback script the page is sent. */
     private static JSONObject call(WebView page, String method, String id) throws Exception {
@@ -75,11 +76,8 @@ public class ProfilePageStartTest extends StandInServerTest {
 
     @Test
     public void policyAndProfilePagesAnswerTheLoginStateAndTheProfileLogsOut() throws Exception {
-        ProgramStart.start();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        ActivityController<HomeActivity> home = ProgramStart.openHome("profile_page");
+        ProgramStart.installWeChat();
+        ActivityController<HomeActivity> home = ProgramStart.launch();
         Dialog[] guide = {null};
         ProgramStart.idleUntil(() -> (guide[0] = ShadowDialog.getLatestDialog()) instanceof LoginGuideDialogV2 && guide[0].isShowing());
         assertTrue("the launch login guide shows", guide[0] instanceof LoginGuideDialogV2);
@@ -100,6 +98,8 @@ public class ProfilePageStartTest extends StandInServerTest {
         assertNotNull("the WeChat sign-in opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ProgramStart.idleUntil(LoginManager.INSTANCE::isLoggedIn);
 
+        // The profile tab (我的), as the user taps it.
+        ((TabLayout) home.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
         WebView[] profile = {null};
         ProgramStart.idleUntil(() -> (profile[0] = TestViews.findWebView(home.get().getWindow().getDecorView(), "/playlet/page/mine")) != null);
         assertNotNull("the profile tab loads its page", profile[0]);

@@ -61,6 +61,11 @@ import java.lang.ref.WeakReference
 import com.bytedance.ies.xbridge.XBridgeMethod
 
 object RewardSdkHelper {
+    /** True once the reward SDK's init has ended and setupRewardSdk has registered the pages' bridges. */
+    @Volatile
+    var isInitEnded = false
+        private set
+
     private fun createAccountService(): IAccountService {
         return AccountService()
     }
@@ -172,6 +177,7 @@ object RewardSdkHelper {
                 // Setup runs whether init succeeded or failed, so listeners and browser configs
                 // are registered in both cases.
                 setupRewardSdk(application)
+                isInitEnded = true
                 callback.onInitResult(success)
             }
         })

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ads.manager.AlveNixSdk
 import app.result.InitResult
 import app.web.page.hook.LoadReason
 import app.web.page.lucky.sdk.impl.container.PageContainer
@@ -15,12 +14,13 @@ import i.g.a.c.browser.BrowserPage
 import i.g.a.c.bus.BusEvent
 import i.g.a.c.bus.BusListener
 import i.g.a.c.bus.EventBus
+import i.g.a.c.reward.RewardSdkHelper
 
 /**
  * The fragment a reward web page lives in: it builds the SDK's browser page for its url (the
  * "bundle_url" argument), puts it in its view and passes the lifecycle on to it. The page needs the
- * reward SDK's config: a fragment made before that SDK's init has ended builds its page once the
- * core posts InitResult.
+ * reward SDK's config and the bridges its init's end registers (a page's methods are fixed when its
+ * web view is made): a fragment made before that end builds its page once the core posts InitResult.
  */
 open class HostFragment : FragmentProxy(), PageContainer {
 
@@ -46,7 +46,7 @@ open class HostFragment : FragmentProxy(), PageContainer {
         val root = FrameLayout(inflater.context)
         container = root
         mContentView = root
-        if (AlveNixSdk.getInstance().isInitialized) {
+        if (RewardSdkHelper.isInitEnded) {
             showPage()
         } else {
             EventBus.instance.register(initListener)
