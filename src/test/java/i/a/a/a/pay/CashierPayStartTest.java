@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
-import java.lang.reflect.Field;
 
 import alvenix.ProgramStart;
 import alvenix.TaskPageTest;
@@ -93,12 +90,7 @@ public class CashierPayStartTest extends TaskPageTest {
     public void weChatPayAnswerAtThePayEntryReachesTheCashierPageOfItsOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // WeChat on the device, signed as the OpenSDK checks before a pay.
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ProgramStart.installWeChat();
         // The task page opens a cashier page, whose ttcjpay.pay starts the WeChat pay of its order.
         JsBridge.call(page, "ttcjpay.facepp", new JSONObject().put("url", "https://cashier-h5.example/cashdesk"), "face");
         CJPayH5Activity cashier = Robolectric.buildActivity(CJPayH5Activity.class,
