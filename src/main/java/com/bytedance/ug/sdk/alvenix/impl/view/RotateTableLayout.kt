@@ -52,7 +52,7 @@ class RotateTableLayout @JvmOverloads constructor(
 
     private var pulseAnimator: AnimatorSet? = null
 
-    // 能否抽奖
+    // 是否正在抽奖
     private var canLottery = false
 
     fun setCanLottery(can: Boolean) {
@@ -196,10 +196,10 @@ class RotateTableLayout @JvmOverloads constructor(
         // Runs during init, before any setCanLottery, so "go" starts fully opaque.
         updateStateViews()
 
-        // Taps on "go" are forwarded to the table listener whether or not lottery is allowed; the
-        // locked case is reported separately.
+        // Taps on "go" are forwarded to the table listener while no draw is under way; a tap
+        // during a draw is reported separately.
         goView.setOnClickListener {
-            if (canLottery) {
+            if (!canLottery) {
                 rotateListener?.onGoClick(it)
             } else {
                 rotateListener?.onGoClickWhileLocked(it)

@@ -1,50 +1,75 @@
 package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
-import com.bytedance.ug.sdk.alvenix.RewardHub;
-import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
-import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableView;
+import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import alvenix.TestViews;
-import standin.StandInServerTest;
+import alvenix.TaskPageTest;
 
-/** A reward page asks for the WeChat lottery (alvenixShowLotteryPopup): the wheel opens with its nodes. */
+/**
+ * The money tab's task page asks for the WeChat lottery (alvenixShowLotteryPopup): without its
+ * task's data it is refused; with it the wheel opens and draws its nodes' icons, and GO on a wheel
+ * that is not due yet asks for the videos still missing.
+ */
 @RunWith(RobolectricTestRunner.class)
-// The drama SDK keeps its init for the process: the tests that start it through RewardHub share a sandbox of their own.
-@Config(instrumentedPackages = "com.bytedance.ug.sdk.alvenix.RewardHub")
-public class LotteryStartTest extends StandInServerTest {
+// The drama SDK keeps its init for the process: the start tests share a sandbox of their own.
+@Config(instrumentedPackages = "alvenix.ProgramStart")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LotteryStartTest extends TaskPageTest {
     @Test
-    public void rewardPageOpensTheLotteryWheel() throws Exception {
-        RewardHub.start();
-        ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
+    public void taskPageOpensTheLotteryWheel() throws Exception {
+        assertEquals("params illegal", JsBridge.call(page, "alvenixShowLotteryPopup", new JSONObject("{}"), null)
+                .getData().getString("msg"));
         StringBuilder nodes = new StringBuilder();
         for (int i = 1; i <= 6; i++) {
-            nodes.append(i > 1 ? "," : "").append("{\"node_no\":").append(i)
-                    .append(",\"reward_type\":\"rmb\",\"reward_amount\":").append(i * 10).append(",\"reward_desc\":\"").append(i * 10).append("\"}");
+            nodes.append(i > 1 ? "," : "").append("{\"node_no\":").append(i).append(",\"reward_type\":\"")
+                    .append(i % 2 == 1 ? "exp" : "rmb").append("\",\"reward_amount\":").append(i * 10)
+                    .append(",\"reward_desc\":\"").append(i * 10).append("\"}");
         }
-        RewardHub.call(page.get(), "alvenixShowLotteryPopup", "{\"data\":{\"task_key\":\"wx_lottery\",\"rit\":945001,"
-                + "\"server_extra\":{\"process_info\":{\"limits\":3,\"action_times\":1,\"times\":0,\"daily_times\":3,\"complete_status\":0},"
-                + "\"wx_lucky_draw_nodes\":[" + nodes + "]}}}");
-        Intent intent = shadowOf(page.get()).getNextStartedActivity();
+        JsBridge.call(page, "alvenixShowLotteryPopup", new JSONObject("{\"data\":{\"task_key\":\"wx_lottery\",\"rit\":945001,"
+                + "\"server_extra\":{\"process_info\":{\"limits\":3,\"action_times\":5,\"times\":3,\"daily_times\":0,\"complete_status\":0},"
+                + "\"wx_lucky_draw_nodes\":[" + nodes + "]}}}"), null);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertNotNull("the lottery wheel starts", intent);
         assertEquals(WxRotateDialogActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<WxRotateDialogActivity> wheel = Robolectric.buildActivity(WxRotateDialogActivity.class, intent).setup();
-        assertFalse(wheel.get().isFinishing());
-        assertNotNull(TestViews.find(wheel.get().getWindow().getDecorView(), RotateTableView.class));
+        ActivityController<WxRotateDialogActivity> wheel = Robolectric.buildActivity(WxRotateDialogActivity.class, intent).setup().visible();
+        // Its first frame: the sectors with the experience (violet) and cash (green) icons.
+        View screen = wheel.get().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        assertTrue("the wheel draws its icons", shows(shot, 0xFF8E6CF0) && shows(shot, 0xFF1FAE5B));
+        wheel.get().findViewById(R.id.alralin_alvenix_iv_go).performClick();
+        assertEquals("再看2次即可转盘抽奖", ShadowToast.getTextOfLatestToast());
         wheel.pause().stop().destroy();
-        page.pause().stop().destroy();
+    }
+
+    private static boolean shows(Bitmap shot, int color) {
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (shot.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
