@@ -2,7 +2,8 @@
  * Stand-in server (see standin.StandInServer): the reward endpoints (/reward/customer/...) that the
  * part reward's jobs call, the meal allowance's page status and the timer task. One wallet of gold and rmb (fen) for
  * the device: a task's reward is paid into it once (get_reward; the cash sign-in once a day), the
- * balances and the take-cash page read it (100 gold make one fen).
+ * balances and the take-cash page read it (100 gold make one fen). The video-progress tasks (a level,
+ * a WeChat lottery draw) take a step per five paid reward videos.
  */
 package standin.routes;
 
@@ -10,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -136,36 +138,93 @@ public final class RewardRoutes {
     /** Reward videos a level of experience (exp_video_total) or a WeChat lottery draw (wx_video_total) takes. */
     private static final int VIDEOS_PER_STEP = 5;
     private static final int STEPS_PER_DAY = 10;
+    /** Code of a progress task claimed while no step is due. */
+    static final int ERR_NOT_DUE = 10011;
+    /** Per progress task: the steps taken and the paid videos counted at the last one. */
+    private static final Map<String, int[]> STEPS = new ConcurrentHashMap<>();
 
     /**
      * The video-progress tasks of GET /reward/customer/tasks/detail (that route stands in
-     * SigninWalletRoutes): progress counts the reward-video tasks paid (task/done/ad); the WeChat
-     * task adds its lottery nodes and reward video slot. Null for any other key.
+     * SigninWalletRoutes): their progress (processInfo); the WeChat task adds its lottery nodes and
+     * reward video slot. Null for any other key.
      */
     static JSONObject progressTask(String key) throws JSONException {
         if (!"exp_video_total".equals(key) && !"wx_video_total".equals(key)) {
             return null;
         }
-        int videos;
-        synchronized (RewardRoutes.class) {
-            videos = adTasksPaid;
-        }
-        JSONObject extra = new JSONObject().put("process_info", new JSONObject().put("limits", STEPS_PER_DAY)
-                .put("action_times", VIDEOS_PER_STEP).put("times", videos % VIDEOS_PER_STEP)
-                .put("daily_times", videos / VIDEOS_PER_STEP)
-                .put("complete_status", videos / VIDEOS_PER_STEP >= STEPS_PER_DAY ? 1 : 0));
+        JSONObject extra = new JSONObject().put("process_info", processInfo(key));
         JSONObject task = new JSONObject().put("task_key", key).put("server_extra", extra);
         if ("wx_video_total".equals(key)) {
-            JSONArray nodes = new JSONArray();
-            for (int i = 1; i <= 3; i++) {
-                nodes.put(new JSONObject().put("node_no", i).put("reward_type", "rmb").put("reward_amount", 10 * i)
-                        .put("reward_desc", (10 * i) / 100.0 + "元"));
-            }
-            extra.put("wx_lucky_draw_nodes", nodes);
+            extra.put("wx_lucky_draw_nodes", luckyDrawNodes());
             task.put("task_play_conf", new JSONObject().put("rit_conf", new JSONArray()
                     .put(new JSONObject().put("type", "normal").put("id", 9000 + Math.abs(key.hashCode() % 1000)))));
         }
         return task;
+    }
+
+    /**
+     * A progress task's progress: the reward videos paid (task/done/ad, videoPaid) since its last
+     * step, at most a step's; the steps taken; 2 once a day's steps are taken (the server keeps one
+     * day), else 1 while a step is due.
+     */
+    private static synchronized JSONObject processInfo(String key) throws JSONException {
+        int[] step = STEPS.getOrDefault(key, new int[2]);
+        int times = Math.min(adTasksPaid - step[1], VIDEOS_PER_STEP);
+        int status = step[0] >= STEPS_PER_DAY ? 2 : times >= VIDEOS_PER_STEP ? 1 : 0;
+        return new JSONObject().put("limits", STEPS_PER_DAY).put("action_times", VIDEOS_PER_STEP)
+                .put("times", times).put("daily_times", step[0]).put("complete_status", status);
+    }
+
+    /** Takes the task's due step: its number (1 the first), or 0 when none is due. */
+    private static synchronized int takeStep(String key) {
+        int[] step = STEPS.computeIfAbsent(key, k -> new int[2]);
+        if (step[0] >= STEPS_PER_DAY || adTasksPaid - step[1] < VIDEOS_PER_STEP) {
+            return 0;
+        }
+        step[1] = adTasksPaid;
+        return ++step[0];
+    }
+
+    /** The WeChat lottery wheel: experience and cash (fen) in turn. */
+    private static JSONArray luckyDrawNodes() throws JSONException {
+        JSONArray nodes = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            boolean exp = i % 2 == 1;
+            int amount = exp ? 50 * (i + 1) : 10 * i;
+            nodes.put(new JSONObject().put("node_no", i).put("reward_type", exp ? "exp" : "rmb")
+                    .put("reward_amount", amount).put("reward_desc", exp ? amount + "经验" : amount / 100.0 + "元"));
+        }
+        return nodes;
+    }
+
+    /**
+     * A WeChat lottery draw, once one is due: the server picks the wheel's nodes in turn (the draw's
+     * number), pays it and answers the node, its reward and the progress after the draw. Experience
+     * goes into the wallet as gold (the level reads it); cash is left to the WeChat withdraw task the
+     * answer names (lucky_draw_result), one per draw.
+     */
+    private static Response luckyDraw(String key) throws JSONException {
+        int draw = takeStep(key);
+        if (draw == 0) {
+            return error(ERR_NOT_DUE, "no draw due");
+        }
+        JSONArray nodes = luckyDrawNodes();
+        JSONObject node = nodes.getJSONObject((draw - 1) % nodes.length());
+        String type = node.getString("reward_type");
+        int amount = node.getInt("reward_amount");
+        int total;
+        synchronized (RewardRoutes.class) {
+            gold += "exp".equals(type) ? amount : 0;
+            total = gold;
+        }
+        JSONObject result = new JSONObject().put("node_no", node.getInt("node_no"));
+        if ("rmb".equals(type)) {
+            result.put("cash_amount", amount).put("task_key", key + "_" + draw + "_weixin");
+        }
+        return ok(new JSONObject().put("task_key", key).put("process_info", processInfo(key))
+                .put("lucky_draw_result", result)
+                .put("reward_list", new JSONArray().put(new JSONObject().put("type", type).put("amount", amount)))
+                .put("reward_data_list", wallet(total)).put("user_data", userData(total)));
     }
 
     /** The err_no/err_tips envelope of the /alvenix/open endpoints. */
@@ -204,17 +263,25 @@ public final class RewardRoutes {
     /**
      * Pays the task's gold once; the answer carries the wallet after the payment. The cash
      * sign-in pays today's cash once a day (RewardSdkRoutes' days), the newbie red packet its
-     * cash: each as its worth in gold (reward_amount in fen).
+     * cash: each as its worth in gold (reward_amount in fen). A level (exp_video_total) is paid once
+     * per step of its progress; a WeChat lottery draw: luckyDraw.
      */
     static Response getReward(Request req) throws JSONException {
         String key = req.json().optString("task_key");
         if (key.isEmpty()) {
             return error(1001, "task_key is required");
         }
+        if ("wx_video_total".equals(key)) {
+            return luckyDraw(key);
+        }
         boolean cashSignIn = RewardSdkRoutes.CASH_SIGN_IN.equals(key);
         int fen = cashSignIn ? RewardSdkRoutes.claimCashSignIn()
                 : SigninWalletRoutes.NEWBIE_KEY.equals(key) ? SigninWalletRoutes.NEWBIE_AMOUNT * 100 : 0;
-        if (cashSignIn ? fen < 0 : !REWARDED.add(key)) {
+        boolean level = "exp_video_total".equals(key);
+        if (level && takeStep(key) == 0) {
+            return error(ERR_NOT_DUE, "no level due");
+        }
+        if (cashSignIn ? fen < 0 : !level && !REWARDED.add(key)) {
             return error(ERR_ALREADY_REWARDED, "task already rewarded");
         }
         int total;
@@ -293,6 +360,11 @@ public final class RewardRoutes {
     /** Pays gold into the wallet (a custom task's claim, RewardSdkRoutes). */
     static synchronized void pay(int amount) {
         gold += amount;
+    }
+
+    /** Counts a paid reward video of the custom tasks (RewardSdkRoutes) towards the progress tasks. */
+    static synchronized void videoPaid() {
+        adTasksPaid++;
     }
 
     private static JSONArray wallet(int total) throws JSONException {

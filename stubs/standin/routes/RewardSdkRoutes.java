@@ -3,9 +3,10 @@
  * (/alvenix/open/v1/custom/...), which the part reward-sdk's custom tasks call. Each task key gets
  * its own progress on first use, over steps reached at progress 30, 60 and 120 (a reward video task,
  * "custom_task_excitation...", has one step at 1), each worth coins; reports raise the progress, and
- * a claim pays every reached step's reward once into the wallet (RewardRoutes). A report whose reward
- * comes from the ad (callback_reward_type 1 or 2) must carry the shown ad's token (extra.reward_ext,
- * which names the task's slot) once. A key starting with "auto_", and a reward video task, has its
+ * a claim pays every reached step's reward once into the wallet (RewardRoutes; a paid reward video
+ * also counts towards the video-progress tasks there). A report whose reward comes from the ad
+ * (callback_reward_type 1 or 2) must carry the shown ad's token (extra.reward_ext, which names the
+ * task's slot) once. A key starting with "auto_", and a reward video task, has its
  * rewards claimed automatically by the client ("immediacy"). Also the seven-day cash sign-in's task
  * detail, which SigninWalletRoutes' task details hand out, and its days: one claimed a day of the
  * server's clock.
@@ -206,6 +207,9 @@ public final class RewardSdkRoutes {
             return ok(new JSONObject().put("reward_no", 10001));
         }
         RewardRoutes.pay(amount);
+        if (key.startsWith(VIDEO_TASK)) {
+            RewardRoutes.videoPaid();
+        }
         return ok(new JSONObject().put("reward_no", 0).put("reward_type", "gold").put("reward_amount", amount)
                 .put("reward_list", list));
     }

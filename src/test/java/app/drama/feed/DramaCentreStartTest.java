@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -25,10 +26,18 @@ import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
 import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.task.ProcessModel;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
+import com.bytedance.ug.sdk.alvenix.api.reward_video.RewardVideoStartTest;
 import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.WxPendantView;
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.RotateListener;
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.WxRotateDialogActivity;
+import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity;
+import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDoneDialogActivity;
+import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableLayout;
+import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView;
 
@@ -43,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -52,11 +63,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.reward.dialog.PendantManager;
 import ads.manager.AlveNixSdk;
 import alvenix.ProgramStart;
 import app.config.BackendSwitch;
 import app.drama.unlock.DramaDetailPresenter;
 import app.login.LoginManager;
+import app.popup.RewardResultDialog;
+import app.reward.exp.WxReward;
 import standin.StandInServerTest;
 import standin.routes.DramaRoutes;
 
@@ -66,12 +80,16 @@ import standin.routes.DramaRoutes;
  * beside it), watched dramas reopen from their history copy and fill the centre's 最近观看 row and
  * the history screen, and a category's list stops at its last page. A locked episode opens the
  * stand-in's recharge page (the purchase page once the user has the coins), whose drama bridge calls
- * arrive: the ad unlock plays the episode, a purchase makes an order that stays unpaid. The drama SDK
+ * arrive: the ad unlock plays the episode, a purchase makes an order that stays unpaid. The newbie
+ * red packet opens over the centre's wallet pendant, and the player's WeChat pendant draws its wheel
+ * once per five paid reward videos. The drama SDK
  * keeps its start for the process: this class takes a sandbox of its own, and its tests run in order
  * on one start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.drama.feed.DramaCentreStartTest")
+// Bitmaps decoded as on a device (the legacy graphics decode any resource, a shape too).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DramaCentreStartTest extends StandInServerTest {
     private static int signIns;
@@ -307,5 +325,100 @@ public class DramaCentreStartTest extends StandInServerTest {
         assertEquals(order.toString(), 0, order.getInt("code"));
         assertFalse(order.getJSONObject("data").getString("trade_no").isEmpty());
         purchase.pause().stop().destroy();
+    }
+
+    /**
+     * The play page's WeChat pendant: five paid reward videos make a draw due; its wheel's GO plays
+     * the wheel's video, the wheel stops on the node the server drew and the prize goes on as its
+     * type says. Twice, five videos apart.
+     */
+    @Test
+    public void e_thePlayersWeChatPendantDrawsOncePerFiveVideos() throws Exception {
+        centre = home();
+        RecyclerView cards = cards(category(centre.get(), "推荐"));
+        centre.pause();
+        ActivityController<NounDramaDetailActivity> player = open(cards, 0);
+        WxPendantView[] wx = {null};
+        ProgramStart.idleUntil(() -> (wx[0] = find(player.get().getWindow().getDecorView(), WxPendantView.class)) != null);
+        for (int draw = 1; draw <= 2; draw++) {
+            ProcessModel progress = wx[0].getMModel();
+            assertEquals(draw - 1, progress.getDailyTimes());
+            for (int video = progress.getTimes(); video < progress.getActionTimes(); video++) {
+                RewardVideoStartTest.watch(player.get(), "custom_task_excitation_wx_" + draw + "_" + video, true);
+            }
+            // The refresh a resumed pendant page gets (this class's tests share the program, whose
+            // lifecycle watcher hears the first test's application only).
+            PendantManager.INSTANCE.refreshWxPendants();
+            ProgramStart.idleUntil(() -> wx[0].getMModel().getStatus() == ProcessModel.Status.Available);
+            assertEquals("立即领取", ((TextView) wx[0].findViewById(R.id.tv_title)).getText().toString());
+            wx[0].performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WxRotateDialogActivity.class.getName(), opened.getComponent().getClassName());
+            ActivityController<WxRotateDialogActivity> wheel = Robolectric.buildActivity(WxRotateDialogActivity.class, opened).setup();
+            RotateTableView table = find(wheel.get().getWindow().getDecorView(), RotateTableView.class);
+            RotateTableView.RotateTableListener spins = table.getListener();
+            int[] stopped = {-1};
+            table.setListener(new RotateTableView.RotateTableListener() {
+                @Override public void onRotateEnd(int index) { stopped[0] = index; spins.onRotateEnd(index); }
+                @Override public void onGoClick(View view) { spins.onGoClick(view); }
+                @Override public void onGoClickWhileLocked(View view) { spins.onGoClickWhileLocked(view); }
+            });
+            wheel.get().findViewById(R.id.alralin_alvenix_iv_go).performClick();
+            TextView[] close = {null};
+            ProgramStart.idleUntil(() -> (close[0] = RewardHub.adClose(wheel.get())) != null);
+            close[0].performClick();
+            ProgramStart.idleUntil(() -> stopped[0] >= 0);
+            RotateTableLayout layout = wheel.get().findViewById(R.id.rotate_table);
+            WxReward drawn = ((RotateListener) layout.getRotateListener()).getResult();
+            assertEquals(drawn.getNode() - 1, stopped[0]);
+            if ("exp".equals(drawn.getRewardType())) {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                assertTrue("the reward dialog shows: " + shown, shown instanceof RewardResultDialog && shown.isShowing());
+                shown.dismiss();
+            } else {
+                // Cash goes to the WeChat withdraw; WeChat's SDK finds no WeChat here, so it ends on the withdraw page.
+                assertEquals("正在授权提现...", ShadowToast.getTextOfLatestToast());
+                Intent[] next = {null};
+                ProgramStart.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+                assertEquals(AlveNixBrowserActivity.class.getName(), next[0].getComponent().getClassName());
+            }
+            wheel.pause().stop().destroy();
+            int taken = draw;
+            PendantManager.INSTANCE.refreshWxPendants();
+            ProgramStart.idleUntil(() -> wx[0].getMModel().getDailyTimes() == taken);
+            assertEquals(0, wx[0].getMModel().getTimes());
+        }
+        player.pause().stop().destroy();
+    }
+
+    /** The next activity of the type that starts, others skipped; null when none does in time. */
+    private static Intent started(Class<?> type) throws InterruptedException {
+        Intent[] found = {null};
+        ProgramStart.idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * The newbie red packet, opened while the centre shows its wallet pendant, flies its cash there
+     * and shows it. First of the class: the program starts its dialogs from the first test's
+     * application.
+     */
+    @Test
+    public void a0_theNewbieRedPacketOpensOverTheCentresWalletPendant() throws Exception {
+        centre = home();
+        View root = centre.get().getWindow().getDecorView();
+        ProgramStart.idleUntil(() -> find(root, WalletPendantView.class, v -> v.getGlobalVisibleRect(new Rect())) != null);
+        assertNotNull("the centre shows its wallet pendant", find(root, WalletPendantView.class, v -> v.getGlobalVisibleRect(new Rect())));
+        RewardHub.service().tryShowRedPacket(centre.get(), null);
+        ActivityController<RedPacketDialogActivity> dialog = Robolectric.buildActivity(RedPacketDialogActivity.class,
+                started(RedPacketDialogActivity.class)).setup();
+        dialog.get().findViewById(R.id.fl_alralin_alvenix_open).performClick();
+        assertNotNull("the opened packet shows its reward", started(RedPacketDoneDialogActivity.class));
+        dialog.pause().stop().destroy();
     }
 }

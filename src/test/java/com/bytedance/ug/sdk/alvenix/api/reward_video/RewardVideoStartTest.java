@@ -79,7 +79,7 @@ public class RewardVideoStartTest extends StandInServerTest {
      * Checks the task, plays its video over the activity and closes it once shown; the host hands the
      * reward host's proposal back with its token or without. The claim's reward, or "code msg".
      */
-    private static Object watch(Activity activity, String key, boolean withToken) throws Exception {
+    public static Object watch(Activity activity, String key, boolean withToken) throws Exception {
         String[] schema = {null};
         RewardHub.service().checkTaskReward(key, new ICheckRewardCallback() {
             @Override
