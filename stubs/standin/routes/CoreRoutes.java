@@ -118,7 +118,6 @@ public final class CoreRoutes {
         if (did == null || did.isEmpty()) {
             return spError(10001, "device_id is required");
         }
-        JSONObject user = GUESTS.computeIfAbsent(did, d -> guest());
         JSONObject appConfig = new JSONObject()
                 .put("launch_login_style", "normal")
                 .put("max_single_reward", 200)
@@ -134,7 +133,7 @@ public final class CoreRoutes {
                 .put("app_config", appConfig)
                 .put("tab_config", new JSONObject(Files.readString(TABS_FILE, StandardCharsets.UTF_8)))
                 .put("switch_settings", switchSettings())
-                .put("user_info", new JSONObject(user.toString()));
+                .put("user_info", guest(did));
         JSONObject abParams = new JSONObject().put("sp_api", new JSONObject()
                 .put("tab_sort_type", 1)
                 .put("reward_ad_preload_config", new JSONObject().put("unlock_enable", true)));
@@ -143,6 +142,11 @@ public final class CoreRoutes {
         return Response.json(new JSONObject().put("err_no", 0).put("message", "success")
                 .put("data", data).put("extra", extra))
                 .header("X-Tt-Alvenix-Key-Info", "vid_" + (7000 + Math.floorMod(did.hashCode(), 100)));
+    }
+
+    /** The device's guest user (made on its first ask), as the boot settings and the user info serve it. */
+    static JSONObject guest(String did) throws JSONException {
+        return new JSONObject(GUESTS.computeIfAbsent(did, d -> guest()).toString());
     }
 
     private static JSONObject guest() {

@@ -3,7 +3,8 @@
  * service (authorized login, auto login, logout, user info). A WeChat code is good for one exchange;
  * each exchange opens a session, named by the token in the "X-Tt-sp-user-token" header, for the
  * WeChat user the code stands for. The sp calls find their user through that header; the user info
- * carries the user's coin wallet (DramaRoutes).
+ * carries the user's coin wallet (DramaRoutes). A request without a token is the device's guest
+ * (CoreRoutes' boot settings user); a token that was logged out is refused.
  */
 package standin.routes;
 
@@ -42,7 +43,7 @@ public final class LoginRoutes {
         t.add("POST", "/sp/api/login/auto_login", req -> login(req, true));
         // POST /sp/api/login/logout: ends the session.
         t.add("POST", "/sp/api/login/logout", LoginRoutes::logout);
-        // POST /sp/api/user/user_info: the logged-in session's user.
+        // POST /sp/api/user/user_info: the logged-in session's user; without a token, the device's guest.
         t.add("POST", "/sp/api/user/user_info", LoginRoutes::userInfo);
         t.add("GET", "/sp/api/user/user_info", LoginRoutes::userInfo);
     }
@@ -114,6 +115,14 @@ public final class LoginRoutes {
 
     private static Response userInfo(Request req) throws Exception {
         String token = req.headers.get(TOKEN_HEADER);
+        if (token == null) {
+            // No token: the device's guest user, as the boot settings gave it.
+            String did = req.query.get("device_id");
+            if (did == null || did.isEmpty()) {
+                return CoreRoutes.spError(10001, "device_id is required");
+            }
+            return spOk(new JSONObject().put("user_info", CoreRoutes.guest(did).put("wallet_info", DramaRoutes.wallets())));
+        }
         JSONObject user;
         synchronized (LoginRoutes.class) {
             user = token == null || !Boolean.TRUE.equals(loggedIn.get(token)) ? null : users.get(token);

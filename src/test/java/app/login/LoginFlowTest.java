@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import alvenix.ProgramStart;
 import alvenix.Waits;
 import standin.StandInServerTest;
+import standin.routes.LoginRoutes;
 
 /**
  * The WeChat sign-in as the program runs it: LoginManager.login opens the WeChat entry page, WeChat's
@@ -106,6 +109,10 @@ public class LoginFlowTest extends StandInServerTest {
         await(() -> status[0] != null);
         assertTrue(status[0]);
 
+        // The token the signed-in client sends.
+        Request.Builder signedIn = new Request.Builder().url("http://localhost/");
+        UserTokenStore.INSTANCE.attachToken(signedIn);
+        String token = signedIn.build().header(LoginRoutes.TOKEN_HEADER);
         final int[] loggedOut = new int[1];
         LoginManager.INSTANCE.logout(app, new SimpleLoginCallback() {
             @Override
@@ -122,9 +129,9 @@ public class LoginFlowTest extends StandInServerTest {
         assertEquals(1, loggedOut[0]);
         assertFalse(LoginManager.INSTANCE.isLoggedIn());
 
-        // The server ended the session too: user info is refused now.
+        // The server ended the session too: user info is refused for its token now.
         status[0] = null;
-        UserTokenStore.INSTANCE.saveTokenFromHeaders(false, null);
+        UserTokenStore.INSTANCE.saveTokenFromHeaders(false, Collections.singletonMap(LoginRoutes.TOKEN_HEADER, token));
         LoginManager.INSTANCE.checkLoginStatus(ok -> {
             status[0] = ok;
             return kotlin.Unit.INSTANCE;
