@@ -1,7 +1,8 @@
 package framework.mvp;
 
 /**
- * The episode page's presenter: holds the view from onBind until onDestroy.
+ * The episode page's presenter: holds the view from onBind on, past onDestroy, for the answers
+ * that arrive after the page has gone.
  */
 public class BasePresenterImpl<V> {
     protected V view;
@@ -11,6 +12,5 @@ public class BasePresenterImpl<V> {
     }
 
     public void onDestroy() {
-        this.view = null;
     }
 }
