@@ -85,6 +85,7 @@ public class DramaApi {
                 drama.id = item.optLong("id");
                 drama.title = item.optString("title");
                 drama.total = item.optInt("total");
+                drama.type = item.optString("type");
                 drama.requestId = result.getReqId();
                 dramas.add(drama);
             }

@@ -142,6 +142,7 @@ public class DPDramaListFragment extends Fragment implements IDPWidget {
                 drama.id = d.id;
                 drama.title = d.title;
                 drama.total = d.total;
+                drama.type = d.type;
                 drama.index = 1;
                 dramas.add(drama);
             }
