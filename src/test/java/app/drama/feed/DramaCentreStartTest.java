@@ -108,7 +108,7 @@ public class DramaCentreStartTest extends StandInServerTest {
     }
 
     /** The category page of the centre that shows that tab, once its first page is on screen. */
-    private static DramaCategoryFragment category(HomeActivity home, String tab) throws InterruptedException {
+    static DramaCategoryFragment category(HomeActivity home, String tab) throws InterruptedException {
         DramaCategoryFragment[] page = {null};
         ProgramStart.idleUntil(() -> (page[0] = shownTab(home.getSupportFragmentManager(), tab)) != null
                 && ((RecyclerView) page[0].getView().findViewById(R.id.noun_drama_one_rv_recycler)).getChildCount() > 0);
@@ -130,12 +130,12 @@ public class DramaCentreStartTest extends StandInServerTest {
         return null;
     }
 
-    private static RecyclerView cards(DramaCategoryFragment page) {
+    static RecyclerView cards(DramaCategoryFragment page) {
         return page.getView().findViewById(R.id.noun_drama_one_rv_recycler);
     }
 
     /** Taps the card; the player it opens, shown. */
-    private static ActivityController<NounDramaDetailActivity> open(RecyclerView cards, int position) {
+    static ActivityController<NounDramaDetailActivity> open(RecyclerView cards, int position) {
         cards.getChildAt(position).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NounDramaDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class DramaCentreStartTest extends StandInServerTest {
     }
 
     /** The rows of the content SDK's drama list on the page, as shown. */
-    private static RecyclerView dramaList(android.app.Activity page) throws InterruptedException {
+    static RecyclerView dramaList(android.app.Activity page) throws InterruptedException {
         RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
         ProgramStart.idleUntil(() -> list.getChildCount() > 0);
         return list;
