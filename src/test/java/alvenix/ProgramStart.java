@@ -41,7 +41,6 @@ import java.util.function.BooleanSupplier;
 import ads.manager.AlveNixConfigManager;
 import ads.manager.AlveNixSdk;
 import app.common.AppContext;
-import app.preload.core.PreloadManager;
 import app.login.LoginManager;
 import app.login.SimpleLoginCallback;
 import auth.manager.WxAuthHandler;
@@ -69,9 +68,6 @@ public final class ProgramStart {
                 "SDK_Setting_test", Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { });
         config.setDebug(debug);
         NounSDK.INSTANCE.init(config, (success, code, message) -> { });
-        // The web preload engine, which the Application sets going.
-        PreloadManager.setSharedConfig(new PreloadManager.ConfigBuilder(RuntimeEnvironment.getApplication()));
-        PreloadManager.getInstance().setEnabled(true);
         // The analytics device id the reward SDK waits for, as the game SDK's init flow brings it (AppLogManager).
         AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("600001", "test"));
         idleUntil(() -> AlveNixSdk.getInstance().isInitialized());

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +20,7 @@ import com.alralin.nounsdk.core.activity.NounDramaDetailActivity;
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
+import com.alralin.nounsdk.noun_lite.NounApplication;
 import com.alralin.nounsdk.noun_lite.R;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ import standin.StandInServerTest;
  * the guest. The drama SDK keeps its start for the process: this class takes a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.drama.feed.DramaGuestStartTest")
+@Config(application = NounApplication.class, instrumentedPackages = "app.drama.feed.DramaGuestStartTest")
 public class DramaGuestStartTest extends StandInServerTest {
     private ActivityController<HomeActivity> centre;
 
@@ -58,17 +58,14 @@ public class DramaGuestStartTest extends StandInServerTest {
         }
     }
 
-    /** The home screen over the started program once the boot settings have given the guest. */
+    /** The main screen from the launcher (the program's start, once a process) once the boot settings have given the guest. */
     private static ActivityController<HomeActivity> guestHome() throws Exception {
         boolean first = !AlveNixSdk.getInstance().isInitialized();
-        if (first) {
-            // The user allows what the game SDK's permission step asks for; its init then ends in the boot settings.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-            ProgramStart.start();
+        if (!first) {
+            // Each test runs on a new application; the program keeps the first it was handed.
+            ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         }
-        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
-        ActivityController<HomeActivity> home = ProgramStart.openHome();
+        ActivityController<HomeActivity> home = first ? ProgramStart.launch() : ProgramStart.openHome();
         ProgramStart.idleUntil(() -> LoginManager.INSTANCE.getCurrentOrCachedUser() != null);
         if (first) {
             // The launch login guide shows once a launch: the user closes it.
