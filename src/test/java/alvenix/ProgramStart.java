@@ -161,6 +161,20 @@ public final class ProgramStart {
         }
     }
 
+    /** The next started activity of this class, within 20 s of real time (details come from a worker thread). */
+    public static Intent awaitStarted(Class<?> activity) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
     /**
      * The program's start as the app makes it (the test runs on NounApplication): the launcher, consent in
      * its privacy dialog, and the main screen it opens once the core's init has ended, with no wait for the

@@ -391,18 +391,6 @@ public class DramaCentreStartTest extends StandInServerTest {
         player.pause().stop().destroy();
     }
 
-    /** The next activity of the type that starts, others skipped; null when none does in time. */
-    private static Intent started(Class<?> type) throws InterruptedException {
-        Intent[] found = {null};
-        ProgramStart.idleUntil(() -> {
-            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /**
      * The newbie red packet, opened while the centre shows its wallet pendant, flies its cash there
      * and shows it. First of the class: the program starts its dialogs from the first test's
@@ -416,9 +404,9 @@ public class DramaCentreStartTest extends StandInServerTest {
         assertNotNull("the centre shows its wallet pendant", find(root, WalletPendantView.class, v -> v.getGlobalVisibleRect(new Rect())));
         RewardHub.service().tryShowRedPacket(centre.get(), null);
         ActivityController<RedPacketDialogActivity> dialog = Robolectric.buildActivity(RedPacketDialogActivity.class,
-                started(RedPacketDialogActivity.class)).setup();
+                ProgramStart.awaitStarted(RedPacketDialogActivity.class)).setup();
         dialog.get().findViewById(R.id.fl_alralin_alvenix_open).performClick();
-        assertNotNull("the opened packet shows its reward", started(RedPacketDoneDialogActivity.class));
+        assertNotNull("the opened packet shows its reward", ProgramStart.awaitStarted(RedPacketDoneDialogActivity.class));
         dialog.pause().stop().destroy();
     }
 }

@@ -68,7 +68,7 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             JSONObject ask = new JSONObject().put("message_read_key", "task_page_newbie").put("force", false).put("amount", 0);
             JsBridge.call(page, "alvenixShowRedPacket", ask, "cb1");
-            Intent dialog = awaitStarted(RedPacketDialogActivity.class);
+            Intent dialog = ProgramStart.awaitStarted(RedPacketDialogActivity.class);
             assertNotNull("the red packet dialog opens", dialog);
             RedPopupModel model = dialog.getParcelableExtra("model");
             // The reward host's newbie red packet, shown under the page's own key.
@@ -79,7 +79,7 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             // Opened by the signed-in user, the packet pays its 30 yuan.
             Robolectric.buildActivity(RedPacketDialogActivity.class, dialog).setup().get()
                     .findViewById(R.id.fl_alralin_alvenix_open).performClick();
-            Intent done = awaitStarted(RedPacketDoneDialogActivity.class);
+            Intent done = ProgramStart.awaitStarted(RedPacketDoneDialogActivity.class);
             assertNotNull("the opened packet shows its reward", done);
             RedPacketModel reward = done.getParcelableExtra("model");
             assertEquals("rmb", reward.getRewardType());
@@ -95,19 +95,5 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             Reference.reachabilityFence(home.get());
             home.pause().stop().destroy();
         }
-    }
-
-    /** The next started activity of this class, within 20 s of real time (details come from a worker thread). */
-    private static Intent awaitStarted(Class<?> activity) throws InterruptedException {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 }
