@@ -125,7 +125,7 @@ public final class LoginRoutes {
         }
         JSONObject user;
         synchronized (LoginRoutes.class) {
-            user = token == null || !Boolean.TRUE.equals(loggedIn.get(token)) ? null : users.get(token);
+            user = !Boolean.TRUE.equals(loggedIn.get(token)) ? null : users.get(token);
         }
         if (user == null) {
             return CoreRoutes.spError(4001, "not logged in");
