@@ -51,9 +51,12 @@ public class DramaHistoryStoreTest {
 
     @Test
     public void historyIsNewestFirstAndSaved() throws Exception {
-        store.addToHistory(drama(101, 3, 1000));
-        store.addToHistory(drama(102, 1, 2000));
-        store.addToHistory(drama(101, 4, 3000));
+        // The store is one object for the whole run, and other tests' entries may be re-sorted by
+        // action time while this runs; these times are later than theirs, so the order holds.
+        long later = Long.MAX_VALUE / 2;
+        store.addToHistory(drama(101, 3, later + 1000));
+        store.addToHistory(drama(102, 1, later + 2000));
+        store.addToHistory(drama(101, 4, later + 3000));
         List<DPDrama> recent = store.getRecentDramas(2);
         assertEquals(101, recent.get(0).id);
         assertEquals(102, recent.get(1).id);
