@@ -45,6 +45,7 @@ import app.login.LoginManager;
 import app.login.SimpleLoginCallback;
 import auth.manager.WxAuthHandler;
 import app.net.NetManager;
+import app.util.ActivityUtils;
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
 
@@ -85,6 +86,22 @@ public final class ProgramStart {
         held.setAccessible(true);
         held.set(null, null);
         AppContext.INSTANCE.initContext(app);
+    }
+
+    /**
+     * Hands the application to ActivityUtils as the program's start does. The tracker keeps the
+     * first application it gets and each test runs on a new one, so it starts over on this one.
+     */
+    public static void trackActivities(Application app) throws ReflectiveOperationException {
+        for (String field : new String[]{"application", "topActivity"}) {
+            Field f = ActivityUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field started = ActivityUtils.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        ActivityUtils.init(app);
     }
 
     /** Puts the application in AppContext's field as it is, over the last test's (no initContext). */

@@ -22,7 +22,7 @@ import ads.utils.ResultCallback;
 import app.auth.alipay.AuthSession;
 import app.common.AppContext;
 import app.reward.RewardBackend;
-import app.util.ActivityUtils;
+import alvenix.ProgramStart;
 import standin.StandInServerTest;
 
 /**
@@ -47,10 +47,10 @@ public class AliPayAuthManagerTest extends StandInServerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
         RewardBackend.init();
-        ActivityUtils.init(RuntimeEnvironment.getApplication());
+        ProgramStart.trackActivities(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
     }
 

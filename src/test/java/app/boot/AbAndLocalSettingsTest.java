@@ -59,6 +59,9 @@ public class AbAndLocalSettingsTest {
     public void localSwitchesKeepTheirDefaultsAndPersistChanges() {
         // The store writes where the SDK's context (the first one it was given) keeps its files.
         Context context = ApiContext.INSTANCE.getContext();
+        android.content.SharedPreferences sp = context.getSharedPreferences("noun_local_settings", Context.MODE_PRIVATE);
+        // Earlier tests of the run (the switch bridges) may have written the switches there.
+        sp.edit().clear().commit();
         LocalSettings settings = LocalSettings.INSTANCE;
         assertFalse(settings.getAutoUnlockConsume());
         assertTrue(settings.getPersonalSwitchDp());
@@ -68,7 +71,6 @@ public class AbAndLocalSettingsTest {
         settings.setPersonalSwitchAd(false);
         assertTrue(settings.getAutoUnlockConsume());
         assertFalse(settings.getPersonalSwitchAd());
-        android.content.SharedPreferences sp = context.getSharedPreferences("noun_local_settings", Context.MODE_PRIVATE);
         assertTrue(sp.getBoolean("auto_unlock_consume", false));
         assertFalse(sp.getBoolean("personal_switch_ad", true));
         assertNull(sp.getAll().get("personal_switch_dp"));

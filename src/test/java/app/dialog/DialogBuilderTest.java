@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.mvp.Presenter;
+import alvenix.ProgramStart;
 import app.util.ActivityUtils;
 import app.util.AppContext;
 
@@ -64,17 +65,8 @@ public class DialogBuilderTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test has a new application: the activity tracker starts over on it.
-        for (String field : new String[]{"application", "topActivity"}) {
-            java.lang.reflect.Field f = ActivityUtils.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field started = ActivityUtils.class.getDeclaredField("startedCount");
-        started.setAccessible(true);
-        started.setInt(null, 0);
         AppContext.init(RuntimeEnvironment.getApplication());
-        ActivityUtils.init(RuntimeEnvironment.getApplication());
+        ProgramStart.trackActivities(RuntimeEnvironment.getApplication());
         DialogBuilder.DialogQueue.instance.pending.clear();
     }
 

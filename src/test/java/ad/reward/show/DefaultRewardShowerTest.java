@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.ad.model.AdData;
 import app.ad.model.AdSlot2;
-import app.util.ActivityUtils;
+import alvenix.ProgramStart;
 import app.util.AppContext;
 
 import app.util.ResourceUtils;
@@ -39,10 +39,7 @@ public class DefaultRewardShowerTest {
 
     @Test
     public void showOpensThePageAndGivingUpEarlyReportsSkip() throws Exception {
-        java.lang.reflect.Field app = ActivityUtils.class.getDeclaredField("application");
-        app.setAccessible(true);
-        app.set(null, null);
-        ActivityUtils.init(RuntimeEnvironment.getApplication());
+        ProgramStart.trackActivities(RuntimeEnvironment.getApplication());
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 

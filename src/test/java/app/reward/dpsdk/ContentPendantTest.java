@@ -13,6 +13,8 @@ import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.DefaultAlveNixService;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.common.AppContext;
 import app.reward.network.RewardState;
+import app.reward.network.SettingsManager;
 
 /**
  * The content SDK's reward hooks as the reward init chain registers them (RewardManager): content
@@ -35,12 +38,15 @@ public class ContentPendantTest {
     }
 
     @Test
-    public void contentScreensGetThePendantUntilTheTaskIsDone() {
+    public void contentScreensGetThePendantUntilTheTaskIsDone() throws JSONException {
         Context context = RuntimeEnvironment.getApplication();
         // The app context is set at the program's start, before the reward SDK reads its prefs.
         AppContext.INSTANCE.initContext(context);
         ServiceManager.getInstance().registerService(IAlveNixService.class, new DefaultAlveNixService());
         RewardManager.instance.registerAdListeners();
+        // The reward settings are the SDK's for the whole run: an earlier start without a device id
+        // may have left the pendant off.
+        SettingsManager.INSTANCE.updateSettings(new JSONObject().put("settings", new JSONObject().put("is_gold_pendant", true)));
 
         View grid = LuckInfo.createLuckView(context, DPLuck.SCENE_GRID);
         assertTrue(grid instanceof AlralinRedView);

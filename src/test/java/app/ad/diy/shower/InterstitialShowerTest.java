@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.ad.model.AdData;
 import app.ad.model.AdRequest;
-import app.util.ActivityUtils;
+import alvenix.ProgramStart;
 import app.util.AppContext;
 import app.util.ResourceUtils;
 
@@ -45,10 +45,7 @@ public class InterstitialShowerTest {
 
     @Test
     public void showOpensTheScreenWhoseCountdownBringsCloseThenTheEndCard() throws Exception {
-        java.lang.reflect.Field app = ActivityUtils.class.getDeclaredField("application");
-        app.setAccessible(true);
-        app.set(null, null);
-        ActivityUtils.init(RuntimeEnvironment.getApplication());
+        ProgramStart.trackActivities(RuntimeEnvironment.getApplication());
         AppContext.init(RuntimeEnvironment.getApplication());
         // The game SDK's download step, which the download buttons bind through.
         GameDownloadManager.init(RuntimeEnvironment.getApplication());

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ads.manager.AlveNixConfigManager;
 import app.reward.RewardBackend;
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import standin.StandInServerTest;
 
 /**
@@ -50,7 +51,8 @@ public class PushPopupManagerTest extends StandInServerTest {
 
     @Test
     public void withoutNetworkConfigTheFetchFails() throws Exception {
-        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        // A config without a network part; init(app, null) would keep an earlier test's config.
+        AlveNixConfigManager.getInstance().init(RuntimeEnvironment.getApplication(), new LuckyCatConfig.Builder().build());
         Object[] result = fetch("task_tab");
         assertNull(result[0]);
         assertEquals(90001, result[1]);

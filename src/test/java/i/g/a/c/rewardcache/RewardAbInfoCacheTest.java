@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import i.g.a.c.net.NetworkResponse;
@@ -28,9 +29,12 @@ public class RewardAbInfoCacheTest {
     }
 
     @Test
-    public void keyInfoHeaderIsKeptAndStored() {
-        Context app = RuntimeEnvironment.getApplication();
-        RewardAbInfoCache.INSTANCE.init(app);
+    public void keyInfoHeaderIsKeptAndStored() throws ReflectiveOperationException {
+        RewardAbInfoCache.INSTANCE.init(RuntimeEnvironment.getApplication());
+        // The cache keeps the first context of the run and stores in its prefs.
+        Field held = RewardAbInfoCache.class.getDeclaredField("context");
+        held.setAccessible(true);
+        Context app = (Context) held.get(null);
 
         RewardAbInfoCache.INSTANCE.updateKeyInfo(response(true, "X-TT-Alvenix-Key-Info", "ab=1"));
         assertEquals("ab=1", RewardAbInfoCache.INSTANCE.getKeyInfo());
