@@ -11,6 +11,8 @@ import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 
 import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import sdk.luckycat.impl.base.core.feature.activity.ActivityStack;
 import standin.StandInServerTest;
 
 /**
@@ -31,6 +34,10 @@ public class LocalPushStartTest extends StandInServerTest {
     @Test
     public void firstMessageShowsAsABanner() throws Exception {
         RewardHub.start();
+        // Earlier tests of this sandbox leave their reward pages undestroyed; none is open here.
+        Field stack = ActivityStack.class.getDeclaredField("STACK");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Object[] outcome = {null};
         RewardHub.service().tryShowPush(activity, new AbsPushCallback() {
