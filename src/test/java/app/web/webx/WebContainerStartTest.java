@@ -50,6 +50,9 @@ public class WebContainerStartTest {
         Application app = RuntimeEnvironment.getApplication();
         ComponentProvider provider = WebxEnv.init(app);
         assertNotNull(WebX.getInstance().getCore());
+        // An earlier class that started the web layer registered this pool already (register keeps
+        // the first, so init queues no fill) and may have left it empty: ask the pool for its view.
+        WebViewProviderProxy.INSTANCE.resize(WebxContainerManager.buildCacheKey("", null), 1);
         // The pool fills itself when the main thread is idle.
         // Idle handlers run once the main queue empties after a message.
         new Handler(Looper.getMainLooper()).post(() -> { });
