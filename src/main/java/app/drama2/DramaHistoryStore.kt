@@ -270,36 +270,32 @@ object DramaHistoryStore {
     }
 
     class DramaHistorySaveTask : Runnable {
-        override fun run() {
-            // Saves run on the shared pool side by side; one at a time, the last to write is the last
-            // to have read the map, so an older copy never lands over a newer one.
-            synchronized(DramaHistoryStore) {
-                val json = JSONArray()
-                // The JSON array keeps the map's order, so reloading restores the same order from
-                // oldest to newest.
-                historyMap.forEach { (_, drama) -> json.put(drama.toJson())  }
-                spUtils.put("drama_history", json.toString())
-                "Drama history has been updated, map = $historyMap"
-            }
+        // Saves run side by side on the shared pool; one at a time, the last to write has read the
+        // map last, so an older copy never lands over a newer one.
+        override fun run(): Unit = synchronized(DramaHistoryStore) {
+            val json = JSONArray()
+            // The JSON array keeps the map's order, so reloading restores the same order from
+            // oldest to newest.
+            historyMap.forEach { (_, drama) -> json.put(drama.toJson())  }
+            spUtils.put("drama_history", json.toString())
+            "Drama history has been updated, map = $historyMap"
         }
     }
 
     class DramaUnlockSaveTask : Runnable {
-        override fun run() {
-            // One at a time, as the history save: else a save that read an older index can write last.
-            synchronized(DramaHistoryStore) {
-                val json = JSONObject()
-                unlockMap.forEach { (id, index) ->
-                    try {
-                        // Keys are written as decimal strings, and readStorage parses them back into
-                        // Long ids.
-                        json.put(id.toString(), index)
-                    } catch (e: Exception) {
-                        e.printStackTrace();
-                    }
+        // One at a time, as the history save: else a save that read an older index can write last.
+        override fun run(): Unit = synchronized(DramaHistoryStore) {
+            val json = JSONObject()
+            unlockMap.forEach { (id, index) ->
+                try {
+                    // Keys are written as decimal strings, and readStorage parses them back into
+                    // Long ids.
+                    json.put(id.toString(), index)
+                } catch (e: Exception) {
+                    e.printStackTrace();
                 }
-                spUtils.put("drama_unlock", json.toString())
             }
+            spUtils.put("drama_unlock", json.toString())
         }
     }
 
