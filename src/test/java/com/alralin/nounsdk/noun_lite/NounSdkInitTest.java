@@ -114,7 +114,9 @@ public class NounSdkInitTest extends StandInServerTest {
 
     @Test
     public void d_readyAdSdkAndCoreSucceed() throws Exception {
-        Result result = init(config("site", "app", false));
+        // A numeric app id, as the host's (NounHolder): the core's reward init parses it, and a word would
+        // end the process's reward init thread, so no later reward init in this sandbox would answer.
+        Result result = init(config("site", "600001", false));
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(0, result.code);
         assertNotNull(NounSDK.INSTANCE.nounService());

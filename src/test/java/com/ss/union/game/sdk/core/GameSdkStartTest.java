@@ -53,6 +53,7 @@ import app.ad.kuaishou.KsInitializer;
 import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
+import alvenix.ProgramStart;
 import standin.StandInServerTest;
 
 /**
@@ -88,7 +89,11 @@ public class GameSdkStartTest extends StandInServerTest {
             public void onLogRequestResult(boolean succeed, List<Long> indices) { log.add("upload " + succeed); }
         });
         final Boolean[] dramaOk = new Boolean[1];
-        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "app", null, "SDK_Setting_test",
+        // As the host starts it (NounApplication, NounHolder): AppContext first, else the settings the
+        // core reads fail their class init for the whole sandbox; a numeric app id, which the core's
+        // reward init parses, else it ends the sandbox's reward init thread before the reward hub is up.
+        ProgramStart.initAppContext(app);
+        NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "600001", null, "SDK_Setting_test",
                 Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (ok, code, message) -> dramaOk[0] = ok);
         assertTrue(waitFor(() -> dramaOk[0] != null));
