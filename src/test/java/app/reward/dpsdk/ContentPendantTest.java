@@ -16,6 +16,7 @@ import com.bytedance.ug.sdk.luckycat.DefaultAlveNixService;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,9 @@ import app.reward.network.SettingsManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPendantTest {
+    // The program's start turns the pendant off in content screens (DISABLE_PENDANT_IN_DP), and the
+    // reward state lasts the whole run: each test starts and ends with the task not done.
+    @Before
     @After
     public void reset() {
         RewardState.INSTANCE.setTaskDone(false);
