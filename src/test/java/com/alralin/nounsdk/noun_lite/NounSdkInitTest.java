@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
+import alvenix.ProgramStart;
 import standin.StandInServerTest;
 
 /**
@@ -63,7 +64,10 @@ public class NounSdkInitTest extends StandInServerTest {
                 common, new AbsDramaTabProvider() { });
     }
 
-    private static Result init(NounSdkConfig config) throws InterruptedException {
+    private static Result init(NounSdkConfig config) throws Exception {
+        // As the host (NounApplication): AppContext first, else the settings the core reads fail their
+        // class init for the whole sandbox.
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         Result result = new Result();
         NounSDK.INSTANCE.init(config, result);
         long end = System.currentTimeMillis() + 15000;
