@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Pair;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +58,13 @@ public class CashierSettingsTest extends StandInServerTest {
 
     @Test
     public void sdkStartFetchesSettingsAndAnIncrementalFetchKeepsThem() throws Exception {
+        // The store keeps the prefs of the run's first application: an earlier test may have filled them.
+        Field held = SettingsManager.class.getDeclaredField("prefs");
+        held.setAccessible(true);
+        SharedPreferences stored = (SharedPreferences) held.get(null);
+        if (stored != null) {
+            stored.edit().clear().commit();
+        }
         BradeTiaSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), new Config());
         SettingsManager settings = SettingsManager.getInstance();
         String host = StandInServer.baseUrl().replaceFirst("^https?://", "");
