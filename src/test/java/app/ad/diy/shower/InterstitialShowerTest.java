@@ -83,7 +83,9 @@ public class InterstitialShowerTest {
         assertEquals(View.GONE, view(page, "close").getVisibility());
 
         download.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        // Half a second past the sixth tick: the activity set-ups before it take one or two frames of
+        // the clock, so a whole 7 s may or may not reach the seventh.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
         assertEquals(View.VISIBLE, view(page, "close").getVisibility());
         assertEquals("24s", text(page, "count_down"));
         // Without the storage permission the download first opens its permission explanation.
