@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.alralin.nounsdk.noun_lite.R;
@@ -27,8 +28,8 @@ import alvenix.TaskPageTest;
 
 /**
  * The money tab's task page asks for the WeChat lottery (alvenixShowLotteryPopup): without its
- * task's data it is refused; with it the wheel opens and draws its nodes' icons, and GO on a wheel
- * that is not due yet asks for the videos still missing.
+ * task's data it is refused; with it the wheel opens and draws its nodes' icons and GO with its word,
+ * and GO on a wheel that is not due yet asks for the videos still missing.
  */
 @RunWith(RobolectricTestRunner.class)
 // The drama SDK keeps its init for the process: the start tests share a sandbox of their own.
@@ -57,7 +58,13 @@ public class LotteryStartTest extends TaskPageTest {
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         assertTrue("the wheel draws its icons", shows(shot, 0xFF8E6CF0) && shows(shot, 0xFF1FAE5B));
-        wheel.get().findViewById(R.id.alralin_alvenix_iv_go).performClick();
+        // GO, its own red disc with its word in white (the wheel's items keep the gold coin).
+        View go = wheel.get().findViewById(R.id.alralin_alvenix_iv_go);
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        Bitmap button = Bitmap.createBitmap(shot, at[0], at[1], go.getWidth(), go.getHeight());
+        assertTrue("GO shows its word", shows(button, 0xFFE64949) && shows(button, Color.WHITE));
+        go.performClick();
         assertEquals("再看2次即可转盘抽奖", ShadowToast.getTextOfLatestToast());
         wheel.pause().stop().destroy();
     }
