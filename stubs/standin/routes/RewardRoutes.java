@@ -224,7 +224,7 @@ public final class RewardRoutes {
         return ok(new JSONObject().put("task_key", key).put("process_info", processInfo(key))
                 .put("lucky_draw_result", result)
                 .put("reward_list", new JSONArray().put(new JSONObject().put("type", type).put("amount", amount)))
-                .put("reward_data_list", wallet(total)).put("user_data", userData(total)));
+                .put("reward_data_list", rewardData(total)).put("user_data", userData(total)));
     }
 
     /** The err_no/err_tips envelope of the /alvenix/open endpoints. */
@@ -290,7 +290,7 @@ public final class RewardRoutes {
             total = gold;
         }
         JSONObject data = new JSONObject().put("task_key", key).put("reward_amount", fen > 0 ? fen : GOLD_PER_TASK)
-                .put("reward_data_list", wallet(total)).put("user_data", userData(total));
+                .put("reward_data_list", rewardData(total)).put("user_data", userData(total));
         SigninWalletRoutes.addTaskDone(key, data);
         return ok(data);
     }
@@ -310,7 +310,7 @@ public final class RewardRoutes {
                     .put("desc", amount / 100.0 + "元").put("tips", lacking > 0 ? "还差" + lacking + "分" : "可提现"));
         }
         JSONArray list = new JSONArray().put(new JSONObject().put("take_cash_type", 14).put("cash_list", options));
-        return ok(new JSONObject().put("take_cash_list", list).put("reward_data_list", wallet(total))
+        return ok(new JSONObject().put("take_cash_list", list).put("reward_data_list", rewardData(total))
                 .put("user_data", userData(total)));
     }
 
@@ -371,6 +371,13 @@ public final class RewardRoutes {
         return new JSONArray()
                 .put(new JSONObject().put("reward_type", "gold").put("reward_amount", total))
                 .put(new JSONObject().put("reward_type", "rmb").put("reward_amount", total / GOLD_PER_FEN));
+    }
+
+    /** The wallet as a reward answer's reward_data_list carries it: the totals again as the ones to display. */
+    private static JSONArray rewardData(int total) throws JSONException {
+        return wallet(total)
+                .put(new JSONObject().put("reward_type", "display_gold").put("reward_amount", total))
+                .put(new JSONObject().put("reward_type", "display_rmb").put("reward_amount", total / GOLD_PER_FEN));
     }
 
     /** One level per 1000 gold. */

@@ -1,5 +1,7 @@
 package alvenix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +14,9 @@ import android.content.pm.Signature;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alralin.nounsdk.api.AbsDramaTabProvider;
 import com.alralin.nounsdk.api.NounSDK;
@@ -23,6 +27,8 @@ import com.alralin.nounsdk.noun_lite.LauncherActivity;
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.cash_sign_in_pendant.view.CashSignInPendantView;
+import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
@@ -33,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +53,8 @@ import app.login.LoginManager;
 import app.login.SimpleLoginCallback;
 import auth.manager.WxAuthHandler;
 import app.net.NetManager;
+import app.pendant.signin.SignInDialog;
+import app.popup.RewardResultDialog;
 import app.util.ActivityUtils;
 import noun.account.session.UserSession;
 import noun.account.session.UserTokenStore;
@@ -226,6 +236,41 @@ public final class ProgramStart {
             intent.putExtra("tab", tab);
         }
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().visible();
+    }
+
+    /** The cash sign-in card of the home screen's drama centre once its seven days are bound; null when not in time. */
+    public static CashSignInPendantView cashSignInCard(HomeActivity home) throws InterruptedException {
+        CashSignInPendantView[] card = {null};
+        idleUntil(() -> (card[0] = TestViews.find(home.getWindow().getDecorView(), CashSignInPendantView.class)) != null
+                && ((ViewGroup) card[0].findViewById(R.id.day_container)).getChildCount() == 7);
+        return card[0];
+    }
+
+    /** Taps the card's 去领取: the reward dialog's amount, or the sign-in dialog's hint. */
+    public static String claimCashSignIn(CashSignInPendantView card) throws InterruptedException {
+        TextView btn = card.findViewById(R.id.btn);
+        Dialog before = ShadowDialog.getLatestDialog();
+        btn.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown instanceof RewardResultDialog) {
+            // The card reloads after a paid claim: today is done.
+            idleUntil(() -> "明日可领".contentEquals(btn.getText()));
+            assertEquals("明日可领", btn.getText().toString());
+            shown.dismiss();
+            return ((TextView) shown.findViewById(R.id.tv_amount_1)).getText().toString();
+        }
+        assertTrue("a reward or sign-in dialog: " + shown, shown instanceof SignInDialog);
+        return ((TextView) shown.findViewById(R.id.tv)).getText().toString();
+    }
+
+    /** What each wallet pendant of the home screen reads, shown or not. */
+    public static List<String> walletPendants(HomeActivity home) {
+        List<String> amounts = new ArrayList<>();
+        // The test never passes, so find goes through every pendant.
+        TestViews.find(home.getWindow().getDecorView(), WalletPendantView.class, pendant -> !amounts.add(
+                ((TextView) pendant.findViewById(R.id.alralin_wallet_tv_amount)).getText().toString()));
+        return amounts;
     }
 
     /** The money tab's web view once it has loaded the task page; null when it has not in time. */

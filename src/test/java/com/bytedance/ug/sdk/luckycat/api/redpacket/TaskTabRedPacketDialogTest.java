@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.alralin.nounsdk.proguard.redpacket.RedPacketModel;
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.api.redpacket.EndStatus;
+import com.bytedance.ug.sdk.alvenix.impl.new_pendant.cash_sign_in_pendant.view.CashSignInPendantView;
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDialogActivity;
 import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDoneDialogActivity;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.Reference;
 import java.time.Duration;
+import java.util.List;
 
 import alvenix.ProgramStart;
 import standin.StandInServerTest;
@@ -41,12 +45,14 @@ import standin.StandInServerTest;
 /**
  * The new-user red packet (RedManager) through the start: the home screen opened on its money tab shows
  * the task page, whose bridge call alvenixShowRedPacket has RedManager fetch the packet's details from
- * the reward host and open its dialog; opened by the user signed in through the launch login guide, it
- * shows the cash it paid.
+ * the reward host and open its dialog; opened by the user signed in through the launch login guide
+ * after two days of the cash sign-in, it shows the cash it paid, and the wallet pendants the wallet's total.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the home screen's guides keep which of them showed for the process.
-@Config(instrumentedPackages = "com.bytedance.ug.sdk.luckycat.api.redpacket.TaskTabRedPacketDialogTest")
+// A sandbox of its own: the home screen's guides keep which of them showed for the process. Instrumented
+// there, the stand-in's sign-in reads the device's clock, which the test moves on a day.
+@Config(instrumentedPackages = {"com.bytedance.ug.sdk.luckycat.api.redpacket.TaskTabRedPacketDialogTest",
+        "standin.routes.RewardSdkRoutes"})
 public class TaskTabRedPacketDialogTest extends StandInServerTest {
     @Test
     public void shownTaskPageOpensTheHostsRedPacketWhichPaysItsCash() throws Exception {
@@ -57,6 +63,14 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             Dialog[] guide = {null};
             ProgramStart.idleUntil(() -> (guide[0] = ShadowDialog.getLatestDialog()) instanceof LoginGuideDialogV2);
             ProgramStart.signInThroughGuide(guide[0], "code-red-packet");
+            // Days 1 and 2 of the cash sign-in on the drama centre's card: the wallet holds 0.80.
+            TabLayout tabs = home.get().findViewById(R.id.tab_layout);
+            tabs.getTabAt(0).select();
+            CashSignInPendantView card = ProgramStart.cashSignInCard(home.get());
+            ProgramStart.claimCashSignIn(card);
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofDays(1).toMillis());
+            ProgramStart.claimCashSignIn(card);
+            tabs.getTabAt(2).select();
             WebView page = ProgramStart.moneyTabPage(home.get());
             assertNotNull("the money tab loads the task page", page);
             // Robolectric's WebView provider leaves the view's frame at 0x0 (the platform's sets it in
@@ -87,6 +101,8 @@ public class TaskTabRedPacketDialogTest extends StandInServerTest {
             TextView amount = Robolectric.buildActivity(RedPacketDoneDialogActivity.class, done).setup().get()
                     .findViewById(R.id.alralin_dialog_redpacket_done_money_text);
             assertEquals("30", amount.getText().toString());
+            // No wallet pendant shows on the money tab: each one reads the wallet's total at once.
+            assertEquals(List.of("30.80", "30.80"), ProgramStart.walletPendants(home.get()));
         } finally {
             if (RedManager.INSTANCE.getSCurRedPacket() != null) {
                 RedManager.INSTANCE.getSCurRedPacket().getCallback().onEnd(EndStatus.STATUS_UNKNOWN);
