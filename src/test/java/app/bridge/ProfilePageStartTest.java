@@ -109,23 +109,20 @@ public class ProfilePageStartTest extends StandInServerTest {
         assertNotNull("the WeChat sign-in opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ProgramStart.idleUntil(LoginManager.INSTANCE::isLoggedIn);
 
-        // The profile tab (我的), as the user taps it.
-        ((TabLayout) home.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
-        WebView[] profile = {null};
-        ProgramStart.idleUntil(() -> (profile[0] = TestViews.findWebView(home.get().getWindow().getDecorView(), "/playlet/page/mine")) != null);
-        assertNotNull("the profile tab loads its page", profile[0]);
-        assertTrue(shadowOf(profile[0]).getLastLoadedUrl(), shadowOf(profile[0]).getLastLoadedUrl().startsWith(StandInServer.baseUrl()));
-        JSONObject login = call(profile[0], "nounIsLogin", "m1");
+        WebView profile = profilePage(home.get());
+        assertNotNull("the profile tab loads its page", profile);
+        assertTrue(shadowOf(profile).getLastLoadedUrl(), shadowOf(profile).getLastLoadedUrl().startsWith(StandInServer.baseUrl()));
+        JSONObject login = call(profile, "nounIsLogin", "m1");
         assertEquals(login.toString(), 1, login.getJSONObject("data").getInt("is_login"));
         assertEquals(String.valueOf(LoginManager.INSTANCE.getCurrentUser().getUid()),
                 new JSONObject(login.getJSONObject("data").getString("user_info")).getString("uid"));
 
-        JSONObject logout = call(profile[0], "nounLogout", "m2");
+        JSONObject logout = call(profile, "nounLogout", "m2");
         assertEquals(logout.toString(), 1, logout.getInt("code"));
         assertFalse("the logout ends the session", LoginManager.INSTANCE.isLoggedIn());
-        assertEquals(0, call(profile[0], "nounIsLogin", "m3").getJSONObject("data").getInt("is_login"));
+        assertEquals(0, call(profile, "nounIsLogin", "m3").getJSONObject("data").getInt("is_login"));
         // Nobody signed in: a second logout counts as done.
-        assertEquals(1, call(profile[0], "nounLogout", "m4").getInt("code"));
+        assertEquals(1, call(profile, "nounLogout", "m4").getInt("code"));
         Reference.reachabilityFence(home.get());
         home.pause().stop().destroy();
     }
@@ -147,14 +144,12 @@ public class ProfilePageStartTest extends StandInServerTest {
         }
         ActivityController<HomeActivity> home = started ? ProgramStart.openHome() : ProgramStart.launch();
         ProgramStart.idleUntil(AlveNixSdk.getInstance()::isInitialized);
-        ((TabLayout) home.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
-        WebView[] profile = {null};
-        ProgramStart.idleUntil(() -> (profile[0] = TestViews.findWebView(home.get().getWindow().getDecorView(), "/playlet/page/mine")) != null);
+        WebView profile = profilePage(home.get());
         ViewPager centre = home.get().findViewById(R.id.noun_drama_center_nvp_pager);
         ProgramStart.idleUntil(() -> centre.getAdapter() != null && centre.getAdapter().getCount() > 0);
 
-        assertEquals("赚钱", follow(home, profile[0], "tab=money_page"));
-        assertEquals("短剧", follow(home, profile[0], "tab=home_page&category=%E5%8F%A4%E8%A3%85"));
+        assertEquals("赚钱", follow(home, profile, "tab=money_page"));
+        assertEquals("短剧", follow(home, profile, "tab=home_page&category=%E5%8F%A4%E8%A3%85"));
         // The centre hears of the category through the event bus's worker.
         ProgramStart.idleUntil(() -> "古装".equals(centre.getAdapter().getPageTitle(centre.getCurrentItem())));
         assertEquals("古装", centre.getAdapter().getPageTitle(centre.getCurrentItem()));
@@ -166,9 +161,17 @@ public class ProfilePageStartTest extends StandInServerTest {
         RewardHub.idleUntil(() -> RewardHub.webView(drama.get()) != null);
         assertEquals("赚钱", follow(home, RewardHub.webView(drama.get()), "tab=money_page", drama));
 
-        assertEquals("短剧", follow(home, profile[0], "tab=no_such_page"));
+        assertEquals("短剧", follow(home, profile, "tab=no_such_page"));
         Reference.reachabilityFence(home.get());
         home.pause().stop().destroy();
+    }
+
+    /** The profile tab (我的) as the user taps it: its page once loaded; null when not in time. */
+    private static WebView profilePage(HomeActivity home) throws InterruptedException {
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        WebView[] page = {null};
+        ProgramStart.idleUntil(() -> (page[0] = TestViews.findWebView(home.getWindow().getDecorView(), "/playlet/page/mine")) != null);
+        return page[0];
     }
 
     /**
