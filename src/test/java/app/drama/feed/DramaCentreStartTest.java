@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +61,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ad.reward.dialog.PendantManager;
@@ -152,9 +155,11 @@ public class DramaCentreStartTest extends StandInServerTest {
         return page.getView().findViewById(R.id.noun_drama_one_rv_recycler);
     }
 
-    /** Taps the card; the player it opens, shown. */
-    static ActivityController<NounDramaDetailActivity> open(RecyclerView cards, int position) {
-        cards.getChildAt(position).performClick();
+    /** Taps the card at that position, scrolled into view; the player it opens, shown. */
+    static ActivityController<NounDramaDetailActivity> open(RecyclerView cards, int position) throws InterruptedException {
+        cards.scrollToPosition(position);
+        ProgramStart.idleUntil(() -> cards.findViewHolderForAdapterPosition(position) != null);
+        cards.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NounDramaDetailActivity.class.getName(), detail.getComponent().getClassName());
         return Robolectric.buildActivity(NounDramaDetailActivity.class, detail).setup();
@@ -167,13 +172,31 @@ public class DramaCentreStartTest extends StandInServerTest {
         return list;
     }
 
+    /**
+     * Once the centre's 最近观看 row lists that many dramas, and its covers are fitted: the shown covers
+     * measure 50×72 dp; the row's and the centre's pager's heights.
+     */
+    private static List<Integer> historyHeights(HomeActivity home, int dramas) throws InterruptedException {
+        RecyclerView recent = home.findViewById(R.id.noun_drama_center_history_rv_recycler);
+        ProgramStart.idleUntil(() -> recent.getAdapter().getItemCount() == dramas && recent.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float dp = home.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < recent.getChildCount(); i++) {
+            View cover = recent.getChildAt(i).findViewById(R.id.noun_item_drama_history_cover);
+            assertEquals(Math.round(50 * dp) + "×" + Math.round(72 * dp), cover.getWidth() + "×" + cover.getHeight());
+        }
+        return Arrays.asList(home.findViewById(R.id.noun_drama_center_history_root).getHeight(),
+                home.findViewById(R.id.noun_drama_center_nvp_pager).getHeight());
+    }
+
     @Test
     public void a_watchedDramasReopenFromTheCentreAndListInTheHistory() throws Exception {
         centre = home();
         HomeActivity home = centre.get();
         RecyclerView cards = cards(category(home, "推荐"));
         List<String> watched = new ArrayList<>();
-        for (int card = 0; card < 2; card++) {
+        List<Integer> heights = null;
+        for (int card = 0; card < 3; card++) {
             centre.pause();
             ActivityController<NounDramaDetailActivity> player = open(cards, card);
             NounDramaDetailActivity page = player.get();
@@ -190,6 +213,10 @@ public class DramaCentreStartTest extends StandInServerTest {
             assertNotNull("the player shows the play page's pendants", pendants[0]);
             player.pause().stop();
             centre.resume();
+            // Each return keeps the 最近观看 row and the pager at their heights after the first.
+            List<Integer> now = historyHeights(home, card + 1);
+            heights = heights == null ? now : heights;
+            assertEquals(heights, now);
         }
         // The first one again, from its history copy.
         centre.pause();
@@ -198,23 +225,21 @@ public class DramaCentreStartTest extends StandInServerTest {
         assertFalse(again.get().isFinishing());
         again.pause().stop();
         centre.resume();
+        assertEquals(heights, historyHeights(home, 3));
 
-        // Back on the centre: its 最近观看 row lists both, and so does the history screen.
+        // Back on the centre: its 最近观看 row lists all three, and so does the history screen.
         View row = home.findViewById(R.id.noun_drama_center_history_root);
-        RecyclerView recent = home.findViewById(R.id.noun_drama_center_history_rv_recycler);
-        ProgramStart.idleUntil(() -> row.getVisibility() == View.VISIBLE && recent.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals(2, recent.getAdapter().getItemCount());
         home.findViewById(R.id.noun_drama_center_history_tv_more).performClick();
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NounDramaHistoryActivity screen = Robolectric.buildActivity(NounDramaHistoryActivity.class, history).setup().get();
         RecyclerView rows = dramaList(screen);
-        ProgramStart.idleUntil(() -> rows.getAdapter().getItemCount() >= 2);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            // Most recent first: the one reopened, then the other.
+        ProgramStart.idleUntil(() -> rows.getAdapter().getItemCount() >= 3);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            // Most recent first: the one reopened, then the others, last watched first.
             String shown = ((TextView) rows.getChildAt(i)).getText().toString();
-            assertTrue(shown, shown.startsWith(watched.get(i) + " "));
+            assertTrue(shown, shown.startsWith(watched.get((3 - i) % 3) + " "));
         }
     }
 
