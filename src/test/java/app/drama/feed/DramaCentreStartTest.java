@@ -179,6 +179,7 @@ public class DramaCentreStartTest extends StandInServerTest {
     private static List<Integer> historyHeights(HomeActivity home, int dramas) throws InterruptedException {
         RecyclerView recent = home.findViewById(R.id.noun_drama_center_history_rv_recycler);
         ProgramStart.idleUntil(() -> recent.getAdapter().getItemCount() == dramas && recent.getChildCount() > 0);
+        assertEquals(dramas, recent.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         float dp = home.getResources().getDisplayMetrics().density;
         for (int i = 0; i < recent.getChildCount(); i++) {
