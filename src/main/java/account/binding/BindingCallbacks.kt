@@ -36,14 +36,14 @@ object BindingCallbacks {
             // and exactly one callback is posted per query.
             response?.run {
                 takeIf { this.content.isNotEmpty() }?.also {
-                    JSONObject(it.content).apply {
+                    runCatching { JSONObject(it.content) }.getOrNull()?.apply {
                         val errNo = this.optInt("err_no")
                         if (errNo == 0) {
                             mainHandler.post { callback(true, key) }
                         } else {
                             mainHandler.post { callback(false, key) }
                         }
-                    }
+                    } ?: return@also
                     // This return skips the failure post below once the content has been parsed.
                     return;
                 }
