@@ -278,7 +278,7 @@ public class InterstitialAdProxy implements LGOptInterstitialFullAdService {
         public void run() {
             // Defers the show until ActivityRunner supplies the request's activity. The request is
             // read here before showInternal's null check runs.
-            ActivityRunner.requestLocationPermission(this.request.activity, new Runnable() {
+            ActivityRunner.requestLocationPermission(this.request == null ? null : this.request.activity, new Runnable() {
                 @Override
                 public void run() {
                     owner.showInternal(request, listener);

@@ -41,11 +41,16 @@ public class ActivityRunner {
     }
 
     /**
-     * Runs callback once the location request is settled or skipped. It runs at once when the
-     * switch is off, when permission is already granted, or when the last request was under 48
-     * hours ago. Otherwise it runs only through completed, 100 ms after the requester calls it.
+     * Runs callback once the location request is settled or skipped. It runs at once when there
+     * is no activity to ask from, when the switch is off, when permission is already granted, or
+     * when the last request was under 48 hours ago. Otherwise it runs only through completed, 100
+     * ms after the requester calls it.
      */
     public static void requestLocationPermission(Activity activity, final Runnable callback) {
+        if (activity == null) {
+            callback.run();
+            return;
+        }
         if (!LGAdManager.getMediationAdService().getLocationPermissionSwitch()) {
             callback.run();
             AdLogger.log(TAG + "地理位置开关关闭，不允许申请权限");
