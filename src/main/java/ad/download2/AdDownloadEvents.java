@@ -16,7 +16,7 @@ public class AdDownloadEvents {
 
 
     public static void onDownloadStart(String ritId, String adType) {
-        reportEvent("ohayoo_csj_ad_download_start", "", "");
+        reportEvent("ohayoo_csj_ad_download_start", ritId, adType);
     }
 
     /**
@@ -31,7 +31,7 @@ public class AdDownloadEvents {
 
 
     public static void onDownloadFailed(String ritId, String adType, String errorCode, String errorMsg) {
-        reportDownloadFailed("ohayoo_csj_ad_download_failed", "", "", errorCode, errorMsg);
+        reportDownloadFailed("ohayoo_csj_ad_download_failed", ritId, adType, errorCode, errorMsg);
     }
 
     /**
@@ -49,14 +49,14 @@ public class AdDownloadEvents {
 
 
     public static void onDownloadFinished(String ritId, String adType) {
-        reportEvent("ohayoo_csj_ad_download_finished", "", "");
+        reportEvent("ohayoo_csj_ad_download_finished", ritId, adType);
     }
 
     public static void onInstalled(String ritId, String adType) {
-        reportEvent("ohayoo_csj_ad_installed", "", "");
+        reportEvent("ohayoo_csj_ad_installed", ritId, adType);
     }
 
     public static void onDownloadCanceled(String ritId, String adType) {
-        reportEvent("ohayoo_csj_ad_download_canceled", "", "");
+        reportEvent("ohayoo_csj_ad_download_canceled", ritId, adType);
     }
 }
