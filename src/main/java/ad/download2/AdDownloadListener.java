@@ -170,8 +170,8 @@ public class AdDownloadListener implements DownloadCompletedListener {
             DownloadAdInfo adInfo;
             String ritId, adType;
 
-            // Only the first start for a URL reads the model. Repeated starts reuse the stored rit
-            // id and ad type.
+            // For a non-empty URL only the first start reads the model. Repeated starts reuse the
+            // stored rit id and ad type.
             if (!TextUtils.isEmpty(url) && !adInfoByUrl.containsKey(url)) {
                 ritId = getRitId(model);
                 adType = getAdType(model);
@@ -182,8 +182,8 @@ public class AdDownloadListener implements DownloadCompletedListener {
 
             } else {
                 adInfo = adInfoByUrl.get(url);
-                ritId = adInfo.ritId;
-                adType = adInfo.adType;
+                ritId = adInfo != null ? adInfo.ritId : getRitId(model);
+                adType = adInfo != null ? adInfo.adType : getAdType(model);
             }
 
             AdLogger.log("onDownloadStart url = " + url);
