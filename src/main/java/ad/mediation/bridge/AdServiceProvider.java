@@ -137,6 +137,18 @@ public class AdServiceProvider implements LGMediationAdService {
 
     @Override
     public void loadBannerAd(final Activity activity, final LGMediationAdNativeBannerAdDTO configDto, final MediationBannerAdListener listener) {
+        // Banner loads are moved to the main thread by re-posting this method with the caller's
+        // listener, before any reporting or wrapping. Only banner and splash do this; the other ad
+        // types run the checks and the service call on the caller's thread.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThread2.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadBannerAd(activity, configDto, listener);
+                }
+            });
+            return;
+        }
         String codeId = "";
         if (configDto != null)
             codeId = configDto.codeID;
@@ -149,18 +161,6 @@ public class AdServiceProvider implements LGMediationAdService {
         }
         BannerAdListenerProxy bannerAdListenerProxy = new BannerAdListenerProxy(codeId, listener); // Banner广告监听代理类
         final LGMediationAdService.MediationBannerAdListener wrappedListener = (MediationBannerAdListener) (new BannerAdListenerStatistics()).wrapper(bannerAdListenerProxy); // 用于统计的 mediation 广告监听对象
-        // Banner loads are moved to the main thread by re-posting this method with the already
-        // wrapped listener. Only banner and splash do this; the other ad types run the checks and
-        // the service call on the caller's thread.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThread2.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadBannerAd(activity, configDto, wrappedListener);
-                }
-            });
-            return;
-        }
         // Check order decides which error the caller sees. -204 (not initialized) comes before
         // 200007 (GroMore disabled), which comes before -203 (null config). A null configDto with
         // GroMore disabled therefore gets 200007.
@@ -426,6 +426,17 @@ public class AdServiceProvider implements LGMediationAdService {
 
     @Override
     public void loadSplashAd(final Activity activity, final LGMediationAdSplashAdDTO configDto, final MediationSplashAdListener listener) {
+        // Splash, like banner, re-posts itself with the caller's listener when called off the main
+        // thread, before any reporting or wrapping.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThread2.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadSplashAd(activity, configDto, listener);
+                }
+            });
+            return;
+        }
         String codeId = "";
         if (configDto != null)
             codeId = configDto.codeID;
@@ -436,18 +447,6 @@ public class AdServiceProvider implements LGMediationAdService {
         }
         app.ads.listener.SplashAdListenerWrapper splashAdListenerProxy = new app.ads.listener.SplashAdListenerWrapper(codeId, listener); // splash广告监听代理类
         final MediationSplashAdListener wrappedListener = (MediationSplashAdListener) (new SplashAdListenerStatistics()).wrapper(splashAdListenerProxy);
-
-        // Splash, like banner, re-posts itself with the wrapped listener when called off the main
-        // thread.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThread2.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadSplashAd(activity, configDto, wrappedListener);
-                }
-            });
-            return;
-        }
 
         // Same check order as loadBannerAd: -204, then the delayed 200007, then -203.
         if (!LGSDKCore.isSdkInitSuccess()) {
