@@ -77,9 +77,13 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
         }
 
         AdLogger.log("remove NativeAd");
-        // Without a prior show there is no parent, and nativeAd.destroy() is skipped as well.
+        // Without a prior show there is no parent, so only the SDK ad is destroyed.
         if (parent == null) {
             AdLogger.log("remove NativeAd mParent is null");
+            try {
+                nativeAd.destroy();
+            } catch (Throwable e) {
+            }
             return;
         }
 
