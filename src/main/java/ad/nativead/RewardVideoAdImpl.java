@@ -81,7 +81,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
 
     /**
      * Sends the info with short connect and read timeouts. onRewardedAdShow fires once on a
-     * network error. On success it fires only if the reply holds data.ad_info.
+     * network error. On success it fires once, after saving data.ad_info if the reply holds it.
      */
     public void requestShowEcpm(String ecpmInfo, LGMediationAdRewardVideoAd.InteractionCallback callback) {
         ApiFacade.getRequestBuilder(CoreUrls.URL_GET_SHOW_ECPM)
@@ -112,13 +112,13 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
                                     // Saved before the callback so getAdInfo returns the new
                                     // values.
                                     saveAdInfo(info);
-                                    if (callback != null) {
-                                        callback.onRewardedAdShow(getAdInfo());
-                                    } else {
-                                        AdLogger.log("RewardVideoAd InteractionCallback is null");
-                                    }
                                 }
                             }
+                        }
+                        if (callback != null) {
+                            callback.onRewardedAdShow(getAdInfo());
+                        } else {
+                            AdLogger.log("RewardVideoAd InteractionCallback is null");
                         }
                     }
                 });
@@ -213,14 +213,14 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             showRewardAd(activity);
             return;
         }
-        // The scene extras are collected, but the ad is shown without them
+        // The scene extras are collected and passed to the show
         Map<TTAdConstant.GroMoreExtraKey, Object> extraInfo = new HashMap<>();
         extraInfo.put(TTAdConstant.GroMoreExtraKey.RIT_SCENES, scenes);
         extraInfo.put(TTAdConstant.GroMoreExtraKey.CUSTOMIZE_RIT_SCENES, customizeRitScenes);
         AdLogger.log("showRewardAd() with scenes start");
         if (null != rewardAd) {
             bindListener(rewardAd, interactionCallback);
-            rewardAd.showRewardAd(activity);
+            rewardAd.showRewardAd(activity, extraInfo);
         }
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.TTAdConstant;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.GMPlaceholderAdView;
@@ -95,6 +96,11 @@ public class GMRewardAd extends GMBaseAd {
                 }
             }
         };
+    }
+
+    /** The extra data (scene names) only travels with the show; the stand-in has no use for it. */
+    public void showRewardAd(Activity showActivity, Map<TTAdConstant.GroMoreExtraKey, Object> extraData) {
+        showRewardAd(showActivity);
     }
 
     public void showRewardAd(Activity showActivity) {
