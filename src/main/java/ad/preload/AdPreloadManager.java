@@ -47,6 +47,9 @@ public class AdPreloadManager {
             // it, and the timer keeps it cached from then on.
             adBase.startStatusTimer();
             rewardAds.put(ritId, adBase);
+        } else {
+            // An instance pooled by getRewardAd has no timer yet; a running timer is kept.
+            adBase.startStatusTimer();
         }
     }
 
@@ -60,7 +63,7 @@ public class AdPreloadManager {
             return null;
         }
         // A miss here creates and pools an instance without starting its timer, unlike
-        // preloadRewardAd. A later preload of the same id then finds it and skips loading.
+        // preloadRewardAd. A later preload of the same id then finds it and starts the timer.
         RewardAd adBase = rewardAds.get(ritId);
         if (adBase == null) {
             AdLog.log(ritId, "LGOptAdPreloadManager not find reward ad in pool, new instance");
@@ -87,6 +90,9 @@ public class AdPreloadManager {
             adBase = new InterstitialAd(ritId);
             adBase.startStatusTimer();
             interstitialAds.put(ritId, adBase);
+        } else {
+            // An instance pooled by getInterstitialFullAd has no timer yet; a running timer is kept.
+            adBase.startStatusTimer();
         }
     }
 
@@ -99,8 +105,8 @@ public class AdPreloadManager {
             AdLog.log(ritId, "LGOptAdPreloadManager get interstitial full ad failure, mRitId is empty");
             return null;
         }
-        // A miss creates an instance that is never loaded here, and it blocks a later
-        // preloadInterstitialFullAd for this id from loading.
+        // A miss creates an instance that is not loaded here; a later preloadInterstitialFullAd
+        // for this id starts its timer.
         InterstitialAd adBase = interstitialAds.get(ritId);
         if (adBase == null) {
             AdLog.log(ritId, "LGOptAdPreloadManager not find interstitial full ad in pool, new instance");
