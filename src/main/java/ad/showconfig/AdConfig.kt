@@ -13,6 +13,7 @@ class AdConfig(
     fun shouldRetry(retryCount: Int, errorCode: Int): Boolean {
         // No retry once the attempts already made reach the configured count. With retryCount 1,
         // only attempt 0 can retry.
+        if (!retryEnable) return false
         if (this.retryCount <= retryCount) return false
         
         // only error code 90044 maps to a retry reason ("adn_no_support")
