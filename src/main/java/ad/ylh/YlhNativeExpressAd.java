@@ -162,7 +162,7 @@ public class YlhNativeExpressAd extends NativeExpressAd {
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
                 int measureWidth = adView.getMeasuredWidth();
                 int measureHeight = adView.getMeasuredHeight();
-                int exactlyWidth = info.expectWidth;
+                int exactlyWidth = info.expectWidth > 0 ? info.expectWidth : measureWidth;
                 int exactlyHeight = (int) (exactlyWidth * 1.0 * measureHeight / measureWidth);
                 adSize = new ADSize(exactlyWidth, exactlyHeight);
                 log("measureAd 2 measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
