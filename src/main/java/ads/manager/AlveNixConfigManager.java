@@ -951,7 +951,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
     }
 
     public int getSdkVersionCode() {
-        return 30020;
+        return 300020;
     }
 
     public String getSdkVersionName() {
