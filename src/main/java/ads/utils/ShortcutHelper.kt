@@ -68,9 +68,9 @@ object ShortcutHelper {
                 val shortcutCallbackIntent = Intent("com.bytedance.action.CREATE_SHORTCUT").apply {
                     this.setPackage(ctx.packageName)
                 }
-                // Request code 0 and flags 0 mean every call shares, and may reuse, the same
+                // Request code 0 and only FLAG_IMMUTABLE mean every call shares, and may reuse, the same
                 // PendingIntent.
-                val callbackIntentSender: IntentSender = PendingIntent.getBroadcast(ctx, 0, shortcutCallbackIntent, 0).intentSender
+                val callbackIntentSender: IntentSender = PendingIntent.getBroadcast(ctx, 0, shortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE).intentSender
                 shortcutManager.requestPinShortcut(shortcutInfo, callbackIntentSender)
             } catch (ex: java.lang.Exception) {
                 Logger.i("ShortcutHelper", "createAlveNixShortcut error msg : ${ex.message}")
