@@ -89,8 +89,8 @@ class AppInfoMethod: XCoreBridgeMethod() {
             val keyboardHeight = bottomMargin + (if (topMargin != 0 || screenHeight != 0) 0 else statusBarHeight)
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 leftInset = statusBarHeight
-                topInset = max(getScreenHeight(activity) - keyboardHeight, 0)
-                bottomInset = 0
+                topInset = 0
+                bottomInset = max(getScreenHeight(activity) - keyboardHeight, 0)
                 rightInset = 0
             } else {
                 leftInset = 0
