@@ -29,6 +29,7 @@ class CloseMethod : XCoreBridgeMethod() {
 
             if (viewListener.interceptClose()) {
                 onSuccess(callback, mutableMapOf(), "task tab close")
+                return
             }
             val destroyed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.isDestroyed
