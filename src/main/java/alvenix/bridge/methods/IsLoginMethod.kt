@@ -25,7 +25,6 @@ class IsLoginMethod : XCoreBridgeMethod() {
             // none.
             onFailure(callback, 0, e.message ?: "")
         }
-        onSuccess(callback, mutableMapOf(), "success")
     }
 }
 // endregion
