@@ -13,7 +13,7 @@ import org.json.JSONObject
 class NetworkRequestMethod: XCoreBridgeMethod() {
     override fun getName(): String =  "alvenixRequestNetwork"
 
-    override fun getAccess(): XBridgeMethod.Access = XBridgeMethod.Access.PUBLIC
+    override fun getAccess(): XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }?:kotlin.run{
