@@ -56,8 +56,8 @@ class OpenAppMethod : XCoreBridgeMethod() {
         val intent =
             context.packageManager.getLaunchIntentForPackage(packageName!!)
         intent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        // With no launchable activity the intent is null and startActivity receives null.
-        context.startActivity(intent)
+        // With no launchable activity the intent is null and nothing is started.
+        intent?.let { context.startActivity(it) }
     }
 
     /**
