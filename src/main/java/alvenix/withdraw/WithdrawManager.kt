@@ -8,6 +8,7 @@ import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import lucky.download.TaskExecutor
 import java.io.Serializable
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -93,14 +94,23 @@ object WithdrawManager {
                 UrlUtils.appendParams(AlveNixConfigManager.getInstance().host + "/reward/customer/take_cash/take_cash", urlParams),
                 requestBody
             )
-            // An empty or missing response returns without calling the callback, so the caller
-            // never hears back in that case.
+            // An empty or missing response is reported to the caller as failure -1.
             if (resp == null || resp.content.isEmpty()) {
+                mainHandler.post {
+                    callback.onFailure(-1, "未知错误")
+                }
                 return
             }
-            val respJson = JSONObject(resp.content)
+            val respJson = try {
+                JSONObject(resp.content)
+            } catch (e: JSONException) {
+                mainHandler.post {
+                    callback.onFailure(-1, "未知错误")
+                }
+                return
+            }
             // This endpoint reports errors as "code"/"message"; a body lacking either key is
-            // dropped with no callback, as is one that is not JSON, since the parser throws on it.
+            // dropped with no callback, while one that is not JSON is reported as failure -1.
             if (respJson.has("code") && respJson.has("message")) {
                 val errNo = ResponseUtils.getIntErrorCode(respJson)
                 val errMsg = ResponseUtils.getMessage(respJson)
@@ -154,9 +164,15 @@ object WithdrawManager {
                 requestBody
             )
             if (resp == null || resp.content.isEmpty()) {
+                mainHandler.post(AlipayErrorRunnable(-1, "未知错误", this))
                 return
             }
-            val respJson = JSONObject(resp.content)
+            val respJson = try {
+                JSONObject(resp.content)
+            } catch (e: JSONException) {
+                mainHandler.post(AlipayErrorRunnable(-1, "未知错误", this))
+                return
+            }
             // The Alipay path reads "err_no"/"err_tips" from the same endpoint, unlike the WeChat
             // path; a body without both keys gets no callback.
             if (respJson.has("err_no") && respJson.has("err_tips")) {
