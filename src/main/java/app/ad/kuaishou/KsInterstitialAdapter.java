@@ -188,6 +188,8 @@ public class KsInterstitialAdapter extends InterstitialAd {
       });
     } else {
       log("loadInThread error loadManager is null");
+      AdErrorCode error = AdErrorCode.LOAD_ERROR;
+      notifyLoadFailed(error.code, error.message + "loadManager is null");
     }
   }
 }
