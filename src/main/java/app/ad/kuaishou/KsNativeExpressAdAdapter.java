@@ -85,12 +85,13 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
 
                 final int measureWidth = view.getMeasuredWidth();
                 final int measureHeight = view.getMeasuredHeight();
-                final int autoWidth = exactlyWidth;
-                // The height keeps the measured aspect ratio, scaled to the configured width. For
+                final int autoWidth = exactlyWidth > 0 ? exactlyWidth : measureWidth;
+                // The height keeps the measured aspect ratio, scaled to the configured width, or to
+                // the measured width when no width is configured. For
                 // example, a configured width of 720 and a measured 1080x600 gives 720 * 600 /
                 // 1080 = 400. The 1.0 forces floating-point math so the ratio is not truncated
                 // before scaling.
-                final int autoHeight = (int) (exactlyWidth * 1.0 * measureHeight / measureWidth);
+                final int autoHeight = (int) (autoWidth * 1.0 * measureHeight / measureWidth);
 
                 adSize = new AdSize();
                 adSize.width = autoWidth;
