@@ -188,12 +188,12 @@ public class AdData implements Serializable {
     }
 
     /**
-     * The score is rounded to the nearest integer and then doubled, so "4.3" gives 8 and "4.5"
-     * gives 10.
+     * The score is doubled and then rounded to the nearest integer, so "4.3" gives 9 and "4.5"
+     * gives 9.
      */
     public void setScore(String score) {
         try {
-            this.score = Math.round(Float.parseFloat(score))*2;
+            this.score = Math.round(Float.parseFloat(score)*2);
         }catch (Throwable e){
             this.score = 0;
         }
