@@ -50,13 +50,13 @@ object ScreenAdLimiter {
         // Epoch millis divided and multiplied by this truncate to midnight UTC, e.g. 1700000000000
         // becomes 1699920000000.
         val millsInDay = 24 * 60 * 60 * 1000
-        //先截断到UTC零点
-        var time = (currentTime / millsInDay) * millsInDay
-        //再减去默认时区的偏移
+        //先加上默认时区的偏移再截断到零点
         val defaultTimeZone = TimeZone.getDefault()
-        // Subtracting the raw offset moves the UTC midnight to local midnight for zones east of
-        // UTC; rawOffset ignores daylight saving.
-        time = time - defaultTimeZone.rawOffset
+        var time = ((currentTime + defaultTimeZone.getOffset(currentTime)) / millsInDay) * millsInDay
+        //再减去默认时区的偏移
+        // Subtracting the offset turns the shifted midnight back into the epoch millis of local
+        // midnight; getOffset includes daylight saving.
+        time = time - defaultTimeZone.getOffset(currentTime)
 
         // A new day resets the remaining count to the full daily total and stores the new
         // midnight, so the reset happens once per day.
