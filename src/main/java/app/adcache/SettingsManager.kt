@@ -84,6 +84,8 @@ object SettingsManager {
             SharePrefHelper.getInstance().getPref("privacy_policy_content", "")
         isGetDeviceInfoPolling =
             SharePrefHelper.getInstance().getPref("is_get_device_info_polling", true)
+        enableWithdrawPostLogin =
+            SharePrefHelper.getInstance().getPref("enable_withdraw_post_login", true)
         expMaxDisplay =
             SharePrefHelper.getInstance().getPref("exp_max_display", "2000")
         val encryptStr =
