@@ -77,10 +77,11 @@ abstract class AbstractSettings : RequestService {
         // The ctx_infos saved from the previous successful response is sent back with this
         // request.
         var ctxInfos = localCache?.getCtxInfos(getAppName())
+        val requestBuilder = urlBuilder.build().buildUpon()
         if (ctxInfos != null) {
-            urlBuilder.appendQueryParameter("ctx_infos", ctxInfos)
+            requestBuilder.appendQueryParameter("ctx_infos", ctxInfos)
         }
-        val url = urlBuilder.build().toString()
+        val url = requestBuilder.build().toString()
         val httpRequest = HttpRequest(url).apply {
             setUseCaches(false)
             setContentType("application/json")
