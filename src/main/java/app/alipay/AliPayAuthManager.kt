@@ -165,11 +165,11 @@ object AliPayAuthManager {
 
                     if (jsonResponse != null) {
                         val errCode = jsonResponse.optInt("err_no")
-                        jsonResponse.optString("err_tips")
+                        val errMsg = jsonResponse.optString("err_tips")
                         Logger.d("AliPay", "alipay requestUserInfo: errCode = $errCode")
 
-                        // When err_no is non-zero no callback is posted in this branch. Execution
-                        // falls through to the return, so the caller is never notified.
+                        // When err_no is non-zero the else branch posts a failure callback, then
+                        // execution reaches the return.
                         if (errCode == 0) {
                             val data = jsonResponse.optJSONObject("data")
                             var userId: String? = null
@@ -205,6 +205,8 @@ object AliPayAuthManager {
                                 mainHandler.post(Runnable { callback.onResult(null, -200, null) })
                                 Logger.d("AliPay", "alipay requestUserInfo, callback failed.")
                             }
+                        } else {
+                            mainHandler.post(Runnable { callback.onResult(null, -200, "errCode = $errCode, errMsg = $errMsg") })
                         }
                         Logger.d("AliPay", "alipay requestUserInfo, content = " + netResponse.content)
                         return@Runnable
