@@ -48,11 +48,21 @@ public class PermissionConfig implements IAlveNixPermissionConfig {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults, boolean openSettings) {
-        // Only the first result is checked; a later denied permission still counts as granted when
-        // the first was granted.
+        // Every result is checked; the first permission that was not granted is reported.
+        int deniedIndex = -1;
+        if (grantResults != null) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    deniedIndex = i;
+                    break;
+                }
+            }
+        }
         if (grantResults != null &&
-                grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                grantResults.length > 0 && deniedIndex < 0) {
             PermissionManager.getInstance().notifyGranted(requestCode);
+        } else if (permissions != null && deniedIndex >= 0 && deniedIndex < permissions.length) {
+            PermissionManager.getInstance().notifyDenied(permissions[deniedIndex]);
         } else if (permissions != null && permissions.length > 0) {
             PermissionManager.getInstance().notifyDenied(permissions[0]);
         } else {
