@@ -283,7 +283,9 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 // Error 10009 only shows the server message as a toast and skips the regret
                 // animation.
                 if (errorCode == 10009) {
-                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                    if (context != null) {
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
                 String msg = context != null ? context.getString(R.string.polaris_regret) : "";
