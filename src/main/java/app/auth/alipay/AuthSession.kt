@@ -7,8 +7,8 @@ class AuthSession(val userId: String) {
     var authCode: String? = null
     var accessToken: String? = null
         /**
-         * Can only be assigned inside this class.
+         * Can be assigned by callers once the token is obtained.
          */
-        private set
+        set
     var redirectUrl: String? = null
 }
