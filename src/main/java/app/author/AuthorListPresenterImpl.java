@@ -79,6 +79,8 @@ public class AuthorListPresenterImpl extends BasePresenterImpl<AuthorContract.Au
                                }
                                return;
                            }
+                           if (view == null)
+                               return;
                            view.onPostCount(list.getTotal());
                            if (!list.getItems().isEmpty()) {
                                // The cursor moves to the last item of this page. An empty page
