@@ -374,7 +374,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
     @Override
     public void onPostCount(int followCount) {
         if (worksView != null) {
-            worksView.setText(getResources().getString(R.string.ttdp_author_works_count, ""));
+            worksView.setText(getResources().getString(R.string.ttdp_author_works_count, followCount));
         }
         if (titleHover != null) {
             titleHover.b(followCount);
