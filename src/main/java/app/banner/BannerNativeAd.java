@@ -53,7 +53,9 @@ public class BannerNativeAd extends BaseWidget {
                     return;
                 } else {
                     feed = filterItem;
-                    if (feed == null) {
+                    if (bannerView == null) {
+                        return;
+                    } else if (feed == null) {
                         bannerView.update(null,
                                 params, null);
                     } else {
@@ -67,8 +69,10 @@ public class BannerNativeAd extends BaseWidget {
                 // An owner event replaces the feed without any group ID check.
                 if (first != null) {
                     feed = first;
-                    bannerView.update(feed,
-                            params, feed.getCoverImage());
+                    if (bannerView != null) {
+                        bannerView.update(feed,
+                                params, feed.getCoverImage());
+                    }
                 }
             }
 
