@@ -151,7 +151,9 @@ public class BannerPresenter {
                             Logger2.log("BannerPresenter","banner response: " + items.size());
 
                             if (items.size() == 0) {
+                                loading = false;
                                 callback.onError(-3, ErrorMessages.getMessage(-3));
+                                reportFailure(-3, ErrorMessages.getMessage(-3), response);
                                 return;
                             }
 
