@@ -30,6 +30,7 @@ import app.net2.NounNetworkHelper
 import app.util2.DisplayUtils
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -70,9 +71,9 @@ object PendantManager {
             // Parsing uses responseBody.content directly, so malformed JSON throws on the worker
             // thread and no callback is made.
             val jsonObject = JSONObject(responseBody.content)
-            val baseResponse = BaseResponse.parse(jsonObject)
-            if (baseResponse.isSuccess) {
-                // When the response succeeds but data is null, no callback is made at all.
+            // BaseResponse.parse throws when data is missing or null; that is reported as failure.
+            val baseResponse = try { BaseResponse.parse(jsonObject) } catch (e: JSONException) { null }
+            if (baseResponse?.isSuccess == true) {
                 baseResponse.data?.let { data ->
                     val widgetTaskKeys: JSONArray? = data.optJSONArray("widget_task_keys")
                     // Every branch switches back to the UI thread before calling the listener, so
@@ -155,8 +156,7 @@ object PendantManager {
     ) {
         // The counter starts at the number of keys and each key decrements it exactly once, by
         // success, failure or the unknown-key branch; the result is delivered only when it reaches
-        // zero. With an empty list it never reaches zero from a decrement, so the callback is
-        // never called.
+        // zero. With an empty list the result is delivered at once.
         var remainingCount = pendantKeys.size
         
         // 存储创建的挂件视图
@@ -166,6 +166,12 @@ object PendantManager {
         // When activity is null nothing is created and the callback is never invoked, so callers
         // waiting on it get no answer.
         activity?.let { act ->
+            if (pendantKeys.isEmpty()) {
+                callback.onSuccess(
+                    collectPendantViews(pendantKeys, allPendantViews),
+                    levelUpPendantViews
+                )
+            }
             pendantKeys.forEach { pendantKey ->
                 when (pendantKey) {
                     "wallet" -> {
