@@ -379,9 +379,9 @@ abstract class DouyinLoadingBase(private val rootView: View?, private val activi
     }
 
     fun checkVersion() {
-        // This is a string comparison, so it is lexicographic. An empty version, "2", and "10" all
-        // count as <= "3" and take the showError path.
-        if (dypayVersion.compareTo("3") <= 0) {
+        // The major version is compared as a number, so "10" counts as above "3". An empty
+        // version, "2" and "3" take the showError path.
+        if ((dypayVersion.substringBefore('.').trim().toIntOrNull() ?: 0) <= 3) {
             showError()
         } else {
             // Higher versions end the flow with a low-version result after the user closes the
