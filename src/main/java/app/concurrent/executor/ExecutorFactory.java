@@ -40,7 +40,7 @@ public class ExecutorFactory {
                 executor = new NamedThreadPoolExecutor(
                         ExecutorType.CUSTOM,
                         coreSize,
-                        options.maxSize,
+                        coreSize,
                         aliveTime,
                         TimeUnit.SECONDS,
                         options.queue != null ? options.queue : new LinkedBlockingQueue<Runnable>(),
