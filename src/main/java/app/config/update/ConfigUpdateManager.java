@@ -54,10 +54,11 @@ public class ConfigUpdateManager {
     }
 
     /**
-     * Each call creates a new Timer without cancelling an earlier one, and replaces the listener,
+     * Each call cancels any earlier timer, creates a new Timer, and replaces the listener,
      * so only the newest listener is notified.
      */
     public void startListening(ConfigListener listener) {
+        cancelTasks();
         timer = new Timer();
         this.listener = listener;
         timerTask = new TimerTask() {
