@@ -89,8 +89,9 @@ public class CharacterUtils {
      */
     public static String join(Object[] array, String separator) {
         StringBuilder builder = new StringBuilder();
-        for (Object item : array) {
-            builder.append(item).append(separator);
+        for (int i = 0; i < array.length; i++) {
+            if (i > 0) builder.append(separator);
+            builder.append(array[i]);
         }
         return builder.toString();
     }
