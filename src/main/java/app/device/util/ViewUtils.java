@@ -3,6 +3,7 @@ package app.device.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -42,7 +43,12 @@ public class ViewUtils {
         }
         view.setClickable(true);
         view.setOnTouchListener((v, event) -> {
-            v.setAlpha(v.isPressed() ? 0.6f : 1f);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.6f);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
             return false;
         });
     }
