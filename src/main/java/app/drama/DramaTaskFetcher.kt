@@ -8,6 +8,7 @@ import com.bytedance.ug.sdk.alvenix.impl.drama.DramaUnlockDetail
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
+import org.json.JSONException
 import org.json.JSONObject
 
 object DramaTaskFetcher {
@@ -44,9 +45,14 @@ object DramaTaskFetcher {
                 return
             }
 
-            // JSONObject throws JSONException on a body that is not a JSON object; it is not
-            // caught here, so no callback fires in that case.
-            val json = JSONObject(response)
+            // JSONObject throws JSONException on a body that is not a JSON object; that case
+            // reports the same failure.
+            val json = try {
+                JSONObject(response)
+            } catch (e: JSONException) {
+                mainHandler.post { callback.onDetailFail(90002, "") }
+                return
+            }
             if (!json.has("code") || !json.has("message")) {
                 mainHandler.post { callback.onDetailFail(90002, "") }
                 return
@@ -112,7 +118,7 @@ object DramaTaskFetcher {
                         // ab_params holds JSON text that is parsed again; optString gives an empty
                         // string when the key is missing, and parsing that throws.
                         val abParamsStr = abConfig.optString("ab_params")
-                        if (abParamsStr != null) {
+                        if (abParamsStr.isNotEmpty()) {
                             val reward = JSONObject(abParamsStr).optJSONObject("pangle_reward")
                             // For example, pangle_reward {"video_open_timer": 15} gives a
                             // countdown of 15; without the key it is 0.
