@@ -243,9 +243,8 @@ public class DrawAdItem extends BaseDrawHolder<DrawItemData> {
                         params.putAll(extras);
                     }
                     IDPAdListener listener = AdManager.getInstance().listeners.get(adInfo.getAdId());
-                    // adapterCallback is dereferenced here without a null check, unlike the guard
-                    // above.
-                    if (listener != null && adapterCallback.b() == position) {
+                    // adapterCallback is checked for null here, like the guard above.
+                    if (listener != null && adapterCallback != null && adapterCallback.b() == position) {
                         listener.onDPAdPlayStart(params);
                     }
                 }
@@ -298,7 +297,7 @@ public class DrawAdItem extends BaseDrawHolder<DrawItemData> {
                         params.putAll(extras);
                     }
                     IDPAdListener listener = AdManager.getInstance().listeners.get(adInfo.getAdId());
-                    if (listener != null && adapterCallback.b() == position) {
+                    if (listener != null && adapterCallback != null && adapterCallback.b() == position) {
                         listener.onDPAdPlayContinue(params);
                     }
                 }
@@ -375,7 +374,7 @@ public class DrawAdItem extends BaseDrawHolder<DrawItemData> {
                         params.putAll(extras);
                     }
                     IDPAdListener listener = AdManager.getInstance().listeners.get(adInfo.getAdId());
-                    if (listener != null && adapterCallback.b() == position) {
+                    if (listener != null && adapterCallback != null && adapterCallback.b() == position) {
                         listener.onDPAdPlayComplete(params);
                     }
                 }
