@@ -102,6 +102,7 @@ public class DrawMixDialog extends Dialog {
                     }
                     // Snaps back to rest on every release, whether or not the dialog is dismissed.
                     dialogLayout.scrollTo(0, 0);
+                    lastTouchY = 0.0F;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // A value of 0 means no previous point. A finger moving down gives a positive
