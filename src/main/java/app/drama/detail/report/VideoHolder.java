@@ -465,10 +465,14 @@ public class VideoHolder extends BaseDrawHolder<FavoriteItem> implements AudioFo
             // createTime is in seconds, and × 1000 gives the milliseconds SimpleDateFormat
             // expects. The time shows only when drawType is not 0 and createTime is set.
             publishTimeView.setText(sdf.format(item.getCreateTime() * 1000));
+        } else {
+            publishTimeView.setVisibility(View.GONE);
         }
         if (item.getLocation() != null) {
             publishLocationView.setVisibility(View.VISIBLE);
             publishLocationView.setText(String.format(getItemView().getResources().getString(R.string.ttdp_ip_location_prefix), StringUtils2.formatLocation(item.getLocation())));
+        } else {
+            publishLocationView.setVisibility(View.GONE);
         }
         if (item.getCommentCount() > 0) {
             commentView.setText(FormatUtils.formatCount(item.getCommentCount(), 2));
@@ -635,6 +639,10 @@ public class VideoHolder extends BaseDrawHolder<FavoriteItem> implements AudioFo
                 FollowManager.getInstance().follow(feedItem.getGroupId(), feedItem.getAuthor().getId(), 92, pageName, new ActionCallback() {
                     @Override
                     public void onError(int code) {
+                        if (code != 0L && item.getAuthor() != null) {
+                            item.getAuthor().setFollowed(false);
+                            updateFollowIcon();
+                        }
                         // Code 0 is the success case. The icon animation always plays, and the
                         // follow bar appears only for non-mix videos.
                         if (code == 0L) {
