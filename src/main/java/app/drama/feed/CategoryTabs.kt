@@ -127,7 +127,7 @@ object CategoryTabs {
             }
             if (--callbackCount == 0) {
                 // The answers come back in any order; the tabs keep the order worked out above.
-                checkCallback.onKeysLoaded(PRIOR_CATEGORY + finalCategories.filter { validCategoryList.contains(it) })
+                checkCallback.onKeysLoaded(PRIOR_CATEGORY + finalCategories.filter { validCategoryList.contains(it) && !PRIOR_CATEGORY.contains(it) })
             }
         }
 
@@ -143,8 +143,8 @@ object CategoryTabs {
                     onCategoryResult(category, false)
                 }
             }
-            // Also covers "推荐"/"热门" if the server lists them, which would add them a second time
-            // after PRIOR_CATEGORY.
+            // Also covers "推荐"/"热门" if the server lists them; they are still reported only once,
+            // in PRIOR_CATEGORY.
             when (category) {
                 "推荐" -> DramaApi.requestRecommend(0, callback)
                 "热门" -> DramaApi.requestHot(0, callback)
