@@ -233,7 +233,7 @@ class DramaFeedFragment : BaseFragment(), PendantContracts.PendantView {
                     container.visibility = View.VISIBLE
                     // Starts the timer straight away when it arrives during playback, since no new
                     // play event may come.
-                    if (timerPendant?.takeIf { videoPlaying } != null) {
+                    if (it is ITimerPendantView && videoPlaying) {
                         timerPendant?.start()
                         started = true
                     }
