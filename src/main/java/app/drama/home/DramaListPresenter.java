@@ -37,7 +37,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
      */
     private int totalCount = Integer.MAX_VALUE;
     /**
-     * Cursor from the last loaded episode; reset to -1 once a cursor load has consumed it.
+     * Cursor from the last loaded episode, whether it came from a page load or a cursor load.
      */
     private long cursor = -1;
 
@@ -152,7 +152,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
                 // inside its callback.
                 loading = false;
                 List<DramaEpisode> list = (List<DramaEpisode>) result.getData();
-                if (!list.isEmpty()) {
+                if (list != null && !list.isEmpty()) {
                     DramaEpisode last = list.get(list.size() - 1);
                     DramaEpisode first = list.get(0);
                     drama = first.getDrama();
@@ -266,7 +266,7 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
             public void onSuccess(CategoryListResponse result) {
                 loading = false;
                 List<DramaEpisode> list = (List<DramaEpisode>) result.getData();
-                if (!list.isEmpty()) {
+                if (list != null && !list.isEmpty()) {
                     DramaEpisode last = list.get(list.size() - 1);
                     DramaEpisode first = list.get(0);
                     // The result replaces the known range outright, and the view is asked to clear
@@ -275,8 +275,8 @@ public class DramaListPresenter extends BasePresenterImpl<DramaListContract.Dram
                     maxIndex = last.getIndex();
                     drama = first.getDrama();
                     totalCount = first.getDrama().total;
-                    // Each cursor is used only once.
-                    cursor = -1;
+                    // Keeps the last episode's cursor so the next cursor load can move on.
+                    cursor = last.getCursor();
                 }
                 if (view != null) {
                     view.onLoadResult(0, true, false, list, true, drama);
