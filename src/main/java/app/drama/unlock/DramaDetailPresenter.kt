@@ -384,7 +384,11 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
                 openPurchaseUrl(callback)
             }
             EpisodeUnlockType.RECHARGE -> {
-                openRechargeUrl(callback)
+                if (skitInfo == null) {
+                    drama?.let { loadSkitInfo(it.id) { handleUnlockStatus(index, callback) } }
+                } else {
+                    openRechargeUrl(callback)
+                }
             }
             else -> view.finish()
         }
@@ -427,7 +431,7 @@ class DramaDetailPresenter : BasePresenterImpl<DramaContract.DramaView>(),
 
     private fun openRechargeUrl(callback: Callback) {
         // The callback is saved for the drawer end event. RECHARGE is also returned when skitInfo
-        // is missing, and the !! below then throws.
+        // is missing, so handleUnlockStatus loads it before calling this.
         this.callback = callback
         val browserService = RewardSDK.browserService()
         browserService?.openSchema(
