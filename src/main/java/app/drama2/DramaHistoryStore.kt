@@ -14,11 +14,13 @@ object DramaHistoryStore {
     private val unlockMap = mutableMapOf<Long, Int>()  // Long = id
     private val historyMap = linkedMapOf<Long, DPDrama>() // Long = id
 
-    private fun readStorage() {
+    private fun readStorage(): Unit = synchronized(DramaHistoryStore) {
         val historyLocalJson = spUtils.getString("drama_history")
         "historyLocalJson = ${historyLocalJson}"
-        // The map is cleared before parsing, so unreadable or missing stored JSON leaves the
-        // history empty instead of failing.
+        // The map is cleared before parsing and the entries added before this load are put back
+        // last, as the newest, so unreadable or missing stored JSON leaves only them instead of
+        // failing.
+        val added = LinkedHashMap(historyMap)
         historyMap.clear()
         try {
             val jsonArray = JSONArray(historyLocalJson)
@@ -31,9 +33,11 @@ object DramaHistoryStore {
                 }
             }
         } catch (e: Exception) { }
+        added.forEach { (id, drama) -> historyMap.remove(id); historyMap[id] = drama }
 
         val unlockJson = spUtils.getString("drama_unlock")
         "unlockJson = ${unlockJson}"
+        val unlocked = HashMap(unlockMap)
         unlockMap.clear()
         try {
             var obj = JSONObject(unlockJson)
@@ -46,6 +50,7 @@ object DramaHistoryStore {
                 unlockMap[key.toLong()] = valueInt
             }
         } catch (e: Exception) { }
+        unlockMap.putAll(unlocked)
     }
 
     fun setEnabled(b: Boolean) {
@@ -72,7 +77,7 @@ object DramaHistoryStore {
         ThreadPlus.submitRunnable(DramaUnlockSaveTask())
     }
 
-    fun addToHistory(drama: DPDrama) {
+    fun addToHistory(drama: DPDrama): Unit = synchronized(DramaHistoryStore) {
         if (drama.id <= 0L) {
             return
         }
@@ -86,18 +91,18 @@ object DramaHistoryStore {
         scheduleHistorySave()
     }
 
-    fun addAllToHistory(dramaList: List<DPDrama>) {
+    fun addAllToHistory(dramaList: List<DPDrama>): Unit = synchronized(DramaHistoryStore) {
         if (dramaList.isEmpty()) {
             return
         }
         for (it in dramaList) {
             if (it.id <= 0L) {
-                // break stops at the first entry with an invalid id or an older action time, so
-                // every later entry in the list is skipped as well.
-                break
+                // continue skips only an entry with an invalid id or an older action time, so
+                // later entries in the list are still added.
+                continue
             }
             if (isStale(it)) {
-                break
+                continue
             }
             historyMap[it.id] = it
         }
@@ -116,7 +121,7 @@ object DramaHistoryStore {
     private fun findDrama(id: Long): DPDrama? {
         return historyMap[id]
     }
-    fun findInHistory(drama: DPDrama): DPDrama? = findDrama(drama.id)
+    fun findInHistory(drama: DPDrama): DPDrama? = synchronized(DramaHistoryStore) { findDrama(drama.id) }
 
     private fun isStale(drama: DPDrama): Boolean {
         val cached = findDrama(drama.id) ?: return false
@@ -127,7 +132,7 @@ object DramaHistoryStore {
 
     fun getHistoryList(): List<DPDrama> = getRecentDramas(0)
 
-    fun getRecentDramas(limit: Int): List<DPDrama> {
+    fun getRecentDramas(limit: Int): List<DPDrama> = synchronized(DramaHistoryStore) {
         return mutableListOf<DPDrama>().apply {
             val entries = historyMap.entries.toList()
             // Iterating from the end returns the newest entries first.
@@ -148,7 +153,7 @@ object DramaHistoryStore {
     // unlock缓存
     // putUnlock
     // resolveIndex
-    fun putUnlock(id: Long, index: Int) {
+    fun putUnlock(id: Long, index: Int): Unit = synchronized(DramaHistoryStore) {
         unlockMap[id] = index
         scheduleUnlockSave()
     }
@@ -196,7 +201,7 @@ object DramaHistoryStore {
     }
 
     fun resolveIndex(drama: DPDrama, valueIndex: Int, freeCount: Int): Int =
-        computeIndex(drama.id, valueIndex, freeCount)
+        synchronized(DramaHistoryStore) { computeIndex(drama.id, valueIndex, freeCount) }
     // unlock缓存
     // -----------------------------------------------------------------------
 
