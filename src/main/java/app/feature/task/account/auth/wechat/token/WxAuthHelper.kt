@@ -60,9 +60,9 @@ object WxAuthHelper {
                 mainHandler.post {
                     callback.onSuccess(fakeTokenData)
                 }
-                // 直接读取当前登录类型，按类型保存
+                // 直接读取当前登录类型，token 非空时按类型保存
                 val loginType = c_2.m.a(context).p()
-                when (loginType) {
+                if (fakeTokenData.accessToken.isNotEmpty()) when (loginType) {
                     1 -> {
                         tokenStore.saveWxToken(
                             fakeTokenData.accessToken,
