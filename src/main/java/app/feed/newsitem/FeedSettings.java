@@ -895,7 +895,7 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
         if(tabIndex == 0) {
             if (cachedItems != null && !cachedItems.isEmpty()) {
                 adapter.clear();
-                adapter.addItems(addHeaderView(cachedItems));
+                adapter.addItems(addHeaderView(new ArrayList<Object>(cachedItems)));
             }
         }
         // This refreshes only when the fragment is already visible and has a view. Otherwise
