@@ -163,6 +163,7 @@ public class InsertTimerTask {
   public void cancel() {
     // 取消事件响应
     EventBus.getInstance().unregister(interactionListener);
+    enabled = false;
     // 取消所有定时
     handler.removeCallbacks(loopRunnable);
     handler.removeCallbacks(timeoutRunnable);
