@@ -54,6 +54,7 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         FrameLayout adFrame = (FrameLayout) holder.findView(R.id.ttdp_news_item_ad_frame);
         AdView adData = AdManager.getInstance().getAd(adRequest);
         if (adData == null) {
+            adFrame.removeAllViews();
             return;
         }
         // Styling is applied only once a cached ad exists, so a row without an ad keeps its
@@ -71,12 +72,12 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         }
         bindAdView(holder, adData);
         View adView = adData.getAdView();
-        if (adView == null) {
-            return;
-        }
         // The frame holds a single ad view; earlier views are removed first, because a recycled
         // row may still hold another ad.
         adFrame.removeAllViews();
+        if (adView == null) {
+            return;
+        }
         adFrame.addView(adView);
     }
 
