@@ -94,7 +94,15 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
                     if (list == null || list.isEmpty()) {
                         return;
                     }
-                    adData = list.get(0);
+                    AdView loaded = list.get(0);
+                    if (holder == null || adData != null) {
+                        // The row was recycled or already has an ad; this result is not shown.
+                        if (loaded != null) {
+                            loaded.destroy();
+                        }
+                        return;
+                    }
+                    adData = loaded;
                     showAd();
                 }
 
@@ -178,6 +186,7 @@ public class NewsMixAdPresenter extends NewsItemPresenter<FavoriteItem> {
     public void onRecycle(ItemViewHolder h) {
         // Destroying and clearing the ad means the next bind loads a new one.
         super.onRecycle(h);
+        holder = null;
         // un registry the ad
         if (adData != null) {
             adData.destroy();
