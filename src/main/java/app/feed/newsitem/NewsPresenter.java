@@ -329,6 +329,8 @@ public class NewsPresenter extends BasePresenterImpl<NewsTabContract.ContentList
                         && !AdManager.getInstance().isAdAvailable(adRequest, 0)) {
                     // 等待广告返回
                     pendingResult = new PendingResult(refresh, response);
+                    // Stays busy until the held page is shown.
+                    loading = true;
                     // Fallback in case the ad never arrives. Whichever comes first, this message
                     // or the ad event, shows the held page.
                     handler.sendEmptyMessageDelayed(1, AppConfig.getInstance().getDelay() + 500L);
