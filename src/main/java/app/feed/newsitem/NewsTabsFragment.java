@@ -228,9 +228,10 @@ public class NewsTabsFragment extends BaseDetailFragment implements NewsTabContr
     currentIndex = findDefaultTabIndex();
     // A saved "last_selected_item_pos" argument takes precedence over the category-based default
     // tab.
-    if (getArguments() != null && getArguments().containsKey("last_selected_item_pos"))
+    if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
       viewPager.setCurrentItem(getArguments().getInt("last_selected_item_pos"), false);
-    else   {
+      currentIndex = viewPager.getCurrentItem();
+    } else   {
       viewPager.setCurrentItem(currentIndex);
     }
   }
