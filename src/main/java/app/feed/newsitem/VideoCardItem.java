@@ -2,6 +2,7 @@ package app.feed.newsitem;
 
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
@@ -83,9 +84,12 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
             }, item.getGroupId(), 4, new ExposureHelper.Listener() {
                 @Override
                 public void onFeedShown(@Nullable FavoriteItem news, long position, long percent) {
-                    // Exposure events are forwarded through callback, which is read here without
-                    // the null check used for the dislike listener.
-                    callback.onProgress(news, position, percent);
+                    // Exposure events are forwarded through callback, with the same null check
+                    // used for the dislike listener.
+                    NewsFeedAdapter.FeedHost host = callback;
+                    if (host != null) {
+                        host.onProgress(news, position, percent);
+                    }
                 }
 
                 @Override
@@ -116,7 +120,11 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
         if (videoElement == null) {
             return;
         }
-        container.addView(videoElement.getView());
+        View cardView = videoElement.getView();
+        if (cardView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cardView.getParent()).removeView(cardView);
+        }
+        container.addView(cardView);
         titleLayout.setVisibility(View.VISIBLE);
     }
 
