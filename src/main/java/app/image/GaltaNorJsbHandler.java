@@ -66,6 +66,7 @@ import galtanor.api.common.base.page.event.UnionLoginFinishEvent;
 import galtanor.api.common.base.page.event.VerifyTokenEvent;
 import galtanor.api.common.base.util.PageRouter;
 import galtanor.api.common.base.util.UrlChecker;
+import wallet.webview.monitor.UrlWhitelistChecker;
 
 import galtanor.sdk.base.core.annotation.BridgeArg;
 import galtanor.sdk.base.core.annotation.BridgeMethod;
@@ -1315,7 +1316,9 @@ public class GaltaNorJsbHandler {
         };
         copyJsonToMap(hashMap, jSONObject2);
         copyJsonToMap(map, jSONObject);
-        hashMap.put("Cookie", UrlConfig.getCookie());
+        if (UrlWhitelistChecker.isAllowedUrl(str)) {
+          hashMap.put("Cookie", UrlConfig.getCookie());
+        }
         hashMap.put("x-from", "H5");
         if (!TextUtils.isEmpty(AdConfig2.ttEnv)) {
           hashMap.put("X-TT-ENV", AdConfig2.ttEnv);
@@ -1450,10 +1453,10 @@ public class GaltaNorJsbHandler {
           return;
         }
         String str2 = str.replace('-', '+').replace('_', '/');
-        String decrypted = JsbCrypto.decrypt(str2.replaceAll("", "="), "jsb", "jsb");
+        String decrypted = JsbCrypto.decrypt(str2, "jsb", "jsb");
         JSONObject jSONObject = new JSONObject();
         try {
-          jSONObject.put("code", TextUtils.isEmpty(decrypted) ? 0 : 1);
+          jSONObject.put("code", TextUtils.isEmpty(decrypted) ? 1 : 0);
           JSONObject jSONObject2 = new JSONObject();
           jSONObject2.put("value", !TextUtils.isEmpty(decrypted) ? decrypted : "");
           jSONObject.put("data", jSONObject2);
