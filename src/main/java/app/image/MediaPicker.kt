@@ -266,6 +266,7 @@ object MediaPicker {
         val file = File(path)
         if (!file.exists()) {
             respondError(bridgeContext, -1, "user canceled")
+            return
         }
         requestPermissionsThen(activity, bridgeContext, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) {
             MediaResultSender.sendVideo(bridgeContext, path, file)
