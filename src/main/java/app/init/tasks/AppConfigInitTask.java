@@ -43,7 +43,9 @@ public class AppConfigInitTask extends FlowTask {
                 super.onNetError(request, response);
                 // Reports the parameter error code on any network error. start is never called, so
                 // this task does not complete.
-                SDKInitController.getInitCallback().onInitFailed(InitErrorCodes.PARAMETER_ERROR_CODE, InitErrorCodes.PARAMETER_ERROR_MESSAGE);
+                if (SDKInitController.getInitCallback() != null) {
+                    SDKInitController.getInitCallback().onInitFailed(InitErrorCodes.PARAMETER_ERROR_CODE, InitErrorCodes.PARAMETER_ERROR_MESSAGE);
+                }
                 InitStatReporter.reportResult("fail");
                 InitStatReporter.reportFailure(String.valueOf(InitErrorCodes.PARAMETER_ERROR_CODE), InitErrorCodes.PARAMETER_ERROR_MESSAGE);
             }
