@@ -129,7 +129,7 @@ class TimerTasks {
                 if (jSONObject != null) {
                     val jSONObject2 = jSONObject.optJSONObject("ab_config")
                     if (jSONObject2 != null) {
-                        val string = jSONObject2.optString("ab_params")
+                        val string = jSONObject2.optString("ab_params").ifEmpty { "{}" }
                         if (string != null) {
                             // ab_params is a JSON string inside the JSON, so it is parsed again; a
                             // value that is not valid JSON throws into the catch.
