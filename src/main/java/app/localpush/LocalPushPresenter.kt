@@ -85,6 +85,7 @@ class LocalPushPresenter(
 
             var keepShowing = false
             var dismissPending = false
+            var clicked = false
 
             // Prefer the caller's activity while it is still alive
             val context = activityRef?.get()?.takeIf { !it.isDestroyed && !it.isFinishing }
@@ -120,10 +121,11 @@ class LocalPushPresenter(
             } else {
                 view.loadIcon(entity.icon, defaultIcon)
             }
-            // A click reports three things in order: click, dismiss with CLICK, then end. The
-            // timed dismiss further down is not cancelled, so it can still fire later.
+            // A click reports three things in order: click, dismiss with CLICK, then end. After a
+            // click the timed dismiss further down only removes the view and reports nothing.
             view.setViewListener(object : LocalPushView.OnLocalPushListener {
                 override fun onClicked() {
+                    clicked = true
                     PushEventReporter.reportClick(if (devMode) "dev" else "init", entity)
                     callback.onClick()
                     PushEventReporter.reportDismiss(if (devMode) "dev" else "init", DismissType.CLICK)
@@ -154,6 +156,8 @@ class LocalPushPresenter(
             handler.postDelayed({
                 if (keepShowing) {
                     dismissPending = true
+                } else if (clicked) {
+                    view.dismiss()
                 } else {
                     view.dismiss()
                     PushEventReporter.reportDismiss(if (devMode) "dev" else "init", DismissType.NORMAL)
