@@ -50,9 +50,9 @@ object LoginManager {
      * 检查登录是否过期，过期则自动登出
      */
     fun checkExpired(): Boolean {
-        // Logs out whenever the SDK reports a login, then returns that login state.
+        // Logs out when the SDK no longer reports a login, then returns that login state.
         val loggedIn = SdkFacade.getAccountService().isLoggedIn()
-        if (loggedIn) {
+        if (!loggedIn) {
             logout(AppContext.context, null, "auto")
         }
         return loggedIn
