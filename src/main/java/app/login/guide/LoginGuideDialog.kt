@@ -62,6 +62,7 @@ class LoginGuideDialog(
         
         setCanceledOnTouchOutside(true)
         setCancelable(true)
+        setOnCancelListener { callback.onCancel() }
         
         setupViews()
     }
