@@ -6,6 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import org.json.JSONObject
 
@@ -112,11 +113,13 @@ class DidInterceptor : Interceptor {
                 } else {
                     // 等待 did 就绪后再填充
                     try {
-                        // This thread blocks with no timeout until signalAll fires; if the did
-                        // never becomes non-empty, the request never proceeds. If await throws,
-                        // the request goes on without bd_did.
-                        didReady.await()
-                        withDid(request, AppLogProxy.did, AppLogProxy.did)
+                        // This thread blocks until signalAll fires or the chain's connect timeout
+                        // passes; if the did is still empty then, or await throws, the request goes
+                        // on without bd_did.
+                        val waitMillis = chain.connectTimeoutMillis().toLong()
+                        if (waitMillis > 0) didReady.await(waitMillis, TimeUnit.MILLISECONDS) else didReady.await()
+                        val waitedDid = AppLogProxy.did
+                        if (waitedDid.isNotEmpty()) withDid(request, waitedDid, waitedDid) else request
                     } catch (e: Exception) {
                         e.printStackTrace()
                         request
