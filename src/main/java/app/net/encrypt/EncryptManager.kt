@@ -48,7 +48,7 @@ object EncryptManager : CryptoStrategy {
     }
 
     fun addWhitelistPath(path: String) {
-        whitelistPaths.add(path)
+        if (!whitelistPaths.contains(path)) whitelistPaths.add(path)
     }
 
     fun removeWhitelistPath(path: String) {
