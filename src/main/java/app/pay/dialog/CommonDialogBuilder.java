@@ -49,9 +49,9 @@ public class CommonDialogBuilder {
     public String subTitle;
     public int titleColor = -1;
     public boolean titleBold;
-    public int subTitleColor;
+    public int subTitleColor = -1;
     public String content;
-    public int contentColor;
+    public int contentColor = -1;
     public boolean contentLeftAligned = false;
     public SpannableString spannableContent;
     public CJPayButtonInfo buttonInfo;
