@@ -48,7 +48,7 @@ public abstract class SafeClickListener implements View.OnClickListener {
             if (interceptorHandler == null) continue;
             // Plain handlers added through next() are always run; the first ClickInterceptor that
             // intercepts handles the click and stops doClick, and later handlers are not run.
-            if (interceptorHandler.getClass().isAssignableFrom(ClickHandler.class)) {
+            if (!(interceptorHandler instanceof ClickInterceptor)) {
                 interceptorHandler.handle(v);
             } else if (interceptorHandler instanceof ClickInterceptor) {
                 ClickInterceptor interceptor = (ClickInterceptor) interceptorHandler;
