@@ -93,10 +93,12 @@ public class StepSensorPedometer {
                                 int stepDiff = (int) curWalkStep - this.lastSteps;
                                 long timeDiff = System.currentTimeMillis() - this.lastTime;
                                 // A jump above 20000 steps after more than 1,000,000 ms is
-                                // dropped, and lastSteps stays unchanged, so the next reading is
-                                // compared with the older value again.
+                                // dropped, but lastSteps and lastTime move to it, so the next
+                                // reading is compared with this value.
                                 if (stepDiff > 20000 && timeDiff > 1000000) {
                                     TraceLogger.log("StepSensorManager", "step error:" + stepDiff + ", interval time" + timeDiff);
+                                    this.lastSteps = (int) curWalkStep;
+                                    this.lastTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
