@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.Calendar;
+
 import setup.StatusListener;
 
 /**
@@ -41,7 +43,13 @@ public class XiaomiPedometer implements Pedometer {
             return -1;
         }
         long startOfDay = SystemPedometer.getInstance().getCurrentTime();
-        startOfDay -= startOfDay % (24L * 3600 * 1000);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startOfDay);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        startOfDay = calendar.getTimeInMillis();
         try (Cursor cursor = appContext.getContentResolver().query(STEPS_URI, new String[]{"_steps"},
                 "_begin_time >= ?", new String[]{String.valueOf(startOfDay)}, null)) {
             if (cursor == null) {
