@@ -139,11 +139,13 @@ public class ModuleInitializer2 {
 
     /** Seconds of video before the pendant notifies; 0 before init. */
     public static int getVideoNotifyDuration() {
-        return enabled ? FloatPendantManager.getService().getVideoNotifyDuration() : 0;
+        FloatPendantService s = enabled ? FloatPendantManager.getService() : null;
+        return s != null ? s.getVideoNotifyDuration() : 0;
     }
 
     /** Seconds of article reading before the pendant notifies; 0 before init. */
     public static int getArticleNotifyDuration() {
-        return enabled ? FloatPendantManager.getService().getArticleNotifyDuration() : 0;
+        FloatPendantService s = enabled ? FloatPendantManager.getService() : null;
+        return s != null ? s.getArticleNotifyDuration() : 0;
     }
 }
