@@ -119,7 +119,7 @@ object PermissionHelper {
             val deniedPermissions = mutableListOf<String>()
             permissions.forEach { permission ->
                 val granted = grantedPermissions?.contains(permission)
-                if (granted == false) {
+                if (granted != true) {
                     deniedPermissions.add(permission)
                 }
             }
