@@ -19,11 +19,13 @@ public class MediaVideoPlayer implements VideoPlayer {
     private String subtitle;
     private boolean looping;
     private boolean prepared;
+    private boolean preparing;
     private int bufferPercentage;
 
     public MediaVideoPlayer(Context context) {
         this.context = context;
         mediaPlayer.setOnPreparedListener(mp -> {
+            preparing = false;
             prepared = true;
             if (listener != null) {
                 listener.onPrepare();
@@ -36,6 +38,7 @@ public class MediaVideoPlayer implements VideoPlayer {
             }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            preparing = false;
             if (listener != null) {
                 listener.onError(what, String.valueOf(extra));
             }
@@ -56,8 +59,9 @@ public class MediaVideoPlayer implements VideoPlayer {
 
     @Override
     public void prepare() {
-        if (dataSource != null && !prepared) {
+        if (dataSource != null && !prepared && !preparing) {
             mediaPlayer.prepareAsync();
+            preparing = true;
         }
     }
 
@@ -114,6 +118,7 @@ public class MediaVideoPlayer implements VideoPlayer {
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
         prepared = false;
+        preparing = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setLooping(looping);
@@ -125,6 +130,7 @@ public class MediaVideoPlayer implements VideoPlayer {
                 }
             }
             mediaPlayer.prepareAsync();
+            preparing = true;
         } catch (Exception e) {
             if (listener != null) {
                 listener.onError(-1, String.valueOf(e.getMessage()));
