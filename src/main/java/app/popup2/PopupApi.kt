@@ -9,6 +9,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
+import org.json.JSONException
 import org.json.JSONObject
 
 object PopupApi {
@@ -40,7 +41,15 @@ object PopupApi {
                 return@execute
             }
             // Parse JSON response
-            val jsonObject = JSONObject(response.content)
+            val jsonObject = try {
+                JSONObject(response.content)
+            } catch (e: JSONException) {
+                mainHandler.post {
+                    callback.onResult(RedPopupModel(90002))
+                }
+                ResultTracker.reportPopupResult(-1, "unknown")
+                return@execute
+            }
             // Both "code" and "message" must be present, otherwise the response is treated like an
             // empty one (90002).
             if (!jsonObject.has("code") || !jsonObject.has("message")) {
