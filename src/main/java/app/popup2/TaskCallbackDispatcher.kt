@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
+import org.json.JSONException
 import org.json.JSONObject
 
 object TaskCallbackDispatcher {
@@ -32,9 +33,9 @@ object TaskCallbackDispatcher {
             // An empty or missing body, or one without both code and message, falls through to the
             // generic 90002 failure.
             if (response != null && response.content.length > 0) {
-                // Invalid JSON throws here and no callback is posted.
-                val object1 = JSONObject(response.content)
-                if (object1.has("code") && object1.has("message")) {
+                // Invalid JSON falls through to the generic 90002 failure.
+                val object1 = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                if (object1 != null && object1.has("code") && object1.has("message")) {
                     val errNo = ResponseUtils.getIntErrorCode(object1)
                     val errMsg = ResponseUtils.getMessage(object1)
                     val data = object1.optJSONObject("data")
