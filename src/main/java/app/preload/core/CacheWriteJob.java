@@ -63,7 +63,7 @@ public class CacheWriteJob extends PreloadTask {
                 continue;
             }
             //存储真实的元素
-            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), key2, entry.getLength());
+            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), key2, records.get(recordKey).getBytes().length);
             storeEntry(storage, entry, key2, request, timeStamp);
             //记录到队列
             CacheRecord record = new CacheRecord(key.getKey(), parentUrl, mimeType, recordKey, timeStamp + request.getCacheTime());
@@ -73,7 +73,7 @@ public class CacheWriteJob extends PreloadTask {
         TemplateDbManager.obtain(PreloadManager.getInstance().getContext()).getDao().insertAll(unwriteRecords);
         //最后存储自己
         String content = request.getUrl();
-        entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(CacheUtils.stringToStream(content)), request.getKey(), entry.getLength());
+        entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(CacheUtils.stringToStream(content)), request.getKey(), content.getBytes().length);
         storeEntry(storage, entry, request.getKey(), request, timeStamp);
     }
 
