@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -39,7 +40,13 @@ public class DiskCacheStorage implements CacheStorage {
             return null;
         }
         try {
-            String headerJson = Okio.buffer(Okio.source(header)).readUtf8();
+            BufferedSource headerSource = Okio.buffer(Okio.source(header));
+            String headerJson;
+            try {
+                headerJson = headerSource.readUtf8();
+            } finally {
+                headerSource.close();
+            }
             return new CacheEntry(headerJson, Okio.source(body), key, body.length());
         } catch (IOException e) {
             return null;
