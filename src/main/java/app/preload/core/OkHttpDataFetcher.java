@@ -83,6 +83,8 @@ public class OkHttpDataFetcher implements ResponseFetcher {
                         Okio.source(response.body().byteStream()),
                         new UrlCacheKey(request.url().toString()),
                         response);
+            } else {
+                CacheUtils.closeQuietly(response);
             }
             // The isCacheable argument records whether the response was successful.
             logResult(request.url().toString(), response.isSuccessful(), response.code(), timeStart);
