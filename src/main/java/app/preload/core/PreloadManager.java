@@ -102,8 +102,8 @@ public class PreloadManager {
     }
 
     /**
-     * This is a substring match, not an exact match: with matcher "example.com", the host
-     * "cdn.example.com.other" also matches. Empty or null input never matches.
+     * Matches the exact value or a subdomain of it: with matcher "example.com", the host
+     * "cdn.example.com" matches but "cdn.example.com.other" does not. Empty or null input never matches.
      */
     private boolean matchesAny(List<String> matchers, String string) {
         if (TextUtils.isEmpty(string)) {
@@ -111,7 +111,7 @@ public class PreloadManager {
         }
 
         for (String matcher : matchers) {
-            if (string.contains(matcher)) {
+            if (string.equals(matcher) || string.endsWith(matcher.startsWith(".") ? matcher : "." + matcher)) {
                 return true;
             }
         }
@@ -198,8 +198,8 @@ public class PreloadManager {
     }
 
     /**
-     * The scheme must contain http or https. An empty or null whitelist allows every host;
-     * otherwise the host must contain one of the entries.
+     * The scheme must be http or https. An empty or null whitelist allows every host;
+     * otherwise the host must equal one of the entries or be a subdomain of it.
      */
     public boolean isSupportedUri(Uri rawUri) {
         String scheme = rawUri.getScheme();
