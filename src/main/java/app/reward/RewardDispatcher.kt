@@ -38,12 +38,11 @@ object RewardDispatcher {
                     mapOf("page_type" to "1")
                 )
             )
-            // An empty body, or JSON without both "code" and "message", ends the task silently,
-            // and the callback is never invoked. Malformed JSON makes the JSONObject constructor
-            // throw here, outside runCatching.
+            // A missing response, an empty body, malformed JSON, or JSON without both "code" and
+            // "message" is reported as 90005 on the main thread.
             response?.takeIf { it.content.isNotEmpty() }?.let {
-                val obj = JSONObject(it.content)
-                if (obj.has("code") && obj.has("message")) obj else null
+                val obj = runCatching { JSONObject(it.content) }.getOrNull()
+                if (obj != null && obj.has("code") && obj.has("message")) obj else null
             }?.let { json ->
                 val code = ResponseUtils.getIntErrorCode(json)
                 val msg = ResponseUtils.getMessage(json)
@@ -154,7 +153,7 @@ object RewardDispatcher {
                     // A non-zero server code is passed through together with the server message.
                     mainHandler.post(FailureRunnable(code, msg, this))
                 }
-            }
+            } ?: mainHandler.post(FailureRunnable(90005, "ERROR_REQUEST_RESPONSE_ILLEGAL", this))
         }
 
         class SuccessRunnable(
