@@ -199,10 +199,11 @@ class RewardVideoAd(
                         isLoading = false
                         lastLoadTime = SystemClock.elapsedRealtime()
 
-                        pendingCallbacks.forEach {
+                        val waiters = pendingCallbacks.toList()
+                        pendingCallbacks.clear()
+                        waiters.forEach {
                             it.onLoadFail(code, msg ?: "")
                         }
-                        pendingCallbacks.clear()
                     }
 
                     override fun onRewardVideoAdLoad(ad: LGMediationAdRewardVideoAd?) {
@@ -211,13 +212,14 @@ class RewardVideoAd(
                         lastLoadTime = SystemClock.elapsedRealtime()
 
                         if (ad == null) {
-                            pendingCallbacks.forEach {
+                            val waiters = pendingCallbacks.toList()
+                            pendingCallbacks.clear()
+                            waiters.forEach {
                                 it.onLoadFail(
                                     90042,
                                     "unknown"
                                 )
                             }
-                            pendingCallbacks.clear()
                             return
                         }
 
