@@ -337,10 +337,12 @@ public class RewardVideoAdLoader extends RewardProvider {
             // Start time is recorded before the request so load timing covers the whole network
             // call.
             this.loadStartTime = SystemClock.elapsedRealtime();
+            this.isLoading = true;
             TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(build, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Logger.e("RedRewardAd", "onError:" + code + " message:" + message);
+                    RewardVideoAdLoader.this.isLoading = false;
                     RewardVideoLoadCallback resultCallback = loadCallback;
                     if (resultCallback != null) {
                         resultCallback.onLoadFail(code, message);
@@ -374,6 +376,7 @@ public class RewardVideoAdLoader extends RewardProvider {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     Logger.d("RedRewardAd", "onRewardVideoAdLoad");
+                    RewardVideoAdLoader.this.isLoading = false;
                     // The ad is stored with its expiry and load time before callbacks run, so they
                     // can rely on it being present.
                     setCachedAd(RewardVideoAdLoader.this, ad);
