@@ -92,6 +92,14 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
             return
         }
 
+        if (context == null) {
+            loadCallbacks.forEach {
+                it.onLoadFail(90042, "unknown")
+            }
+            loadCallbacks.clear()
+            return
+        }
+
         // Drops an ad that is present but no longer valid before a new one is requested.
         release()
         Logger.d(TAG, "cache not valid, no cache? ${rewardVideoAd == null}")
