@@ -76,6 +76,7 @@ class DetectLoginUnit : IUnit {
             override fun onSuccess(account: PangrowthAccount?) {
                 // Each outcome cancels the pending timeout and clears the field, so the timeout
                 // cannot report a second result for the same run.
+                if (!isWaiting || this@DetectLoginUnit.callback !== callback) return
                 isWaiting = false
                 handler.removeCallbacks(timeoutTask)
                 this@DetectLoginUnit.callback = null
@@ -88,6 +89,7 @@ class DetectLoginUnit : IUnit {
             }
 
             override fun onFailed() {
+                if (!isWaiting || this@DetectLoginUnit.callback !== callback) return
                 isWaiting = false
                 handler.removeCallbacks(timeoutTask)
                 this@DetectLoginUnit.callback = null
