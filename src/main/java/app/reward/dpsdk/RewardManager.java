@@ -38,13 +38,33 @@ public class RewardManager {
         DPLuck.gridListener(callback);
         DPLuck.newsListener(callback);
         try {
-            if (DPSdk.getVersion().compareTo("3.6.0.0") >= 0) {
+            if (compareVersion(DPSdk.getVersion(), "3.6.0.0") >= 0) {
                 DPLuck.drawAdListener(new RewardAdListener());
                 DPLuck.gridAdListener(new RewardGridAdListener());
             }
         } catch (Exception e) {
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**
