@@ -101,8 +101,8 @@ object ExpRewardManager {
             // A null response or empty content returns without calling the callback, so the caller
             // gets neither success nor error.
             AlveNixConfigManager.getInstance().getRequestSimple(20480, taskDetailUrl)?.let {
-                if (it.content?.isEmpty() == true) return@let
-                val responseJson = JSONObject(it.content)
+                if (it.content?.isEmpty() != false) return@let
+                val responseJson = try { JSONObject(it.content) } catch (e: Exception) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 // Bodies lacking either code or message are ignored silently, again with no
                 // callback.
                 if (responseJson.has("code") && responseJson.has("message")) {
@@ -115,9 +115,8 @@ object ExpRewardManager {
                         // match wins.
                         dataJson?.optJSONArray("tasks")?.let { array ->
                             for (i in 0 until array.length()) {
-                                // The hard cast throws if a tasks entry is not an object; nothing
-                                // here catches it.
-                                if ((array[i] as JSONObject).optString("task_key") == "exp_video_total") {
+                                // A tasks entry that is not an object is skipped.
+                                if ((array[i] as? JSONObject)?.optString("task_key") == "exp_video_total") {
                                     itemDetailJson = array[i] as JSONObject
                                 }
                             }
@@ -165,8 +164,8 @@ object ExpRewardManager {
             AlveNixConfigManager.getInstance().getRequestSimple(20480, taskDetailUrl)?.let {
                 // Same silent-exit cases as the experience fetcher: null response, empty content,
                 // or missing code or message.
-                if (it.content?.isEmpty() == true) return@let
-                val responseJson = JSONObject(it.content)
+                if (it.content?.isEmpty() != false) return@let
+                val responseJson = try { JSONObject(it.content) } catch (e: Exception) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 if (responseJson.has("code") && responseJson.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(responseJson)
                     val msg = ResponseUtils.getMessage(responseJson)
@@ -175,7 +174,7 @@ object ExpRewardManager {
                         var itemDetailJson: JSONObject? = null
                         dataJson?.optJSONArray("tasks")?.let { array ->
                             for (i in 0 until array.length()) {
-                                if ((array[i] as JSONObject).optString("task_key") == "wx_video_total") {
+                                if ((array[i] as? JSONObject)?.optString("task_key") == "wx_video_total") {
                                     itemDetailJson = array[i] as JSONObject
                                 }
                             }
