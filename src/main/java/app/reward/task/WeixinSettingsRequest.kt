@@ -12,9 +12,10 @@ class WeixinSettingsRequest(val callback: WeixinCallback) : Runnable {
     private val handler = Handler(Looper.getMainLooper())
 
     /**
-     * Not wrapped in try/catch: network or JSON exceptions escape run() and no callback is posted.
+     * Network or JSON exceptions thrown in run() are caught and reported through onFailure.
      */
     override fun run() {
+        try {
         val requestBody = JSONObject()
         requestBody.put("rap_id", AlveNixConfigManager.getInstance().getDeviceId())
         // Uses a fixed host (through the backend switch), unlike SettingsFetcher, which builds the
@@ -54,6 +55,13 @@ class WeixinSettingsRequest(val callback: WeixinCallback) : Runnable {
                 })
             }
         } else {
+            handler.post(object : Runnable {
+                override fun run() {
+                    callback.onFailure()
+                }
+            })
+        }
+        } catch (e: Exception) {
             handler.post(object : Runnable {
                 override fun run() {
                     callback.onFailure()
