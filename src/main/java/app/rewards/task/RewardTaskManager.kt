@@ -59,9 +59,9 @@ object RewardTaskManager {
             // An empty task_url, including a missing one, is reported as failure 90002
             // "data_empty" even though the request succeeded.
             if (taskUrl.isNotEmpty()) {
-                // taskKey and taskUrl are placed into the query unencoded, so characters like & in
-                // the URL split it into extra parameters.
-                val schemeUrl = "intent://crosszone_zlink?task_key=$taskKey&task_url=$taskUrl&completed=$completed"
+                // taskKey and taskUrl are encoded into the query (":/?=" kept as they are), so
+                // characters like & in the URL stay within their own parameter.
+                val schemeUrl = "intent://crosszone_zlink?task_key=${Uri.encode(taskKey, ":/?=")}&task_url=${Uri.encode(taskUrl, ":/?=")}&completed=$completed"
                 val extraData = JSONObject().apply {
                     put("task_url", taskUrl)
                     put("completed", completed)
