@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
 import lucky.download.TaskExecutor
+import org.json.JSONException
 import org.json.JSONObject
 
 object TaskDetailClient {
@@ -25,11 +26,11 @@ object TaskDetailClient {
             // The response text is parsed as a JSON object, with err_no and err_tips both
             // required.
             val response = AlveNixConfigManager.getInstance().postRequest(20480, url, requestBody)
-            // A null or empty response, or a reply lacking err_no or err_tips, ends here without
-            // calling the callback at all.
+            // A null, empty or unparseable response, or a reply lacking err_no or err_tips, is
+            // reported through onFail.
             if (response != null && response.content.isNotEmpty()) {
-                val jsonObject = JSONObject(response.content)
-                if (jsonObject.has("err_no") && jsonObject.has("err_tips")) {
+                val jsonObject = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                if (jsonObject != null && jsonObject.has("err_no") && jsonObject.has("err_tips")) {
                     // err_no 0 means success; any other value is passed to onFail with the
                     // server's err_tips.
                     if (jsonObject.optInt("err_no") == 0) {
@@ -48,8 +49,15 @@ object TaskDetailClient {
                     } else {
                         mainHandler.post(DetailErrorRunnable(jsonObject, this))
                     }
+                    return
                 }
             }
+            mainHandler.post(object : Runnable {
+                override fun run() {
+                    // No usable reply; reported with the same pair as an empty data object.
+                    callback.onFail(90002, "data_empty")
+                }
+            })
         }
 
         /**
