@@ -62,7 +62,7 @@ class AlveNixSignStrategy : SignStrategy {
         //3.2 生成sign的query部分
         val urlKey = newUrl.queryParameterNames().sorted()
         // Keys are sorted so that query order does not change q.
-        val urlContent = urlKey.map { "${it}=${request.url().queryParameter(it)}" }.joinToString("&")
+        val urlContent = urlKey.map { "${it}=${newUrl.queryParameter(it)}" }.joinToString("&")
         val q = urlContent.sha256().toHexString()
         headerMap["q"] = q
 
