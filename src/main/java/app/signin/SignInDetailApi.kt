@@ -10,6 +10,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -35,10 +36,10 @@ object SignInDetailApi {
                 UrlUtils.appendParams(url, params)
             )
             if (request != null && request.content.isNotEmpty()) {
-                val json = JSONObject(request.content)
+                val json = try { JSONObject(request.content) } catch (e: JSONException) { null }
                 // The envelope is valid only when it has both code and message. Otherwise the -100
                 // fallback at the end is used.
-                if (json.has("code") && json.has("message")) {
+                if (json != null && json.has("code") && json.has("message")) {
                     val errorCode = ResponseUtils.getIntErrorCode(json)
                     val message = ResponseUtils.getMessage(json)
                     if (errorCode == 0) {
