@@ -118,11 +118,12 @@ object CashSignInApi {
                 UrlUtils.appendParams(url, hashMapOf("task_keys" to "sp_cash_sign_in"))
             )
             // A null or empty body is treated as an illegal response. Body text that is not valid
-            // JSON makes the JSONObject constructor throw on the worker thread, and the callback
-            // is never invoked.
-            val json = if (response == null || response.content.isEmpty()) null else JSONObject(
-                response.content.toString()
-            )
+            // JSON is treated the same way.
+            val json = if (response == null || response.content.isEmpty()) null else try {
+                JSONObject(response.content.toString())
+            } catch (e: Exception) {
+                null
+            }
 
             // A response missing code or message ends in -100 rather than in a server error code.
             if (json != null && json.has("code") && json.has("message")) {
@@ -135,10 +136,10 @@ object CashSignInApi {
                     if (data != null) {
 
                         val tasks = data.optJSONArray("tasks")
-                        // When data has no tasks array, optJSONArray returns null and this line
-                        // throws. Only an empty array maps to -200, which means sign-in is
-                        // switched off.
-                        if (tasks.length() == 0) {
+                        // When data has no tasks array, optJSONArray returns null and parsing
+                        // below reports -100. Only an empty array maps to -200, which means
+                        // sign-in is switched off.
+                        if (tasks != null && tasks.length() == 0) {
                             // 关闭签到
                             mainHandler.post {
                                 callback.onError(-200, "no tasks")
@@ -146,7 +147,7 @@ object CashSignInApi {
                             return
                         }
 
-                        // The tasks array is non-empty here, yet parsing can still fail, for
+                        // The tasks array is missing or non-empty here; parsing can fail, for
                         // example when no task has the sign-in key. That case reports -100.
                         val signIn = parseSignInDetail(data)
                         if (signIn == null) {
