@@ -15,7 +15,7 @@ class TextFitRunnable(private val signInDialog: TaskPopup, private val textView:
             val fitSize = TextFitter.findFontSize(
                 UIUtils.sp2px(16f),
                 signInDialog.displayBtn,
-                UIUtils.dip2Px(textView.context, maxWidth.toFloat()).toInt(),
+                maxWidth.toInt(),
                 UIUtils.sp2px(12f)
             )
             // The size is only changed when the fitter returns a positive value. Otherwise the
