@@ -33,8 +33,8 @@ class BootSkitTask(val callback: Callback? = null) : Runnable {
         )
         // An empty body or a failed parse leaves content null, which is then treated as
         // request_error.
-        val content = safeGetResponse.takeIf { it.content.isNotEmpty() }?.content?.let { JSONObject(it) }?.let {
-            BaseResponse.ApiResultParser.parse(it)
+        val content = safeGetResponse.takeIf { it.content.isNotEmpty() }?.content?.let { runCatching { JSONObject(it) }.getOrNull() }?.let {
+            runCatching { BaseResponse.ApiResultParser.parse(it) }.getOrNull()
         }
 
         val data = content?.takeIf { it.isSuccess }?.data
