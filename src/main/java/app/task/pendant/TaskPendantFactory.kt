@@ -88,11 +88,11 @@ object TaskPendantFactory {
         }
 
         /**
-         * The failure is only logged; the pendant callback is never told, so a caller waiting on
-         * this sign-in pendant gets neither onSuccess nor onFailed.
+         * The failure is logged and passed to the pendant callback with the same code and message.
          */
         override fun onFail(code: Int, msg: String?) {
             Logger.d("TaskPendantManager", "signin detail fail $code $msg")
+            callback.onFailed(code, msg)
         }
     }
 
@@ -217,7 +217,7 @@ object TaskPendantFactory {
         }
 
         override fun onError(code: Int, msg: String?) {
-            // Unlike the plain sign-in detail failure, this error is passed through to the caller
+            // As with the plain sign-in detail failure, this error is passed through to the caller
             // with the server's code and message.
             callback.onFailed(code, msg)
             Logger.d("TaskPendantManager", "signin detail fail $code $msg")
