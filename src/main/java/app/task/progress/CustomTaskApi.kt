@@ -14,6 +14,7 @@ import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStatus
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStep
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object CustomTaskApi {
@@ -138,9 +139,9 @@ object CustomTaskApi {
             )
             var rightResponse: JSONObject? = null
             // A response counts as valid only when its body parses as JSON and holds both err_no
-            // and err_tips; a non-JSON body makes the JSONObject constructor throw.
+            // and err_tips; a non-JSON body is treated as invalid.
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = JSONObject(response.content)
+                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }
@@ -224,7 +225,7 @@ object CustomTaskApi {
             )
             var rightResponse: JSONObject? = null
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = JSONObject(response.content)
+                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }
@@ -288,7 +289,7 @@ object CustomTaskApi {
             )
             var rightResponse: JSONObject? = null
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = JSONObject(response.content)
+                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }
