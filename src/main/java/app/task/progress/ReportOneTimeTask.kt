@@ -5,6 +5,7 @@ import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskProgress
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStatus
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -31,10 +32,14 @@ class ReportOneTimeTask(
             requestJson
         )
         if (response != null && response.content.isNotEmpty()) {
-            val jsonResponse = JSONObject(response.content)
+            val jsonResponse = try {
+                JSONObject(response.content)
+            } catch (e: JSONException) {
+                null
+            }
             // Once the envelope is valid the method returns early. This means exactly one callback
             // is posted per run.
-            if (jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {
+            if (jsonResponse != null && jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {
                 if (jsonResponse.optInt("err_no") == 0) {
                     val dataJson = jsonResponse.optJSONObject("data")
                     if (dataJson != null) {
