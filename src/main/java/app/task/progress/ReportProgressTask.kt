@@ -3,6 +3,7 @@ package app.task.progress
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -28,8 +29,12 @@ class ReportProgressTask(
         // A null response, an empty body, or a missing err_no or err_tips all end in the -100
         // fallback below.
         if (response != null && response.content.isNotEmpty()) {
-            val jsonResponse = JSONObject(response.content)
-            if (jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {
+            val jsonResponse = try {
+                JSONObject(response.content)
+            } catch (e: JSONException) {
+                null
+            }
+            if (jsonResponse != null && jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {
                 if (jsonResponse.optInt("err_no") == 0) {
                     val dataJson = jsonResponse.optJSONObject("data")
                     if (dataJson != null) {
