@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel
+import org.json.JSONException
 import org.json.JSONObject
 
 object TreasureDispatcher {
@@ -72,8 +73,13 @@ object TreasureDispatcher {
                 mainHandler.post { callback.onFailure(-1, "unknown") }
                 return
             }
-            // A body that is not valid JSON throws here and no callback is posted.
-            val json = JSONObject(resp.content)
+            // A body that is not valid JSON is reported as -1 "unknown".
+            val json = try {
+                JSONObject(resp.content)
+            } catch (e: JSONException) {
+                mainHandler.post { callback.onFailure(-1, "unknown") }
+                return
+            }
             // Both envelope keys must be present; a response with err_no alone counts as
             // malformed.
             if (!json.has("err_no") || !json.has("err_tips")) {
