@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -24,11 +25,14 @@ object TreasureFetcher {
             host.let {
                 AlveNixConfigManager.getInstance().getRequestSimple(20480, it + "/alvenix/open/v1/task/treasure_detail")
             }.let {
-                // An empty or missing response body becomes null and ends as onFailure(-1,
-                // "unknown"). A non-JSON body throws from JSONObject inside the worker, and no
-                // callback is posted.
+                // An empty, missing or non-JSON response body becomes null and ends as
+                // onFailure(-1, "unknown").
                 if (it != null && it.content.isNotEmpty()) {
-                    JSONObject(it.content)
+                    try {
+                        JSONObject(it.content)
+                    } catch (e: JSONException) {
+                        null
+                    }
                 } else {
                     null
                 }
