@@ -17,7 +17,7 @@ object SpanHighlighter {
     ): SpannableString? {
         // A null text becomes an empty spannable rather than failing, so callers get a non-null
         // result for any text.
-        val spannableString = SpannableString(text)
+        val spannableString = SpannableString(text ?: "")
         return try {
             val content = spannableString.toString()
             // Only the first occurrence is colored; an empty keyword matches at 0 and colors
