@@ -273,6 +273,9 @@ class CounterParams {
                     headers[key] = headerValue
                 }
             }
+            if (name != null && value != null) {
+                headers[name] = value
+            }
             return headers
         }
 
