@@ -460,18 +460,13 @@ class PaymentMethodFactory {
                     result[0].isChecked = true
                 }
             }
-            // In sign-and-pay orders, a checked sign-and-withhold entry is unchecked. Every
-            // enabled entry without withholding is then checked, which can leave several entries
-            // checked.
+            // In sign-and-pay orders, a checked sign-and-withhold entry is unchecked. The first
+            // enabled entry without withholding is then checked in its place.
             if (CounterDataHolder.checkoutResponseBean?.data?.isSignAndPay() == true) {
                 val info = result.find { it.isChecked && it.is_sign_withholding }
                 if (info != null) {
                     info.isChecked = false
-                    result.forEach {
-                        if (!it.is_sign_withholding && it.status == "1") {
-                            it.isChecked = true
-                        }
-                    }
+                    result.find { !it.is_sign_withholding && it.status == "1" }?.isChecked = true
                 }
             }
             return result
@@ -555,11 +550,7 @@ class PaymentMethodFactory {
                 val info = result.find { it.isChecked && it.is_sign_withholding }
                 if (info != null) {
                     info.isChecked = false
-                    result.forEach {
-                        if (!it.is_sign_withholding && it.status == "1") {
-                            it.isChecked = true
-                        }
-                    }
+                    result.find { !it.is_sign_withholding && it.status == "1" }?.isChecked = true
                 }
             }
             return result
