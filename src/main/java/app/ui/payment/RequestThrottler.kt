@@ -59,7 +59,7 @@ class RequestThrottler(private val timeSpan: Int, private var maxRequestCount: I
     }
 
     fun isLimitReached(): Boolean {
-        return this.requestCount >= this.maxRequestCount
+        return this.maxRequestCount != -1 && this.requestCount >= this.maxRequestCount
     }
 
     fun getRequestCount(): Int = this.requestCount
