@@ -248,8 +248,8 @@ class VoucherJsonBuilder {
         }
 
         fun hasHomePageGuideText(paymentMethodInfoList: ArrayList<PaymentMethodInfo>): Boolean {
-            // This line throws if no bytepay item info is held. paymentMethodInfoList is not read.
-            val homePageGuideText = CounterDataHolder.getPayTypeByteItemInfo()!!.paytype_info.sub_pay_type_sum_info.home_page_guide_text
+            // The text is null if no bytepay item info is held. paymentMethodInfoList is not read.
+            val homePageGuideText = CounterDataHolder.getPayTypeByteItemInfo()?.paytype_info?.sub_pay_type_sum_info?.home_page_guide_text
             return !TextUtils.isEmpty(homePageGuideText)
         }
 
