@@ -179,7 +179,7 @@ class FragmentStackManager(
                 if (entry.fragment != null) {
                     // A c() value other than -1 takes precedence over the enterAnim stored in the
                     // entry.
-                    animStyle = if ((entry.fragment as BaseFragment).c() != -1) {
+                    animStyle = if (((entry.fragment as? BaseFragment)?.c() ?: -1) != -1) {
                         (entry.fragment as BaseFragment).c()
                     } else {
                         entry.enterAnim
@@ -213,7 +213,7 @@ class FragmentStackManager(
                 transaction = activity.supportFragmentManager.beginTransaction()
                 var animStyle = 0
                 if (withTransition && entry.fragment != null) {
-                    animStyle = if ((entry.fragment as BaseFragment).j() != -1) {
+                    animStyle = if (((entry.fragment as? BaseFragment)?.j() ?: -1) != -1) {
                         (entry.fragment as BaseFragment).j()
                     } else {
                         entry.exitAnim
@@ -249,7 +249,7 @@ class FragmentStackManager(
                 transaction = activity.supportFragmentManager.beginTransaction()
                 var animStyle = 0
                 if (withTransition && entry.fragment != null) {
-                    animStyle = if ((entry.fragment as BaseFragment).j() != -1) {
+                    animStyle = if (((entry.fragment as? BaseFragment)?.j() ?: -1) != -1) {
                         (entry.fragment as BaseFragment).j()
                     } else {
                         entry.exitAnim
@@ -281,7 +281,7 @@ class FragmentStackManager(
             if (activity != null) {
                 transaction = activity.supportFragmentManager.beginTransaction()
                 if (entry.fragment != null) {
-                    val animStyle = if ((entry.fragment as BaseFragment).c() != -1) {
+                    val animStyle = if (((entry.fragment as? BaseFragment)?.c() ?: -1) != -1) {
                         (entry.fragment as BaseFragment).c()
                     } else {
                         entry.enterAnim
