@@ -13,6 +13,9 @@ public class BezierInterpolatorBase implements Interpolator {
         int i;
         float limit = 1 / 4096.0f;
         float t = input;
+        if (cubicBezier(lastIndex * limit, 0, controlPoint1.x, controlPoint2.x, 1) >= input) {
+            lastIndex = 0;
+        }
         // Search forward from the last matched sample for the t whose x reaches the input
         for (i = lastIndex; i < 1 / limit; i++) {
             t = i * limit;
