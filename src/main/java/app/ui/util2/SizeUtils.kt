@@ -34,8 +34,8 @@ object SizeUtils {
             return context
         }
 
-        // Wrapped contexts are only unwrapped on SDK levels below 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        // Wrapped contexts are unwrapped on every SDK level.
+        run {
             var currentContext = context
 
             while (currentContext is ContextWrapper) {
