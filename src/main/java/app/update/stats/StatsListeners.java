@@ -410,8 +410,8 @@ public class StatsListeners {
                 ChannelStats channelStats = ChannelStatsRegistry.forId(session.getId()).getOrCreateChannelStats(pair.second.getChannel());
                 channelStats.applySuccess = false;
                 channelStats.applyTime = SystemClock.uptimeMillis();
-                // A terminal error is stored in checkError, while onRetry stores it in applyError.
-                channelStats.checkError = exception.getMessage();
+                // A terminal error is stored in applyError, as onRetry also does.
+                channelStats.applyError = exception.getMessage();
             }
 
             @Override
