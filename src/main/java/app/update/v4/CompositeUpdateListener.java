@@ -196,10 +196,12 @@ public class CompositeUpdateListener extends UpdateListener {
       String syncTag = infos[1];
       tempTotalProgress.put(accessKey, totalProgress.get(accessKey));
       List<UpdatePackage> packages = availableList.get(accessKey);
-      // With no available packages, the listener is skipped entirely: onCheckSuccess is not called
-      // and no ref count is set. Its onUpdateFinish is never fired from here.
+      // With no available packages, no ref count is set, so the listener gets onCheckSuccess and
+      // then onUpdateFinish straight away from here.
       if (packages == null || packages.isEmpty()) {
         tempAvailableList.put(accessKey, null);
+        entry.getValue().onCheckSuccess(tempTotalProgress, tempAvailableList);
+        entry.getValue().onUpdateFinish();
         continue;
       }
       List<UpdatePackage> tempOnlyForSyncTagPackages = new ArrayList<>();
