@@ -26,6 +26,7 @@ public class CountDownUtils {
         private final CountDownListener listener;
         private long remaining;
         private boolean running;
+        private boolean done;
 
         private final Runnable tick = new Runnable() {
             @Override
@@ -34,6 +35,7 @@ public class CountDownUtils {
                 listener.onTick(Math.max(0, remaining));
                 if (remaining <= 0) {
                     running = false;
+                    done = true;
                     listener.onFinish();
                     return;
                 }
@@ -51,7 +53,7 @@ public class CountDownUtils {
         }
 
         public void start() {
-            if (!running && remaining > 0) {
+            if (!running && !done) {
                 running = true;
                 handler.post(tick);
             }
@@ -70,11 +72,13 @@ public class CountDownUtils {
         public void reset() {
             pause();
             remaining = total;
+            done = false;
         }
 
         public void cancel() {
             pause();
             remaining = 0;
+            done = true;
         }
     }
 
