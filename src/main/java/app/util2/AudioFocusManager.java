@@ -82,7 +82,9 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
             if (state == 2) {
                 this.focusDelayed = true;
             }
-            this.focusRequested = true;
+            if (state != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
+                this.focusRequested = true;
+            }
         }
     }
 
@@ -176,6 +178,9 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                         }
                     } catch (Throwable e) {
                     }
+                }
+                synchronized (this) {
+                    pausedByLoss = true;
                 }
                 Logger2.log("AudioUtils", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 break;
