@@ -42,8 +42,8 @@ public final class VideoCardLoader {
                 .setCodeId(adCodeId).setExtra(null)
                 .setCategory(scene)
                 .setWidgetHash(params == null ? 0 : params.hashCode())
-                .setWidth(DrawHolder.getCardWidth(position, params.mCardHeight))
-                .setHeight(DrawHolder.getCardHeight(position, params.mCardHeight));
+                .setWidth(DrawHolder.getCardWidth(position, params == null ? 0 : params.mCardHeight))
+                .setHeight(DrawHolder.getCardHeight(position, params == null ? 0 : params.mCardHeight));
         // The main slot is registered with type 2 and loaded at once; the inner slot is only
         // registered.
         AdManager.getInstance().registerAd(2, adRequest, params == null ? null : params.mAdListener);
