@@ -477,7 +477,7 @@ public class VideoCardView extends FrameLayout {
             }
         }
         // subList is a view backed by realItems2, not a separate list.
-        return realItems2.subList(realItems2.indexOf(first), realItems2.size());
+        return realItems2.subList(Math.max(realItems2.indexOf(first), 0), realItems2.size());
     }
 
     /**
@@ -534,7 +534,7 @@ public class VideoCardView extends FrameLayout {
             return;
         }
 
-        if (canInsertAd()) {
+        if (canInsertAd() && adapter.getData().size() > 1) {
             if (adapter.getData().get(1) instanceof AdServiceProvider) {
                 adapter.remove(1);
             }
