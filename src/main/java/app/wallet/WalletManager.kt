@@ -80,10 +80,13 @@ object WalletManager {
     }
 
     fun getWallet(force: Boolean, callback: IGetRewardOneTimeCallback) {
-        // With a cached reward and force false, no query is made and the callback is never
-        // invoked.
-        if (force || currentReward == null) {
+        // With a cached reward and force false, no query is made and the callback receives
+        // the cached reward.
+        val cached = currentReward
+        if (force || cached == null) {
             queryCurrentReward(GetWalletCallback(callback))
+        } else {
+            callback.onSuccess(cached)
         }
     }
 
