@@ -221,9 +221,9 @@ object WalletPendantManager {
                     return
                 }
             }
-            // The bullet animation only starts if this returns true; on false the bullet view
-            // stays attached and nothing runs cleanTask, so the fallback below refreshes and
-            // completes without it.
+            // The bullet animation only starts if this returns true; on false startFlight has
+            // already run BulletAnimationCallback (and so cleanTask), and the fallback below
+            // refreshes and completes without the animation.
             val isSuccess = bulletView.startFlight(
                 entryView,
                 pendantView,
@@ -233,9 +233,9 @@ object WalletPendantManager {
             if (isSuccess) {
                 Logger.d(TAG, "updatePendantWithAnim started")
                 // The 600 ms delay lets the bullet reach the pendant before its numbers change;
-                // only wallet pendants are refreshed here, even when isCash is false.
+                // the pendants of the animated kind are refreshed here.
                 mainHandler.postDelayed(
-                    DelayedRefreshTask(currentRewardData),
+                    if (isCash) DelayedRefreshTask(currentRewardData) else Runnable { refreshLevelPendants(currentRewardData) },
                     600L,
                 )
             } else {
