@@ -278,7 +278,9 @@ public class AlveNixWebViewClient extends WebViewClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.onWebviewHtmlFinished(view);
+                    if (viewListener != null) {
+                        viewListener.onWebviewHtmlFinished(view);
+                    }
                 }
             });
         }
@@ -371,7 +373,9 @@ public class AlveNixWebViewClient extends WebViewClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.onWebviewHtmlFinished(view);
+                    if (viewListener != null) {
+                        viewListener.onWebviewHtmlFinished(view);
+                    }
                 }
             });
         }
