@@ -116,7 +116,7 @@ public class PageInfo {
         }
         // Read from the clock again, so it may be a little later than currentTime above.
         startLoadUrlTimestamp = System.currentTimeMillis();
-        if (pageLoadStartTimestamp == -1) {
+        if (pageLoadStartTimestamp <= 0) {
             Logger.d("PageInfo", "mPageLoadStartTimestamp == -1") ;
             hasError = true;
             return;
@@ -137,7 +137,7 @@ public class PageInfo {
         }
         pageLoadEndTimestamp = System.currentTimeMillis();
 
-        if (pageLoadStartTimestamp == -1) {
+        if (pageLoadStartTimestamp <= 0) {
             Logger.d("PageInfo", "mPageLoadStartTimestamp == -1") ;
             hasError = true;
             return;
