@@ -143,8 +143,8 @@ public class WebViewPoolImpl implements WebViewPool{
         if (info != null) {
             if (!info.references.isEmpty()) {
                 synchronized (lock) {
-                    // Takes the oldest entry; its soft reference may already be cleared, returning
-                    // null with reuse false.
+                    // Takes the oldest entry; its soft reference may already be cleared, in which
+                    // case a fresh unpooled view is built with reuse false.
                     SoftReference<WebView> ref = info.references.remove(0);
                     webView = ref.get();
                     if (webView != null) {
@@ -152,6 +152,8 @@ public class WebViewPoolImpl implements WebViewPool{
                         WebViewUtils.bindContext(webView, ctx);
                     } else {
                         reuse = false;
+                        webView = info.factory.create(new MutableContextWrapper(ctx), false);
+                        WebViewUtils.setPooled(webView, false);
                     }
                     // A refill is queued for each acquire that leaves the pool under size.
                     if (info.references.size() < info.size) {
