@@ -103,6 +103,7 @@ class WithdrawManager(
         val newCallback = object: WithdrawCallback {
             override fun onSuccess(resp: WithdrawResp) {
                 Logger.d(TAG, "withdraw first request success $resp")
+                if (currentCallback !== this) return
                 WithdrawTracker.reportResult(
                     request.enterFrom,
                     request.type,
@@ -114,6 +115,8 @@ class WithdrawManager(
 
             override fun onFail(errCode: Int, msg: String) {
                 Logger.d(TAG, "withdraw first request fail code: $errCode msg: $msg")
+                if (currentCallback !== this) return
+                val self = this
                 // The fallback runs only for 67001 (auth, including privacy refusal) and 67002
                 // (withdraw API); codes like 67003 go straight to failure.
                 if (fallback != null) {
@@ -133,6 +136,7 @@ class WithdrawManager(
                         checkLoginThenWithdraw(localFallback, object: WithdrawCallback {
                             override fun onSuccess(resp: WithdrawResp) {
                                 Logger.d(TAG, "withdraw fallback request success $resp")
+                                if (currentCallback !== self) return
                                 WithdrawTracker.reportResult(
                                     request.enterFrom,
                                     request.type,
@@ -144,6 +148,7 @@ class WithdrawManager(
 
                             override fun onFail(errCode: Int, msg: String) {
                                 Logger.d(TAG, "withdraw fallback request fail code: $errCode msg: $msg")
+                                if (currentCallback !== self) return
                                 WithdrawTracker.reportResult(
                                     request.enterFrom,
                                     request.type,
