@@ -24,6 +24,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import java.lang.reflect.ParameterizedType
+import java.util.concurrent.atomic.AtomicBoolean
 
 private const val AUTH_TAG = "Auth"
 
@@ -78,10 +79,32 @@ class AuthRequestHandler : AuthApi {
         } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
             Logger.d(AUTH_TAG, "goWithdrawByWechat 微信授权获取access_token appId = ${c_2.m.a(context).n()}")
             // The listener is registered before requestAuth so a RefreshTokenEvent fired during
-            // the request is not missed. It removes itself only when such an event arrives, so the
-            // callback can be answered by both this listener and WechatTokenCallback.
-            EventBus.instance.register(WechatEventCallback(callback, request))
-            WxAuthHelper.requestAuth(wxCallback)
+            // the request is not missed. Whichever of this listener and WechatTokenCallback answers
+            // first wins; the other is then ignored and the listener is removed.
+            val answered = AtomicBoolean(false)
+            val eventCallback = WechatEventCallback(callback, request)
+            val eventListener = object : BusListener {
+                override fun onEvent(event: BusEvent?) {
+                    if (event !is RefreshTokenEvent) {
+                        eventCallback.onEvent(event)
+                        return
+                    }
+                    EventBus.instance.unregister(this)
+                    if (answered.compareAndSet(false, true)) eventCallback.onEvent(event)
+                }
+            }
+            EventBus.instance.register(eventListener)
+            WxAuthHelper.requestAuth(object : WxAuthHelper.AuthCallback {
+                override fun onSuccess(data: WXTokenData) {
+                    EventBus.instance.unregister(eventListener)
+                    if (answered.compareAndSet(false, true)) wxCallback.onSuccess(data)
+                }
+
+                override fun onFailure(code: Int, msg: String) {
+                    EventBus.instance.unregister(eventListener)
+                    if (answered.compareAndSet(false, true)) wxCallback.onFailure(code, msg)
+                }
+            })
         } else {
             Logger.d(AUTH_TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -183,9 +206,9 @@ class AuthRequestHandler : AuthApi {
                     val weixinCallback = object : WeixinCallback {
                         @Suppress("UNCHECKED_CAST")
                         override fun onWeixinType(weixinType: Int) {
-                            // The type is stored before dispatch, even when it is neither 1 nor 2;
-                            // such a value leaves the callback unanswered.
-                            c_2.m.a(context).c(weixinType)
+                            // The type is stored before dispatch only when it is 1 or 2; any
+                            // other value is answered as a settings failure.
+                            if (weixinType == 1 || weixinType == 2) c_2.m.a(context).c(weixinType)
                             if (weixinType == 1) { // 上微信授权
                                 withdrawByWechatOpenId(
                                     request,
@@ -193,6 +216,8 @@ class AuthRequestHandler : AuthApi {
                                 )
                             } else if (weixinType == 2) { // 小程序授权
                                 withdrawByMiniProgram(request, callback as AuthCallback<AuthDataWx>)
+                            } else {
+                                onFailure()
                             }
                         }
 
