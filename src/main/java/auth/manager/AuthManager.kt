@@ -30,12 +30,12 @@ object AuthManager {
      */
     fun startAuth(scope: String, state: String, callback: AuthResultListener?): Boolean {
         return try {
-            // The Boolean result of launchWxAuth is ignored, so startAuth returns true even when
+            // The Boolean result of launchWxAuth is returned, so startAuth returns false when
             // the activity failed to start.
-            WxAuthHandler.launchWxAuth(context, scope, state)
+            val launched = WxAuthHandler.launchWxAuth(context, scope, state)
             // The callback is stored only after the launch call returns.
-            AuthResultRelay.setCallback(callback)
-            true
+            if (launched) AuthResultRelay.setCallback(callback)
+            launched
         } catch (e: Exception) {
             e.printStackTrace()
             false
