@@ -43,8 +43,13 @@ object AccountManager : AccountService {
         // setRefreshCallback.
         val source = net.executePost3(0, url, null, null)
 
-        // An empty body invokes no callback at all, so the caller receives neither success nor
-        // failure.
+        // An empty body is reported to the caller as an error response.
+        if (source.content.isEmpty()) {
+            ThreadPlus.runInUIThread {
+                notifyErrorResponse(callback, source)
+            }
+            return
+        }
         source.takeIf { it.content.isNotEmpty() }?.let { response ->
             if (response.isSuccess) {
                 val json = JSONObject(response.content)
@@ -126,7 +131,7 @@ object AccountManager : AccountService {
     }
 
     /**
-     * Returns UserSession.isLoginExpired() directly, with no inversion.
+     * Returns the negation of UserSession.isLoginExpired().
      */
-    override fun isLoggedIn(): Boolean = UserSession.isLoginExpired()
+    override fun isLoggedIn(): Boolean = !UserSession.isLoginExpired()
 }
