@@ -416,11 +416,14 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
                 lastNonEmptyIndex--
             }
             val filtered = if (lastNonEmptyIndex >= 0) parts.subList(0, lastNonEmptyIndex + 1) else emptyList<String>()
-            // Only as safe as the title holds a bracketed part: a title such as "Card(1234)"
-            // splits to ["Card", "1234"] and yields "1234", while a title with no bracket leaves
-            // one part and this index throws.
-            text1 = filtered[1]
-            text1
+            // A title such as "Card(1234)" splits to ["Card", "1234"] and yields "1234", while a
+            // title with no bracket leaves one part and yields null.
+            if (filtered.size > 1) {
+                text1 = filtered[1]
+                text1
+            } else {
+                null
+            }
         } else {
             null
         }
