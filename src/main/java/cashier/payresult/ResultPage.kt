@@ -349,8 +349,8 @@ open class ResultPage(contentView: View, resId: Int) : CashierBaseResultPage(con
 
     override fun onNetworkTimeout() {
         // Network timeout draws the timeout state (status 3) with a transparent text background
-        // and an active bottom button.
-        showStatus(3, true, true)
+        // and an active bottom button; before any trade query result exists it uses status 5.
+        showStatus(if (tradeQueryBean == null) 5 else 3, true, true)
     }
 
     override fun onDetach() {
