@@ -75,6 +75,7 @@ class PayTask private constructor(
             })
         } catch (th: Throwable) {
             BradeTiaLog.e(TAG, "ttcjpay error: ", th)
+            callback?.onPayError(-1, "ttcjpay error", data)
         }
     }
 
