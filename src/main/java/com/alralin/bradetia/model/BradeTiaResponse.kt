@@ -22,10 +22,11 @@ class BradeTiaResponse {
     var data: JSONObject? = null      // 返回数据
     var headers: Map<String, String>? = null
 
-    fun <T> get(key: String?): T? {
+    inline fun <reified T> get(key: String?): T? {
         // A missing key, a null data object or a value of another type all yield null rather than
         // throwing.
-        return if (key == null) null else data?.opt(key) as? T
+        val value = if (key == null) null else data?.opt(key)
+        return if (value == JSONObject.NULL) null else value as? T
     }
 
     /**
