@@ -52,8 +52,9 @@ class PrivacyPolicyRequest(private val appId: String, val callback: IPrivacyRequ
                 val finalUrl = "${BackendSwitch.url(HOST)}$PATH?$params"
                 val realUrl = URL(finalUrl)
                 connection = realUrl.openConnection() as HttpURLConnection
-                // Only the connect phase is bounded at 30 seconds; reads use the default timeout.
+                // Both the connect and read phases are bounded at 30 seconds.
                 connection.connectTimeout = 30000
+                connection.readTimeout = 30000
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Content-Type", "application/json")
                 connection.setRequestProperty("Charset", "UTF-8")
