@@ -138,8 +138,8 @@ public class NounSdkInstance implements INounSdk {
       @Override
       public void onPrepared(INounSdk nounSdkImpl) {
         // Assigned before the check, so a failed fallback leaves the placeholder in place rather
-        // than the previous implementation. A null result is not checked here and throws on init.
-        mNounSdkImpl = nounSdkImpl;
+        // than the previous implementation. A null result is replaced by the placeholder.
+        mNounSdkImpl = nounSdkImpl == null ? EmptyNounSdk.INSTANCE : nounSdkImpl;
         if (mNounSdkImpl instanceof EmptyNounSdk) {
           NounLogger.d(TAG, "NounSdk impl is empty ");
           NounSDK sdk = NounSDK.INSTANCE;
