@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
+import com.bytedance.ug.sdk.alvenix.api.callback.IRewardChangeListener
 import com.bytedance.ug.sdk.alvenix.api.model.SchemaModel
 import com.alralin.nounsdk.core.base.NounBaseActivity
 import com.alralin.nounsdk.core.login.guide.GuideStyle
@@ -44,6 +45,7 @@ class NounDramaAuthorActivity : NounBaseActivity() {
     private lateinit var userIdTv: TextView
     private lateinit var walletBtn: ConstraintLayout
     private lateinit var walletNumTv: TextView
+    private val rewardQueryListener = IRewardChangeListener { data -> onRewardQueried(data) }
 
     /**
      * Refreshes the header whenever login state changes elsewhere.
@@ -66,16 +68,18 @@ class NounDramaAuthorActivity : NounBaseActivity() {
     }
 
     private fun registerListeners() {
-        // This query listener is never unregistered in onDestroy, unlike the login listener.
-        RewardSDK.registerRewardQueryListener { data -> onRewardQueried(data) }
+        // Both listeners are unregistered in onDestroy.
+        RewardSDK.registerRewardQueryListener(rewardQueryListener)
         LoginManager.addListener(loginStateListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        // Removed so that LoginManager stops calling back into a destroyed activity.
+        // Removed so that LoginManager and the reward SDK stop calling back into a destroyed
+        // activity.
         LoginManager.removeListener(loginStateListener)
+        RewardSDK.unregisterRewardQueryListener(rewardQueryListener)
     }
 
     private fun initViews() {

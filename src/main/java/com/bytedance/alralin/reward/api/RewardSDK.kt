@@ -121,6 +121,11 @@ object RewardSDK {
     }
 
     @JvmStatic
+    fun unregisterRewardQueryListener(listener: IRewardChangeListener) {
+        service()?.unregisterRewardQueryListener(listener)
+    }
+
+    @JvmStatic
     fun getOneTimeTaskStatus(taskKey: String, callback: IOneTimeTaskCallback) {
         val service = service()
         if (service == null) {
