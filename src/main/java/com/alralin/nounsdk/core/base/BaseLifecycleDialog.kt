@@ -16,6 +16,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(context: Context) : Dialog(context), ILifeCycleLayout {
     private val lifecycleRegistryLazy: Lazy<LifecycleRegistry> = lazy { LifecycleRegistry(this) }
+    private var eventsObserved: Boolean = false
     // the view model type is the subclass's generic argument
     private val viewModelLazy: Lazy<VM> = lazy {
         @Suppress("UNCHECKED_CAST")
@@ -45,8 +46,8 @@ abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(con
     }
 
     open fun observeEvents(): Unit {
-        // Observing in onStart registers a new observer each time the dialog starts again, so an
-        // event can reach the hooks more than once.
+        // Called from onStart only once per lifecycle, so each event reaches the hooks a single
+        // time.
         getViewModel().getLiveData().observe(this, Observer<BaseViewModel.EventResult<BaseViewModel.UiEvent>> { result ->
             dispatchEvent(result)
         })
@@ -89,6 +90,7 @@ abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(con
     @CallSuper
     public override fun onDestroy(): Unit {
         ILifeCycleLayout.LifecycleHelper.onDestroy(this)
+        eventsObserved = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -105,10 +107,13 @@ abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(con
 
     public override fun onStart(): Unit {
         // Dialog's own start runs first, then the lifecycle moves to STARTED and events are
-        // observed.
+        // observed on the first start.
         super<Dialog>.onStart()
         ILifeCycleLayout.LifecycleHelper.onStart(this)
-        observeEvents()
+        if (!eventsObserved) {
+            eventsObserved = true
+            observeEvents()
+        }
     }
 
     public override fun onStop(): Unit {
