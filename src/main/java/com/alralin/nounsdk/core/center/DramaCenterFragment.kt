@@ -348,6 +348,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
         // Appended, never cleared, so repeated pendant loads add to the list refreshed in
         // onResume.
         this.refreshablePendants.addAll(refreshablePendants)
+        findViewById<LinearLayout>(R.id.noun_reward_pendant_container)?.removeAllViews()
         val iterator = pendantList.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
@@ -370,8 +371,9 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
                 }
             } else if (next is ITimerPendantView) {
             } else if (next is ICashSignInPendantView) {
-                // Cash sign-in views are added without clearing, so repeated loads stack them;
-                // they fill the width and wrap their height.
+                // The cash sign-in container is cleared first so only the newest view is shown;
+                // it fills the width and wraps its height.
+                cashSignInContainer.removeAllViews()
                 cashSignInContainer.addView(next.getView(), LinearLayout.LayoutParams(-1, -2))
                 cashSignInContainer.visibility = View.VISIBLE
             } else {
