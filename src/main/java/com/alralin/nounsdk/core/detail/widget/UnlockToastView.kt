@@ -55,7 +55,7 @@ class UnlockToastView @JvmOverloads constructor(
                     "看点-${(headerType as PopupState.Coins).price}"
 
                 // Coin, cash, failure and idle toasts hide themselves after 2 seconds.
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
 
             is PopupState.Cash -> {
@@ -64,7 +64,7 @@ class UnlockToastView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.noun_tv_unlock).text =
                     "自动解锁 看点-${(headerType as PopupState.Cash).price}"
 
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
 
             is PopupState.Failure -> {
@@ -73,7 +73,7 @@ class UnlockToastView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.noun_tv_unlock).text =
                     "解锁成功"
 
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
             is PopupState.Points -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = GONE
@@ -83,11 +83,11 @@ class UnlockToastView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.noun_tv_detail_top_cancel).setOnClickListener {
                     EventLogger.logEvent("vc_unlock_toast_click")
                     LocalSettings.autoUnlockConsume = false
-                    handler.removeCallbacks(hideRunnable)
+                    mainHandler.removeCallbacks(hideRunnable)
                     dismiss()
                 }
                 // The points toast stays for 5 seconds, which leaves time to press cancel.
-                handler.postDelayed(hideRunnable, 5 * 1000)
+                mainHandler.postDelayed(hideRunnable, 5 * 1000)
             }
 
             is PopupState.Idle -> {
@@ -96,7 +96,7 @@ class UnlockToastView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.noun_tv_unlock).text =
                     "会员免费解锁"
 
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
 
             else -> {}
@@ -162,7 +162,7 @@ class UnlockToastView @JvmOverloads constructor(
     fun showType(type: PopupState) {
         // A pending auto-hide is cancelled so it cannot dismiss the toast that is being requested
         // now.
-        handler.removeCallbacks(hideRunnable)
+        mainHandler.removeCallbacks(hideRunnable)
 
         // While a toast is showing, the new type is queued and the current toast animates out
         // first.
