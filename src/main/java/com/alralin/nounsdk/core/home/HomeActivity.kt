@@ -65,6 +65,7 @@ class HomeActivity : BaseActivity() {
     private var useResourceIcons = true
     private var resumed = false
     private var currentPosition = 0
+    private var initListener: BusListener? = null
 
     /** 适配刘海屏并设置状态栏样式。出错时吞错，不影响正常启动 */
     private fun applyWindowFlags(window: Window?) {
@@ -280,22 +281,24 @@ class HomeActivity : BaseActivity() {
         if (NounSDK.isInitSuccess()) {
             initTabs()
         } else {
-            // This listener is never unregistered and keeps a reference to the activity; initTabs
-            // guards against running twice.
-            EventBus.instance.register(object : BusListener {
+            // This listener is unregistered in onDestroy; initTabs guards against running twice.
+            val listener = object : BusListener {
                 override fun onEvent(event: BusEvent?) {
                     if (event is SuccessResult && event.isSuccess) {
                         initTabs()
                     }
                 }
-            })
+            }
+            initListener = listener
+            EventBus.instance.register(listener)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        activityRef = null
+        if (activityRef?.get() === this) activityRef = null
         EventBus.instance.unregister(tabSelectListener)
+        initListener?.let { EventBus.instance.unregister(it) }
     }
 
     // 禁用软硬件返回键，防止返回上一级
