@@ -20,10 +20,12 @@ import app.common.DisplayUtil
  */
 class CommonTitleLayout : RelativeLayout {
     /**
-     * This constructor never calls initViews, so the view and icon fields stay uninitialised and
-     * the getters throw if called.
+     * This constructor has no attributes, so the title starts without icons or text and uses the
+     * default colours.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initViews(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initViews(context, attrs)
@@ -99,8 +101,10 @@ class CommonTitleLayout : RelativeLayout {
         typedArray.recycle()
     }
 
-    private fun initViews(context: Context, attrs: AttributeSet) {
-        readAttributes(context, attrs)
+    private fun initViews(context: Context, attrs: AttributeSet?) {
+        if (attrs != null) {
+            readAttributes(context, attrs)
+        }
 
         // Children are drawn outside the padded bounds, because the icons sit in the padding area
         // through negative margins.
