@@ -92,13 +92,18 @@ abstract class MvpBaseFragment<P : BasePresenter<out DisposableBag, out MvpView>
         (presenter as BasePresenter<DisposableBag, MvpView>?)?.attachView(getMvpView(), this)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (presenter == null) {
+            presenter = createPresenter<P>()
+            (presenter as BasePresenter<DisposableBag, MvpView>?)?.attachView(getMvpView(), this)
+        }
         registerEventObserver()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
-        // The presenter is detached and dropped before the view goes. The next onAttach builds a
+        // The presenter is detached and dropped before the view goes. The next onCreateView builds a
         // new one.
         presenter?.detachView()
         presenter = null
