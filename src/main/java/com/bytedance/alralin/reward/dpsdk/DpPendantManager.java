@@ -283,6 +283,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
     @Override
     public void startCountdown(int delay, int type) {
+        stopCountdown();
         loopTimer = new Timer();
         timerStartTime = System.currentTimeMillis();
         TimerTask timerTask = new TimerTask() {
