@@ -357,9 +357,9 @@ public class DefaultInnerVideoController implements VideoController, VideoStatus
     public boolean isValid() {
         Logger2.debug(TAG, "onBackPressed mFullScreen：", mFullScreen);
         if (mFullScreen) {
-            // Passes isVertical = false, so exiting landscape-origin fullscreen via back never
-            // triggers the USER orientation branch.
-            setFullScreen(false, false);
+            // Passes the bound video's vertical flag, so exiting landscape-origin fullscreen via
+            // back restores the USER orientation for a vertical video.
+            setFullScreen(false, fullScreenEnabled);
             return true;
         }
         if (this.videoView == null) {
@@ -386,9 +386,9 @@ public class DefaultInnerVideoController implements VideoController, VideoStatus
             pausedByLifecycle = true;
             pause(this.videoView);
         } else {
-            // The flag is set here even when nothing was playing, so the next onResume will call
-            // play in either case.
-            pausedByLifecycle = true;
+            // The flag is cleared when nothing was playing, so the next onResume does not call
+            // play.
+            pausedByLifecycle = false;
         }
     }
 
