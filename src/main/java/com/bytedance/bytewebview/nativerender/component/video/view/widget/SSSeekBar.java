@@ -115,8 +115,8 @@ public class SSSeekBar extends View {
             // before the first measure.
             if (seekMark.max != 0L && trackLength != 0.0f) {
                 // With position 30, max 120 and a track length of 200, the mark starts 50px after
-                // the left padding.
-                float left = (seekMark.position / (float)seekMark.max) * trackLength + getPaddingLeft();
+                // trackStart.
+                float left = (seekMark.position / (float)seekMark.max) * trackLength + trackStart;
                 // Marks are clamped into the track so none spills past either end.
                 if (left < trackStart) {
                     left = trackStart;
