@@ -821,6 +821,7 @@ public class NativeViewLayout extends ViewGroup {
                 int key = scrapViewsById.keyAt(i);
                 addScrapView(scrapViewsById.get(key));
             }
+            scrapViewsById.clear();
         }
 
         public void clear() {
