@@ -25,6 +25,6 @@ public class RewardShowTask implements Runnable {
     public void run() {
         // The actual show is wrapped in ShowRewardCall and handed to ActivityRunner together with
         // the request's activity.
-        ActivityRunner.requestLocationPermission(reward.activity, new ShowRewardCall(this));
+        ActivityRunner.requestLocationPermission(reward == null ? null : reward.activity, new ShowRewardCall(this));
     }
 }
