@@ -234,10 +234,14 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
             return;
         }
         AdLogger.log("remove BannerAd");
-        // Only reached after attachBanner has stored a parent. Before any show(), remove() is only
-        // logged.
+        // Only reached after attachBanner has stored a parent. Before any show(), remove() only
+        // destroys the ad.
         if (parentView == null) {
             AdLogger.log("remove BannerAd mParent is null");
+            try {
+                bannerAd.destroy();
+            } catch (Throwable throwable) {
+            }
             return;
         }
         // The order is: empty the container, destroy the ad, then detach the container. Any
