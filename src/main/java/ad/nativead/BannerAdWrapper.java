@@ -150,22 +150,21 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
                     @Override
                     public void onNetSuccess(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                         super.onNetSuccess(request, response);
-                        // If the response has no data.ad_info object, no onAdShow is delivered for
-                        // this show.
+                        // If the response has no data.ad_info object, onAdShow still fires with
+                        // whatever adInfo already holds.
                         if (response != null && response.data != null) {
                             JSONObject result = response.data.optJSONObject("data");
                             if (result != null) {
                                 JSONObject adInfo = result.optJSONObject("ad_info");
                                 if (adInfo != null) {
                                     parseAdInfo(adInfo);
-                                    if (interactionCallback != null) {
-                                        interactionCallback.onAdShow(getAdInfoJson());
-                                    } else {
-                                        AdLogger.log("BannerAd InteractionCallback is null");
-                                    }
-
                                 }
                             }
+                        }
+                        if (interactionCallback != null) {
+                            interactionCallback.onAdShow(getAdInfoJson());
+                        } else {
+                            AdLogger.log("BannerAd InteractionCallback is null");
                         }
                     }
                 });
