@@ -108,19 +108,19 @@ public class InterstitialFullAdAdapter implements LGMediationAdInterstitialFullA
             @Override
             public void onNetSuccess(PostRequest req, NetResponse2<JSONObject, PostRequest> resp) {
                 super.onNetSuccess(req, resp);
-                // A success without a "data" object or without "data.ad_info" fires no callback at
-                // all.
+                // A success without a "data" object or without "data.ad_info" still fires the
+                // callback, with whatever adInfoJson already holds.
                 if (resp != null && resp.data != null && resp.data.optJSONObject("data") != null) {
                     JSONObject dataJson = resp.data.optJSONObject("data");
                     JSONObject jsonObject = dataJson.optJSONObject("ad_info");
                     if (jsonObject != null) {
                         parseAdInfo(jsonObject);
-                        if (listener != null) {
-                            listener.onInterstitialFullShow(getAdInfoJson());
-                        } else {
-                            AdLogger.log("InterstitialFullAd InteractionCallback is null");
-                        }
                     }
+                }
+                if (listener != null) {
+                    listener.onInterstitialFullShow(getAdInfoJson());
+                } else {
+                    AdLogger.log("InterstitialFullAd InteractionCallback is null");
                 }
             }
         });
