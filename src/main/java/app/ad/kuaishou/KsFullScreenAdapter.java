@@ -197,6 +197,8 @@ public class KsFullScreenAdapter extends FullScreenAd {
       });
     } else {
       log("loadInThread error loadManager is null");
+      AdErrorCode error = AdErrorCode.LOAD_ERROR;
+      notifyLoadFailed(error.code, error.message + "loadManager is null");
     }
   }
 }
