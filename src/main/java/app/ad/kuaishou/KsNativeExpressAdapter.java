@@ -73,6 +73,8 @@ public class KsNativeExpressAdapter extends NativeExpressAd {
       });
     } else {
       log("loadInThread error loadManager is null");
+      AdErrorCode error = AdErrorCode.LOAD_ERROR;
+      notifyLoadFailed(error.code, error.message + "loadManager is null");
     }
   }
 }
