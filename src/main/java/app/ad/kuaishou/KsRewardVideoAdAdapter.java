@@ -305,9 +305,9 @@ public class KsRewardVideoAdAdapter extends RewardAd {
                 logError("load exception", exception);
             }
         } else {
-            // When the SDK has no load manager, nothing is reported to listeners; the attempt is
-            // only logged.
+            // When the SDK has no load manager, the attempt is reported as a load error.
             log("loadInThread error loadManager is null");
+            notifyLoadError(KsRewardVideoAdAdapter.this, AdErrorCode.LOAD_ERROR.code, AdErrorCode.LOAD_ERROR.message + "loadManager is null");
         }
     }
 
