@@ -13,8 +13,8 @@ class BradeTiaNetworkImpl : IEMNetWork {
         ThreadPlus.submitRunnable {
             // The params map is not sent; only url and headers reach the request.
             val wrapResult = NounNetworkHelper.executeGet3(0, url, headers)
-            // Non-JSON content throws inside the runnable and the callback is never called.
-            val response = BradeTiaResponse.parser(JSONObject(wrapResult.content))
+            // Non-JSON or empty content gives an unparsed response (code -1) to the callback.
+            val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
             callback?.onResult(response)
         }
     }
@@ -32,7 +32,7 @@ class BradeTiaNetworkImpl : IEMNetWork {
             // Copied into a HashMap because executePost3 takes that type.
             headersMap.putAll(headers)
             val wrapResult = NounNetworkHelper.executePost3(0, url, jsonObject, headersMap, true)
-            val response = BradeTiaResponse.parser(JSONObject(wrapResult.content))
+            val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
             callback?.onResult(response)
         }
     }
