@@ -83,10 +83,10 @@ object PushPopupManager {
                 "${AlveNixConfigManager.getInstance().getHost()}/alvenix/open/v1/message/read",
                 jsonObject
             )
-            // A null or empty response, or one without a data key, triggers no callback at all;
-            // there is no catch here, so a non-JSON body throws on the executor thread.
+            // A null or empty response, a non-JSON body, or one without a data key triggers no
+            // callback at all.
             if (response != null && response.content.isNotEmpty()) {
-                JSONObject(response.content).apply {
+                runCatching { JSONObject(response.content) }.getOrNull()?.apply {
                     if (has("data")) {
                         optJSONObject("data").apply {
                             // Only an explicit success flag counts; a null data object or a false
