@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.LGOptAdManager;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
+import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.core.base.component.TTAdComponent;
@@ -24,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.preload.AdPreloadManager;
+import alvenix.ProgramStart;
 
 /**
  * The "opt" reward show as LGOptAdManager hands it out: the proxy checks the request, the show
@@ -91,5 +94,32 @@ public class RewardAdProxyTest {
         } finally {
             SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled = false;
         }
+    }
+
+    @Test
+    public void preloadAfterAGetStillLoadsTheAd() throws Exception {
+        startAdLayer();
+        ProgramStart.trackActivities(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        // The show strategy's readiness check pools the rit before the game preloads it.
+        AdPreloadManager.getInstance().getRewardAd("rit_get_first");
+        AdPreloadManager.getInstance().preloadRewardAd("rit_get_first");
+        await(() -> AdPreloadManager.getInstance().getRewardAd("rit_get_first").isReady(), Duration.ofMillis(10));
+    }
+
+    @Test
+    public void interstitialShowWithoutRequestFailsThroughTheListener() throws Exception {
+        startAdLayer();
+        List<String> events = new ArrayList<>();
+        LGOptAdManager.getOptInterstitialFullAdService().showInterstitialFullAd(null,
+                (LGOptInterstitialFullAdService.OptMediationInterstitialFullAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{LGOptInterstitialFullAdService.OptMediationInterstitialFullAdListener.class},
+                        (proxy, method, args) -> {
+                            events.add(method.getName() + (args == null ? "" : " " + args[0]));
+                            return null;
+                        }));
+        await(() -> !events.isEmpty(), Duration.ofMillis(10));
+        // No rit given and none in the config: the null request is answered like an empty one.
+        assertEquals("[onInterstitialFullShowFail -99993]", events.toString());
     }
 }
