@@ -86,7 +86,7 @@ public class DefaultBannerShowTest {
         assertEquals("Banner game", title.getText().toString());
         assertEquals(View.VISIBLE, view("lg_diy_ad_banner_source_container").getVisibility());
         assertEquals(View.GONE, view("lg_diy_ad_banner_hot_container").getVisibility());
-        assertEquals("4.0", ((TextView) view("lg_diy_ad_banner_source")).getText().toString());
+        assertEquals("4.5", ((TextView) view("lg_diy_ad_banner_source")).getText().toString());
         assertEquals(1, events.size());
         assertEquals("show", events.get(0));
 

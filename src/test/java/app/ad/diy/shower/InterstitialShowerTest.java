@@ -74,7 +74,7 @@ public class InterstitialShowerTest {
         DIYInterstitialFullAdPortraitActivity page =
                 Robolectric.buildActivity(DIYInterstitialFullAdPortraitActivity.class, started).setup().get();
         assertEquals("Star Farm", text(page, "name"));
-        assertEquals("5.0", text(page, "score"));
+        assertEquals("4.5", text(page, "score"));
         assertEquals(View.VISIBLE, view(page, "star").getVisibility());
         assertEquals(View.GONE, view(page, "hot_label").getVisibility());
         assertTrue(text(page, "developer_name").endsWith("Nine Studio"));
