@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.boot.PendantManager;
@@ -51,5 +52,15 @@ public class PendantStartTest extends StandInServerTest {
         assertTrue(signIn, signIn.startsWith("com.bytedance.ug.sdk.alvenix.impl."));
         // The cash sign-in card, bound to the reward host's seven days.
         assertTrue(((IPendantView) views.get(3)).getView() instanceof CashSignInPendantView);
+    }
+
+    @Test
+    public void aPageWithoutPendantKeysHearsBackWithNoViews() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<?>[] result = {null};
+        PendantManager.INSTANCE.createPendantViews(page, "drama_feed", Collections.emptyList(),
+                (pendants, refreshables) -> result[0] = pendants);
+        assertNotNull("the page hears back", result[0]);
+        assertTrue(result[0].isEmpty());
     }
 }
