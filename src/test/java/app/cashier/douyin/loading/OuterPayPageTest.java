@@ -1,9 +1,11 @@
 package app.cashier.douyin.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.FrameLayout;
@@ -15,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.monitor.GaltaNorCallBackCenter;
+import com.alralin.nounsdk.noun_lite.R;
 import i.g.a.c.state.CounterDataHolder;
 
 /**
@@ -64,5 +68,25 @@ public class OuterPayPageTest {
         assertEquals("0", new JSONObject(results.get(0)).getString("code"));
         assertEquals("2", new JSONObject(results.get(1)).getString("code"));
         assertEquals("1", new JSONObject(results.get(2)).getString("code"));
+    }
+
+    @Test
+    public void aPayFromAHigherDypayVersionEndsWithTheLowVersionResult() throws Exception {
+        JSONObject payInfo = new JSONObject().put("appId", "app-77").put("dypay_version", "10");
+        Uri data = new Uri.Builder().scheme("dypay").authority("pay")
+                .appendQueryParameter("payInfo", payInfo.toString()).build();
+        Activity activity = Robolectric.buildActivity(Activity.class,
+                new Intent().putExtra("tt_cj_pay_data_from_dy", data)).setup().get();
+        List<String> results = new ArrayList<>();
+        GaltaNorCallBackCenter.getInstance().setOuterPayCallback(results::add);
+
+        new OuterPayPage(new FrameLayout(activity), activity).start();
+        // Version 10 is above 3: the low-version dialog shows, and closing it ends the pay.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the low-version dialog", dialog);
+        dialog.findViewById(R.id.cj_pay_common_dialog_single_btn_view).performClick();
+
+        assertEquals(1, results.size());
+        assertEquals("5", new JSONObject(results.get(0)).getString("code"));
     }
 }
