@@ -70,10 +70,10 @@ public class DramaHistoryStoreTest {
     @Test
     public void olderEntriesDoNotReplaceNewerOnes() {
         store.addToHistory(drama(201, 7, 5000));
-        // A batch stops at the first entry that is not newer than what is kept.
+        // A batch skips only the entry that is not newer than what is kept.
         store.addAllToHistory(Arrays.asList(drama(201, 2, 4000), drama(202, 1, 6000)));
         assertEquals(7, store.findInHistory(drama(201, 0, 0)).index);
-        assertEquals(null, store.findInHistory(drama(202, 0, 0)));
+        assertEquals(1, store.findInHistory(drama(202, 0, 0)).index);
     }
 
     @Test
