@@ -45,12 +45,17 @@ public class LoginGuideManagerTest {
         }
     };
 
-    @Test
-    public void oneGuideAtATime() throws Exception {
+    /** A signed-out user, no guide showing, and an activity to show the next one over. */
+    private Activity signedOutWithNoGuide() throws Exception {
         ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
         UserSession.INSTANCE.clearSession();
         LoginGuideManager.INSTANCE.updateCurrentDialog(null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void oneGuideAtATime() throws Exception {
+        Activity activity = signedOutWithNoGuide();
 
         LoginGuideManager.INSTANCE.showLoginGuide(activity, GuideStyle.RED_PACKET, callback, "", "", "", "test");
         Dialog first = ShadowDialog.getLatestDialog();
@@ -70,5 +75,19 @@ public class LoginGuideManagerTest {
         Dialog next = ShadowDialog.getLatestDialog();
         assertTrue(next != first && next.isShowing());
         assertEquals("即可提现", ((TextView) next.findViewById(R.id.noun_tv_sec)).getText().toString());
+    }
+
+    @Test
+    public void aGuideCancelledByATouchOutsideReportsItAndFreesTheSlot() throws Exception {
+        Activity activity = signedOutWithNoGuide();
+        LoginGuideManager.INSTANCE.showLoginGuide(activity, GuideStyle.RED_PACKET, callback, "", "", "", "test");
+        Dialog first = ShadowDialog.getLatestDialog();
+        // What a touch outside the dialog does.
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[-1]", failures.toString());
+
+        LoginGuideManager.INSTANCE.showLoginGuide(activity, GuideStyle.WITHDRAW, callback, "", "", "", "test");
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 }
