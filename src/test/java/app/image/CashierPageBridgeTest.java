@@ -130,6 +130,16 @@ public class CashierPageBridgeTest {
     }
 
     @Test
+    public void aDecryptTheEngineRefusesIsReportedAsAFailure() throws Exception {
+        WebView web = webView(openPage("https://cashier-h5.example/usercenter/cards"));
+        // The SM-crypto engine is not here, so nothing decrypts.
+        ((CJPayH5Activity.PageBridge) shadowOf(web).getJavascriptInterface("ttcjpay"))
+                .call("ttcjpay.decrypt", "{\"data\":\"YWJj\"}", "cb-d");
+        JSONObject data = answer(web, "cb-d").getJSONObject("data");
+        assertEquals(data.toString(), 1, data.getInt("code"));
+    }
+
+    @Test
     public void initTimeRunsFromThePageStartToItsUrlLoad() throws Exception {
         long before = System.currentTimeMillis();
         CJPayH5Activity page = openPage("https://cashier-h5.example/usercenter/balance");
