@@ -59,6 +59,7 @@ class LoginGuideDialogV2(
 
         setCanceledOnTouchOutside(true)
         setCancelable(true)
+        setOnCancelListener { callback.onCancel() }
 
         initView()
     }
