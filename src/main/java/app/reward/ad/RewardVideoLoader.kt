@@ -137,10 +137,11 @@ class RewardVideoLoader(rit: String, private val callback: AbsExcitingAdEventCal
                     lastLoadTime = SystemClock.elapsedRealtime()
                     // Each queued callback gets exactly one answer, and the list is cleared so a
                     // later load does not repeat it.
-                    loadCallbacks.forEach {
+                    val waiters = loadCallbacks.toList()
+                    loadCallbacks.clear()
+                    waiters.forEach {
                         it.onLoadFail(code, message)
                     }
-                    loadCallbacks.clear()
                     callback?.onError(code, message)
                 }
 
