@@ -75,6 +75,20 @@ public class PaymentMethodListTest {
     }
 
     @Test
+    public void signAndPayMovesTheCheckToOneOtherMethod() {
+        CounterResponseBean bean = counter();
+        bean.data.pay_source = "sign_and_pay";
+        bean.data.paytype_items.get(1).sign_status = 1;
+        CounterDataHolder.setCounterResponse(bean);
+
+        ArrayList<PaymentMethodInfo> list = PaymentMethodFactory.FACTORY.buildPaymentMethodListByCode(
+                null, bean.data.paytype_items, new ArrayList<>(Arrays.asList("quickpay", "alipay", "balance")), "alipay");
+
+        assertFalse(list.get(1).isChecked);
+        assertEquals(1, list.stream().filter(m -> m.isChecked).count());
+    }
+
+    @Test
     public void noSavedCardOffersAddCardInItsPlace() {
         CounterResponseBean bean = counter();
         bean.data.paytype_items.get(0).paytype_item.paytype_info.quick_pay.cards.clear();
