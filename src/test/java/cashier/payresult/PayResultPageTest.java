@@ -57,6 +57,11 @@ public class PayResultPageTest {
         page.onCancel();
         assertEquals(View.VISIBLE, content.findViewById(R.id.cj_pay_loading_outer_layout).getVisibility());
 
+        // No limit (-1): still loading, the next query is scheduled.
+        page.setController(new RequestThrottler(100, -1));
+        page.onCancel();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.cj_pay_loading_outer_layout).getVisibility());
+
         page.setController(new RequestThrottler(100, 0));
         page.onCancel();
         TextView status = content.findViewById(R.id.cj_pay_status_view);
