@@ -42,10 +42,10 @@ object SettingsFetcher {
             requestBody,
             null
         )
-        // Runs on the calling thread and invokes the callback there; an empty body counts as
-        // failure, and unparseable JSON throws to the caller.
+        // Runs on the calling thread and invokes the callback there; an empty body or
+        // unparseable JSON counts as failure.
         if (netResponse.content.isNotEmpty()) {
-            val responseObject = JSONObject(netResponse.content)
+            val responseObject = try { JSONObject(netResponse.content) } catch (e: Exception) { callback.onFailure(); return }
             // 成功
             if (ResponseUtils.getIntErrorCode(responseObject) == 0) {
                 // A zero error code with no "data" object calls neither onSuccess nor onFailure,
