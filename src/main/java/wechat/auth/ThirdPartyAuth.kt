@@ -20,11 +20,13 @@ internal object ThirdPartyAuth {
             listener?.onError(-1, "auth service is null")
             return
         }
-        service.startAuth(
+        if (!service.startAuth(
             "snsapi_userinfo",
             "ww",
             WxAuthHandler(listener)
-        )
+        )) {
+            listener?.onError(-1, "auth start failed")
+        }
     }
 
     private class WxAuthHandler(private val listener: AuthListener?) : AuthResultListener {
