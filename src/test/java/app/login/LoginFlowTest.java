@@ -173,6 +173,15 @@ public class LoginFlowTest extends StandInServerTest {
     }
 
     @Test
+    public void aSignedInSessionIsNotTakenForExpired() throws Exception {
+        installWeChat();
+        signInWith("code-fresh");
+        await(() -> !users.isEmpty() || !failures.isEmpty());
+        assertTrue(LoginManager.INSTANCE.checkExpired());
+        assertTrue(LoginManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
     public void aUsedWeChatCodeIsRefusedAtThePassport() throws Exception {
         installWeChat();
         signInWith("code-once");
