@@ -70,4 +70,13 @@ public class CompositeUpdateListenerTest {
         assertEquals(Arrays.asList("success ticket", "failed pay", "finish"), sync3.calls);
         assertEquals(Arrays.asList("success ticket", "finish"), sync4.calls);
     }
+
+    @Test
+    public void aListenerWithNoPackagesFinishesAtOnce() {
+        Recorder idle = new Recorder();
+        Map<String, UpdateListener> listeners = new LinkedHashMap<>();
+        listeners.put("drama_h5-sync5", idle);
+        new CompositeUpdateListener(listeners).onCheckSuccess(new HashMap<>(), new HashMap<>());
+        assertEquals(Arrays.asList("finish"), idle.calls);
+    }
 }
