@@ -23,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.BackendSwitch;
 import standin.StandInServer;
 
 /** The privacy consent gate: the policy links from the server and the consent dialog. */
@@ -56,9 +59,13 @@ public class PrivacyGateTest {
     }
 
     private static RequestResult request(String appId) throws InterruptedException {
+        return request(appId, 10000);
+    }
+
+    private static RequestResult request(String appId, long waitMs) throws InterruptedException {
         RequestResult result = new RequestResult();
         new PrivacyPolicyRequest(appId, result).sentRequest();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + waitMs;
         while (result.got.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -80,6 +87,18 @@ public class PrivacyGateTest {
     public void requestFailsWhenServerRefuses() throws Exception {
         // Without an app id the server answers a code other than PC0000.
         assertEquals("fail", request("").got.get(0));
+    }
+
+    @Test
+    public void requestFailsWhenServerNeverAnswers() throws Exception {
+        // The server takes the request and never answers: the read gives up after 30 s.
+        String backend = System.getProperty(BackendSwitch.SETTING);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(BackendSwitch.SETTING, "http://127.0.0.1:" + silent.getLocalPort());
+            assertEquals("[fail]", request("noun_app", 40000).got.toString());
+        } finally {
+            System.setProperty(BackendSwitch.SETTING, backend);
+        }
     }
 
     /** Records what the dialog reports. */
