@@ -110,12 +110,14 @@ class MediationAdProvider(val context: Context) : AdBridge() {
                 callback?.onAdFailed(code, "Ad view render failed. ${message ?: ""}")
             }
 
+            // As in DrawHolder and MediationAdLoader, AdViewCallback's onAdClosed carries the show
+            // and onAdShown the click (NativeRenderListener relays them so).
             override fun onAdShow() {
-                callback?.onAdShown()
+                callback?.onAdClosed()
             }
 
             override fun onAdClicked() {
-                callback?.onAdClosed()
+                callback?.onAdShown()
             }
         })
 
