@@ -3,6 +3,7 @@ package account.binding
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse
 import org.json.JSONObject
 import lucky.download.TaskExecutor
@@ -36,7 +37,7 @@ object BindingCallbacks {
             // and exactly one callback is posted per query.
             response?.run {
                 takeIf { this.content.isNotEmpty() }?.also {
-                    runCatching { JSONObject(it.content) }.getOrNull()?.apply {
+                    JsonUtils.toJsonObject(it.content)?.apply {
                         val errNo = this.optInt("err_no")
                         if (errNo == 0) {
                             mainHandler.post { callback(true, key) }

@@ -3,12 +3,12 @@ package alvenix.withdraw
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import lucky.download.TaskExecutor
 import java.io.Serializable
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -94,16 +94,8 @@ object WithdrawManager {
                 UrlUtils.appendParams(AlveNixConfigManager.getInstance().host + "/reward/customer/take_cash/take_cash", urlParams),
                 requestBody
             )
-            // An empty or missing response is reported to the caller as failure -1.
-            if (resp == null || resp.content.isEmpty()) {
-                mainHandler.post {
-                    callback.onFailure(-1, "未知错误")
-                }
-                return
-            }
-            val respJson = try {
-                JSONObject(resp.content)
-            } catch (e: JSONException) {
+            // An empty, missing or non-JSON response is reported to the caller as failure -1.
+            val respJson = JsonUtils.toJsonObject(resp?.content) ?: run {
                 mainHandler.post {
                     callback.onFailure(-1, "未知错误")
                 }
@@ -163,13 +155,7 @@ object WithdrawManager {
                 UrlUtils.appendParams(AlveNixConfigManager.getInstance().host + "/reward/customer/take_cash/take_cash", urlParams),
                 requestBody
             )
-            if (resp == null || resp.content.isEmpty()) {
-                mainHandler.post(AlipayErrorRunnable(-1, "未知错误", this))
-                return
-            }
-            val respJson = try {
-                JSONObject(resp.content)
-            } catch (e: JSONException) {
+            val respJson = JsonUtils.toJsonObject(resp?.content) ?: run {
                 mainHandler.post(AlipayErrorRunnable(-1, "未知错误", this))
                 return
             }

@@ -2,12 +2,12 @@ package app.boot
 
 import app.common.AppContext
 import app.identity.RoaIdProvider
+import app.json.JsonUtils
 import app.net2.BaseResponse
 import app.net2.NounNetworkHelper
 import app.payment.PaymentFlags
 import com.bytedance.applog.AppLog
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -28,7 +28,7 @@ object BootSettingsFetcher {
                     // An empty body counts as a failure and reaches the fallback onFailure below.
                     it.content.length > 0
                 }?.let { response ->
-                    val responseJson = try { JSONObject(response.content) } catch (e: JSONException) { null } ?: return@let null
+                    val responseJson = JsonUtils.toJsonObject(response.content) ?: return@let null
                     BaseResponse.parse(responseJson).let { parsed ->
                         if (parsed.isSuccess) {
                             // Success with null data calls neither callback, so the caller never
@@ -76,7 +76,7 @@ object BootSettingsFetcher {
                 ).takeIf {
                     it.content.length > 0
                 }?.let { response ->
-                    val responseJson = try { JSONObject(response.content) } catch (e: JSONException) { null } ?: return@let null
+                    val responseJson = JsonUtils.toJsonObject(response.content) ?: return@let null
                     BaseResponse.parse(responseJson).let { parsed ->
                         if (parsed.isSuccess) {
                             parsed.data?.let {

@@ -3,12 +3,12 @@ package app.drama
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.api.custom_task.Reward
 import com.bytedance.ug.sdk.alvenix.impl.drama.DramaUnlockDetail
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import org.json.JSONException
 import org.json.JSONObject
 
 object DramaTaskFetcher {
@@ -45,15 +45,9 @@ object DramaTaskFetcher {
                 return
             }
 
-            // JSONObject throws JSONException on a body that is not a JSON object; that case
-            // reports the same failure.
-            val json = try {
-                JSONObject(response)
-            } catch (e: JSONException) {
-                mainHandler.post { callback.onDetailFail(90002, "") }
-                return
-            }
-            if (!json.has("code") || !json.has("message")) {
+            // A body that is not a JSON object reports the same failure.
+            val json = JsonUtils.toJsonObject(response)
+            if (json == null || !json.has("code") || !json.has("message")) {
                 mainHandler.post { callback.onDetailFail(90002, "") }
                 return
             }

@@ -2,6 +2,7 @@ package app.popup2
 
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import lucky.download.TaskExecutor
 import ads.manager.AlveNixConfigManager
 import app.redpacket2.ResultTracker
@@ -9,7 +10,6 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import org.json.JSONException
 import org.json.JSONObject
 
 object PopupApi {
@@ -41,18 +41,10 @@ object PopupApi {
                 return@execute
             }
             // Parse JSON response
-            val jsonObject = try {
-                JSONObject(response.content)
-            } catch (e: JSONException) {
-                mainHandler.post {
-                    callback.onResult(RedPopupModel(90002))
-                }
-                ResultTracker.reportPopupResult(-1, "unknown")
-                return@execute
-            }
-            // Both "code" and "message" must be present, otherwise the response is treated like an
-            // empty one (90002).
-            if (!jsonObject.has("code") || !jsonObject.has("message")) {
+            val jsonObject = JsonUtils.toJsonObject(response.content)
+            // A body that is not JSON, or lacks "code" or "message", is treated like an empty one
+            // (90002).
+            if (jsonObject == null || !jsonObject.has("code") || !jsonObject.has("message")) {
                 mainHandler.post {
                     callback.onResult(RedPopupModel(90002))
                 }

@@ -3,11 +3,11 @@ package app.popup2
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.redpacket.RedPopupModel
-import org.json.JSONException
 import org.json.JSONObject
 
 object TaskCallbackDispatcher {
@@ -34,7 +34,7 @@ object TaskCallbackDispatcher {
             // generic 90002 failure.
             if (response != null && response.content.length > 0) {
                 // Invalid JSON falls through to the generic 90002 failure.
-                val object1 = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                val object1 = JsonUtils.toJsonObject(response.content)
                 if (object1 != null && object1.has("code") && object1.has("message")) {
                     val errNo = ResponseUtils.getIntErrorCode(object1)
                     val errMsg = ResponseUtils.getMessage(object1)

@@ -3,6 +3,7 @@ package app.reward
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import app.net.callback.ResultCallback
 import app.reward.task.RunnableWrapper
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
@@ -41,7 +42,7 @@ object RewardDispatcher {
             // A missing response, an empty body, malformed JSON, or JSON without both "code" and
             // "message" is reported as 90005 on the main thread.
             response?.takeIf { it.content.isNotEmpty() }?.let {
-                val obj = runCatching { JSONObject(it.content) }.getOrNull()
+                val obj = JsonUtils.toJsonObject(it.content)
                 if (obj != null && obj.has("code") && obj.has("message")) obj else null
             }?.let { json ->
                 val code = ResponseUtils.getIntErrorCode(json)

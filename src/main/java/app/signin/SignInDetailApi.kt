@@ -3,6 +3,7 @@ package app.signin
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import app.signin2.DayReward
 import app.signin2.SigninDetailModel
 import app.signin2.TaskPopup
@@ -10,7 +11,6 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
-import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -36,7 +36,7 @@ object SignInDetailApi {
                 UrlUtils.appendParams(url, params)
             )
             if (request != null && request.content.isNotEmpty()) {
-                val json = try { JSONObject(request.content) } catch (e: JSONException) { null }
+                val json = JsonUtils.toJsonObject(request.content)
                 // The envelope is valid only when it has both code and message. Otherwise the -100
                 // fallback at the end is used.
                 if (json != null && json.has("code") && json.has("message")) {

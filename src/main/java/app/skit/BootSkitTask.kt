@@ -3,6 +3,7 @@ package app.skit
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import app.json.JsonUtils
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
@@ -33,7 +34,7 @@ class BootSkitTask(val callback: Callback? = null) : Runnable {
         )
         // An empty body or a failed parse leaves content null, which is then treated as
         // request_error.
-        val content = safeGetResponse.takeIf { it.content.isNotEmpty() }?.content?.let { runCatching { JSONObject(it) }.getOrNull() }?.let {
+        val content = safeGetResponse.takeIf { it.content.isNotEmpty() }?.content?.let { JsonUtils.toJsonObject(it) }?.let {
             runCatching { BaseResponse.ApiResultParser.parse(it) }.getOrNull()
         }
 

@@ -2,6 +2,7 @@ package app.reward.exp
 
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
@@ -102,7 +103,7 @@ object ExpRewardManager {
             // gets neither success nor error.
             AlveNixConfigManager.getInstance().getRequestSimple(20480, taskDetailUrl)?.let {
                 if (it.content?.isEmpty() != false) return@let
-                val responseJson = try { JSONObject(it.content) } catch (e: Exception) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
+                val responseJson = JsonUtils.toJsonObject(it.content) ?: run { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 // Bodies lacking either code or message are ignored silently, again with no
                 // callback.
                 if (responseJson.has("code") && responseJson.has("message")) {
@@ -165,7 +166,7 @@ object ExpRewardManager {
                 // Same silent-exit cases as the experience fetcher: null response, empty content,
                 // or missing code or message.
                 if (it.content?.isEmpty() != false) return@let
-                val responseJson = try { JSONObject(it.content) } catch (e: Exception) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
+                val responseJson = JsonUtils.toJsonObject(it.content) ?: run { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 if (responseJson.has("code") && responseJson.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(responseJson)
                     val msg = ResponseUtils.getMessage(responseJson)

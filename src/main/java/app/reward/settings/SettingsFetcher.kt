@@ -1,5 +1,6 @@
 package app.reward.settings
 
+import app.json.JsonUtils
 import app.reward.network.OaidProvider
 import app.reward.network.RewardNetworkHelper
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
@@ -45,7 +46,7 @@ object SettingsFetcher {
         // Runs on the calling thread and invokes the callback there; an empty body or
         // unparseable JSON counts as failure.
         if (netResponse.content.isNotEmpty()) {
-            val responseObject = try { JSONObject(netResponse.content) } catch (e: Exception) { callback.onFailure(); return }
+            val responseObject = JsonUtils.toJsonObject(netResponse.content) ?: run { callback.onFailure(); return }
             // 成功
             if (ResponseUtils.getIntErrorCode(responseObject) == 0) {
                 // A zero error code with no "data" object calls neither onSuccess nor onFailure,

@@ -3,8 +3,8 @@ package app.rewards.task
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import lucky.download.TaskExecutor
-import org.json.JSONException
 import org.json.JSONObject
 
 object TaskDetailClient {
@@ -29,7 +29,7 @@ object TaskDetailClient {
             // A null, empty or unparseable response, or a reply lacking err_no or err_tips, is
             // reported through onFail.
             if (response != null && response.content.isNotEmpty()) {
-                val jsonObject = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                val jsonObject = JsonUtils.toJsonObject(response.content)
                 if (jsonObject != null && jsonObject.has("err_no") && jsonObject.has("err_tips")) {
                     // err_no 0 means success; any other value is passed to onFail with the
                     // server's err_tips.

@@ -3,6 +3,7 @@ package app.signin.api
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
@@ -119,11 +120,7 @@ object CashSignInApi {
             )
             // A null or empty body is treated as an illegal response. Body text that is not valid
             // JSON is treated the same way.
-            val json = if (response == null || response.content.isEmpty()) null else try {
-                JSONObject(response.content.toString())
-            } catch (e: Exception) {
-                null
-            }
+            val json = JsonUtils.toJsonObject(response?.content)
 
             // A response missing code or message ends in -100 rather than in a server error code.
             if (json != null && json.has("code") && json.has("message")) {

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
 import ads.utils.CryptoUtil
+import app.json.JsonUtils
 import app.task.TaskExecutor
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
@@ -14,7 +15,6 @@ import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStatus
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStep
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 object CustomTaskApi {
@@ -141,7 +141,7 @@ object CustomTaskApi {
             // A response counts as valid only when its body parses as JSON and holds both err_no
             // and err_tips; a non-JSON body is treated as invalid.
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
+                val tempResponse = JsonUtils.toJsonObject(response.content) ?: JSONObject()
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }
@@ -225,7 +225,7 @@ object CustomTaskApi {
             )
             var rightResponse: JSONObject? = null
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
+                val tempResponse = JsonUtils.toJsonObject(response.content) ?: JSONObject()
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }
@@ -289,7 +289,7 @@ object CustomTaskApi {
             )
             var rightResponse: JSONObject? = null
             if (response != null && response.content.isNotEmpty()) {
-                val tempResponse = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
+                val tempResponse = JsonUtils.toJsonObject(response.content) ?: JSONObject()
                 if (tempResponse.has("err_no") && tempResponse.has("err_tips")) {
                     rightResponse = tempResponse
                 }

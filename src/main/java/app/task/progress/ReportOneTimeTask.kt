@@ -1,11 +1,11 @@
 package app.task.progress
 
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IOneTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskProgress
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskStatus
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -32,11 +32,7 @@ class ReportOneTimeTask(
             requestJson
         )
         if (response != null && response.content.isNotEmpty()) {
-            val jsonResponse = try {
-                JSONObject(response.content)
-            } catch (e: JSONException) {
-                null
-            }
+            val jsonResponse = JsonUtils.toJsonObject(response.content)
             // Once the envelope is valid the method returns early. This means exactly one callback
             // is posted per run.
             if (jsonResponse != null && jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {

@@ -1,9 +1,9 @@
 package app.task.progress
 
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import com.bytedance.ug.sdk.alvenix.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.alvenix.api.custom_task.TaskExtra
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -29,11 +29,7 @@ class ReportProgressTask(
         // A null response, an empty body, or a missing err_no or err_tips all end in the -100
         // fallback below.
         if (response != null && response.content.isNotEmpty()) {
-            val jsonResponse = try {
-                JSONObject(response.content)
-            } catch (e: JSONException) {
-                null
-            }
+            val jsonResponse = JsonUtils.toJsonObject(response.content)
             if (jsonResponse != null && jsonResponse.has("err_no") && jsonResponse.has("err_tips")) {
                 if (jsonResponse.optInt("err_no") == 0) {
                     val dataJson = jsonResponse.optJSONObject("data")

@@ -3,9 +3,9 @@ package app.treasure.reward
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel
-import org.json.JSONException
 import org.json.JSONObject
 
 object TreasureDispatcher {
@@ -73,16 +73,10 @@ object TreasureDispatcher {
                 mainHandler.post { callback.onFailure(-1, "unknown") }
                 return
             }
-            // A body that is not valid JSON is reported as -1 "unknown".
-            val json = try {
-                JSONObject(resp.content)
-            } catch (e: JSONException) {
-                mainHandler.post { callback.onFailure(-1, "unknown") }
-                return
-            }
-            // Both envelope keys must be present; a response with err_no alone counts as
-            // malformed.
-            if (!json.has("err_no") || !json.has("err_tips")) {
+            // A body that is not valid JSON, or lacks an envelope key, counts as malformed; a
+            // response with err_no alone is malformed too.
+            val json = JsonUtils.toJsonObject(resp.content)
+            if (json == null || !json.has("err_no") || !json.has("err_tips")) {
                 mainHandler.post { callback.onFailure(-1, "unknown") }
                 return
             }

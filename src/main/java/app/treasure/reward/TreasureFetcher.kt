@@ -3,9 +3,9 @@ package app.treasure.reward
 import ads.manager.AlveNixConfigManager
 import android.os.Handler
 import android.os.Looper
+import app.json.JsonUtils
 import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,15 +27,7 @@ object TreasureFetcher {
             }.let {
                 // An empty, missing or non-JSON response body becomes null and ends as
                 // onFailure(-1, "unknown").
-                if (it != null && it.content.isNotEmpty()) {
-                    try {
-                        JSONObject(it.content)
-                    } catch (e: JSONException) {
-                        null
-                    }
-                } else {
-                    null
-                }
+                JsonUtils.toJsonObject(it?.content)
             }.let {
                 // A body must contain both err_no and err_tips to count as a server reply.
                 // Anything else is treated like a missing response.

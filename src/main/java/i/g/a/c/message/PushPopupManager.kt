@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import ads.manager.AlveNixConfigManager
+import app.json.JsonUtils
 import app.task.TaskExecutor
 import org.json.JSONObject
 
@@ -86,7 +87,7 @@ object PushPopupManager {
             // A null or empty response, a non-JSON body, or one without a data key triggers no
             // callback at all.
             if (response != null && response.content.isNotEmpty()) {
-                runCatching { JSONObject(response.content) }.getOrNull()?.apply {
+                JsonUtils.toJsonObject(response.content)?.apply {
                     if (has("data")) {
                         optJSONObject("data").apply {
                             // Only an explicit success flag counts; a null data object or a false
