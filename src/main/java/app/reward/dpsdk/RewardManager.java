@@ -47,7 +47,11 @@ public class RewardManager {
 
     }
 
-    private static int compareVersion(String a, String b) {
+    /**
+     * Compares dotted versions part by part as numbers (a part's leading digits, a missing part
+     * as 0), so 10.0.0.0 ranks above 4.1.0.1. RewardConfigProvider uses it for the DP SDK too.
+     */
+    public static int compareVersion(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

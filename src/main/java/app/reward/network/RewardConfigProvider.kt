@@ -245,24 +245,13 @@ object RewardConfigProvider {
             // A failure in the version check or in the DPLuck call is caught, so the result is
             // still recorded in sdkInitSucceeded above.
             try {
-                if (compareVersion(DPSdk.getVersion()!!, "4.1.0.1") >= 0) {
+                if (RewardManager.compareVersion(DPSdk.getVersion()!!, "4.1.0.1") >= 0) {
                     DPLuck.invokeAlveNixInitCallback(success)
                 }
             } catch (e: Exception) {
                 "The red packet maybe not appeared，cause dp sdk version is too low, please update. current version is " + DPSdk.getVersion()
             }
         }
-    }
-
-    // Compares dotted versions part by part as numbers, so 10.0.0.0 ranks above 4.1.0.1.
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".").map { it.takeWhile(Char::isDigit).toLongOrNull() ?: 0L }
-        val y = b.split(".").map { it.takeWhile(Char::isDigit).toLongOrNull() ?: 0L }
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val diff = x.getOrElse(i) { 0L }.compareTo(y.getOrElse(i) { 0L })
-            if (diff != 0) return diff
-        }
-        return 0
     }
 
     private fun initSec(context: Context, rewardConfig: RewardConfig?) {
