@@ -52,9 +52,11 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
     @Override
     public void bindItem(ItemViewHolder holder) {
         FrameLayout adFrame = (FrameLayout) holder.findView(R.id.ttdp_news_item_ad_frame);
+        // The frame holds a single ad view; earlier views are removed first, because a recycled
+        // row may still hold another ad, also when this bind has no ad or no ad view to show.
+        adFrame.removeAllViews();
         AdView adData = AdManager.getInstance().getAd(adRequest);
         if (adData == null) {
-            adFrame.removeAllViews();
             return;
         }
         // Styling is applied only once a cached ad exists, so a row without an ad keeps its
@@ -72,9 +74,6 @@ public class NewsAdPresenter extends NewsItemPresenter<FavoriteAd> {
         }
         bindAdView(holder, adData);
         View adView = adData.getAdView();
-        // The frame holds a single ad view; earlier views are removed first, because a recycled
-        // row may still hold another ad.
-        adFrame.removeAllViews();
         if (adView == null) {
             return;
         }
