@@ -50,7 +50,7 @@ object AccountManager : AccountService {
             }
             return
         }
-        source.takeIf { it.content.isNotEmpty() }?.let { response ->
+        source.let { response ->
             if (response.isSuccess) {
                 val json = JSONObject(response.content)
                 val res = BaseResponse.parse(json)
