@@ -52,9 +52,10 @@ class HostNetworkDependImpl : IHostNetworkDepend {
                     params.add(URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8"))
                 }
                 val baseUrl = request.url()
-                // The "?" is always appended, so a URL that already has a query, or no params,
-                // ends up with an odd or trailing separator; keys and values are UTF-8 encoded.
-                val totalUrl = "${baseUrl}?" + params.joinToString("&")
+                // "&" is appended when the URL already has a query, "?" otherwise, so no params
+                // leaves a trailing separator; keys and values are UTF-8 encoded.
+                val separator = if (baseUrl.contains("?")) "&" else "?"
+                val totalUrl = "${baseUrl}${separator}" + params.joinToString("&")
                 realRequestBuilder.get().url(totalUrl)
             }
             RequestMethod.POST, RequestMethod.PUT, RequestMethod.DELETE -> {
