@@ -107,8 +107,8 @@ class XRequestMethod : AbsXRequestMethod() {
                     callback.onResult(0, "", apiResult)
                 }
             }
-            // Matched case-insensitively; any other method sends nothing and never answers the
-            // callback.
+            // Matched case-insensitively; any other method sends nothing and is reported with
+            // code 0.
             when (params.method.lowercase(Locale.ROOT)) {
                 "get" -> {
                     RequestUtils.get(url, headerMap, requestCallback, getNetworkDependInstance())
@@ -126,6 +126,9 @@ class XRequestMethod : AbsXRequestMethod() {
                 }
                 "delete" -> {
                     RequestUtils.delete(url, headerMap, requestCallback, getNetworkDependInstance())
+                }
+                else -> {
+                    callback.onResult(0, "unsupported method")
                 }
             }
         }

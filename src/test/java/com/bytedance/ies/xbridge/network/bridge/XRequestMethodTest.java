@@ -116,5 +116,8 @@ public class XRequestMethodTest {
 
         Map<String, Object> noMethod = call("{\"url\":\"" + base + "/q\"}");
         assertEquals(-3, noMethod.get("code"));
+
+        // A method it does not send (PATCH) still answers the page.
+        assertEquals(0, call("{\"url\":\"" + base + "/q\",\"method\":\"patch\"}").get("code"));
     }
 }
