@@ -59,4 +59,10 @@ public class ILifecycleView implements LifecycleObserver, LifecycleOwner {
   public void onStop() {
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
   }
+
+  @CallSuper
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  public void onDestroy() {
+    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+  }
 }
