@@ -176,6 +176,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.ViewHol
         if (pool != null && !pool.isEmpty()) {
             // Taking from the end of the pool reuses the most recently recycled holder.
             holderNew = (VH) pool.remove(pool.size() - 1);
+            holderNew.viewType = viewType;
         }
         if (holderNew == null) {
             holderNew = createHolder(container, viewType, position);
