@@ -10,6 +10,7 @@ import com.bytedance.ug.sdk.alvenix.api.model.TaskReward
 import com.bytedance.ug.sdk.alvenix.api.service.IWalletService
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -178,9 +179,9 @@ object CustomTaskManager {
                 val rewardAmount = jsonObj.optInt("reward_amount")
                 val rewardType = jsonObj.optString("reward_type")
                 val reward = TaskReward(task.taskKey, rewardType, rewardAmount)
-                // getJSONArray throws if reward_list is absent, unlike the optInt and optString
-                // reads above. The cast below likewise assumes every entry is an object.
-                val rewardList = jsonObj.getJSONArray("reward_list")
+                // A missing reward_list is read as an empty list, like the optInt and optString
+                // reads above. The cast below assumes every entry is an object.
+                val rewardList = jsonObj.optJSONArray("reward_list") ?: JSONArray()
 
                 val res = mutableListOf<Reward>()
                 for (i in 0 until rewardList.length()) {
