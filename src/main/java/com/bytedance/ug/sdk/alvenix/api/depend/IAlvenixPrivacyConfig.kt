@@ -4,17 +4,17 @@ package com.bytedance.ug.sdk.alvenix.api.depend
  * Defaults report no identifiers while still allowing both; subclasses override to supply values.
  */
 abstract class IAlvenixPrivacyConfig {
-    fun getImei(): String? {
+    open fun getImei(): String? {
         return null
     }
 
-    fun getAndroidId(): String? {
+    open fun getAndroidId(): String? {
         return null;
     }
 
-    val isCanUseAndroidId: Boolean
+    open val isCanUseAndroidId: Boolean
         get() = true
 
-    val isCanUsePhoneState: Boolean
+    open val isCanUsePhoneState: Boolean
         get() = true
 }
