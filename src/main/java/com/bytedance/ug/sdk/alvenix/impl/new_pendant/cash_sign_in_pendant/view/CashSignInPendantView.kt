@@ -78,17 +78,28 @@ class CashSignInPendantView @JvmOverloads constructor(
 
         )
 
-        // Every AccountPlugin event reloads the pendant. The listener is registered once per view
-        // instance.
-        EventBus.instance.register(object : BusListener {
-            override fun onEvent(event: BusEvent?) {
-                when (event) {
-                    is AccountPlugin -> {
-                        loadData()
-                    }
+    }
+
+    // Every AccountPlugin event reloads the pendant. The listener is registered while the view
+    // is attached to a window.
+    private val accountListener = object : BusListener {
+        override fun onEvent(event: BusEvent?) {
+            when (event) {
+                is AccountPlugin -> {
+                    loadData()
                 }
             }
-        })
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus.instance.register(accountListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.instance.unregister(accountListener)
+        super.onDetachedFromWindow()
     }
 
     /**
