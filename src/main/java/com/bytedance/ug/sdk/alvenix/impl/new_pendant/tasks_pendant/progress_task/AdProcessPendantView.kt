@@ -1,6 +1,5 @@
 package com.bytedance.ug.sdk.alvenix.impl.new_pendant.tasks_pendant.progress_task
 
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -25,7 +24,6 @@ abstract class AdProcessPendantView @JvmOverloads constructor(
      * with !!, so update(model) must come before update().
      */
     var mModel: ProcessModel? = null
-    private var animator2: ValueAnimator? = null
 
     /**
      * Lets a subclass claim the reward while the status still says NotEnough.
@@ -42,7 +40,7 @@ abstract class AdProcessPendantView @JvmOverloads constructor(
     override fun startAnimation() {
         // Only an Available model may start the animation; with no model it returns early.
         if (mModel?.status != ProcessModel.Status.Available) return
-        animator2?.start()
+        super.startAnimation()
     }
 
     override fun getTitle(): String {
