@@ -62,9 +62,9 @@ class LotteryTask(private val rotateListener: RotateListener) : ExtendedRewardLi
                         withdrawAmount = draw?.optInt("cash_amount") ?: 0
                         withdrawKey = draw?.optString("task_key") ?: ""
                         val array = it.optJSONArray("reward_list")
-                        // Only the first reward entry is read; an empty array throws, which
-                        // runCatching swallows, leaving the reward data unparsed.
-                        val first: JSONObject? = array?.get(0) as? JSONObject
+                        // Only the first reward entry is read; an empty array leaves the
+                        // reward amount and type at their defaults.
+                        val first: JSONObject? = array?.optJSONObject(0)
                         rewardAmount = first?.optInt("amount") ?: 0
                         rewardType = first?.optString("type") ?: ""
                         rotateListener.result = this
