@@ -32,6 +32,14 @@ class WxRotateDialogActivity : BaseActivity() {
 
     private val showCount = AtomicInteger(0)
 
+    private var endReported = false
+
+    private fun reportEnd() {
+        if (endReported) return
+        endReported = true
+        AdRewardLauncher.current?.callback?.onEnd(31003)
+    }
+
     // Keeps the result when its node matches the model; otherwise moves it to a node with the same reward
     internal fun resolveResult(result: WxReward?): WxReward? {
         // A null result yields null; a result whose node matches no node by reward type and amount
@@ -68,9 +76,8 @@ class WxRotateDialogActivity : BaseActivity() {
     private fun initViews() {
         findViewById<CountDownView>(R.id.close)?.setOnClickListener {
             finish()
-            // The end callback with 31003 also fires again from onDestroy once the close goes
-            // through.
-            AdRewardLauncher.current?.callback?.onEnd(31003)
+            // The end callback with 31003 fires only once the close goes through, and only once.
+            if (isFinishing) reportEnd()
             PopupTracker.reportPopupClick("turntable_popup", "close")
         }
         val rotateTable = findViewById<RotateTableLayout>(R.id.rotate_table)
@@ -152,7 +159,7 @@ class WxRotateDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdRewardLauncher.current?.callback?.onEnd(31003)
+        reportEnd()
     }
 
     companion object {
