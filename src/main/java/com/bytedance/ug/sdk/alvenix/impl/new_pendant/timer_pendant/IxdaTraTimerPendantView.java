@@ -213,6 +213,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
                 // Guards against a second post landing here, so completion side effects run once
                 // per round.
                 if (finished) {
+                    timerRunning = false;
                     return;
                 }
                 finished = true;
@@ -226,11 +227,11 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
                 mainHandler.removeCallbacks(this);
                 // Tapping re-triggers the reward callback only when no claim is pending; a
                 // TimerSwitchModel event with isEnabled clears the flag so the next tap can claim
-                // again. completionCallback is not null-checked here.
+                // again. Nothing is triggered while completionCallback is null.
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!claimInProgress) {
+                        if (!claimInProgress && completionCallback != null) {
                             claimInProgress = true;
                             preloadRewardAd();
                             completionCallback.onResult(null, 0 , null);

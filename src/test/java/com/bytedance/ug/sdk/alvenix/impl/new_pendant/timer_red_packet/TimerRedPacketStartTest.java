@@ -55,6 +55,10 @@ public class TimerRedPacketStartTest extends StandInServerTest {
         }
         assertNotNull("the timer ends in the red packet", started);
         assertEquals(TimerRedPacketDialogActivity.class.getName(), started.getComponent().getClassName());
+        // A resume after the round ended leaves the timer free for the next round.
+        timer.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the next round starts", timer.start());
         ActivityController<TimerRedPacketDialogActivity> dialog = Robolectric.buildActivity(TimerRedPacketDialogActivity.class, started).setup();
         assertFalse(dialog.get().isFinishing());
         dialog.pause().stop().destroy();
