@@ -60,6 +60,7 @@ public class SimpleRoundProgress extends View {
 
         progressPaint.setStrokeWidth(roundWidth);
         progressPaint.setColor(roundColor);
+        progressPaint.setShader(null);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);
 
