@@ -158,11 +158,12 @@ class PrivacyDialogActivity : BaseActivity() {
     }
 
     /**
-     * The callback fires on every destroy. That includes the early finish on empty content, and a
-     * destroy caused by a configuration change.
+     * The callback fires on every destroy except one caused by a configuration change. That
+     * includes the early finish on empty content.
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (isChangingConfigurations) return
         if (agreed) {
             dialogCallback?.onAgreed()
         } else {

@@ -14,6 +14,9 @@ import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +59,21 @@ public class PrivacyDialogStartTest extends StandInServerTest {
         assertEquals(1, RewardHub.call(page.get(), "alvenixIsNeedPrivacyPolicy", "{}").getInt("code"));
         assertNull("agreed once, asked no more", shadowOf(page.get()).getNextStartedActivity());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void dialogTurnedWithTheDeviceReportsOnlyTheAgreement() {
+        List<String> outcomes = new ArrayList<>();
+        PrivacyDialogActivity.Companion.startActivity(RuntimeEnvironment.getApplication(), "提现前请阅读隐私政策",
+                new PrivacyDialogActivity.PrivacyDialogCallback() {
+                    @Override public void onAgreed() { outcomes.add("agreed"); }
+                    @Override public void onDismissed() { outcomes.add("dismissed"); }
+                });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PrivacyDialogActivity> dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, intent).setup();
+        dialog.recreate();
+        dialog.get().findViewById(R.id.iv_agree).performClick();
+        dialog.pause().stop().destroy();
+        assertEquals(List.of("agreed"), outcomes);
     }
 }
