@@ -220,6 +220,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.alralin_continue_tv)?.setOnClickListener(null)
         findViewById<TextView>(R.id.alralin_abandon_tv)?.setOnClickListener(null)
+        findViewById<Button>(R.id.alralin_close_btn)?.setOnClickListener(null)
         RedManager.sCurRedPacket?.callback?.onOpenClick()
 
         AlveNixConfigManager.getInstance().onAppLogEvent("new_user_task_click",
@@ -297,7 +298,7 @@ class RedPacketDialogActivity : BaseActivity() {
 
                         // Normal, coin and done cash types show the done dialog; the auto type
                         // first tries a WeChat withdrawal and only falls back to the done dialog
-                        // if it fails. Any other cash type with withdrawal allowed shows nothing
+                        // if it fails or is cancelled. Any other cash type with withdrawal allowed shows nothing
                         // and leaves this activity open.
                         if (result.canWithdraw) {
                             if (takeCashType == TakeCashType.appWithdraw
@@ -347,10 +348,10 @@ class RedPacketDialogActivity : BaseActivity() {
                                             showDoneDialog(result)
                                         }
 
-                                        // Cancelling the auto withdrawal neither finishes this
-                                        // activity nor fires onEnd, so the dialog stays on screen.
+                                        // Cancelling the auto withdrawal also shows the done
+                                        // dialog, so this activity finishes as on failure.
                                         override fun onCancel() {
-
+                                            showDoneDialog(result)
                                         }
 
                                     }
