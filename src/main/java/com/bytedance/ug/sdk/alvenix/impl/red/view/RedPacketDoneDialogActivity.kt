@@ -225,45 +225,37 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                     rewardPopupObj.optString("display_title_third")
                             result.taskStrategyType = rewardPopupObj.optInt("task_strategy_type")
 
-                            // Per-entry amounts: display values start at -1 so a real 0 can still
-                            // override the plain value.
-                            var displayGold: Int
-                            var displayRmb: Int
-                            var gold: Int
-                            var rmb: Int
+                            // Amounts summed over all entries: display values start at -1 so a
+                            // real 0 can still override the plain value.
+                            var displayGold = -1
+                            var displayRmb = -1
+                            var gold = 0
+                            var rmb = 0
 
                             val rewardList = extraData.optJSONArray("reward_data_list")
                             if (rewardList != null) {
                                 val size = rewardList.length()
                                 for (index in 0 until size) {
-                                    // Each pass resets all four amounts, so only the single
-                                    // reward_type/reward_amount pair read from extraData is kept;
-                                    // a display_* value of 0 or more takes precedence over the
-                                    // plain one, and -1 marks it as absent.
-                                    gold = 0
-                                    rmb = gold
-                                    displayGold = -1
-                                    displayRmb = -1
-                                    // The type and amount are read from extraData itself, not from
-                                    // the list entry at index, so every pass gives the same result
-                                    // and the list length only decides whether the model fields
-                                    // are written at all.
-                                    when (extraData.optString("reward_type")) {
-                                        "gold" -> gold =
-                                                extraData.optInt("reward_amount")
-                                        "rmb" -> rmb = extraData.optInt("reward_amount")
-                                        "display_gold" -> displayGold =
-                                                extraData.optInt("reward_amount")
-                                        "display_rmb" -> displayRmb =
-                                                extraData.optInt("reward_amount")
+                                    // Each entry adds its reward_type/reward_amount pair to the
+                                    // running totals; a display_* value of 0 or more takes
+                                    // precedence over the plain one, and -1 marks it as absent.
+                                    val item = rewardList.optJSONObject(index) ?: continue
+                                    when (item.optString("reward_type")) {
+                                        "gold" -> gold +=
+                                                item.optInt("reward_amount")
+                                        "rmb" -> rmb += item.optInt("reward_amount")
+                                        "display_gold" -> displayGold = maxOf(displayGold, 0) +
+                                                item.optInt("reward_amount")
+                                        "display_rmb" -> displayRmb = maxOf(displayRmb, 0) +
+                                                item.optInt("reward_amount")
                                     }
-
-                                    val realGold = if (displayGold >= 0) displayGold else gold
-                                    val realRmb = if (displayRmb >= 0) displayRmb else rmb
-
-                                    model.rewardTotalAmount = realRmb
-                                    model.rewardTotalGoldAmount = realGold
                                 }
+
+                                val realGold = if (displayGold >= 0) displayGold else gold
+                                val realRmb = if (displayRmb >= 0) displayRmb else rmb
+
+                                model.rewardTotalAmount = realRmb
+                                model.rewardTotalGoldAmount = realGold
                             }
                         }
                         rewardResult = result
