@@ -157,9 +157,10 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
             ?.setDuration(300)
             ?.setStartDelay(1700)
             ?.start()
-        // This posts on the main looper and is not tied to the activity lifecycle, so it still
-        // runs 3000 ms later if the dialog was already closed.
+        // This posts on the main looper and is not tied to the activity lifecycle, so it does
+        // nothing when it runs 3000 ms later if the dialog was already closed.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) return@postDelayed
             finish()
             RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.WITHDRAW)
             RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS)
