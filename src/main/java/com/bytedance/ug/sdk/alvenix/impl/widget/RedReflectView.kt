@@ -48,10 +48,10 @@ class RedReflectView @JvmOverloads constructor(
         // Horizontal offset of the two reflection stripes, moving across the view with progress
         val left = -UIUtils.dip2Px(context, 16f + 20f) + (UIUtils.dip2Px(context, 16f + 20f) + width) * progres
         path.reset()
-        // A positive roundRadius clips to a rounded rectangle covering only the top-left quarter
-        // of the view; otherwise it clips to a circle inscribed in the width.
+        // A positive roundRadius clips to a rounded rectangle covering the whole
+        // view; otherwise it clips to a circle inscribed in the width.
         if(roundRadius>0){
-            path.addRoundRect(0f,0f, width/2f,height/2f,roundRadius,roundRadius,Path.Direction.CW)
+            path.addRoundRect(0f,0f, width.toFloat(),height.toFloat(),roundRadius,roundRadius,Path.Direction.CW)
         }else{
             path.addCircle(width / 2f, height / 2f, width / 2f, Path.Direction.CW)
         }
