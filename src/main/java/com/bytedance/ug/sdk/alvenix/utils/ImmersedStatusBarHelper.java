@@ -198,10 +198,11 @@ public class ImmersedStatusBarHelper {
                     setUseLightStatusBarInternal(mIsUseLightStatusBar);
                 }
                 if (mIsFullscreen) {
-                    // Replaces every other system UI flag on the decor view, including the light
+                    // Adds to the other system UI flags on the decor view, keeping the light
                     // status bar flag set just above.
-                    mActivity.getWindow().getDecorView().setSystemUiVisibility(
-                            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);// 内容延伸到状态栏下方
+                    View decorView = mActivity.getWindow().getDecorView();
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);// 内容延伸到状态栏下方
                 }
             } else {
                 // Without this flag the window does not paint the status bar background, so the
