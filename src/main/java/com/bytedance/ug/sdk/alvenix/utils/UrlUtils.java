@@ -84,14 +84,14 @@ public class UrlUtils {
         }
         Uri uri = Uri.parse(url);
         // Only the path is compared; the host and query are ignored.
-        return uri.getPath().equals("/alvenix/open_fission_falcon/page/task");
+        return "/alvenix/open_fission_falcon/page/task".equals(uri.getPath());
     }
 
     public static String replace(String oStr, String ptnStr, String replace) {
         if (!TextUtils.isEmpty(oStr) && !TextUtils.isEmpty(ptnStr)) {
             // The pattern is used as a regex, so characters like "." or "?" in ptnStr match as
             // regex syntax.
-            String content = "(" + ptnStr + "=[^&]*)";
+            String content = "((?<=^|[?&])" + ptnStr + "=[^&]*)";
             // Every occurrence is replaced, e.g. "a=1&a=2" with "a" and "9" gives "a=9&a=9".
             return oStr.replaceAll(content, ptnStr + "=" + replace);
         }
