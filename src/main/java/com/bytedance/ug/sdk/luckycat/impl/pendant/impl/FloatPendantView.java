@@ -120,10 +120,10 @@ public class FloatPendantView extends FloatViewLinearLayout implements
     public void hideTips() {
         if (tipView != null) {
             // Any pending delayed hide is cancelled first and the hide is posted at once, so the
-            // tip never plays its exit animation twice. getHandler() is null when the view is
-            // detached, so this needs the view to be attached.
-            getHandler().removeCallbacks(tipHideRunnable);
-            getHandler().post(tipHideRunnable);
+            // tip never plays its exit animation twice. The view's own removeCallbacks and post
+            // are used, so this also works while the view is detached.
+            removeCallbacks(tipHideRunnable);
+            post(tipHideRunnable);
         }
     }
 
@@ -228,8 +228,8 @@ public class FloatPendantView extends FloatViewLinearLayout implements
     public void playOpenTreasureBoxAnimation(String text, Animator.AnimatorListener listener) {
         // The open-egg sequence uses a text size of 11, the same default as the two-argument
         // playOpenAnimation.
-        loadingVisible = false;
         openEggLayout.playOpen(text, 11, listener);
+        loadingVisible = false;
         ViewUtils.setVisibility(notReadyLayer, View.GONE);
         ViewUtils.setVisibility(notActivatedLayer, View.GONE);
         ViewUtils.setVisibility(doneLayer, View.GONE);
