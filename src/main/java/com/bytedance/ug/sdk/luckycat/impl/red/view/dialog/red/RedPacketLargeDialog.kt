@@ -218,10 +218,10 @@ class RedPacketLargeDialog @JvmOverloads constructor(
     }
 
     override fun setAutoClose(autoClose: Boolean) {
-        // Auto close swaps the open text for the loading spinner and ignores the flag's value.
-        findViewById<TextView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = GONE
+        // Auto close swaps the open text for the loading spinner; otherwise the open text is shown.
+        findViewById<TextView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = if (autoClose) GONE else VISIBLE
         findViewById<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility =
-            VISIBLE
+            if (autoClose) VISIBLE else GONE
     }
 
     override fun dismiss() {
