@@ -15,7 +15,7 @@ object DefaultAppStatusChecker {
     private var sInit = false
 
     /**
-     * Starts as true, so the app reads as background until the first activity starts after init.
+     * Starts as true, so the app reads as background until the first activity starts or resumes after init.
      */
     @Volatile
     private var mIsAppBackground = true
@@ -45,7 +45,11 @@ object DefaultAppStatusChecker {
                 }
 
                 override fun onActivityResumed(activity: Activity) {
-
+                    // An activity started before registration was never counted; count it here.
+                    if (foregroundActivityCount == 0) {
+                        foregroundActivityCount = 1
+                        mIsAppBackground = false
+                    }
                 }
 
                 override fun onActivityPaused(activity: Activity) {
@@ -53,7 +57,9 @@ object DefaultAppStatusChecker {
                 }
 
                 override fun onActivityStopped(activity: Activity) {
-                    foregroundActivityCount--
+                    if (foregroundActivityCount > 0) {
+                        foregroundActivityCount--
+                    }
                     if (foregroundActivityCount == 0) {
                         mIsAppBackground = true
                     }
