@@ -53,7 +53,7 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
             "POST" -> {
                 // Here params go into the body as strings, not the query string. A null or empty
                 // url throws IOException from parseUrl.
-                val (_, realUrl, service) = triple(url, networkClient)
+                val (queryMap, realUrl, service) = triple(url, networkClient)
                 val dataMap = mutableMapOf<String, String>()
                 if (!params.isNullOrEmpty()) {
                     params.forEach {
@@ -62,7 +62,7 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
                         dataMap[it.key] = it.value.toString()
                     }
                 }
-                val result = service.doPostJson(realUrl, null, dataMap).execute()
+                val result = service.doPostJson(realUrl, null, queryMap + dataMap).execute()
                 if (result.isSuccessful) {
                     if (!TextUtils.isEmpty(result.body())) {
                         httpCallback?.onResponse(result.body())
@@ -97,9 +97,12 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
                 }
 
                 override fun onResponse(call: Call<String>, response: SsResponse<String>) {
-                    // Unlike execute, no success or empty-body check is made before handing over
-                    // the body.
-                    httpCallback?.onResponse(response.body())
+                    // Unlike execute, no empty-body check is made before handing over the body.
+                    if (response.isSuccessful) {
+                        httpCallback?.onResponse(response.body())
+                    } else {
+                        httpCallback?.onError(Throwable("network error"))
+                    }
                 }
             })
     }
