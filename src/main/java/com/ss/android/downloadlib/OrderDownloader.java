@@ -537,7 +537,10 @@ public class OrderDownloader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ModelBox generateModelBox = generateModelBox(ModelManager.getInstance().getDownloadModel(orderConvertInfo.getCid()));
+        ModelBox generateModelBox = orderConvertInfo == null ? null : generateModelBox(ModelManager.getInstance().getDownloadModel(orderConvertInfo.getCid()));
+        if (generateModelBox == null) {
+            return;
+        }
         generateModelBox.event.setRefer("button");
         AdEventHandler.getInstance().sendEvent("video_end_ad", "book_button", jSONObject, generateModelBox);
     }
