@@ -224,7 +224,7 @@ public class SlardarEventHandler {
         try {
             categoryJo.putOpt("is_update_download", jsonObject.getInt("is_update_download"));
             categoryJo.putOpt("is_patch_apply_handled", jsonObject.getInt("is_patch_apply_handled"));
-            categoryJo.putOpt("origin_mime_type", jsonObject.getInt("origin_mime_type"));
+            categoryJo.putOpt("origin_mime_type", jsonObject.getString("origin_mime_type"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
