@@ -32,6 +32,9 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     private final List<FullScreenAd> loadingAds = new LinkedList<>();
     private boolean timeoutStopped = false;
     private boolean timedOut = false;
+    // True while loadInternal is still starting ads, so a result reported inside loadAd cannot
+    // end loading early.
+    private boolean startingLoads = false;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutRunnable = new Runnable() {
@@ -58,7 +61,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
      * no load remains outstanding.
      */
     private void checkAllLoadingFinished() {
-        if (loadingAds.isEmpty()) {
+        if (loadingAds.isEmpty() && !startingLoads) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
             stopTimeout();
             postLoadResult();
@@ -103,6 +106,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
         // timeout. Everything runs on the main looper, which keeps the list and flags
         // single-threaded.
         startTimeout();
+        startingLoads = true;
         for (final RitConfig ritConfig : rits) {
             if (ritConfig == null) {
                 log("skip load, because rit is null");
@@ -234,6 +238,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
             ad.loadAd(context, adRequest);
 
         }
+        startingLoads = false;
 
         // Runs once after every rit has been started. If all of them were skipped (null rit, null
         // adnType, or no ad created), the list is empty, so the timeout is stopped and a "no ad"
@@ -282,9 +287,6 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                 log("postLoadResult callLoadSuccess");
                 callLoadSuccess();
             }
-            // The cached state may have been reached while other ads were still loading. Checking
-            // again here reports it once loading is done.
-            cacheReady(chosenAd);
         }
         // Only reached with pending ads when the timeout fired. Each one is told it lost with
         // TIME_OUT, and the list is cleared so a later cacheReady sees it empty.
@@ -295,13 +297,18 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
             }
             loadingAds.clear();
         }
+        // The cached state may have been reached while other ads were still loading. Checking
+        // again here reports it once loading is done.
+        if (chosenAd != null) {
+            cacheReady(chosenAd);
+        }
     }
 
     private void cacheReady(FullScreenAd ad) {
         // Video-cached is reported only once nothing is still loading and this ad is the final
         // winner. A loser's cache callback is ignored, and the winner's early cache callback is
         // replayed from postLoadResult.
-        if (loadingAds.isEmpty() && chosenAd == ad && ad.isCached()) {
+        if (loadingAds.isEmpty() && !startingLoads && chosenAd == ad && ad.isCached()) {
             log("postAdCached");
             callAdVideoCache();
         }
