@@ -44,6 +44,11 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
      * reported and the pending ads have been told they lost.
      */
     private boolean timedOut = false;
+    /**
+     * True while the rits are still being added, so a load result reported from inside loadAd
+     * cannot end loading before every rit is in the list.
+     */
+    private boolean addingLoads = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     // When the timeout fires before all loads finish, report whatever has loaded so far
     private final Runnable timeoutRunnable = new Runnable() {
@@ -90,6 +95,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
         // stall the result.
         startTimeout();
 
+        addingLoads = true;
         for (final RitRegistry.RitConfig rit : ritConfigList) {
             if (rit == null) {
                 log("skip load, because rit is null");
@@ -170,6 +176,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
             });
             ad.loadAd(context, new InterstitialAdRequest(rit.adnRitId));
         }
+        addingLoads = false;
         // This also covers the case where every rit was skipped. The list is then empty, so the
         // load fails right away instead of waiting for the timeout.
         checkAllLoadingFinish();
@@ -195,6 +202,10 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     }
 
     private void checkAllLoadingFinish() {
+        if (addingLoads) {
+            log("checkAllLoadingFinish still adding rits");
+            return;
+        }
         if (loadingAdapterList.isEmpty()) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
             stopTimeout();
