@@ -47,6 +47,8 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     private int adCount;
     private boolean timeoutStopped = false;
     private boolean timedOut = false;
+    // True while load is still starting rits, so a callback made inside loadAd cannot report early
+    private boolean dispatchingLoads = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     // When the timeout fires before all loads finish, report whatever has loaded so far
     private final Runnable timeoutRunnable = new Runnable() {
@@ -120,7 +122,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     }
 
     private void checkAllLoadingFinish() {
-        if (loadingAdapterList.isEmpty()) {
+        if (loadingAdapterList.isEmpty() && !dispatchingLoads) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
             stopTimeout();
             postLoadResult();
@@ -198,6 +200,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
 
         // Read once, so every ad in this load gets priced the same way.
         final boolean showBidding = isBidding();
+        dispatchingLoads = true;
         for (final RitRegistry.RitConfig rit : ritConfigList) {
             if (rit == null) {
                 log("skip load, because rit is null");
@@ -264,6 +267,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
             });
             ad.loadAd(context, new AdSlotConfig(rit.adnRitId, width, height, adCount));
         }
+        dispatchingLoads = false;
         // When every rit was skipped, this reports failure at once instead of waiting for the
         // timeout.
         checkAllLoadingFinish();
