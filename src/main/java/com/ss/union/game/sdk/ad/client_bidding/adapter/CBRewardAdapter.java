@@ -41,6 +41,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
     private boolean timeoutStopped = false;
     private boolean timeout = false;
+    private boolean issuingLoads = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Fires once the configured wait has passed. It reports whatever has loaded so far, and any
@@ -70,6 +71,10 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
      * result is posted only once.
      */
     private void checkAllLoadingFinish() {
+        if (issuingLoads) {
+            log("checkAllLoadingFinish loads are still being issued");
+            return;
+        }
         if (loadingAdapters.isEmpty()) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
             stopTimeout();
@@ -107,6 +112,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             // The timer starts before any network load is issued, so a network that never calls
             // back cannot stall the result.
             startTimeout();
+            issuingLoads = true;
             for (RitConfig ritConfig : ritConfigList) {
                 if (ritConfig == null) {
                     log("skip load, because rit is null");
@@ -236,6 +242,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             // This covers the case where every config was skipped, or every load finished
             // synchronously. Then the list is already empty and the result is posted now instead
             // of waiting for the timeout.
+            issuingLoads = false;
             checkAllLoadingFinish();
         } else {
             log("find rits is empty");
@@ -286,9 +293,6 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                 log("postLoadResult callLoadSuccess");
                 callLoadSuccess();
             }
-            // The cache state is checked again here because the chosen ad may have cached before
-            // the other networks finished, when postAdCached was skipped.
-            postAdCached(chosenNetwork);
         }
 
         // Only on the timeout path can ads still be pending. Each one is told it lost with a
@@ -301,10 +305,16 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             }
             loadingAdapters.clear();
         }
+
+        // The cache state is checked again here because the chosen ad may have cached before
+        // the other networks finished, when postAdCached was skipped.
+        if (chosenNetwork != null) {
+            postAdCached(chosenNetwork);
+        }
     }
 
     private void postAdCached(RewardAd ad) {
-        if (loadingAdapters.isEmpty()) {
+        if (loadingAdapters.isEmpty() && !issuingLoads) {
             if (chosenNetwork == ad) {
                 if (ad.isCached()) {
                     log("postAdCached");
