@@ -70,6 +70,7 @@ public class DIYInterstitialFullAdLandscapeActivity extends Activity {
         super.onDestroy();
         if (mController != null) {
             mController.loadData();
+            mController.onDestroy();
         }
 
         // Cleared here so the static field does not keep the listener after the screen is gone.
@@ -109,10 +110,6 @@ public class DIYInterstitialFullAdLandscapeActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-
-        if (mController != null) {
-            mController.onDestroy();
-        }
     }
 
     /**
