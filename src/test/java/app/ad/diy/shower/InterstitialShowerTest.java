@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -103,6 +104,26 @@ public class InterstitialShowerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         assertEquals("[click]", events.toString());
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundTheAdRunsOnToItsEndCard() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        GameDownloadManager.init(RuntimeEnvironment.getApplication());
+        AdData ad = new AdData();
+        ad.setAdName("Star Farm");
+        ad.setShowUrl("https://cdn.example/starfarm.apk");
+        ad.setAdVideo("file:///sdcard/starfarm.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DIYInterstitialFullAdPortraitActivity.class)
+                .putExtra("ad", ad);
+        ActivityController<DIYInterstitialFullAdPortraitActivity> page =
+                Robolectric.buildActivity(DIYInterstitialFullAdPortraitActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // The user sends the app to the background and comes back.
+        page.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, view(page.get(), "endcard_container").getVisibility());
     }
 
     private static View view(Activity page, String name) {

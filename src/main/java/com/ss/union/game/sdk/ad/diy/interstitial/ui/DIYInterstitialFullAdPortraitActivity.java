@@ -69,6 +69,7 @@ public class DIYInterstitialFullAdPortraitActivity extends Activity {
         super.onDestroy();
         if (mController != null) {
             mController.loadData();
+            mController.onDestroy();
         }
 
         // Cleared here so the static field does not keep the listener after the screen is gone.
@@ -108,10 +109,6 @@ public class DIYInterstitialFullAdPortraitActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-
-        if (mController != null) {
-            mController.onDestroy();
-        }
     }
 
     @Override
