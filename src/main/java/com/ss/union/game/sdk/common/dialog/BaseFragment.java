@@ -412,6 +412,9 @@ public abstract class BaseFragment<C, P extends Presenter> extends Fragment impl
         if (hidden) {
             onInvisible();
         } else {
+            if (isOpenLazyLoad()) {
+                lazyLoad();
+            }
             onVisible();
         }
     }
@@ -436,6 +439,9 @@ public abstract class BaseFragment<C, P extends Presenter> extends Fragment impl
         // Hidden pages stay paused-visible: only a shown page reports onVisible on resume.
         if (isAdded() && !isHidden()) {
             onVisible();
+            if (isOpenLazyLoad()) {
+                lazyLoad();
+            }
         }
     }
 
