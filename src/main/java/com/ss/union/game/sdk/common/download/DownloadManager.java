@@ -81,8 +81,7 @@ public class DownloadManager {
      */
     private Map<Long, DownloadModel> modelMap = new HashMap<>();
     /**
-     * Holds only the most recent token passed to bind, so unBind uses that token even for a
-     * different download id.
+     * Holds only the most recent token passed to bind.
      */
     private int token;
     private List<DownloadCompletedListener> completedListeners = new ArrayList<>();
@@ -437,8 +436,8 @@ public class DownloadManager {
     public void unBind(long downloadID) {
         DownloadModel model = modelMap.get(downloadID);
         if (model == null) return;
-        // Uses the last token set by bind, which may not be the one bound for this id.
-        getDownloader().unbind(model.getDownloadUrl(), getToken());
+        // Uses the same token that bind derived from this id.
+        getDownloader().unbind(model.getDownloadUrl(), (int) downloadID);
     }
 
     public void unRegisterDownloadCompletedListener(DownloadCompletedListener completedListener) {
