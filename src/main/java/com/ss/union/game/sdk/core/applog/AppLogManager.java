@@ -60,10 +60,6 @@ public class AppLogManager implements PaymentFlags {
     }
 
     private void notifyIdChanged() {
-        if (idUpdateListeners.size() <= 0) {
-            return;
-        }
-
         // id没有变化的时候过滤
         if (AppLog.getDid().equals(did) && AppLog.getIid().equals(iid)) {
             return;
@@ -71,6 +67,10 @@ public class AppLogManager implements PaymentFlags {
 
         did = AppLog.getDid();
         iid = AppLog.getIid();
+
+        if (idUpdateListeners.size() <= 0) {
+            return;
+        }
 
 
         // Listeners are iterated over a snapshot, so a listener can unregister itself during the
@@ -321,12 +321,14 @@ public class AppLogManager implements PaymentFlags {
             if (abConfig == null) {
                 return;
             }
-            // abConfigListeners is iterated directly on the main thread, so registering or
-            // removing during the loop throws ConcurrentModificationException.
+            // abConfigListeners is iterated over a snapshot on the main thread, so a listener can
+            // unregister itself during the callback.
             MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (AppLogAbConfigGetListener listener : abConfigListeners) {
+                    AppLogAbConfigGetListener[] listeners =
+                            abConfigListeners.toArray(new AppLogAbConfigGetListener[0]);
+                    for (AppLogAbConfigGetListener listener : listeners) {
                         listener.onRemoteAbConfigGet(isChanged, abConfig.toString());
                     }
                 }
