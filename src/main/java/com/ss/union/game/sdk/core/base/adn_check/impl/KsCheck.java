@@ -188,6 +188,7 @@ public class KsCheck implements IAdnCheck<RitIdCheckResult> {
             Class<?> sdkStatusCls = Class.forName(CLASS_KS_AD_SDK);
 
             Field[] privateFields = sdkStatusCls.getDeclaredFields();
+            boolean hooked = false;
             for (Field field : privateFields) {
 
                 Class<?> typeCls = field.getType();
@@ -197,12 +198,15 @@ public class KsCheck implements IAdnCheck<RitIdCheckResult> {
                     // implementation; every matching field gets the same proxy, bound to the first
                     // one's value.
                     field.set(sdkStatusCls, getKsAdSdkObject(field.get(sdkStatusCls), checkCallback));
+                    hooked = true;
                 }
 
             }
 
-            // Runs even after a successful swap, so this failure is logged on every hook call.
-            checkCallback.onFailure(getAdnInfo().adnType + " hook failure ");
+            // Reported only when no matching field was swapped.
+            if (!hooked) {
+                checkCallback.onFailure(getAdnInfo().adnType + " hook failure ");
+            }
         } catch (Throwable t) {
             checkCallback.onFailure(t.toString());
         }
