@@ -54,10 +54,11 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
     private String adnVersion; // 穿山甲sdk版本号
     private String appId; // 穿山甲 appId
     /**
-     * Each proxy is built once and cached; later calls reuse it together with the callback
-     * captured at creation.
+     * The AdManager and TTInitializer proxies are built once and cached; later calls reuse them
+     * with the callback captured at creation. The nativeAd proxy is rebuilt for each new nativeAd.
      */
     private Object objNativeAdProxy; // nativeAd proxy
+    private Object objNativeAdOrigin; // nativeAd wrapped by objNativeAdProxy
     private Object objAdManagerProxy; // AdManager proxy
     private Object objInitializerProxy; // TTInitializer proxy
 
@@ -156,7 +157,8 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
      * 获取穿山甲NativeAdProxyObj
      */
     private Object getNativeAdProxyObj(final Object originNativeAdObj, final AdnCheckCallback<RitIdCheckResult> checkCallback) {
-        if (objNativeAdProxy == null) {
+        if (objNativeAdProxy == null || objNativeAdOrigin != originNativeAdObj) {
+            objNativeAdOrigin = originNativeAdObj;
             objNativeAdProxy = Proxy.newProxyInstance(originNativeAdObj.getClass().getClassLoader(), originNativeAdObj.getClass().getInterfaces(), new InvocationHandler() {
 
                 // Reports one result per intercepted load call, before the real load runs.
