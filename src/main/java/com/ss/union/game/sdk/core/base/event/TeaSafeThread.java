@@ -95,10 +95,11 @@ public class TeaSafeThread extends TeaThread {
                     // to quit.
                     threadFlag.set(true);
                     // Looper.loop is re-entered after each non-quit exception, so one failing task
-                    // does not stop the thread. Only TeaSafeQuitException ends this loop.
+                    // does not stop the thread. TeaSafeQuitException or a quit looper ends this loop.
                     while (true) {
                         try {
                             Looper.loop();
+                            return;
                         } catch (Throwable e) {
 
                             if (e instanceof TeaSafeQuitException) {
