@@ -47,6 +47,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
     private List<String> grantedList;
     private List<String> deniedList;
+    private List<String> skippedGranted = new ArrayList<>();
+    private List<String> skippedDenied = new ArrayList<>();
     private TextView warningView;
     // 是否跳过时间间隔限制
     private boolean isSkipTime = false;
@@ -139,13 +141,17 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             // 时间间隔内申请过的权限不再弹出系统权限申请弹窗
             classification = classifyWithSkipTime(topActivity, permissions);
         }
-        // The fragment only receives the permissions still to request, so its deliverResult
-        // reports just those and not the ones filtered out.
+        // The fragment only receives the permissions still to request; the filtered-out ones are
+        // handed over so its deliverResult reports them too.
         if (classification.toRequest.size() > 0) {
             LogCoreUtils.logPermission("startRequestPermission: " + classification.toRequest);
             String[] toRequestPermissions = new String[classification.toRequest.size()];
             toRequestPermissions = classification.toRequest.toArray(toRequestPermissions);
-            new DialogBuilder(newInstance(isSkipTime, toRequestPermissions, callback)).setAnimation(DialogBuilder.AnimationType.NONE).show();
+            PermissionFragment fragment = newInstance(isSkipTime, toRequestPermissions, callback);
+            classification.denied.removeAll(classification.toRequest);
+            fragment.skippedGranted = classification.granted;
+            fragment.skippedDenied = classification.denied;
+            new DialogBuilder(fragment).setAnimation(DialogBuilder.AnimationType.NONE).show();
         } else {
             LogCoreUtils.logPermission("startRequestPermission There is no permission to request");
             if (callback != null) {
@@ -410,12 +416,12 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
     /**
      * Re-checks the live state of each target permission and then closes the fragment; when there
-     * are no targets, both lists are empty.
+     * are no targets, only the filtered-out permissions are reported.
      */
     private void deliverResult() {
         LogCoreUtils.logPermission("PermissionFragment permission end");
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
+        List<String> granted = new ArrayList<>(skippedGranted);
+        List<String> denied = new ArrayList<>(skippedDenied);
         if (hasTargetPermissions()) {
             for (String permission : targetPermissions) {
                 if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), permission)) {
