@@ -29,7 +29,7 @@ public class LGPersonalProtectionServiceImpl implements LGPersonalProtectionServ
 
     @Override
     public void openPersonalPrivacySettingWindow(boolean isReadProtocol, LGPersonalWindowCallback personalWindowCallback) {
-        String domain = "http://portal.example/sdkWeb/shortEpisode/setting/";
+        String domain = "https://portal.example/sdkWeb/shortEpisode/setting/";
         String param = "";
         if (isReadProtocol) {
             param = "?login=1";
