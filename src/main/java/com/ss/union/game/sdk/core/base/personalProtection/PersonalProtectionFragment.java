@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.personalProtection;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -90,9 +91,10 @@ public class PersonalProtectionFragment extends BaseFragment<Object, Presenter> 
                 .setEnabled(true)
                 .apply(mWebView);
         WebSettings webSettings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String s = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(s + ";" + "/android_portal_sdk");
