@@ -60,7 +60,7 @@ public class LGUidDataUtil {
                     @Override
                     public void onNetSuccess(PostRequest netRequest, NetResponse2<JSONObject, PostRequest> result) {
                         super.onNetSuccess(netRequest, result);
-                        if (callback != null) {
+                        {
                             // uid stays null when "data" or "uid" is missing, or when parsing
                             // throws. All of these end in onResponse(null).
                             Long uid = null;
@@ -75,18 +75,21 @@ public class LGUidDataUtil {
 
                             }
 
-                            // Nothing is saved when the callback is null, because this whole block
-                            // runs only when the callback is set.
+                            // The uid is saved whether or not a callback is set.
                             if (uid == null) {
                                 Logger.e(TAG, "uid get from net error uid is null ");
-                                callback.onResponse(null);
+                                if (callback != null) {
+                                    callback.onResponse(null);
+                                }
                             } else {
                                 Logger.e(TAG, "uid get from net success " + uid);
 
                                 uidGetEvent(uid, "net");
                                 // The callback runs before saveUid, so during the callback the
                                 // cache and headers still hold the old value.
-                                callback.onResponse(uid);
+                                if (callback != null) {
+                                    callback.onResponse(uid);
+                                }
 
                                 saveUid(uid);
                             }
