@@ -312,6 +312,9 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 if (mediaPlayer != null) {
                     try {
                         mediaPlayer.pause();
+                        if (currentState == STATE_PLAYING) {
+                            currentState = STATE_PAUSED;
+                        }
                         mediaPlayer.setDisplay(null);
                         mediaPlayer.setSurface(null);
                     } catch (Throwable throwable) {
@@ -335,7 +338,9 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         if (mediaPlayer != null) {
             if (currentState != STATE_PREPARING) {
                 Logger2.log2("release");
-                mediaPlayer.stop();
+                if (currentState != STATE_ERROR) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 currentState = STATE_IDLE;
@@ -389,6 +394,11 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             context.sendBroadcast(intent);
             // Passing false keeps the target state at playing, so the new player starts itself
             // once prepared.
+            if (mediaPlayer != null && currentState == STATE_PREPARING) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                currentState = STATE_IDLE;
+            }
             release(false);
             try {
                 mediaPlayer = new MediaPlayer();
