@@ -80,12 +80,11 @@ object NounRouter {
                     "spec" -> {
                         val drama = DPDrama()
                         val id = params["drama_id"] ?: return false
-                        // toLong throws NumberFormatException on a non-numeric drama_id; it is not
-                        // caught here. A missing id returns false.
-                        drama.id = id.toLong()
+                        // A non-numeric drama_id returns false, as does a missing id.
+                        drama.id = id.toLongOrNull() ?: return false
                         val index = params["drama_index"]
-                        // A missing drama_index defaults to episode 1; a non-numeric one throws.
-                        drama.index = index?.toInt() ?: 1
+                        // A missing drama_index defaults to episode 1; a non-numeric one returns false.
+                        drama.index = if (index == null) 1 else index.toIntOrNull() ?: return false
                         openDramaDetail(drama, params["enter_from"] ?: "unknown")
                     }
 

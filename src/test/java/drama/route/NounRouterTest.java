@@ -50,5 +50,7 @@ public class NounRouterTest {
         assertFalse(NounRouter.INSTANCE.handleUrl(page, "sslocal://other/home"));
         assertFalse("a spec link without a drama id opens nothing",
                 NounRouter.INSTANCE.handleUrl(page, "sslocal://noun/drama/detail?type=spec"));
+        assertFalse("a spec link with a non-numeric drama id opens nothing",
+                NounRouter.INSTANCE.handleUrl(page, "sslocal://noun/drama/detail?type=spec&drama_id=abc"));
     }
 }
