@@ -57,8 +57,8 @@ public class EventUploader {
 
             INetUploadStrategy strategy = PageStater.getStrategy();
             // A -201 result stops the periodic loop, and the next enqueue schedules it again; any
-            // other result reschedules it after 60 seconds.
-            if (strategy.handle() == -201) {
+            // other result, or no registered strategy, reschedules it after 60 seconds.
+            if (strategy != null && strategy.handle() == -201) {
                 setScheduled(false);
             } else {
                 TeaSafeThread.getInst().ensureTeaThreadLiteDelay(EventUploader.getPeriodicTask(), 60000L); // 60秒
