@@ -60,13 +60,13 @@ public class ZipUtils {
                         File dir = new File(path, name);
                         // Example: path "/data/out" and entry "abc/../../etc" resolve to
                         // "/data/etc", which fails this test.
-                        if (!dir.getCanonicalPath().startsWith(path)) {
+                        if (!(dir.getCanonicalPath() + File.separator).startsWith(path + File.separator)) {
                             throw new RuntimeException("directory traversal, dir:" + name + ", channel:" + checkChannel);
                         }
                         dir.mkdirs();
                     } else {
                         String name2 = new File(path, name).getCanonicalPath();
-                        if (!name2.startsWith(path)) {
+                        if (!name2.startsWith(path + File.separator)) {
                             throw new RuntimeException("directory traversal, file name:" + name);
                         }
                         File new_file = new File(name2);
@@ -136,13 +136,13 @@ public class ZipUtils {
                     if (!isIgnoredEntry(name)) {
                         if (ze.isDirectory()) {
                             File dir = new File(path, name);
-                            if (!dir.getCanonicalPath().startsWith(path)) {
+                            if (!(dir.getCanonicalPath() + File.separator).startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, dir:" + name);
                             }
                             dir.mkdirs();
                         } else {
                             String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path)) {
+                            if (!name2.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name);
                             }
                             File new_file = new File(name2);
@@ -199,13 +199,13 @@ public class ZipUtils {
                             throw new RuntimeException("the zip package outermost folder is not named by channel channel:" + checkChannel);
                         } else if (ze.isDirectory()) {
                             File dir = new File(path, name);
-                            if (!dir.getCanonicalPath().startsWith(path)) {
+                            if (!(dir.getCanonicalPath() + File.separator).startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, dir:" + name + ", channel:" + checkChannel);
                             }
                             dir.mkdirs();
                         } else {
                             String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path)) {
+                            if (!name2.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name);
                             }
                             File new_file = new File(name2);
@@ -330,13 +330,13 @@ public class ZipUtils {
                             throw new RuntimeException("the zip package outermost folder is not named by channel, file:" + zip.getName() + " channel:" + checkChannel);
                         } else if (ze.isDirectory()) {
                             File dir = new File(path, name);
-                            if (!dir.getCanonicalPath().startsWith(path)) {
+                            if (!(dir.getCanonicalPath() + File.separator).startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, dir:" + name + ", file:" + zip.getAbsolutePath());
                             }
                             dir.mkdirs();
                         } else {
                             String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path)) {
+                            if (!name2.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name + ", file:" + zip.getAbsolutePath());
                             }
                             File new_file = new File(name2);
