@@ -45,6 +45,11 @@ public class ApiRequestFactory {
             return this;
         }
 
+        public Builder setQueryParams(Map<String, String> queryParams) {
+            this.queryParams = queryParams;
+            return this;
+        }
+
 
         public Builder setJsonBody(JSONObject jsonBody) {
             this.jsonBody = jsonBody;
