@@ -79,13 +79,14 @@ public class TextChainPresenter {
             public void onSuccess(ShopOrderList feedsResponse) {
                 List<FavoriteItem> validFeeds = filterFeeds(feedsResponse.getItems());
                 Logger2.log("TextLinkPresenter", "text chain response: " + validFeeds.size());
-                // An empty filtered list is reported as error -3 but requesting stays true, so
-                // every later load or refresh is ignored and the params listener gets no
-                // notification.
+                // An empty filtered list is reported as error -3 to the callback and the params
+                // listener.
                 if (validFeeds.size() == 0) {
+                    requesting = false;
                     if (callback != null) {
                         callback.onError(-3, ErrorMessages.getMessage(-3));
                     }
+                    notifyRequestFail(-3, ErrorMessages.getMessage(-3), feedsResponse);
                     return;
                 }
                 requesting = false;
