@@ -15,6 +15,7 @@ import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
 
@@ -121,6 +122,8 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
     private val pendingTasks: LinkedList<Runnable>
 
     private val visibleRect = Rect()
+
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { this.updateVisibility() }
 
     constructor(url: String) {
         this.pendingTasks = LinkedList()
@@ -233,8 +236,9 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
 
     private fun addLayoutListener() {
         val time = System.currentTimeMillis()
+        webView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         webView?.viewTreeObserver
-            ?.addOnGlobalLayoutListener { this.updateVisibility() }
+            ?.addOnGlobalLayoutListener(layoutListener)
         Logger.d(TAG, "others cost 3 " + (System.currentTimeMillis() - time))
     }
 
@@ -473,6 +477,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
         )
         contextProviders?.removeProvider(BrowserPage::class.java)
         contextProviders?.removeProvider(Context::class.java)
+        webView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         val p = contentView?.parent as? ViewGroup
         p?.removeView(contentView)
         this.host = null
@@ -489,6 +494,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
     fun destroy() {
         this.host = null
         contextProviders?.removeAll()
+        webView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         if (webView != null) {
             // JavaScript is turned off and history cleared before destroy so pending scripts
             // cannot run during teardown.
@@ -707,6 +713,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
         (host as? ITaskTabFragment)?.let { contextProviders?.registerWeakHolder(ITaskTabFragment::class.java, it) }
         // Index 0 places the page content below any views the host already holds.
         host.getContainerView()?.addView(contentView, 0, ViewGroup.LayoutParams(-1, -1))
+        addLayoutListener()
         if (UrlUtils.isTaskPageUrl(url)) {
             ConfigFlag.enabled = false
         }
