@@ -76,13 +76,14 @@ class TfccEncryptor : Encryptor {
                 EnigmaTracker.reporter.reportParamsError("decrypt", "")
                 return ""
             }
-            // the converted string is discarded; decryption uses the data as given
-            encryptedData.replace('-', '+')
+            // restores the standard Base64 alphabet and padding before decryption
+            val standardData = encryptedData.replace('-', '+')
                     .replace('_', '/')
+                    .let { it.padEnd((it.length + 3) / 4 * 4, '=') }
             val tfccClient = tfccClient ?: Tfcc()
             // Always uses the built-in key, even if encrypt was given a different publicKey.
             val base64Source = tfccClient.e(String(DisplayUtils.getTfccKey()),
-                    encryptedData, errorCode).toByteArray()
+                    standardData, errorCode).toByteArray()
             val decrypted = Base64.decode(base64Source, Base64.NO_WRAP)
             return String(decrypted)
         } catch (e: Exception) {
