@@ -59,7 +59,7 @@ class GuideManager(val activity: Activity) : GuideEndCallback {
         // A flag set to false later does not hide a guide that is already shown. It only blocks
         // guides not yet shown.
         flags.set(key, shown)
-        showEligibleGuides()
+        if (started) showEligibleGuides()
     }
 
     // ── GuideEndCallback 实现 ─────────────
