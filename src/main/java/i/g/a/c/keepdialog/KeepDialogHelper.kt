@@ -50,17 +50,17 @@ object KeepDialogHelper {
          * retain text.
          */
         val isExchangeDoubleBtn = isDoubleButtonVisible && galtaNorKeepDialogConfig.isExchangeMode
-        if (isExchangeDoubleBtn) {
-            val tmp = button1
-            button1 = button2
-            button2 = tmp
-        }
         /**
          * Empty retain button text falls back to the local "keep" string; the second button has no
          * fallback.
          */
         if (button1.isEmpty()) {
             button1 = activity.getString(R.string.cj_pay_keep_window_keep)
+        }
+        if (isExchangeDoubleBtn) {
+            val tmp = button1
+            button1 = button2
+            button2 = tmp
         }
         val contentList = mapOf(
             1 to retainInfo.retain_msg_text_list,
@@ -405,10 +405,9 @@ object KeepDialogHelper {
             if (!retainInfo.show_retain_window) return false
         }
 
-        // Shows when canShow rejects the type or a cached entry exists for the trade number; the
-        // cache check also clears that entry. Because of short-circuit evaluation, the cache is
-        // not checked or cleared when canShow returns false.
-        if (!galtaNorKeepDialogConfig.canShow(type) || checkRetainCache(galtaNorKeepDialogConfig.tradeNo, true)) return true
+        // Shows when canShow accepts the type and no cached entry exists for the trade number.
+        // Because of short-circuit evaluation, the cache is not checked when canShow returns false.
+        if (galtaNorKeepDialogConfig.canShow(type) && !checkRetainCache(galtaNorKeepDialogConfig.tradeNo, false)) return true
 
         return false
     }

@@ -40,8 +40,10 @@ public class KeepDialogHelperTest {
         });
         assertEquals(1, config.getRetainType());
         assertFalse(KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", false));
+        assertTrue("a first retain for the trade shows", KeepDialogHelper.INSTANCE.shouldShowKeepDialog(activity, config));
 
         KeepDialogHelper.INSTANCE.showKeepDialog(activity, config.getRetainType(), config);
+        assertFalse("a shown retain does not show again", KeepDialogHelper.INSTANCE.shouldShowKeepDialog(activity, config));
         assertEquals(1, shown.size());
         assertEquals("1 5元 1", shown.get(0));
         assertTrue(KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", true));
