@@ -149,13 +149,14 @@ public class StatusBarUtils {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public static void setWindowDarkMode(Window window, boolean darkMode) {
-        // This method sets the decor view's visibility to exactly LIGHT_STATUS_BAR |
-        // LAYOUT_FULLSCREEN, replacing any existing flags instead of OR-ing them in.
+        // This method sets the decor view's visibility to exactly LAYOUT_FULLSCREEN, plus
+        // LIGHT_STATUS_BAR when darkMode is true, replacing any existing flags instead of OR-ing them in.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
-            int option =
-                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            int option = darkMode
+                ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
