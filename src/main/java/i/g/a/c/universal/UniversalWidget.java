@@ -74,8 +74,8 @@ public class UniversalWidget extends BaseWidget {
     @Override
     public void refresh() {
         super.refresh();
-        // A null callback makes requestData return before any request is sent.
-        presenter.load(null);
+        // Reload with the host's callback so that requestData actually sends the request.
+        load();
     }
 
     @Override
