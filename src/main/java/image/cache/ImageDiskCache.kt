@@ -144,7 +144,7 @@ class ImageDiskCache {
                 parentFile.mkdirs()
             }
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(desFile))
+            bitmap?.let { FileOutputStream(desFile).use { out -> it.compress(Bitmap.CompressFormat.PNG, 100, out) } }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -159,7 +159,7 @@ class ImageDiskCache {
             diskFilePath = md5Key(key)
             val diskFile = File(cacheDir, diskFilePath)
             if (diskFile.exists()) {
-                val bitmap = BitmapFactory.decodeStream(FileInputStream(diskFile))
+                val bitmap = FileInputStream(diskFile).use { BitmapFactory.decodeStream(it) }
                 // decodeStream returns null for unreadable data, so only a decoded, unrecycled
                 // bitmap is returned.
                 if (bitmap?.isRecycled == false) {
