@@ -18,7 +18,7 @@ object IntentHelper {
     @JvmStatic
     fun attachUri(intent: Intent, uri: Uri) {
         val page = if (uri.host == "polaris") uri.getQueryParameter("url")?.let { Uri.parse(it) } else uri
-        if (page != null && page !== uri) {
+        if (page != null) {
             intent.data = page
         }
         putOptions(intent, uri, overwrite = true)
