@@ -55,7 +55,11 @@ open class HostFragment : FragmentProxy(), PageContainer {
     }
 
     private fun showPage() {
-        if (page != null || container == null) {
+        if (container == null) {
+            return
+        }
+        page?.let {
+            it.attach(this)
             return
         }
         val url = getUrl()
