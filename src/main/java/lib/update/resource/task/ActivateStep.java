@@ -29,7 +29,8 @@ public abstract class ActivateStep extends PackageStep<File, Pair<UpdatePackage,
             versionDir.mkdirs();
             String url = updatePackage.getFullPackage() == null ? null : updatePackage.getFullPackage().getUrl();
             String name = url == null ? null : Uri.parse(url).getLastPathSegment();
-            moved = file.renameTo(new File(versionDir, name == null || name.isEmpty() ? "res" : name));
+            boolean unsafe = name != null && (name.contains("/") || name.equals(".") || name.equals(".."));
+            moved = file.renameTo(new File(versionDir, name == null || name.isEmpty() || unsafe ? "res" : name));
         }
         if (!moved) {
             throw new IOException("could not activate " + versionDir);
