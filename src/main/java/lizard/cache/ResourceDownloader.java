@@ -49,6 +49,7 @@ public class ResourceDownloader {
                 if (entry.isDirectory()) {
                     new File(targetFile.getAbsolutePath() + File.separator + fileName).mkdirs();
                 } else {
+                    new File(targetFile.getAbsolutePath() + File.separator + fileName).getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(targetFile.getAbsolutePath() + File.separator + fileName);
                     while (true) {
                         int count = zis.read(buffer);
