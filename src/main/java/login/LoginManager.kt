@@ -68,6 +68,7 @@ object LoginManager {
         if (autoLoginRunning.get()) return
         if (type == null) return
         autoLoginRunning.set(true)
+        try {
         // elapsedRealtime is monotonic, so the reported duration is not affected by wall-clock
         // changes.
         val beforeQuest = SystemClock.elapsedRealtime()
@@ -99,7 +100,9 @@ object LoginManager {
         val duration = SystemClock.elapsedRealtime() - beforeQuest
         // Reported on every outcome; userInfo is true only if a user was parsed and saved.
         LoginReporter.reportAutoLogin(type, duration, userInfo, status, message, UserSession.user)
-        autoLoginRunning.set(false)
+        } finally {
+            autoLoginRunning.set(false)
+        }
     }
 
     fun authorizedLogin(callback: AuthPayload?) {
