@@ -77,6 +77,7 @@ public class ResourceManager {
         // Within config.getInterval() of lastRequestTime no query is made and the callback gets
         // onError with code 4.
         if (SystemClock.elapsedRealtime() - lastRequestTime >= config.getInterval()) {
+            lastRequestTime = SystemClock.elapsedRealtime();
             ResourceCache.getInstance().queryUpdate(this, keys, downloadCallback);
         } else {
             downloadCallback.onError(new UpdateResult(4));
