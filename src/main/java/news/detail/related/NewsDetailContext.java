@@ -106,11 +106,18 @@ public final class NewsDetailContext {
     }
 
     /**
-     * Computed lazily from the article's video info and cached. If it can't be derived, it returns
-     * "" and retries on the next call.
+     * Returns the group id given through the setter, or else computes it lazily from the article
+     * (falling back to its video info) and caches it. If it can't be derived, it returns "" and
+     * retries on the next call.
      */
     @NonNull
     public String getGroupId() {
+        if (hasGroupId()) {
+            return groupId;
+        }
+        if (TextUtils.isEmpty(cachedGroupId) && article != null && article.hasGroupId()) {
+            cachedGroupId = String.valueOf(article.getGroupId());
+        }
         if (TextUtils.isEmpty(cachedGroupId)) {
             if (article != null && article.getVideoModel() != null) {
                 cachedGroupId = article.getVideoModel().getVideoId();
