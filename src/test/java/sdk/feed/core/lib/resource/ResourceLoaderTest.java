@@ -86,6 +86,15 @@ public class ResourceLoaderTest {
     }
 
     @Test
+    public void packageWithoutVersionRangeIsListedForAnyVersion() throws Exception {
+        JSONObject item = new JSONObject().put("version", 1).put("url", "http://127.0.0.1:1/pkg.zip");
+        Result result = query(new Host(new JSONObject().put("data", new JSONObject().put("resource_list",
+                new JSONObject().put("task_page", new JSONArray().put(item)))).toString()));
+
+        assertTrue(result.resources.get().resources.get("task_page").get(0).getVersionRange().isInRange("2.1.0"));
+    }
+
+    @Test
     public void answerWithoutDataIsAnError() throws Exception {
         assertEquals(-1, query(new Host("{\"message\":\"error\"}")).errorCode);
     }
