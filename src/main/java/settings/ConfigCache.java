@@ -24,6 +24,10 @@ public class ConfigCache {
 
     }
 
+    public void addListener(ConfigListener listener) {
+        listeners.add(listener);
+    }
+
     private void notifyListeners() {
         for (ConfigListener l : listeners) {
             // Listeners always receive code 0.
