@@ -1,6 +1,7 @@
 package task.reward
 
 import ads.manager.AlveNixConfigManager
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -26,7 +27,16 @@ class MealPageRequestTask(val callback: MealStatusCallback) : Runnable {
                 return
             }
 
-            val root = JSONObject(resp.getContent())
+            val root = try {
+                JSONObject(resp.getContent())
+            } catch (e: JSONException) {
+                MealPageLoader.mainHandler.post(object : Runnable {
+                    override fun run() {
+                        callback.onError(-1, "unknown")
+                    }
+                })
+                return
+            }
 
             // Both fields are required; lacking either gives the same (-1, "unknown") as no
             // response.
