@@ -529,8 +529,8 @@ public class FavoriteVideoFragment extends BaseViewModelFragment<DPHomePageViewM
                         }
                     }
                     if (!delList.isEmpty()) {
-                        for (Integer pos:delList
-                        ) {
+                        for (int j = delList.size() - 1; j >= 0; j--) {
+                            Integer pos = delList.get(j);
                             adapter.removeItem(pos);
                         }
                     }
