@@ -125,8 +125,8 @@ public class UserFollowFragment extends BaseViewModelFragment<DPHomePageViewMode
                             }
                         }
                         if (!deleteIndexes.isEmpty()) {
-                            for (Integer index : deleteIndexes) {
-                                adapter.removeItem(index);
+                            for (int i = deleteIndexes.size() - 1; i >= 0; i--) {
+                                adapter.removeItem(deleteIndexes.get(i));
                             }
                         }
                     }
