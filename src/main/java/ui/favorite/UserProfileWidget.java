@@ -62,7 +62,7 @@ public class UserProfileWidget extends BaseWidget {
                     userProfile = new IDPUserProfile() {
                         @Override
                         public String getAvatar() {
-                            return profile.getNickname();
+                            return profile.getAvatar();
                         }
 
                         @Override
@@ -72,7 +72,7 @@ public class UserProfileWidget extends BaseWidget {
 
                         @Override
                         public String getName() {
-                            return profile.getBio();
+                            return profile.getNickname();
                         }
                     };
                     // callback may be null; loads still run but nobody is notified.
