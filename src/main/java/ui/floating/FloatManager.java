@@ -45,9 +45,9 @@ public class FloatManager {
     }
 
     public void destroyAll() {
-        Iterator<Map.Entry<Class<? extends BaseFloatView>, BaseFloatView>> iterator = views.entrySet().iterator();
+        Iterator<Map.Entry<Class<? extends BaseFloatView>, BaseFloatView>> iterator = new HashMap<>(views).entrySet().iterator();
         while (iterator.hasNext()) {
-            // destroyView removes from the map while this iterator is live.
+            // Iterates over a copy, since destroyView removes from the map.
             destroyView(iterator.next().getKey());
         }
         views.clear();
