@@ -320,7 +320,7 @@ public class ThemeManager {
                     buttonStyle.startBgColor = buttonObject.optString("start_bg_color");
                     buttonStyle.endBgColor = buttonObject.optString("end_bg_color");
                     buttonStyle.disableStartColor = buttonObject.optString("disable_start_color");
-                    buttonStyle.disableEndColor = buttonObject.optString("disable_start_color");
+                    buttonStyle.disableEndColor = buttonObject.optString("disable_end_color");
                     buttonStyle.textColor = buttonObject.optString("text_color");
                     buttonStyle.corner = buttonObject.optString("corner");
                     buttonStyle.disableAlpha = buttonObject.optDouble("disable_alpha");
