@@ -456,9 +456,15 @@ public class H5ChromeClient extends WebChromeClient {
                                  int resultCode,
                                  Intent data) {
         if (requestCode == 2048) {
-            // Cancelling the fallback picker only clears the flag; no callback gets a value here.
+            // Cancelling the fallback picker clears the flag and answers the page with no files.
             if (resultCode == Activity.RESULT_CANCELED && fallbackPending) {
                 fallbackPending = false;
+                resetFilePathsCallback();
+                filePathsCallback = null;
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
                 return;
             }
 
@@ -491,8 +497,9 @@ public class H5ChromeClient extends WebChromeClient {
                 filePathsCallback.onReceiveValue(r);
                 filePathsCallback = null;
             } else if (filePathCallback != null) {
-                final Uri uri;
-                // Only an OK result with data yields a URI; anything else gives null.
+                Uri uri;
+                // An OK result with data yields its URI; an OK camera result without data yields
+                // the prepared photo URI; anything else gives null.
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     uri = data.getData();
                 } else {
@@ -502,6 +509,7 @@ public class H5ChromeClient extends WebChromeClient {
                 if (uri == null && data == null && resultCode == Activity.RESULT_OK && cameraImageUri != null && getContext() != null) {
                     // 系统相机成功拍照后刷新相册
                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraImageUri));
+                    uri = cameraImageUri;
                 }
 
                 filePathCallback.onReceiveValue(uri);
