@@ -67,8 +67,8 @@ public class Logger2 {
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        // Filtered at LEVEL_WARN, not LEVEL_ERROR, so errors are printed whenever warnings are.
-        if (!isLoggable(Logger2.LEVEL_WARN)) {
+        // Filtered at LEVEL_ERROR, so errors are printed whenever warnings are, and also when only errors are.
+        if (!isLoggable(Logger2.LEVEL_ERROR)) {
             return;
         }
         tag = withTagPrefix(tag);
