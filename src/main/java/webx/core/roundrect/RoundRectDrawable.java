@@ -44,12 +44,12 @@ class RoundRectDrawable extends Drawable {
     private float[] cornerRadii = new float[]{0, 0, 0, 0};
 
     RoundRectDrawable(ColorStateList color, float[] cornerRadius) {
-        setCornerRadii(cornerRadius);
         paint = new Paint(Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);
         // The paint must exist before setColor, because setColor writes the color into it.
         setColor(color);
         bounds = new RectF();
         boundsRect = new Rect();
+        setCornerRadii(cornerRadius);
     }
 
     public static float calcHorizontalPadding(float maxShadowSize, float cornerRadius, boolean addPadding) {
@@ -149,10 +149,10 @@ class RoundRectDrawable extends Drawable {
                 // Negative radii become 0, and anything past four entries is ignored.
                 cornerRadii[index++] = radius > 0 ? radius : 0;
                 if (index >= cornerRadii.length) {
-                    // Returning early after the fourth radius skips updateBounds and
+                    // Stopping after the fourth radius still runs updateBounds and
                     // invalidateSelf. A null array falls through, leaving all corners at 0, and
                     // does redraw.
-                    return;
+                    break;
                 }
             }
         }
