@@ -84,10 +84,15 @@ object PushPopupManager {
                 "${AlveNixConfigManager.getInstance().getHost()}/alvenix/open/v1/message/read",
                 jsonObject
             )
-            // A null or empty response, a non-JSON body, or one without a data key triggers no
-            // callback at all.
+            // A null or empty response, or one without a data key, is reported as error 90001;
+            // a body that is not JSON is reported as error 90003.
             if (response != null && response.content.isNotEmpty()) {
-                JsonUtils.toJsonObject(response.content)?.apply {
+                val json = JsonUtils.toJsonObject(response.content)
+                if (json == null) {
+                    mainHandler.post { callback.onError(90003, "") }
+                    return@execute
+                }
+                json.apply {
                     if (has("data")) {
                         optJSONObject("data").apply {
                             // Only an explicit success flag counts; a null data object or a false
@@ -102,8 +107,12 @@ object PushPopupManager {
                         mainHandler.post {
                             callback.onError(90003, "")
                         }
+                    } else {
+                        mainHandler.post { callback.onError(90001, "") }
                     }
                 }
+            } else {
+                mainHandler.post { callback.onError(90001, "") }
             }
         }
     }
