@@ -269,12 +269,13 @@ class RedPacketNormalDialog @JvmOverloads constructor(
     }
 
     /**
-     * This stops the pulse and swaps the open image for the loading spinner.
+     * Auto close stops the pulse and swaps the open image for the loading spinner; otherwise the
+     * open image is shown.
      */
     override fun setAutoClose(autoClose: Boolean) {
-        currentAnimator?.cancel()
-        findCachedView<ImageView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = View.GONE
-        findCachedView<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility = View.VISIBLE
+        if (autoClose) currentAnimator?.cancel()
+        findCachedView<ImageView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = if (autoClose) View.GONE else View.VISIBLE
+        findCachedView<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility = if (autoClose) View.VISIBLE else View.GONE
     }
 
     /**
