@@ -192,13 +192,12 @@ class CashSignInPendantView @JvmOverloads constructor(
                             true, object : ExtendedRewardListener() {
                                 override fun onRewardInfo(isPreload: Boolean, extra: JSONObject?) {
                                     super.onRewardInfo(isPreload, extra)
-                                    // get(0) throws on an empty reward_list, and runCatching
-                                    // swallows that. The reward then keeps its earlier value, or
-                                    // null.
+                                    // An empty reward_list leaves the type and amount at their
+                                    // defaults.
                                     kotlin.runCatching {
                                         extra?.let {
-                                            val type = (it.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optString("type") ?: ""
-                                            val amount = (it.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optInt("amount") ?: 0
+                                            val type = it.optJSONArray("reward_list")?.optJSONObject(0)?.optString("type") ?: ""
+                                            val amount = it.optJSONArray("reward_list")?.optJSONObject(0)?.optInt("amount") ?: 0
                                             val taskKey = it.optJSONObject("lucky_draw_result")?.optString("task_key") ?: ""
                                             val cashAmount = it.optJSONObject("lucky_draw_result")?.optInt("cash_amount") ?: 0
                                             reward = CashSignInReward(type, amount, cashAmount, taskKey)
@@ -356,13 +355,13 @@ class CashSignInPendantView @JvmOverloads constructor(
 
     class RewardParser : RequestParser<CashSignInReward> {
         /**
-         * Any parse failure, such as a missing or empty reward_list, gives null instead of
-         * throwing. Missing fields default to "" or 0.
+         * Any parse failure gives null instead of throwing. Missing fields, and a missing or empty
+         * reward_list, default to "" or 0.
          */
         override fun parse(jsonObject: JSONObject): CashSignInReward? {
             try {
-                val type = (jsonObject.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optString("type") ?: ""
-                val amount = (jsonObject.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optInt("amount") ?: 0
+                val type = jsonObject.optJSONArray("reward_list")?.optJSONObject(0)?.optString("type") ?: ""
+                val amount = jsonObject.optJSONArray("reward_list")?.optJSONObject(0)?.optInt("amount") ?: 0
                 val taskKey = jsonObject.optJSONObject("lucky_draw_result")?.optString("task_key") ?: ""
                 val cashAmount = jsonObject.optJSONObject("lucky_draw_result")?.optInt("cash_amount") ?: 0
 
