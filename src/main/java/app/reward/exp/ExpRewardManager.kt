@@ -36,8 +36,8 @@ object ExpRewardManager {
                     val processModel = ProcessModel(it.optInt("limits"), it.optInt("action_times"), it.optInt("times"), it.optInt("daily_times"), it.optInt("complete_status"))
                     return ExpReward(processModel).apply {
                         data.optJSONArray("reward_list")?.let { rewardList ->
-                            rewardAmount = (rewardList[0] as? JSONObject)?.optInt("amount") ?: 0
-                            rewardType = (rewardList[0] as? JSONObject)?.optString("type") ?: ""
+                            rewardAmount = rewardList.optJSONObject(0)?.optInt("amount") ?: 0
+                            rewardType = rewardList.optJSONObject(0)?.optString("type") ?: ""
                         }
                     }
                 }
