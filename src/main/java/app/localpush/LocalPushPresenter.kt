@@ -156,10 +156,9 @@ class LocalPushPresenter(
             handler.postDelayed({
                 if (keepShowing) {
                     dismissPending = true
-                } else if (clicked) {
-                    view.dismiss()
                 } else {
                     view.dismiss()
+                    if (clicked) return@postDelayed
                     PushEventReporter.reportDismiss(if (devMode) "dev" else "init", DismissType.NORMAL)
                     callback.onDismiss(DismissType.NORMAL)
                     PushEventReporter.reportEnd(if (devMode) "dev" else "init", EndStatus.PUSH_DISMISS_NORMAL)
