@@ -52,11 +52,12 @@ object ScreenAdLimiter {
         val millsInDay = 24 * 60 * 60 * 1000
         //先加上默认时区的偏移再截断到零点
         val defaultTimeZone = TimeZone.getDefault()
-        var time = ((currentTime + defaultTimeZone.getOffset(currentTime)) / millsInDay) * millsInDay
+        val offset = defaultTimeZone.getOffset(currentTime)
+        var time = ((currentTime + offset) / millsInDay) * millsInDay
         //再减去默认时区的偏移
         // Subtracting the offset turns the shifted midnight back into the epoch millis of local
         // midnight; getOffset includes daylight saving.
-        time = time - defaultTimeZone.getOffset(currentTime)
+        time = time - offset
 
         // A new day resets the remaining count to the full daily total and stores the new
         // midnight, so the reset happens once per day.
