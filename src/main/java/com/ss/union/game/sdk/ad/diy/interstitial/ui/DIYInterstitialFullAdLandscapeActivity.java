@@ -106,12 +106,6 @@ public class DIYInterstitialFullAdLandscapeActivity extends Activity {
         }
     }
 
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     /**
      * Empty on purpose: the back key is ignored, so the ad cannot be dismissed this way.
      */

@@ -105,12 +105,6 @@ public class DIYInterstitialFullAdPortraitActivity extends Activity {
         }
     }
 
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     @Override
     public void onBackPressed() {
 
