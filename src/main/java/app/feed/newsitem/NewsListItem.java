@@ -27,9 +27,9 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
     private boolean sameGroup;
     public boolean withMargin = false;
 
-    public NewsListItem(FavoriteItem feedNew, boolean z) {
+    public NewsListItem(FavoriteItem feedNew, boolean withMargin) {
         super(feedNew);
-        this.withMargin = z;
+        this.withMargin = withMargin;
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
 
     @Override
     public void bindItem(ItemViewHolder itemViewHolder) {
-        boolean z;
+        boolean xlFont;
         // Kept so onSizeChanged and isSameGroup can reach the view after binding; they assume bind
         // ran first.
         this.holder = itemViewHolder;
@@ -59,47 +59,47 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
             // In the extra-large font style the layout's own text sizes are kept and the
             // configured sizes are skipped.
             if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
-                z = true;
+                xlFont = true;
             } else {
-                z = false;
+                xlFont = false;
             }
-            FavoriteItem fVar = this.item;
+            FavoriteItem newsItem = this.item;
             // Tags the view with its item so isSameGroup can later tell whether the holder has
             // been rebound to another item.
-            itemViewHolder.setTag(R.id.ttdp_news_item_view_layout, fVar);
-            itemViewHolder.setText(R.id.ttdp_news_title, fVar.getTitle());
-            if (!z) {
+            itemViewHolder.setTag(R.id.ttdp_news_item_view_layout, newsItem);
+            itemViewHolder.setText(R.id.ttdp_news_title, newsItem.getTitle());
+            if (!xlFont) {
                 itemViewHolder.setTextSize(R.id.ttdp_news_title, AppConfig.getInstance().getTitleSize());
             }
-            if (fVar.isStick()) {
+            if (newsItem.isStick()) {
                 itemViewHolder.setVisible(R.id.ttdp_news_stick, true).setTextColor(R.id.ttdp_news_stick, Color.parseColor(AppConfig.getInstance().getStickColor()));
             } else {
                 itemViewHolder.setVisible(R.id.ttdp_news_stick, false);
             }
-            itemViewHolder.setText(R.id.ttdp_news_source, FormatUtils.formatTime(fVar.getPublishTime(), 12));
-            if (!z) {
+            itemViewHolder.setText(R.id.ttdp_news_source, FormatUtils.formatTime(newsItem.getPublishTime(), 12));
+            if (!xlFont) {
                 itemViewHolder.setTextSize(R.id.ttdp_news_source, AppConfig.getInstance().getSourceSize());
             }
             itemViewHolder.setTextColor(R.id.ttdp_news_source, Color.parseColor(AppConfig.getInstance().getSourceColor()));
-            itemViewHolder.setText(R.id.ttdp_news_comment_count, "" + FormatUtils.formatCount(fVar.getCommentCount(), 2));
-            if (!z) {
+            itemViewHolder.setText(R.id.ttdp_news_comment_count, "" + FormatUtils.formatCount(newsItem.getCommentCount(), 2));
+            if (!xlFont) {
                 itemViewHolder.setTextSize(R.id.ttdp_news_comment_count, AppConfig.getInstance().getCommentSize());
             }
             itemViewHolder.setTextColor(R.id.ttdp_news_comment_count, Color.parseColor(AppConfig.getInstance().getCommentColor()));
-            if (!z) {
+            if (!xlFont) {
                 itemViewHolder.setTextSize(R.id.ttdp_news_comment_text, AppConfig.getInstance().getCommentSize());
             }
             itemViewHolder.setTextColor(R.id.ttdp_news_comment_text, Color.parseColor(AppConfig.getInstance().getCommentColor()));
             // Read or filtered items take the dimmed source colour instead of the configured title
             // colour.
-            if (fVar.isRead() || ReportManager.getInstance().isRead(fVar.getGroupId())) {
+            if (newsItem.isRead() || ReportManager.getInstance().isRead(newsItem.getGroupId())) {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
             } else {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, Color.parseColor(AppConfig.getInstance().getTitleColor()));
             }
             if (!(this.params == null || this.params.mListener == null)) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("group_id", fVar.getGroupId());
+                hashMap.put("group_id", newsItem.getGroupId());
                 hashMap.put("category_name", this.channel);
                 hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
                 this.params.mListener.onDPNewsOtherC(hashMap);
@@ -109,7 +109,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                 DisplayUtils.setHitArea(findView, DisplayUtils.dpToPx(20.0f));
                 // Stuck items, items marked no-dislike, or dislike mode 0 hide the button and skip
                 // wiring the click listener.
-                if (fVar.isStick() || fVar.isNoDislike() || AppConfig.getInstance().getDislikeMode() == 0) {
+                if (newsItem.isStick() || newsItem.isNoDislike() || AppConfig.getInstance().getDislikeMode() == 0) {
                     itemViewHolder.setVisible(R.id.ttdp_news_item_dislike, false);
                     return;
                 }
@@ -142,36 +142,35 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
 
     @Override
     public void onItemClick(ItemViewHolder itemViewHolder, int i) {
-        Object t = this.item;
-        if (t != null) {
-            FavoriteItem fVar = (FavoriteItem) t;
-            if (fVar.isDrawVideo()) {
-                NewsItemPresenter.openDrawVideo(this.params, fVar);
+        FavoriteItem newsItem = this.item;
+        if (newsItem != null) {
+            if (newsItem.isDrawVideo()) {
+                NewsItemPresenter.openDrawVideo(this.params, newsItem);
             } else {
-                NewsItemPresenter.openNewsDetail(this.channel, this.params, fVar);
+                NewsItemPresenter.openNewsDetail(this.channel, this.params, newsItem);
             }
             if (!(this.params == null || this.params.mListener == null)) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("group_id", fVar.getGroupId());
+                hashMap.put("group_id", newsItem.getGroupId());
                 hashMap.put("category_name", this.channel);
                 hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
-                hashMap.put("content_type", fVar.isVideo() ? "video" : "text");
-                hashMap.put("title", fVar.getTitle());
-                hashMap.put("video_duration", fVar.getVideoDuration());
-                hashMap.put("video_size", fVar.getVideoSize());
-                hashMap.put("category", fVar.getCategory());
-                if (fVar.getAuthor() != null) {
-                    hashMap.put("author_name", fVar.getAuthor().getName());
+                hashMap.put("content_type", newsItem.isVideo() ? "video" : "text");
+                hashMap.put("title", newsItem.getTitle());
+                hashMap.put("video_duration", newsItem.getVideoDuration());
+                hashMap.put("video_size", newsItem.getVideoSize());
+                hashMap.put("category", newsItem.getCategory());
+                if (newsItem.getAuthor() != null) {
+                    hashMap.put("author_name", newsItem.getAuthor().getName());
                 }
-                hashMap.put("is_stick", fVar.isStick());
-                hashMap.put("cover_list", fVar.getCoverImageList());
+                hashMap.put("is_stick", newsItem.isStick());
+                hashMap.put("cover_list", newsItem.getCoverImageList());
                 this.params.mListener.onDPNewsItemClick(hashMap);
             }
             // Marks the item read and dims the title at once, so the change shows without a
             // rebind.
-            fVar.setRead(true);
+            newsItem.setRead(true);
             itemViewHolder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));
-            ReportManager.getInstance().markRead(fVar.getGroupId());
+            ReportManager.getInstance().markRead(newsItem.getGroupId());
         }
     }
 

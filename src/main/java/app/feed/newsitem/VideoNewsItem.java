@@ -17,8 +17,8 @@ import app.util2.FormatUtils;
  * Video row in the news list; adds duration and a poster image on top of the common fields.
  */
 public class VideoNewsItem extends NewsListItem {
-    public VideoNewsItem(FavoriteItem feedNew, boolean z) {
-        super(feedNew, z);
+    public VideoNewsItem(FavoriteItem feedNew, boolean withMargin) {
+        super(feedNew, withMargin);
     }
 
     @Override
@@ -31,24 +31,23 @@ public class VideoNewsItem extends NewsListItem {
     @Override
     public void bindItem(ItemViewHolder itemViewHolder) {
         super.bindItem(itemViewHolder);
-        Object obj = this.item;
-        if (obj != null) {
-            FavoriteItem fVar = (FavoriteItem) obj;
-            itemViewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(fVar.getVideoDuration()));
-            String str = null;
-            if (fVar.getVideoModel() != null) {
-                str = fVar.getVideoModel().getPosterUrl();
+        FavoriteItem newsItem = this.item;
+        if (newsItem != null) {
+            itemViewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(newsItem.getVideoDuration()));
+            String posterUrl = null;
+            if (newsItem.getVideoModel() != null) {
+                posterUrl = newsItem.getVideoModel().getPosterUrl();
             }
             // Falls back to the first cover image only when the video info gives no poster URL;
-            // both absent leaves str null.
-            if (str == null && fVar.getCoverImageList() != null && !fVar.getCoverImageList().isEmpty()) {
-                str = ((CoverImage) fVar.getCoverImageList().get(0)).getUrl();
+            // both absent leaves posterUrl null.
+            if (posterUrl == null && newsItem.getCoverImageList() != null && !newsItem.getCoverImageList().isEmpty()) {
+                posterUrl = ((CoverImage) newsItem.getCoverImageList().get(0)).getUrl();
             }
             ((DPRoundImageView) itemViewHolder.findView(R.id.ttdp_news_video_image)).setCornerRadius(AppConfig.getInstance().getCornerRadius());
             // Image is requested at half the screen width and half the big-image height, e.g. 1080
             // px wide and 400 px tall gives a 540 x 200 load.
             int screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext()) / 2;
-            itemViewHolder.loadImage(R.id.ttdp_news_video_image, str, screenWidth, AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_big_image_height) / 2);
+            itemViewHolder.loadImage(R.id.ttdp_news_video_image, posterUrl, screenWidth, AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_big_image_height) / 2);
         }
     }
 }
