@@ -37,7 +37,7 @@ public class SmallImageNewsItem extends NewsListItem {
             return;
         }
         String url = null;
-        FavoriteItem newsItem = (FavoriteItem) item;
+        FavoriteItem newsItem = item;
         if (newsItem.getCoverImageList() != null && !newsItem.getCoverImageList().isEmpty()) {
             url = newsItem.getCoverImageList().get(0).getUrl();
         }

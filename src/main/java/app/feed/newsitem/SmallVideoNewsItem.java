@@ -36,7 +36,7 @@ public class SmallVideoNewsItem extends NewsListItem {
         if (item == null) {
             return;
         }
-        FavoriteItem newsItem = (FavoriteItem) item;
+        FavoriteItem newsItem = item;
         viewHolder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(newsItem.getVideoDuration()));
         // The video cover wins; the first item image is used only when the cover is absent or has
         // a null url.

@@ -44,7 +44,7 @@ public class ThreeImageNewsItem extends NewsListItem {
         String urlLeft = null;
         String urlMiddle = null;
         String urlRight = null;
-        FavoriteItem newsItem = (FavoriteItem) item;
+        FavoriteItem newsItem = item;
         List<CoverImage> images = newsItem.getCoverImageList();
         if (images != null && newsItem.getCoverImageList().size() >= 3) {
             urlLeft = newsItem.getCoverImageList().get(0).getUrl();

@@ -7,7 +7,6 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import app.config.AppConfig;
 import app.feed.holder.ItemViewHolder;
-import app.entity.CoverImage;
 import app.entity.FavoriteItem;
 import app.util2.AppContextHolder;
 import app.util2.DisplayUtils;
@@ -41,7 +40,7 @@ public class VideoNewsItem extends NewsListItem {
             // Falls back to the first cover image only when the video info gives no poster URL;
             // both absent leaves posterUrl null.
             if (posterUrl == null && newsItem.getCoverImageList() != null && !newsItem.getCoverImageList().isEmpty()) {
-                posterUrl = ((CoverImage) newsItem.getCoverImageList().get(0)).getUrl();
+                posterUrl = newsItem.getCoverImageList().get(0).getUrl();
             }
             ((DPRoundImageView) itemViewHolder.findView(R.id.ttdp_news_video_image)).setCornerRadius(AppConfig.getInstance().getCornerRadius());
             // Image is requested at half the screen width and half the big-image height, e.g. 1080
