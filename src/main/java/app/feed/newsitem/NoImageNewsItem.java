@@ -12,8 +12,8 @@ import app.entity.FavoriteItem;
  */
 public class NoImageNewsItem extends NewsListItem {
 
-    public NoImageNewsItem(FavoriteItem item, boolean isWeb) {
-        super(item, isWeb);
+    public NoImageNewsItem(FavoriteItem item, boolean withMargin) {
+        super(item, withMargin);
     }
 
     /**

@@ -14,8 +14,8 @@ import app.config.AppConfig;
  * 小图新闻
  */
 public class SmallImageNewsItem extends NewsListItem {
-    public SmallImageNewsItem(FavoriteItem item, boolean isWeb) {
-        super(item, isWeb);
+    public SmallImageNewsItem(FavoriteItem item, boolean withMargin) {
+        super(item, withMargin);
     }
 
     @Override

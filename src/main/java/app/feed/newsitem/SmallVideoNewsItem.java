@@ -15,8 +15,8 @@ import app.config.AppConfig;
  * 小视频新闻
  */
 public class SmallVideoNewsItem extends NewsListItem {
-    public SmallVideoNewsItem(FavoriteItem item, boolean isWeb) {
-        super(item,isWeb);
+    public SmallVideoNewsItem(FavoriteItem item, boolean withMargin) {
+        super(item,withMargin);
     }
 
     @Override

@@ -19,8 +19,8 @@ import app.config.AppConfig;
  */
 public class ThreeImageNewsItem extends NewsListItem {
 
-    public ThreeImageNewsItem(FavoriteItem item, boolean isWeb) {
-        super(item, isWeb);
+    public ThreeImageNewsItem(FavoriteItem item, boolean withMargin) {
+        super(item, withMargin);
     }
 
     @Override
