@@ -1171,8 +1171,8 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
     }
 
     @Override
-    public void onChannelsChanged(boolean success, List dataList) {
-        if (success && params != null && params.mListener != null) {
+    public void onChannelsChanged(boolean refresh, List dataList) {
+        if (refresh && params != null && params.mListener != null) {
             try {
                 params.mListener.onDPRefreshFinish();
                 Logger2.info("DPNewsOneTabFragment","onDPRefreshFinish");
@@ -1181,9 +1181,9 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             }
         }
 
-        // On success with no list, the toast tells being offline apart from having nothing new. A
-        // failure shows a toast only when offline.
-        if (success) {
+        // On a refresh with no list, the toast tells being offline apart from having nothing new.
+        // A load-more shows a toast only when offline.
+        if (refresh) {
             if (dataList == null) {
                 if (!NetworkUtils.isActive(getContext())) {     //无网络
                     showErrorToast();
@@ -1208,12 +1208,12 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
         finishRefreshing();
         delayedRefresh();
         hideLoadingView();
-        // A successful result replaces whatever the adapter holds, and a non-empty result that is
-        // not successful is appended. The filter starts first, and its removals arrive later
+        // A refresh's result replaces whatever the adapter holds, and a non-empty load-more result
+        // is appended. The filter starts first, and its removals arrive later
         // through mainHandler.
         if (dataList != null && !dataList.isEmpty()) {
             filterNews(dataList);
-            if (success && adapter.getItemCount() > 0) {
+            if (refresh && adapter.getItemCount() > 0) {
                 adapter.clear();
             }
 

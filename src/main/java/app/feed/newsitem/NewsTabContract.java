@@ -11,7 +11,7 @@ import java.util.List;
 public interface NewsTabContract {
 
   interface ContentListener extends BaseContract.BaseView {
-    void onChannelsChanged(boolean n, List l);
+    void onChannelsChanged(boolean refresh, List items);
   }
 
   interface ContentView extends BaseContract.BasePresenter<ContentListener> {

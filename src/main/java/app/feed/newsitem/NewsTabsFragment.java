@@ -190,7 +190,7 @@ public class NewsTabsFragment extends BaseDetailFragment implements NewsTabContr
   }
 
   @Override
-  public void onChannelsChanged(boolean priority, List list) {
+  public void onChannelsChanged(boolean refresh, List list) {
   }
 
   public void setupPager() {
