@@ -46,14 +46,14 @@ public class NewsEntry {
      * Draw-style videos, or any video when mVideoJumpDraw is set, open the draw player; everything
      * else opens the article detail page.
      */
-    private void openFeed(@NonNull DPWidgetNewsParams dPWidgetNewsParams, FavoriteItem fVar) {
+    private void openFeed(@NonNull DPWidgetNewsParams dPWidgetNewsParams, FavoriteItem item) {
         HashMap hashMap = new HashMap();
         hashMap.put("end_type", dPWidgetNewsParams.mIsOutside ? "outside" : "inside");
-        boolean z = false;
-        if (dPWidgetNewsParams.mVideoJumpDraw && fVar.isVideo()) {
-            z = true;
+        boolean openAsDraw = false;
+        if (dPWidgetNewsParams.mVideoJumpDraw && item.isVideo()) {
+            openAsDraw = true;
         }
-        if (fVar.isDrawVideo() || z) {
+        if (item.isDrawVideo() || openAsDraw) {
             String sceneName = ScenePolicy.getSceneName(dPWidgetNewsParams.mScene);
             // An empty scene mapping falls back to a fixed draw scene name so the event always
             // carries a category.
@@ -61,11 +61,11 @@ public class NewsEntry {
                 sceneName = "hotsoon_video_detail_draw";
             }
             new EventSender(null, sceneName, "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
-            DPDrawPlayActivity.start(fVar, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
+            DPDrawPlayActivity.start(item, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
             return;
         }
         new EventSender(null, "__all__", "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
-        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(fVar).setCategory(fVar.getCategory()).setNewsParams(dPWidgetNewsParams));
+        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(item).setCategory(item.getCategory()).setNewsParams(dPWidgetNewsParams));
     }
 
     /**
@@ -99,29 +99,29 @@ public class NewsEntry {
      * failures, -2 for missing required fields, 0 after the page opens. A null listener only
      * suppresses the callback.
      */
-    public void enterNews(@NonNull DPWidgetNewsParams dPWidgetNewsParams, String str, IDPWidgetFactory.IEnterListener iEnterListener) {
-        if (TextUtils.isEmpty(str)) {
+    public void enterNews(@NonNull DPWidgetNewsParams dPWidgetNewsParams, String payload, IDPWidgetFactory.IEnterListener iEnterListener) {
+        if (TextUtils.isEmpty(payload)) {
             if (iEnterListener != null) {
                 iEnterListener.onEnterResult(-1, "传入的数据为空");
             }
             return;
         }
-        String decrypt = Decryptor.getInstance().decrypt(str);
-        if (TextUtils.isEmpty(decrypt)) {
+        String decrypted = Decryptor.getInstance().decrypt(payload);
+        if (TextUtils.isEmpty(decrypted)) {
             if (iEnterListener != null) {
                 iEnterListener.onEnterResult(-1, "数据解密失败");
             }
             return;
         }
-        JSONObject build = JSON.build(decrypt);
-        if (build == null) {
+        JSONObject json = JSON.build(decrypted);
+        if (json == null) {
             if (iEnterListener != null) {
                 iEnterListener.onEnterResult(-1, "数据解析失败1");
             }
             return;
         }
-        FavoriteItem parse = FavoriteItemParser.parse(build);
-        if (parse == null) {
+        FavoriteItem item = FavoriteItemParser.parse(json);
+        if (item == null) {
             if (iEnterListener != null) {
                 iEnterListener.onEnterResult(-1, "数据解析失败2");
             }
@@ -129,17 +129,17 @@ public class NewsEntry {
         }
         // Set before isFeedError, which rejects items without the API-stream flag, so this line
         // decides that check.
-        parse.setApiStream(true);
-        parse.setFromUserId(JSON.getString(build, "from_user_id", null));
-        parse.setFromUserType(JSON.getInt(build, "from_user_type"));
-        if (isFeedError(parse)) {
+        item.setApiStream(true);
+        item.setFromUserId(JSON.getString(json, "from_user_id", null));
+        item.setFromUserType(JSON.getInt(json, "from_user_type"));
+        if (isFeedError(item)) {
             if (iEnterListener != null) {
                 iEnterListener.onEnterResult(-2, "缺少必备参数");
                 return;
             }
             return;
         }
-        openFeed(dPWidgetNewsParams, parse);
+        openFeed(dPWidgetNewsParams, item);
         if (iEnterListener != null) {
             iEnterListener.onEnterResult(0, "success");
         }
