@@ -848,26 +848,27 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
     };
 
     /**
-     * Result of a block or unblock request; a is true for block and false for unblock.
+     * Result of a block or unblock request; isBlockAction is true for block and false for
+     * unblock.
      */
     public final class BlockCallback implements NewsLoadCallback<CouponResponse> {
 
-        private final boolean a;
+        private final boolean isBlockAction;
 
         private BlockCallback(boolean isBlockAction) {
-            this.a = isBlockAction;
+            this.isBlockAction = isBlockAction;
         }
 
         @Override
         public void onSuccess(CouponResponse t) {
             // The flag follows the action taken, not a server value, and showList(null) redraws
             // the list in the matching layout.
-            blocked = a;
+            blocked = isBlockAction;
             showList(null);
 
             Context context = getHostActivity();
             if (context != null) {
-                ToastUtils.show(context, a ? context.getResources().getString(R.string.ttdp_block_author_success)
+                ToastUtils.show(context, isBlockAction ? context.getResources().getString(R.string.ttdp_block_author_success)
                         : context.getResources().getString(R.string.ttdp_unblock_author_success));
             }
             if (blocked) {
@@ -875,7 +876,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
                     @Override
                     public void run() {
                         DeleteEvent event = new DeleteEvent();
-                        event.enabled = a;
+                        event.enabled = isBlockAction;
                         event.label = authorId;
                         event.requeue();
                     }
@@ -890,7 +891,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
             }
 
             // The event name depends on the action; the author id is sent as an extra field.
-            EventBuilder tracker = EventBuilder.create(categoryName, a ? "rt_blacklist" : "rt_cancel_blacklist", groupId, null);
+            EventBuilder tracker = EventBuilder.create(categoryName, isBlockAction ? "rt_blacklist" : "rt_cancel_blacklist", groupId, null);
             tracker.putString("author_id", authorId);
             tracker.send();
         }
@@ -899,7 +900,7 @@ public class DPAuthorFragment extends BaseFragment implements AuthorContract.Aut
         public void onError(int code, String message, @Nullable CouponResponse data) {
             Context context = getHostActivity();
             if (context != null) {
-                ToastUtils.show(context, a ? context.getResources().getString(R.string.ttdp_block_author_failed)
+                ToastUtils.show(context, isBlockAction ? context.getResources().getString(R.string.ttdp_block_author_failed)
                         : context.getResources().getString(R.string.ttdp_unblock_author_failed));
             }
         }
