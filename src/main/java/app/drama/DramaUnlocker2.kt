@@ -209,7 +209,7 @@ class DramaUnlocker2(
         fun startUnlock(context: Context, schema: String, callback: IGoRewardCallback) {
             val uri = Uri.parse(schema)
             // A non-numeric unlock_count throws NumberFormatException here.
-            val un = uri.getQueryParameter("unlock_count")?.toInt()
+            val unlockCount = uri.getQueryParameter("unlock_count")?.toInt()
             val unlocker = DramaUnlocker2(context, schema, WrappedRewardCallback(callback))
             // Replaces any previously current unlocker.
             DramaUnlocker2.setCurrent(unlocker)

@@ -48,9 +48,9 @@ open class BaseCardAdapter(private val toItem: (Any) -> BaseItem<*>?) : Recycler
         item.onViewCreated(holder.itemView)
         item.bindItem(holder)
         holder.itemView.setOnClickListener {
-            val at = holder.adapterPosition
-            if (at != RecyclerView.NO_POSITION) {
-                items[at].onItemClick(holder, at)
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) {
+                items[clickedPosition].onItemClick(holder, clickedPosition)
             }
         }
     }

@@ -44,13 +44,13 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerCache> {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.ttdp_news_banner_item, parent, false);
                 if (item instanceof BannerFeedWrapper) {
-                    final FavoriteItem ig = ((BannerFeedWrapper) item).getFeedItem();
-                    if (ig != null) {
+                    final FavoriteItem feedItem = ((BannerFeedWrapper) item).getFeedItem();
+                    if (feedItem != null) {
                         String url = null;
                         // With no images the URL stays null and the load is still issued for the
                         // cover view.
-                        if (ig.getCoverImageList() != null && !ig.getCoverImageList().isEmpty()) {
-                            url = ig.getCoverImageList().get(0).getUrl();
+                        if (feedItem.getCoverImageList() != null && !feedItem.getCoverImageList().isEmpty()) {
+                            url = feedItem.getCoverImageList().get(0).getUrl();
                         }
                         // load image using image loader
                         ImageLoader.with(AppContextHolder.getContext())
@@ -68,7 +68,7 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerCache> {
                         // per page, e.g. 3 pages give 64dp extra.
                         lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin + DisplayUtils.dp2px(40 + 8 * banner.getRealCount()),
                                 lp.bottomMargin);
-                        titleTV.setText(ig.getTitle());
+                        titleTV.setText(feedItem.getTitle());
 
 
                         view.setOnClickListener(new ThrottledClickListener() {
@@ -76,11 +76,11 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerCache> {
                             public void onThrottledClick(View v) {
                                 // Short-video items open the draw player; all others open the news
                                 // detail page.
-                                if (ig.isDrawVideo()) {
-                                    openDrawVideo(params, ig);
+                                if (feedItem.isDrawVideo()) {
+                                    openDrawVideo(params, feedItem);
                                     return;
                                 }
-                                openNewsDetail(channel, params, ig);
+                                openNewsDetail(channel, params, feedItem);
                             }
                         });
                     }
