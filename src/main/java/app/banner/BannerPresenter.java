@@ -78,12 +78,12 @@ public class BannerPresenter {
             IDPDrawListener listener = params.mListener;
             if (listener != null) {
                 int code;
-                String str;
+                String msg;
                 if (response == null) {
                     code = -3;
-                    str = ErrorMessages.getMessage(code);
-                    listener.onDPRequestFail(code, str, null);
-                    Logger2.log("BannerPresenter","onDPRequestFail: code = "+code+", msg = "+str);
+                    msg = ErrorMessages.getMessage(code);
+                    listener.onDPRequestFail(code, msg, null);
+                    Logger2.log("BannerPresenter","onDPRequestFail: code = "+code+", msg = "+msg);
                 } else {
                     List<FavoriteItem> items = response.getItems();
                     if (items != null && !items.isEmpty()) {
@@ -114,9 +114,9 @@ public class BannerPresenter {
                     } else {
 
                         code = -3;
-                        str = ErrorMessages.getMessage(code);
-                        listener.onDPRequestFail(code, str, null);
-                        Logger2.log("BannerPresenter","onDPRequestFail: code = "+code+", msg = "+str);
+                        msg = ErrorMessages.getMessage(code);
+                        listener.onDPRequestFail(code, msg, null);
+                        Logger2.log("BannerPresenter","onDPRequestFail: code = "+code+", msg = "+msg);
                     }
                 }
             }
