@@ -7,37 +7,37 @@ import sdk.base.service.api.LogService;
  */
 public class NoOpLogger implements LogService {
     @Override
-    public void d(String s, String s1) {
+    public void d(String tag, String msg) {
 
     }
 
     @Override
-    public void e(String s, String s1) {
+    public void e(String tag, String msg) {
 
     }
 
     @Override
-    public void e(String s, String s1, Throwable throwable) {
+    public void e(String tag, String msg, Throwable throwable) {
 
     }
 
     @Override
-    public void i(String s, String s1) {
+    public void i(String tag, String msg) {
 
     }
 
     @Override
-    public void w(String s, String s1) {
+    public void w(String tag, String msg) {
 
     }
 
     @Override
-    public void w(String s, String s1, Throwable throwable) {
+    public void w(String tag, String msg, Throwable throwable) {
 
     }
 
     @Override
-    public void v(String s, String s1) {
+    public void v(String tag, String msg) {
 
     }
 }

@@ -29,11 +29,11 @@ public class AppLogObserver implements IDataObserver {
     }
 
     @Override
-    public void onRemoteConfigGet(boolean b, JSONObject jsonObject) {
+    public void onRemoteConfigGet(boolean changed, JSONObject config) {
     }
 
     @Override
-    public void onRemoteIdGet(boolean b, String s, String iid, String ssid, String host, String s1, String s2) {
+    public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
         // Checks the initialized flag so the service is registered only once, even if both
         // callbacks fire.
         if(!AppLogState.initialized){
@@ -60,10 +60,10 @@ public class AppLogObserver implements IDataObserver {
 
 
     @Override
-    public void onAbVidsChange(String s, String s1) {
+    public void onAbVidsChange(String vids, String extVids) {
     }
 
     @Override
-    public void onRemoteAbConfigGet(boolean b, JSONObject jsonObject) {
+    public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
     }
 }
