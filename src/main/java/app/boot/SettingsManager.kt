@@ -1,5 +1,6 @@
 package app.boot
 
+import android.content.Context
 import app.common.AppContext
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import com.google.gson.Gson
@@ -28,7 +29,7 @@ object SettingsManager {
      */
     private fun saveSettingsJson(json: String) {
         AppContext.context
-            ?.getSharedPreferences("noun_settings", 0)?.edit()?.apply {
+            ?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.edit()?.apply {
                 putString("noun_settings_data", json)
                 apply()
             }
@@ -36,7 +37,7 @@ object SettingsManager {
 
     private fun saveAbSettingsJson(json: String) {
         ApiContext.getContext()
-            ?.getSharedPreferences("noun_settings", 0)?.edit()?.apply {
+            ?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.edit()?.apply {
                 putString("noun_settings_data_ab", json)
                 apply()
             }
@@ -46,7 +47,7 @@ object SettingsManager {
         // Observers are notified at most once here, with false, even when both caches are present.
         var shouldSaveAndNotify = false
         val localJson = AppContext.context
-            ?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data", "")
+            ?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.getString("noun_settings_data", "")
         if (!localJson.isNullOrEmpty()) {
             try {
                 // Parse errors are swallowed, leaving the defaults in place and localReady false.
@@ -65,7 +66,7 @@ object SettingsManager {
 
         // A cached AB payload alone is enough to notify observers
         val localAbJson = AppContext.context
-            ?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data_ab", "")
+            ?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.getString("noun_settings_data_ab", "")
         if (!localAbJson.isNullOrEmpty()) {
             shouldSaveAndNotify = true
         }

@@ -70,7 +70,7 @@ public class SettingsManager {
                     Context context = AdConfig2.appContext;
                     if (context != null) {
                         try {
-                            prefs = context.getSharedPreferences("cj_pay_new_settings", 0);
+                            prefs = context.getSharedPreferences("cj_pay_new_settings", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -207,7 +207,7 @@ public class SettingsManager {
     private SharedPreferences getPrefs() {
         if (prefs == null && AdConfig2.appContext != null) {
             try {
-                SharedPreferences p2 = AdConfig2.appContext.getSharedPreferences("cj_pay_new_settings", 0);
+                SharedPreferences p2 = AdConfig2.appContext.getSharedPreferences("cj_pay_new_settings", Context.MODE_PRIVATE);
                 prefs = p2;
                 return p2;
             } catch (Exception e) {
