@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.alralin.nounsdk.noun_lite.R;
 
-import app.entity.CoverImage;
 import app.entity.FavoriteItem;
 import app.adapter.ItemViewHolder;
 import app.adapter.ViewItem;
@@ -48,8 +47,8 @@ public class AuthorVideoItem extends ViewItem<FavoriteItem> {
         }
         // When the main cover is missing or has no URL, the first image in the cover list is used.
         if (coverUrl == null) {
-            if (((FavoriteItem) getData()).getCoverImageList() != null && !((FavoriteItem) getData()).getCoverImageList().isEmpty()) {
-                coverUrl = ((CoverImage) ((FavoriteItem) getData()).getCoverImageList().get(0)).getUrl();
+            if (getData().getCoverImageList() != null && !getData().getCoverImageList().isEmpty()) {
+                coverUrl = getData().getCoverImageList().get(0).getUrl();
             }
         }
         int width = recyclerView.getWidth() / 3;
