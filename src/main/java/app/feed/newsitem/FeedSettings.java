@@ -438,14 +438,14 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
         final List<Map<String, Object>> filtered = new ArrayList<>();
         for (Object item : news) {
             if (item instanceof FavoriteItem) {
-                FavoriteItem item1 = (FavoriteItem) item;
-                if (item1.isAd()) {
+                FavoriteItem newsItem = (FavoriteItem) item;
+                if (newsItem.isAd()) {
                     continue;
                 }
                 Map<String, Object> itemFilter = new HashMap<>();
-                itemFilter.put("group_id", item1.getGroupId());
-                itemFilter.put("source", item1.getSource());
-                itemFilter.put("title", item1.getTitle());
+                itemFilter.put("group_id", newsItem.getGroupId());
+                itemFilter.put("source", newsItem.getSource());
+                itemFilter.put("title", newsItem.getTitle());
                 itemFilter.put("category_name", categoryName);
                 filtered.add(itemFilter);
             }
@@ -818,10 +818,10 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             public void onScrollStateChanged(@NonNull RecyclerView view, int state) {
                 super.onScrollStateChanged(view, state);
                 if (params.mListener != null){
-                    Map<String, Object> params1 = new HashMap<>();
-                    params1.put("scroll_state", state);
-                    params1.put("category_name", categoryName);
-                    params.mListener.onDPNewsOtherE(params1);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("scroll_state", state);
+                    eventParams.put("category_name", categoryName);
+                    params.mListener.onDPNewsOtherE(eventParams);
                 }
             }
 
@@ -829,12 +829,12 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 if (params.mListener != null){
-                    Map<String, Object> params1 = new HashMap<>();
-                    params1.put("scroll_state", view.getScrollState());
-                    params1.put("category_name", categoryName);
-                    params1.put("dx", dx);
-                    params1.put("dy", dy);
-                    params.mListener.onDPNewsOtherE(params1);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("scroll_state", view.getScrollState());
+                    eventParams.put("category_name", categoryName);
+                    eventParams.put("dx", dx);
+                    eventParams.put("dy", dy);
+                    params.mListener.onDPNewsOtherE(eventParams);
                 }
             }
         });

@@ -106,17 +106,17 @@ public class NewsBannerPresenter extends NewsItemPresenter<BannerCache> {
                     if (position >= item.banners.size() || position < 0) {
                         return;
                     }
-                    DPBanner.Item item1 = item.banners.get(position);
-                    if (item1 instanceof BannerFeedWrapper) {
-                        FavoriteItem ig = ((BannerFeedWrapper) item1).getFeedItem();
-                        if (ig == null) {
+                    DPBanner.Item bannerItem = item.banners.get(position);
+                    if (bannerItem instanceof BannerFeedWrapper) {
+                        FavoriteItem feedItem = ((BannerFeedWrapper) bannerItem).getFeedItem();
+                        if (feedItem == null) {
                             return;
                         }
                         // Guards against a missing entry, which counts as not yet reported.
                         boolean played = item.checkedStates.get(position) != null && item.checkedStates.get(position);
                         if (!played) {
                             EventReporter.reportBannerShow(channel, params.mScene,
-                                    adRequest.getCodeId(), params.mBannerFromGroupId, ig.getGroupId());
+                                    adRequest.getCodeId(), params.mBannerFromGroupId, feedItem.getGroupId());
                             item.checkedStates.put(position, true);
                         }
                     }

@@ -38,10 +38,10 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
         if (this.withMargin) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
-                ViewGroup.MarginLayoutParams layoutParams2 = (RecyclerView.LayoutParams) layoutParams;
-                layoutParams2.leftMargin = DisplayUtils.dpToPx(12.0f);
-                layoutParams2.rightMargin = DisplayUtils.dpToPx(12.0f);
-                view.setLayoutParams(layoutParams2);
+                ViewGroup.MarginLayoutParams marginParams = (RecyclerView.LayoutParams) layoutParams;
+                marginParams.leftMargin = DisplayUtils.dpToPx(12.0f);
+                marginParams.rightMargin = DisplayUtils.dpToPx(12.0f);
+                view.setLayoutParams(marginParams);
             }
         }
     }

@@ -58,9 +58,9 @@ public class DrawAdItem extends BaseDrawHolder<DrawItemData> {
         public void onEvent(BusEvent event) {
             try {
                 if (event instanceof VisibilityEvent) {
-                    VisibilityEvent event1 = (VisibilityEvent) event;
-                    if (position == event1.getPosition()) {
-                        adContainer.setVisibility(event1.isHidden() ? View.INVISIBLE : View.VISIBLE);
+                    VisibilityEvent visibilityEvent = (VisibilityEvent) event;
+                    if (position == visibilityEvent.getPosition()) {
+                        adContainer.setVisibility(visibilityEvent.isHidden() ? View.INVISIBLE : View.VISIBLE);
                     }
                 }
             } catch (Throwable e) {
