@@ -81,8 +81,7 @@ public class DrawAdItem extends BaseDrawHolder<DrawItemData> {
      * screen, -5 gives 0 and 700 gives 540.
      */
     private static int clampOffset(int value) {
-        int min = Math.min(value < 0 ? 0 : value, DisplayUtils.roundToInt(DisplayUtils.getScreenWidth(AppContextHolder.getContext()) / 2f));
-        return min;
+        return Math.min(value < 0 ? 0 : value, DisplayUtils.roundToInt(DisplayUtils.getScreenWidth(AppContextHolder.getContext()) / 2f));
     }
 
     /**
