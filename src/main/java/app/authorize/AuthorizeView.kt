@@ -129,7 +129,7 @@ class AuthorizeView(private val parentView: View?, private var bean: GaltaNorBin
                 override fun onSpanClick(widget: View) {
                     // 打开协议
                     listener.onAgreementClick(agreementName)
-                    val service = CJPayServiceManager.getInstance().getIService<ICJPayAgreementService>(ICJPayAgreementService::class.java) as ICJPayAgreementService
+                    val service = CJPayServiceManager.getInstance().getIService(ICJPayAgreementService::class.java)
                     service.startGaltaNorAgreementActivity(context, groupContents.getProtocolJsonListByGroup(agreementId), true, null)
                 }
             }, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
