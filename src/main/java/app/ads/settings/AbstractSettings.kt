@@ -185,9 +185,9 @@ abstract class AbstractSettings : RequestService {
         if (!TextUtils.isEmpty(aid)) {
             tmpUrl = Uri.parse(sb.toString()).toString()
 
-            val p = "aid=\\d+".toRegex()
+            val aidPattern = "aid=\\d+".toRegex()
 
-            tmpUrl = tmpUrl.replace(p, "aid=$aid")
+            tmpUrl = tmpUrl.replace(aidPattern, "aid=$aid")
 
             uriBuilder = Uri.parse(tmpUrl).buildUpon()
         } else {

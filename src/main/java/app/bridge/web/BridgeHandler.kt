@@ -192,11 +192,11 @@ object BridgeHandler {
         override fun sendJsEvent(eventName: String, params: XReadableMap?) {
             // A null params is replaced by an empty map so the converted JSON passed to sendEvent
             // is never null.
-            val p = params ?: ReadableMapImpl(JSONObject())
+            val eventParams = params ?: ReadableMapImpl(JSONObject())
             Logger.d("BridgeHandler", "sendEvent: eventName=$eventName, params=$params")
             JsBridge.sendEvent(
                 eventName,
-                XReadableJSONUtils.xReadableMapToJSONObject(p),
+                XReadableJSONUtils.xReadableMapToJSONObject(eventParams),
                 webview,
                 object : IJsLoadUrlResult {
                     override fun loadUrlResult(status: Int, value: String) {
