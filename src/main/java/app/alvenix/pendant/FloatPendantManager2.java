@@ -440,11 +440,11 @@ public class FloatPendantManager2 implements IFloatPendantView {
      * Empty or null text is ignored, and no tip is shown.
      */
     @Override
-    public void showAdTips(String str, long j) {
-        if (!TextUtils.isEmpty(str)) {
+    public void showAdTips(String text, long duration) {
+        if (!TextUtils.isEmpty(text)) {
             FloatPendantView pendantView = findTopView();
             if (pendantView != null) {
-                pendantView.showTips(str, j);
+                pendantView.showTips(text, duration);
             }
         }
     }
