@@ -711,7 +711,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
     }
 
     @Override
-    public String getCurrentPlayingVideo2() {
+    public String getCurrentPlayingVideo() {
         return videoPlayerState.getCurrentPlayingVideo();
     }
 
@@ -731,7 +731,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
     }
 
     @Override
-    public boolean isLoggedIn2() {
+    public boolean isUserLoggedIn() {
         return SdkHolder.getInstance().isLoggedIn();
     }
 
@@ -801,10 +801,10 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             });
         }
 
-        public void reportStart(String currentPlayingVideo2, String enterFrom) {
+        public void reportStart(String groupId, String enterFrom) {
             try {
                 final JSONObject obj = new JSONObject();
-                obj.put("group_id", currentPlayingVideo2);
+                obj.put("group_id", groupId);
                 obj.put("enter_from", enterFrom);
                 obj.put("type", adPlay ? "ad" : "video");
                 SdkHolder.getInstance().sendEvent("read_progress_bar_start", obj);
@@ -917,7 +917,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
 
     @Override
     public boolean isLoggedIn() {
-        return isLoggedIn2();
+        return isUserLoggedIn();
     }
 
     @Override

@@ -32,13 +32,13 @@ public interface FloatPendantService extends FloatPendantBridge, PendantStatePro
 
     void onStopVideo(String groupId);
 
-    String getCurrentPlayingVideo2();
+    String getCurrentPlayingVideo();
 
     boolean isProgressFinished();
 
     boolean isTaskPlaying();
 
-    boolean isLoggedIn2();
+    boolean isUserLoggedIn();
 
     void onActive();
 }
