@@ -157,7 +157,7 @@ public class DrawMixDialog extends Dialog {
             @Override
             public void onRefresh() {
                 if (listener != null) {
-                    listener.onRefresh2();
+                    listener.onRefresh();
                 }
             }
         });
@@ -350,7 +350,7 @@ public class DrawMixDialog extends Dialog {
 
     public interface MixDialogListener {
 
-        void onRefresh2();
+        void onRefresh();
 
         void onLoadMore();
 

@@ -45,7 +45,7 @@ public class DrawMixDialogTest {
         dialog.setLatestEpisode(2);
         dialog.setSelectedPosition(1);
         dialog.setListener(new DrawMixDialog.MixDialogListener() {
-            @Override public void onRefresh2() { }
+            @Override public void onRefresh() { }
             @Override public void onLoadMore() { }
             @Override public void onItemClick(int position) { picked.add(position); }
         });
