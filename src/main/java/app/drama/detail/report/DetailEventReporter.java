@@ -635,7 +635,7 @@ public class DetailEventReporter {
      * @return 是否上报
      */
     public boolean reportVideoOver(FavoriteItem data, int from, int tabType, int videoType, long watchDuration,
-                                   int percent, int from2, String eventSource, String playStartType, long rootId,
+                                   int percent, int cardType, String eventSource, String playStartType, long rootId,
                                    DPRole role, boolean isQuiz, boolean isUnionSurvey,
                                    @Nullable DPDrama episode, @Nullable DPDramaDetailConfig skitConfig) {
         // A null item returns false before the play flag is checked.
@@ -647,11 +647,11 @@ public class DetailEventReporter {
         if (!playStarted) {
             return false;
         }
-        // from2 takes the place that cardType has in reportVideoPlay, so category, enter_from and
-        // list_entrance are derived from from and from2.
-        String categoryName = ReportUtils.categoryName(from, from2);
-        String enterFrom = ReportUtils.enterFromWithRole(data, from, from2, role);
-        String listEntrance = ReportUtils.listEntrance(from, from2);
+        // As in reportVideoPlay, category, enter_from and list_entrance are derived from from and
+        // cardType.
+        String categoryName = ReportUtils.categoryName(from, cardType);
+        String enterFrom = ReportUtils.enterFromWithRole(data, from, cardType, role);
+        String listEntrance = ReportUtils.listEntrance(from, cardType);
         String eventName = "video_over";
         // This is the same precedence as in reportVideoPlay: a non-NONE role always wins.
         // Otherwise the draw variant needs one of from 0, from 15 or videoType != 0, and also
