@@ -71,16 +71,16 @@ class DramaListPresenterImpl : BasePresenterImpl<DramaContracts.DramaListView>()
         }
         page++
         loading = true
-        val tempSet2 = SettingsManager.settings.skitIdList
-        val newList2 = mutableSetOf<String>()
-        tempSet2.forEach {
+        val skitIds = SettingsManager.settings.skitIdList
+        val normalizedIds = mutableSetOf<String>()
+        skitIds.forEach {
             // Normalizes each id through Int, e.g. "007" becomes "7"; a non-integer id throws
             // here.
-            newList2.add(it.toInt().toString())
+            normalizedIds.add(it.toInt().toString())
         }
-        val targetIds2 = newList2.toSet().toList()
+        val targetIds = normalizedIds.toSet().toList()
         // Shared extra params carry the top ids into the drama requests sent after this.
-        ExtraParams.getParams().put("noun_top_skit_ids", targetIds2)
+        ExtraParams.getParams().put("noun_top_skit_ids", targetIds)
         //定义成功与失败回调
         val callback = object : IDPWidgetFactory.DramaCallback {
             override fun onSuccess(dataList: MutableList<DPDrama>?, info: MutableMap<String, Any>?) {
