@@ -8,7 +8,7 @@ import app.adcache.SettingsManager
  */
 class RemoteSettings private constructor() {
 
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         return SettingsManager.getSettingsData()?.optString(key, "") ?: ""
     }
 

@@ -58,7 +58,7 @@ object PrefetchManager {
 		if (TextUtils.isEmpty(path)) {
 			return null
 		}
-		val cacheString = RemoteSettings.getInstance().getString2("webview_prefetch_config")
+		val cacheString = RemoteSettings.getInstance().getString("webview_prefetch_config")
 		if (TextUtils.isEmpty(cacheString)) {
 			return null
 		}
