@@ -60,5 +60,5 @@ public interface AdHost {
     /**
      * Builds the intent used to open the given item with the supplied config.
      */
-    Intent createIntent(AdItem item, AdConfig2 config2);
+    Intent createIntent(AdItem item, AdConfig2 config);
 }
