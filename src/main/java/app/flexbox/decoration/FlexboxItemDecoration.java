@@ -195,22 +195,22 @@ public class FlexboxItemDecoration extends RecyclerView.ItemDecoration {
                     left = right - this.divider.getIntrinsicWidth();
                 }
 
-                int top2;
-                int bottom2;
+                int dividerTop;
+                int dividerBottom;
                 if (layoutManager.e()) {
-                    top2 = child.getTop() - params.topMargin;
-                    bottom2 = child.getBottom() + params.bottomMargin;
+                    dividerTop = child.getTop() - params.topMargin;
+                    dividerBottom = child.getBottom() + params.bottomMargin;
                 } else if (direction == 3) {
                     // The height grows by one divider so it joins the horizontal divider drawn on
                     // the same side, clamped to the parent bounds.
-                    bottom2 = Math.min(child.getBottom() + params.bottomMargin + this.divider.getIntrinsicHeight(), bottom);
-                    top2 = child.getTop() - params.topMargin;
+                    dividerBottom = Math.min(child.getBottom() + params.bottomMargin + this.divider.getIntrinsicHeight(), bottom);
+                    dividerTop = child.getTop() - params.topMargin;
                 } else {
-                    top2 = Math.max(child.getTop() - params.topMargin - this.divider.getIntrinsicHeight(), top);
-                    bottom2 = child.getBottom() + params.bottomMargin;
+                    dividerTop = Math.max(child.getTop() - params.topMargin - this.divider.getIntrinsicHeight(), top);
+                    dividerBottom = child.getBottom() + params.bottomMargin;
                 }
 
-                this.divider.setBounds(left, top2, right, bottom2);
+                this.divider.setBounds(left, dividerTop, right, dividerBottom);
                 this.divider.draw(canvas);
             }
 
@@ -240,24 +240,24 @@ public class FlexboxItemDecoration extends RecyclerView.ItemDecoration {
                     top = bottom - this.divider.getIntrinsicHeight();
                 }
 
-                int left2;
-                int right2;
+                int dividerLeft;
+                int dividerRight;
                 if (layoutManager.e()) {
                     if (layoutManager.e0()) {
                         // The width grows by one divider width to cover the corner where it meets
                         // the vertical divider.
-                        right2 = Math.min(child.getRight() + params.rightMargin + this.divider.getIntrinsicWidth(), right);
-                        left2 = child.getLeft() - params.leftMargin;
+                        dividerRight = Math.min(child.getRight() + params.rightMargin + this.divider.getIntrinsicWidth(), right);
+                        dividerLeft = child.getLeft() - params.leftMargin;
                     } else {
-                        left2 = Math.max(child.getLeft() - params.leftMargin - this.divider.getIntrinsicWidth(), left);
-                        right2 = child.getRight() + params.rightMargin;
+                        dividerLeft = Math.max(child.getLeft() - params.leftMargin - this.divider.getIntrinsicWidth(), left);
+                        dividerRight = child.getRight() + params.rightMargin;
                     }
                 } else {
-                    left2 = child.getLeft() - params.leftMargin;
-                    right2 = child.getRight() + params.rightMargin;
+                    dividerLeft = child.getLeft() - params.leftMargin;
+                    dividerRight = child.getRight() + params.rightMargin;
                 }
 
-                this.divider.setBounds(left2, top, right2, bottom);
+                this.divider.setBounds(dividerLeft, top, dividerRight, bottom);
                 this.divider.draw(canvas);
             }
 
