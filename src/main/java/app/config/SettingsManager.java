@@ -207,9 +207,8 @@ public class SettingsManager {
     private SharedPreferences getPrefs() {
         if (prefs == null && AdConfig2.appContext != null) {
             try {
-                SharedPreferences p2 = AdConfig2.appContext.getSharedPreferences("cj_pay_new_settings", Context.MODE_PRIVATE);
-                prefs = p2;
-                return p2;
+                prefs = AdConfig2.appContext.getSharedPreferences("cj_pay_new_settings", Context.MODE_PRIVATE);
+                return prefs;
             } catch (Exception e) {
                 e.printStackTrace();
             }
