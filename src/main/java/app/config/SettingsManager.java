@@ -237,7 +237,7 @@ public class SettingsManager {
         }
         try {
             appendParam(sb, "os_api", String.valueOf(Build.VERSION.SDK_INT));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             appendParam(sb, "os_api", "0");
         }
         appendParam(sb, "device_model", String.valueOf(Build.MODEL));
@@ -250,7 +250,7 @@ public class SettingsManager {
             } else {
                 appendParam(sb, "settings_time", settingsTime);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             appendParam(sb, "settings_time", "0");
         }
         JsonCallback callback = new JsonCallback() {
