@@ -46,26 +46,26 @@ public class NewsEntry {
      * Draw-style videos, or any video when mVideoJumpDraw is set, open the draw player; everything
      * else opens the article detail page.
      */
-    private void openFeed(@NonNull DPWidgetNewsParams dPWidgetNewsParams, FavoriteItem item) {
+    private void openFeed(@NonNull DPWidgetNewsParams params, FavoriteItem item) {
         HashMap hashMap = new HashMap();
-        hashMap.put("end_type", dPWidgetNewsParams.mIsOutside ? "outside" : "inside");
+        hashMap.put("end_type", params.mIsOutside ? "outside" : "inside");
         boolean openAsDraw = false;
-        if (dPWidgetNewsParams.mVideoJumpDraw && item.isVideo()) {
+        if (params.mVideoJumpDraw && item.isVideo()) {
             openAsDraw = true;
         }
         if (item.isDrawVideo() || openAsDraw) {
-            String sceneName = ScenePolicy.getSceneName(dPWidgetNewsParams.mScene);
+            String sceneName = ScenePolicy.getSceneName(params.mScene);
             // An empty scene mapping falls back to a fixed draw scene name so the event always
             // carries a category.
             if (TextUtils.isEmpty(sceneName)) {
                 sceneName = "hotsoon_video_detail_draw";
             }
-            new EventSender(null, sceneName, "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
-            DPDrawPlayActivity.start(item, dPWidgetNewsParams.mNewsDrawAdCodeId, dPWidgetNewsParams.mNewsDrawNativeAdCodeId, dPWidgetNewsParams.mScene, dPWidgetNewsParams.mListener, dPWidgetNewsParams.mAdListener, dPWidgetNewsParams.mReportTopPadding, hashMap, dPWidgetNewsParams.mDisableLuckView);
+            new EventSender(null, sceneName, "news_api", hashMap).sendClick(params.mScene);
+            DPDrawPlayActivity.start(item, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene, params.mListener, params.mAdListener, params.mReportTopPadding, hashMap, params.mDisableLuckView);
             return;
         }
-        new EventSender(null, "__all__", "news_api", hashMap).sendClick(dPWidgetNewsParams.mScene);
-        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(item).setCategory(item.getCategory()).setNewsParams(dPWidgetNewsParams));
+        new EventSender(null, "__all__", "news_api", hashMap).sendClick(params.mScene);
+        DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(item).setCategory(item.getCategory()).setNewsParams(params));
     }
 
     /**
@@ -99,31 +99,31 @@ public class NewsEntry {
      * failures, -2 for missing required fields, 0 after the page opens. A null listener only
      * suppresses the callback.
      */
-    public void enterNews(@NonNull DPWidgetNewsParams dPWidgetNewsParams, String payload, IDPWidgetFactory.IEnterListener iEnterListener) {
+    public void enterNews(@NonNull DPWidgetNewsParams params, String payload, IDPWidgetFactory.IEnterListener listener) {
         if (TextUtils.isEmpty(payload)) {
-            if (iEnterListener != null) {
-                iEnterListener.onEnterResult(-1, "传入的数据为空");
+            if (listener != null) {
+                listener.onEnterResult(-1, "传入的数据为空");
             }
             return;
         }
         String decrypted = Decryptor.getInstance().decrypt(payload);
         if (TextUtils.isEmpty(decrypted)) {
-            if (iEnterListener != null) {
-                iEnterListener.onEnterResult(-1, "数据解密失败");
+            if (listener != null) {
+                listener.onEnterResult(-1, "数据解密失败");
             }
             return;
         }
         JSONObject json = JSON.build(decrypted);
         if (json == null) {
-            if (iEnterListener != null) {
-                iEnterListener.onEnterResult(-1, "数据解析失败1");
+            if (listener != null) {
+                listener.onEnterResult(-1, "数据解析失败1");
             }
             return;
         }
         FavoriteItem item = FavoriteItemParser.parse(json);
         if (item == null) {
-            if (iEnterListener != null) {
-                iEnterListener.onEnterResult(-1, "数据解析失败2");
+            if (listener != null) {
+                listener.onEnterResult(-1, "数据解析失败2");
             }
             return;
         }
@@ -133,15 +133,15 @@ public class NewsEntry {
         item.setFromUserId(JSON.getString(json, "from_user_id", null));
         item.setFromUserType(JSON.getInt(json, "from_user_type"));
         if (isFeedError(item)) {
-            if (iEnterListener != null) {
-                iEnterListener.onEnterResult(-2, "缺少必备参数");
+            if (listener != null) {
+                listener.onEnterResult(-2, "缺少必备参数");
                 return;
             }
             return;
         }
-        openFeed(dPWidgetNewsParams, item);
-        if (iEnterListener != null) {
-            iEnterListener.onEnterResult(0, "success");
+        openFeed(params, item);
+        if (listener != null) {
+            listener.onEnterResult(0, "success");
         }
     }
 }
