@@ -47,8 +47,8 @@ public class NewsEntry {
      * else opens the article detail page.
      */
     private void openFeed(@NonNull DPWidgetNewsParams params, FavoriteItem item) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("end_type", params.mIsOutside ? "outside" : "inside");
+        HashMap bizExt = new HashMap();
+        bizExt.put("end_type", params.mIsOutside ? "outside" : "inside");
         boolean openAsDraw = false;
         if (params.mVideoJumpDraw && item.isVideo()) {
             openAsDraw = true;
@@ -60,11 +60,11 @@ public class NewsEntry {
             if (TextUtils.isEmpty(sceneName)) {
                 sceneName = "hotsoon_video_detail_draw";
             }
-            new EventSender(null, sceneName, "news_api", hashMap).sendClick(params.mScene);
-            DPDrawPlayActivity.start(item, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene, params.mListener, params.mAdListener, params.mReportTopPadding, hashMap, params.mDisableLuckView);
+            new EventSender(null, sceneName, "news_api", bizExt).sendClick(params.mScene);
+            DPDrawPlayActivity.start(item, params.mNewsDrawAdCodeId, params.mNewsDrawNativeAdCodeId, params.mScene, params.mListener, params.mAdListener, params.mReportTopPadding, bizExt, params.mDisableLuckView);
             return;
         }
-        new EventSender(null, "__all__", "news_api", hashMap).sendClick(params.mScene);
+        new EventSender(null, "__all__", "news_api", bizExt).sendClick(params.mScene);
         DPNewsDetailActivity.start(NewsDetailContext.create().setParentGroup(false, 0L).setArticle(item).setCategory(item.getCategory()).setNewsParams(params));
     }
 

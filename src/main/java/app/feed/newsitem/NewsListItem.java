@@ -98,15 +98,15 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                 itemViewHolder.setTextColor(R.id.ttdp_news_title, Color.parseColor(AppConfig.getInstance().getTitleColor()));
             }
             if (!(this.params == null || this.params.mListener == null)) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("group_id", newsItem.getGroupId());
-                hashMap.put("category_name", this.channel);
-                hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
-                this.params.mListener.onDPNewsOtherC(hashMap);
+                HashMap eventParams = new HashMap();
+                eventParams.put("group_id", newsItem.getGroupId());
+                eventParams.put("category_name", this.channel);
+                eventParams.put("enter_from", NewsLogger.getEnterFrom(this.channel));
+                this.params.mListener.onDPNewsOtherC(eventParams);
             }
-            View findView = itemViewHolder.findView(R.id.ttdp_news_item_dislike);
-            if (findView != null) {
-                DisplayUtils.setHitArea(findView, DisplayUtils.dpToPx(20.0f));
+            View dislikeView = itemViewHolder.findView(R.id.ttdp_news_item_dislike);
+            if (dislikeView != null) {
+                DisplayUtils.setHitArea(dislikeView, DisplayUtils.dpToPx(20.0f));
                 // Stuck items, items marked no-dislike, or dislike mode 0 hide the button and skip
                 // wiring the click listener.
                 if (newsItem.isStick() || newsItem.isNoDislike() || AppConfig.getInstance().getDislikeMode() == 0) {
@@ -118,7 +118,7 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                     @Override
                     public void onClick(View view) {
                         if (NewsListItem.this.callback != null) {
-                            NewsListItem.this.callback.onItemAction(findView, NewsListItem.getItemData(NewsListItem.this));
+                            NewsListItem.this.callback.onItemAction(dislikeView, NewsListItem.getItemData(NewsListItem.this));
                         }
                     }
                 });
@@ -150,21 +150,21 @@ public abstract class NewsListItem extends NewsItemPresenter<FavoriteItem> {
                 NewsItemPresenter.openNewsDetail(this.channel, this.params, newsItem);
             }
             if (!(this.params == null || this.params.mListener == null)) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("group_id", newsItem.getGroupId());
-                hashMap.put("category_name", this.channel);
-                hashMap.put("enter_from", NewsLogger.getEnterFrom(this.channel));
-                hashMap.put("content_type", newsItem.isVideo() ? "video" : "text");
-                hashMap.put("title", newsItem.getTitle());
-                hashMap.put("video_duration", newsItem.getVideoDuration());
-                hashMap.put("video_size", newsItem.getVideoSize());
-                hashMap.put("category", newsItem.getCategory());
+                HashMap eventParams = new HashMap();
+                eventParams.put("group_id", newsItem.getGroupId());
+                eventParams.put("category_name", this.channel);
+                eventParams.put("enter_from", NewsLogger.getEnterFrom(this.channel));
+                eventParams.put("content_type", newsItem.isVideo() ? "video" : "text");
+                eventParams.put("title", newsItem.getTitle());
+                eventParams.put("video_duration", newsItem.getVideoDuration());
+                eventParams.put("video_size", newsItem.getVideoSize());
+                eventParams.put("category", newsItem.getCategory());
                 if (newsItem.getAuthor() != null) {
-                    hashMap.put("author_name", newsItem.getAuthor().getName());
+                    eventParams.put("author_name", newsItem.getAuthor().getName());
                 }
-                hashMap.put("is_stick", newsItem.isStick());
-                hashMap.put("cover_list", newsItem.getCoverImageList());
-                this.params.mListener.onDPNewsItemClick(hashMap);
+                eventParams.put("is_stick", newsItem.isStick());
+                eventParams.put("cover_list", newsItem.getCoverImageList());
+                this.params.mListener.onDPNewsItemClick(eventParams);
             }
             // Marks the item read and dims the title at once, so the change shows without a
             // rebind.
