@@ -48,13 +48,13 @@ public class NewsLogger {
             return false;
         }
         String enterFrom = getEnterFrom(this.categoryName);
-        EventBuilder putString = EventBuilder.create(this.categoryName, "client_show", scene, this.params).putString("category_name", this.categoryName).putLong("group_id", item.getGroupId()).putString("category_server", item.getCategory()).putLong("item_id", item.getItemId()).putInt("group_source", item.getGroupSource()).putLong("duration", duration).putLong("max_duration", maxDuration).putString("enter_from", enterFrom);
+        EventBuilder event = EventBuilder.create(this.categoryName, "client_show", scene, this.params).putString("category_name", this.categoryName).putLong("group_id", item.getGroupId()).putString("category_server", item.getCategory()).putLong("item_id", item.getItemId()).putInt("group_source", item.getGroupSource()).putLong("duration", duration).putLong("max_duration", maxDuration).putString("enter_from", enterFrom);
         // from_gid is attached only for group feeds, when hasBanner is set and bannerFromGroupId is
         // positive.
         if (FeedSettings.isAllCategory(this.categoryName) && hasBanner && bannerFromGroupId > 0) {
-            putString.putLong("from_gid", bannerFromGroupId);
+            event.putLong("from_gid", bannerFromGroupId);
         }
-        putString.send();
+        event.send();
         return true;
     }
 }
