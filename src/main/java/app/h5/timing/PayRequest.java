@@ -54,9 +54,9 @@ public class PayRequest {
                 // Each data_fields entry becomes a name/value pair; non-string values are turned
                 // into their string form by optString.
                 for (Iterator<String> iterator = request.dataFields.keys(); iterator.hasNext();) {
-                    String next = iterator.next();
-                    String value = request.dataFields.optString(next);
-                    request.fieldList.add(new ReplaceItem(next, value));
+                    String name = iterator.next();
+                    String value = request.dataFields.optString(name);
+                    request.fieldList.add(new ReplaceItem(name, value));
                 }
             }
             if (request.dataJsonStrs != null) {
