@@ -360,10 +360,6 @@ public class FloatPendantServiceImpl implements FloatPendantService {
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void playRewardAnimation(int rewardIncoming, boolean showLoadingBox, boolean isPlus, String display, boolean completed, AwardTaskController.AwardCallback callback) {
         final String valueStr = "+" + rewardIncoming;
-        final boolean flag = showLoadingBox;
-        final boolean flag1 = isPlus;
-        final String plusStr = display;
-        final boolean flagFinish = completed;
         Animator.AnimatorListener listener = new Animator.AnimatorListener() {
 
             @Override
@@ -376,13 +372,13 @@ public class FloatPendantServiceImpl implements FloatPendantService {
             // onFinished called.
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (flag) {
+                if (showLoadingBox) {
                     showTreasureReward();
                 }
-                if (flag1) {
-                    pendantView.showTreasureTips(plusStr, true);
+                if (isPlus) {
+                    pendantView.showTreasureTips(display, true);
                 }
-                if (flagFinish) {
+                if (completed) {
                     pendantView.showCompleteView();
                     return;
                 }
