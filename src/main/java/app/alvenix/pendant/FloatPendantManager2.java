@@ -227,7 +227,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
 
     /**
      * Shows the complete view, or the current progress, only when the host is both active and
-     * logged in. Otherwise r() is called.
+     * logged in. Otherwise the not-activated view is shown.
      */
     private void updateViewState(FloatPendantView view) {
         PendantStateProvider provider = this.hostCallback;
