@@ -604,14 +604,14 @@ public class FloatPendantManager2 implements IFloatPendantView {
      */
     public boolean isFromAlvenix() {
         View currentView = findTopView();
-        boolean flag = false;
+        boolean fromAlvenix = false;
         if (currentView != null && currentView.getTag() instanceof Map) {
             String isFromAlvenix = (String) ((Map) currentView.getTag()).get("is_from_alvenix");
             if (!TextUtils.isEmpty(isFromAlvenix) && "1".contentEquals(isFromAlvenix)) {
-                flag = true;
+                fromAlvenix = true;
             }
         }
-        return flag;
+        return fromAlvenix;
     }
 
     /**

@@ -278,7 +278,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
                 }
                 // Captured before the animation so the end callback sees the state at error time,
                 // not after later changes.
-                final boolean flag = treasureAnimating;
+                final boolean wasAnimating = treasureAnimating;
 
                 // Error 10009 only shows the server message as a toast and skips the regret
                 // animation.
@@ -298,7 +298,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (flag) {
+                        if (wasAnimating) {
                             showTreasureReward();
                         } else {
                             pendantView.setProgress(0.0F);
