@@ -194,7 +194,7 @@ public class FloatPendantManager2 implements IFloatPendantView {
 
     /**
      * Walks the list from newest to oldest and returns the first view that has a visible rect on
-     * screen and also passes p(). Returns null when the list is empty or no view qualifies.
+     * screen and whose window has focus. Returns null when the list is empty or no view qualifies.
      */
     private FloatPendantView findTopView() {
         synchronized (pendantViews) {
