@@ -541,27 +541,27 @@ public class FloatPendantServiceImpl implements FloatPendantService {
         return taskController != null ? taskController.isEnabled() : true;
     }
 
-    private void showEggStatus(int hasCompletedTimes, int mShowEggCircleCount) {
-        if (mShowEggCircleCount != 0) {
-            if (hasCompletedTimes <= mShowEggCircleCount) {
+    private void showEggStatus(int hasCompletedTimes, int showEggCircleCount) {
+        if (showEggCircleCount != 0) {
+            if (hasCompletedTimes <= showEggCircleCount) {
                 // Zero completions shows nothing.
                 if (hasCompletedTimes == 0) {
                     return;
                 }
-                if (hasCompletedTimes == mShowEggCircleCount) {
+                if (hasCompletedTimes == showEggCircleCount) {
                     showTreasureReward();
                 } else {
-                    pendantView.showTreasureTips(hasCompletedTimes + "/" + mShowEggCircleCount, true);
+                    pendantView.showTreasureTips(hasCompletedTimes + "/" + showEggCircleCount, true);
                     pendantView.hideLoadingTreasureBoxAnimation();
                 }
             } else {
                 // Shows the position within a cycle of count + 1 steps; position equal to count
                 // means the egg is ready.
-                final int completedTimesTemp = hasCompletedTimes % (mShowEggCircleCount + 1);
-                if (completedTimesTemp == mShowEggCircleCount) {
+                final int completedTimesTemp = hasCompletedTimes % (showEggCircleCount + 1);
+                if (completedTimesTemp == showEggCircleCount) {
                     showTreasureReward();
                 } else {
-                    pendantView.showTreasureTips(completedTimesTemp + "/" + mShowEggCircleCount, true);
+                    pendantView.showTreasureTips(completedTimesTemp + "/" + showEggCircleCount, true);
                     pendantView.hideLoadingTreasureBoxAnimation();
                 }
             }
@@ -586,11 +586,11 @@ public class FloatPendantServiceImpl implements FloatPendantService {
         if(!SdkHolder.getInstance().isLoggedIn()){
             return;
         }
-        int mShowEggCircleCount = PrefsUtils.getInt("key_show_egg_circle_count", 0);
-        if (mShowEggCircleCount > 0) {
+        int showEggCircleCount = PrefsUtils.getInt("key_show_egg_circle_count", 0);
+        if (showEggCircleCount > 0) {
             int hasCompletedTimes = PrefsUtils.getInt("key_has_completed_times", 0);
             if (hasCompletedTimes > 0) {
-                showEggStatus(hasCompletedTimes, mShowEggCircleCount);
+                showEggStatus(hasCompletedTimes, showEggCircleCount);
             }
         }
     }
