@@ -1228,9 +1228,9 @@ public class FeedSettings extends BaseDetailFragment implements WeakHandler.IHan
      * body, so the flag passed in here is the value that stays. When it is true, onVisible and
      * onInvisible skip updateLuckView and the ad visibility reset.
      */
-    public FeedSettings(@NonNull DPWidgetNewsParams params, boolean aFromCache) {
+    public FeedSettings(@NonNull DPWidgetNewsParams params, boolean fromCache) {
         this.params = params;
         initParams();
-        this.fromCache = aFromCache;
+        this.fromCache = fromCache;
     }
 }
