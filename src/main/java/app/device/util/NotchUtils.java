@@ -30,9 +30,9 @@ public class NotchUtils {
         boolean hasFeature = false;
         // Reflection probe; any failure, including the class being absent, yields false.
         try {
-            Class mFtCls = Class.forName("android.util.FtFeature");
-            Method mtd = mFtCls.getDeclaredMethod("isFeatureSupport", int.class);
-            hasFeature = (boolean) mtd.invoke(mFtCls, 0x00000020);
+            Class ftFeatureClass = Class.forName("android.util.FtFeature");
+            Method mtd = ftFeatureClass.getDeclaredMethod("isFeatureSupport", int.class);
+            hasFeature = (boolean) mtd.invoke(ftFeatureClass, 0x00000020);
         } catch (Exception ex) {
 
         }
