@@ -34,10 +34,10 @@ public class InterstitialFullAdListenerWrapper implements LGMediationAdService.M
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if(listener != null)
-            listener.onError(i,s);
+            listener.onError(code,message);
         // The numeric error code is reported as a string.
-        AdReporter.reportLoadFailed(codeId, "interstitialfull", String.valueOf(i), s);
+        AdReporter.reportLoadFailed(codeId, "interstitialfull", String.valueOf(code), message);
     }
 }

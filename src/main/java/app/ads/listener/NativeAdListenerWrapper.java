@@ -27,9 +27,9 @@ public class NativeAdListenerWrapper implements LGMediationAdService.MediationNa
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if(listener != null)
-            listener.onError(i,s);
-        AdReporter.reportLoadFailed(codeId, "native", String.valueOf(i), s);
+            listener.onError(code,message);
+        AdReporter.reportLoadFailed(codeId, "native", String.valueOf(code), message);
     }
 }

@@ -34,9 +34,9 @@ public class RewardVideoAdListenerWrapper implements LGMediationAdService.Mediat
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if(listener != null)
-            listener.onError(i,s);
-        AdReporter.reportLoadFailed(codeId, "reward", String.valueOf(i), s);
+            listener.onError(code,message);
+        AdReporter.reportLoadFailed(codeId, "reward", String.valueOf(code), message);
     }
 }

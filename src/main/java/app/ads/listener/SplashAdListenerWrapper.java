@@ -35,9 +35,9 @@ public class SplashAdListenerWrapper implements LGMediationAdService.MediationSp
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if(listener != null)
-            listener.onError(i,s);
-        AdReporter.reportLoadFailed(codeId, "splash", String.valueOf(i), s);
+            listener.onError(code,message);
+        AdReporter.reportLoadFailed(codeId, "splash", String.valueOf(code), message);
     }
 }
