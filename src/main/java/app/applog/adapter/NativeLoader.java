@@ -8,7 +8,7 @@ import sdk.base.service.api.LibraryLoader;
  */
 public class NativeLoader implements LibraryLoader {
     @Override
-    public void loadLibrary(String s) {
-        System.loadLibrary(s);
+    public void loadLibrary(String name) {
+        System.loadLibrary(name);
     }
 }
