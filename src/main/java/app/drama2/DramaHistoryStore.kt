@@ -64,8 +64,8 @@ object DramaHistoryStore {
             .toList()
             .sortedBy { (_, drama) -> drama.actionTime }
         historyMap.clear()
-        sortedList.forEach { (drama_id, drama) ->
-            historyMap[drama_id] = drama
+        sortedList.forEach { (dramaId, drama) ->
+            historyMap[dramaId] = drama
         }
     }
 
