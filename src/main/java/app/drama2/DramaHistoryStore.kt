@@ -16,7 +16,6 @@ object DramaHistoryStore {
 
     private fun readStorage(): Unit = synchronized(DramaHistoryStore) {
         val historyLocalJson = spUtils.getString("drama_history")
-        "historyLocalJson = ${historyLocalJson}"
         // The map is cleared before parsing and the entries added before this load are put back
         // last, as the newest, so unreadable or missing stored JSON leaves only them instead of
         // failing.
@@ -36,7 +35,6 @@ object DramaHistoryStore {
         added.forEach { (id, drama) -> historyMap.remove(id); historyMap[id] = drama }
 
         val unlockJson = spUtils.getString("drama_unlock")
-        "unlockJson = ${unlockJson}"
         val unlocked = HashMap(unlockMap)
         unlockMap.clear()
         try {
