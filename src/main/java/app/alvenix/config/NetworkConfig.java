@@ -74,8 +74,8 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
         map.put("host_version_name", ToolUtils.getAppVersionName());
         map.put("host_version_code", String.valueOf(ToolUtils.getAppVersionCode()));
 
-        // _csr=1 is only added while RewardState is not enabled.
-        if (!RewardState.INSTANCE.getEnabled()) {
+        // _csr=1 is only added while RewardState has ssr off.
+        if (!RewardState.INSTANCE.getSsrEnabled()) {
             map.put("_csr", "1");
         }
 

@@ -185,21 +185,21 @@ object RewardConfigProvider {
             adCallback = rewardConfig.adVideoEventCallback
             // A missing key or a value of another type falls back to the default: false for every
             // flag except "ssr", which defaults to true, and "" for the header strings.
-            ready = rewardConfig.redConfig?.debugSettings?.get("boe") as? Boolean ?: false
-            started = rewardConfig.redConfig?.debugSettings?.get("switch_app") as? Boolean ?: false
-            paused = rewardConfig.redConfig?.debugSettings?.get("ppe") as? Boolean ?: false
-            verified = rewardConfig.redConfig?.debugSettings?.get("fe_ppe") as? Boolean ?: false
-            enabled = rewardConfig.redConfig?.debugSettings?.get("ssr") as? Boolean ?: true
-            sdkVersion = rewardConfig.redConfig?.debugSettings?.get("ppe_header") as? String ?: ""
-            channel = rewardConfig.redConfig?.debugSettings?.get("feppe_header") as? String ?: ""
+            useBoe = rewardConfig.redConfig?.debugSettings?.get("boe") as? Boolean ?: false
+            switchApp = rewardConfig.redConfig?.debugSettings?.get("switch_app") as? Boolean ?: false
+            usePpe = rewardConfig.redConfig?.debugSettings?.get("ppe") as? Boolean ?: false
+            useFePpe = rewardConfig.redConfig?.debugSettings?.get("fe_ppe") as? Boolean ?: false
+            ssrEnabled = rewardConfig.redConfig?.debugSettings?.get("ssr") as? Boolean ?: true
+            ppeEnv = rewardConfig.redConfig?.debugSettings?.get("ppe_header") as? String ?: ""
+            fePpeEnv = rewardConfig.redConfig?.debugSettings?.get("feppe_header") as? String ?: ""
 
-            rewardGranted = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.SEC_DISABLE) as? Boolean
+            secDisabled = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.SEC_DISABLE) as? Boolean
                 ?: false
-            dialogShown = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.SEC_ONLY_ONCE) as? Boolean
+            secOnlyOnce = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.SEC_ONLY_ONCE) as? Boolean
                 ?: false
-            bonusShown = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.WEBVIEW_PRELOAD_DISABLE) as? Boolean
+            webViewPreloadDisabled = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.WEBVIEW_PRELOAD_DISABLE) as? Boolean
                 ?: false
-            taskDone = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.DISABLE_PENDANT_IN_DP) as? Boolean
+            pendantInDpDisabled = rewardConfig.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.DISABLE_PENDANT_IN_DP) as? Boolean
                 ?: false
 
             adConfig = rewardConfig.adConfig

@@ -73,7 +73,7 @@ object RewardNetworkHelper {
         var requestUrl = addCommonParams(url, true)
         // The switch_app flag is appended after the common params so it is not dropped by the aid
         // rewrite.
-        if (RewardState.started) {
+        if (RewardState.switchApp) {
             val builder = Uri.parse(requestUrl).buildUpon()
             builder.appendQueryParameter("switch_app", "1")
             requestUrl = builder.build().toString()
@@ -158,7 +158,7 @@ object RewardNetworkHelper {
         }
 
         var requestUrl = addCommonParams(url, true)
-        if (RewardState.started) {
+        if (RewardState.switchApp) {
             val builder = Uri.parse(requestUrl).buildUpon()
             builder.appendQueryParameter("switch_app", "1")
             requestUrl = builder.build().toString()
@@ -240,7 +240,7 @@ object RewardNetworkHelper {
     }
 
     fun getBaseUrl(): String? = BackendSwitch.url(
-        if (RewardState.ready) "https://boe-reward-api.example"
+        if (RewardState.useBoe) "https://boe-reward-api.example"
         else "https://reward-api.example")
 
     fun addCommonParams(url: String, flag: Boolean): String {
@@ -270,8 +270,8 @@ object RewardNetworkHelper {
             val isMediationSdk = RewardState.adConfig?.let { it.isMediationSdk && it.isUseMediation } ?: false
             put("is_use_mediation", isMediationSdk.toString())
 
-            // _csr=1 is added only while RewardState reports not enabled.
-            if (!RewardState.enabled) {
+            // _csr=1 is added only while RewardState has ssr off.
+            if (!RewardState.ssrEnabled) {
                 put("_csr", "1")
             }
         }
@@ -300,13 +300,13 @@ object RewardNetworkHelper {
 
     fun buildHeaders(): Map<String, String> = HashMap<String, String>().apply {
         // Both branches set x-use-ppe; each env header is added only when its value is non-empty.
-        if (RewardState.paused && RewardState.sdkVersion?.isNotEmpty() == true) {
+        if (RewardState.usePpe && RewardState.ppeEnv?.isNotEmpty() == true) {
             put("x-use-ppe", "1")
-            put("x-tt-env", RewardState.sdkVersion!!)
+            put("x-tt-env", RewardState.ppeEnv!!)
         }
-        if (RewardState.verified && RewardState.channel?.isNotEmpty() == true) {
+        if (RewardState.useFePpe && RewardState.fePpeEnv?.isNotEmpty() == true) {
             put("x-use-ppe", "1")
-            put("x-tt-env-fe", RewardState.channel!!)
+            put("x-tt-env-fe", RewardState.fePpeEnv!!)
         }
         // Shared headers go in last and override the env headers on the same key.
         putAll(AlveNixHeaders.getHeaders())

@@ -34,11 +34,11 @@ import app.reward.network.SettingsManager;
 @RunWith(RobolectricTestRunner.class)
 public class ContentPendantTest {
     // The program's start turns the pendant off in content screens (DISABLE_PENDANT_IN_DP), and the
-    // reward state lasts the whole run: each test starts and ends with the task not done.
+    // reward state lasts the whole run: each test starts and ends with it not turned off.
     @Before
     @After
     public void reset() {
-        RewardState.INSTANCE.setTaskDone(false);
+        RewardState.INSTANCE.setPendantInDpDisabled(false);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ContentPendantTest {
         View grid = LuckInfo.createLuckView(context, DPLuck.SCENE_GRID);
         assertTrue(grid instanceof AlralinRedView);
 
-        RewardState.INSTANCE.setTaskDone(true);
+        RewardState.INSTANCE.setPendantInDpDisabled(true);
         assertNull(LuckInfo.createLuckView(context, DPLuck.SCENE_NEWS_DETAIL_TEXT));
     }
 }

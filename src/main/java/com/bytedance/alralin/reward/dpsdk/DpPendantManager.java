@@ -82,8 +82,8 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
     @Override
     public boolean getIsShowGoldPendant() {
-        boolean taskDone = RewardState.INSTANCE.getTaskDone();
-        return !taskDone && SettingsManager.INSTANCE.getGoldPendantEnabled();
+        boolean pendantDisabled = RewardState.INSTANCE.getPendantInDpDisabled();
+        return !pendantDisabled && SettingsManager.INSTANCE.getGoldPendantEnabled();
     }
 
     @Override
