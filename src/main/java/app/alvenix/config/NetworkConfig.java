@@ -88,7 +88,7 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
 
         try {
             String aid = map.get("aid");// alvenix config aid
-            String hostAid = RewardState.INSTANCE.getTag();
+            String hostAid = RewardState.INSTANCE.getAppId();
             // aid is only replaced when present and different; an absent or empty aid is left
             // alone and is never set to the host tag. Any exception here is swallowed so common
             // params still go out.

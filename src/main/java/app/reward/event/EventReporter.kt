@@ -23,7 +23,7 @@ object EventReporter {
             json.put("alralin_media_sdk_version_name", RewardState.appConfig?.mediaVersionName)
             json.put("alralin_alvenix_plugin_version_code", AlveNixSDK.getPluginVersionCode().toString())
             json.put("alralin_alvenix_plugin_version_name", AlveNixSDK.getPluginVersionName())
-            json.put("app_id", RewardState.tag)
+            json.put("app_id", RewardState.appId)
             // A caller-supplied source is kept; only missing ones default to client.
             if (!json.has("source")) {
                 json.put("source", "client")

@@ -178,7 +178,7 @@ object RewardConfigProvider {
         rewardConfig ?: return
 
         RewardState.apply {
-            tag = rewardConfig.appId
+            appId = rewardConfig.appId
             context = application
             debug = rewardConfig.isDebug
             this.rewardConfig = rewardConfig

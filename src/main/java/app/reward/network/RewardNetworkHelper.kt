@@ -250,9 +250,9 @@ object RewardNetworkHelper {
 
         try {
             val currentAid = Uri.parse(result).getQueryParameter("aid")
-            val targetAid = RewardState.tag
+            val targetAid = RewardState.appId
 
-            // An aid already placed by the common params is overwritten with the tag from
+            // An aid already placed by the common params is overwritten with the app id from
             // RewardState; an absent or empty aid is left as is and no aid is added.
             if (!TextUtils.isEmpty(currentAid) && currentAid != targetAid) {
                 result = UrlUtils.replace(result, "aid", targetAid)

@@ -31,7 +31,7 @@ object RewardState {
     var pendantInDpDisabled = false
     var appConfig: IAppConfig? = null
     var adConfig: AdConfig? = null
-    var tag = ""
+    var appId = ""
     var ssrEnabled = true
     var ppeEnv = ""
     var fePpeEnv = ""

@@ -62,7 +62,7 @@ public class RewardInitChainTest extends StandInServerTest {
         }
         assertFalse("no init result", results.isEmpty());
         assertEquals(Boolean.TRUE, results.get(results.size() - 1));
-        assertEquals("1234", RewardState.INSTANCE.getTag());
+        assertEquals("1234", RewardState.INSTANCE.getAppId());
         assertSame(DpPendantManager.INSTANCE, LuckInfo.sCallback);
         assertTrue("the chain starts the reward hub through the facade", AlveNixSdk.getInstance().isInitialized());
     }

@@ -46,7 +46,7 @@ public class RewardNetworkTest {
         TTAdSdk.init(app, new TTAdConfig.Builder().appId("5001").build(), null);
         shadowOf(Looper.getMainLooper()).idle();
         RewardState.INSTANCE.setContext(app);
-        RewardState.INSTANCE.setTag("1234");
+        RewardState.INSTANCE.setAppId("1234");
         RewardNetworkHelper.INSTANCE.init(app, null);
     }
 
