@@ -300,13 +300,13 @@ object RewardNetworkHelper {
 
     fun buildHeaders(): Map<String, String> = HashMap<String, String>().apply {
         // Both branches set x-use-ppe; each env header is added only when its value is non-empty.
-        if (RewardState.usePpe && RewardState.ppeEnv?.isNotEmpty() == true) {
+        if (RewardState.usePpe && RewardState.ppeEnv.isNotEmpty()) {
             put("x-use-ppe", "1")
-            put("x-tt-env", RewardState.ppeEnv!!)
+            put("x-tt-env", RewardState.ppeEnv)
         }
-        if (RewardState.useFePpe && RewardState.fePpeEnv?.isNotEmpty() == true) {
+        if (RewardState.useFePpe && RewardState.fePpeEnv.isNotEmpty()) {
             put("x-use-ppe", "1")
-            put("x-tt-env-fe", RewardState.fePpeEnv!!)
+            put("x-tt-env-fe", RewardState.fePpeEnv)
         }
         // Shared headers go in last and override the env headers on the same key.
         putAll(AlveNixHeaders.getHeaders())
