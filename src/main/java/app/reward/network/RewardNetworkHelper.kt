@@ -95,14 +95,14 @@ object RewardNetworkHelper {
             val simpleResponse = NetRequests.getRequest(requestUrl, headers, isPathMatched(requestUrl))
             if (simpleResponse != null) {
                 val headersJson = if (simpleResponse.headers?.isNotEmpty() == true) {
-                    JSONObject(simpleResponse.headers as Map<*, *>).toString()
+                    JSONObject(simpleResponse.headers).toString()
                 } else ""
 
                 response = NetResponse(
                     simpleResponse.success,
                     simpleResponse.code,
                     simpleResponse.message,
-                    if (simpleResponse.data != null) simpleResponse.data as String else "",
+                    if (simpleResponse.data != null) simpleResponse.data else "",
                     headersJson,
                     simpleResponse.headers
                 )
@@ -192,14 +192,14 @@ object RewardNetworkHelper {
             val simpleResponse = NetRequests.postJsonRequest(requestUrl, jsonParams, headers, isPathMatched(requestUrl))
             if (simpleResponse != null) {
                 val headersJson = if (simpleResponse.headers?.isNotEmpty() == true) {
-                    JSONObject(simpleResponse.headers as Map<*, *>).toString()
+                    JSONObject(simpleResponse.headers).toString()
                 } else ""
 
                 response = NetResponse(
                     simpleResponse.success,
                     simpleResponse.code,
                     simpleResponse.message,
-                    if (simpleResponse.data != null) simpleResponse.data as String else "",
+                    if (simpleResponse.data != null) simpleResponse.data else "",
                     headersJson,
                     simpleResponse.headers
                 )
