@@ -12,12 +12,12 @@ public class UserInfo extends Account {
         super();
     }
 
-    public UserInfo(JSONObject jsonObject) {
-        super(jsonObject);
+    public UserInfo(JSONObject result) {
+        super(result);
     }
 
-    public UserInfo(JSONObject jsonObject1, JSONObject jsonObject2) {
-        super(jsonObject1, jsonObject2);
+    public UserInfo(JSONObject result, JSONObject data) {
+        super(result, data);
     }
 
     /**
