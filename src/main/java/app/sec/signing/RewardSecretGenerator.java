@@ -143,17 +143,17 @@ public class RewardSecretGenerator {
      * Empty IDs fall back to the proxy's current values. With reportOnce, only the first call
      * reaches the SDK and later ones are dropped. Exceptions are printed, not thrown.
      */
-    public static void report(String str, String str2, String s) {
+    public static void report(String deviceId, String installId, String scene) {
         boolean ready = initialized;
         if(!ready){
-            String tip = "sec not inited, ignore" + s;
+            String tip = "sec not inited, ignore" + scene;
         }
         else{
             try {
                 MSManager instance = MSManagerUtils.get("YOUR_MS_APP_ID");
-                boolean noDeviceId = TextUtils.isEmpty(str);
+                boolean noDeviceId = TextUtils.isEmpty(deviceId);
                 if (!noDeviceId) {
-                    instance.setBDDeviceID(str);
+                    instance.setBDDeviceID(deviceId);
                 } else {
                     AppLogProxy appLogProxy = AppLogProxy.INSTANCE;
                     boolean noProxyDid = TextUtils.isEmpty(appLogProxy.getDid());
@@ -161,9 +161,9 @@ public class RewardSecretGenerator {
                         instance.setBDDeviceID(appLogProxy.getDid());
                     }
                 }
-                boolean noInstallId = TextUtils.isEmpty(str2);
+                boolean noInstallId = TextUtils.isEmpty(installId);
                 if (!noInstallId) {
-                    instance.setInstallID(str2);
+                    instance.setInstallID(installId);
                 } else {
                     AppLogProxy logProxy = AppLogProxy.INSTANCE;
                     boolean noProxyInstallId = TextUtils.isEmpty(logProxy.getInstallId());
@@ -174,17 +174,17 @@ public class RewardSecretGenerator {
                 String ss = "";
                 if(reported){
                     if(reportOnce){
-                        ss = "report only once , ignore" + s;
+                        ss = "report only once , ignore" + scene;
                     }
                     else {
-                        instance.report(s);
-                        ss = "report " + s;
+                        instance.report(scene);
+                        ss = "report " + scene;
                     }
                 }
                 else{
-                    instance.report(s);
+                    instance.report(scene);
                     reported = true;
-                    ss = "report " + s;
+                    ss = "report " + scene;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
