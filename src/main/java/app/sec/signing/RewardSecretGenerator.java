@@ -43,7 +43,7 @@ public class RewardSecretGenerator {
 
     @DungeonFlag
     public static String getSignature(long source){
-        String ss = "sec_sign_result_fail";
+        String eventKey = "sec_sign_result_fail";
         boolean ready = initialized;
         if(ready){
             MSManager ms = MSManagerUtils.get("YOUR_MS_APP_ID");
@@ -54,7 +54,7 @@ public class RewardSecretGenerator {
         }
         AppLogEventListener appLogEventListener = eventListener;
         if (appLogEventListener != null){
-            appLogEventListener.onAppLogEvent(ss, new JSONObject());
+            appLogEventListener.onAppLogEvent(eventKey, new JSONObject());
         }
         return "";
     }
@@ -171,20 +171,20 @@ public class RewardSecretGenerator {
                         instance.setInstallID(logProxy.getInstallId());
                     }
                 }
-                String ss = "";
+                String outcome = "";
                 if(reported){
                     if(reportOnce){
-                        ss = "report only once , ignore" + scene;
+                        outcome = "report only once , ignore" + scene;
                     }
                     else {
                         instance.report(scene);
-                        ss = "report " + scene;
+                        outcome = "report " + scene;
                     }
                 }
                 else{
                     instance.report(scene);
                     reported = true;
-                    ss = "report " + scene;
+                    outcome = "report " + scene;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
