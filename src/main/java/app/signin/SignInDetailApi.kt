@@ -98,7 +98,7 @@ object SignInDetailApi {
         fun parseDetail(data: JSONObject): SigninDetailModel? {
             try {
                 val tasksArray = data.optJSONArray("tasks")
-                var type: JSONObject? = null
+                var lastSignIn: JSONObject? = null
 
                 // the last task whose key is "sign_in" wins
                 if (tasksArray != null) {
@@ -109,13 +109,13 @@ object SignInDetailApi {
                         val nextTypeJson =
                             if (taskJson.optString("task_key") == "sign_in") taskJson else null
                         if (nextTypeJson != null) {
-                            type = nextTypeJson
+                            lastSignIn = nextTypeJson
                         }
                     }
                 }
-                val type1 = type ?: return null
+                val signInTask = lastSignIn ?: return null
 
-                val extra = type1.optJSONObject("server_extra")
+                val extra = signInTask.optJSONObject("server_extra")
                 // sign_in_detail and task_done_popup must both be present, otherwise the result is
                 // null.
                 if (extra != null && extra.has("sign_in_detail") && extra.has("task_done_popup")) {
@@ -166,8 +166,8 @@ object SignInDetailApi {
                     val titleThird = popupJson?.optString("display_title_third") ?: ""
                     // Missing configuration objects produce empty strings instead of failing the
                     // parse.
-                    val playUrl = type1.optJSONObject("task_play_conf")?.optString("play_url") ?: ""
-                    val iconUrl = type1.optJSONObject("task_show_conf")?.optString("icon_url") ?: ""
+                    val playUrl = signInTask.optJSONObject("task_play_conf")?.optString("play_url") ?: ""
+                    val iconUrl = signInTask.optJSONObject("task_show_conf")?.optString("icon_url") ?: ""
                     return SigninDetailModel(
                         isTodayCompleted,
                         rewardList,
