@@ -28,10 +28,10 @@ class WeixinSettingsRequest(val callback: WeixinCallback) : Runnable {
         // 2.拿到responseString
         val response = if (netResponse.content.isNotEmpty()) netResponse else null
         if (response != null) {
-            val result1 = JSONObject(response.content)
+            val result = JSONObject(response.content)
             // 3.看看响应码是否有错
-            if (ResponseUtils.getIntErrorCode(result1) == 0) {
-                val data = result1.optJSONObject("data")
+            if (ResponseUtils.getIntErrorCode(result) == 0) {
+                val data = result.optJSONObject("data")
                 // A zero error code without "data" posts no callback at all.
                 if (data != null) {
                     // A missing weixin_type defaults to 0 and is treated as failure; only non-zero
