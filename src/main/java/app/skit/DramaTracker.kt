@@ -68,11 +68,11 @@ object DramaTracker {
             EventLogger.logEvent("jump_to_drama_detail", params)
             return
         }
-        val params2 = JSONObject()
-        params2.put("state", "failed")
-        params2.put("time", loadTime)
-        params2.put("skit_id", skitId)
-        params2.put("reason", reason)
-        EventLogger.logEvent("jump_to_drama_detail", params2)
+        val params = JSONObject()
+        params.put("state", "failed")
+        params.put("time", loadTime)
+        params.put("skit_id", skitId)
+        params.put("reason", reason)
+        EventLogger.logEvent("jump_to_drama_detail", params)
     }
 }

@@ -31,15 +31,15 @@ object TreasureManager {
         taskKey: String,
         callback: (Boolean) -> Unit
     ) {
-        val params2 = JSONObject()
-        params2.put("ad_rit", contextKey)
+        val params = JSONObject()
+        params.put("ad_rit", contextKey)
         AlveNixConfigManager.getInstance()
             .startExcitingVideoAd(
                 context,
                 contextKey,
-                params2,
+                params,
                 taskKey,
-                RewardVideoListener(callback, taskKey, params2)
+                RewardVideoListener(callback, taskKey, params)
             )
     }
 
