@@ -57,22 +57,22 @@ object RewardDispatcher {
                             data?.optJSONArray("take_cash_list")?.get(0) as? JSONObject
                         cashListJson?.optJSONArray("cash_list")?.let { jsonArray ->
                             for (i in 0 until jsonArray.length()) {
-                                val json2 = jsonArray.get(i) as JSONObject
-                                val typeCashType = json2.optInt("cash_type")
+                                val cashJson = jsonArray.get(i) as JSONObject
+                                val typeCashType = cashJson.optInt("cash_type")
                                 // Only cash_type 0 and 1 are kept, and all other types are
                                 // dropped.
                                 if (typeCashType in listOf(0, 1)) cashList += TakeCash(
-                                    json2.optBoolean("is_done"),
-                                    json2.optInt("level_limit"),
-                                    json2.optInt("cash_amount"),
-                                    json2.optInt("cash_type") == 1,
-                                    json2.optString("task_key"),
-                                    json2.optString("desc"),
-                                    json2.optString("tips"),
-                                    json2.optInt("active_limit"),
-                                    json2.optString("level_limit_text"),
-                                    json2.optString("active_limit_text"),
-                                    json2.optString("notice_text")
+                                    cashJson.optBoolean("is_done"),
+                                    cashJson.optInt("level_limit"),
+                                    cashJson.optInt("cash_amount"),
+                                    cashJson.optInt("cash_type") == 1,
+                                    cashJson.optString("task_key"),
+                                    cashJson.optString("desc"),
+                                    cashJson.optString("tips"),
+                                    cashJson.optInt("active_limit"),
+                                    cashJson.optString("level_limit_text"),
+                                    cashJson.optString("active_limit_text"),
+                                    cashJson.optString("notice_text")
                                 )
                             }
                         }
@@ -93,15 +93,15 @@ object RewardDispatcher {
                             var displayGold = -1
                             var displayRmb = -1
                             for (j in 0 until ja.length()) {
-                                (ja.get(j) as? JSONObject)?.let { json2 ->
-                                    when (json2.optString("reward_type")) {
-                                        "rmb" -> outCash = json2.optInt("reward_amount")
-                                        "gold" -> outGold = json2.optInt("reward_amount")
+                                (ja.get(j) as? JSONObject)?.let { rewardJson ->
+                                    when (rewardJson.optString("reward_type")) {
+                                        "rmb" -> outCash = rewardJson.optInt("reward_amount")
+                                        "gold" -> outGold = rewardJson.optInt("reward_amount")
                                         "display_gold" -> displayGold =
-                                            json2.optInt("reward_amount")
+                                            rewardJson.optInt("reward_amount")
 
                                         "display_rmb" -> displayRmb =
-                                            json2.optInt("reward_amount")
+                                            rewardJson.optInt("reward_amount")
                                     }
                                 }
                             }
