@@ -18,9 +18,9 @@ import app.media.player.PlayerEvent;
  */
 public class CompositeLayout extends FrameLayout implements Component {
 
-    private ComponentHost children;
+    private ComponentHost host;
     private Player player;
-    private List<Component> children2 = new LinkedList<>();
+    private List<Component> components = new LinkedList<>();
 
     public CompositeLayout(@NonNull Context context) {
         super(context);
@@ -35,14 +35,14 @@ public class CompositeLayout extends FrameLayout implements Component {
      */
     @Override
     public void bind(@NonNull ComponentHost container, @NonNull Player player) {
-        this.children = container;
+        this.host = container;
         this.player = player;
     }
 
     public void addChild(Component subView) {
         if (null != subView) {
-            children2.add(subView);
-            subView.bind(children, player);
+            components.add(subView);
+            subView.bind(host, player);
             if (null != subView.getView()) {
                 addView(subView.getView(), new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -58,8 +58,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onPlayerEvent(PlayerEvent event) {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onPlayerEvent(event);
                 }
@@ -69,8 +69,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onShow() {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onShow();
                 }
@@ -80,8 +80,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onLayout(int left, int top) {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onLayout(left, top);
                 }
@@ -91,8 +91,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onSizeChanged(int w, int h) {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onSizeChanged(w, h);
                 }
@@ -102,8 +102,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onHide() {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onHide();
                 }
@@ -113,8 +113,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onProgress(long progress) {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onProgress(progress);
                 }
@@ -132,8 +132,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onLog(int type, String msg, Throwable e) {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onLog(type, msg, e);
                 }
@@ -143,8 +143,8 @@ public class CompositeLayout extends FrameLayout implements Component {
 
     @Override
     public void onDestroy() {
-        if (null != children2) {
-            for (Component component : children2) {
+        if (null != components) {
+            for (Component component : components) {
                 if (null != component) {
                     component.onDestroy();
                 }
