@@ -77,7 +77,7 @@ public class SpUtils {
     }
 
     /** Written at once (commit), for values read back right after. */
-    public void putString4(String key, String value) {
+    public void commitString(String key, String value) {
         sp.edit().putString(key, value).commit();
     }
 

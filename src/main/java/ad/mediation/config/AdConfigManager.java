@@ -109,7 +109,7 @@ public class AdConfigManager {
         // is stored in both adData and preferences.
         if ("1".equals(personalAdsType) || "0".equals(personalAdsType)) {
             saveConfigItem("personal_ads_type", personalAdsType);
-            SpUtils.getInstance().putString4("lg_personal_ads_type", personalAdsType);
+            SpUtils.getInstance().commitString("lg_personal_ads_type", personalAdsType);
         }
     }
 

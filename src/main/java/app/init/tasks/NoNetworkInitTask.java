@@ -28,7 +28,7 @@ public class NoNetworkInitTask extends FlowTask {
      * The did is stored in the SP_DID prefs under SP_DID_VALUE, and loadDeviceId reads it back.
      */
     public static void saveDeviceId() {
-        SpUtils.getInstance(DID_KEY).putString4(DID_VALUE_KEY, AppLogManager.getInstance().getDid());
+        SpUtils.getInstance(DID_KEY).commitString(DID_VALUE_KEY, AppLogManager.getInstance().getDid());
     }
 
     public static void showWindowFromCallback(NoNetworkInitTask task, NoNetworkFragment.RetryListener listener) {
