@@ -89,7 +89,7 @@ public class SpUtils {
         putBoolean(key, value);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         sp.edit().putInt(key, value).apply();
     }
 

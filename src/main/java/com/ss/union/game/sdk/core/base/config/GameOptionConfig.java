@@ -70,7 +70,7 @@ public class GameOptionConfig {
                     GameOption.getSp().putBoolean3(SP_KEY_ENABLE_ADN_DETECT, config.optBoolean("enable_adn_detect", true));
                     GameOption.getSp().putBoolean3(SP_KEY_ENABLE_SKIP_COUPON, config.optBoolean("enable_skip_coupon", false));
                     GameOption.getSp().putBoolean3(SP_KEY_IS_DISTRIBUTION, config.optBoolean("is_distribution", false));
-                    GameOption.getSp().putInt2(SP_KEY_MAX_REWARD_EACH_SHORT_EPISODE, config.optInt("max_reward_each_short_episode", 1));
+                    GameOption.getSp().putInt(SP_KEY_MAX_REWARD_EACH_SHORT_EPISODE, config.optInt("max_reward_each_short_episode", 1));
                 }
             }
         }
