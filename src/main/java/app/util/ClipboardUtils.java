@@ -7,7 +7,7 @@ import android.content.Context;
 public class ClipboardUtils {
 
     /** Puts the text on the clipboard under the label. */
-    public static void setText2(String label, String text) {
+    public static void setText(String label, String text) {
         Context context = AppContext.getContext();
         ClipboardManager cm = context == null ? null : (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {

@@ -99,7 +99,7 @@ public class NoNetworkFragment extends BaseFragment {
             public void onDebouncedClick(View v) {
                 // 复制设备ID到剪贴板
                 if (!TextUtils.isEmpty(NoNetworkInitTask.loadDeviceId())) {
-                    ClipboardUtils.setText2("label", NoNetworkInitTask.loadDeviceId());
+                    ClipboardUtils.setText("label", NoNetworkInitTask.loadDeviceId());
                     ToastManager.getInstance().show("设备DeviceID 复制成功");
                 }
             }
