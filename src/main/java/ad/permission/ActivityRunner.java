@@ -103,7 +103,7 @@ public class ActivityRunner {
         try {
             SpUtils.getInstance(
                 "lg_" +
-                    "init_config").putLong3(permission + "_time", time);
+                    "init_config").putLong(permission + "_time", time);
         } catch (Throwable t) {
 
         }

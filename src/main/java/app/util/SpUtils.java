@@ -85,20 +85,12 @@ public class SpUtils {
         sp.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean3(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public void putInt(String key, int value) {
         sp.edit().putInt(key, value).apply();
     }
 
     public void putLong(String key, long value) {
         sp.edit().putLong(key, value).apply();
-    }
-
-    public void putLong3(String key, long value) {
-        putLong(key, value);
     }
 
     public void remove(String key) {

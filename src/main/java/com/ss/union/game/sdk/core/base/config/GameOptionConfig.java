@@ -66,10 +66,10 @@ public class GameOptionConfig {
              */
             private static void updateConfig(JSONObject config) {
                 if (config != null) {
-                    GameOption.getSp().putBoolean3(SP_KEY_ENABLE_CATCH, config.optBoolean("enable_catch", false));
-                    GameOption.getSp().putBoolean3(SP_KEY_ENABLE_ADN_DETECT, config.optBoolean("enable_adn_detect", true));
-                    GameOption.getSp().putBoolean3(SP_KEY_ENABLE_SKIP_COUPON, config.optBoolean("enable_skip_coupon", false));
-                    GameOption.getSp().putBoolean3(SP_KEY_IS_DISTRIBUTION, config.optBoolean("is_distribution", false));
+                    GameOption.getSp().putBoolean(SP_KEY_ENABLE_CATCH, config.optBoolean("enable_catch", false));
+                    GameOption.getSp().putBoolean(SP_KEY_ENABLE_ADN_DETECT, config.optBoolean("enable_adn_detect", true));
+                    GameOption.getSp().putBoolean(SP_KEY_ENABLE_SKIP_COUPON, config.optBoolean("enable_skip_coupon", false));
+                    GameOption.getSp().putBoolean(SP_KEY_IS_DISTRIBUTION, config.optBoolean("is_distribution", false));
                     GameOption.getSp().putInt(SP_KEY_MAX_REWARD_EACH_SHORT_EPISODE, config.optInt("max_reward_each_short_episode", 1));
                 }
             }

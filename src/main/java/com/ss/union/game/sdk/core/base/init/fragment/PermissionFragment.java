@@ -509,7 +509,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      */
     public void saveRequestTime(String permission, long now) {
         try {
-            SpUtils.getInstance("lg_init_config").putLong3(permission + "_time", now);
+            SpUtils.getInstance("lg_init_config").putLong(permission + "_time", now);
         } catch (Throwable throwable) {
         }
     }
