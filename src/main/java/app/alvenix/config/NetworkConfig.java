@@ -42,12 +42,12 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
 
     @Override
     public NetResponse executeGet(int retryNum, String url, Map<String, String> headers) throws Exception {
-        return RewardNetworkHelper.INSTANCE.executeGet2(retryNum, url, headers);
+        return RewardNetworkHelper.INSTANCE.executeGet(retryNum, url, headers);
     }
 
     @Override
     public NetResponse executePost(int retryNum, String url, JSONObject jsonObject, Map<String, String> headers) throws Exception {
-        return RewardNetworkHelper.INSTANCE.executePost2(retryNum, url, jsonObject, headers);
+        return RewardNetworkHelper.INSTANCE.executePost(retryNum, url, jsonObject, headers);
     }
 
     @Nullable

@@ -22,7 +22,7 @@ object AsyncEventSender {
         // The event name travels inside the body; an existing event_name key in params is
         // overwritten.
         params.put("event_name", event)
-        RewardNetworkHelper.executePost2(1024, RewardNetworkHelper.getBaseUrl() + "/reward/customer/event", params, null)
+        RewardNetworkHelper.executePost(1024, RewardNetworkHelper.getBaseUrl() + "/reward/customer/event", params, null)
     }
 
 

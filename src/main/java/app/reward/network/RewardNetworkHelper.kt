@@ -63,7 +63,7 @@ object RewardNetworkHelper {
         }
     }
 
-    fun executeGet2(i: Int, url: String, map: Map<String, String>?): NetResponse {
+    fun executeGet(i: Int, url: String, map: Map<String, String>?): NetResponse {
         // A blocked URL never reaches the network and gets the fallback response instead of a real
         // one.
         if (RefreshBlockManager.isUrlBlocked(url)) {
@@ -147,7 +147,7 @@ object RewardNetworkHelper {
         return response
     }
 
-    fun executePost2(
+    fun executePost(
         i: Int,
         url: String,
         json: JSONObject?,

@@ -37,7 +37,7 @@ object SettingsFetcher {
 
         val netHelper = RewardNetworkHelper
         // 发送网络请求
-        val netResponse = netHelper.executePost2(
+        val netResponse = netHelper.executePost(
             20480,
             "${netHelper.getBaseUrl()}/reward/customer/init/settings",
             requestBody,
