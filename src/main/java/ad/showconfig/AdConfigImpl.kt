@@ -355,7 +355,7 @@ class AdConfigImpl : IAlveNixADConfig {
         }
         map["jf_req_id"] = reqId
         map["media_did"] = AppLogProxy.getDid()
-        adLoaderSupplier.loadSplashAd2(context, rit, map, timeout, width, height, SplashAdLoadCallbackWrapper(callback))
+        adLoaderSupplier.loadSplashAd(context, rit, map, timeout, width, height, SplashAdLoadCallbackWrapper(callback))
     }
 
     companion object {

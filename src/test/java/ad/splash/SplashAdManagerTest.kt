@@ -32,7 +32,7 @@ class SplashAdManagerTest {
     private val events = ArrayList<String>()
 
     private val bridge = object : AdBridge() {
-        override fun loadSplashAd2(context: Activity, rit: String, userData: Map<String, String>, timeout: Long,
+        override fun loadSplashAd(context: Activity, rit: String, userData: Map<String, String>, timeout: Long,
                                    backgroundColor: Int, bottomViewId: Int, callback: ISplashAdLoadCallback) {
             loads.add("$rit/$timeout")
             callback.onLoadSuccess(object : ISplashAd {

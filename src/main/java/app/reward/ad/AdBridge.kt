@@ -35,7 +35,7 @@ abstract class AdBridge {
     ) {
     }
 
-    open fun loadSplashAd2(
+    open fun loadSplashAd(
             context: Activity,
             rit: String,
             userData: Map<String, String>,

@@ -148,7 +148,7 @@ class MediationAdProvider(val context: Context) : AdBridge() {
         nativeAd = null
     }
 
-    override fun loadSplashAd2(
+    override fun loadSplashAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,

@@ -115,7 +115,7 @@ class MediationAdLoader(val context: Context) : AdBridge() {
         feedAd = null
     }
 
-    override fun loadSplashAd2(
+    override fun loadSplashAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,

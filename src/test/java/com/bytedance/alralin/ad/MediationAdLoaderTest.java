@@ -45,7 +45,7 @@ public class MediationAdLoaderTest {
 
     private ISplashAd[] loadSplash(String rit, final List<String> events) {
         final ISplashAd[] loaded = new ISplashAd[1];
-        loader.loadSplashAd2(activity, rit, Collections.<String, String>emptyMap(), 3000L, 1080, 1920,
+        loader.loadSplashAd(activity, rit, Collections.<String, String>emptyMap(), 3000L, 1080, 1920,
                 new ISplashAdLoadCallback() {
                     @Override
                     public void onLoadFail(int errorCode) {
