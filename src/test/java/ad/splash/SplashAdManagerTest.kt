@@ -33,7 +33,7 @@ class SplashAdManagerTest {
 
     private val bridge = object : AdBridge() {
         override fun loadSplashAd(context: Activity, rit: String, userData: Map<String, String>, timeout: Long,
-                                   backgroundColor: Int, bottomViewId: Int, callback: ISplashAdLoadCallback) {
+                                  imageWidth: Int, imageHeight: Int, callback: ISplashAdLoadCallback) {
             loads.add("$rit/$timeout")
             callback.onLoadSuccess(object : ISplashAd {
                 var shown: ISplashAdShowCallback? = null

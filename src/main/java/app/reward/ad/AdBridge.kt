@@ -40,8 +40,8 @@ abstract class AdBridge {
             rit: String,
             userData: Map<String, String>,
             timeout: Long,
-            backgroundColor: Int,
-            bottomViewId: Int,
+            imageWidth: Int,
+            imageHeight: Int,
             callback: ISplashAdLoadCallback,
     ) {
     }
