@@ -56,18 +56,18 @@ object AbExperiments {
     )
 
     fun toMap(): Map<String, Any> = mapOf(
-        bindCardNativeOrLynx.key to bindCardNativeOrLynx.getValue2(false),
-        quickBindStyle.key to quickBindStyle.getValue2(false),
-        noPwdKeepDialog.key to noPwdKeepDialog.getValue2(false),
-        ocrIdCard.key to ocrIdCard.getValue2(false),
-        bindCardBizAuth.key to bindCardBizAuth.getValue2(false),
-        bindCardIdentity.key to bindCardIdentity.getValue2(false),
+        bindCardNativeOrLynx.key to bindCardNativeOrLynx.getValue(false),
+        quickBindStyle.key to quickBindStyle.getValue(false),
+        noPwdKeepDialog.key to noPwdKeepDialog.getValue(false),
+        ocrIdCard.key to ocrIdCard.getValue(false),
+        bindCardBizAuth.key to bindCardBizAuth.getValue(false),
+        bindCardIdentity.key to bindCardIdentity.getValue(false),
 
-        bioNoPwdOpen.key to bioNoPwdOpen.getValue2(false),
-        bioNoPwdClose.key to bioNoPwdClose.getValue2(false),
-        bioNoPwdRetain.key to bioNoPwdRetain.getValue2(false),
-        bindCardFaceRecog.key to bindCardFaceRecog.getValue2(false),
-        commonCloseNoPwdSafety.key to commonCloseNoPwdSafety.getValue2(false),
-        bindCardRequestCombine.key to bindCardRequestCombine.getValue2(false),
+        bioNoPwdOpen.key to bioNoPwdOpen.getValue(false),
+        bioNoPwdClose.key to bioNoPwdClose.getValue(false),
+        bioNoPwdRetain.key to bioNoPwdRetain.getValue(false),
+        bindCardFaceRecog.key to bindCardFaceRecog.getValue(false),
+        commonCloseNoPwdSafety.key to commonCloseNoPwdSafety.getValue(false),
+        bindCardRequestCombine.key to bindCardRequestCombine.getValue(false),
     )
 }

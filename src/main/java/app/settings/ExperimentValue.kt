@@ -4,5 +4,5 @@ package app.settings
 class ExperimentValue<T>(key: String, type: Class<T>, defaultValue: T) {
     private val value = GaltaNorExperimentValue(key, type, defaultValue)
 
-    fun getValue(isSticky: Boolean): T = value.getValue2(isSticky)
+    fun getValue(isSticky: Boolean): T = value.getValue(isSticky)
 }

@@ -25,7 +25,7 @@ class GaltaNorExperimentValue<T>(
         serverKey
     )
 
-    fun getValue2(isSticky: Boolean) = runSafely {
+    fun getValue(isSticky: Boolean) = runSafely {
         ExperimentKey(
             this.key,
             this.type,
