@@ -105,27 +105,27 @@ public class RewardSecretGenerator {
         reportOnce = reportOnceOnly;
         report(null, null, "init");
         appLogProxy.addDataObserver(new IDataObserver() {
-            public void onRemoteConfigGet(boolean success, JSONObject jSONObject) {
+            public void onRemoteConfigGet(boolean changed, JSONObject config) {
             }
 
             @Override
-            public void onRemoteAbConfigGet(boolean z, JSONObject jSONObject) {
-
-            }
-
-            @Override
-            public void onAbVidsChange(String str, String str2) {
+            public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
 
             }
 
             @Override
-            public void onIdLoaded(String str, String str2, String str3) {
-                RewardSecretGenerator.report(str, str2, "init_local");
+            public void onAbVidsChange(String vids, String extVids) {
+
             }
 
             @Override
-            public void onRemoteIdGet(boolean success, String str, String str2, String str3, String str4, String str5, String str6) {
-                RewardSecretGenerator.report(str2, str4, "init_remote");
+            public void onIdLoaded(String did, String iid, String ssid) {
+                RewardSecretGenerator.report(did, iid, "init_local");
+            }
+
+            @Override
+            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
+                RewardSecretGenerator.report(newDid, newIid, "init_remote");
             }
         });
         // Reached at most once per process because init returns early afterwards. A TimerTask
