@@ -69,8 +69,7 @@ public class LoginStateManager implements LogoutCallback, EventListener {
 
     public String loadStoredUserId() {
         Context context = AccountManager.getInstance().getContext();
-        String userId = AccountStore.getInstance(context).getUserId();
-        return userId;
+        return AccountStore.getInstance(context).getUserId();
     }
 
     public void onUserIdChanged(String userId) {
