@@ -105,8 +105,8 @@ open class DoneDialog(context: Activity) :
 
         val notContainText = { needTextSize: Int, needWidth: Int ->
             paint.textSize = needTextSize.toFloat()
-            val tv = paint.measureText(text)
-            needWidth < tv
+            val textWidth = paint.measureText(text)
+            needWidth < textWidth
         }
 
         var needSize = textSize
