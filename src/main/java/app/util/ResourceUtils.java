@@ -106,12 +106,12 @@ public class ResourceUtils {
         return getString(context(), name, defaultValue);
     }
 
-    public static String[] getStringArray2(String name, String[] defaultValue) {
+    public static String[] getStringArray(String name, String[] defaultValue) {
         int id = getResourceId("array", name);
         return id == 0 ? defaultValue : context().getResources().getStringArray(id);
     }
 
-    public static int[] getIntArray2(String name, int[] defaultValue) {
+    public static int[] getIntArray(String name, int[] defaultValue) {
         int id = getResourceId("array", name);
         return id == 0 ? defaultValue : context().getResources().getIntArray(id);
     }
@@ -134,7 +134,7 @@ public class ResourceUtils {
         return getInteger(name, defaultValue);
     }
 
-    public static int getDimensionPixelSize2(String name) {
+    public static int getDimensionPixelSize(String name) {
         int id = getResourceId("dimen", name);
         return id == 0 ? 0 : context().getResources().getDimensionPixelSize(id);
     }

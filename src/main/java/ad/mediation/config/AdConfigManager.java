@@ -46,7 +46,7 @@ public class AdConfigManager {
             allowShowNotify = ResourceUtils.getBoolean2("lg_ad_allow_show_notify", true);
             adData = ResourceUtils.getString4("lg_ad_data");
             keywords = ResourceUtils.getString4("lg_ad_keywords");
-            directDownloadNetworkTypes = ResourceUtils.getIntArray2("lg_ad_direct_download_network_type", new int[]{});
+            directDownloadNetworkTypes = ResourceUtils.getIntArray("lg_ad_direct_download_network_type", new int[]{});
             // Copies the stored personal-ads choice into adData. The default "-1" is ignored.
             updatePersonalAdsType(getPersonalAdsType());
         } catch (Throwable e) {

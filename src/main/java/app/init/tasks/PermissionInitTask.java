@@ -20,7 +20,7 @@ public class PermissionInitTask extends FlowTask {
 
     private void checkPermissions() {
         // The permission list comes from the string array resource lg_permission_request.
-        String[] permissions = ResourceUtils.getStringArray2("lg_permission_request", null);
+        String[] permissions = ResourceUtils.getStringArray("lg_permission_request", null);
         LogCoreUtils.logPermission("checkPermission: " + Arrays.toString(permissions));
         // Null or empty skips the request and finishes with empty lists.
         if (permissions != null && permissions.length > 0) {

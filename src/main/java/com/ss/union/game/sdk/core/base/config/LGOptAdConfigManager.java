@@ -213,7 +213,7 @@ public class LGOptAdConfigManager {
         private List<String> parseListFromResource(String key) {
             List<String> ret = new ArrayList<>();
             try {
-                String[] arr = ResourceUtils.getStringArray2(key, null);
+                String[] arr = ResourceUtils.getStringArray(key, null);
                 if (arr != null && arr.length > 0) {
                     for (String value : arr) {
                         if (value != null && value.length() > 0) {

@@ -586,7 +586,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         // Reads the width again from resources, which is assumed to change with orientation;
         // contentView must be non-null here.
         final ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        layoutParams.width = ResourceUtils.getDimensionPixelSize2("lg_request_permission_container_width");
+        layoutParams.width = ResourceUtils.getDimensionPixelSize("lg_request_permission_container_width");
         contentView.setLayoutParams(layoutParams);
     }
     ///////////////////////////////////////////////////////////////////////////
