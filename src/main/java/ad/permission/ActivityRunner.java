@@ -90,7 +90,7 @@ public class ActivityRunner {
         Queue<PermissionTip> tipQueue = new ArrayDeque<>();
         PermissionTip permissionTip = new PermissionTip();
         permissionTip.permissionName = Manifest.permission.ACCESS_FINE_LOCATION;
-        permissionTip.tips = ResourceUtils.getString4("lg_permission_location_tip");
+        permissionTip.tips = ResourceUtils.getString("lg_permission_location_tip");
         tipQueue.add(permissionTip);
         // The time is saved before the dialog is shown, so the 48-hour wait starts whatever the
         // user answers.

@@ -94,14 +94,6 @@ public class ResourceUtils {
         return getString(context(), name, null);
     }
 
-    public static String getString4(String name) {
-        return getString(context(), name, null);
-    }
-
-    public static String getString3(String name, String defaultValue) {
-        return getString(context(), name, defaultValue);
-    }
-
     public static String getStringWithDefault(String name, String defaultValue) {
         return getString(context(), name, defaultValue);
     }
@@ -121,17 +113,9 @@ public class ResourceUtils {
         return id == 0 ? defaultValue : context().getResources().getBoolean(id);
     }
 
-    public static boolean getBoolean2(String name, boolean defaultValue) {
-        return getBoolean(name, defaultValue);
-    }
-
     public static int getInteger(String name, int defaultValue) {
         int id = getResourceId("integer", name);
         return id == 0 ? defaultValue : context().getResources().getInteger(id);
-    }
-
-    public static int getInteger2(String name, int defaultValue) {
-        return getInteger(name, defaultValue);
     }
 
     public static int getDimensionPixelSize(String name) {

@@ -39,13 +39,13 @@ public class AdConfigManager {
 
     public static void init() {
         try {
-            paid = ResourceUtils.getBoolean2("lg_ad_paid", false);
-            useTextureView = ResourceUtils.getBoolean2("lg_ad_use_textureview", false);
-            allowShowOnScreenLock = ResourceUtils.getBoolean2("lg_ad_allow_show_page_when_screen_lock", false);
+            paid = ResourceUtils.getBoolean("lg_ad_paid", false);
+            useTextureView = ResourceUtils.getBoolean("lg_ad_use_textureview", false);
+            allowShowOnScreenLock = ResourceUtils.getBoolean("lg_ad_allow_show_page_when_screen_lock", false);
             // Notifications default to allowed; every other flag defaults to off.
-            allowShowNotify = ResourceUtils.getBoolean2("lg_ad_allow_show_notify", true);
-            adData = ResourceUtils.getString4("lg_ad_data");
-            keywords = ResourceUtils.getString4("lg_ad_keywords");
+            allowShowNotify = ResourceUtils.getBoolean("lg_ad_allow_show_notify", true);
+            adData = ResourceUtils.getString("lg_ad_data");
+            keywords = ResourceUtils.getString("lg_ad_keywords");
             directDownloadNetworkTypes = ResourceUtils.getIntArray("lg_ad_direct_download_network_type", new int[]{});
             // Copies the stored personal-ads choice into adData. The default "-1" is ignored.
             updatePersonalAdsType(getPersonalAdsType());

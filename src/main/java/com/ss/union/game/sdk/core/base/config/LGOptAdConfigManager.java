@@ -78,15 +78,15 @@ public class LGOptAdConfigManager {
             mLGRitRewardAgain = parseListFromResource("lg_rit_reward_again");
             mLGRitInterstitial = parseListFromResource("lg_rit_interstial");
             mLGRitNative = parseListFromResource("lg_rit_native");
-            mLGRitFallbackBanner = ResourceUtils.getString3("lg_rit_banner_backup", "");
-            mLGRitFallbackReward = ResourceUtils.getString3("lg_rit_reward_backup", "");
-            mLGRitFallbackInterstitial = ResourceUtils.getString3("lg_rit_interstial_backup", "");
-            mLGRitFallbackNative = ResourceUtils.getString3("lg_rit_native_backup", "");
+            mLGRitFallbackBanner = ResourceUtils.getStringWithDefault("lg_rit_banner_backup", "");
+            mLGRitFallbackReward = ResourceUtils.getStringWithDefault("lg_rit_reward_backup", "");
+            mLGRitFallbackInterstitial = ResourceUtils.getStringWithDefault("lg_rit_interstial_backup", "");
+            mLGRitFallbackNative = ResourceUtils.getStringWithDefault("lg_rit_native_backup", "");
 
-            mLGAdTimeout = ResourceUtils.getInteger2("lg_ad_timeout", DEFAULT_AD_TIME_OUT);
-            mLGAdCacheCheckTimeMin = ResourceUtils.getInteger2("lg_ad_cache_check_time_min", DEFAULT_AD_CACHE_CHECK_TIME_MIN);
-            mLGAdCacheCheckTimeMax = ResourceUtils.getInteger2("lg_ad_cache_check_time_max", DEFAULT_AD_CACHE_CHECK_TIME_MAX);
-            mLGAdCacheCheckIncrementalTime = ResourceUtils.getInteger2("lg_ad_cache_check_incremental_time", DEFAULT_AD_CACHE_CHECK_INCREMENTAL_TIME);
+            mLGAdTimeout = ResourceUtils.getInteger("lg_ad_timeout", DEFAULT_AD_TIME_OUT);
+            mLGAdCacheCheckTimeMin = ResourceUtils.getInteger("lg_ad_cache_check_time_min", DEFAULT_AD_CACHE_CHECK_TIME_MIN);
+            mLGAdCacheCheckTimeMax = ResourceUtils.getInteger("lg_ad_cache_check_time_max", DEFAULT_AD_CACHE_CHECK_TIME_MAX);
+            mLGAdCacheCheckIncrementalTime = ResourceUtils.getInteger("lg_ad_cache_check_incremental_time", DEFAULT_AD_CACHE_CHECK_INCREMENTAL_TIME);
             // Must run after the banner lists are loaded, because it derives the rit ids and sizes
             // from the "rit_width_height" entries.
             updateBannerRitInfo();

@@ -262,14 +262,14 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission_group.LOCATION:
-                tips = ResourceUtils.getString4("lg_permission_location_tip");
+                tips = ResourceUtils.getString("lg_permission_location_tip");
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                tips = ResourceUtils.getString4("lg_permission_external_storage_tip");
+                tips = ResourceUtils.getString("lg_permission_external_storage_tip");
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                tips = ResourceUtils.getString4("lg_permission_phone_state_tip");
+                tips = ResourceUtils.getString("lg_permission_phone_state_tip");
                 break;
         }
         return tips;
@@ -448,8 +448,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (contentView != null) {
             PageStater.V1.onEvent("device_authority", "forbid_show");
             contentView.setVisibility(View.VISIBLE);
-            warningView.setText(ResourceUtils.getString4("lg_request_permission_waring1"));
-            allowButton.setText(ResourceUtils.getString4("lg_request_permission_allow"));
+            warningView.setText(ResourceUtils.getString("lg_request_permission_waring1"));
+            allowButton.setText(ResourceUtils.getString("lg_request_permission_allow"));
             allowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -471,8 +471,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (contentView != null) {
             PageStater.V1.onEvent("device_authority", "forbid_never_show");
             contentView.setVisibility(View.VISIBLE);
-            warningView.setText(ResourceUtils.getString4("lg_request_permission_waring2"));
-            allowButton.setText(ResourceUtils.getString4("lg_request_permission_go_setting"));
+            warningView.setText(ResourceUtils.getString("lg_request_permission_waring2"));
+            allowButton.setText(ResourceUtils.getString("lg_request_permission_go_setting"));
             allowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
