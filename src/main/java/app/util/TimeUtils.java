@@ -7,7 +7,7 @@ import java.util.Locale;
 public class TimeUtils {
 
     /** The time (ms since the epoch) in the given pattern, in the device's time zone. */
-    public static String format2(long timeMillis, String pattern) {
+    public static String format(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeMillis));
     }
 }

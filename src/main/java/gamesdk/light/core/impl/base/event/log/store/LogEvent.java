@@ -25,7 +25,7 @@ public class LogEvent {
      * extraParams overwrites them.
      */
     private JSONObject buildPayload(String event, JSONObject extraParams) {
-        String datetime = TimeUtils.format2(timestamp, "yyyy-MM-dd HH:mm:ss");
+        String datetime = TimeUtils.format(timestamp, "yyyy-MM-dd HH:mm:ss");
         JSONObject payload = new JSONObject();
         try {
             if (!TextUtils.isEmpty(event)) {
