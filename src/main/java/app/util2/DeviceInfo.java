@@ -22,7 +22,7 @@ public class DeviceInfo {
     private static String did = Prefs.getDefault().getString("did", null);
     private static String oaid = Prefs.getDefault().getString("oaid", null);
 
-    public static String getAndroidId2() {
+    public static String getAndroidId() {
         if (!DevInfo.getPrivacyController().isCanUseAndroidId()){
             return DevInfo.getPrivacyController().getAndroidId();
         }
@@ -53,7 +53,7 @@ public class DeviceInfo {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getImei2() {
+    public static String getImei() {
         if (!DevInfo.getPrivacyController().isCanUsePhoneState()){
             return DevInfo.getPrivacyController().getImei();
         }
@@ -68,7 +68,7 @@ public class DeviceInfo {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getImsi2() {
+    public static String getImsi() {
         if (!DevInfo.getPrivacyController().isCanUsePhoneState()){
             return DevInfo.getPrivacyController().getImsi();
         }
@@ -89,7 +89,7 @@ public class DeviceInfo {
         return DeviceUtils.getDeviceModel();
     }
 
-    public static String getDid2() {
+    public static String getDid() {
         if (!didLoaded) {
             didLoaded = true;
             String appDid = AppLogHolder.getAppLogInstance().getDid();
@@ -101,7 +101,7 @@ public class DeviceInfo {
         }
         // 依次回退到 Android ID 和本地保存的 UUID
         if (TextUtils.isEmpty(did)) {
-            did = getAndroidId2();
+            did = getAndroidId();
             if (!TextUtils.isEmpty(did)) {
                 did = "ouid_" + did;
             }
@@ -122,7 +122,7 @@ public class DeviceInfo {
         return did;
     }
 
-    public static String getIid2() {
+    public static String getIid() {
         return AppLogHolder.getAppLogInstance().getIid();
     }
 

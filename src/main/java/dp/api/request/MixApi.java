@@ -64,7 +64,7 @@ public class MixApi {
         Map<String, String> ret = new HashMap<>();
 
         // return value is not used
-        DeviceInfo.getDid2();
+        DeviceInfo.getDid();
 
         String nonce = CryptoUtils.generateNonce();
         String ts = String.valueOf(ServerTime.INSTANCE.now() / 1000);
