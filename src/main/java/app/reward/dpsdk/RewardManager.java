@@ -129,7 +129,7 @@ public class RewardManager {
                     .initListener(listener)
                     .build();
             // Passes a null config name when config or its video config is missing.
-            DPSdk.init(context, getConfigName2(), dpSdkConfig);
+            DPSdk.init(context, getConfigName(), dpSdkConfig);
         } else {
             callback.onInitComplete(true);
         }
@@ -144,7 +144,7 @@ public class RewardManager {
         }
     }
 
-    public String getConfigName2() {
+    public String getConfigName() {
         if (config == null || config.getVideoConfig() == null) {
             return null;
         } else {
