@@ -243,10 +243,10 @@ object RewardNetworkHelper {
         if (RewardState.useBoe) "https://boe-reward-api.example"
         else "https://reward-api.example")
 
-    fun addCommonParams(url: String, flag: Boolean): String {
+    fun addCommonParams(url: String, isApi: Boolean): String {
         // Requires a context to be set on RewardState; a null context throws here, outside the try
         // below.
-        var result = AppLogProxy.addNetCommonParams(RewardState.context!!, url, flag, Level.L1)
+        var result = AppLogProxy.addNetCommonParams(RewardState.context!!, url, isApi, Level.L1)
 
         try {
             val currentAid = Uri.parse(result).getQueryParameter("aid")
