@@ -14,8 +14,7 @@ public class PrefsCache {
     private SharedPreferences prefs = null;
 
     private PrefsCache(Context context, String name) {
-        // Mode 0 is private mode.
-        prefs = context.getSharedPreferences(name, 0);
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static PrefsCache getDefault(Context context) {
