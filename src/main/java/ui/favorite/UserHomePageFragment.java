@@ -52,7 +52,7 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
     private NewsPagerSlidingTab tabLayout;
     private NewsViewPager viewPager;
     private final ArrayList<app.core.BaseFragment> pageFragments = new ArrayList<>();
-    private final ArrayList<app.text.widget.tab.containerView> tabItems = new ArrayList<>();
+    private final ArrayList<app.text.widget.tab.TabItem> tabItems = new ArrayList<>();
     /**
      * The counts start at 0 and are replaced by the profile load. Like and follow events then
      * change them in place.
@@ -364,13 +364,13 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
         // The title is formatted with an empty count until updateTabTitles fills in the real
         // number.
         String favoriteTitle = context.getResources().getString(R.string.ttdp_home_page_my_favorite_video_count, "");
-        tabItems.add(new app.text.widget.tab.containerView(new NewsPagerSlidingTab.f_2("favouriteVideo", favoriteTitle)));
+        tabItems.add(new app.text.widget.tab.TabItem(new NewsPagerSlidingTab.f_2("favouriteVideo", favoriteTitle)));
         String focusTitle = context.getResources().getString(R.string.ttdp_home_page_my_focus_count, "");
-        tabItems.add(new app.text.widget.tab.containerView(new NewsPagerSlidingTab.f_2("followList", focusTitle)));
+        tabItems.add(new app.text.widget.tab.TabItem(new NewsPagerSlidingTab.f_2("followList", focusTitle)));
 
         if (param.mShowDramaHistory) {
             String dramaTitle = context.getResources().getString(R.string.ttdp_home_page_my_drama_count, "");
-            tabItems.add(new app.text.widget.tab.containerView(new NewsPagerSlidingTab.f_2("dramaList", dramaTitle)));
+            tabItems.add(new app.text.widget.tab.TabItem(new NewsPagerSlidingTab.f_2("dramaList", dramaTitle)));
         }
     }
 
@@ -378,20 +378,20 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
         // A negative count leaves the previous title in place. This can happen when unlikes or
         // unfollows outnumber the loaded total.
         if (favoriteCount >= 0) {
-            app.text.widget.tab.containerView tabItem = tabItems.get(0);
+            app.text.widget.tab.TabItem tabItem = tabItems.get(0);
             NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_favorite_video_count, String.valueOf(favoriteCount)));
         }
 
         if (focusCount >= 0) {
-            app.text.widget.tab.containerView tabItem = tabItems.get(1);
+            app.text.widget.tab.TabItem tabItem = tabItems.get(1);
             NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_focus_count, String.valueOf(focusCount)));
         }
 
         // Tab 2 exists only when mShowDramaHistory is set, so the flag is checked before indexing.
         if (dramaCount >= 0 && param.mShowDramaHistory) {
-            app.text.widget.tab.containerView tabItem = tabItems.get(2);
+            app.text.widget.tab.TabItem tabItem = tabItems.get(2);
             NewsPagerSlidingTab.f_2 item = tabItem.getTab();
             item.c(context.getResources().getString(R.string.ttdp_home_page_my_drama_count, String.valueOf(dramaCount)));
         }

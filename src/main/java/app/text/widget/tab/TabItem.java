@@ -5,10 +5,10 @@ import com.bytedance.sdk.dp.core.business.view.tab.NewsPagerSlidingTab;
 /**
  * One tab of a tab strip: it carries the tab's name and title.
  */
-public class containerView implements NewsPagerSlidingTab.TabHolder {
+public class TabItem implements NewsPagerSlidingTab.TabHolder {
     private final NewsPagerSlidingTab.f_2 tab;
 
-    public containerView(NewsPagerSlidingTab.f_2 tab) {
+    public TabItem(NewsPagerSlidingTab.f_2 tab) {
         this.tab = tab;
     }
 
