@@ -84,11 +84,9 @@ class AlveNixSignStrategy : SignStrategy {
         val sign = "1" + k.substring(32, 64) + (signCandidate + k).sha256().toHexString() + k.substring(0, 32)
 
         //4.添加缺省http请求头
-        val newRequest = request.newBuilder()
+        return request.newBuilder()
             .header("x-tt-alvenix-sign", sign)
             .url(newUrl)
             .build()
-
-        return newRequest
     }
 }
