@@ -210,18 +210,18 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
             throw new CauseException("request failed：url:" + path + ", caused by:" + e.getMessage(), e);
         }
 
-        Response<CombineComponentModel> r;
+        Response<CombineComponentModel> parsedResponse;
         try {
             Type type = new TypeToken<Response<CombineComponentModel>>() {
             }.getType();
-            r = GsonManager.getInstance().getGson().fromJson(response, type);
+            parsedResponse = GsonManager.getInstance().getGson().fromJson(response, type);
         } catch (Exception e) {
             stats.errorMessage = "json parse failed：" + e.getMessage();
             EventReporter.report(host, stats);
             throw new WrappedException("json parse failed：" + response + " caused by:" + e.getMessage(), e);
         }
 
-        CombineComponentModel combineComponentModel = r.data;
+        CombineComponentModel combineComponentModel = parsedResponse.data;
 
         // Loop intervals are applied whenever data is present, even if the status is an error.
         if (combineComponentModel != null) {
@@ -232,15 +232,15 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
 
         // Status 0 with null data throws. Status 0 without packages and status 2000 both return an
         // empty list, and 2000 skips the strategy step. Other statuses are reported and thrown.
-        if (r.status == 0) {
-            if (r.data == null) {
+        if (parsedResponse.status == 0) {
+            if (parsedResponse.data == null) {
                 stats.errorMessage = "check update error：response.data==null";
                 EventReporter.report(host, stats);
                 throw new MessageException("check update error：response.data==null");
             }
 
-            StrategyHelper.applyV3(host.getContext(), r.data.getUniversalStrategies(), cacheDirs, listener);
-            List<UpdatePackage> packages = r.data.getPackages();
+            StrategyHelper.applyV3(host.getContext(), parsedResponse.data.getUniversalStrategies(), cacheDirs, listener);
+            List<UpdatePackage> packages = parsedResponse.data.getPackages();
             if (packages != null && !packages.isEmpty()) {
                 for (UpdatePackage updatePackage : packages) {
                     updatePackage.setLocalVersion(findLocalVersion(params.get(updatePackage.getAccessKey()), updatePackage.getChannel()));
@@ -248,11 +248,11 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
                 return packages;
             }
             return new ArrayList<>();
-        } else if (r.status == 2000) {
+        } else if (parsedResponse.status == 2000) {
             return new ArrayList<>();
         }
 
-        String errorMessage = "check update error,status:" + r.status + ",error msg:" + r.message;
+        String errorMessage = "check update error,status:" + parsedResponse.status + ",error msg:" + parsedResponse.message;
         stats.errorMessage = errorMessage;
         EventReporter.report(host, stats);
         throw new MessageException(errorMessage);

@@ -237,18 +237,18 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
             throw new CauseException("request failed：url:" + path + ", caused by:" + e.getMessage(), e);
         }
 
-        Response<CombineComponentModel> r;
+        Response<CombineComponentModel> parsedResponse;
         try {
             Type type = new TypeToken<Response<CombineComponentModel>>() {
             }.getType();
-            r = GsonManager.getInstance().getGson().fromJson(response, type);
+            parsedResponse = GsonManager.getInstance().getGson().fromJson(response, type);
         } catch (Exception e) {
             stats.errorMessage = "json parse failed：" + e.getMessage();
             EventReporter.report(host, stats);
             throw new WrappedException("json parse failed：" + response + " caused by:" + e.getMessage(), e);
         }
 
-        CombineComponentModel combineComponentModel = r.data;
+        CombineComponentModel combineComponentModel = parsedResponse.data;
 
         // Loop intervals are applied whenever data is present, even when the status below is an
         // error.
@@ -261,15 +261,15 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
         // Status 0 with null data is an error. Status 0 without packages and status 2000 both give
         // an empty list, but 2000 skips the strategy step. Any other status is reported and
         // thrown.
-        if (r.status == 0) {
-            if (r.data == null) {
+        if (parsedResponse.status == 0) {
+            if (parsedResponse.data == null) {
                 stats.errorMessage = "check update error：response.data==null";
                 EventReporter.report(host, stats);
                 throw new MessageException("check update error：response.data==null");
             }
 
-            StrategyHelper.applyV4(host.getContext(), r.data.getUniversalStrategies(), cacheDir, listener);
-            List<UpdatePackage> packages = r.data.getPackages();
+            StrategyHelper.applyV4(host.getContext(), parsedResponse.data.getUniversalStrategies(), cacheDir, listener);
+            List<UpdatePackage> packages = parsedResponse.data.getPackages();
             if (packages != null && !packages.isEmpty()) {
                 for (UpdatePackage updatePackage : packages) {
                     // Copies the caller's local version onto each package so rollbackPackages can
@@ -279,11 +279,11 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
                 return packages;
             }
             return new ArrayList<>();
-        } else if (r.status == 2000) {
+        } else if (parsedResponse.status == 2000) {
             return new ArrayList<>();
         }
 
-        String errorMessage = "check update error,status:" + r.status + ",error msg:" + r.message;
+        String errorMessage = "check update error,status:" + parsedResponse.status + ",error msg:" + parsedResponse.message;
         stats.errorMessage = errorMessage;
         EventReporter.report(host, stats);
         throw new MessageException(errorMessage);
