@@ -562,15 +562,15 @@ public class RewardPortraitModel extends RewardVideoPageBase {
   private void showRetention() {
     // Continue and close both restart the video, and that resumes the timer through onPlay. Only
     // give up reports a skip and finishes, so no reward is reported on that path.
-    DIYRetentionFragment.b(remainingTime, new DIYRetentionFragment.d_2() {
+    DIYRetentionFragment.show(remainingTime, new DIYRetentionFragment.RetentionCallback() {
 
       @Override
-      public void a() {
+      public void onShow() {
         AdLog.log("DIYRewardVideoModelPortrait retention show success");
       }
 
       @Override
-      public void b() {
+      public void onContinue() {
         AdLog.log("DIYRewardVideoModelPortrait retention continue click");
         if (videoView != null) {
           videoView.start();
@@ -578,7 +578,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
 
       @Override
-      public void c() {
+      public void onClose() {
         AdLog.log("DIYRewardVideoModelPortrait retention close click");
         if (videoView != null) {
           videoView.start();
@@ -586,7 +586,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
 
       @Override
-      public void d() {
+      public void onGiveUp() {
         AdLog.log("DIYRewardVideoModelPortrait retention give up click");
         notifySkip();
         if (activity != null) {

@@ -9,24 +9,24 @@ import app.util.ActivityUtils;
 /**
  * The DIY reward video's retention prompt: when the user tries to leave before the reward, it
  * tells how many seconds are left and asks whether to keep watching. The callback hears the
- * show (a), keep watching (b), a close of the prompt (c) and giving up the reward (d).
+ * show, keep watching, a close of the prompt and giving up the reward.
  */
 public class DIYRetentionFragment {
 
-    public interface d_2 {
-        void a();
+    public interface RetentionCallback {
+        void onShow();
 
-        void b();
+        void onContinue();
 
-        void c();
+        void onClose();
 
-        void d();
+        void onGiveUp();
     }
 
-    public static void b(long remainingSeconds, final d_2 callback) {
+    public static void show(long remainingSeconds, final RetentionCallback callback) {
         Activity activity = ActivityUtils.getTopActivity();
         if (activity == null || activity.isFinishing()) {
-            callback.c();
+            callback.onClose();
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -34,23 +34,23 @@ public class DIYRetentionFragment {
                 .setPositiveButton("继续观看", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        callback.b();
+                        callback.onContinue();
                     }
                 })
                 .setNegativeButton("放弃奖励", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        callback.d();
+                        callback.onGiveUp();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        callback.c();
+                        callback.onClose();
                     }
                 })
                 .create();
         dialog.show();
-        callback.a();
+        callback.onShow();
     }
 }
