@@ -40,12 +40,12 @@ public class ActivityResultHelper {
    * The first callback delivers an activity result. The second delivers a launch or commit
    * failure.
    */
-  private final ActivityResultFragment.a_2 fragmentCallback = new ActivityResultFragment.a_2() {
-    @Override public void a(int requestCode, int resultCode, Intent data) {
+  private final ActivityResultFragment.Callback fragmentCallback = new ActivityResultFragment.Callback() {
+    @Override public void onResult(int requestCode, int resultCode, Intent data) {
       dispatchResult(requestCode, resultCode, data);
     }
 
-    @Override public void a(Throwable maybe) {
+    @Override public void onError(Throwable maybe) {
       dispatchError(maybe);
     }
   };
@@ -185,11 +185,11 @@ public class ActivityResultHelper {
     final Activity activity = activityRef.get();
     // This failure is delivered at once on the calling thread, before any posting.
     if (activity == null || activity.isFinishing()) {
-      fragmentCallback.a(new ActivityNotFoundException("activity is null or finished"));
+      fragmentCallback.onError(new ActivityNotFoundException("activity is null or finished"));
       return;
     }
 
-    final ActivityResultFragment fragment = ActivityResultFragment.h(request, fragmentCallback);
+    final ActivityResultFragment fragment = ActivityResultFragment.newInstance(request, fragmentCallback);
     Handler uiHandler = new Handler(Looper.getMainLooper());
     // The commit runs on the main thread. A hosting fragment uses its child manager so the result
     // is tied to that fragment.
@@ -205,7 +205,7 @@ public class ActivityResultHelper {
         } catch (Throwable maybe) {
           // Commit errors, such as committing after state is saved, go to the listeners instead of
           // being thrown.
-          fragmentCallback.a(maybe);
+          fragmentCallback.onError(maybe);
         }
       }
     });

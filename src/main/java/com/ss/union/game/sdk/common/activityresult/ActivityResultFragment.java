@@ -14,17 +14,17 @@ public class ActivityResultFragment extends Fragment {
     private static final String KEY_REQUEST = "request";
     private static final int REQUEST_CODE = 0x4c47;
 
-    /** The callback: a(requestCode, resultCode, data) for a result, a(throwable) for a failure. */
-    public interface a_2 {
-        void a(int requestCode, int resultCode, Intent data);
+    /** The callback: onResult(requestCode, resultCode, data) for a result, onError(throwable) for a failure. */
+    public interface Callback {
+        void onResult(int requestCode, int resultCode, Intent data);
 
-        void a(Throwable throwable);
+        void onError(Throwable throwable);
     }
 
-    private a_2 callback;
+    private Callback callback;
 
     /** A fragment that will launch the request and report to the callback. */
-    public static ActivityResultFragment h(Request request, a_2 callback) {
+    public static ActivityResultFragment newInstance(Request request, Callback callback) {
         ActivityResultFragment fragment = new ActivityResultFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_REQUEST, request);
@@ -48,7 +48,7 @@ public class ActivityResultFragment extends Fragment {
             request.startForResult(this, REQUEST_CODE);
         } catch (Throwable t) {
             if (callback != null) {
-                callback.a(t);
+                callback.onError(t);
             }
             removeSelf();
         }
@@ -59,7 +59,7 @@ public class ActivityResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
             if (callback != null) {
-                callback.a(requestCode, resultCode, data);
+                callback.onResult(requestCode, resultCode, data);
             }
             removeSelf();
         }
