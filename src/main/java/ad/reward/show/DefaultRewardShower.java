@@ -65,9 +65,9 @@ public class DefaultRewardShower extends AbsRewardShower {
         if (ActivityUtils.isLandscape(adSlot.activity)) {
             // The same bridging callback goes to both orientation branches, so events are
             // identical either way.
-            DIYRewardVideoAdLandscapeActivity.a(adSlot.activity, ad, showCallback);
+            DIYRewardVideoAdLandscapeActivity.start(adSlot.activity, ad, showCallback);
         } else {
-            DIYRewardVideoAdPortraitActivity.a(adSlot.activity, ad, showCallback);
+            DIYRewardVideoAdPortraitActivity.start(adSlot.activity, ad, showCallback);
         }
     }
 }

@@ -20,7 +20,7 @@ public class DIYRewardVideoAdPortraitActivity extends Activity {
     private static AbsRewardShower.ShowCallback sCallback;
     private RewardVideoPageBase mController;
 
-    public static void a(Activity activity, AdData ad, AbsRewardShower.ShowCallback callback) {
+    public static void start(Activity activity, AdData ad, AbsRewardShower.ShowCallback callback) {
         sCallback = callback;
         Intent intent = new Intent(activity, DIYRewardVideoAdPortraitActivity.class);
         intent.putExtra("ad", ad);
