@@ -3,7 +3,7 @@ package data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ss.android.b_2;
+import com.ss.android.LoginRecordsLog;
 
 import app.sdk.lib.core.account.PlatformAccount;
 import app.sdk.lib.core.cache.SecUidCache;
@@ -26,12 +26,12 @@ public class DataService {
      * Codes used below: 0 success, -1 update failed, -2 insert failed, -4 nothing found, -5 delete
      * failed, -6 null record.
      */
-    public static class Result2 {
+    public static class Result {
 
         public int code;
         public String message;
 
-        public Result2(int code, String message) {
+        public Result(int code, String message) {
             this.code = code;
             this.message = message;
         }
@@ -108,7 +108,7 @@ public class DataService {
         new BackgroundTask() {
             @Override
             public void onPostExecute(Object result) {
-                this.deliver((Result2) result);
+                this.deliver((Result) result);
             }
 
             @Override
@@ -116,23 +116,23 @@ public class DataService {
                 return this.compute();
             }
 
-            public Result2 compute() {
-                Result2 result;
+            public Result compute() {
+                Result result;
                 // The cached sec-uid for this uid is dropped only when the database row actually
                 // changed.
                 boolean dataStatus = DatabaseHelper.getInstance().updateSecUid(uid, secId);
-                b_2.b("SaveService", "updateSecUid res = " + dataStatus);
+                LoginRecordsLog.debug("SaveService", "updateSecUid res = " + dataStatus);
                 if (dataStatus) {
-                    result = new Result2(0, null);
+                    result = new Result(0, null);
                     SecUidCache.getInstance(ctx).remove(uid);
                 } else {
-                    result = new Result2(-1, "数据更新失败或者没有此数据");
+                    result = new Result(-1, "数据更新失败或者没有此数据");
                 }
 
                 return result;
             }
 
-            public void deliver(Result2 result) {
+            public void deliver(Result result) {
                 if (callback == null) {
                     return;
                 }
@@ -162,7 +162,7 @@ public class DataService {
         new BackgroundTask() {
             @Override
             public void onPostExecute(Object result) {
-                this.deliver((Result2) result);
+                this.deliver((Result) result);
             }
 
             @Override
@@ -170,13 +170,13 @@ public class DataService {
                 return this.compute();
             }
 
-            public Result2 compute() {
+            public Result compute() {
                 // A null record is reported through the callback as -6 instead of being dropped
                 // silently.
                 if (record == null) {
-                    return new Result2(-6, "登录数据为空");
+                    return new Result(-6, "登录数据为空");
                 }
-                Result2 result = new Result2(0, null);
+                Result result = new Result(0, null);
                 final int type = record.getType();
                 final String platformKey = record.getKey();
                 final long createTime = record.getTime();
@@ -236,7 +236,7 @@ public class DataService {
                 return result;
             }
 
-            public void deliver(Result2 result) {
+            public void deliver(Result result) {
                 if (callback == null) {
                     return;
                 }
@@ -263,7 +263,7 @@ public class DataService {
         new BackgroundTask() {
             @Override
             public void onPostExecute(Object result) {
-                this.deliver((Result2) result);
+                this.deliver((Result) result);
             }
 
             @Override
@@ -271,12 +271,12 @@ public class DataService {
                 return this.compute();
             }
 
-            public Result2 compute() {
+            public Result compute() {
                 boolean dataStatus = DatabaseHelper.getInstance().delete(type, key);
-                return dataStatus ? new Result2(0, null) : new Result2(-5, "删除数据失败或者没有数据");
+                return dataStatus ? new Result(0, null) : new Result(-5, "删除数据失败或者没有数据");
             }
 
-            public void deliver(Result2 result) {
+            public void deliver(Result result) {
                 if (callback == null) {
                     return;
                 }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * The login-records log: one debug line with its tag.
  */
-public final class b_2 {
-    private b_2() {
+public final class LoginRecordsLog {
+    private LoginRecordsLog() {
     }
 
-    public static void b(String tag, String message) {
+    public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
 }
