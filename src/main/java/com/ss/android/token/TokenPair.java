@@ -6,9 +6,9 @@ public final class TokenPair {
 
     private final String value;
 
-    public TokenPair(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public TokenPair(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     public String getKey() {
