@@ -31,10 +31,10 @@ public class OrderWifiChooseDialog extends Dialog {
     private final String orderId;
 
 
-    public OrderWifiChooseDialog(@NonNull Activity activity, String str) {
+    public OrderWifiChooseDialog(@NonNull Activity activity, String orderId) {
         super(activity);
         this.activity = activity;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 
     private void initView() {
@@ -51,10 +51,10 @@ public class OrderWifiChooseDialog extends Dialog {
         this.tvOrderWifi.setText("游戏上线后在Wi-Fi环境自动下载");
         this.switchOrderWifi.setVisibility(View.VISIBLE);
         this.switchOrderWifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every toggle is submitted at once as 1 (on) or 0 (off) for this order id; there
                 // is no batching or confirm step.
-                OrderDownloader.getInstance().submitWifiChoose(OrderWifiChooseDialog.this.orderId, z ? 1 : 0);
+                OrderDownloader.getInstance().submitWifiChoose(OrderWifiChooseDialog.this.orderId, isChecked ? 1 : 0);
             }
         });
         this.llWifiChoose.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +73,10 @@ public class OrderWifiChooseDialog extends Dialog {
      * Skips showing on a finishing activity; any exception from show() is logged and swallowed so
      * the caller never sees it.
      */
-    public static void showDialog(@NonNull Activity activity, String str) {
+    public static void showDialog(@NonNull Activity activity, String orderId) {
         if (!activity.isFinishing()) {
             try {
-                new OrderWifiChooseDialog(activity, str).show();
+                new OrderWifiChooseDialog(activity, orderId).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -201,18 +201,18 @@ public class SelectOperationDialog extends Dialog implements IReserveWifiView {
             mDeleteBtnText = text;
             return this;
         }
-        public Builder setMessage(String str) {
-            mMessage = str;
+        public Builder setMessage(String message) {
+            mMessage = message;
             return this;
         }
 
-        public Builder setNegativeBtnText(String str) {
-            mNegativeBtnText = str;
+        public Builder setNegativeBtnText(String text) {
+            mNegativeBtnText = text;
             return this;
         }
 
-        public Builder setPositiveBtnText(String str) {
-            mPositiveBtnText = str;
+        public Builder setPositiveBtnText(String text) {
+            mPositiveBtnText = text;
             return this;
         }
 
