@@ -527,13 +527,13 @@ public class OrderDownloader {
         sendOrderDownloadEvent(orderItem, "add_order_download", extraJson);
     }
 
-    private void sendBookButtonEvent(String str, OrderConvertInfo orderConvertInfo) {
+    private void sendBookButtonEvent(String orderUrl, OrderConvertInfo orderConvertInfo) {
         JSONObject jSONObject = new JSONObject();
         if (orderConvertInfo != null) {
             jSONObject = orderConvertInfo.toJson();
         } 
         try {
-            jSONObject.put("order_url", str);
+            jSONObject.put("order_url", orderUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,19 +556,19 @@ public class OrderDownloader {
         sendOrderDownloadEvent(orderItem, "cancel_order_download", extraJson);
     }
 
-    private void sendOrderDownloadCheckEvent(OrderDownloadItem orderDownloadItem, int i) {
+    private void sendOrderDownloadCheckEvent(OrderDownloadItem orderDownloadItem, int downloadStatus) {
         try {
             JSONObject extraJson = new JSONObject();
-            extraJson.putOpt("download_status", i);
+            extraJson.putOpt("download_status", downloadStatus);
             sendOrderDownloadEvent(orderDownloadItem, "order_download_check", extraJson);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    private void sendOrderDownloadEvent(OrderDownloadItem orderDownloadItem, String str, JSONObject jSONObject) {
+    private void sendOrderDownloadEvent(OrderDownloadItem orderDownloadItem, String label, JSONObject extraJson) {
         if (orderDownloadItem != null && orderDownloadItem.downloadModel != null) {
-            AdEventHandler.getInstance().sendEvent("order_download", str, jSONObject, orderDownloadItem.downloadModel, orderDownloadItem.eventConfig,
+            AdEventHandler.getInstance().sendEvent("order_download", label, extraJson, orderDownloadItem.downloadModel, orderDownloadItem.eventConfig,
                     new AdDownloadController.Builder().build());
         }
     }
@@ -703,12 +703,12 @@ public class OrderDownloader {
         start(0);
     }
 
-    public void submitOrderAdded(String str, OrderConvertInfo orderConvertInfo) {
-        sendBookButtonEvent(str, orderConvertInfo);
+    public void submitOrderAdded(String orderUrl, OrderConvertInfo orderConvertInfo) {
+        sendBookButtonEvent(orderUrl, orderConvertInfo);
         if (GlobalInfo.getDownloadNetworkFactory() == null) {
             TTDownloaderMonitor.inst().monitorDataError("getDownloadNetworkFactory == NULL");
         } else {
-            DownloadComponentManager.getInstance().submitCPUTask(new OrderAddTask(this, str, orderConvertInfo));
+            DownloadComponentManager.getInstance().submitCPUTask(new OrderAddTask(this, orderUrl, orderConvertInfo));
         }
     }
 
@@ -786,11 +786,11 @@ public class OrderDownloader {
         }, delayMillis);
     }
 
-    private void sendOrderDownloadEvent(OrderItem orderItem, String str, JSONObject jSONObject) {
+    private void sendOrderDownloadEvent(OrderItem orderItem, String label, JSONObject extraJson) {
         if (orderItem == null || orderItem.downloadModel == null) {
             return;
         }
-        AdEventHandler.getInstance().sendEvent("order_download", str, jSONObject, generateModelBox(orderItem.downloadModel));
+        AdEventHandler.getInstance().sendEvent("order_download", label, extraJson, generateModelBox(orderItem.downloadModel));
     }
 
     private void sendOrderDownloadQueryResultEvent(OrderItem orderItem, int orderStatus, String failMsg) {
