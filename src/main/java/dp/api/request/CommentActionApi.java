@@ -18,7 +18,6 @@ import app.util2.CryptoUtils;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
 import app.tracking.PartnerCodec;
-import dp.request.FormRequest;
 import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 
@@ -37,7 +36,7 @@ public class CommentActionApi {
      * is sent.
      */
     public static void publishComment(Long groupId, String str, final ApiCallback<ShopInfo> callback) {
-        ((FormRequest) HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.commentCreateUrl())).params(buildPublishParams(groupId, str)).enqueue(new StringCallback<String>() {
+        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.commentCreateUrl()).params(buildPublishParams(groupId, str)).enqueue(new StringCallback<String>() {
             @Override
             public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
                 ApiCallback cb = callback;
@@ -79,7 +78,7 @@ public class CommentActionApi {
      * Fetches the AddressInfo result for the given id; str is sent unchanged as "id".
      */
     public static void fetchComment(String str, final ApiCallback<AddressInfo> callback) {
-        ((FormRequest) HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.getCommentFetchUrl())).params(buildIdParams(str)).enqueue(new StringCallback<String>() {
+        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.getCommentFetchUrl()).params(buildIdParams(str)).enqueue(new StringCallback<String>() {
             @Override
             public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 if (callback == null) {

@@ -23,7 +23,6 @@ import dp.data.CountData;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
 import app.tracking.PartnerCodec;
-import dp.request.FormRequest;
 import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 import dp.vod.VodHelper;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  */
 public class CommentListApi {
     public static void requestCommentList(final ApiCallback<ProductListResponse> callback) {
-        ((FormRequest) HttpClient.newRequest().url(ApiUrls.getCountUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt())).params(buildCommonParams()).enqueue(new StringCallback<String>() {
+        HttpClient.newRequest().url(ApiUrls.getCountUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).params(buildCommonParams()).enqueue(new StringCallback<String>() {
             @Override
             public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 try {

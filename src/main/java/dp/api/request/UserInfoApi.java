@@ -19,7 +19,6 @@ import dp.data.UserData;
 import dp.http.HttpClient;
 import i.g.a.c.network2.ApiUrls;
 import app.tracking.PartnerCodec;
-import dp.request.FormRequest;
 import com.bytedance.sdk.dp.settings.DPGlobalSettings;
 import dp.token.TokenManager;
 
@@ -36,7 +35,7 @@ public class UserInfoApi {
      * the same for both.
      */
     public static void requestUserInfo(String str, boolean usePrimary, final ApiCallback<CouponResponse> callback) {
-        ((FormRequest) HttpClient.newRequest().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt())).params(buildUserParams(str)).enqueue(new StringCallback<String>() {
+        HttpClient.newRequest().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).params(buildUserParams(str)).enqueue(new StringCallback<String>() {
             @Override
             public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 try {
