@@ -35,15 +35,15 @@ public class CommentActionApi {
      * groupId must be non-null, because buildPublishParams calls toString on it before the request
      * is sent.
      */
-    public static void publishComment(Long groupId, String str, final ApiCallback<ShopInfo> callback) {
-        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.commentCreateUrl()).params(buildPublishParams(groupId, str)).enqueue(new StringCallback<String>() {
+    public static void publishComment(Long groupId, String text, final ApiCallback<ShopInfo> callback) {
+        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.commentCreateUrl()).params(buildPublishParams(groupId, text)).enqueue(new StringCallback<String>() {
             @Override
-            public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
+            public void onFailure(RequestBuilderBase request, int code, String msg, Throwable throwable) {
                 ApiCallback cb = callback;
                 if (cb == null) {
                     return;
                 }
-                cb.onFailure(code, str2, null);
+                cb.onFailure(code, msg, null);
             }
 
             @Override
@@ -75,10 +75,10 @@ public class CommentActionApi {
     }
 
     /**
-     * Fetches the AddressInfo result for the given id; str is sent unchanged as "id".
+     * Fetches the AddressInfo result for the given id; id is sent unchanged as "id".
      */
-    public static void fetchComment(String str, final ApiCallback<AddressInfo> callback) {
-        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.getCommentFetchUrl()).params(buildIdParams(str)).enqueue(new StringCallback<String>() {
+    public static void fetchComment(String id, final ApiCallback<AddressInfo> callback) {
+        HttpClient.newRequest().header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).url(ApiUrls.getCommentFetchUrl()).params(buildIdParams(id)).enqueue(new StringCallback<String>() {
             @Override
             public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 if (callback == null) {
@@ -104,12 +104,12 @@ public class CommentActionApi {
             }
 
             @Override
-            public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
+            public void onFailure(RequestBuilderBase request, int code, String msg, Throwable throwable) {
                 ApiCallback cb = callback;
                 if (cb == null) {
                     return;
                 }
-                cb.onFailure(code, str2, null);
+                cb.onFailure(code, msg, null);
             }
         });
     }
@@ -117,9 +117,9 @@ public class CommentActionApi {
     /**
      * Adds "id" on top of a fresh signed map, so each request carries its own nonce and timestamp.
      */
-    private static Map<String, String> buildIdParams(String str) {
+    private static Map<String, String> buildIdParams(String id) {
         HashMap<String, String> buildCommonParams = buildCommonParams();
-        buildCommonParams.put("id", str);
+        buildCommonParams.put("id", id);
         return buildCommonParams;
     }
 
@@ -127,10 +127,10 @@ public class CommentActionApi {
      * group_id and text sit outside the signature, which covers only the nonce, the key and the
      * timestamp.
      */
-    private static Map<String, String> buildPublishParams(Long groupId, String str) {
+    private static Map<String, String> buildPublishParams(Long groupId, String text) {
         HashMap<String, String> buildCommonParams = buildCommonParams();
         buildCommonParams.put("group_id", groupId.toString());
-        buildCommonParams.put("text", str);
+        buildCommonParams.put("text", text);
         return buildCommonParams;
     }
 

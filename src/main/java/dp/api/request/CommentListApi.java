@@ -52,16 +52,16 @@ public class CommentListApi {
                         }
                     } else {
                         int code = result.getCode();
-                        String str = result.getMsg();
+                        String message = result.getMsg();
                         // A server failure that carries no message falls back to the text
                         // ErrorCode gives for the same code, so callers never receive an empty
                         // message.
-                        if (TextUtils.isEmpty(str)) {
-                            str = ErrorMessages.getMessage(code);
+                        if (TextUtils.isEmpty(message)) {
+                            message = ErrorMessages.getMessage(code);
                         }
                         ApiCallback cb = callback;
                         if (cb != null) {
-                            cb.onFailure(code, str, result);
+                            cb.onFailure(code, message, result);
                         }
                     }
                 } catch (Throwable e) {
@@ -73,12 +73,12 @@ public class CommentListApi {
             }
 
             @Override
-            public void onFailure(RequestBuilderBase request, int code, String str, Throwable throwable) {
+            public void onFailure(RequestBuilderBase request, int code, String msg, Throwable throwable) {
                 ApiCallback cb = callback;
                 if (cb != null) {
                     // Transport failures pass the network layer's code and message through
                     // unchanged, and the response is null because no body was parsed.
-                    cb.onFailure(code, str, null);
+                    cb.onFailure(code, msg, null);
                 }
             }
         });

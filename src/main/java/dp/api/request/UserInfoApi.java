@@ -34,8 +34,8 @@ public class UserInfoApi {
      * usePrimary chooses the primary or the secondary user URL; the parameters and the parsing are
      * the same for both.
      */
-    public static void requestUserInfo(String str, boolean usePrimary, final ApiCallback<CouponResponse> callback) {
-        HttpClient.newRequest().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).params(buildUserParams(str)).enqueue(new StringCallback<String>() {
+    public static void requestUserInfo(String userId, boolean usePrimary, final ApiCallback<CouponResponse> callback) {
+        HttpClient.newRequest().url(usePrimary ? ApiUrls.getUserPrimaryUrl() : ApiUrls.getUserSecondaryUrl()).header("Content-Type", "application/x-www-form-urlencoded").header("Salt", CryptoUtils.getSalt()).params(buildUserParams(userId)).enqueue(new StringCallback<String>() {
             @Override
             public void onSuccess(RequestBuilderBase request, NetResponse<String> response) {
                 try {
@@ -51,17 +51,17 @@ public class UserInfoApi {
                         return;
                     }
                     int code = result.getCode();
-                    String str2 = result.getMsg();
+                    String message = result.getMsg();
                     // When the server gives an empty message, the text comes from ErrorCode for
                     // the returned code instead.
-                    if (TextUtils.isEmpty(str2)) {
-                        str2 = ErrorMessages.getMessage(code);
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.getMessage(code);
                     }
                     ApiCallback cb = callback;
                     if (cb == null) {
                         return;
                     }
-                    cb.onFailure(code, str2, result);
+                    cb.onFailure(code, message, result);
                 } catch (Throwable e) {
                     ApiCallback cb = callback;
                     if (cb == null) {
@@ -72,12 +72,12 @@ public class UserInfoApi {
             }
 
             @Override
-            public void onFailure(RequestBuilderBase request, int code, String str2, Throwable throwable) {
+            public void onFailure(RequestBuilderBase request, int code, String msg, Throwable throwable) {
                 ApiCallback cb = callback;
                 if (cb == null) {
                     return;
                 }
-                cb.onFailure(code, str2, null);
+                cb.onFailure(code, msg, null);
             }
         });
     }
@@ -107,7 +107,7 @@ public class UserInfoApi {
         return couponResponse;
     }
 
-    private static HashMap<String, String> buildUserParams(String str) {
+    private static HashMap<String, String> buildUserParams(String userId) {
         HashMap<String, String> hashMap = new HashMap<>();
         String nonce = CryptoUtils.generateNonce();
         // server time in seconds, signed together with the nonce
@@ -117,8 +117,8 @@ public class UserInfoApi {
         hashMap.put("signature", CryptoUtils.sign(nonce, DevInfo.sSecureKey, timestamp));
         hashMap.put("timestamp", timestamp);
         hashMap.put("nonce", nonce);
-        // str is sent as user_id exactly as given, and a null value ends up in the map as null.
-        hashMap.put("user_id", str);
+        // userId is sent as user_id exactly as given, and a null value ends up in the map as null.
+        hashMap.put("user_id", userId);
         hashMap.put("sdk_version", "4.9.0.1");
         hashMap.put("partner", PartnerCodec.encode(null));
         hashMap.put("access_token", TokenManager.getInstance().getAccessToken());
