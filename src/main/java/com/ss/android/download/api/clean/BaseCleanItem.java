@@ -135,18 +135,18 @@ public class BaseCleanItem implements Parcelable, IJsonable {
      * Uses binary units with two decimals, for example 1536 gives 1.50KB, 1048576 gives 1.00MB,
      * and 1023 gives 1023B.
      */
-    private String getSizeStr(long size1) {
+    private String getSizeStr(long bytes) {
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
         String sizeStr = "";
-        if (size1 >= 1024 * 1024 * 1024) {
+        if (bytes >= 1024 * 1024 * 1024) {
             // The float cast keeps the fraction; integer division would drop it.
-            sizeStr = df.format((float) size1 / (1024 * 1024 * 1024)) + "GB";
-        } else if (size1 >= 1024 * 1024) {
-            sizeStr = df.format((float) size1 / (1024 * 1024)) + "MB";
-        } else if (size1 >= 1024) {
-            sizeStr = df.format((float) size1 / (1024)) + "KB";
+            sizeStr = df.format((float) bytes / (1024 * 1024 * 1024)) + "GB";
+        } else if (bytes >= 1024 * 1024) {
+            sizeStr = df.format((float) bytes / (1024 * 1024)) + "MB";
+        } else if (bytes >= 1024) {
+            sizeStr = df.format((float) bytes / (1024)) + "KB";
         } else {
-            sizeStr = size1 + "B";
+            sizeStr = bytes + "B";
         }
         return sizeStr;
     }

@@ -56,10 +56,10 @@ public class AdnRitIdReportImpl implements IAdnCheckReport<RitIdCheckResult> {
     /**
      * Config network codes: 1 Pangle, 2 GDT, 5 KS.
      */
-    private boolean isAdnTypeMatch(AdNetType adnType, int adnType2) {
-        if (adnType2 == 1 && adnType == AdNetType.Pangle) return true;
-        if (adnType2 == 2 && adnType == AdNetType.GDT) return true;
-        if (adnType2 == 5 && adnType == AdNetType.KS) return true;
+    private boolean isAdnTypeMatch(AdNetType adnType, int configAdnType) {
+        if (configAdnType == 1 && adnType == AdNetType.Pangle) return true;
+        if (configAdnType == 2 && adnType == AdNetType.GDT) return true;
+        if (configAdnType == 5 && adnType == AdNetType.KS) return true;
         return false;
     }
 

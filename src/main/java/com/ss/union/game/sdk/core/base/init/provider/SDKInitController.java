@@ -40,9 +40,9 @@ public class SDKInitController {
     }
 
     @Keep
-    public synchronized static void addSdkInitCallback(LGSdkInitCallback initCallback1) {
-        if (initCallback1 != null) {
-            initCallbacks.add(initCallback1);
+    public synchronized static void addSdkInitCallback(LGSdkInitCallback callback) {
+        if (callback != null) {
+            initCallbacks.add(callback);
         }
     }
 
