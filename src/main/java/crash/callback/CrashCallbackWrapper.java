@@ -52,12 +52,12 @@ public class CrashCallbackWrapper extends CallbackStatistics {
         }
 
         @Override
-        public void onInitFailed(int i, String s) {
+        public void onInitFailed(int code, String message) {
             // The flag is checked on every call. When enabled, an exception is reported and not
             // rethrown. When disabled, it reaches the SDK's caller.
             if (ServiceRouterManager.getCrashRouter().enableCrashStatistics()) {
                 try {
-                    delegate.onInitFailed(i, s);
+                    delegate.onInitFailed(code, message);
                 } catch (Throwable throwable) {
                     CallbackStatisticsManager.sendEvent(
                             throwable,
@@ -66,15 +66,15 @@ public class CrashCallbackWrapper extends CallbackStatistics {
                     );
                 }
             } else {
-                delegate.onInitFailed(i, s);
+                delegate.onInitFailed(code, message);
             }
         }
 
         @Override
-        public void onInitSuccess(String appId, String appKey, String initStatus, String level4) {
+        public void onInitSuccess(String appId, String appName, String channel, String msg) {
             if (ServiceRouterManager.getCrashRouter().enableCrashStatistics()) {
                 try {
-                    delegate.onInitSuccess(appId, appKey, initStatus, level4);
+                    delegate.onInitSuccess(appId, appName, channel, msg);
                 } catch (Throwable throwable) {
                     CallbackStatisticsManager.sendEvent(
                             throwable,
@@ -83,7 +83,7 @@ public class CrashCallbackWrapper extends CallbackStatistics {
                     );
                 }
             } else {
-                delegate.onInitSuccess(appId, appKey, initStatus, level4);
+                delegate.onInitSuccess(appId, appName, channel, msg);
             }
         }
     }
