@@ -140,16 +140,16 @@ class OcrMethod: AdServiceProvider() {
         val riskInfo = adConfig2.getRiskInfo()
 
         try {
-            val tmpJson = JSONObject()
+            val withRiskParam = JSONObject()
             if (riskInfo != null) {
-                tmpJson.put("risk_str", JSONObject(riskInfo))
+                withRiskParam.put("risk_str", JSONObject(riskInfo))
             }
             if (type == "card") {
-                startCardOcr(iGaltaNorOCRService, context, merchantId, appId, rule, trackBaseParam, adConfig2, tmpJson, callback)
+                startCardOcr(iGaltaNorOCRService, context, merchantId, appId, rule, trackBaseParam, adConfig2, withRiskParam, callback)
             } else if (type == "id_card") {
-                startIdCardOcr(iGaltaNorOCRService, context, merchantId, appId, compressSize, trackBaseParam, adConfig2, tmpJson, callback)
+                startIdCardOcr(iGaltaNorOCRService, context, merchantId, appId, compressSize, trackBaseParam, adConfig2, withRiskParam, callback)
             } else if (type == "id_card_front") {
-                startIdentityOcr(iGaltaNorOCRService, context, merchantId, appId, compressSize, trackBaseParam, adConfig2, tmpJson, callback)
+                startIdentityOcr(iGaltaNorOCRService, context, merchantId, appId, compressSize, trackBaseParam, adConfig2, withRiskParam, callback)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
