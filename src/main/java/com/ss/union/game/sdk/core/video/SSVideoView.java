@@ -81,11 +81,11 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         loadingView.setVisibility(GONE);
         // The loading icon is a fixed 40dp square centred over the video and starts hidden until
         // playback reports preparing, seeking or buffering.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(dpToPx(40), dpToPx(40));
-        params2.gravity = Gravity.CENTER;
-        loadingView.setLayoutParams(params2);
+        FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(dpToPx(40), dpToPx(40));
+        loadingParams.gravity = Gravity.CENTER;
+        loadingView.setLayoutParams(loadingParams);
         loadingView.setImageResource(ResourceHelper.getDrawableId("lg_ic_video_loading"));
-        addView(loadingView, params2);
+        addView(loadingView, loadingParams);
 
         this.player = player;
         this.videoView = player;
