@@ -65,11 +65,11 @@ public class ZipUtils {
                         }
                         dir.mkdirs();
                     } else {
-                        String name2 = new File(path, name).getCanonicalPath();
-                        if (!name2.startsWith(path + File.separator)) {
+                        String canonicalPath = new File(path, name).getCanonicalPath();
+                        if (!canonicalPath.startsWith(path + File.separator)) {
                             throw new RuntimeException("directory traversal, file name:" + name);
                         }
-                        File new_file = new File(name2);
+                        File new_file = new File(canonicalPath);
                         // An archive need not list a directory entry before its files, so parent
                         // folders are made here.
                         new_file.getParentFile().mkdirs();
@@ -141,11 +141,11 @@ public class ZipUtils {
                             }
                             dir.mkdirs();
                         } else {
-                            String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path + File.separator)) {
+                            String canonicalPath = new File(path, name).getCanonicalPath();
+                            if (!canonicalPath.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name);
                             }
-                            File new_file = new File(name2);
+                            File new_file = new File(canonicalPath);
                             new_file.getParentFile().mkdirs();
                             FileOutputStream fos = null;
                             try {
@@ -204,11 +204,11 @@ public class ZipUtils {
                             }
                             dir.mkdirs();
                         } else {
-                            String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path + File.separator)) {
+                            String canonicalPath = new File(path, name).getCanonicalPath();
+                            if (!canonicalPath.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name);
                             }
-                            File new_file = new File(name2);
+                            File new_file = new File(canonicalPath);
                             new_file.getParentFile().mkdirs();
                             try {
                                 fos = new FileOutputStream(new_file);
@@ -335,19 +335,19 @@ public class ZipUtils {
                             }
                             dir.mkdirs();
                         } else {
-                            String name2 = new File(path, name).getCanonicalPath();
-                            if (!name2.startsWith(path + File.separator)) {
+                            String canonicalPath = new File(path, name).getCanonicalPath();
+                            if (!canonicalPath.startsWith(path + File.separator)) {
                                 throw new RuntimeException("directory traversal, file name:" + name + ", file:" + zip.getAbsolutePath());
                             }
-                            File new_file = new File(name2);
+                            File new_file = new File(canonicalPath);
                             new_file.getParentFile().mkdirs();
-                            FileOutputStream fileOutputStream2 = null;
+                            FileOutputStream fileOutputStream = null;
                             try {
-                                fileOutputStream2 = new FileOutputStream(new_file);
-                                StreamUtils.copy(zipIn, fileOutputStream2);
-                                FileUtils.closeQuietly(fileOutputStream2);
+                                fileOutputStream = new FileOutputStream(new_file);
+                                StreamUtils.copy(zipIn, fileOutputStream);
+                                FileUtils.closeQuietly(fileOutputStream);
                             } catch (Throwable th) {
-                                FileUtils.closeQuietly(fileOutputStream2);
+                                FileUtils.closeQuietly(fileOutputStream);
                                 throw th;
                             }
                         }
