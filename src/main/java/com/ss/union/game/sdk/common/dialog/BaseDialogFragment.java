@@ -143,9 +143,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         // Clears the theme's decor padding so the content can fill the window. The resize listener
         // above sets the bottom padding again later, on each inset change.
-        View decorView1 = window.getDecorView();
-        if (decorView1 != null) {
-            decorView1.setPadding(0, 0, 0, 0);
+        View decorView = window.getDecorView();
+        if (decorView != null) {
+            decorView.setPadding(0, 0, 0, 0);
         }
 
         // 处理安卓返回键，alertdialog在show出来的时候，会优先对按键事件进行处理，从而屏蔽activity的onKeyDown()方法，所以在此处也需要进行处理

@@ -59,7 +59,7 @@ public class GameDownloadManager {
             // The listener interface is looked up by name. If it is absent, the outer catch
             // reports onDownloadFailed(null).
             Class downloadListener = Class.forName("com.ss.android.download.api.download.DownloadStatusChangeListener");
-            final InvocationHandler invocationHandler1 = new InvocationHandler() {
+            final InvocationHandler invocationHandler = new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     try {
@@ -144,7 +144,7 @@ public class GameDownloadManager {
                             ad_tag,
                             downloadUrl,
                             Proxy.newProxyInstance(GameDownloadManager.class.getClassLoader(), new Class[]{downloadListener},
-                                    invocationHandler1));
+                                    invocationHandler));
         } catch (Throwable e) {
             Logger2.e(TAG, "No Download component is connected... exception: " + Log.getStackTraceString(e));
             if (downloadChangeListener != null) {

@@ -158,8 +158,8 @@ public class EventStore {
         }
         database.beginTransaction();
         try {
-            StringBuilder nameAppend = new StringBuilder();
-            StringBuilder nameAppend2 = new StringBuilder();
+            StringBuilder insertedNames = new StringBuilder();
+            StringBuilder failedNames = new StringBuilder();
             List<LogEvent> events = appEvent.getEvents();
             for (LogEvent event : events) {
                 ContentValues values = new ContentValues();
@@ -169,10 +169,10 @@ public class EventStore {
                 long insertId = database.insert(TABLE_NAME, null, values);
 
                 if (insertId > 0) {
-                    nameAppend.append(event.getEventName())
+                    insertedNames.append(event.getEventName())
                             .append("\n");
                 } else {
-                    nameAppend2.append(event.getEventName())
+                    failedNames.append(event.getEventName())
                             .append("\n");
                 }
 
