@@ -118,7 +118,7 @@ public class ApiRequestImpl implements ResponseInfo {
      */
     @Override
     public void enqueue() {
-        HttpManager.getInstance().enqueue2(this);
+        HttpManager.getInstance().enqueue(this);
     }
 
     private Call call;

@@ -27,7 +27,7 @@ public class HttpManager {
     /**
      * 异步发送请求
      */
-    public void enqueue2(ResponseInfo responseInfo) {
+    public void enqueue(ResponseInfo responseInfo) {
         // A request without its own callback falls back to DefaultCallback, so enqueue never gets
         // a null callback.
         Callback callback = responseInfo.getCallback();
@@ -43,7 +43,7 @@ public class HttpManager {
      * 执行网络请求
      */
     public void execute(ResponseInfo responseInfo, boolean swipe, boolean jsonBody) {
-        // Unlike enqueue2, this always sends a POST, either JSON or form, and never the GET built
+        // Unlike enqueue, this always sends a POST, either JSON or form, and never the GET built
         // from query params.
         Callback callback = responseInfo.getCallback();
         if (callback == null) {
