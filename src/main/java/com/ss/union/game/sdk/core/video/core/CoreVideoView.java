@@ -361,7 +361,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         return renderView != null && renderView.isReady();
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         try {
             AudioManager audioManager = (AudioManager) AppContext.getContext().getSystemService
                     (Context.AUDIO_SERVICE);
@@ -780,7 +780,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         // later.
         if (isInPlaybackState2() && isRenderViewReady()) {
             Logger2.log2("start, isInPlaybackState=true, start play");
-            requestAudioFocus2();
+            requestAudioFocus();
             mediaPlayer.start();
             currentState = STATE_PLAYING;
             if (playerListener != null) {
