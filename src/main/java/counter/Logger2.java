@@ -13,7 +13,7 @@ public class Logger2 {
         sink = logSink;
     }
 
-    public static int log3(String tag, String msg) {
+    public static int log(String tag, String msg) {
         // Reads the sink once so that a concurrent setSink cannot change it between the check and
         // the call.
         LogSink current = sink;
