@@ -117,7 +117,7 @@ public class CodeView extends RelativeLayout {
             return this;
         }
 
-        public Style setBackgroundColor2(int backgroundColor) {
+        public Style setBackgroundColor(int backgroundColor) {
             this.backgroundColor = backgroundColor;
             return this;
         }
