@@ -38,7 +38,7 @@ public class DiyDownloadManager {
 		 * through MultiDownloadCompletedListener, and only after registerCompletedListener has
 		 * been called.
 		 */
-		void onCanceled2();
+		void onCanceled();
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class DiyDownloadManager {
 				if (adListeners != null && adListeners.size() > 0) {
 					for (BindListener currListener : adListeners.toArray(new BindListener[0])) {
 						if (currListener != null) {
-							currListener.onCanceled2();
+							currListener.onCanceled();
 						}
 					}
 				}

@@ -208,7 +208,7 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
     }
 
     @Override
-    public void onCanceled2() {
+    public void onCanceled() {
         showDownloadText();
     }
 
