@@ -203,7 +203,7 @@ public class DownloadDispatcher {
          // Only reached if the pool emptied after the caller checked it.
          this.createNewHandler(context, listenerKey, listener, model);
       } else {
-         DownloadHandler handler = (DownloadHandler)this.mUsableDownloadHandlerPool.remove(0);
+         DownloadHandler handler = this.mUsableDownloadHandlerPool.remove(0);
          handler.setContext(context).addStatusChangeListener(listenerKey, listener).setDownloadModel(model, 0).onBind();
          // The reused handler is stored under the model's URL. Whatever key it had before was
          // already removed by unbind.
@@ -259,14 +259,14 @@ public class DownloadDispatcher {
          String realDownloadUrl = this.getRealDownloadUrl(model);
          DownloadHandler handler;
          if(useTaskKey) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(taskKey);
+            handler = this.mUsingDownloadHandlerPool.get(taskKey);
             // The URL is recorded against the task key even when no handler exists yet. URL-based
             // lookups then resolve to this key.
             DownloadTaskKeyManager.getInstance().addDownloadUrlToTaskKey(taskKey, model.getDownloadUrl());
          } else if(!TextUtils.isEmpty(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl))) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl));
+            handler = this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl));
          } else {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(realDownloadUrl);
+            handler = this.mUsingDownloadHandlerPool.get(realDownloadUrl);
          }
 
          if(handler != null) {
@@ -306,14 +306,14 @@ public class DownloadDispatcher {
          DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(url, true);
          DownloadHandler handler;
          if(downloadModel != null && downloadModel instanceof AdDownloadModel && !TextUtils.isEmpty(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey())) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey());
+            handler = this.mUsingDownloadHandlerPool.get(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey());
          } else if(!TextUtils.isEmpty(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url))) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
+            handler = this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
          } else {
-            DownloadHandler realUrlHandler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(this.getRealDownloadUrl(url));
+            DownloadHandler realUrlHandler = this.mUsingDownloadHandlerPool.get(this.getRealDownloadUrl(url));
             handler = realUrlHandler;
             if(realUrlHandler == null) {
-               handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+               handler = this.mUsingDownloadHandlerPool.get(url);
             }
          }
 
@@ -355,7 +355,7 @@ public class DownloadDispatcher {
       boolean empty = TextUtils.isEmpty(url);
       boolean started = false;
       if(!empty) {
-         DownloadHandler handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+         DownloadHandler handler = this.mUsingDownloadHandlerPool.get(url);
          if(handler != null && handler.isDownloadStarted()) {
             started = true;
          }
@@ -373,8 +373,8 @@ public class DownloadDispatcher {
    public boolean moveDownloadStatusListener(String fromUrl, String toUrl) {
       if(!TextUtils.isEmpty(fromUrl) && !TextUtils.isEmpty(toUrl)) {
          if(this.mUsingDownloadHandlerPool != null && this.mUsingDownloadHandlerPool.size() != 0) {
-            DownloadHandler fromHandler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(fromUrl);
-            DownloadHandler toHandler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(toUrl);
+            DownloadHandler fromHandler = this.mUsingDownloadHandlerPool.get(fromUrl);
+            DownloadHandler toHandler = this.mUsingDownloadHandlerPool.get(toUrl);
             if(fromHandler != null && toHandler != null) {
                Set<Map.Entry<Integer, Object>> entries = null;
                if(fromHandler instanceof CommonDownloadHandler) {
@@ -660,7 +660,7 @@ public class DownloadDispatcher {
       if(TextUtils.isEmpty(url)) {
          return null;
       } else {
-         DownloadHandler handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+         DownloadHandler handler = this.mUsingDownloadHandlerPool.get(url);
          if(handler instanceof CommonDownloadHandler) {
             TLogger.v("trickAction", ToolUtils.generateTLoggerReport(ModelManager.getInstance().getDownloadModel(handler.getDownloadAdId()), controller, config));
             handler.setModelId(modelId).setDownloadEventConfig(config).setDownloadController(controller);
@@ -687,13 +687,13 @@ public class DownloadDispatcher {
          // The lookup order matches bind, so the same handler is released.
          if(downloadModel != null && downloadModel instanceof AdDownloadModel && !TextUtils.isEmpty(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey())) {
             taskKey = ((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey();
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(taskKey);
+            handler = this.mUsingDownloadHandlerPool.get(taskKey);
             byTaskKey = true;
          } else {
             if(!TextUtils.isEmpty(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl))) {
-               handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl));
+               handler = this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(realDownloadUrl));
             } else {
-               handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(realDownloadUrl);
+               handler = this.mUsingDownloadHandlerPool.get(realDownloadUrl);
             }
 
             byTaskKey = false;
@@ -737,11 +737,11 @@ public class DownloadDispatcher {
          DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(url, true);
          DownloadHandler handler;
          if(downloadModel != null && downloadModel instanceof AdDownloadModel && !TextUtils.isEmpty(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey())) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey());
+            handler = this.mUsingDownloadHandlerPool.get(((AdDownloadModel)downloadModel).getDownloadHandlerTaskKey());
          } else if(!TextUtils.isEmpty(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url))) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
+            handler = this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
          } else {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+            handler = this.mUsingDownloadHandlerPool.get(url);
          }
 
          if(handler != null) {
@@ -767,7 +767,7 @@ public class DownloadDispatcher {
    public void action(String url, long modelId, int handleType, DownloadEventConfig config, DownloadController controller, OnItemClickListener itemClickListener, IDownloadButtonClickListener buttonClickListener, @Nullable JSONObject extra) {
       DownloadHandler handler;
       if(controller instanceof AdDownloadController && ((AdDownloadController)controller).isEnableDownloadHandlerTaskKey() && DownloadTaskKeyManager.getInstance().whetherTaskKey(url)) {
-         handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+         handler = this.mUsingDownloadHandlerPool.get(url);
          if(handler != null) {
             DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(handler.getDownloadAdId());
             // The handler acts only if its own task key equals url. A handler stored under that
@@ -788,9 +788,9 @@ public class DownloadDispatcher {
          }
 
          if(!TextUtils.isEmpty(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url))) {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
+            handler = this.mUsingDownloadHandlerPool.get(DownloadTaskKeyManager.getInstance().getTaskKeyByUrl(url));
          } else {
-            handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+            handler = this.mUsingDownloadHandlerPool.get(url);
          }
 
          if(handler != null) {
@@ -846,7 +846,7 @@ public class DownloadDispatcher {
       if(this.mUsableDownloadHandlerPool.size() <= 0) {
          this.createNewHandler(context, listenerKey, listener, model, taskKey);
       } else {
-         DownloadHandler handler = (DownloadHandler)this.mUsableDownloadHandlerPool.remove(0);
+         DownloadHandler handler = this.mUsableDownloadHandlerPool.remove(0);
          handler.setContext(context).addStatusChangeListener(listenerKey, listener).setDownloadModel(model, 0).setDownloadTaskKey(taskKey).onBind();
          this.mUsingDownloadHandlerPool.put(taskKey, handler);
          DownloadTaskKeyManager.getInstance().addDownloadUrlToTaskKey(taskKey, model.getDownloadUrl());
@@ -859,7 +859,7 @@ public class DownloadDispatcher {
    public void unbind(String taskKey, int listenerKey, boolean byTaskKey) {
       DownloadHandler handler = null;
       if(byTaskKey) {
-         handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(taskKey);
+         handler = this.mUsingDownloadHandlerPool.get(taskKey);
       }
 
       if(handler != null) {
@@ -881,7 +881,7 @@ public class DownloadDispatcher {
    public void action(String url, long modelId, int handleType, DownloadEventConfig config, DownloadController controller, DownloadModel model) {
       url = this.getRealDownloadUrl(url);
       if(!TextUtils.isEmpty(url) && model != null) {
-         DownloadHandler handler = (DownloadHandler)this.mUsingDownloadHandlerPool.get(url);
+         DownloadHandler handler = this.mUsingDownloadHandlerPool.get(url);
          if(handler != null) {
             handler.setDownloadModel(model, 1);
          }
