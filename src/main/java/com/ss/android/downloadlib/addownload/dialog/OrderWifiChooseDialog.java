@@ -98,7 +98,7 @@ public class OrderWifiChooseDialog extends Dialog {
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the call
         // throws.
         requestWindowFeature(1);
-        setContentView((int) R.layout.ttdownloader_dialog_order_wifi_choose);
+        setContentView(R.layout.ttdownloader_dialog_order_wifi_choose);
         Window window = getWindow();
         if (window != null) {
             // The layout draws its own card, so the window background is made transparent.
