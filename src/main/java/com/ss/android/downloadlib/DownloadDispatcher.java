@@ -664,8 +664,7 @@ public class DownloadDispatcher {
          if(handler instanceof CommonDownloadHandler) {
             TLogger.v("trickAction", ToolUtils.generateTLoggerReport(ModelManager.getInstance().getDownloadModel(handler.getDownloadAdId()), controller, config));
             handler.setModelId(modelId).setDownloadEventConfig(config).setDownloadController(controller);
-            CommonDownloadHandler commonHandler = (CommonDownloadHandler)handler;
-            return commonHandler;
+            return (CommonDownloadHandler)handler;
          } else {
             return null;
          }

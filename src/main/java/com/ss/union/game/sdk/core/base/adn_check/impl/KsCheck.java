@@ -154,8 +154,7 @@ public class KsCheck implements IAdnCheck<RitIdCheckResult> {
                             // Each getAdManager result is wrapped so the load calls on it can be
                             // observed.
                             if (METHOD_KS_AD_MANAGER.equals(method.getName())) {
-                                Object ksAdMgrProxy = getKsAdProxyObject(result, checkCallback);
-                                return ksAdMgrProxy;
+                                return getKsAdProxyObject(result, checkCallback);
                             }
                             return result;
                         }
