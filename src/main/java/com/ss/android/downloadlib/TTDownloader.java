@@ -765,8 +765,7 @@ public class TTDownloader implements ITTDownloader {
         }
 
         for (DownloadInfo downloadInfo : downloadInfos) {
-            // -2: paused status
-            if (-2 == downloadInfo.getStatus()) {
+            if (DownloadStatus.PAUSED == downloadInfo.getStatus()) {
                 // Entries with no native model are dropped silently, the same as in
                 // getDownloadingTask().
                 NativeDownloadModel nativeDownloadModel = ModelManager.getInstance().getNativeModelByInfo(downloadInfo);

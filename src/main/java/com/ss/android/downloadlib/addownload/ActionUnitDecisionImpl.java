@@ -3,6 +3,7 @@ package com.ss.android.downloadlib.addownload;
 import com.ss.android.download.api.ActionUnitDecisionApi;
 import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 
 public class ActionUnitDecisionImpl implements ActionUnitDecisionApi {
 
@@ -38,8 +39,7 @@ public class ActionUnitDecisionImpl implements ActionUnitDecisionApi {
         if (downloadInfo == null) {
             return false;
         }
-        // -2: paused
-        return downloadInfo.getStatus() == -2;
+        return downloadInfo.getStatus() == DownloadStatus.PAUSED;
     }
 
     @Override

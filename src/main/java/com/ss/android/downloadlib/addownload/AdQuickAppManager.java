@@ -14,6 +14,7 @@ import com.ss.android.downloadlib.event.AdEventHandler;
 import com.ss.android.downloadlib.utils.OpenAppUtils;
 import com.ss.android.downloadlib.utils.TLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,8 +57,8 @@ public class AdQuickAppManager {
     }
 
     public static boolean isDownloadTaskClean(DownloadInfo info) {
-        // status 0 or -4 means the task has not started or was removed
-        if (info == null || info.getStatus() == 0 || info.getStatus() == -4) {
+        // An idle task has not started and a canceled one was removed
+        if (info == null || info.getStatus() == DownloadStatus.IDLE || info.getStatus() == DownloadStatus.CANCELED) {
             return true;
         }
         return false;

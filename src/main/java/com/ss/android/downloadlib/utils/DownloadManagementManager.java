@@ -167,8 +167,8 @@ public class DownloadManagementManager {
             return downloadedList;
         }
         for (DownloadInfo item : allDownloadInfo) {
-            // Only APK downloads with status -3 are considered.
-            if (checkMimeType(item) && -3 == item.getStatus()) {
+            // Only finished APK downloads are considered.
+            if (checkMimeType(item) && DownloadStatus.SUCCESSED == item.getStatus()) {
                 NativeDownloadModel nativeDownloadModel = ModelManager.getInstance().getNativeModelByInfo(item);
                 if (nativeDownloadModel == null || ToolUtils.isInstalledApp(nativeDownloadModel)) {
                     continue;
@@ -240,7 +240,7 @@ public class DownloadManagementManager {
                 }
             }
 
-            if (-2 == item.getStatus() || -5 == item.getStatus()) {
+            if (DownloadStatus.PAUSED == item.getStatus() || -5 == item.getStatus()) {
                 allPausedList.add(generateDownloadManagementModel(nativeDownloadModel, 2));
             }
 
