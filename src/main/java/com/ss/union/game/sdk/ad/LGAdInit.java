@@ -56,23 +56,23 @@ public class LGAdInit {
 
             // Each ad unit id is checked on its own, so a missing id only skips that one preload
             // and the rest still run.
-            String adUnitId1 = LGOptAdConfigManager.getInstance().getAvailableNormalRitReward();
-            if (adUnitId1 != null && adUnitId1.length() > 0) {
-                AdPreloadManager.getInstance().preloadRewardAd(adUnitId1);
+            String rewardAdUnitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitReward();
+            if (rewardAdUnitId != null && rewardAdUnitId.length() > 0) {
+                AdPreloadManager.getInstance().preloadRewardAd(rewardAdUnitId);
             } else {
                 AdLogger.log("opt_ad 预加载激励广告失败，无法获取广告位id");
             }
 
-            String adUnitId2 = LGOptAdConfigManager.getInstance().getAvailableNormalRitRewardAgain();
-            if (adUnitId2 != null && adUnitId2.length() > 0) {
-                AdPreloadManager.getInstance().preloadRewardAd(adUnitId2);
+            String rewardAgainAdUnitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitRewardAgain();
+            if (rewardAgainAdUnitId != null && rewardAgainAdUnitId.length() > 0) {
+                AdPreloadManager.getInstance().preloadRewardAd(rewardAgainAdUnitId);
             } else {
                 AdLogger.log("opt_ad 预加载再看一个激励广告失败，无法获取广告位id");
             }
 
-            String adUnitId3 = LGOptAdConfigManager.getInstance().getAvailableNormalRitInterstitial();
-            if (adUnitId3 != null && adUnitId3.length() > 0) {
-                AdPreloadManager.getInstance().preloadInterstitialFullAd(adUnitId3);
+            String interstitialAdUnitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitInterstitial();
+            if (interstitialAdUnitId != null && interstitialAdUnitId.length() > 0) {
+                AdPreloadManager.getInstance().preloadInterstitialFullAd(interstitialAdUnitId);
             } else {
                 AdLogger.log("opt_ad 预加载插全屏广告失败，无法获取广告位id");
             }
