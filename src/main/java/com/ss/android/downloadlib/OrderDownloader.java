@@ -528,12 +528,12 @@ public class OrderDownloader {
     }
 
     private void sendBookButtonEvent(String orderUrl, OrderConvertInfo orderConvertInfo) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject extraJson = new JSONObject();
         if (orderConvertInfo != null) {
-            jSONObject = orderConvertInfo.toJson();
+            extraJson = orderConvertInfo.toJson();
         } 
         try {
-            jSONObject.put("order_url", orderUrl);
+            extraJson.put("order_url", orderUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,7 +542,7 @@ public class OrderDownloader {
             return;
         }
         generateModelBox.event.setRefer("button");
-        AdEventHandler.getInstance().sendEvent("video_end_ad", "book_button", jSONObject, generateModelBox);
+        AdEventHandler.getInstance().sendEvent("video_end_ad", "book_button", extraJson, generateModelBox);
     }
 
     private void sendCancelOrderDownloadEvent(OrderItem orderItem) {
