@@ -96,8 +96,8 @@ public class PersonalProtectionFragment extends BaseFragment<Object, Presenter> 
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        String s = mWebView.getSettings().getUserAgentString();
-        mWebView.getSettings().setUserAgentString(s + ";" + "/android_portal_sdk");
+        String userAgent = mWebView.getSettings().getUserAgentString();
+        mWebView.getSettings().setUserAgentString(userAgent + ";" + "/android_portal_sdk");
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(new MyWebChromeClient());
         initBridge(mWebView);

@@ -107,9 +107,9 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
             if (ttInitializerObj != null) {
                 // If the initializer field has already been replaced by the proxy, this call goes
                 // through the proxy too.
-                Object o = ttInitializerObj.getClass().getMethod(METHOD_NAME_GET_AD_MANAGER).invoke(ttInitializerObj);
-                if (o != null) {
-                    adnVersion = (String) o.getClass().getMethod(METHOD_NAME_GET_SDK_VERSION).invoke(o);
+                Object adManager = ttInitializerObj.getClass().getMethod(METHOD_NAME_GET_AD_MANAGER).invoke(ttInitializerObj);
+                if (adManager != null) {
+                    adnVersion = (String) adManager.getClass().getMethod(METHOD_NAME_GET_SDK_VERSION).invoke(adManager);
                 }
             }
         } catch (Throwable t) {
