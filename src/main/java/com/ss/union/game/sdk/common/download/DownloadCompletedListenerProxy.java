@@ -39,24 +39,24 @@ public class DownloadCompletedListenerProxy implements DownloadCompletedListener
     }
 
     @Override
-    public void onDownloadFailed(DownloadInfo downloadInfo, BaseException e, String s) {
+    public void onDownloadFailed(DownloadInfo downloadInfo, BaseException e, String packageName) {
         if (listeners != null && listeners.size() > 0) {
             DownloadCompletedListener[] array = listeners.toArray(new DownloadCompletedListener[]{});
             for (DownloadCompletedListener listener : array) {
                 if (listener != null) {
-                    listener.onDownloadFailed(downloadInfo, e, s);
+                    listener.onDownloadFailed(downloadInfo, e, packageName);
                 }
             }
         }
     }
 
     @Override
-    public void onDownloadFinished(DownloadInfo downloadInfo, String s) {
+    public void onDownloadFinished(DownloadInfo downloadInfo, String packageName) {
         if (listeners != null && listeners.size() > 0) {
             DownloadCompletedListener[] array = listeners.toArray(new DownloadCompletedListener[]{});
             for (DownloadCompletedListener listener : array) {
                 if (listener != null) {
-                    listener.onDownloadFinished(downloadInfo, s);
+                    listener.onDownloadFinished(downloadInfo, packageName);
                 }
             }
         }
@@ -75,12 +75,12 @@ public class DownloadCompletedListenerProxy implements DownloadCompletedListener
     }
 
     @Override
-    public void onInstalled(DownloadInfo downloadInfo, String s) {
+    public void onInstalled(DownloadInfo downloadInfo, String packageName) {
         if (listeners != null && listeners.size() > 0) {
             DownloadCompletedListener[] array = listeners.toArray(new DownloadCompletedListener[]{});
             for (DownloadCompletedListener listener : array) {
                 if (listener != null) {
-                    listener.onInstalled(downloadInfo, s);
+                    listener.onInstalled(downloadInfo, packageName);
                 }
             }
         }
