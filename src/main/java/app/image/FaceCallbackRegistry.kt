@@ -2,7 +2,7 @@ package app.image
 
 import app.bridge.AdSession
 import app.bridge.BridgeResult
-import event.bus.Event2
+import event.bus.BusEvent
 import event.bus.EventBus
 import event.bus.EventListener
 import app.json.JsonUtils
@@ -49,14 +49,14 @@ object FaceCallbackRegistry : EventListener {
         }
     }
 
-    override fun listEvents(): Array<Class<out Event2>> {
+    override fun listEvents(): Array<Class<out BusEvent>> {
         return arrayOf(GaltaNorConfirmAfterGetFaceDataEvent::class.java, FaceResultEvent::class.java)
     }
 
     /**
      * Both events only ever resolve the "ttcjpay.facepp" session.
      */
-    override fun onEvent(event: Event2) {
+    override fun onEvent(event: BusEvent) {
         if (event is GaltaNorConfirmAfterGetFaceDataEvent) {
             callbacks["ttcjpay.facepp"]?.onResult(
                 BridgeResult.success(JSONObject().apply {

@@ -1,11 +1,11 @@
 package auth.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * 获取授权额外参数事件
  *  */
-class AuthExtrasEvent : Event2() {
+class AuthExtrasEvent : BusEvent() {
 
     /**
      * The private setter keeps the map reference fixed, but callers can still add entries to it.

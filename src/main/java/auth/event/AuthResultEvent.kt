@@ -1,6 +1,6 @@
 package auth.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * 授权结果事件
@@ -8,5 +8,5 @@ import event.bus.Event2
 class AuthResultEvent(
     val data: String,
     val type: String
-) : Event2() {
+) : BusEvent() {
 }

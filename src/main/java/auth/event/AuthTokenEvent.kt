@@ -1,9 +1,9 @@
 package auth.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * 授权令牌事件
  *  */
-class AuthTokenEvent(private val token: String) : Event2() {
+class AuthTokenEvent(private val token: String) : BusEvent() {
 }

@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * isDoAnim defaults to false, as when ActivityStackManager posts it.
  */
-class AnimationEvent(private val isDoAnim: Boolean = false) : Event2()
+class AnimationEvent(private val isDoAnim: Boolean = false) : BusEvent()

@@ -1,9 +1,9 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * Posted by registerInterceptors and registerSecondaryInterceptors, never by
  * registerAnimInterceptor.
  */
-class BackEvent : Event2()
+class BackEvent : BusEvent()

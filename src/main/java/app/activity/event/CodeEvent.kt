@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * code defaults to an empty string and is never null.
  */
-class CodeEvent(private val code: String = "") : Event2()
+class CodeEvent(private val code: String = "") : BusEvent()

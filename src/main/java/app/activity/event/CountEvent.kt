@@ -1,11 +1,11 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * count starts at zero; only this class may change it.
  */
-class CountEvent : Event2() {
+class CountEvent : BusEvent() {
     var count: Int = 0
         private set
 }

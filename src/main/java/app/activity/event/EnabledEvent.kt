@@ -1,11 +1,11 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * Only this class can set enabled, which starts as false.
  */
-class EnabledEvent : Event2() {
+class EnabledEvent : BusEvent() {
     var enabled: Boolean = false
         private set
 }

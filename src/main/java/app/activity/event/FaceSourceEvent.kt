@@ -1,11 +1,11 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * The default empty from matches neither constant, so isFromH5 and isFromBullet are both false.
  */
-class FaceSourceEvent(private val from: String = "") : Event2() {
+class FaceSourceEvent(private val from: String = "") : BusEvent() {
     val isFromH5: Boolean
         get() = FACE_PLUS_FROM_H5 == this.from
 

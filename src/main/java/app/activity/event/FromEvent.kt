@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * from defaults to an empty string, never null.
  */
-class FromEvent(private val from: String = "") : Event2()
+class FromEvent(private val from: String = "") : BusEvent()

@@ -1,9 +1,9 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 import org.json.JSONObject
 
-class JsonEvent(private val params: JSONObject, private val service: String?) : Event2() {
+class JsonEvent(private val params: JSONObject, private val service: String?) : BusEvent() {
     /**
      * The one-argument form passes null for service.
      */

@@ -1,12 +1,12 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 import org.json.JSONObject
 
 /**
  * message starts empty and data null; only this class changes them.
  */
-class MessageEvent : Event2() {
+class MessageEvent : BusEvent() {
     var message: String = ""
         private set
     var data: JSONObject? = null

@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * Holds the given string map directly, without copying it.
  */
-class ParamsEvent(private val params: Map<String, String>) : Event2()
+class ParamsEvent(private val params: Map<String, String>) : BusEvent()

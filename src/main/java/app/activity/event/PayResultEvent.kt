@@ -1,6 +1,6 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * The first four values are public; style and payToken stay private but reassignable.
@@ -8,4 +8,4 @@ import event.bus.Event2
 class PayResultEvent(
     val code: String, val amount: String, val successDesc: String,
     val activateFailDesc: String, private var style: String, private var payToken: String
-) : Event2()
+) : BusEvent()

@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * Carries no data; receivers act on the event type alone.
  */
-class RefreshEvent : Event2()
+class RefreshEvent : BusEvent()

@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * Posted without data only by ActivityStackManager.registerInterceptors.
  */
-class ReloadEvent : Event2()
+class ReloadEvent : BusEvent()

@@ -1,12 +1,12 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 import kotlin.jvm.JvmField
 
 /**
  * The no-arg constructor leaves showToast at 0 and toastMsg empty.
  */
-class ToastEvent() : Event2() {
+class ToastEvent() : BusEvent() {
     @JvmField
     var showToast: Int = 0
 

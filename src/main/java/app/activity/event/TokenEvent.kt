@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * The token may be null, unlike in TokenSubmitEvent.
  */
-class TokenEvent(private val token: String?) : Event2()
+class TokenEvent(private val token: String?) : BusEvent()

@@ -1,8 +1,8 @@
 package app.activity.event
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 /**
  * The token is non-null here, unlike in TokenEvent.
  */
-class TokenSubmitEvent(private val token: String) : Event2()
+class TokenSubmitEvent(private val token: String) : BusEvent()

@@ -10,7 +10,7 @@ import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.alralin.nounsdk.noun_lite.R
-import event.bus.Event2
+import event.bus.BusEvent
 import event.bus.EventBus
 import event.bus.EventListener
 import org.json.JSONObject
@@ -51,10 +51,10 @@ class FacePlusMethod : BaseBridgeMethod(), EventListener {
 
     override fun getName(): String = methodName
 
-    override fun listEvents(): Array<Class<out Event2>> =
+    override fun listEvents(): Array<Class<out BusEvent>> =
         arrayOf(FaceResultEvent::class.java, GaltaNorConfirmAfterGetFaceDataEvent::class.java)
 
-    override fun onEvent(event: Event2) {
+    override fun onEvent(event: BusEvent) {
         // Only confirmations marked as coming from the bullet flow count, which matches the
         // enter-from value set when starting.
         if (event is GaltaNorConfirmAfterGetFaceDataEvent && event.isFromBullet()) {

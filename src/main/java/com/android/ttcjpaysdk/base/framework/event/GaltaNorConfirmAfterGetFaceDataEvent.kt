@@ -2,7 +2,7 @@ package com.android.ttcjpaysdk.base.framework.event
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
 
-import event.bus.Event2
+import event.bus.BusEvent
 import app.util.JsonUtils
 import wallet.annotation.FieldMarker
 
@@ -17,7 +17,7 @@ class GaltaNorConfirmAfterGetFaceDataEvent(
     @JvmField var scene: String = "",
     @FieldMarker @JvmField var source: Int = -1,
     @JvmField var faceScene: String = ""
-): Event2(), CJPayObject {
+): BusEvent(), CJPayObject {
 
     /**
      * Keys shared by both callers. Each call builds a new JSONObject, so callers may add keys

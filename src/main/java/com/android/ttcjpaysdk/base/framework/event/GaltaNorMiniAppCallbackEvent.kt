@@ -2,11 +2,11 @@ package com.android.ttcjpaysdk.base.framework.event
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
 
-import event.bus.Event2
+import event.bus.BusEvent
 
 import kotlin.jvm.JvmField
 
-class GaltaNorMiniAppCallbackEvent(@JvmField var eventCode: String = "", @JvmField var data: String = "") : Event2(), CJPayObject {
+class GaltaNorMiniAppCallbackEvent(@JvmField var eventCode: String = "", @JvmField var data: String = "") : BusEvent(), CJPayObject {
 
     /**
      * Private and never reassigned here, so callers only reach these values through the getters.

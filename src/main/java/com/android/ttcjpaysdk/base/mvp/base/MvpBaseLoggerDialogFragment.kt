@@ -13,7 +13,7 @@ import cashier.mvp.BasePresenter
 import cashier.mvp.DisposableBag
 import cashier.mvp.MvpView
 import app.tag.ConfigTag
-import event.bus.Event2
+import event.bus.BusEvent
 import event.bus.EventBus
 import event.bus.EventListener
 import i.g.a.c.log.DiagnosticLog
@@ -72,13 +72,13 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
      */
     private fun registerEventObserver() {
         eventObserver = object : EventListener {
-            override fun listEvents(): Array<Class<out Event2>> {
+            override fun listEvents(): Array<Class<out BusEvent>> {
                 // Registration only happens for a non-null, non-empty list, so this !! holds while
                 // getListenedEvents keeps returning that list.
                 return getListenedEvents()!!
             }
 
-            override fun onEvent(event: Event2) {
+            override fun onEvent(event: BusEvent) {
                 onEventReceived(event)
             }
         }
@@ -132,14 +132,14 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
     /**
      * 子类覆盖此方法返回需要监听的 EventBus 事件，默认不接收任何事件，子类可覆盖
      */
-    open fun getListenedEvents(): Array<Class<out Event2>>? = null
+    open fun getListenedEvents(): Array<Class<out BusEvent>>? = null
 
     abstract fun getMvpView(): DisposableBag?
 
     /**
      * 接收 EventBus 事件的处理回调，子类可覆盖
      */
-    open fun onEventReceived(event: Event2) {}
+    open fun onEventReceived(event: BusEvent) {}
 
     private var cachedViews: HashMap<Any, Any>? = null
 
