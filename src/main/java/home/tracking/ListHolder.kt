@@ -1,24 +1,24 @@
 package home.tracking
 
 /**
- * Holds two cached, nullable string lists.
+ * Holds the home tab keys and the drama centre's category list, both nullable.
  */
 object ListHolder {
     /**
      * Both lists start as null and stay null until set; null is a valid value to store again.
      */
-    private var firstList: List<String>? = null
-    private var secondList: List<String>? = null
+    private var tabKeys: List<String>? = null
+    private var categories: List<String>? = null
 
-    fun getFirstList(): List<String>? = firstList
+    fun getTabKeys(): List<String>? = tabKeys
 
-    fun setFirstList(list: List<String>?) {
-        firstList = list
+    fun setTabKeys(list: List<String>?) {
+        tabKeys = list
     }
 
-    fun getSecondList(): List<String>? = secondList
+    fun getCategories(): List<String>? = categories
 
-    fun setSecondList(list: List<String>?) {
-        secondList = list
+    fun setCategories(list: List<String>?) {
+        categories = list
     }
 }

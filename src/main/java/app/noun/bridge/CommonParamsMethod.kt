@@ -44,13 +44,13 @@ class CommonParamsMethod : XCoreBridgeMethod() {
         val tabs = JSONArray()
         // Either list may be null; then "tabs" or "categories" is still sent as an empty array
         // rather than omitted.
-        ListHolder.getFirstList()?.forEach{
+        ListHolder.getTabKeys()?.forEach{
             tabs.put(it)
         }
         home.put("tabs", tabs)
 
         val ext = JSONArray()
-        ListHolder.getSecondList()?.forEach{
+        ListHolder.getCategories()?.forEach{
             ext.put(it)
         }
         home.put("categories", ext)

@@ -236,7 +236,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
         // The strip is re-bound after the new adapter and tab list are set, so it shows the new
         // titles.
         tabStrip.setViewPager(viewPager)
-        ListHolder.setSecondList(list)
+        ListHolder.setCategories(list)
 
     }
 

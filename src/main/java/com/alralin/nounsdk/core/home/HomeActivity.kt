@@ -256,7 +256,7 @@ class HomeActivity : BaseActivity() {
 
         // ListHolder shares the same mutable tabKeys list, not a snapshot, so later changes to
         // tabKeys are visible through it.
-        ListHolder.setFirstList(tabKeys)
+        ListHolder.setTabKeys(tabKeys)
         return rv
     }
     // 持有当前首页 Activity 的弱引用，用于防止重复创建
