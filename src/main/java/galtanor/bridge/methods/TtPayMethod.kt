@@ -30,12 +30,12 @@ class TtPayMethod: AdServiceProvider() {
         val riskInfoParams = JsonMapUtils.jsonToMap(params.optJSONObject("riskInfoParams"))
         val ret = HashMap<String, Any>()
 
-        val config = EventTracker.getInstance()
+        val tracker = EventTracker.getInstance()
 
-        if (config.getPayService() != null) {
-            val config2 = AdConfig2()
-            config2.context = context
-            config2.setRiskInfo(riskInfoParams)
+        if (tracker.getPayService() != null) {
+            val config = AdConfig2()
+            config.context = context
+            config.setRiskInfo(riskInfoParams)
             AdConfig2.did = did
             AdConfig2.aid = aid
 
@@ -47,7 +47,7 @@ class TtPayMethod: AdServiceProvider() {
                 referer,
                 cashdesk_infos,
                 "from_h5",
-                AdConfig2.Companion.toPayParams(config2), object : IGeneralPay.IGeneralPayCallback {
+                AdConfig2.Companion.toPayParams(config), object : IGeneralPay.IGeneralPayCallback {
                     override fun onResult(code: Int, msg: String?) {
                         try {
                             ret["code"] = code
