@@ -493,32 +493,32 @@ public class GlobalInfo {
         if (sTTDownloaderMonitor == null) {
             sTTDownloaderMonitor = new ITTDownloaderMonitor() {
                 @Override
-                public void monitorException(Throwable throwable, String s) {
+                public void monitorException(Throwable throwable, String message) {
 
                 }
 
                 @Override
-                public void monitorException(boolean b, Throwable throwable, String s) {
+                public void monitorException(boolean report, Throwable throwable, String message) {
 
                 }
 
                 @Override
-                public void monitorDataError(String s) {
+                public void monitorDataError(String message) {
 
                 }
 
                 @Override
-                public void monitorDataError(boolean b, String s) {
+                public void monitorDataError(boolean report, String message) {
 
                 }
 
                 @Override
-                public void monitorPathError(String s) {
+                public void monitorPathError(String message) {
 
                 }
 
                 @Override
-                public void monitorPathError(boolean b, String s) {
+                public void monitorPathError(boolean report, String message) {
 
                 }
             };
@@ -607,17 +607,17 @@ public class GlobalInfo {
         if (sDownloaderMonitor == null) {
             sDownloaderMonitor = new IDownloaderMonitor() {
                 @Override
-                public void monitorDuration(String s, JSONObject jsonObject, JSONObject jsonObject1) {
+                public void monitorDuration(String serviceName, JSONObject category, JSONObject metric) {
 
                 }
 
                 @Override
-                public void monitorStatusAndDuration(String s, int i, JSONObject jsonObject, JSONObject jsonObject1) {
+                public void monitorStatusAndDuration(String serviceName, int status, JSONObject category, JSONObject metric) {
 
                 }
 
                 @Override
-                public void monitorStatusRate(String s, int i, JSONObject jsonObject) {
+                public void monitorStatusRate(String serviceName, int status, JSONObject logExtra) {
 
                 }
             };
