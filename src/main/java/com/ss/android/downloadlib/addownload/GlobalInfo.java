@@ -553,7 +553,7 @@ public class GlobalInfo {
         if (sOpenAppListener == null) {
             sOpenAppListener = new IOpenAppListener() {
                 @Override
-                public void onOpenApp(@Nullable Context context, @NonNull DownloadModel downloadModel, @Nullable DownloadController downloadController, @Nullable DownloadEventConfig downloadEventConfig, String s, int type) {
+                public void onOpenApp(@Nullable Context context, @NonNull DownloadModel downloadModel, @Nullable DownloadController downloadController, @Nullable DownloadEventConfig downloadEventConfig, String source, int type) {
 
                 }
             };

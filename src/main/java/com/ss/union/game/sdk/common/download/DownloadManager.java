@@ -277,7 +277,7 @@ public class DownloadManager {
                     }
 
                     @Override
-                    public void onOpenApp(@Nullable Context context, @NonNull DownloadModel downloadModel, @Nullable DownloadController downloadController, @Nullable DownloadEventConfig downloadEventConfig, String s, @NonNull String s1) {
+                    public void onOpenApp(@Nullable Context context, @NonNull DownloadModel downloadModel, @Nullable DownloadController downloadController, @Nullable DownloadEventConfig downloadEventConfig, String applog, @NonNull String packageName) {
                         Logger2.log(TAG, "onOpenApp");
                     }
 
@@ -423,7 +423,7 @@ public class DownloadManager {
         // auto-install happens only when autoInstall is true.
         TTDownloader.inst(context.getApplicationContext()).getDownloadConfigure().setDownloadAutoInstallInterceptListener(new DownloadAutoInstallInterceptListener() {
             @Override
-            public boolean installIntercept(boolean b) {
+            public boolean installIntercept(boolean isNotification) {
                 return !autoInstall;
             }
         });
@@ -542,8 +542,8 @@ public class DownloadManager {
                 }
 
                 @Override
-                public String getResponseHeaderField(String s) {
-                    return response.getHeader(s);
+                public String getResponseHeaderField(String name) {
+                    return response.getHeader(name);
                 }
             };
         }

@@ -320,7 +320,7 @@ public class PersonalProtectionFragment extends BaseFragment<Object, Presenter> 
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String description, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             if (Build.VERSION.SDK_INT >= 23) {
                 return;
             }
