@@ -155,17 +155,17 @@ class DefaultNetWorkImpl : DownloadNetworkFactory {
                     // A repeated key keeps its last value, and "a=1&&b=2" adds an empty key.
                     // URLDecoder also turns '+' into a space.
                     val split = queryString.split("&").toTypedArray()
-                    for (str in split) {
-                        val idx = str.indexOf("=")
+                    for (param in split) {
+                        val idx = param.indexOf("=")
                         if (idx >= 0) {
                             queryMap[URLDecoder.decode(
-                                str.substring(
+                                param.substring(
                                     0,
                                     idx
                                 ), "UTF-8"
-                            )] = URLDecoder.decode(str.substring(idx + 1), "UTF-8")
+                            )] = URLDecoder.decode(param.substring(idx + 1), "UTF-8")
                         } else {
-                            queryMap[URLDecoder.decode(str, "UTF-8")] = ""
+                            queryMap[URLDecoder.decode(param, "UTF-8")] = ""
                         }
                     }
                 }
