@@ -25,23 +25,23 @@ public class GameDownloadManager {
      */
     private static boolean downloadComponentAvailable = false;//是否有下载组件
 
-    public static GameDownloadShortInfo toShortInfo(Object obj) {
-        return parseShortInfo(obj);
+    public static GameDownloadShortInfo toShortInfo(Object shortInfo) {
+        return parseShortInfo(shortInfo);
     }
 
 
-    private static GameDownloadShortInfo parseShortInfo(Object obj) {
-        if (obj != null) {
+    private static GameDownloadShortInfo parseShortInfo(Object shortInfo) {
+        if (shortInfo != null) {
             GameDownloadShortInfo gameDownloadShortInfo = new GameDownloadShortInfo();
             // Field names and casts must match the component's object. A missing field, or a null
             // value cast to a primitive, throws here, and the caller's catch handles it.
-            gameDownloadShortInfo.id = (long) ReflectFactory.onObject(obj).field("id").get();
-            gameDownloadShortInfo.status = (int) ReflectFactory.onObject(obj).field("status").get();
-            gameDownloadShortInfo.totalBytes = (long) ReflectFactory.onObject(obj).field("totalBytes").get();
-            gameDownloadShortInfo.currentBytes = (long) ReflectFactory.onObject(obj).field("currentBytes").get();
-            gameDownloadShortInfo.fileName = (String) ReflectFactory.onObject(obj).field("fileName").get();
-            gameDownloadShortInfo.failStatus = (int) ReflectFactory.onObject(obj).field("failStatus").get();
-            gameDownloadShortInfo.onlyWifi = (boolean) ReflectFactory.onObject(obj).field("onlyWifi").get();
+            gameDownloadShortInfo.id = (long) ReflectFactory.onObject(shortInfo).field("id").get();
+            gameDownloadShortInfo.status = (int) ReflectFactory.onObject(shortInfo).field("status").get();
+            gameDownloadShortInfo.totalBytes = (long) ReflectFactory.onObject(shortInfo).field("totalBytes").get();
+            gameDownloadShortInfo.currentBytes = (long) ReflectFactory.onObject(shortInfo).field("currentBytes").get();
+            gameDownloadShortInfo.fileName = (String) ReflectFactory.onObject(shortInfo).field("fileName").get();
+            gameDownloadShortInfo.failStatus = (int) ReflectFactory.onObject(shortInfo).field("failStatus").get();
+            gameDownloadShortInfo.onlyWifi = (boolean) ReflectFactory.onObject(shortInfo).field("onlyWifi").get();
             return gameDownloadShortInfo;
         } else {
             // A null source gives an empty info with zero, false and null fields, never null.
@@ -153,11 +153,11 @@ public class GameDownloadManager {
         }
     }
 
-    private static GameDownloadInfo parseDownloadInfo(Object obj) {
-        if (obj != null) {
+    private static GameDownloadInfo parseDownloadInfo(Object downloadInfo) {
+        if (downloadInfo != null) {
             GameDownloadInfo gameDownloadInfo = new GameDownloadInfo();
             // Only the status is copied. It is read through getStatus(), not a field.
-            int status = (int) ReflectFactory.onObject(obj).call("getStatus").get();
+            int status = (int) ReflectFactory.onObject(downloadInfo).call("getStatus").get();
             gameDownloadInfo.status = status;
             return gameDownloadInfo;
         }
