@@ -157,8 +157,7 @@ public class GameDownloadManager {
         if (downloadInfo != null) {
             GameDownloadInfo gameDownloadInfo = new GameDownloadInfo();
             // Only the status is copied. It is read through getStatus(), not a field.
-            int status = (int) ReflectFactory.onObject(downloadInfo).call("getStatus").get();
-            gameDownloadInfo.status = status;
+            gameDownloadInfo.status = (int) ReflectFactory.onObject(downloadInfo).call("getStatus").get();
             return gameDownloadInfo;
         }
         // Unlike parseShortInfo, a null source gives null here.
