@@ -6,14 +6,11 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
- * Stops the pendant and clears the grid pendant on destroy; manager must be set before this fires.
+ * Stops the pendant when the observed owner is destroyed.
  */
-public class DpPendantManager$3 implements LifecycleObserver {
-    public DpPendantManager manager;
-
+public class DpPendantStopObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner lifecycleOwner) {
         PendantHelper.stopPendant("onDestroy");
-        manager.setGridPendant(null);
     }
 }

@@ -6,12 +6,14 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
- * Stops the pendant when the observed owner is destroyed.
+ * Stops the pendant and clears the grid pendant on destroy; manager must be set before this fires.
  */
-public final class PendantHelper$1 implements LifecycleObserver {
+public class GridPendantStopObserver implements LifecycleObserver {
+    public DpPendantManager manager;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner lifecycleOwner) {
         PendantHelper.stopPendant("onDestroy");
+        manager.setGridPendant(null);
     }
 }

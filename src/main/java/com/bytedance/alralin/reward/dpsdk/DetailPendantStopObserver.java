@@ -6,11 +6,15 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
- * Stops the pendant when the observed owner is destroyed.
+ * Stops the pendant and clears the detail pendant on destroy; manager must be set before this
+ * fires.
  */
-public class DpPendantManager$1 implements LifecycleObserver {
+public class DetailPendantStopObserver implements LifecycleObserver {
+    public DpPendantManager manager;
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner lifecycleOwner) {
         PendantHelper.stopPendant("onDestroy");
+        manager.setDetailPendant(null);
     }
 }

@@ -6,15 +6,12 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
- * Stops the pendant and clears the detail pendant on destroy; manager must be set before this
- * fires.
+ * Stops the pendant when the observed owner is destroyed.
  */
-public class DpPendantManager$2 implements LifecycleObserver {
-    public DpPendantManager manager;
+public final class PendantHelperStopObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner lifecycleOwner) {
         PendantHelper.stopPendant("onDestroy");
-        manager.setDetailPendant(null);
     }
 }
