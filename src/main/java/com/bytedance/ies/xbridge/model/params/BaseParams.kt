@@ -1,7 +1,7 @@
 package com.bytedance.ies.xbridge.model.params
 
 import com.bytedance.ies.xbridge.XReadableMap
-import com.bytedance.ies.xbridge.XReadableType as h_2
+import com.bytedance.ies.xbridge.XReadableType
 import com.bytedance.ies.xbridge.get
 import com.bytedance.ies.xbridge.optDouble
 import com.bytedance.ies.xbridge.optInt
@@ -24,9 +24,9 @@ abstract class BaseParams {
             if (params.hasKey(name)) {
                 // Int values are read directly; Number values are truncated toward zero, e.g. 2.9
                 // becomes 2. Other types fall back to the default.
-                if (params.get(name).type == h_2.Int) {
+                if (params.get(name).type == XReadableType.Int) {
                     value = params.optInt(name, default)
-                } else if (params.get(name).type == h_2.Number) {
+                } else if (params.get(name).type == XReadableType.Number) {
                     value = params.optDouble(name, default.toDouble()).toInt()
                 }
             }
@@ -37,15 +37,15 @@ abstract class BaseParams {
             // Unlike readInt, the key is not checked first and the default is never used;
             // non-numeric types give null.
             return when(params.get(name).type) {
-                h_2.Int -> params.getInt(name).toLong()
-                h_2.Number -> params.getDouble(name).toLong()
+                XReadableType.Int -> params.getInt(name).toLong()
+                XReadableType.Number -> params.getDouble(name).toLong()
                 else -> null
             }
         }
 
         fun readBoolean(params: XReadableMap, name:String) : Boolean? {
            // Returns null for any non-Boolean type rather than coercing.
-           return  if( params.get(name).type == h_2.Boolean) params.getBoolean(name) else null
+           return  if( params.get(name).type == XReadableType.Boolean) params.getBoolean(name) else null
         }
     }
 }
