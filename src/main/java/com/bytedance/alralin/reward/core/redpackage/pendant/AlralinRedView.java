@@ -73,9 +73,9 @@ public class AlralinRedView extends FrameLayout implements PendantTimerListener 
         if (pendantView != null) {
             pendantView.setFloatListener(new FloatViewClickListener() {
                 @Override
-                public void onFloatViewClick(boolean b, String s) {
+                public void onFloatViewClick(boolean done, String page) {
                     if (listener != null) {
-                        listener.onPendantEvent(b, s);
+                        listener.onPendantEvent(done, page);
                     }
                 }
             });
@@ -88,9 +88,9 @@ public class AlralinRedView extends FrameLayout implements PendantTimerListener 
     }
 
 
-    public void setProgress(float bangrowthircularProgress) {
+    public void setProgress(float progress) {
         if (pendantView != null) {
-            pendantView.setProgress(bangrowthircularProgress);
+            pendantView.setProgress(progress);
         }
     }
 
@@ -125,7 +125,7 @@ public class AlralinRedView extends FrameLayout implements PendantTimerListener 
         // called after showPendant to take effect.
         pendantView.setFloatListener(new FloatViewClickListener() {
             @Override
-            public void onFloatViewClick(boolean b, String s) {
+            public void onFloatViewClick(boolean done, String page) {
                 RewardConfigProvider configProvider = RewardConfigProvider.INSTANCE;
                 // The click is dropped, with an error logged, when the red config has no cat
                 // function.
@@ -150,10 +150,10 @@ public class AlralinRedView extends FrameLayout implements PendantTimerListener 
 
 
     @Override
-    public void onTimerTick(String s, long l) {
+    public void onTimerTick(String text, long totalSeconds) {
         // Forwards countdown tips to the pendant; ignored before a pendant exists.
         if (pendantView != null) {
-            pendantView.showTips(s, l);
+            pendantView.showTips(text, totalSeconds);
         }
     }
 
