@@ -197,8 +197,8 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
 
     @Override
-    public void onDPNewsDetailScrollChange(View view, int i, int i1, int i2) {
-        super.onDPNewsDetailScrollChange(view, i, i1, i2);
+    public void onDPNewsDetailScrollChange(View view, int scrollY, int oldScrollY, int scrollState) {
+        super.onDPNewsDetailScrollChange(view, scrollY, oldScrollY, scrollState);
         if (PendantHelper.isTaskDone()) {
             return;
         }

@@ -226,12 +226,12 @@ public class UrlUtils {
     /**
      * 判断 url 中的 host 是否符合 host 结构
      */
-    public static boolean verifyHost(String str, String host) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean verifyHost(String urlHost, String host) {
+        if (TextUtils.isEmpty(urlHost)) {
             return false;
         }
         // The dot prefix keeps "evil" + host from matching; "a.example.com" matches "example.com"
         // but "badexample.com" does not.
-        return TextUtils.equals(str, host) || str.endsWith("." + host);
+        return TextUtils.equals(urlHost, host) || urlHost.endsWith("." + host);
     }
 }

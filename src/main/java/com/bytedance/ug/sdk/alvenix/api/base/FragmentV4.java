@@ -94,10 +94,10 @@ public class FragmentV4 extends Fragment {
         }
     }
 
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (this.mFragProxy != null) {
-            this.mFragProxy.onHiddenChanged(z);
+            this.mFragProxy.onHiddenChanged(hidden);
         }
     }
 
@@ -158,10 +158,10 @@ public class FragmentV4 extends Fragment {
         this.mFragProxy = absLifeProxy;
     }
 
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.mFragProxy != null) {
-            this.mFragProxy.setUserVisibleHint(z);
+            this.mFragProxy.setUserVisibleHint(isVisibleToUser);
         }
     }
 }
