@@ -124,7 +124,7 @@ class DrawHolder(val context: Context) : AdBridge() {
 
     class DislikeListener(private val callback: AdViewCallback?) : TTAdDislike.DislikeInteractionCallback {
         @Keep
-        override fun onSelected(p0: Int, p1: String?, p2: Boolean) {
+        override fun onSelected(position: Int, value: String?, enforce: Boolean) {
             callback?.onAdLoaded()
         }
 
@@ -142,7 +142,7 @@ class DrawHolder(val context: Context) : AdBridge() {
         override fun onCancel() {
         }
 
-        override fun onSelected(p0: Int, p1: String?, p2: Boolean) {
+        override fun onSelected(position: Int, value: String?, enforce: Boolean) {
             callback?.onDislikeSelect()
         }
 
@@ -159,9 +159,9 @@ class DrawHolder(val context: Context) : AdBridge() {
          * view on.
          */
         @Keep
-        override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
-            if (p0 != null) {
-                callback?.onAdClicked(p0, p1, p2)
+        override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+            if (view != null) {
+                callback?.onAdClicked(view, width, height)
                 Logger.i(TAG, "onRenderSuccess")
             } else {
                 callback?.onAdFailed(-2, "Ad view is null on render success.")
@@ -169,18 +169,18 @@ class DrawHolder(val context: Context) : AdBridge() {
         }
 
         @Keep
-        override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
-            callback?.onAdFailed(p2, "Ad view render failed. ${p1 ?: ""}")
-            Logger.e(TAG, "onRenderFail $p2 ${p1 ?: ""}")
+        override fun onRenderFail(view: View?, msg: String?, code: Int) {
+            callback?.onAdFailed(code, "Ad view render failed. ${msg ?: ""}")
+            Logger.e(TAG, "onRenderFail $code ${msg ?: ""}")
         }
 
         @Keep
-        override fun onAdShow(p0: View?, p1: Int) {
+        override fun onAdShow(view: View?, type: Int) {
             callback?.onAdClosed()
         }
 
         @Keep
-        override fun onAdClicked(p0: View?, p1: Int) {
+        override fun onAdClicked(view: View?, type: Int) {
             callback?.onAdShown()
         }
     }
@@ -188,16 +188,16 @@ class DrawHolder(val context: Context) : AdBridge() {
     class BannerLoadListener(private val callback: IBannerAdCallback?,
                              private val drawHolder: DrawHolder,
                              private val activity: Activity): TTAdNative.NativeExpressAdListener {
-        override fun onError(p0: Int, p1: String?) {
-            Logger.e(TAG, "loadBannerExpressAd onError$p0 $p1")
-            callback?.onLoadFail(p0, p1 ?: "")
+        override fun onError(code: Int, message: String?) {
+            Logger.e(TAG, "loadBannerExpressAd onError$code $message")
+            callback?.onLoadFail(code, message ?: "")
         }
 
-        override fun onNativeExpressAdLoad(p0: MutableList<TTNativeExpressAd>?) {
+        override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
             Logger.d(TAG, "loadBannerExpressAd onNativeExpressAdLoad")
             // A null or empty list ends here silently, and the banner callback receives nothing.
-            if (p0?.isNotEmpty() == true){
-                p0.get(0).also { nativeExpressAd ->
+            if (ads?.isNotEmpty() == true){
+                ads.get(0).also { nativeExpressAd ->
                     nativeExpressAd.setSlideIntervalTime(30 * 1000)
                     nativeExpressAd.setExpressInteractionListener(BannerInteractionListener(callback))
                     drawHolder.bindBannerDislike(nativeExpressAd, activity, callback)
@@ -210,24 +210,24 @@ class DrawHolder(val context: Context) : AdBridge() {
 
         class BannerInteractionListener(private val callback: IBannerAdCallback?) : TTNativeExpressAd.AdInteractionListener {
 
-            override fun onAdShow(p0: View?, p1: Int) {
+            override fun onAdShow(view: View?, type: Int) {
             }
 
             override fun onAdDismiss() {
             }
 
-            override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
-                if (p0 != null){
+            override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+                if (view != null){
                     Logger.d(TAG, "loadBannerExpressAd onRenderSuccess")
-                    callback?.onRenderSuccess(p0)
+                    callback?.onRenderSuccess(view)
                 }
             }
 
-            override fun onRenderFail(p0: View?, p1: String, p2: Int) {
-                callback?.onRenderFail(p2)
+            override fun onRenderFail(view: View?, msg: String, code: Int) {
+                callback?.onRenderFail(code)
             }
 
-            override fun onAdClicked(p0: View?, p1: Int) {
+            override fun onAdClicked(view: View?, type: Int) {
             }
         }
     }
@@ -238,19 +238,19 @@ class DrawHolder(val context: Context) : AdBridge() {
 
     class FullScreenLoadListener(private val callback: IScreenAdCallback?,
                                  private val activity: Activity) : TTAdNative.FullScreenVideoAdListener {
-        override fun onError(p0: Int, p1: String?) {
-            callback?.onFail(p0, p1 ?: "")
-            Logger.e(TAG, "loadScreenAd load onError$p0 $p1")
+        override fun onError(code: Int, message: String?) {
+            callback?.onFail(code, message ?: "")
+            Logger.e(TAG, "loadScreenAd load onError$code $message")
         }
 
-        override fun onFullScreenVideoAdLoad(p0: TTFullScreenVideoAd?) {
+        override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
             Logger.d(TAG, "loadScreenAd onFullScreenVideoAdLoad")
             // The listener is attached before showing so the show and close events are not missed.
-            p0?.setFullScreenVideoAdInteractionListener(FullScreenInteractionListener(callback))
+            ad?.setFullScreenVideoAdInteractionListener(FullScreenInteractionListener(callback))
             // The ad is shown only into a live activity. Otherwise the load is reported as failure
             // 82003 instead of a success.
             if (!activity.isDestroyed && !activity.isFinishing){
-                p0?.showFullScreenVideoAd(activity)
+                ad?.showFullScreenVideoAd(activity)
                 callback?.onLoadSuccess()
             } else {
                 callback?.onFail(82003, "host activity destroyed")
@@ -264,7 +264,7 @@ class DrawHolder(val context: Context) : AdBridge() {
         override fun onFullScreenVideoCached() {
         }
 
-        override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
+        override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
             Logger.d(TAG, "loadScreenAd onFullScreenVideoCached")
         }
 

@@ -460,19 +460,19 @@ class MediationAdLoader(val context: Context) : AdBridge() {
          * The view passed in is ignored; the ad's own adView is reported instead, and if it is
          * null the failure code -2 is reported.
          */
-        override fun onRenderSuccess(p0: View?, p1: Float, p2: Float, p3: Boolean) {
+        override fun onRenderSuccess(view: View?, width: Float, height: Float, isExpress: Boolean) {
             val adView = ad.adView
             if (adView != null) {
-                callback?.onAdClicked(adView, p1, p2)
+                callback?.onAdClicked(adView, width, height)
                 Logger.i(TAG, "onRenderSuccess")
             } else {
                 callback?.onAdFailed(-2, "Ad view is null on render success.")
             }
         }
 
-        override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
-            callback?.onAdFailed(p2, "Ad view render failed. ${p1 ?: ""}")
-            Logger.e(TAG, "onRenderFail $p2 ${p1 ?: ""}")
+        override fun onRenderFail(view: View?, msg: String?, code: Int) {
+            callback?.onAdFailed(code, "Ad view render failed. ${msg ?: ""}")
+            Logger.e(TAG, "onRenderFail $code ${msg ?: ""}")
         }
 
         override fun onAdShow() {
