@@ -200,15 +200,15 @@ public class AlveNixSdk {
 
             final WXAuthConfig.ITokenListener customTokenListener = tokenConfig.getDeveloperTokenListener();
 
-            c_2 wxAuth = c_2.a(AlveNixConfigManager.getInstance().getContext());
-            wxAuth.k(tokenConfig.getAppId());
+            c_2 wxAuth = c_2.getOrCreate(AlveNixConfigManager.getInstance().getContext());
+            wxAuth.setAppId(tokenConfig.getAppId());
             if (tokenProvider != null) {
-                wxAuth.e(new WxAuthTag() {
+                wxAuth.setWxAuthTag(new WxAuthTag() {
                 });
                 // The developer token listener is wired only alongside a token provider; without a
                 // provider, the listener is ignored.
                 if (customTokenListener != null) {
-                    wxAuth.d(new WxTokenListener() {
+                    wxAuth.setTokenListener(new WxTokenListener() {
                         @Override
                         public void onTokensReceived(@Nullable String token, @Nullable String openId, @Nullable String unionId) {
                             customTokenListener.onTokenUpdate(token, openId, unionId);
@@ -217,7 +217,7 @@ public class AlveNixSdk {
                 }
             }
             Logger.i("alvenix", "RewardManager: setAppId = " + tokenConfig.getAppId());
-            wxAuth.r();
+            wxAuth.registerApp();
         }
     }
 

@@ -330,21 +330,21 @@ object SettingsManager {
         data.optString("weixin_app_id").takeIf { it.isNotBlank() }
             .let { appId ->
                 if (appId != null) {
-                    c_2.m.a(appContext!!).apply {
+                    c_2.m.getOrCreate(appContext!!).apply {
                         Logger.i("AlveNixSettingsManager", "executeSettingsData: setAppId = $appId")
-                        k(appId)
-                        r()
+                        setAppId(appId)
+                        registerApp()
                     }
                 }
             }
         // Runs on every update, so a missing weixin_type sets 0; throws if init was never called.
-        c_2.m.a(appContext!!).c(data.optInt("weixin_type", 0))
+        c_2.m.getOrCreate(appContext!!).setWeixinType(data.optInt("weixin_type", 0))
         data.optJSONObject("miniprogram_config")?.let { wxmp ->
             val extra = wxmp.optString("miniprogram_extra", "")
             val appId = wxmp.optString("miniprogram_app_id", "")
             val path = wxmp.optString("miniprogram_path", "")
-            c_2.m.a(appContext!!)
-                .g(c_2.c_3(extra, appId, path))
+            c_2.m.getOrCreate(appContext!!)
+                .setMiniProgram(c_2.c_3(extra, appId, path))
         }
         // Replaces the whole list, unlike the MIME map which merges.
         data.optJSONArray("encrypt_paths")?.let {

@@ -255,7 +255,7 @@ public class RewardJobsTest {
                 });
         // The server names the open-id flow; this device has no WeChat to ask.
         assertEquals("66101 wechat_not_installed", await(result));
-        assertEquals(1, c_2.a(activity).p());
+        assertEquals(1, c_2.getOrCreate(activity).getWeixinType());
     }
 
     @Test

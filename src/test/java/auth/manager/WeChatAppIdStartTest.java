@@ -32,7 +32,7 @@ public class WeChatAppIdStartTest extends StandInServerTest {
     public void startGivesBothWeChatAuthsTheHostsAppId() throws Exception {
         ProgramStart.start();
         assertEquals(ProgramStart.WX_APP_ID, AuthManager.INSTANCE.getAppIdValue());
-        assertEquals(ProgramStart.WX_APP_ID, c_2.a(RuntimeEnvironment.getApplication()).n());
+        assertEquals(ProgramStart.WX_APP_ID, c_2.getOrCreate(RuntimeEnvironment.getApplication()).getAppId());
 
         final List<String> answers = new ArrayList<>();
         WxAuthHelper.INSTANCE.requestAuth(new WxAuthHelper.AuthCallback() {

@@ -24,11 +24,11 @@ class WechatPaySupportMethod: XCoreBridgeMethod() {
 
         val context = contextProviderFactory?.provideInstance(Context::class.java)
         if (context != null) {
-            // c_2.m.a(context) is called once per key, and "openSdkVersion" is a fixed string, not
+            // c_2.m.getOrCreate(context) is called once per key, and "openSdkVersion" is a fixed string, not
             // read from the SDK at runtime.
             val result = mutableMapOf<String, Any>(
-                "isSupport" to c_2.m.a(context).v(),
-                "wechat_type" to c_2.m.a(context).p(),
+                "isSupport" to c_2.m.getOrCreate(context).isWxPaySupported(),
+                "wechat_type" to c_2.m.getOrCreate(context).getWeixinType(),
                 // TODO Hard-code
                 "openSdkVersion" to "com.tencent.mm.opensdk:wechat-sdk-android:6.8.0"
             )

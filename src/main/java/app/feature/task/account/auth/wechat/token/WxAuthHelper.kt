@@ -21,7 +21,7 @@ object WxAuthHelper {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private val authManager: com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2 by lazy {
-        com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2.m.a(context)
+        com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2.m.getOrCreate(context)
     }
 
     /**
@@ -49,7 +49,7 @@ object WxAuthHelper {
      * 走SDK微信授权流程
      */
     fun requestAuth(callback: AuthCallback) {
-        authManager.f(object : c_2.a_2 {
+        authManager.setAuthCallback(object : c_2.a_2 {
             private val enabled = true
 
             override fun a(data: Map<String, *>) {
@@ -61,7 +61,7 @@ object WxAuthHelper {
                     callback.onSuccess(fakeTokenData)
                 }
                 // 直接读取当前登录类型，token 非空时按类型保存
-                val loginType = c_2.m.a(context).p()
+                val loginType = c_2.m.getOrCreate(context).getWeixinType()
                 if (fakeTokenData.accessToken.isNotEmpty()) when (loginType) {
                     1 -> {
                         tokenStore.saveWxToken(
@@ -69,7 +69,7 @@ object WxAuthHelper {
                             fakeTokenData.refreshToken,
                             fakeTokenData.openId
                         )
-                        authManager.w()?.onTokensReceived(
+                        authManager.getTokenListener()?.onTokensReceived(
                             fakeTokenData.accessToken,
                             fakeTokenData.refreshToken,
                             fakeTokenData.openId
@@ -99,12 +99,12 @@ object WxAuthHelper {
         if (AlveNixConfigManager.getInstance().wxAuthConfig.isUseSdkAuthAbility) {
             WXEntryActivity.startAuth(context, object : WXEntryActivity.Callback {
                 override fun onCreate() {
-                    authManager.t()
+                    authManager.startAuth()
                 }
 
             })
         } else {
-            authManager.t()
+            authManager.startAuth()
         }
     }
 

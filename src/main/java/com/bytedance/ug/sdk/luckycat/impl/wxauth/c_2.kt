@@ -15,8 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /**
  * The reward SDK's WeChat auth state, one per process: the WeChat app id (from the host config or
  * the settings), the auth type the server chose (0 ask the server, 1 WeChat login, 2 mini program),
- * the mini program to open, and the callback and token listener of the auth in progress. Its members
- * carry the short names its callers use.
+ * the mini program to open, and the callback and token listener of the auth in progress.
  */
 class c_2 private constructor(context: Context) {
 
@@ -39,8 +38,8 @@ class c_2 private constructor(context: Context) {
     private var authCallback: a_2? = null
     private var api: IWXAPI? = null
 
-    /** Sets the WeChat app id; [r] registers it. */
-    fun k(appId: String?) {
+    /** Sets the WeChat app id; [registerApp] registers it. */
+    fun setAppId(appId: String?) {
         if (appId != this.appId) {
             this.appId = appId
             api = null
@@ -48,10 +47,10 @@ class c_2 private constructor(context: Context) {
     }
 
     /** The WeChat app id, or null before one is set. */
-    fun n(): String? = appId
+    fun getAppId(): String? = appId
 
     /** Registers the app id with WeChat. */
-    fun r() {
+    fun registerApp() {
         val id = appId
         if (id.isNullOrEmpty()) return
         val registered = wxApi()?.registerApp(id) ?: false
@@ -59,45 +58,45 @@ class c_2 private constructor(context: Context) {
     }
 
     /** Sets the auth type (0 ask the server, 1 WeChat login, 2 mini program). */
-    fun c(type: Int) {
+    fun setWeixinType(type: Int) {
         weixinType = type
     }
 
-    fun p(): Int = weixinType
+    fun getWeixinType(): Int = weixinType
 
-    fun g(config: c_3) {
+    fun setMiniProgram(config: c_3) {
         miniProgram = config
     }
 
     /** Marks that the host provides the WeChat tokens itself. */
-    fun e(tag: WxAuthTag) {
+    fun setWxAuthTag(tag: WxAuthTag) {
         this.tag = tag
     }
 
-    fun d(listener: WxTokenListener) {
+    fun setTokenListener(listener: WxTokenListener) {
         tokenListener = listener
     }
 
-    fun w(): WxTokenListener? = tokenListener
+    fun getTokenListener(): WxTokenListener? = tokenListener
 
-    fun f(callback: a_2) {
+    fun setAuthCallback(callback: a_2) {
         authCallback = callback
     }
 
     /** Whether WeChat is installed. */
-    fun u(): Boolean = wxApi()?.isWXAppInstalled ?: false
+    fun isWxAppInstalled(): Boolean = wxApi()?.isWXAppInstalled ?: false
 
     /** Whether the installed WeChat supports payment. */
-    fun v(): Boolean {
+    fun isWxPaySupported(): Boolean {
         val wx = wxApi() ?: return false
         return wx.isWXAppInstalled && wx.wxAppSupportAPI >= Build.PAY_SUPPORTED_SDK_INT
     }
 
     /**
-     * Starts the auth for the callback set by [f]: the mini program for type 2, else a WeChat login.
+     * Starts the auth for the callback set by [setAuthCallback]: the mini program for type 2, else a WeChat login.
      * When WeChat can't take the request, the callback hears a failure at once.
      */
-    fun t() {
+    fun startAuth() {
         val callback = authCallback
         val wx = wxApi()
         val sent = if (wx == null || !wx.isWXAppInstalled) {
@@ -163,10 +162,10 @@ class c_2 private constructor(context: Context) {
         private var instance: c_2? = null
 
         @JvmStatic
-        fun getInstance(context: Context): c_2 = a(context)
+        fun getInstance(context: Context): c_2 = getOrCreate(context)
 
         @JvmStatic
-        fun a(context: Context): c_2 {
+        fun getOrCreate(context: Context): c_2 {
             return instance ?: synchronized(this) {
                 instance ?: c_2(context).also { instance = it }
             }
