@@ -52,7 +52,7 @@ object WxAuthHelper {
         authManager.setAuthCallback(object : c_2.a_2 {
             private val enabled = true
 
-            override fun a(data: Map<String, *>) {
+            override fun onSuccess(data: Map<String, *>) {
                 val openId = data["authOpenId"].toString()
                 Logger.i("WXAuth", "requestAuth: onSuccess, openId = $openId")
                 // 在授权成功的瞬时，返回一个只带 openId 的假数据
@@ -82,11 +82,11 @@ object WxAuthHelper {
 
             }
 
-            override fun b(): Boolean {
+            override fun isAlive(): Boolean {
                 return enabled
             }
 
-            override fun a() {
+            override fun onFailure() {
                 Logger.i("WXAuth", "requestAuth onFailure")
                 mainHandler.post {
                     // -999 为自定义错误码

@@ -22,11 +22,14 @@ class c_2 private constructor(context: Context) {
     /** The mini program the auth opens: its extra data, its (user name) id and its page path. */
     class c_3(val extra: String, val appId: String, val path: String)
 
-    /** Callback of one auth: a(data) with the auth's result map, a() on failure; b() whether it is live. */
+    /**
+     * Callback of one auth: onSuccess(data) with the auth's result map, onFailure() on failure;
+     * isAlive() whether it is live.
+     */
     interface a_2 {
-        fun a(data: Map<String, *>)
-        fun b(): Boolean
-        fun a()
+        fun onSuccess(data: Map<String, *>)
+        fun isAlive(): Boolean
+        fun onFailure()
     }
 
     private val appContext: Context = context.applicationContext ?: context
@@ -116,8 +119,8 @@ class c_2 private constructor(context: Context) {
             })
         }
         Logger.i(TAG, "auth request type = $weixinType, sent = $sent")
-        if (!sent && callback != null && callback.b()) {
-            callback.a()
+        if (!sent && callback != null && callback.isAlive()) {
+            callback.onFailure()
         }
     }
 
@@ -136,13 +139,13 @@ class c_2 private constructor(context: Context) {
      */
     fun handleResponse(resp: BaseResp?) {
         val callback = authCallback ?: return
-        if (resp == null || !callback.b()) return
+        if (resp == null || !callback.isAlive()) return
         authCallback = null
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            callback.a()
+            callback.onFailure()
             return
         }
-        callback.a(mapOf(
+        callback.onSuccess(mapOf(
             "authCode" to (resp as? SendAuth.Resp)?.code,
             "authOpenId" to resp.openId,
             "extMsg" to (resp as? WXLaunchMiniProgram.Resp)?.extMsg
