@@ -91,7 +91,7 @@ import com.bytedance.ug.sdk.alvenix.api.view.IExposeView;
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
 import com.bytedance.ug.sdk.alvenix.api.view.IViewExposedListener;
 import com.bytedance.ug.sdk.luckycat.impl.receiver.ShutdownReceiver;
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager;
 import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils;
 import com.bytedance.ug.sdk.alvenix.utils.CrashHandler;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
@@ -200,7 +200,7 @@ public class AlveNixSdk {
 
             final WXAuthConfig.ITokenListener customTokenListener = tokenConfig.getDeveloperTokenListener();
 
-            c_2 wxAuth = c_2.getOrCreate(AlveNixConfigManager.getInstance().getContext());
+            WxAuthManager wxAuth = WxAuthManager.getOrCreate(AlveNixConfigManager.getInstance().getContext());
             wxAuth.setAppId(tokenConfig.getAppId());
             if (tokenProvider != null) {
                 wxAuth.setWxAuthTag(new WxAuthTag() {

@@ -3,7 +3,7 @@ package app.adcache
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.SharePrefHelper
 import java.lang.reflect.Method
@@ -330,7 +330,7 @@ object SettingsManager {
         data.optString("weixin_app_id").takeIf { it.isNotBlank() }
             .let { appId ->
                 if (appId != null) {
-                    c_2.m.getOrCreate(appContext!!).apply {
+                    WxAuthManager.getOrCreate(appContext!!).apply {
                         Logger.i("AlveNixSettingsManager", "executeSettingsData: setAppId = $appId")
                         setAppId(appId)
                         registerApp()
@@ -338,13 +338,13 @@ object SettingsManager {
                 }
             }
         // Runs on every update, so a missing weixin_type sets 0; throws if init was never called.
-        c_2.m.getOrCreate(appContext!!).setWeixinType(data.optInt("weixin_type", 0))
+        WxAuthManager.getOrCreate(appContext!!).setWeixinType(data.optInt("weixin_type", 0))
         data.optJSONObject("miniprogram_config")?.let { wxmp ->
             val extra = wxmp.optString("miniprogram_extra", "")
             val appId = wxmp.optString("miniprogram_app_id", "")
             val path = wxmp.optString("miniprogram_path", "")
-            c_2.m.getOrCreate(appContext!!)
-                .setMiniProgram(c_2.c_3(extra, appId, path))
+            WxAuthManager.getOrCreate(appContext!!)
+                .setMiniProgram(WxAuthManager.MiniProgramConfig(extra, appId, path))
         }
         // Replaces the whole list, unlike the MIME map which merges.
         data.optJSONArray("encrypt_paths")?.let {

@@ -61,7 +61,7 @@ import auth.model.AuthApi;
 import auth.model.AuthCallback;
 import auth.model.AuthDataWx;
 import auth.model.AuthRequest;
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager;
 import app.boot.PendantManager;
 import app.bridge.web.BridgeHandler;
 import app.feature.task.account.auth.wechat.token.WxAuthHelper;
@@ -255,7 +255,7 @@ public class RewardJobsTest {
                 });
         // The server names the open-id flow; this device has no WeChat to ask.
         assertEquals("66101 wechat_not_installed", await(result));
-        assertEquals(1, c_2.getOrCreate(activity).getWeixinType());
+        assertEquals(1, WxAuthManager.getOrCreate(activity).getWeixinType());
     }
 
     @Test

@@ -2,7 +2,7 @@ package auth.manager;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2;
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class WeChatAppIdStartTest extends StandInServerTest {
     public void startGivesBothWeChatAuthsTheHostsAppId() throws Exception {
         ProgramStart.start();
         assertEquals(ProgramStart.WX_APP_ID, AuthManager.INSTANCE.getAppIdValue());
-        assertEquals(ProgramStart.WX_APP_ID, c_2.getOrCreate(RuntimeEnvironment.getApplication()).getAppId());
+        assertEquals(ProgramStart.WX_APP_ID, WxAuthManager.getOrCreate(RuntimeEnvironment.getApplication()).getAppId());
 
         final List<String> answers = new ArrayList<>();
         WxAuthHelper.INSTANCE.requestAuth(new WxAuthHelper.AuthCallback() {

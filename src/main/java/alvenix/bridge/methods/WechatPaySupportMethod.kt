@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 /**
@@ -24,11 +24,11 @@ class WechatPaySupportMethod: XCoreBridgeMethod() {
 
         val context = contextProviderFactory?.provideInstance(Context::class.java)
         if (context != null) {
-            // c_2.m.getOrCreate(context) is called once per key, and "openSdkVersion" is a fixed string, not
+            // WxAuthManager.getOrCreate(context) is called once per key, and "openSdkVersion" is a fixed string, not
             // read from the SDK at runtime.
             val result = mutableMapOf<String, Any>(
-                "isSupport" to c_2.m.getOrCreate(context).isWxPaySupported(),
-                "wechat_type" to c_2.m.getOrCreate(context).getWeixinType(),
+                "isSupport" to WxAuthManager.getOrCreate(context).isWxPaySupported(),
+                "wechat_type" to WxAuthManager.getOrCreate(context).getWeixinType(),
                 // TODO Hard-code
                 "openSdkVersion" to "com.tencent.mm.opensdk:wechat-sdk-android:6.8.0"
             )

@@ -20,7 +20,7 @@ import app.reward.task.WeixinCallback
 import app.reward.task.WeixinSettingsRequest
 import app.auth.token.RefreshTokenEvent
 import ads.utils.ResultCallback
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
 import java.lang.reflect.ParameterizedType
@@ -33,7 +33,7 @@ class AuthRequestHandler : AuthApi {
     private fun withdrawByMiniProgram(request: AuthRequest, callback: AuthCallback<in AuthDataWx>) {
         val context = request.context
         val wxCallback = WechatAuthCallback(callback, request)
-        if (!c_2.m.getOrCreate(context).isWxAppInstalled()) {
+        if (!WxAuthManager.getOrCreate(context).isWxAppInstalled()) {
             Logger.d(AUTH_TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 66101)
@@ -47,7 +47,7 @@ class AuthRequestHandler : AuthApi {
             callback.onSuccess(AuthDataWx(openId, accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
             return
-        } else if (!c_2.m.getOrCreate(context).getAppId().isNullOrEmpty()) { // 小程序授权
+        } else if (!WxAuthManager.getOrCreate(context).getAppId().isNullOrEmpty()) { // 小程序授权
             WxAuthHelper.requestAuth(wxCallback)
         } else {
             Logger.d(AUTH_TAG, "goWithdrawByWechat no_params")
@@ -61,7 +61,7 @@ class AuthRequestHandler : AuthApi {
         // 上微信授权
         val context = request.context
         val wxCallback = WechatTokenCallback(callback, request)
-        if (!c_2.m.getOrCreate(context).isWxAppInstalled()) {
+        if (!WxAuthManager.getOrCreate(context).isWxAppInstalled()) {
             Logger.d(AUTH_TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 66101)
@@ -76,8 +76,8 @@ class AuthRequestHandler : AuthApi {
             callback.onSuccess(AuthDataWx(openId, accessToken))
             AuthTracker.reportAuthFinish(request.enterFrom, "wx", 0)
             return
-        } else if (!c_2.m.getOrCreate(context).getAppId().isNullOrEmpty()) {
-            Logger.d(AUTH_TAG, "goWithdrawByWechat 微信授权获取access_token appId = ${c_2.m.getOrCreate(context).getAppId()}")
+        } else if (!WxAuthManager.getOrCreate(context).getAppId().isNullOrEmpty()) {
+            Logger.d(AUTH_TAG, "goWithdrawByWechat 微信授权获取access_token appId = ${WxAuthManager.getOrCreate(context).getAppId()}")
             // The listener is registered before requestAuth so a RefreshTokenEvent fired during
             // the request is not missed. Whichever of this listener and WechatTokenCallback answers
             // first wins; the other is then ignored and the listener is removed.
@@ -201,14 +201,14 @@ class AuthRequestHandler : AuthApi {
             // c(weixinType), so later requests take branch 1 or 2 directly. Any other value
             // matches no branch, reportAuthStart has already been sent, and the callback gets no
             // result.
-            when (c_2.m.getOrCreate(context).getWeixinType()) {
+            when (WxAuthManager.getOrCreate(context).getWeixinType()) {
                 0 -> { // 请求后台配置
                     val weixinCallback = object : WeixinCallback {
                         @Suppress("UNCHECKED_CAST")
                         override fun onWeixinType(weixinType: Int) {
                             // The type is stored before dispatch only when it is 1 or 2; any
                             // other value is answered as a settings failure.
-                            if (weixinType == 1 || weixinType == 2) c_2.m.getOrCreate(context).setWeixinType(weixinType)
+                            if (weixinType == 1 || weixinType == 2) WxAuthManager.getOrCreate(context).setWeixinType(weixinType)
                             if (weixinType == 1) { // 上微信授权
                                 withdrawByWechatOpenId(
                                     request,

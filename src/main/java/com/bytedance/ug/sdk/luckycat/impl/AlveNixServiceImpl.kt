@@ -76,7 +76,7 @@ import i.g.a.c.bus.EventBus
 import app.pendant.ModuleInitializer2 as ModuleInitializer
 import i.g.a.c.prerender.PreRenderManager as PageCacheRegistry
 import timesync.LocalConfigStore as RedDotManager
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2 as WxAuth
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.alvenix.impl.PendantViewCallback
 
 import java.lang.reflect.ParameterizedType
@@ -272,7 +272,7 @@ class AlveNixServiceImpl : IAlveNixService {
     override fun handleWXIntent(context: Context, intent: Intent, handler: IWXAPIEventHandler) {
         // If no WeChat API instance is available, the intent is dropped and the handler is never
         // called.
-        WxAuth.getInstance(context).getWxApi()?.handleIntent(intent, handler)
+        WxAuthManager.getInstance(context).getWxApi()?.handleIntent(intent, handler)
     }
 
     override fun transmitWxTokenToSDK(
@@ -283,17 +283,17 @@ class AlveNixServiceImpl : IAlveNixService {
         // Takes the context from InnerManager rather than from the caller, so it relies on
         // InnerManager already holding a context. The same applies to clearWXTokenCache and
         // transmitWxRespToSDK.
-        WxAuth.getInstance(InnerManager.getContext()).saveTokens(accessToken, refreshToken, openId)
+        WxAuthManager.getInstance(InnerManager.getContext()).saveTokens(accessToken, refreshToken, openId)
     }
 
     override fun clearWXTokenCache() {
         Logger.d(TAG, "AlveNixServiceImpl clearWXTokenCache")
-        // Tokens are cleared through the store directly, not through WxAuth.
+        // Tokens are cleared through the store directly, not through WxAuthManager.
         WxTokenStore.getInstance(InnerManager.getContext()).clearTokens()
     }
 
     override fun transmitWxRespToSDK(resp: BaseResp?) {
-        WxAuth.getInstance(InnerManager.getContext()).handleResponse(resp)
+        WxAuthManager.getInstance(InnerManager.getContext()).handleResponse(resp)
     }
 
     override fun getVideoNotifyDuration(): Int {

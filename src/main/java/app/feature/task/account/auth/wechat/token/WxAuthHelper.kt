@@ -8,7 +8,7 @@ import app.reward.task.GetWxTokenRequest
 import ads.manager.AlveNixConfigManager
 import com.bytedance.ug.sdk.alvenix.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXEntryActivity
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import lucky.download.TaskExecutor
 
@@ -20,8 +20,8 @@ object WxAuthHelper {
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
-    private val authManager: com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2 by lazy {
-        com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2.m.getOrCreate(context)
+    private val authManager: com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager by lazy {
+        com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager.getOrCreate(context)
     }
 
     /**
@@ -49,7 +49,7 @@ object WxAuthHelper {
      * 走SDK微信授权流程
      */
     fun requestAuth(callback: AuthCallback) {
-        authManager.setAuthCallback(object : c_2.a_2 {
+        authManager.setAuthCallback(object : WxAuthManager.WxAuthCallback {
             private val enabled = true
 
             override fun onSuccess(data: Map<String, *>) {
@@ -61,7 +61,7 @@ object WxAuthHelper {
                     callback.onSuccess(fakeTokenData)
                 }
                 // 直接读取当前登录类型，token 非空时按类型保存
-                val loginType = c_2.m.getOrCreate(context).getWeixinType()
+                val loginType = WxAuthManager.getOrCreate(context).getWeixinType()
                 if (fakeTokenData.accessToken.isNotEmpty()) when (loginType) {
                     1 -> {
                         tokenStore.saveWxToken(

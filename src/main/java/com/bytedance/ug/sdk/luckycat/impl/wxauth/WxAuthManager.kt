@@ -17,16 +17,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * the settings), the auth type the server chose (0 ask the server, 1 WeChat login, 2 mini program),
  * the mini program to open, and the callback and token listener of the auth in progress.
  */
-class c_2 private constructor(context: Context) {
+class WxAuthManager private constructor(context: Context) {
 
     /** The mini program the auth opens: its extra data, its (user name) id and its page path. */
-    class c_3(val extra: String, val appId: String, val path: String)
+    class MiniProgramConfig(val extra: String, val appId: String, val path: String)
 
     /**
      * Callback of one auth: onSuccess(data) with the auth's result map, onFailure() on failure;
      * isAlive() whether it is live.
      */
-    interface a_2 {
+    interface WxAuthCallback {
         fun onSuccess(data: Map<String, *>)
         fun isAlive(): Boolean
         fun onFailure()
@@ -35,10 +35,10 @@ class c_2 private constructor(context: Context) {
     private val appContext: Context = context.applicationContext ?: context
     private var appId: String? = null
     private var weixinType = 0
-    private var miniProgram: c_3? = null
+    private var miniProgram: MiniProgramConfig? = null
     private var tag: WxAuthTag? = null
     private var tokenListener: WxTokenListener? = null
-    private var authCallback: a_2? = null
+    private var authCallback: WxAuthCallback? = null
     private var api: IWXAPI? = null
 
     /** Sets the WeChat app id; [registerApp] registers it. */
@@ -67,7 +67,7 @@ class c_2 private constructor(context: Context) {
 
     fun getWeixinType(): Int = weixinType
 
-    fun setMiniProgram(config: c_3) {
+    fun setMiniProgram(config: MiniProgramConfig) {
         miniProgram = config
     }
 
@@ -82,7 +82,7 @@ class c_2 private constructor(context: Context) {
 
     fun getTokenListener(): WxTokenListener? = tokenListener
 
-    fun setAuthCallback(callback: a_2) {
+    fun setAuthCallback(callback: WxAuthCallback) {
         authCallback = callback
     }
 
@@ -158,19 +158,19 @@ class c_2 private constructor(context: Context) {
         return api ?: WXAPIFactory.createWXAPI(appContext, id, true).also { api = it }
     }
 
-    companion object m {
+    companion object {
         private const val TAG = "WXAuth"
 
         @Volatile
-        private var instance: c_2? = null
+        private var instance: WxAuthManager? = null
 
         @JvmStatic
-        fun getInstance(context: Context): c_2 = getOrCreate(context)
+        fun getInstance(context: Context): WxAuthManager = getOrCreate(context)
 
         @JvmStatic
-        fun getOrCreate(context: Context): c_2 {
+        fun getOrCreate(context: Context): WxAuthManager {
             return instance ?: synchronized(this) {
-                instance ?: c_2(context).also { instance = it }
+                instance ?: WxAuthManager(context).also { instance = it }
             }
         }
     }
