@@ -60,7 +60,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
                     // Result code 0 marks a successful step report; elapsed time runs from
                     // startTime.
                     CustomTaskManager.logUpdateStepReportMultiTime(taskKey, 0, taskProgress, null, SystemClock.elapsedRealtime() - startTime)
-                    CustomTaskManager.handleAutoGetReward(taskProgress, CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(this@CustomTaskManagerUpdateMultiTimeTaskSelfClosure, taskProgress))
+                    CustomTaskManager.handleAutoGetReward(taskProgress, MultiTimeTaskAutoRewardCallback(this@CustomTaskManagerUpdateMultiTimeTaskSelfClosure, taskProgress))
                 }
             }, taskExtra)
         }

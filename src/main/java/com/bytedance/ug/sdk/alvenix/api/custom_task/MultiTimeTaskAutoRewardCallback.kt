@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task
 
 import android.widget.Toast
 import ads.manager.AlveNixConfigManager
-class CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(
+class MultiTimeTaskAutoRewardCallback(
     private val outer: CustomTaskManagerUpdateMultiTimeTaskSelfClosure,
     private val taskProgress: TaskProgress
 ) : CustomTaskManager.IAutoRewardCallback {
