@@ -70,7 +70,7 @@ public class ImmersedStatusBarHelper {
             } else {
                 // In dp mode the raw dimension is divided by density, e.g. 72px at density 3.0
                 // gives 24.
-                result = (int) ((float) context.getResources().getDimension(resourceId) /
+                result = (int) (context.getResources().getDimension(resourceId) /
                         context.getResources().getDisplayMetrics().density);
             }
         }

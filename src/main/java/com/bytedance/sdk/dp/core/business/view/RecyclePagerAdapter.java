@@ -175,7 +175,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.ViewHol
         ArrayList<VH> pool = recycledPool.get(viewType);
         if (pool != null && !pool.isEmpty()) {
             // Taking from the end of the pool reuses the most recently recycled holder.
-            holderNew = (VH) pool.remove(pool.size() - 1);
+            holderNew = pool.remove(pool.size() - 1);
             holderNew.viewType = viewType;
         }
         if (holderNew == null) {

@@ -283,14 +283,14 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
         // such guard and sends visible events on every call.
         if (this.mPageActive) {
             this.mPageActive = false
-            sendPageVisibilityEvent(false, null as Map<String, Any>?)
+            sendPageVisibilityEvent(false, null)
             Logger.d("js-bridge", "page inVisible")
         }
     }
 
     fun onResume() {
         this.mPageActive = true
-        sendPageVisibilityEvent(true, null as Map<String, Any>?)
+        sendPageVisibilityEvent(true, null)
         Logger.d("js-bridge", "page visible")
         // Runs after the visible events are sent, so the page hears that it is visible before any
         // pending login result arrives.
@@ -306,7 +306,7 @@ class AlvenixJsBridgeHelper(val context: Context, val webview: WebView, val view
             // Methods and events from all matching configs are merged into sets, so a class or
             // event name listed by several configs is attached once.
             for (config in iterable) {
-                methods.addAll(config.methods as Collection<Class<out XBridgeMethod>>)
+                methods.addAll(config.methods)
             }
             val events = HashSet<String>()
             for (config in iterable) {
