@@ -88,7 +88,6 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
     @Override
     public View getLuckView(@NonNull Context context, int type) {
-        String logText = "getLuckView（）:" + type;
         boolean showGoldPendant = getIsShowGoldPendant();
         if (!showGoldPendant) {
             return null;

@@ -31,7 +31,6 @@ public class PendantHelper {
      * Does nothing unless the display mode is INCLUDE_STATUS; the same applies to stopPendant.
      */
     public static void startPendant(String name) {
-        String logName = "start-->" + name;
         if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
             IAlveNixService alveNixService = ServiceManager.getInstance().getService(IAlveNixService.class);
             alveNixService.startPendantView(name);
@@ -39,7 +38,6 @@ public class PendantHelper {
     }
 
     public static void stopPendant(String name) {
-        String logName = "stop-->" + name;
         if (SdkStatusProvider.getIncludeStatus() == SdkIncludeStatus.INCLUDE_STATUS) {
             IAlveNixService alveNixService = ServiceManager.getInstance().getService(IAlveNixService.class);
             alveNixService.stopPendantView(name);

@@ -49,7 +49,6 @@ public class LoadUrlUtils {
                     view.evaluateJavascript(url, null);
                     jsCalled = true;
                 } catch (Throwable t) {
-                    boolean isIllegalState = t instanceof IllegalStateException;
                 }
             }
 
