@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.ug.sdk.alvenix.api.callback.IBannerAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IScreenAdCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ScreenCode
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 
 private const val TAG = "OpenRedRewardAd"
@@ -253,7 +254,7 @@ class DrawHolder(val context: Context) : AdBridge() {
                 ad?.showFullScreenVideoAd(activity)
                 callback?.onLoadSuccess()
             } else {
-                callback?.onFail(82003, "host activity destroyed")
+                callback?.onFail(ScreenCode.CODE_HOST_ACTIVITY_DESTROYED, "host activity destroyed")
                 Logger.e(TAG, "host activity destroyed")
             }
         }

@@ -27,6 +27,8 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAd
 import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdLoadCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdShowCallback
+import com.bytedance.ug.sdk.alvenix.api.callback.ScreenCode
+import com.bytedance.ug.sdk.alvenix.api.callback.SplashAdCode
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import java.lang.ref.WeakReference
 
@@ -247,7 +249,7 @@ class MediationAdLoader(val context: Context) : AdBridge() {
                     // activity is alive; otherwise the failure is reported with code 82003 and
                     // onLoadSuccess is never sent.
                     if (context.isDestroyed || context.isFinishing) {
-                        callback?.onFail(82003, "host activity destroyed")
+                        callback?.onFail(ScreenCode.CODE_HOST_ACTIVITY_DESTROYED, "host activity destroyed")
                         Logger.e(TAG, "host activity destroyed")
                         return
                     }
@@ -431,12 +433,12 @@ class MediationAdLoader(val context: Context) : AdBridge() {
             Logger.d(TAG, "onSplashLoadFail ${error?.code} ${error?.msg}")
             // A null error still counts as a failure and uses the fixed code 84004, so the
             // callback always receives a code.
-            callback.onLoadFail(error?.code ?: 84004)
+            callback.onLoadFail(error?.code ?: SplashAdCode.CODE_AD_LOADER)
         }
 
         override fun onSplashRenderFail(csjSplashAd: CSJSplashAd?, error: CSJAdError?) {
             Logger.d(TAG, "onSplashRenderFail ${error?.code} ${error?.msg}")
-            callback.onLoadFail(error?.code ?: 84004)
+            callback.onLoadFail(error?.code ?: SplashAdCode.CODE_AD_LOADER)
         }
 
         override fun onSplashRenderSuccess(csjSplashAd: CSJSplashAd?) {
@@ -446,7 +448,7 @@ class MediationAdLoader(val context: Context) : AdBridge() {
             if (csjSplashAd != null) {
                 callback.onLoadSuccess(SplashAdWrapper(csjSplashAd))
             } else {
-                callback.onLoadFail(84004)
+                callback.onLoadFail(SplashAdCode.CODE_AD_LOADER)
             }
         }
     }
