@@ -65,7 +65,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
         }
         // For type 1011, a pause stops the detail timer through setFocused, while a resume just
         // stops the pendant.
-        if (currentType == 1011) {
+        if (currentType == DPLuck.SCENE_NEWS_DETAIL_TEXT) {
             if (isPause) {
                 setFocused(false);
             } else {
@@ -97,11 +97,11 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
         // Types other than those listed still become currentType but keep no ScenePendant
         // reference.
-        if (type == 1011 || type == 1012) {
+        if (type == DPLuck.SCENE_NEWS_DETAIL_TEXT || type == DPLuck.SCENE_NEWS_DETAIL_VIDEO) {
             detailPendant = new ScenePendant(type, pendantView);
-        } else if (type == 1002) {
+        } else if (type == DPLuck.SCENE_GRID) {
             gridPendant = new ScenePendant(type, pendantView);
-        } else if (type == 1021) {
+        } else if (type == DPLuck.SCENE_NEWS_FEED_ONE_TAB) {
             feedPendant = new ScenePendant(type, pendantView);
         }
 
@@ -166,7 +166,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
         if (PendantHelper.isTaskDone()) {
             return;
         }
-        if (currentType == 1022) {
+        if (currentType == DPLuck.SCENE_NEWS_FEED_TABS) {
             PendantHelper.stopPendant("onDPNewsDetailExit2");
         } else {
             setFocused(false);
@@ -183,7 +183,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
             return;
         }
         // Loading a detail while the pending scene is 1011 does not start the pendant.
-        if (pendingType == 1011) {
+        if (pendingType == DPLuck.SCENE_NEWS_DETAIL_TEXT) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
         lastActiveTime = currentTime;
 
         if (!isDetailTimerRunning) {
-            if (currentType == 1022) {
+            if (currentType == DPLuck.SCENE_NEWS_FEED_TABS) {
                 return;
             }
             startDetailTimer();
@@ -262,8 +262,8 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
     public void onDPVideoPlay(Map<String, Object> map) {
         super.onDPVideoPlay(map);
         // Play events are ignored while the pending scene is a detail or grid type.
-        if (pendingType == 1011
-                || pendingType == 1002)
+        if (pendingType == DPLuck.SCENE_NEWS_DETAIL_TEXT
+                || pendingType == DPLuck.SCENE_GRID)
             return;
         groupId = 0;
         if (PendantHelper.isTaskDone()) {
@@ -276,7 +276,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
     @Override
     public void onNotifyToast() {
         Message msg = Message.obtain();
-        msg.what = 1011;
+        msg.what = DPLuck.SCENE_NEWS_DETAIL_TEXT;
         handler.sendMessage(msg);
     }
 
@@ -312,7 +312,7 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
 
         if (isVideo) {
             Message msg = Message.obtain();
-            msg.what = 1021;
+            msg.what = DPLuck.SCENE_NEWS_FEED_ONE_TAB;
             handler.sendMessage(msg);
         }
         PendantHelper.stopPendant("stopTimer");
@@ -347,19 +347,19 @@ public class DpPendantManager extends IDPLuckListener implements PendantControll
     public void onMessage(Message msg) {
         String pendantTipText = PendantHelper.getPendantText(msg.what);
         int what = msg.what;
-        if (what == 1011) {
+        if (what == DPLuck.SCENE_NEWS_DETAIL_TEXT) {
             if (detailPendant == null) {
                 return;
             }
             PendantHelper.stopPendant("handleMsg");
 
             PendantHelper.showPendantTips(pendantTipText, detailPendant.getPendant());
-        } else if (what == 1021) {
+        } else if (what == DPLuck.SCENE_NEWS_FEED_ONE_TAB) {
             if (feedPendant == null) {
                 return;
             }
             PendantHelper.showPendantTips("滑动阅读赚更多", feedPendant.getPendant());
-        } else if (what == 1002) {
+        } else if (what == DPLuck.SCENE_GRID) {
             if (gridPendant == null) {
                 return;
             }

@@ -3,6 +3,7 @@ package com.bytedance.alralin.reward.dpsdk;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.utils.ServiceManager;
 
@@ -99,9 +100,9 @@ public class PendantHelper {
     }
 
     public static boolean isPendantType(int type) {
-        return (type == 1011
-                || type == 1021
-                || type == 1022);
+        return (type == DPLuck.SCENE_NEWS_DETAIL_TEXT
+                || type == DPLuck.SCENE_NEWS_FEED_ONE_TAB
+                || type == DPLuck.SCENE_NEWS_FEED_TABS);
     }
 
     public static void playAdForType(int type) {
