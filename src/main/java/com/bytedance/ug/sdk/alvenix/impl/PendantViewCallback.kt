@@ -27,7 +27,7 @@ class PendantViewCallback(
         // The pendant and the red packet dialog both need an Activity, so a plain application
         // context fails early with code -100.
         if (ContextUtils.getActivity(context) == null) {
-            callback.onFailed(-100, "need activity context")
+            callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_GET_CONTEXT_FAILED, "need activity context")
             return
         }
         // Any throw while building or binding, including the cast of config to TimerPendantConfig,
@@ -53,7 +53,7 @@ class PendantViewCallback(
             callback.onSuccess(realView)
         } catch (e: Throwable) {
             Logger.d("AlveNixServiceImpl", "cast class failed, msg = " + e.message)
-            callback.onFailed(-3, "cast class failed.")
+            callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "cast class failed.")
         }
     }
 
@@ -64,6 +64,6 @@ class PendantViewCallback(
         )
         // The upstream code and message are folded into the text; callers always see -2 as the
         // code.
-        callback.onFailed(-2, "errCode = $code, errMsg = $msg")
+        callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_GET_TASK_FAILED, "errCode = $code, errMsg = $msg")
     }
 }

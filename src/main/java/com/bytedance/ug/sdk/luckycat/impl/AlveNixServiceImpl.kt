@@ -376,7 +376,7 @@ class AlveNixServiceImpl : IAlveNixService {
         // Code -1 with a null message means the type could not be determined. Code -1 with a
         // message, at the end of the chain, means the type is known but not handled.
         if (classType == null) {
-            callback.onFailed(-1, null)
+            callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_PARSE_TYPE_FAILED, null)
             return
         }
 
@@ -408,7 +408,7 @@ class AlveNixServiceImpl : IAlveNixService {
                 // receives neither success nor failure.
                 ServiceManager.getInstance().getService(IWalletService::class.java)?.createWalletPendant(config, callback as IPendantViewCreatedCallback<IWalletPendantView>)
             } else {
-                callback.onFailed(-3, "必须传入WalletPendantConfig")
+                callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "必须传入WalletPendantConfig")
             }
         } else if (classType == IMealPendantView::class.java) { // 吃饭挂件
             TaskPendantFactory.createMealPendant(mContext, callback as IPendantViewCreatedCallback<IMealPendantView>)
@@ -418,25 +418,25 @@ class AlveNixServiceImpl : IAlveNixService {
             if (config is AppPendantConfig) {
                 TaskPendantFactory.createAppPendant(mContext, config.taskKey, callback as IPendantViewCreatedCallback<IAppPendantView>)
             } else {
-                callback.onFailed(-3, "必须传入AppPendantConfig")
+                callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "必须传入AppPendantConfig")
             }
         } else if (classType == ILevelPendantView::class.java) { //等级挂件
             if (config is LevelPendantConfig) {
                 ServiceManager.getInstance().getService(IWalletService::class.java)?.createLevelPendant(config, callback as IPendantViewCreatedCallback<ILevelPendantView>)
             } else {
-                callback.onFailed(-3, "必须传入LevelPendantConfig")
+                callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "必须传入LevelPendantConfig")
             }
         } else if (classType == IWxPendant::class.java) { //微信挂件
             if (config is WxPendantConfig) {
                 PendantManager.createWxPendant(config, callback as IPendantViewCreatedCallback<IWxPendant>)
             } else {
-                callback.onFailed(-3, "必须传入WxPendantConfig")
+                callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "必须传入WxPendantConfig")
             }
         } else if (classType == ILevelUpPendant::class.java) { //升级挂件
             if (config is LevelUpPendantConfig) {
                 PendantManager.createLevelUpPendant(config, callback as IPendantViewCreatedCallback<ILevelUpPendant>)
             } else {
-                callback.onFailed(-3, "必须传入LevelUpPendantConfig")
+                callback.onFailed(IPendantViewCreatedCallback.ERR_CODE_CAST_CLASS_FAILED, "必须传入LevelUpPendantConfig")
             }
         } else {
             callback.onFailed(-1, "不支持该挂件")
