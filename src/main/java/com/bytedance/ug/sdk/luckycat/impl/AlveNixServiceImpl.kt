@@ -385,8 +385,7 @@ class AlveNixServiceImpl : IAlveNixService {
             // When the config is not a TimerPendantConfig, nothing is scheduled and the callback
             // is never invoked.
             if (config is TimerPendantConfig) {
-                val tt = PendantViewCallback(mContext, callback as IPendantViewCreatedCallback<IxdaTraTimerPendantView>, config, classType)
-                TimerTasks.fetch(tt)
+                TimerTasks.fetch(PendantViewCallback(mContext, callback as IPendantViewCreatedCallback<IxdaTraTimerPendantView>, config, classType))
             }
 
             //签到挂件
