@@ -27,7 +27,7 @@ public class RedViewImpl extends TextView implements PendantTimerListener {
 
     }
 
-    public void setProgress(float bangrowthircularProgress) {
+    public void setProgress(float progress) {
 
     }
 
