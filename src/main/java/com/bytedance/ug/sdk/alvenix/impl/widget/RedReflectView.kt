@@ -12,7 +12,7 @@ import android.view.View
 import com.bytedance.ug.sdk.alvenix.utils.UIUtils
 
 /**
- * Draws two light gradient stripes that sweep left to right across a clipped shape as progres goes
+ * Draws two light gradient stripes that sweep left to right across a clipped shape as progress goes
  * from 0 to 1.
  */
 class RedReflectView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class RedReflectView @JvmOverloads constructor(
     private val paint: Paint
     private val path: Path
 
-    var progres = 0f
+    var progress = 0f
 
     var roundRadius = 0f
 
@@ -46,7 +46,7 @@ class RedReflectView @JvmOverloads constructor(
         super.onDraw(canvas)
 
         // Horizontal offset of the two reflection stripes, moving across the view with progress
-        val left = -UIUtils.dip2Px(context, 16f + 20f) + (UIUtils.dip2Px(context, 16f + 20f) + width) * progres
+        val left = -UIUtils.dip2Px(context, 16f + 20f) + (UIUtils.dip2Px(context, 16f + 20f) + width) * progress
         path.reset()
         // A positive roundRadius clips to a rounded rectangle covering the whole
         // view; otherwise it clips to a circle inscribed in the width.

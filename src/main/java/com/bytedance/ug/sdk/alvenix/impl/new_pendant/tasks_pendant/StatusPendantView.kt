@@ -42,7 +42,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         setOnClickListener { performAction();reportShow() }
         findViewById<RedReflectView>(R.id.reflect).roundRadius = UIUtils.dip2Px(context, 6f)
         animator.addUpdateListener {
-            findViewById<RedReflectView>(R.id.reflect)?.progres = it.animatedValue as Float
+            findViewById<RedReflectView>(R.id.reflect)?.progress = it.animatedValue as Float
             findViewById<RedReflectView>(R.id.reflect)?.invalidate()
         }
 

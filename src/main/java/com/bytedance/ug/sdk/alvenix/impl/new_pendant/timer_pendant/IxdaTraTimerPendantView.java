@@ -133,7 +133,7 @@ public class IxdaTraTimerPendantView extends RelativeLayout implements ITimerPen
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                reflectView.setProgres((Float) animation.getAnimatedValue());
+                reflectView.setProgress((Float) animation.getAnimatedValue());
                 reflectView.invalidate();
             }
         });

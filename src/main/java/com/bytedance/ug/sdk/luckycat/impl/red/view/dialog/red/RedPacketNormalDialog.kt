@@ -99,7 +99,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(
     private fun createReflectAnimator(): Animator {
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1100)
         animator.addUpdateListener {
-            findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.progres = it.animatedValue as Float
+            findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.progress = it.animatedValue as Float
             findCachedView<RedReflectView>(R.id.alralin_dialog_redpacket_reflect)?.invalidate()
         }
         return animator
