@@ -131,8 +131,8 @@ class TimerRedPacketDialogActivity : BaseActivity() {
         val widget = "timer_redpack"
         val mark = "timer_redpack"
         // A missing ad id is passed on as an empty string.
-        val oid = model.adRit ?: ""
-        val request = CommonAdLoader.ExcitingVideoAdRequest(oid, widget)
+        val rit = model.adRit ?: ""
+        val request = CommonAdLoader.ExcitingVideoAdRequest(rit, widget)
         CommonAdLoader.loadExcitingVideo(
             this,
             request,
