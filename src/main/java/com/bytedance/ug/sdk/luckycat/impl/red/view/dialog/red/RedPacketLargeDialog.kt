@@ -140,13 +140,13 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         val money2 = MoneyFormatter.getUnitsDigit((model.amount * 100))
 
         // The target digit comes first, so after reversing it is where the roll ends
-        val m1 = mutableListOf<Int>(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
+        val tensRollOrder = mutableListOf<Int>(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
             shuffle()
             remove(money1)
             add(0, money1)
         }.take(6).asReversed()
 
-        val m2 = mutableListOf<Int>(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
+        val unitsRollOrder = mutableListOf<Int>(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
             shuffle()
             remove(money2)
             add(0, money2)
@@ -161,8 +161,8 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         // The rolling order is set before any text so both setText calls follow it. The first
         // digit of the reversed list becomes the start, and the second call rolls from there to
         // the target.
-        textRoll1.addCharOrder(m1.joinToString(""))
-        textRoll1.setText(m1.first().toString())
+        textRoll1.addCharOrder(tensRollOrder.joinToString(""))
+        textRoll1.setText(tensRollOrder.first().toString())
         textRoll1.setText(money1.toString())
 
         // The decimal roll runs 1200 ms against 1000 ms for the integer part, so the decimals
@@ -172,8 +172,8 @@ class RedPacketLargeDialog @JvmOverloads constructor(
             setAnimationInterpolator(interpolator)
             setCharStrategy(CharStrategies.forDirection(ScrollDirection.SCROLL_DOWN))
         }
-        textRoll2?.addCharOrder(m2.joinToString(""))
-        textRoll2?.setText(m2.first().toString())
+        textRoll2?.addCharOrder(unitsRollOrder.joinToString(""))
+        textRoll2?.setText(unitsRollOrder.first().toString())
         textRoll2?.setText(money2.toString())
 
         // The dot is shown only under ten yuan, where the two digits are yuan and tenths.
