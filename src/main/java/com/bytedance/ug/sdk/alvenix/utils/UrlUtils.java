@@ -116,8 +116,7 @@ public class UrlUtils {
                 builder.encodedPath(uri.getPath());
                 builder.encodedAuthority(boe.getEncodedAuthority());
                 builder.encodedQuery(uri.getEncodedQuery());
-                Uri uri2 = builder.build();
-                return uri2.toString();
+                return builder.build().toString();
             }
         } catch (Throwable th) {
             return oStr;
