@@ -273,13 +273,13 @@ public class DrawAdapter2 extends RecyclePagerAdapter {
         if (model instanceof FavoriteItem) {
             FavoriteItem videoItem = (FavoriteItem) model;
             if (videoItem.isAd()) {
-                String s1 = this.drawParams == null ? null : this.drawParams.mAdCodeId;
-                String s2 = this.drawParams == null ? null : this.drawParams.mNativeAdCodeId;
+                String adCodeId = this.drawParams == null ? null : this.drawParams.mAdCodeId;
+                String nativeAdCodeId = this.drawParams == null ? null : this.drawParams.mNativeAdCodeId;
                 // The video ad holder is used when the draw content type is 4 or when
                 // ItemHelper.isSameAd holds for the two ad code ids. With no drawParams both ids
                 // are null and the content type check is false.
                 boolean isVideoAd = this.drawParams != null && this.drawParams.mDrawContentType == 4;
-                if (isVideoAd || ItemHelper.isSameAd(s1, s2)) {
+                if (isVideoAd || ItemHelper.isSameAd(adCodeId, nativeAdCodeId)) {
                     type = 2003;
                 } else {
                     type = 2002;
