@@ -27,8 +27,7 @@ public class EcpmFetchTask implements Runnable {
                 // The instanceof check covers both a missing key and a non-string value; either
                 // way adInfo stays null and null is still sent.
                 if (mediaExtraInfo != null && mediaExtraInfo.get("get_show_ecpm_info") instanceof String) {
-                    Object obj = mediaExtraInfo.get("get_show_ecpm_info");
-                    adInfo = (String) obj;
+                    adInfo = (String) mediaExtraInfo.get("get_show_ecpm_info");
                 }
             }
             listener.adapter.requestShowEcpm(adInfo, listener.callback);
