@@ -758,11 +758,11 @@ public class RewardPortraitModel extends RewardVideoPageBase {
    * dialog. A tick of 0 is the reward point: the video stops, the reward is reported, and the end
    * card replaces the bottom info and five-element areas.
    */
-  private void onTimerTick(long l, long countdownSeconds) {
-    remainingTime = l;
-    if (l > 0) {
+  private void onTimerTick(long remainingSeconds, long countdownSeconds) {
+    remainingTime = remainingSeconds;
+    if (remainingSeconds > 0) {
       if (countDownView != null) {
-        countDownView.setText(l + "s后可解锁奖励");
+        countDownView.setText(remainingSeconds + "s后可解锁奖励");
       }
     } else {
       AdLog.log("DIYRewardVideoModelPortrait timer end");
@@ -787,9 +787,9 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
     }
     // updateMask runs on every tick, including the final one, so the mask timing follows the same
-    // clock as the reward. "finished" holds only when l is exactly 0, so a timer that never
-    // delivers a 0 tick never shows the end mask.
-    updateMask(l, countdownSeconds, l == 0);
+    // clock as the reward. "finished" holds only when remainingSeconds is exactly 0, so a timer
+    // that never delivers a 0 tick never shows the end mask.
+    updateMask(remainingSeconds, countdownSeconds, remainingSeconds == 0);
   }
 
   private void updateMask(long currentRemainingTime, long totalDuration, boolean finished) {
