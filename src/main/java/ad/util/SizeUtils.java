@@ -23,10 +23,10 @@ public class SizeUtils {
      * Scales the height by the same ratio the width is shrunk to fit the screen, e.g. width 1080px
      * on a 720px screen turns height 300px into 200px.
      */
-    public static int resetHeight(int dp1, int dp2) {
+    public static int resetHeight(int widthDp, int heightDp) {
         String TAG = "";
-        int w = UIUtils.dip2Px(dp1);
-        int h = UIUtils.dip2Px(dp2);
+        int w = UIUtils.dip2Px(widthDp);
+        int h = UIUtils.dip2Px(heightDp);
         int screenWidth = UIUtils.getScreenWidth();
 
         if (screenWidth > 0 && screenWidth < w && h > 0) {
