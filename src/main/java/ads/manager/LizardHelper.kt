@@ -333,22 +333,22 @@ object LizardHelper {
     }
 
     private fun firstCached(
-        g1s: List<CacheEntity?>?,
+        entities: List<CacheEntity?>?,
         mime: String,
         encoding: String,
         extraHeaders: Map<String, String>
     ): WebResourceResponse? {
         // Serves a cache hit only when exactly one entity matches; zero or several matches fall
         // back to the network so no arbitrary file is chosen.
-        if (g1s == null || g1s.size != 1) {
+        if (entities == null || entities.size != 1) {
             return null
         }
         // A null entity or a missing file makes FileInputStream throw, which is turned into a null
         // (uncached) response rather than a failed request.
         return try {
-            val g1 = g1s.first()
+            val entity = entities.first()
             val response =
-                WebResourceResponse(mime, encoding, FileInputStream(g1?.file))
+                WebResourceResponse(mime, encoding, FileInputStream(entity?.file))
             response.responseHeaders = extraHeaders
             response
         } catch (e: Throwable) {
@@ -361,8 +361,8 @@ object LizardHelper {
          * Matches by path suffix, so a suffix that is too short could match several files, and
          * firstCached then refuses to serve any of them.
          */
-        override fun accept(g1: CacheEntity?): Boolean {
-            return g1?.file?.absolutePath?.endsWith(suffix) ?: false
+        override fun accept(entity: CacheEntity?): Boolean {
+            return entity?.file?.absolutePath?.endsWith(suffix) ?: false
         }
     }
 }
