@@ -245,8 +245,7 @@ object LizardHelper {
         // Only HTTP 200 counts as success; other codes and any exception return false. The output
         // stream is left open for the caller to close.
         return try {
-            val url1 = URL(url)
-            val httpURLConnection = url1.openConnection() as HttpURLConnection
+            val httpURLConnection = URL(url).openConnection() as HttpURLConnection
             httpURLConnection.requestMethod = "GET"
             httpURLConnection.useCaches = false
             val responseCode = httpURLConnection.responseCode
