@@ -15,8 +15,7 @@ object AdShowConfigManager {
     private fun <R> JSONArray.parseList(cast: (v: Any) -> R): List<R> {
         val list = mutableListOf<R>()
         for (i in 0 until length()) {
-            val it = get(i)
-            list.add(cast(it))
+            list.add(cast(get(i)))
         }
         return list
     }
