@@ -30,13 +30,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 class AdConfigImpl : IAlveNixADConfig {
 
-    internal fun loadRewardVideoAd(context: Context, rit: String, result: IRewardVideoAdCallback?, i: Int) {
+    internal fun loadRewardVideoAd(context: Context, rit: String, result: IRewardVideoAdCallback?, retryCount: Int) {
         val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(context, rit)
         val uuid = UUID.randomUUID().toString()
         val extParams = HashMap<String, String>()
         extParams["jf_req_id"] = uuid
         extParams["media_did"] = AppLogProxy.getDid()
-        rewardVideoLoaderSupplier.load(rit, context, extParams, RewardVideoLoadListener(result, i, this, context, rit))
+        rewardVideoLoaderSupplier.load(rit, context, extParams, RewardVideoLoadListener(result, retryCount, this, context, rit))
     }
 
     override fun loadExcitingVideoAd(context: Context, adRit: String?, callback: IRewardVideoAdCallback?) {
