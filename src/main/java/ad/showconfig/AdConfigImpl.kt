@@ -41,8 +41,8 @@ class AdConfigImpl : IAlveNixADConfig {
 
     override fun loadExcitingVideoAd(context: Context, adRit: String?, callback: IRewardVideoAdCallback?) {
         Logger.d("AdConfig", "loadExcitingVideoAd $adRit")
-        val context2 = ContextUtils.getActivity(context)
-        if (context2 == null) {
+        val activity = ContextUtils.getActivity(context)
+        if (activity == null) {
             Logger.e("AdConfig", "context == null")
             callback?.onRewardFail(80004, "context null", 0)
             return
@@ -55,7 +55,7 @@ class AdConfigImpl : IAlveNixADConfig {
         val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         if (config == null || config.shouldPreload(NetworkUtils.isWifi(RewardState.context))) {
             RewardSecretGenerator.report(null, null, "reward_ad")
-            loadRewardVideoAd(context2, adRit, callback, 0)
+            loadRewardVideoAd(activity, adRit, callback, 0)
         } else {
             Logger.d("AdConfig", "settings disable preload")
             callback?.onRewardFail(80006, "settings disable preload", 0)
@@ -78,7 +78,7 @@ class AdConfigImpl : IAlveNixADConfig {
 
     override fun startExcitingVideoAdV2(context: Context?, adRit: String, ad_extra: JSONObject?, callback: IRewardVideoAdCallback?) {
         Logger.d("AdConfig", "startExcitingVideoAdV2 rit=$adRit")
-        val context2 = if (context == null) null else ContextUtils.getActivity(context)
+        val activity = if (context == null) null else ContextUtils.getActivity(context)
         // Checked before the context so a second tap within the guard window fails with 80003 and
         // starts no load, even when the context is also missing.
         if (isPlaying) {
@@ -86,7 +86,7 @@ class AdConfigImpl : IAlveNixADConfig {
             callback?.onRewardFail(80003, "double click", 0)
             return
         }
-        if (context == null || context2 == null) {
+        if (context == null || activity == null) {
             Logger.e("AdConfig", "context == null")
             callback?.onRewardFail(80005, "context", 0)
             return
@@ -100,7 +100,7 @@ class AdConfigImpl : IAlveNixADConfig {
         // True only the first time this rit is started in the process, because the set keeps each
         // rit once; later calls log as repeat requests.
         val isFirstRequest = playingRits.add(adRit)
-        val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(context2, adRit)
+        val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(activity, adRit)
         val adRitFinal = adRit
 
         // These are written by the load callback before show() is called, so the show listener
@@ -195,7 +195,7 @@ class AdConfigImpl : IAlveNixADConfig {
         val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         // When no config exists the first load passes 1, not 0, as its retry count, which changes
         // how many retries shouldRetry allows.
-        loadRewardVideoAd(context2, adRitFinal, rewardVideoLoadCallback, config?.getRetryCount() ?: 1)
+        loadRewardVideoAd(activity, adRitFinal, rewardVideoLoadCallback, config?.getRetryCount() ?: 1)
         AdEventLogger.logInspireLoad(adRitFinal, isFirstRequest)
         AdEventLogger.logAdRequest(adRit)
     }
