@@ -101,7 +101,6 @@ class AdConfigImpl : IAlveNixADConfig {
         // rit once; later calls log as repeat requests.
         val isFirstRequest = playingRits.add(adRit)
         val rewardVideoLoaderSupplier = RewardVideoLoaderRegistry.instance.get(activity, adRit)
-        val adRitFinal = adRit
 
         // These are written by the load callback before show() is called, so the show listener
         // reads the values of the load that led to it.
@@ -131,7 +130,7 @@ class AdConfigImpl : IAlveNixADConfig {
                 isPlaying = false
                 val endTime = SystemClock.elapsedRealtime() - startTime
                 adnName = info?.adnName ?: ""
-                AdEventLogger.logAdShow(0, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                AdEventLogger.logAdShow(0, adRit, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
                 AdEventLogger.logAdShowNoResult(adRit)
                 EcpmCallbackRegistry.notifyShowEcpm(info)
 
@@ -142,9 +141,9 @@ class AdConfigImpl : IAlveNixADConfig {
                 isPlaying = false
                 val endTime = SystemClock.elapsedRealtime() - startTime
                 Logger.e("AdConfig", "onShowFail:$code $msg")
-                AdEventLogger.logAdShow(code, adRitFinal, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
+                AdEventLogger.logAdShow(code, adRit, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
                 callback?.onRewardFail(80001, "onVideoError", 90041)
-                AdEventLogger.reportShowFailure(80001, code, "onVideoError", adRitFinal)
+                AdEventLogger.reportShowFailure(80001, code, "onVideoError", adRit)
             }
 
             override fun onSkip(isAgainAd: Boolean) {
@@ -158,8 +157,8 @@ class AdConfigImpl : IAlveNixADConfig {
             override fun onRewardSuccess(isAgainAd: Boolean) {
                 Logger.d("AdConfig", "onRewardSuccess, isAgainAd = $isAgainAd")
                 callback?.onRewardSuccess(RewardData(2, isAgainAd, hitCache))
-                AdEventLogger.logInspireVerifySuccess(adRitFinal, isAgainAd, isFirstRequest, adnName, hitCache, videoCached, ad_extra)
-                AdEventLogger.logAdCallback(adRitFinal)
+                AdEventLogger.logInspireVerifySuccess(adRit, isAgainAd, isFirstRequest, adnName, hitCache, videoCached, ad_extra)
+                AdEventLogger.logAdCallback(adRit)
             }
 
             override fun onVideoComplete(isAgainAd: Boolean) {
@@ -175,28 +174,28 @@ class AdConfigImpl : IAlveNixADConfig {
             override fun onRewardSuccess(rewardData: RewardData) {
                 isPlaying = false
                 Logger.d("AdConfig", "onSuccess, hitCache = ${rewardData.hitCache}")
-                AdEventLogger.logAdLoad(0, adRitFinal, SystemClock.elapsedRealtime() - startTime, rewardData.hitCache, false, isFirstRequest, rewardData.videoCached)
+                AdEventLogger.logAdLoad(0, adRit, SystemClock.elapsedRealtime() - startTime, rewardData.hitCache, false, isFirstRequest, rewardData.videoCached)
                 callback?.onRewardSuccess(RewardData(1, false, rewardData.hitCache))
                 hitCache = rewardData.hitCache
                 videoCached = rewardData.videoCached
-                rewardVideoLoaderSupplier.show(adRitFinal, ContextUtils.getActivity(context), rewardVideoShowListener)
+                rewardVideoLoaderSupplier.show(adRit, ContextUtils.getActivity(context), rewardVideoShowListener)
             }
 
             // The caller sees the fixed code 80000 with the SDK code kept as the third value.
             override fun onRewardFail(errorCode: Int, errorMessage: String?, sdkErrorCode: Int) {
                 isPlaying = false
                 Logger.e("AdConfig", "onFail:$sdkErrorCode $errorMessage")
-                AdEventLogger.logAdLoad(sdkErrorCode, adRitFinal, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
+                AdEventLogger.logAdLoad(sdkErrorCode, adRit, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
                 callback?.onRewardFail(80000, errorMessage, sdkErrorCode)
-                AdEventLogger.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRitFinal)
+                AdEventLogger.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRit)
             }
         }
 
         val config = AdShowConfigManager.getConfig(ShowType.EXCITATION)
         // When no config exists the first load passes 1, not 0, as its retry count, which changes
         // how many retries shouldRetry allows.
-        loadRewardVideoAd(activity, adRitFinal, rewardVideoLoadCallback, config?.getRetryCount() ?: 1)
-        AdEventLogger.logInspireLoad(adRitFinal, isFirstRequest)
+        loadRewardVideoAd(activity, adRit, rewardVideoLoadCallback, config?.getRetryCount() ?: 1)
+        AdEventLogger.logInspireLoad(adRit, isFirstRequest)
         AdEventLogger.logAdRequest(adRit)
     }
 
