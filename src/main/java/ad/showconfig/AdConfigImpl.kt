@@ -200,9 +200,9 @@ class AdConfigImpl : IAlveNixADConfig {
     }
 
     override fun useMediation(): Boolean {
-        val aDConfig = RewardState.adConfig
+        val adConfig = RewardState.adConfig
         // Both flags must be true; a missing config means no mediation.
-        return aDConfig != null && aDConfig.isUseMediation && RewardState.adConfig?.isMediationSdk == true
+        return adConfig != null && adConfig.isUseMediation && RewardState.adConfig?.isMediationSdk == true
     }
 
     override fun loadNativeExpressAd(activity: Activity?, rit: String?, width: Int, height: Int) {
