@@ -42,7 +42,7 @@ class AppInfoMethod: XCoreBridgeMethod() {
             Pair("netType", NetworkUtils.getNetworkTypeFast(context).name),
             Pair("networkType", getNetworkTypeName(context)),
             Pair("screenOrientation", getScreenOrientation(context)),
-            Pair("statusBarHeight", dpToPx(getStatusBarHeight(context).toDouble(), context)),
+            Pair("statusBarHeight", pxToDp(getStatusBarHeight(context).toDouble(), context)),
             Pair("screenWidth", getScreenWidth(context)),
             Pair("screenHeight", getScreenHeight(context)))
 
@@ -80,12 +80,12 @@ class AppInfoMethod: XCoreBridgeMethod() {
             val topInset: Int
             val bottomInset: Int
 
-            val statusBarHeight = dpToPx(getStatusBarHeight(context).toDouble(),context)
+            val statusBarHeight = pxToDp(getStatusBarHeight(context).toDouble(),context)
             val rect = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(rect)
-            val screenHeight: Int = dpToPx(activity.window.decorView.height.toDouble(),activity)
-            val topMargin: Int = dpToPx(rect.top.toDouble(),context)
-            val bottomMargin: Int = dpToPx(rect.bottom.toDouble(),context)
+            val screenHeight: Int = pxToDp(activity.window.decorView.height.toDouble(),activity)
+            val topMargin: Int = pxToDp(rect.top.toDouble(),context)
+            val bottomMargin: Int = pxToDp(rect.bottom.toDouble(),context)
             val keyboardHeight = bottomMargin + (if (topMargin != 0 || screenHeight != 0) 0 else statusBarHeight)
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 leftInset = statusBarHeight
@@ -119,8 +119,8 @@ class AppInfoMethod: XCoreBridgeMethod() {
 
     private fun getScreenWidth(context: Context): Int {
         val orientation = context.resources.configuration.orientation
-        val dWidth = dpToPx(UIUtils.getScreenWidth().toDouble(), context)
-        val dHeight = dpToPx(UIUtils.getScreenHeight().toDouble(), context)
+        val dWidth = pxToDp(UIUtils.getScreenWidth().toDouble(), context)
+        val dHeight = pxToDp(UIUtils.getScreenHeight().toDouble(), context)
 
         return when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> max(dWidth, dHeight)
@@ -130,8 +130,8 @@ class AppInfoMethod: XCoreBridgeMethod() {
 
     private fun getScreenHeight(context: Context): Int {
         val orientation = context.resources.configuration.orientation
-        val dWidth = dpToPx(UIUtils.getScreenWidth().toDouble(), context)
-        val dHeight = dpToPx(UIUtils.getScreenHeight().toDouble(), context)
+        val dWidth = pxToDp(UIUtils.getScreenWidth().toDouble(), context)
+        val dHeight = pxToDp(UIUtils.getScreenHeight().toDouble(), context)
 
         return when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> min(dWidth, dHeight)
@@ -179,11 +179,11 @@ class AppInfoMethod: XCoreBridgeMethod() {
         }
     }
 
-    private fun dpToPx(dp: Double, context: Context): Int {
+    private fun pxToDp(px: Double, context: Context): Int {
         val resources = context.resources
         val metrics: DisplayMetrics = resources.displayMetrics
-        val px = dp / metrics.density + 0.5f
-        return px.toInt()
+        val dp = px / metrics.density + 0.5f
+        return dp.toInt()
     }
 
     fun getCarrierName(context: Context): String {
