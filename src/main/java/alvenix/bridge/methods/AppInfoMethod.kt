@@ -189,8 +189,7 @@ class AppInfoMethod: XCoreBridgeMethod() {
     fun getCarrierName(context: Context): String {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        val carrierName = telephonyManager.networkOperatorName
-        return carrierName;
+        return telephonyManager.networkOperatorName
     }
 
     fun getAppVersionName(context: Context): String {
