@@ -30,7 +30,7 @@ public class AlipayPayTask extends AbstractPayTask {
     /**
      * Held weakly so a pending payment does not keep a finished activity alive.
      */
-    private WeakReference<Activity> ac;
+    private WeakReference<Activity> activityRef;
     private String otherSdkVersion;
     private Handler handler;
 
@@ -52,7 +52,7 @@ public class AlipayPayTask extends AbstractPayTask {
 
                 // If the activity is already gone, nothing is posted, so no result callback ever
                 // fires.
-                if(AlipayPayTask.this.ac.get() == null)
+                if(AlipayPayTask.this.activityRef.get() == null)
                 {
                     return;
                 }
@@ -70,7 +70,7 @@ public class AlipayPayTask extends AbstractPayTask {
                     params = new JSONObject();
                     try {
                         params.put("method", "alipay");
-                        params.put("is_install", AlipayUtils.isAlipayInstalled((Context) AlipayPayTask.this.ac.get()) ? 1 : 0);
+                        params.put("is_install", AlipayUtils.isAlipayInstalled((Context) AlipayPayTask.this.activityRef.get()) ? 1 : 0);
                         params.put("other_sdk_version", AlipayPayTask.this.otherSdkVersion);
                     } catch (Exception e) {
                     }
@@ -78,7 +78,7 @@ public class AlipayPayTask extends AbstractPayTask {
                         AlipayPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", params.toString());
                     }
                     //调用支付宝支付
-                    result_msg = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay((Activity) AlipayPayTask.this.ac.get(), strRealUrl));
+                    result_msg = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay((Activity) AlipayPayTask.this.activityRef.get(), strRealUrl));
                     result_msg.sendToTarget();
 
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ public class AlipayPayTask extends AbstractPayTask {
 
     public static WeakReference setActivityRef(AlipayPayTask paramAlipayPayTask)
     {
-        return paramAlipayPayTask.ac;
+        return paramAlipayPayTask.activityRef;
     }
 
     public static PayInfo getPayParams(AlipayPayTask paramAlipayPayTask)
@@ -166,7 +166,7 @@ public class AlipayPayTask extends AbstractPayTask {
             jsonObject.put("method", "alipay");
             jsonObject.put("error_code", result);
             jsonObject.put("error_message", resultStatus);
-            jsonObject.put("is_install", AlipayUtils.isAlipayInstalled(this.ac.get())? 1:0);
+            jsonObject.put("is_install", AlipayUtils.isAlipayInstalled(this.activityRef.get())? 1:0);
             jsonObject.put("other_sdk_version", otherSdkVersion);
             JSONObject jsonObject4 = EventTracker.getInstance().getCommonParams();
             if(jsonObject4 != null)
@@ -212,7 +212,7 @@ public class AlipayPayTask extends AbstractPayTask {
             }
         };
         // Set after the handler, but both are ready before doPay can start the worker.
-        this.ac = new WeakReference<>(activity);
+        this.activityRef = new WeakReference<>(activity);
     }
 
     /**
