@@ -91,7 +91,7 @@ public class AlipayPayTask extends AbstractPayTask {
         }.start();
     }
 
-    public static WeakReference setActivityRef(AlipayPayTask paramAlipayPayTask)
+    public static WeakReference getActivityRef(AlipayPayTask paramAlipayPayTask)
     {
         return paramAlipayPayTask.activityRef;
     }
