@@ -1,7 +1,6 @@
 package alipay.pay;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -70,7 +69,7 @@ public class AlipayPayTask extends AbstractPayTask {
                     params = new JSONObject();
                     try {
                         params.put("method", "alipay");
-                        params.put("is_install", AlipayUtils.isAlipayInstalled((Context) AlipayPayTask.this.activityRef.get()) ? 1 : 0);
+                        params.put("is_install", AlipayUtils.isAlipayInstalled(AlipayPayTask.this.activityRef.get()) ? 1 : 0);
                         params.put("other_sdk_version", AlipayPayTask.this.otherSdkVersion);
                     } catch (Exception e) {
                     }
@@ -78,7 +77,7 @@ public class AlipayPayTask extends AbstractPayTask {
                         AlipayPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", params.toString());
                     }
                     //调用支付宝支付
-                    result_msg = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay((Activity) AlipayPayTask.this.activityRef.get(), strRealUrl));
+                    result_msg = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay(AlipayPayTask.this.activityRef.get(), strRealUrl));
                     result_msg.sendToTarget();
 
                 } catch (Exception e) {
