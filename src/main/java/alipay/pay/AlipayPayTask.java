@@ -167,15 +167,15 @@ public class AlipayPayTask extends AbstractPayTask {
             jsonObject.put("error_message", resultStatus);
             jsonObject.put("is_install", AlipayUtils.isAlipayInstalled(this.activityRef.get())? 1:0);
             jsonObject.put("other_sdk_version", otherSdkVersion);
-            JSONObject jsonObject4 = EventTracker.getInstance().getCommonParams();
-            if(jsonObject4 != null)
+            JSONObject commonParams = EventTracker.getInstance().getCommonParams();
+            if(commonParams != null)
             {
-                Iterator jsonKeysIterator = jsonObject4.keys();
+                Iterator jsonKeysIterator = commonParams.keys();
                 while (jsonKeysIterator.hasNext())
                 {
-                    String jsonObject5Key = (String) jsonKeysIterator.next();
+                    String key = (String) jsonKeysIterator.next();
                     // Common tracker params are copied in and overwrite keys already set above.
-                    jsonObject.put(jsonObject5Key, jsonObject4.optString(jsonObject5Key));
+                    jsonObject.put(key, commonParams.optString(key));
                 }
             }
             // Only for 4000 are sub_code and sub_msg pulled from the response JSON.
