@@ -90,46 +90,46 @@ public class AlipayPayTask extends AbstractPayTask {
         }.start();
     }
 
-    public static WeakReference getActivityRef(AlipayPayTask paramAlipayPayTask)
+    public static WeakReference getActivityRef(AlipayPayTask task)
     {
-        return paramAlipayPayTask.activityRef;
+        return task.activityRef;
     }
 
-    public static PayInfo getPayParams(AlipayPayTask paramAlipayPayTask)
+    public static PayInfo getPayParams(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payInfo;
+        return task.payInfo;
     }
-    public static PayInfo getOrderParams(AlipayPayTask paramAlipayPayTask)
+    public static PayInfo getOrderParams(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payInfo;
+        return task.payInfo;
     }
-    public static PayInfo getMerchantParams(AlipayPayTask paramAlipayPayTask)
+    public static PayInfo getMerchantParams(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payInfo;
+        return task.payInfo;
     }
-    public static PayInfo getSignParams(AlipayPayTask paramAlipayPayTask)
+    public static PayInfo getSignParams(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payInfo;
+        return task.payInfo;
     }
-    public static ICJPayBasisPaymentService.OnPayResultCallback getPayCallback(AlipayPayTask paramAlipayPayTask)
+    public static ICJPayBasisPaymentService.OnPayResultCallback getPayCallback(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payCallback;
+        return task.payCallback;
     }
-    public static Handler getHandler(AlipayPayTask paramAlipayPayTask)
+    public static Handler getHandler(AlipayPayTask task)
     {
-        return paramAlipayPayTask.handler;
+        return task.handler;
     }
-    public static String getOtherSdkVersion(AlipayPayTask paramAlipayPayTask)
+    public static String getOtherSdkVersion(AlipayPayTask task)
     {
-        return paramAlipayPayTask.otherSdkVersion;
+        return task.otherSdkVersion;
     }
-    public static ICJPayBasisPaymentService.OnPayResultCallback getResultCallback(AlipayPayTask paramAlipayPayTask)
+    public static ICJPayBasisPaymentService.OnPayResultCallback getResultCallback(AlipayPayTask task)
     {
-        return paramAlipayPayTask.payCallback;
+        return task.payCallback;
     }
-    public static String setOtherSdkVersion(AlipayPayTask paramAlipayPayTask,String sdkVersion)
+    public static String setOtherSdkVersion(AlipayPayTask task,String sdkVersion)
     {
-        paramAlipayPayTask.otherSdkVersion = sdkVersion;
+        task.otherSdkVersion = sdkVersion;
         return sdkVersion;
     }
 
