@@ -59,12 +59,12 @@ public class AdRequestManager {
             JSONArray infos = jsonObj.optJSONArray("adn_infos");
             if (infos != null && infos.length() > 0) {
                 for (int i = 0; i < infos.length(); i++) {
-                    JSONObject json1 = infos.optJSONObject(i);
-                    AdInitConfig adnInfo = AdInitConfig.parse(json1);
+                    JSONObject adnInfoJson = infos.optJSONObject(i);
+                    AdInitConfig adnInfo = AdInitConfig.parse(adnInfoJson);
                     if (adnInfo != null) {
                         adnInfos.add(adnInfo);
                     } else {
-                        logConfig("parse adnInfos fail , " + json1);
+                        logConfig("parse adnInfos fail , " + adnInfoJson);
                     }
                 }
             } else {
@@ -74,12 +74,12 @@ public class AdRequestManager {
             JSONArray ts = jsonObj.optJSONArray("rit_infos");
             if (ts != null && ts.length() > 0) {
                 for (int i = 0; i < ts.length(); i++) {
-                    JSONObject json1 = ts.optJSONObject(i);
-                    RitRegistry ritRegistry = RitRegistry.parse(json1);
+                    JSONObject ritInfoJson = ts.optJSONObject(i);
+                    RitRegistry ritRegistry = RitRegistry.parse(ritInfoJson);
                     if (ritRegistry != null) {
                         ritInfos.add(ritRegistry);
                     } else {
-                        logConfig("parse adnInfos fail , " + json1);
+                        logConfig("parse adnInfos fail , " + ritInfoJson);
                     }
                 }
             } else {
