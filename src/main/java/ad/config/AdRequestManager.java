@@ -71,10 +71,10 @@ public class AdRequestManager {
                 logConfig("parse adnInfos fail , adnInfos list is empty");
             }
 
-            JSONArray ts = jsonObj.optJSONArray("rit_infos");
-            if (ts != null && ts.length() > 0) {
-                for (int i = 0; i < ts.length(); i++) {
-                    JSONObject ritInfoJson = ts.optJSONObject(i);
+            JSONArray rits = jsonObj.optJSONArray("rit_infos");
+            if (rits != null && rits.length() > 0) {
+                for (int i = 0; i < rits.length(); i++) {
+                    JSONObject ritInfoJson = rits.optJSONObject(i);
                     RitRegistry ritRegistry = RitRegistry.parse(ritInfoJson);
                     if (ritRegistry != null) {
                         ritInfos.add(ritRegistry);
