@@ -22,17 +22,17 @@ public class BidParams {
      */
     public static Map<String, Object> lossParams(int lossReason) {
         Map<String, Object> lossParams = new HashMap<>();
-        int lossReason2;
+        int reportedReason;
         if (AdLoader.LOW_PRICE.getLossReason() == lossReason) {
-            lossReason2 = 1;
+            reportedReason = 1;
         } else if (AdLoader.NO_AD.getLossReason() == lossReason) {
-            lossReason2 = 2;
+            reportedReason = 2;
         } else {
-            lossReason2 = 10001;
+            reportedReason = 10001;
         }
         // The adnId sent with every loss report is the fixed value 2.
         lossParams.put("adnId", 2);
-        lossParams.put("lossReason", lossReason2);
+        lossParams.put("lossReason", reportedReason);
         return lossParams;
     }
 }
