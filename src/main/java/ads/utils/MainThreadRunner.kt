@@ -12,9 +12,9 @@ object MainThreadRunner {
 /**
  * Always posts, even when already on the main thread, so the closure runs later and never inline.
  */
-fun runOnMain(closure1: () -> Unit) {
+fun runOnMain(closure: () -> Unit) {
     mainHandler.post {
-        closure1.invoke()
+        closure.invoke()
     }
 }
 }
