@@ -27,13 +27,13 @@ class CanIUseMethod : XCoreBridgeMethod() {
             }
             // A blank method name is turned into null so it fails the same way as a missing one.
             val method = it.getString("method")
-                .let { xx ->
-                    xx?.takeUnless { it1 -> it1.isBlank() }
+                .let { name ->
+                    name?.takeUnless { it1 -> it1.isBlank() }
                 }
             // The lookup covers every platform type under the "DEFAULT" namespace, whatever
             // platform made the call.
-            method?.let { xx ->
-                XBridge.findMethodClass(XBridgePlatformType.ALL, xx, "DEFAULT")?.let { methodClass ->
+            method?.let { name ->
+                XBridge.findMethodClass(XBridgePlatformType.ALL, name, "DEFAULT")?.let { methodClass ->
                     onSuccess(callback, mapOf("isAvailable" to true), "success")
                 } ?: run {
                     //方法不存在
