@@ -28,7 +28,7 @@ class CanIUseMethod : XCoreBridgeMethod() {
             // A blank method name is turned into null so it fails the same way as a missing one.
             val method = it.getString("method")
                 .let { name ->
-                    name?.takeUnless { it1 -> it1.isBlank() }
+                    name?.takeUnless { text -> text.isBlank() }
                 }
             // The lookup covers every platform type under the "DEFAULT" namespace, whatever
             // platform made the call.
