@@ -19,7 +19,7 @@ public class FeedbackPopup {
 	public interface FeedbackListener {
 		void onShow();
 		void onSelect(String type);
-		void onDismiss2();
+		void onDismiss();
 	}
 	
 	/**
@@ -86,8 +86,8 @@ public class FeedbackPopup {
 					if (listener != null) {
 						listener.onSelect(text);
 					}
-					// Dismissing also fires onDismiss2, so a selection delivers onSelect and then
-					// onDismiss2.
+					// Dismissing also fires onDismiss, so a selection delivers onSelect and then
+					// onDismiss.
 					popupWindow.dismiss();
 				}
 			});
@@ -96,7 +96,7 @@ public class FeedbackPopup {
             @Override
             public void onDismiss() {
             	if (listener != null) {
-            		listener.onDismiss2();
+            		listener.onDismiss();
             	}
             }
         });

@@ -560,7 +560,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 AdLog.log("DIYInterstitialFullModelPortrait feedback close");
                 if (feedBackView != null) {
                     feedBackView.postDelayed(new Runnable() {

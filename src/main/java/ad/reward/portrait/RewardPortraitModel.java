@@ -533,7 +533,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       }
 
       @Override
-      public void onDismiss2() {
+      public void onDismiss() {
         AdLog.log("DIYRewardVideoModelPortrait feedback close");
 
         if (feedbackView != null) {
