@@ -26,8 +26,8 @@ public class FeedbackPopup {
 	 * Shows up to 9 choices in a full-width popup below the anchor view. A null activity, anchor
 	 * or list shows nothing and calls no listener method.
 	 */
-	public static void show(Activity activity, View show, final List<String> list, final FeedbackListener listener) {
-		if (activity == null || show == null || list == null) {
+	public static void show(Activity activity, View anchor, final List<String> list, final FeedbackListener listener) {
+		if (activity == null || anchor == null || list == null) {
 			return ;
 		}
 		
@@ -46,7 +46,7 @@ public class FeedbackPopup {
 		popupWindow.setOutsideTouchable(true);
 
         int[] location = new int[2];
-        show.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
 
         View trangleView = feedbackView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_triangle")); // R.id.lg_diy_ad_user_feedback_triangle
         if (trangleView != null) {
@@ -56,7 +56,7 @@ public class FeedbackPopup {
         		// Points the triangle one third of the way across the anchor. Example: anchor at
         		// screen x=100 and 300 wide gives a left margin of 200. The width is 0 if the
         		// anchor has not been measured yet.
-        		marginLayoutParams.leftMargin = location[0] + show.getMeasuredWidth()/3;
+        		marginLayoutParams.leftMargin = location[0] + anchor.getMeasuredWidth()/3;
         		trangleView.setLayoutParams(trangleParams);
         	}
         }
@@ -100,7 +100,7 @@ public class FeedbackPopup {
             	}
             }
         });
-		popupWindow.showAsDropDown(show);
+		popupWindow.showAsDropDown(anchor);
 		// onShow runs after the popup is shown, and only when the layout inflated.
 		if (listener != null) {
 			listener.onShow();
