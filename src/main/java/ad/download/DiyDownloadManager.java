@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Keeps one SDK registration per download URL and fans its callbacks out to every listener bound
- * to that URL. The maps are plain HashMaps with no locking, so bind2 and unbind are meant to run
+ * to that URL. The maps are plain HashMaps with no locking, so bind and unbind are meant to run
  * on one thread.
  */
 public class DiyDownloadManager {
@@ -66,7 +66,7 @@ public class DiyDownloadManager {
 
 	
 	/**
-	 * Holds the same list object that bind2 stores in listenersByUrl, so listeners added or
+	 * Holds the same list object that bind stores in listenersByUrl, so listeners added or
 	 * removed later are seen here without registering again with the SDK.
 	 */
 	public class MultiDownloadStatusChangeListener implements DownloadStatusChangeListener {
@@ -80,7 +80,7 @@ public class DiyDownloadManager {
 		@Override
 		public void onDownloadActive(DownloadShortInfo shortInfo, int downloadStatus) {
 			if (this.listeners != null && this.listeners.size() > 0) {
-				// Iterates over a copy, so a listener that calls unbind or bind2 from inside its
+				// Iterates over a copy, so a listener that calls unbind or bind from inside its
 				// callback does not break the loop.
 				for (BindListener currListener : this.listeners.toArray(new BindListener[0])) {
 					if (currListener != null) {
@@ -252,7 +252,7 @@ public class DiyDownloadManager {
 
 	}
 	
-	public DownloadInfo getDownloadInfo2(String url) {
+	public DownloadInfo getDownloadInfo(String url) {
 		return DownloadManager.getInstance().getDownloadInfo(url);
 	}
 	
@@ -277,7 +277,7 @@ public class DiyDownloadManager {
 		}
 	}
 
-	public void download2(Activity activity, long adId, long cid, long openUrl, long webUrl, String url, String name) {
+	public void download(Activity activity, long adId, long cid, long openUrl, long webUrl, String url, String name) {
 		AdLog.log("DIYDownloadManager download, start download, downloadId = " + adId);
 
 		DownloadManager.getInstance().download(activity, adId, cid, openUrl, webUrl, url, name);
@@ -287,7 +287,7 @@ public class DiyDownloadManager {
 	 * The first bind for a URL registers with the SDK, using this call's adId and adModel. Later
 	 * binds only add a listener, and a listener already in the list is ignored.
 	 */
-	public void bind2(Context context, long adId, AdData adModel, BindListener listener) {
+	public void bind(Context context, long adId, AdData adModel, BindListener listener) {
 		// The URL is the key, so a model without one cannot be tracked.
 		if (adModel == null || TextUtils.isEmpty(adModel.getShowUrl())) {
 			AdLog.log("DIYDownloadManager bind fail, param is error");
@@ -315,7 +315,7 @@ public class DiyDownloadManager {
 		adListeners.add(listener);
 	}
 
-	public void setAutoInstall2(Context context, boolean autoInstall) {
+	public void setAutoInstall(Context context, boolean autoInstall) {
 		AdLog.log("DIYDownloadManager setAutoInstall");
 
 		DownloadManager.getInstance().setAutoInstall(context, autoInstall);

@@ -90,7 +90,7 @@ public class DiyDownloadManagerTest {
 
         page.startDownload();
         waitFor(() -> "安装".contentEquals(page.getText()) && "安装".contentEquals(endCard.getText()));
-        DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo2(ad.getShowUrl());
+        DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo(ad.getShowUrl());
         assertNotNull(info);
         assertEquals(new File(info.getTargetFilePath()).length(), info.getTotalBytes());
         Reference.reachabilityFence(host);

@@ -81,8 +81,8 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
 
         // The listener is registered first. The stored state read below only sets the initial
         // text.
-        DiyDownloadManager.getInstance().bind2(activity, downloadId, adModel, this);
-        DiyDownloadManager.getInstance().setAutoInstall2(activity, true);
+        DiyDownloadManager.getInstance().bind(activity, downloadId, adModel, this);
+        DiyDownloadManager.getInstance().setAutoInstall(activity, true);
 
         // 判断游戏是否已安装
         if (NetworkChecker.isAppInstalled(adModel.getAdTitle())) {
@@ -90,7 +90,7 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
             showInstalledText();
         } else {
             // No record for this URL is treated as not yet downloaded.
-            DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo2(downloadUrl);
+            DownloadInfo info = DiyDownloadManager.getInstance().getDownloadInfo(downloadUrl);
             if (info == null) {
                 showDownloadText();
                 return;
@@ -234,7 +234,7 @@ public class DIYDownloadButton extends LGProgressButton implements DiyDownloadMa
                     // Fields are read when the callback runs, so values from a later
                     // setDownloadContext or bindDownload are used. downloadId is 0 if the button
                     // was never bound.
-                    DiyDownloadManager.getInstance().download2(
+                    DiyDownloadManager.getInstance().download(
                             getActivity(DIYDownloadButton.this),
                             getDownloadId(DIYDownloadButton.this),
                             getPackageNameHash(DIYDownloadButton.this),
