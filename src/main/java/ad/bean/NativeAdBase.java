@@ -137,25 +137,25 @@ public abstract class NativeAdBase {
 
     public abstract double getPrice();
 
-    public abstract View getExpressView2();
+    public abstract View getExpressView();
     public abstract InteractionType getInteractionType();
     public abstract String getAdId();
     public abstract String getTitle();
-    public abstract boolean hasDislike2();
+    public abstract boolean hasDislike();
     public abstract boolean isReady();
     /**
      * The lifecycle hooks default to no-ops, so override only the ones you need.
      * NativeExpressAdImpl calls them after the SDK's own super call.
      */
-    public void onDestroy2() {}
+    public void onDestroy() {}
 
-    public void onPause4() {}
+    public void onPause() {}
 
-    public void onResume2() {}
+    public void onResume() {}
     /**
      * Always called on the UI thread by NativeExpressAdImpl.receiveBidResult.
      */
-    public abstract void receiveBidResult2(boolean isWin, double winnerPrice, int loseReason,
+    public abstract void receiveBidResult(boolean isWin, double winnerPrice, int loseReason,
                                   Map<String, Object> extraOffers);
     /**
      * Runs on the UI thread through renderOnUiThread, so implementations may touch views.

@@ -54,7 +54,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
     public View getExpressView() {
         log("getExpressView");
         if (adView != null) {
-            return adView.getExpressView2();
+            return adView.getExpressView();
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
     public boolean hasDislike() {
         boolean hasDislike = false;
         if (adView != null) {
-            hasDislike = adView.hasDislike2();
+            hasDislike = adView.hasDislike();
         }
 
         log("hasDislike = " + hasDislike);
@@ -90,7 +90,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
         // super runs first, then adView. onPause and onResume follow the same order.
         super.onDestroy();
         if (adView != null) {
-            adView.onDestroy2();
+            adView.onDestroy();
         }
     }
 
@@ -99,7 +99,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
         log("onPause");
         super.onPause();
         if (adView != null) {
-            adView.onPause4();
+            adView.onPause();
         }
     }
 
@@ -108,7 +108,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
         log("onResume");
         super.onResume();
         if (adView != null) {
-            adView.onResume2();
+            adView.onResume();
         }
     }
 
@@ -123,7 +123,7 @@ public class NativeExpressAdImpl extends GMCustomNativeAd {
             public void run() {
                 // adView is read again when the runnable runs and is null-checked.
                 if (getAdView(NativeExpressAdImpl.this) != null) {
-                    getAdView(NativeExpressAdImpl.this).receiveBidResult2(isWin, winnerPrice, loseReason, extra);
+                    getAdView(NativeExpressAdImpl.this).receiveBidResult(isWin, winnerPrice, loseReason, extra);
                 }
             }
         });

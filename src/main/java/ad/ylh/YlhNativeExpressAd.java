@@ -127,7 +127,7 @@ public class YlhNativeExpressAd extends NativeExpressAd {
                 if (sdkAdView != null) {
                     // Closing destroys the wrapper and drops the mapping, so later callbacks for
                     // that view are ignored.
-                    sdkAdView.onDestroy2();
+                    sdkAdView.onDestroy();
                 }
                 viewToAdInfo.remove(adView);
             }

@@ -182,14 +182,14 @@ public class YlhNativeExpressAdView extends NativeAdBase {
 
 
     @Override
-    public View getExpressView2() {
+    public View getExpressView() {
         log("getExpressView");
-        // Returns null once onDestroy2 has run.
+        // Returns null once onDestroy has run.
         return nativeAdView;
     }
 
     @Override
-    public boolean hasDislike2() {
+    public boolean hasDislike() {
         log("hasDislike = true");
         // Always true for this network.
         return true;
@@ -210,7 +210,7 @@ public class YlhNativeExpressAdView extends NativeAdBase {
     }
 
     @Override
-    public void receiveBidResult2(boolean win, double secondPrice, int lossReason, Map<String, Object> extraInfo) {
+    public void receiveBidResult(boolean win, double secondPrice, int lossReason, Map<String, Object> extraInfo) {
         log("receiveBidResult = " + win);
         if (nativeAdView == null) {
             return;
@@ -224,23 +224,23 @@ public class YlhNativeExpressAdView extends NativeAdBase {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         log("onResume");
-        super.onResume2();
+        super.onResume();
     }
 
     @Override
-    public void onPause4() {
+    public void onPause() {
         log("onPause");
-        super.onPause4();
+        super.onPause();
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         log("onDestroy");
-        super.onDestroy2();
+        super.onDestroy();
 
-        // super.onDestroy2 runs at once, but the view is destroyed later on the UI thread. The
+        // super.onDestroy runs at once, but the view is destroyed later on the UI thread. The
         // field is then cleared, so later calls fall back to empty values.
         CBThreadUtils.runOnUIThreadByThreadPool(new Runnable() {
             @Override

@@ -176,7 +176,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * Asks the SDK for a view on every call. The result is null when the ad is null.
      */
     @Override
-    public View getExpressView2() {
+    public View getExpressView() {
         View result = null;
         if (feedAd != null) {
             result = feedAd.getFeedView(this.context);
@@ -238,7 +238,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public boolean hasDislike2() {
+    public boolean hasDislike() {
         return true;
     }
 
@@ -252,7 +252,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * clamped price. A loss reports the loss reason and the winner's price instead.
      */
     @Override
-    public void receiveBidResult2(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extes) {
+    public void receiveBidResult(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extes) {
         log("receiveBidResult = " + winResult);
         if (this.feedAd != null) {
 
@@ -273,7 +273,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
     @Override
     public void doRender() {
         log("renderInUIThread");
-        View adView = getExpressView2();
+        View adView = getExpressView();
         if (adView != null) {
             AdSize adSize = measureAd(this.adInfo, adView);
             notifyRenderSuccess(adSize.width, adSize.height);
