@@ -47,7 +47,7 @@ public class AlipayPayTask extends AbstractPayTask {
             @Override
             public void run()
             {
-                Message result_msg;
+                Message resultMessage;
 
                 // If the activity is already gone, nothing is posted, so no result callback ever
                 // fires.
@@ -77,8 +77,8 @@ public class AlipayPayTask extends AbstractPayTask {
                         AlipayPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", params.toString());
                     }
                     //调用支付宝支付
-                    result_msg = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay(AlipayPayTask.this.activityRef.get(), strRealUrl));
-                    result_msg.sendToTarget();
+                    resultMessage = Message.obtain(AlipayPayTask.this.handler, 0, AlipayUtils.pay(AlipayPayTask.this.activityRef.get(), strRealUrl));
+                    resultMessage.sendToTarget();
 
                 } catch (Exception e) {
                     e.printStackTrace();
