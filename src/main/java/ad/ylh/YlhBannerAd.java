@@ -203,20 +203,20 @@ public class YlhBannerAd extends BannerAd {
         banner.notifyLeftApplication();
     }
 
-    public static void onClose(YlhBannerAd inte) {
-        inte.notifyClosed();
+    public static void onClose(YlhBannerAd banner) {
+        banner.notifyClosed();
     }
 
     public static void onClick(YlhBannerAd banner) {
         banner.notifyClick();
     }
 
-    public static void onExposure(YlhBannerAd inte) {
-        inte.notifyShow();
+    public static void onExposure(YlhBannerAd banner) {
+        banner.notifyShow();
     }
 
-    public static void onReceive(YlhBannerAd inte) {
-        inte.notifyLoaded();
+    public static void onReceive(YlhBannerAd banner) {
+        banner.notifyLoaded();
     }
 
     public static void notifyAdError(YlhBannerAd ylhBannerAd, int code, String msg) {

@@ -290,40 +290,40 @@ public class YlhInterstitialAd extends FullScreenAd {
         return false;
     }
 
-    public static void logEvent(YlhInterstitialAd inte, String event) {
-        inte.log(event);
+    public static void logEvent(YlhInterstitialAd interstitial, String event) {
+        interstitial.log(event);
     }
 
-    public static void onVideoError2(YlhInterstitialAd inte) {
-        inte.notifyError();
+    public static void onVideoError2(YlhInterstitialAd interstitial) {
+        interstitial.notifyError();
     }
 
-    public static void onVideoComplete2(YlhInterstitialAd inte) {
-        inte.notifyVideoComplete();
+    public static void onVideoComplete2(YlhInterstitialAd interstitial) {
+        interstitial.notifyVideoComplete();
     }
 
-    public static void onClose(YlhInterstitialAd inte) {
-        inte.notifyClosed();
+    public static void onClose(YlhInterstitialAd interstitial) {
+        interstitial.notifyClosed();
     }
 
-    public static void onClick(YlhInterstitialAd inte) {
-        inte.notifyClick();
+    public static void onClick(YlhInterstitialAd interstitial) {
+        interstitial.notifyClick();
     }
 
-    public static void onExposure(YlhInterstitialAd inte) {
-        inte.notifyShow();
+    public static void onExposure(YlhInterstitialAd interstitial) {
+        interstitial.notifyShow();
     }
 
-    public static void onReward2(YlhInterstitialAd inte, FullScreenRewardInfo rewardInfo) {
-        inte.notifyRewardVerify(rewardInfo);
+    public static void onReward2(YlhInterstitialAd interstitial, FullScreenRewardInfo rewardInfo) {
+        interstitial.notifyRewardVerify(rewardInfo);
     }
 
-    public static void onVideoCached2(YlhInterstitialAd inte) {
-        inte.markCached();
+    public static void onVideoCached2(YlhInterstitialAd interstitial) {
+        interstitial.markCached();
     }
 
-    public static void onReceive(YlhInterstitialAd inte) {
-        inte.notifyLoaded();
+    public static void onReceive(YlhInterstitialAd interstitial) {
+        interstitial.notifyLoaded();
     }
 
     public static void notifyLoadError(YlhInterstitialAd ylhFullVideo, int code, String msg) {
