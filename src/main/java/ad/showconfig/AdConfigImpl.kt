@@ -13,6 +13,11 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.ISplashAdLoadCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
+import com.bytedance.ug.sdk.alvenix.api.callback.RewardError
+import com.bytedance.ug.sdk.alvenix.api.callback.BannerCode
+import com.bytedance.ug.sdk.alvenix.api.callback.ScreenCode
+import com.bytedance.ug.sdk.alvenix.api.callback.NativeExpressAdCode
+import com.bytedance.ug.sdk.alvenix.api.callback.SplashAdCode
 import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixADConfig
 import com.bytedance.ug.sdk.alvenix.utils.ContextUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
@@ -44,7 +49,7 @@ class AdConfigImpl : IAlveNixADConfig {
         val activity = ContextUtils.getActivity(context)
         if (activity == null) {
             Logger.e("AdConfig", "context == null")
-            callback?.onRewardFail(80004, "context null", 0)
+            callback?.onRewardFail(RewardError.ERROR_CODE_CONTEXT, "context null", 0)
             return
         }
         if (adRit == null || adRit.isBlank()) {
@@ -58,7 +63,7 @@ class AdConfigImpl : IAlveNixADConfig {
             loadRewardVideoAd(activity, adRit, callback, 0)
         } else {
             Logger.d("AdConfig", "settings disable preload")
-            callback?.onRewardFail(80006, "settings disable preload", 0)
+            callback?.onRewardFail(RewardError.ERROR_SETTINGS_DISABLE, "settings disable preload", 0)
         }
     }
 
@@ -83,7 +88,7 @@ class AdConfigImpl : IAlveNixADConfig {
         // starts no load, even when the context is also missing.
         if (isPlaying) {
             Logger.e("AdConfig", "exciting video ad already on play, avoid double click")
-            callback?.onRewardFail(80003, "double click", 0)
+            callback?.onRewardFail(RewardError.ERROR_DOUBLE_CLICK, "double click", 0)
             return
         }
         if (context == null || activity == null) {
@@ -142,8 +147,8 @@ class AdConfigImpl : IAlveNixADConfig {
                 val endTime = SystemClock.elapsedRealtime() - startTime
                 Logger.e("AdConfig", "onShowFail:$code $msg")
                 AdEventLogger.logAdShow(code, adRit, endTime, isAgainAd, hitCache, isFirstRequest, adnName, videoCached, ad_extra)
-                callback?.onRewardFail(80001, "onVideoError", 90041)
-                AdEventLogger.reportShowFailure(80001, code, "onVideoError", adRit)
+                callback?.onRewardFail(RewardError.ERROR_CODE_VIDEO_FAIL, "onVideoError", 90041)
+                AdEventLogger.reportShowFailure(RewardError.ERROR_CODE_VIDEO_FAIL, code, "onVideoError", adRit)
             }
 
             override fun onSkip(isAgainAd: Boolean) {
@@ -186,8 +191,8 @@ class AdConfigImpl : IAlveNixADConfig {
                 isPlaying = false
                 Logger.e("AdConfig", "onFail:$sdkErrorCode $errorMessage")
                 AdEventLogger.logAdLoad(sdkErrorCode, adRit, SystemClock.elapsedRealtime() - startTime, false, false, isFirstRequest, false)
-                callback?.onRewardFail(80000, errorMessage, sdkErrorCode)
-                AdEventLogger.reportShowFailure(80000, sdkErrorCode, errorMessage ?: "", adRit)
+                callback?.onRewardFail(RewardError.ERROR_CODE_LOAD_FAIL, errorMessage, sdkErrorCode)
+                AdEventLogger.reportShowFailure(RewardError.ERROR_CODE_LOAD_FAIL, sdkErrorCode, errorMessage ?: "", adRit)
             }
         }
 
@@ -233,18 +238,18 @@ class AdConfigImpl : IAlveNixADConfig {
         Logger.d("AdConfig", "startNativeExpressAd")
         if (rit == null || rit.isEmpty()) {
             Logger.d("AdConfig", "rit empty")
-            callback?.onAdLoadError(83002, "rit empty")
+            callback?.onAdLoadError(NativeExpressAdCode.CODE_RIT, "rit empty")
             return
         }
         if (context == null) {
             Logger.d("AdConfig", "context null")
-            callback?.onAdLoadError(83001, "context null")
+            callback?.onAdLoadError(NativeExpressAdCode.CODE_CONTEXT, "context null")
             return
         }
         val adLoaderSupplier = AdBridgeRegistry.instance.get(rit)
         if (adLoaderSupplier == null) {
             Logger.e("AdConfig", "ad_rit = null")
-            callback?.onAdLoadError(83003, "ad loader null")
+            callback?.onAdLoadError(NativeExpressAdCode.CODE_AD_LOADER, "ad loader null")
             return
         }
         val map = HashMap<String, String>()
@@ -272,12 +277,12 @@ class AdConfigImpl : IAlveNixADConfig {
         Logger.d("AdConfig", "startBannerAd")
         if (activity == null) {
             Logger.e("AdConfig", "context == null")
-            callback?.onLoadFail(81001, "context null")
+            callback?.onLoadFail(BannerCode.CODE_CONTEXT, "context null")
             return
         }
         if (adRit == null || adRit.isEmpty()) {
             Logger.e("AdConfig", "rit id empty")
-            callback?.onLoadFail(81002, "rit empty")
+            callback?.onLoadFail(BannerCode.CODE_RIT, "rit empty")
             return
         }
         // Unlike the express and splash paths, a missing loader is not reported, and the callback
@@ -305,12 +310,12 @@ class AdConfigImpl : IAlveNixADConfig {
         Logger.d("AdConfig", "startScreenAd")
         if (activity == null) {
             Logger.e("AdConfig", "context == null")
-            callback?.onFail(82001, "context null")
+            callback?.onFail(ScreenCode.CODE_CONTEXT, "context null")
             return
         }
         if (adRit == null || adRit.isEmpty()) {
             Logger.e("AdConfig", "rit id empty")
-            callback?.onFail(82002, "rit empty")
+            callback?.onFail(ScreenCode.CODE_RIT, "rit empty")
             return
         }
         // A missing loader skips the load with no call to the callback.
@@ -332,18 +337,18 @@ class AdConfigImpl : IAlveNixADConfig {
         Logger.d("AdConfig", "loadSplashAd")
         if (context == null) {
             Logger.d("AdConfig", "context null")
-            callback?.onLoadFail(84001)
+            callback?.onLoadFail(SplashAdCode.CODE_CONTEXT)
             return
         }
         if (rit.isEmpty()) {
             Logger.d("AdConfig", "rit empty")
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
         val adLoaderSupplier = AdBridgeRegistry.instance.get(rit)
         // Reuses 84002, the empty-rit code, for a missing loader.
         if (adLoaderSupplier == null) {
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
         val map = HashMap<String, String>()

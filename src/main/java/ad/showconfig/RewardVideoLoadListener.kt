@@ -3,6 +3,7 @@ package ad.showconfig
 import android.content.Context
 import com.bytedance.ug.sdk.alvenix.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
+import com.bytedance.ug.sdk.alvenix.api.callback.RewardError
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import ad.rewardvideo.RewardVideoLoadCallback
 
@@ -22,7 +23,7 @@ class RewardVideoLoadListener(private val callback: IRewardVideoAdCallback?, pri
         // With no config, load failures are never retried.
         val needRetry = config?.shouldRetry(retryCount, code) ?: false
         if (!needRetry) {
-            callback?.onRewardFail(80000, msg, code)
+            callback?.onRewardFail(RewardError.ERROR_CODE_LOAD_FAIL, msg, code)
         } else {
             Logger.d("AdConfig", "retry $retryCount")
             // Retries with the same callback, so the caller gets only the final result, success or
