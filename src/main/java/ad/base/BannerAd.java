@@ -61,7 +61,7 @@ public class BannerAd extends BaseBannerAd {
         // This fails before onLoadStart, so the start callback never fires for a bad size config.
         if (width <= 0 || height <= 0) {  //判断宽高
             if (callback != null) {
-                callback.onLoadFailed(-99988, "banner ad width or height is error");
+                callback.onLoadFailed(AdReporter.ERROR_CODE_BANNER_SIZE_INVALID, "banner ad width or height is error");
             }
             return;
         }

@@ -10,6 +10,7 @@ import app.ad.model.AdShowParams;
 import ad.base.BannerAd;
 import ad.preload.AdPreloadManager;
 import app.ad.callback.BannerAdListener;
+import app.ads.listener.AdReporter;
 import ad.util.AdLog;
 import ad.util.SizeUtils;
 
@@ -153,7 +154,7 @@ public class BannerShowStrategy extends AdShowBase<BannerAd, LGOptMediationAdReq
             if (listener != null) {
                 // This code is separate from the -99999 that the base class uses for load
                 // failures, so callers can tell a config size error apart.
-                listener.onError(-99988, "banner ad width or height is error");
+                listener.onError(AdReporter.ERROR_CODE_BANNER_SIZE_INVALID, "banner ad width or height is error");
             }
         }
     }
