@@ -11,6 +11,7 @@ import com.bytedance.ug.sdk.alvenix.api.utils.ToolUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 /**
  * Bridge method that starts Alipay authorization with the "auth_info" string, off the calling
@@ -28,7 +29,7 @@ class AuthAlipayMethod : XCoreBridgeMethod() {
         if (!isAliPayInstalled) {
             val extMap = mutableMapOf<String, Any>()
             try {
-                extMap["error_code"] = 90021
+                extMap["error_code"] = ErrorConstants.ERROR_PACKAGE_NOT_INSTALL
                 // The failure says "wx_not_install" even though this path checks for Alipay; JS
                 // callers match on this exact text.
                 extMap["error_msg"] = "wx_not_install"

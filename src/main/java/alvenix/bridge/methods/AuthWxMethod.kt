@@ -11,6 +11,7 @@ import lucky.download.TaskExecutor
 import ads.manager.AlveNixConfigManager
 import org.json.JSONException
 import org.json.JSONObject
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 class AuthWxMethod : XCoreBridgeMethod() {
     override fun handle(
@@ -22,7 +23,7 @@ class AuthWxMethod : XCoreBridgeMethod() {
         if (!ToolUtils.isInstalledApp("com.tencent.mm")) {
             val resultParams: MutableMap<String, Any?> = mutableMapOf()
             try{
-                resultParams["error_code"] = 90021
+                resultParams["error_code"] = ErrorConstants.ERROR_PACKAGE_NOT_INSTALL
                 resultParams["error_msg"] = "wx_not_install"
             }catch (ex: JSONException) {
                 ex.printStackTrace()

@@ -7,6 +7,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.api.manager.CommonManager
 import org.json.JSONException
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 /**
  * Forwards "data" to CommonManager under the name given by "type".
@@ -21,7 +22,7 @@ class CommonCallMethod : XCoreBridgeMethod() {
         if (paramObj == null) {
             val extMap = mutableMapOf<String, Any>()
             try {
-                extMap["error_code"] = 90031
+                extMap["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 extMap["error_msg"] = "input_params_empty"
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -13,6 +13,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.IViewListener
 import com.bytedance.ug.sdk.alvenix.api.callback.RewardData
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 /**
  * Bridge method that loads a reward video ad for the ad unit named by "data.ad_rit"; it answers
@@ -44,7 +45,7 @@ class LoadRewardVideoAdMethod : XCoreBridgeMethod() {
         if (dataObj == null) {
             val extMap = mutableMapOf<String, Any>()
             try {
-                extMap["error_code"] = 90031
+                extMap["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 extMap["error_msg"] = "input_params_empty"
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -58,7 +59,7 @@ class LoadRewardVideoAdMethod : XCoreBridgeMethod() {
         if (TextUtils.isEmpty(rit)) {
             val ext_map = mutableMapOf<String, Any>()
             try {
-                ext_map["error_code"] = 90012
+                ext_map["error_code"] = ErrorConstants.ERROR_EXCITING_VIDEO_AD_INPUT_EMPTY
                 ext_map["error_msg"] = "input_params_empty"
             } catch (jsonE: JSONException) {
                 jsonE.printStackTrace()

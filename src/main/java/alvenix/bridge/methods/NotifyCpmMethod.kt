@@ -11,6 +11,7 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 /**
  * Bridge method that takes a CPM result from the page and forwards it to the SDK as either a
@@ -36,7 +37,7 @@ class NotifyCpmMethod : XCoreBridgeMethod() {
             //参数空异常
             val map = linkedMapOf<String, Any>()
             try {
-                map["error_code"] = 90031
+                map["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 map["error_msg"] = "input_params_empty"
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -10,6 +10,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import org.json.JSONException
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 class OpenZlinkMethod : XCoreBridgeMethod() {
     override fun handle(
@@ -26,7 +27,7 @@ class OpenZlinkMethod : XCoreBridgeMethod() {
         if (data == null) {
             val errorParams: MutableMap<String, Any?> = mutableMapOf()
             try {
-                errorParams["error_code"] = 90031
+                errorParams["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 errorParams["error_msg"] = "input_params_empty"
             } catch (ex: JSONException) {
                 ex.printStackTrace()

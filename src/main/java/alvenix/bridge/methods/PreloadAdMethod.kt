@@ -10,6 +10,7 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.alvenix.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 // region 预加载广告：alvenixPreloadAd 按入参 data 校验
 class PreloadAdMethod : XCoreBridgeMethod() {
@@ -34,7 +35,7 @@ class PreloadAdMethod : XCoreBridgeMethod() {
         if (dataJson == null) {
             val errorDataMap = mutableMapOf<String, Any>()
             try {
-                errorDataMap["error_code"] = 90031
+                errorDataMap["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 errorDataMap["error_msg"] = "input_params_empty"
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -11,6 +11,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import ads.manager.AlveNixConfigManager
 import org.json.JSONException
 import java.util.LinkedHashMap
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 class ShowIconToastMethod : XCoreBridgeMethod() {
 
@@ -43,7 +44,7 @@ class ShowIconToastMethod : XCoreBridgeMethod() {
             //参数为空
             val error = LinkedHashMap<String, Any>()
             try {
-                error["error_code"] = 90031
+                error["error_code"] = ErrorConstants.ERROR_DATA_NULL
                 error["error_msg"] = "input_params_empty"
             } catch (e: JSONException) {
                 e.printStackTrace()

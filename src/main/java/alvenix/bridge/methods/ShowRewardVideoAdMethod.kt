@@ -16,6 +16,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
 import ads.manager.AlveNixConfigManager
 import org.json.JSONException
 import org.json.JSONObject
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 
 /**
  * js端发起激励视频的方法
@@ -48,7 +49,7 @@ class ShowRewardVideoAdMethod : XCoreBridgeMethod() {
                     "data empty",
                     mutableMapOf<String, Any>().apply {
                         try {
-                            put("error_code", 90031)
+                            put("error_code", ErrorConstants.ERROR_DATA_NULL)
                             put("error_msg", "input_params_empty")
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -63,7 +64,7 @@ class ShowRewardVideoAdMethod : XCoreBridgeMethod() {
                     "failed",
                     mutableMapOf<String, Any>().apply {
                         try {
-                            put("error_code", 90012)
+                            put("error_code", ErrorConstants.ERROR_EXCITING_VIDEO_AD_INPUT_EMPTY)
                             put("error_msg", "input_params_empty")
                         } catch (e: JSONException) {
                             e.printStackTrace()
