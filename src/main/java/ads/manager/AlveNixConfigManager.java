@@ -50,6 +50,7 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 import com.bytedance.ug.sdk.alvenix.api.redpacket.IRedPacketConfig;
 import com.bytedance.ug.sdk.alvenix.api.view.IPopUpInfoDialog;
 import com.bytedance.ug.sdk.alvenix.api.view.ITaskTabFragment;
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants;
 import com.bytedance.ug.sdk.alvenix.utils.ImmersedStatusBarHelper;
 import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.bytedance.ug.sdk.alvenix.utils.UriUtils;
@@ -411,9 +412,9 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
                 @Override
                 public void onRewardFail(int rewardTriggerType, @NotNull String rewardMessage, int errorCode) {
                     callback.onRewardFail(rewardTriggerType, rewardMessage, errorCode);
-                    if (errorCode == 90040) {
+                    if (errorCode == ErrorConstants.ERROR_AD_EXCITING_SERVER_ERROR) {
                         CommonEventReporter.reportExcitingVideoAd(0 + 2);
-                    } else if (errorCode == 90041) {
+                    } else if (errorCode == ErrorConstants.ERROR_AD_EXCITING_UI_ERROR) {
                         CommonEventReporter.reportExcitingVideoAd(0 + 3);
                     }
                 }
