@@ -73,7 +73,7 @@ object AdEventLogger {
         duration: Long,
         isAgain: Boolean,
         cacheHit: Boolean,
-        isAdLPause: Boolean,
+        isFirst: Boolean,
         adn: String,
         noSupport: Boolean,
         obj: JSONObject?
@@ -85,8 +85,7 @@ object AdEventLogger {
             paramsJson.put("duration", duration)
             paramsJson.put("is_again", if (isAgain) 1 else 0)
             paramsJson.put("hit_cache", if (cacheHit) 1 else 0)
-            // The is_first field is filled from isAdLPause, not from a separate first-show flag.
-            paramsJson.put("is_first", if (isAdLPause) 1 else 0)
+            paramsJson.put("is_first", if (isFirst) 1 else 0)
             paramsJson.put("adn", adn)
             
             // hit_video requires both cacheHit and noSupport. noSupport alone, without a cache
@@ -126,7 +125,7 @@ object AdEventLogger {
         duration: Long,
         cacheHit: Boolean,
         isPreload: Boolean,
-        isAdLPause: Boolean,
+        isFirst: Boolean,
         noSupport: Boolean
     ) {
         val json = JSONObject()
@@ -136,7 +135,7 @@ object AdEventLogger {
             json.put("code", code)
             json.put("hit_cache", if (cacheHit) 1 else 0)
             json.put("is_preload", if (isPreload) 1 else 0)
-            json.put("is_first", if (isAdLPause) 1 else 0)
+            json.put("is_first", if (isFirst) 1 else 0)
             
             val cacheStatus = when {
                 cacheHit && noSupport -> "hit_video"
@@ -237,7 +236,7 @@ object AdEventLogger {
     fun logInspireVerifySuccess(
         rit: String,
         isAgain: Boolean,
-        isAdLPause: Boolean,
+        isFirst: Boolean,
         adn: String,
         cacheHit: Boolean,
         noSupport: Boolean,
@@ -247,7 +246,7 @@ object AdEventLogger {
         try {
             json.put("rit", rit)
             json.put("is_again", if (isAgain) 1 else 0)
-            json.put("is_first", if (isAdLPause) 1 else 0)
+            json.put("is_first", if (isFirst) 1 else 0)
             json.put("adn", adn)
             
             val cacheStatus = when {
