@@ -75,7 +75,7 @@ object AdEventLogger {
         cacheHit: Boolean,
         isFirst: Boolean,
         adn: String,
-        noSupport: Boolean,
+        videoCached: Boolean,
         obj: JSONObject?
     ) {
         val paramsJson = JSONObject()
@@ -88,10 +88,10 @@ object AdEventLogger {
             paramsJson.put("is_first", if (isFirst) 1 else 0)
             paramsJson.put("adn", adn)
             
-            // hit_video requires both cacheHit and noSupport. noSupport alone, without a cache
+            // hit_video requires both cacheHit and videoCached. videoCached alone, without a cache
             // hit, still reports no_hit.
             val cacheStatus = when {
-                cacheHit && noSupport -> "hit_video"
+                cacheHit && videoCached -> "hit_video"
                 cacheHit -> "hit_obj"
                 else -> "no_hit"
             }
@@ -126,7 +126,7 @@ object AdEventLogger {
         cacheHit: Boolean,
         isPreload: Boolean,
         isFirst: Boolean,
-        noSupport: Boolean
+        videoCached: Boolean
     ) {
         val json = JSONObject()
         try {
@@ -138,7 +138,7 @@ object AdEventLogger {
             json.put("is_first", if (isFirst) 1 else 0)
             
             val cacheStatus = when {
-                cacheHit && noSupport -> "hit_video"
+                cacheHit && videoCached -> "hit_video"
                 cacheHit -> "hit_obj"
                 else -> "no_hit"
             }
@@ -239,7 +239,7 @@ object AdEventLogger {
         isFirst: Boolean,
         adn: String,
         cacheHit: Boolean,
-        noSupport: Boolean,
+        videoCached: Boolean,
         obj: JSONObject?
     ) {
         val json = JSONObject()
@@ -250,7 +250,7 @@ object AdEventLogger {
             json.put("adn", adn)
             
             val cacheStatus = when {
-                cacheHit && noSupport -> "hit_video"
+                cacheHit && videoCached -> "hit_video"
                 cacheHit -> "hit_obj"
                 else -> "no_hit"
             }
