@@ -76,7 +76,7 @@ object AdEventLogger {
         isFirst: Boolean,
         adn: String,
         videoCached: Boolean,
-        obj: JSONObject?
+        extra: JSONObject?
     ) {
         val paramsJson = JSONObject()
         try {
@@ -99,7 +99,7 @@ object AdEventLogger {
             
             // Caller keys are copied last, so they overwrite any built-in field of the same name,
             // such as code or rit.
-            obj?.let { p ->
+            extra?.let { p ->
                 val keys = p.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
@@ -111,7 +111,7 @@ object AdEventLogger {
         }
         
         // Added after the caller's keys, so ad_sdk_type always reflects the resolved SDK type,
-        // even if obj supplied that key.
+        // even if extra supplied that key.
         putAdSdkType(paramsJson)
         EventConfig.INSTANCE.onAppLogEvent("alralin_alvenix_exciting_ad_show", paramsJson)
     }
@@ -240,7 +240,7 @@ object AdEventLogger {
         adn: String,
         cacheHit: Boolean,
         videoCached: Boolean,
-        obj: JSONObject?
+        extra: JSONObject?
     ) {
         val json = JSONObject()
         try {
@@ -257,7 +257,7 @@ object AdEventLogger {
             json.put("cache_status", cacheStatus)
             
             // Caller keys overwrite built-in fields of the same name.
-            obj?.let { p ->
+            extra?.let { p ->
                 val keys = p.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
