@@ -28,8 +28,8 @@ class ShowLoadingMethod : XCoreBridgeMethod() {
                 Logger.d("js-bridge", "alvenixCanIUse  $it ")
                 // A missing or blank content falls back to the default loading text.
                 val content = it?.optString("content")
-                    ?.let { xx ->
-                        xx.takeUnless { yy -> yy.isBlank() }
+                    ?.let { text ->
+                        text.takeUnless { value -> value.isBlank() }
                     } ?: "正在加载"
                 // Showing a dialog on a finishing or destroyed activity would fail, so that case
                 // is rejected first.
