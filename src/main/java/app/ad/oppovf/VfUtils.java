@@ -38,7 +38,7 @@ public class VfUtils {
             return "";
         }
         Map<String, Object> mediaExtraInfo = null;
-        // TTFullVideoObject is not checked here, unlike getMediaExtraInfo2, so full-screen video
+        // TTFullVideoObject is not checked here, unlike getMediaExtraInfo, so full-screen video
         // ads always give "".
         if (ad instanceof TTNtExpressObject) {
             mediaExtraInfo = ((TTNtExpressObject) ad).getMediaExtraInfo();
@@ -76,7 +76,7 @@ public class VfUtils {
         return AppConfig.getInstance().isCustomVideoEnabled();
     }
 
-    public static Map<String, Object> getMediaExtraInfo2(
+    public static Map<String, Object> getMediaExtraInfo(
             Object ad) {
         // The null map from an unmatched type is still passed to the converter; only a null ad
         // returns null directly.
