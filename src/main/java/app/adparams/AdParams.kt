@@ -111,8 +111,8 @@ class AdParams @JvmOverloads constructor(
         fun setSupportMultiple(isSupportMultiple: Boolean) = apply { params.downloadData.isSupportMultiple = isSupportMultiple }
         // Nullable string setters in this builder store "" for null, keeping the non-null String
         // fields of the data classes non-null.
-        fun setTag(t: String?) = apply { params.logData.tag = t ?: "" }
-        fun setRefer(r: String?) = apply { params.logData.refer = r ?: "" }
+        fun setTag(tag: String?) = apply { params.logData.tag = tag ?: "" }
+        fun setRefer(refer: String?) = apply { params.logData.refer = refer ?: "" }
 
         fun setBackUrlTag(backUrlTag: String?) = apply { params.openUrlData.backUrlTag = backUrlTag ?: "" }
 
