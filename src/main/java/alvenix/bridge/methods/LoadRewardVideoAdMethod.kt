@@ -57,14 +57,14 @@ class LoadRewardVideoAdMethod : XCoreBridgeMethod() {
         // covers a missing ad_rit.
         rit = dataObj.optString("ad_rit")
         if (TextUtils.isEmpty(rit)) {
-            val ext_map = mutableMapOf<String, Any>()
+            val extMap = mutableMapOf<String, Any>()
             try {
-                ext_map["error_code"] = ErrorConstants.ERROR_EXCITING_VIDEO_AD_INPUT_EMPTY
-                ext_map["error_msg"] = "input_params_empty"
+                extMap["error_code"] = ErrorConstants.ERROR_EXCITING_VIDEO_AD_INPUT_EMPTY
+                extMap["error_msg"] = "input_params_empty"
             } catch (jsonE: JSONException) {
                 jsonE.printStackTrace()
             }
-            onFailure(xBridgeMethodCallback, 3, "failed", ext_map)
+            onFailure(xBridgeMethodCallback, 3, "failed", extMap)
             return
         }
         AlveNixConfigManager.getInstance().loadExcitingVideoAd(mContext, rit, null, object : IRewardVideoAdCallback {
