@@ -101,49 +101,49 @@ public class RewardPortraitModel extends RewardVideoPageBase {
 
   private void bindViews() {
     // 视频区域
-    videoView = (SSVideoView) findView("lg_diy_ad_reward_portrait_video");
-    coverImageView = (ImageView) findView("lg_diy_ad_reward_portrait_video_cover");
-    headerContainer = (View) findView("lg_diy_ad_reward_portrait_header_container");
-    muteIconView = (ImageView) findView("lg_diy_ad_reward_portrait_mute_icon");
-    feedbackView = (TextView) findView("lg_diy_ad_reward_portrait_feed_back");
-    videoCountDownContainer = (View) findView("lg_diy_ad_reward_portrait_video_count_down_container");
-    countDownView = (TextView) findView("lg_diy_ad_reward_portrait_count_down");
-    closeView = (View) findView("lg_diy_ad_reward_portrait_close");
+    videoView = findView("lg_diy_ad_reward_portrait_video");
+    coverImageView = findView("lg_diy_ad_reward_portrait_video_cover");
+    headerContainer = findView("lg_diy_ad_reward_portrait_header_container");
+    muteIconView = findView("lg_diy_ad_reward_portrait_mute_icon");
+    feedbackView = findView("lg_diy_ad_reward_portrait_feed_back");
+    videoCountDownContainer = findView("lg_diy_ad_reward_portrait_video_count_down_container");
+    countDownView = findView("lg_diy_ad_reward_portrait_count_down");
+    closeView = findView("lg_diy_ad_reward_portrait_close");
     // 底部信息区域
-    iconImageView = (DIYAdNiceImageView) findView("lg_diy_ad_reward_portrait_icon");
-    nameView = (TextView) findView("lg_diy_ad_reward_portrait_name");
-    bottomContainer = (View) findView("lg_diy_ad_reward_portrait_bottom_container");
-    starView = (DIYAdStarView) findView("lg_diy_ad_reward_portrait_star");
-    scoreView = (TextView) findView("lg_diy_ad_reward_portrait_score");
-    hotIconView = (ImageView) findView("lg_diy_ad_reward_portrait_hot_icon");
-    hotLabelView = (TextView) findView("lg_diy_ad_reward_portrait_hot_label");
-    downloadButton = (DIYDownloadButton) findView("lg_diy_ad_reward_portrait_download");
+    iconImageView = findView("lg_diy_ad_reward_portrait_icon");
+    nameView = findView("lg_diy_ad_reward_portrait_name");
+    bottomContainer = findView("lg_diy_ad_reward_portrait_bottom_container");
+    starView = findView("lg_diy_ad_reward_portrait_star");
+    scoreView = findView("lg_diy_ad_reward_portrait_score");
+    hotIconView = findView("lg_diy_ad_reward_portrait_hot_icon");
+    hotLabelView = findView("lg_diy_ad_reward_portrait_hot_label");
+    downloadButton = findView("lg_diy_ad_reward_portrait_download");
     // 五要素区域
-    fiveElementsContainer = (View) findView("lg_diy_ad_reward_portrait_five_elements_container");
-    developerNameView = (TextView) findView("lg_diy_ad_reward_portrait_developer_name");
-    versionNameView = (TextView) findView("lg_diy_ad_reward_portrait_version_name");
-    permissionView = (TextView) findView("lg_diy_ad_reward_portrait_permission");
-    privacyView = (TextView) findView("lg_diy_ad_reward_portrait_privacy");
+    fiveElementsContainer = findView("lg_diy_ad_reward_portrait_five_elements_container");
+    developerNameView = findView("lg_diy_ad_reward_portrait_developer_name");
+    versionNameView = findView("lg_diy_ad_reward_portrait_version_name");
+    permissionView = findView("lg_diy_ad_reward_portrait_permission");
+    privacyView = findView("lg_diy_ad_reward_portrait_privacy");
     // EndCard区域
-    endCardContainer = (View) findView("lg_diy_ad_reward_portrait_endcard_container");
-    endCardIconView = (DIYAdNiceImageView) findView("lg_diy_ad_reward_portrait_endcard_icon");
-    endCardNameView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_name");
-    endCardIntroView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_intro");
-    endCardHotGameView = (View) findView("lg_diy_ad_reward_portrait_endcard_hot_game");
-    endCardSourceView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_source");
-    endCardStarView = (DIYAdStarView) findView("lg_diy_ad_reward_portrait_endcard_star");
-    endCardDownloadButton = (DIYDownloadButton) findView("lg_diy_ad_reward_portrait_endcard_download");
-    endCardDeveloperView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_developer_name");
-    endCardVersionContainer = (View) findView("lg_diy_ad_reward_portrait_endcard_version_name_container");
-    endCardVersionView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_version_name");
-    endCardPermissionView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_permission");
-    endCardPrivacyView = (TextView) findView("lg_diy_ad_reward_portrait_endcard_privacy");
+    endCardContainer = findView("lg_diy_ad_reward_portrait_endcard_container");
+    endCardIconView = findView("lg_diy_ad_reward_portrait_endcard_icon");
+    endCardNameView = findView("lg_diy_ad_reward_portrait_endcard_name");
+    endCardIntroView = findView("lg_diy_ad_reward_portrait_endcard_intro");
+    endCardHotGameView = findView("lg_diy_ad_reward_portrait_endcard_hot_game");
+    endCardSourceView = findView("lg_diy_ad_reward_portrait_endcard_source");
+    endCardStarView = findView("lg_diy_ad_reward_portrait_endcard_star");
+    endCardDownloadButton = findView("lg_diy_ad_reward_portrait_endcard_download");
+    endCardDeveloperView = findView("lg_diy_ad_reward_portrait_endcard_developer_name");
+    endCardVersionContainer = findView("lg_diy_ad_reward_portrait_endcard_version_name_container");
+    endCardVersionView = findView("lg_diy_ad_reward_portrait_endcard_version_name");
+    endCardPermissionView = findView("lg_diy_ad_reward_portrait_endcard_permission");
+    endCardPrivacyView = findView("lg_diy_ad_reward_portrait_endcard_privacy");
     // 操作区域
-    maskContainer = (View) findView("lg_diy_ad_reward_portrait_mask_container");
-    maskHandView = (ImageView) findView("lg_diy_ad_reward_portrait_mask_hand");
-    maskCountDownContainer = (View) findView("lg_diy_ad_reward_portrait_mask_count_down_container");
-    maskCountDownView = (TextView) findView("lg_diy_ad_reward_portrait_mask_count_down");
-    maskCloseView = (ImageView) findView("lg_diy_ad_reward_portrait_mask_close");
+    maskContainer = findView("lg_diy_ad_reward_portrait_mask_container");
+    maskHandView = findView("lg_diy_ad_reward_portrait_mask_hand");
+    maskCountDownContainer = findView("lg_diy_ad_reward_portrait_mask_count_down_container");
+    maskCountDownView = findView("lg_diy_ad_reward_portrait_mask_count_down");
+    maskCloseView = findView("lg_diy_ad_reward_portrait_mask_close");
   }
 
   private void bindListeners() {
