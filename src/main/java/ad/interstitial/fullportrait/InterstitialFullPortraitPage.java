@@ -101,51 +101,51 @@ public class InterstitialFullPortraitPage extends AdPageBase {
 
     private void findViews() {
         // 顶部
-        video = (SSVideoView) findView("lg_diy_ad_interstitial_full_portrait_video");
-        videoCover = (ImageView) findView("lg_diy_ad_interstitial_full_portrait_video_cover");
+        video = findView("lg_diy_ad_interstitial_full_portrait_video");
+        videoCover = findView("lg_diy_ad_interstitial_full_portrait_video_cover");
         headerContainer = findView("lg_diy_ad_interstitial_full_portrait_header_container");
-        muteIcon = (ImageView) findView("lg_diy_ad_interstitial_full_portrait_mute_icon");
-        feedBackView = (TextView) findView("lg_diy_ad_interstitial_full_portrait_feed_back");
+        muteIcon = findView("lg_diy_ad_interstitial_full_portrait_mute_icon");
+        feedBackView = findView("lg_diy_ad_interstitial_full_portrait_feed_back");
         videoCountDownContainer = findView("lg_diy_ad_interstitial_full_portrait_video_count_down_container");
-        videoCountDown = (TextView) findView("lg_diy_ad_interstitial_full_portrait_count_down");
+        videoCountDown = findView("lg_diy_ad_interstitial_full_portrait_count_down");
 
         // 底部
         closeButton = findView("lg_diy_ad_interstitial_full_portrait_close");
-        icon = (DIYAdNiceImageView) findView("lg_diy_ad_interstitial_full_portrait_icon");
-        name = (TextView) findView("lg_diy_ad_interstitial_full_portrait_name");
+        icon = findView("lg_diy_ad_interstitial_full_portrait_icon");
+        name = findView("lg_diy_ad_interstitial_full_portrait_name");
         bottomContainer = findView("lg_diy_ad_interstitial_full_portrait_bottom_container");
-        star = (DIYAdStarView) findView("lg_diy_ad_interstitial_full_portrait_star");
-        score = (TextView) findView("lg_diy_ad_interstitial_full_portrait_score");
-        hotIcon = (ImageView) findView("lg_diy_ad_interstitial_full_portrait_hot_icon");
-        hotLabel = (TextView) findView("lg_diy_ad_interstitial_full_portrait_hot_label");
-        download = (DIYDownloadButton) findView("lg_diy_ad_interstitial_full_portrait_download");
+        star = findView("lg_diy_ad_interstitial_full_portrait_star");
+        score = findView("lg_diy_ad_interstitial_full_portrait_score");
+        hotIcon = findView("lg_diy_ad_interstitial_full_portrait_hot_icon");
+        hotLabel = findView("lg_diy_ad_interstitial_full_portrait_hot_label");
+        download = findView("lg_diy_ad_interstitial_full_portrait_download");
         fiveElementsContainer = findView("lg_diy_ad_interstitial_full_portrait_five_elements_container");
-        developerName = (TextView) findView("lg_diy_ad_interstitial_full_portrait_developer_name");
-        versionName = (TextView) findView("lg_diy_ad_interstitial_full_portrait_version_name");
-        permission = (TextView) findView("lg_diy_ad_interstitial_full_portrait_permission");
-        privacy = (TextView) findView("lg_diy_ad_interstitial_full_portrait_privacy");
+        developerName = findView("lg_diy_ad_interstitial_full_portrait_developer_name");
+        versionName = findView("lg_diy_ad_interstitial_full_portrait_version_name");
+        permission = findView("lg_diy_ad_interstitial_full_portrait_permission");
+        privacy = findView("lg_diy_ad_interstitial_full_portrait_privacy");
 
         // 落版页
         endCardContainer = findView("lg_diy_ad_interstitial_full_portrait_endcard_container");
-        endCardIcon = (DIYAdNiceImageView) findView("lg_diy_ad_interstitial_full_portrait_endcard_icon");
-        endCardName = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_name");
-        endCardIntro = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_intro");
+        endCardIcon = findView("lg_diy_ad_interstitial_full_portrait_endcard_icon");
+        endCardName = findView("lg_diy_ad_interstitial_full_portrait_endcard_name");
+        endCardIntro = findView("lg_diy_ad_interstitial_full_portrait_endcard_intro");
         endCardHotGame = findView("lg_diy_ad_interstitial_full_portrait_endcard_hot_game");
-        endCardSource = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_source");
-        endCardStar = (DIYAdStarView) findView("lg_diy_ad_interstitial_full_portrait_endcard_star");
-        endCardDownload = (DIYDownloadButton) findView("lg_diy_ad_interstitial_full_portrait_endcard_download");
-        endCardDeveloper = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_developer_name");
+        endCardSource = findView("lg_diy_ad_interstitial_full_portrait_endcard_source");
+        endCardStar = findView("lg_diy_ad_interstitial_full_portrait_endcard_star");
+        endCardDownload = findView("lg_diy_ad_interstitial_full_portrait_endcard_download");
+        endCardDeveloper = findView("lg_diy_ad_interstitial_full_portrait_endcard_developer_name");
         endCardVersionContainer = findView("lg_diy_ad_interstitial_full_portrait_endcard_version_name_container");
-        endCardVersion = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_version_name");
-        endCardPermission = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_permission");
-        endCardPrivacy = (TextView) findView("lg_diy_ad_interstitial_full_portrait_endcard_privacy");
+        endCardVersion = findView("lg_diy_ad_interstitial_full_portrait_endcard_version_name");
+        endCardPermission = findView("lg_diy_ad_interstitial_full_portrait_endcard_permission");
+        endCardPrivacy = findView("lg_diy_ad_interstitial_full_portrait_endcard_privacy");
 
         // 遮罩
         maskContainer = findView("lg_diy_ad_interstitial_full_portrait_mask_container");
-        maskHand = (ImageView) findView("lg_diy_ad_interstitial_full_portrait_mask_hand");
+        maskHand = findView("lg_diy_ad_interstitial_full_portrait_mask_hand");
         maskCountDownContainer = findView("lg_diy_ad_interstitial_full_portrait_mask_count_down_container");
-        maskCountDown = (TextView) findView("lg_diy_ad_interstitial_full_portrait_mask_count_down");
-        maskClose = (ImageView) findView("lg_diy_ad_interstitial_full_portrait_mask_close");
+        maskCountDown = findView("lg_diy_ad_interstitial_full_portrait_mask_count_down");
+        maskClose = findView("lg_diy_ad_interstitial_full_portrait_mask_close");
     }
 
     private void bindClickListeners() {
