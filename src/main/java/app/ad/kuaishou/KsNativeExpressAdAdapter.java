@@ -252,7 +252,7 @@ public class KsNativeExpressAdAdapter extends NativeAdBase {
      * clamped price. A loss reports the loss reason and the winner's price instead.
      */
     @Override
-    public void receiveBidResult(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extes) {
+    public void receiveBidResult(final boolean winResult, final double winnerPrice, final int reason, final Map<String, Object> extraOffers) {
         log("receiveBidResult = " + winResult);
         if (this.feedAd != null) {
 
