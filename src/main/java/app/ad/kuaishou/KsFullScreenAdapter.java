@@ -162,9 +162,9 @@ public class KsFullScreenAdapter extends FullScreenAd {
       KsScene scene = new KsScene.Builder(Long.parseLong(posId)).build();
       loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-          log("onError code = " + i + "---message = " + s);
-          notifyLoadFailed(i, s);
+        public void onError(int code, String message) {
+          log("onError code = " + code + "---message = " + message);
+          notifyLoadFailed(code, message);
         }
 
         // This callback only marks the ad as cached. notifyLoaded waits for

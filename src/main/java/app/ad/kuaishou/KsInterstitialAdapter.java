@@ -162,9 +162,9 @@ public class KsInterstitialAdapter extends InterstitialAd {
       KsScene scene = new KsScene.Builder(Long.parseLong(posId)).build();
       loadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
         @Override
-        public void onError(int i, String s) {
-          log("onError code = " + i + "---message = " + s);
-          notifyLoadFailed(i, s);
+        public void onError(int code, String message) {
+          log("onError code = " + code + "---message = " + message);
+          notifyLoadFailed(code, message);
         }
 
         // Only logs the returned count. Success or failure is signalled in onInterstitialAdLoad.

@@ -47,9 +47,9 @@ public class KsNativeExpressAdapter extends NativeExpressAd {
           .build();
       loadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
         @Override
-        public void onError(int i, String s) {
-          log("onError code = " + i + "---message = " + s);
-          notifyLoadFailed(i, s);
+        public void onError(int code, String message) {
+          log("onError code = " + code + "---message = " + message);
+          notifyLoadFailed(code, message);
         }
 
         @Override

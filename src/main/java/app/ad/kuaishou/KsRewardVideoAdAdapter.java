@@ -268,9 +268,9 @@ public class KsRewardVideoAdAdapter extends RewardAd {
                 // the later call replaces the ad held.
                 sdkLoader.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        logEvent(KsRewardVideoAdAdapter.this, "onError code = " + i + "---message = " + s);
-                        notifyLoadError(KsRewardVideoAdAdapter.this, i, s);
+                    public void onError(int code, String message) {
+                        logEvent(KsRewardVideoAdAdapter.this, "onError code = " + code + "---message = " + message);
+                        notifyLoadError(KsRewardVideoAdAdapter.this, code, message);
                     }
 
                     @Override
