@@ -92,9 +92,9 @@ public class KsRewardVideoAdAdapter extends RewardAd {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    logEvent(KsRewardVideoAdAdapter.this, "onVideoPlayError params1 = " + i
-                            + "---params2 = " + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    logEvent(KsRewardVideoAdAdapter.this, "onVideoPlayError params1 = " + code
+                            + "---params2 = " + extra);
                     notifyVideoPlayError(KsRewardVideoAdAdapter.this);
                 }
 
