@@ -24,13 +24,13 @@ public class CustomVideoReporter extends BaseVideoListener {
     }
 
     @Override
-    public void reportVideoContinue(long l) {
-        if (customVideo != null) customVideo.reportVideoContinue(l);
+    public void reportVideoContinue(long position) {
+        if (customVideo != null) customVideo.reportVideoContinue(position);
     }
 
     @Override
-    public void reportVideoBreak(long l) {
-        if (customVideo != null) customVideo.reportVideoBreak(l);
+    public void reportVideoBreak(long position) {
+        if (customVideo != null) customVideo.reportVideoBreak(position);
     }
 
     @Override
@@ -44,17 +44,17 @@ public class CustomVideoReporter extends BaseVideoListener {
     }
 
     @Override
-    public void reportVideoPause(long l) {
-        if (customVideo != null) customVideo.reportVideoPause(l);
+    public void reportVideoPause(long position) {
+        if (customVideo != null) customVideo.reportVideoPause(position);
     }
 
     @Override
-    public void reportVideoStartError(int i, int i2) {
-        if (customVideo != null) customVideo.reportVideoStartError(i, i2);
+    public void reportVideoStartError(int errorCode, int extraCode) {
+        if (customVideo != null) customVideo.reportVideoStartError(errorCode, extraCode);
     }
 
     @Override
-    public void reportVideoError(long l, int i, int i2) {
-        if (customVideo != null) customVideo.reportVideoError(l, i, i2);
+    public void reportVideoError(long position, int errorCode, int extraCode) {
+        if (customVideo != null) customVideo.reportVideoError(position, errorCode, extraCode);
     }
 }
