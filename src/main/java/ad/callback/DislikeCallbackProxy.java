@@ -37,10 +37,11 @@ public class DislikeCallbackProxy extends CallbackStatistics {
         }
 
         @Override
-        public void onClose(int i, @Nullable String s) {
+        public void onClose(int position, @Nullable String value) {
             try {
-                // i and s are forwarded unchanged; s is annotated nullable and is never read here.
-                callback.onClose(i, s);
+                // position and value are forwarded unchanged; value is annotated nullable and is
+                // never read here.
+                callback.onClose(position, value);
             } catch (Throwable e) {
                 // Reported under the name "NativeDislikeCallbackStatistics#onClose", so events
                 // group under that label.

@@ -61,22 +61,22 @@ public class NativeCallbackProxy extends CallbackStatistics {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             try {
                 // The render failure arguments go to the wrapped callback as they are; only
                 // exceptions thrown by that callback are caught.
-                callback.onRenderFail(view, s, i);
+                callback.onRenderFail(view, msg, code);
             } catch (Throwable e) {
                 CallbackStatisticsManager.sendEvent(e, "NativeInteractionCallback#onRenderFail", CallbackStatisticsManager.Module.AD, ad.getPreEcpm());
             }
         }
 
         @Override
-        public void onRenderSuccess(float v, float v1) {
+        public void onRenderSuccess(float width, float height) {
             try {
                 // The render sizes are forwarded unchanged; a throw here is reported like the
                 // other events and not rethrown.
-                callback.onRenderSuccess(v, v1);
+                callback.onRenderSuccess(width, height);
             } catch (Throwable e) {
                 CallbackStatisticsManager.sendEvent(e, "NativeInteractionCallback#onRenderSuccess", CallbackStatisticsManager.Module.AD, ad.getPreEcpm());
             }

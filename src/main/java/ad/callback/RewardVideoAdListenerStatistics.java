@@ -36,9 +36,9 @@ public class RewardVideoAdListenerStatistics extends CallbackStatistics {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             try {
-                listener.onError(i, s);
+                listener.onError(code, msg);
             } catch (Throwable throwable) {
                 // An error callback has no ad, so an empty string is sent for the pre-eCPM.
                 reportError(throwable, "MediationRewardVideoAdListener#onError", "");

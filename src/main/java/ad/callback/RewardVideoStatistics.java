@@ -93,9 +93,9 @@ public class RewardVideoStatistics extends CallbackStatistics {
         }
 
         @Override
-        public void onRewardedAdShowFail(int i, String s) {
+        public void onRewardedAdShowFail(int errorCode, String errorMsg) {
             try {
-                callback.onRewardedAdShowFail(i, s);
+                callback.onRewardedAdShowFail(errorCode, errorMsg);
             } catch (Throwable throwable) {
                 reportError(throwable, "LGMediationAdRewardVideoAd#InteractionCallback#onRewardedAdShowFail");
             }

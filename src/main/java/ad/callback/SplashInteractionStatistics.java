@@ -74,9 +74,9 @@ public class SplashInteractionStatistics extends CallbackStatistics {
         }
 
         @Override
-        public void onAdShowFail(int i, String s) {
+        public void onAdShowFail(int errorCode, String errorMsg) {
             try {
-                callback.onAdShowFail(i, s);
+                callback.onAdShowFail(errorCode, errorMsg);
             } catch (Throwable throwable) {
                 CallbackStatisticsManager.sendEvent(throwable, "SplashInteractionCallback#onAdShowFail", CallbackStatisticsManager.Module.AD, ad.getPreEcpm());
             }

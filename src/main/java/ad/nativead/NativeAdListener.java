@@ -48,12 +48,12 @@ public class NativeAdListener implements GMNativeExpressAdListener {
     }
 
     @Override
-    public void onRenderFail(final View view, final String s, final int i) {
+    public void onRenderFail(final View view, final String msg, final int code) {
         AdLogger.log("nativeAd onRenderFail");
         MainThread2.post(new Runnable() {
             @Override
             public void run() {
-                callback.onRenderFail(view, s, i);
+                callback.onRenderFail(view, msg, code);
             }
         });
         // Every render failure is reported with the fixed code -99997 and a fixed message. The

@@ -146,15 +146,15 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
         }
 
         @Override
-        public void onInterstitialFullShow(String s) {
-            callback.onInterstitialFullShow(s);
+        public void onInterstitialFullShow(String showData) {
+            callback.onInterstitialFullShow(showData);
             AdReporter.reportShowSuccess(codeId, "interstitialfull");
         }
 
         @Override
-        public void onInterstitialFullShowFail(int i, String s) {
-            callback.onInterstitialFullShowFail(i, s);
-            AdReporter.reportShowFailure(codeId, "interstitialfull", String.valueOf(i), s);
+        public void onInterstitialFullShowFail(int errorCode, String errorMsg) {
+            callback.onInterstitialFullShowFail(errorCode, errorMsg);
+            AdReporter.reportShowFailure(codeId, "interstitialfull", String.valueOf(errorCode), errorMsg);
         }
 
         @Override

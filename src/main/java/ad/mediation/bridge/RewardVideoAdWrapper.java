@@ -203,9 +203,9 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         }
 
         @Override
-        public void onRewardedAdShow(String s) {
+        public void onRewardedAdShow(String showData) {
             // The string argument is passed to the delegate but is not included in the report.
-            this.delegate.onRewardedAdShow(s);
+            this.delegate.onRewardedAdShow(showData);
 
             AdReporter.reportShow(this.slotId, "reward");
 

@@ -80,9 +80,9 @@ public class RewardAdWrapper implements LGMediationAdRewardVideoAd {
             }
 
             @Override
-            public void onRewardAdShow(String s) {
+            public void onRewardAdShow(String showData) {
                 if (callback != null) {
-                    callback.onRewardedAdShow(s);
+                    callback.onRewardedAdShow(showData);
                 }
             }
 
