@@ -109,8 +109,8 @@ public class LuckPresenter extends RewardAd {
         }
     }
 
-    private void log(String s) {
-        AdLogger.log("YLHRewardAd", posId, s);
+    private void log(String message) {
+        AdLogger.log("YLHRewardAd", posId, message);
     }
 
     /**
