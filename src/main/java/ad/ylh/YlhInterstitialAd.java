@@ -326,22 +326,22 @@ public class YlhInterstitialAd extends FullScreenAd {
         interstitial.notifyLoaded();
     }
 
-    public static void notifyLoadError(YlhInterstitialAd ylhFullVideo, int code, String msg) {
-        ylhFullVideo.notifyLoadFailed(code, msg);
+    public static void notifyLoadError(YlhInterstitialAd interstitial, int code, String msg) {
+        interstitial.notifyLoadFailed(code, msg);
     }
 
     /**
      * Any ad error reported from onNoAD is passed on as a load failure.
      */
-    public static void notifyError(YlhInterstitialAd ylhFullVideo, int code, String msg) {
-        ylhFullVideo.notifyLoadFailed(code, msg);
+    public static void notifyError(YlhInterstitialAd interstitial, int code, String msg) {
+        interstitial.notifyLoadFailed(code, msg);
     }
 
-    public static void setAd(YlhInterstitialAd ylhFullVideo, UnifiedInterstitialAD ad) {
-        ylhFullVideo.interstitialAd = ad;
+    public static void setAd(YlhInterstitialAd interstitial, UnifiedInterstitialAD ad) {
+        interstitial.interstitialAd = ad;
     }
 
-    public static UnifiedInterstitialAD getAd(YlhInterstitialAd ylhFullVideo) {
-        return ylhFullVideo.interstitialAd;
+    public static UnifiedInterstitialAD getAd(YlhInterstitialAd interstitial) {
+        return interstitial.interstitialAd;
     }
 }
