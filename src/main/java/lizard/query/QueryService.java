@@ -7,9 +7,8 @@ import sdk.feed.core.lib.entity.ProjectResources;
 import sdk.feed.core.lib.resource.ResourceLoader;
 
 /**
- * Asks the host for the project's resource list through the first commit's ResourceLoader (the host
- * config's base url, HostConfig.getDirectory, and its HostConfig.readFile request) and hands it on as a
- * ResourceIndex.
+ * Asks the host for the project's resource list through ResourceLoader (the host config's base url,
+ * HostConfig.getDirectory, and its HostConfig.readFile request) and hands it on as a ResourceIndex.
  */
 public class QueryService {
 
@@ -26,8 +25,8 @@ public class QueryService {
             callback.onFail(-1, "no host");
             return;
         }
-        // The first commit's resource-list query (GET {host}/alvenix/open/v1/h5_resource/query_list): the
-        // host config's base and request, the project, and the host version the config carries.
+        // The resource-list query (GET {host}/alvenix/open/v1/h5_resource/query_list) for the project and
+        // the config's directory, through the host config's base url and request.
         ResourceLoader.query(new sdk.feed.core.lib.manager.ResourceManager(new sdk.feed.core.lib.manager.ResourceManager.Config(
                 project, manager.getConfig().getDirectory(), new sdk.feed.core.lib.config.HostConfig() {
                     @Override
