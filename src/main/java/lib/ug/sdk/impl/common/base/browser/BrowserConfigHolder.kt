@@ -17,7 +17,7 @@ object BrowserConfigHolder {
     /**
      * A later register for the same host replaces the earlier config of the same registrant (its user
      * agent suffix); configs of other registrants on that host stay (under the host setting the drama
-     * and the reward pages share the stand-in's host).
+     * and the reward pages share one host).
      */
     @JvmStatic
     @Synchronized
