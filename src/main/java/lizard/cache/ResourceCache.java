@@ -76,7 +76,7 @@ public class ResourceCache {
                     // Newest version first
                     Collections.sort(versionFiles, new Comparator() {
                         public int comparePairs(Pair<Integer, File> pair1, Pair<Integer, File> pair2) {
-                            return (Integer)pair2.first - (Integer)pair1.first;
+                            return pair2.first - pair1.first;
                         }
 
                         public int compare(Object p1, Object p2) {
@@ -87,10 +87,10 @@ public class ResourceCache {
 
                     while(iterator.hasNext()) {
                         final Pair<Integer, File> pair = (Pair)iterator.next();
-                        FileUtils.traverse((File)pair.second, new FileUtils.FileVisitor() {
+                        FileUtils.traverse(pair.second, new FileUtils.FileVisitor() {
                             public void visit(File file) {
                                 // A relative path already taken from a newer version is skipped
-                                String path = file.getAbsolutePath().substring(((File)pair.second).getAbsolutePath().length());
+                                String path = file.getAbsolutePath().substring(pair.second.getAbsolutePath().length());
                                 if (!existResources.contains(path)) {
                                     result.add(new CacheEntity(file));
                                     existResources.add(path);
@@ -126,7 +126,7 @@ public class ResourceCache {
 
                     while(iterator.hasNext()) {
                         String key = (String)iterator.next();
-                        ResourceEntity entity = (ResourceEntity)resources.get(key);
+                        ResourceEntity entity = resources.get(key);
                         if (entity != null && !entity.getVersionRange().isInRange(hostVersion)) {
                             deprecatedResources.add(entity);
                         }
@@ -230,7 +230,7 @@ public class ResourceCache {
 
                         while(versionIterator.hasNext()) {
                             versionInt = (Integer)versionIterator.next();
-                            shouldDownloadEntities.add((ResourceEntity)entityVersions.get(versionInt));
+                            shouldDownloadEntities.add(entityVersions.get(versionInt));
                         }
 
                         diffVersions = new ArrayList(existVersions);
