@@ -11,7 +11,6 @@ import app.adapter.ViewHolderBase;
 import app.adapter.ReasonViewHolder;
 import app.feed.newsitem.NewsLogger;
 import app.entity.FavoriteItem;
-import app.entity.CoverImage;
 import app.feed.support.ReportManager;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class ImageItemDelegate extends ViewHolderBase {
         }
         String pic = null;
         if (data.getCoverImageList() != null && !data.getCoverImageList().isEmpty()) {
-            pic = ((CoverImage) data.getCoverImageList().get(0)).getUrl();
+            pic = data.getCoverImageList().get(0).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // Images are requested at half the layout dimension in each direction.

@@ -11,7 +11,6 @@ import app.adapter.ViewHolderBase;
 import app.adapter.ReasonViewHolder;
 import app.feed.newsitem.NewsLogger;
 import app.entity.FavoriteItem;
-import app.entity.CoverImage;
 import app.feed.support.ReportManager;
 
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class VideoItemDelegate extends ViewHolderBase {
             pic = data.getCoverImage().getUrl();
         }
         if (pic == null && data.getCoverImageList() != null && !data.getCoverImageList().isEmpty()) {
-            pic = ((CoverImage) data.getCoverImageList().get(0)).getUrl();
+            pic = data.getCoverImageList().get(0).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImage(R.id.ttdp_news_video_image, pic, AppContextHolder.getContext().getResources().
