@@ -21,7 +21,7 @@ public class H5Launcher {
         switch (type) {
             case "0":
                 // Without a registered H5 service nothing opens and nothing is logged.
-                ICJPayH5Service iGaltaNorH5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+                ICJPayH5Service iGaltaNorH5Service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
                 if (iGaltaNorH5Service != null) {
                     iGaltaNorH5Service.startH5(new H5ParamBuilder()
                             .setContext(context)
