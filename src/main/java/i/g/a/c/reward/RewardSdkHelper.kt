@@ -70,8 +70,8 @@ object RewardSdkHelper {
         return AccountService()
     }
 
-    private fun loadImage(application: Application, s: String, view: ImageView) {
-        ImageLoader.with(application.applicationContext).load(s).into(view)
+    private fun loadImage(application: Application, url: String, view: ImageView) {
+        ImageLoader.with(application.applicationContext).load(url).into(view)
     }
 
     private fun setupRewardSdk(context: Context) {
