@@ -25,7 +25,7 @@ object LoginManager {
         return UserInfo2.fromJson(response?.data)
     }
 
-    private fun handleLoginResponse(user2 : Boolean, result : NetResponse?, callback: AuthPayload?) {
+    private fun handleLoginResponse(isBackup : Boolean, result : NetResponse?, callback: AuthPayload?) {
         // A null result ends here, and the callback is never invoked.
         if (result == null) {
             return
@@ -39,7 +39,7 @@ object LoginManager {
             // response parsed here.
             val response = BaseResponse.parse(JSONObject(result.content))
             if (response.isSuccess) {
-                UserTokenStore.saveTokenFromHeaders(user2, result.headers)
+                UserTokenStore.saveTokenFromHeaders(isBackup, result.headers)
                 val userInfo = parseUser(response)
                 if (userInfo != null) {
                     UserSession.saveUser(userInfo.loginType, userInfo, response.data)
