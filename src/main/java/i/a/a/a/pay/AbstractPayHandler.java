@@ -169,24 +169,24 @@ public abstract class AbstractPayHandler {
     /**
      * Static bridge used by the anonymous listener to reach the private emitResult.
      */
-    public static void notifyResult(AbstractPayHandler handler, int status, String arg, String info) {
-        handler.emitResult(status, arg, info);
+    public static void notifyResult(AbstractPayHandler handler, int status, String msg, String rawCode) {
+        handler.emitResult(status, msg, rawCode);
     }
 
     /**
      * Builds {"code": status} and adds "msg" and "raw_code" only when they are non-empty. JSON
      * errors are swallowed.
      */
-    private void emitResult(int status, String arg, String info) {
+    private void emitResult(int status, String msg, String rawCode) {
         if (this.resultCallback != null) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("code", status);
-                if (!TextUtils.isEmpty(arg)) {
-                    data.put("msg", arg);
+                if (!TextUtils.isEmpty(msg)) {
+                    data.put("msg", msg);
                 }
-                if (!TextUtils.isEmpty(info)) {
-                    data.put("raw_code", info);
+                if (!TextUtils.isEmpty(rawCode)) {
+                    data.put("raw_code", rawCode);
                 }
                 this.resultCallback.onResult(data);
             } catch (Exception e) {
