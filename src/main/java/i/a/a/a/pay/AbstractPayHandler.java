@@ -104,15 +104,15 @@ public abstract class AbstractPayHandler {
                         }
                         notifyResult(AbstractPayHandler.this, 0, "", msg);
                     } else if (status == 1) {
-                        ICJPayBasisPaymentService.OnPayResultCallback callback2 = AbstractPayHandler.this.payCallback;
-                        if (callback2 != null) {
-                            callback2.onFailure(102);
+                        ICJPayBasisPaymentService.OnPayResultCallback callback = AbstractPayHandler.this.payCallback;
+                        if (callback != null) {
+                            callback.onFailure(102);
                         }
                         notifyResult(AbstractPayHandler.this, 1, "", msg);
                     } else if (status == 2) {
-                        ICJPayBasisPaymentService.OnPayResultCallback callback3 = AbstractPayHandler.this.payCallback;
-                        if (callback3 != null) {
-                            callback3.onCancel(104);
+                        ICJPayBasisPaymentService.OnPayResultCallback callback = AbstractPayHandler.this.payCallback;
+                        if (callback != null) {
+                            callback.onCancel(104);
                         }
                         notifyResult(AbstractPayHandler.this, 2, "", msg);
                     }
