@@ -63,5 +63,5 @@ public abstract class AbstractPayTask implements PayTask {
 
     public abstract void doPay() throws PayResIdException;
 
-    public abstract void notifyResult(String str, PayResultListener listener);
+    public abstract void notifyResult(String result, PayResultListener listener);
 }
