@@ -25,8 +25,8 @@ public class DragTouchListener {
         void onDragMove(int downX, int downY, int movedX, int moveY);
     }
 
-    public DragTouchListener(DragCallback l) {
-        callback = l;
+    public DragTouchListener(DragCallback callback) {
+        this.callback = callback;
     }
 
     private DragState dragState = DragState.STATE_STOP;
