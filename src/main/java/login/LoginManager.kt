@@ -81,7 +81,7 @@ object LoginManager {
         val result = helper.executePost3(0, url, payload, hashMapOf())
         var status = result.code
         var message = result.msg ?: ""
-        var userInfo = false
+        var userSaved = false
         if (result.isSuccess) {
             val response = BaseResponse.parse(JSONObject(result.content))
             // On HTTP success, the business error code and message replace the transport ones in
@@ -90,16 +90,16 @@ object LoginManager {
             message = response.message ?: ""
             if (response.isSuccess) {
                 UserTokenStore.saveTokenFromHeaders(false, result.headers)
-                val userInfo2 = parseUser(response)
-                if (userInfo2 != null) {
-                    userInfo = true
-                    UserSession.saveUser(type, userInfo2, response.data)
+                val userInfo = parseUser(response)
+                if (userInfo != null) {
+                    userSaved = true
+                    UserSession.saveUser(type, userInfo, response.data)
                 }
             }
         }
         val duration = SystemClock.elapsedRealtime() - beforeQuest
-        // Reported on every outcome; userInfo is true only if a user was parsed and saved.
-        LoginReporter.reportAutoLogin(type, duration, userInfo, status, message, UserSession.user)
+        // Reported on every outcome; userSaved is true only if a user was parsed and saved.
+        LoginReporter.reportAutoLogin(type, duration, userSaved, status, message, UserSession.user)
         } finally {
             autoLoginRunning.set(false)
         }
