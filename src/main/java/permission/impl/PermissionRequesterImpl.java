@@ -90,11 +90,11 @@ public class PermissionRequesterImpl implements PermissionRequester {
             runFinish.run();
             return;
         }
-        Runnable runnable2 = null;
+        Runnable showTip = null;
         // 如果需要申请对应权限，则显示UI
         if (!TextUtils.isEmpty(permissionTip.tips)) {
             final PermissionTip finalPermissionTip = permissionTip;
-            runnable2 = new Runnable() {
+            showTip = new Runnable() {
                 @Override
                 public void run() {
                     Logger2.d("show delayShowUI" + finalPermissionTip.permissionName);
@@ -103,18 +103,18 @@ public class PermissionRequesterImpl implements PermissionRequester {
             };
             // The tip appears only if the dialog result has not arrived within 500 ms, avoiding a
             // flash when the answer is immediate.
-            MainThread2.postDelayed(runnable2, 500);
+            MainThread2.postDelayed(showTip, 500);
         }
 
-        final Runnable runnable3 = runnable2;
+        final Runnable pendingShowTip = showTip;
         dp.requestSinglePermission(activity, permissionTip.permissionName, new SingleDynamicPermissionCallback() {
             @Override
             public void onResult(DynamicPermissionResult result) {
                 Logger2.d("requestSinglePermission.onResult = " + result.permissionName);
                 // Cancels a pending tip and removes a shown one before moving to the next
                 // permission.
-                if (runnable3 != null) {
-                    MainThread2.removeCallbacks(runnable3);
+                if (pendingShowTip != null) {
+                    MainThread2.removeCallbacks(pendingShowTip);
                     getReminderUi(PermissionRequesterImpl.this).dismiss();
                 }
                 continueRequest(PermissionRequesterImpl.this, dp, requirePermissionQueue, activity, runFinish);
