@@ -302,10 +302,10 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
         tabLayout.setTabContainerGravity(Gravity.CENTER);
         tabLayout.setIndicatorColor(Color.parseColor("#FACE15"));
         tabLayout.setIndicatorHeight(DisplayUtils.dp2px(2));
-        ViewTreeObserver vto2 = tabLayout.getViewTreeObserver();
+        ViewTreeObserver treeObserver = tabLayout.getViewTreeObserver();
         // The indicator width depends on the strip's measured width, which is only known once
         // layout has run.
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // size the indicator once the tab strip has been measured
