@@ -131,8 +131,8 @@ public class UniversalPresenter {
                 Logger2.log("UniversalPresenter", "onDPRequestFail: code = -3, msg = " + ErrorMessages.getMessage(-3));
                 return;
             }
-            List<FavoriteItem> list1 = list.getItems();
-            if (list1 == null || list1.isEmpty()) {
+            List<FavoriteItem> items = list.getItems();
+            if (items == null || items.isEmpty()) {
                 params.mListener.onDPRequestFail(-3,
                         ErrorMessages.getMessage(-3),
                         null);
@@ -142,7 +142,7 @@ public class UniversalPresenter {
             // Each item gets its own map, with req_id repeated in every entry.
             List<Map<String, Object>> result = new ArrayList<>();
             Map<String, Object> map = new HashMap<>();
-            for (FavoriteItem item : list1) {
+            for (FavoriteItem item : items) {
                 map.put("req_id", list.getReqId());
                 map.put("group_id", item.getGroupId());
                 map.put("title", item.getTitle());
@@ -162,8 +162,8 @@ public class UniversalPresenter {
             }
             params.mListener.onDPRequestSuccess(result);
             for (int i = 0; i < result.size(); i++) {
-                Map<String, Object> map1 = result.get(i);
-                Logger2.log("UniversalPresenter", "onDPRequestSuccess i = " + i + ", map = " + map1.toString());
+                Map<String, Object> itemMap = result.get(i);
+                Logger2.log("UniversalPresenter", "onDPRequestSuccess i = " + i + ", map = " + itemMap.toString());
             }
         }
     }
