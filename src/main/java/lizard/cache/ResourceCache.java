@@ -2,6 +2,7 @@ package lizard.cache;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.util.Log;
 import android.util.Pair;
 
 import lucky.download.CacheEntity;
@@ -102,7 +103,7 @@ public class ResourceCache {
                 }
             }
         } catch (Throwable e) {
-            lizard.getConfig().getWriter().log(6, "getLocalCachedResourceFile error", e);
+            lizard.getConfig().getWriter().log(Log.ERROR, "getLocalCachedResourceFile error", e);
         }
 
         return result;
@@ -117,7 +118,7 @@ public class ResourceCache {
         final String hostVersion = lizard.getConfig().getDirectory();
         TaskExecutor.execute(new Runnable() {
             public void run() {
-                lizard.getConfig().getWriter().log(3, "check All cache start, find deprecated resource and delete it, project:" + project + "  hostVersion:" + hostVersion, null);
+                lizard.getConfig().getWriter().log(Log.DEBUG, "check All cache start, find deprecated resource and delete it, project:" + project + "  hostVersion:" + hostVersion, null);
 
                 try {
                     List<ResourceEntity> deprecatedResources = new ArrayList();
@@ -135,13 +136,13 @@ public class ResourceCache {
                     ResourceEntity entity;
                     for(iterator = deprecatedResources.iterator(); iterator.hasNext(); ResourceStore.deleteResource(project, entity.getResource(), entity.getVersion())) {
                         entity = (ResourceEntity)iterator.next();
-                        lizard.getConfig().getWriter().log(3, "find deprecated resource, delete it: " + entity, null);
+                        lizard.getConfig().getWriter().log(Log.DEBUG, "find deprecated resource, delete it: " + entity, null);
                         FileUtils.delete(new File(ResourceCache.this.cacheDir.getAbsolutePath() + File.separator + entity.getCacheRelativePath()));
                     }
 
-                    lizard.getConfig().getWriter().log(3, "check All cache end", null);
+                    lizard.getConfig().getWriter().log(Log.DEBUG, "check All cache end", null);
                 } catch (Throwable e) {
-                    lizard.getConfig().getWriter().log(6, "checkAllCache error", e);
+                    lizard.getConfig().getWriter().log(Log.ERROR, "checkAllCache error", e);
                     e.printStackTrace();
                 }
 
@@ -152,7 +153,7 @@ public class ResourceCache {
     public void queryUpdate(final ResourceManager lizard, final List<String> names, final ResourceCallback callback) {
         SystemClock.elapsedRealtime();
         final String projectName = lizard.getConfig().getPrefix();
-        lizard.getConfig().getWriter().log(3, "queryUpdate start, resources: " + names, null);
+        lizard.getConfig().getWriter().log(Log.DEBUG, "queryUpdate start, resources: " + names, null);
         QueryService.query(lizard, new QueryService.QueryCallback() {
             public void onSuccess(ResourceIndex queryResult) {
                 try {
@@ -177,7 +178,7 @@ public class ResourceCache {
 
                     while(nameIterator.hasNext()) {
                         resourceName = (String)nameIterator.next();
-                        lizard.getConfig().getWriter().log(3, "processing resource: " + resourceName, null);
+                        lizard.getConfig().getWriter().log(Log.DEBUG, "processing resource: " + resourceName, null);
                         List<ResourceEntity> entities = (List)result.resourceMap.get(resourceName);
                         Map<Integer, ResourceEntity> entityVersions = new HashMap();
                         List<Integer> requriedVersions = new ArrayList();
@@ -244,7 +245,7 @@ public class ResourceCache {
                         }
 
                         String logMsg = "check local file end: dirtyFiles: " + dirtyFiles.toString() + " shouldDownloadFiles:" + shouldDownloadEntities.toString() + " deprecatedFiles: " + deprecatedVersionFiles.toString();
-                        lizard.getConfig().getWriter().log(3, logMsg, null);
+                        lizard.getConfig().getWriter().log(Log.DEBUG, logMsg, null);
                         itemIterator = dirtyFiles.iterator();
 
                         while(itemIterator.hasNext()) {
@@ -260,15 +261,15 @@ public class ResourceCache {
                         }
 
                         if (shouldDownloadEntities.size() > 0) {
-                            lizard.getConfig().getWriter().log(3, "download start, count = " + shouldDownloadEntities.size(), null);
+                            lizard.getConfig().getWriter().log(Log.DEBUG, "download start, count = " + shouldDownloadEntities.size(), null);
                             ResourceDownloader.downloadAll(lizard, shouldDownloadEntities, resourceDir, new ResourceDownloader.DownloadListener() {
                                 public void onDownloadStart(ResourceEntity entity) {
-                                    lizard.getConfig().getWriter().log(3, "download start, entity: " + entity, null);
+                                    lizard.getConfig().getWriter().log(Log.DEBUG, "download start, entity: " + entity, null);
                                     callback.onSuccess(entity);
                                 }
 
                                 public void onDownloadFinish(DownloadResult downloadResult) {
-                                    lizard.getConfig().getWriter().log(3, "download finish, result: " + downloadResult, null);
+                                    lizard.getConfig().getWriter().log(Log.DEBUG, "download finish, result: " + downloadResult, null);
                                     if (downloadResult.code == 0) {
                                         ResourceStore.saveResource(downloadResult.entity);
                                     }
@@ -289,17 +290,17 @@ public class ResourceCache {
                         callback.onError(new UpdateResult(1));
                     }
 
-                    lizard.getConfig().getWriter().log(3, "queryUpdate end", null);
+                    lizard.getConfig().getWriter().log(Log.DEBUG, "queryUpdate end", null);
                 } catch (Throwable e) {
-                    lizard.getConfig().getWriter().log(6, "queryUpdate$onSuccess fail", e);
+                    lizard.getConfig().getWriter().log(Log.ERROR, "queryUpdate$onSuccess fail", e);
                 }
 
             }
 
             public void onFail(int code, String msg) {
-                lizard.getConfig().getWriter().log(3, "query fail, code:" + code + " msg:" + msg, null);
+                lizard.getConfig().getWriter().log(Log.DEBUG, "query fail, code:" + code + " msg:" + msg, null);
                 callback.onError(new UpdateResult(3));
-                lizard.getConfig().getWriter().log(3, "queryUpdate end", null);
+                lizard.getConfig().getWriter().log(Log.DEBUG, "queryUpdate end", null);
             }
         });
     }

@@ -1,6 +1,7 @@
 package lizard.cache;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import lucky.download.DownloadResult;
 import lizard.core.FileUtils;
@@ -32,7 +33,7 @@ public class ResourceDownloader {
     }
 
     private static int unzipFile(ResourceManager lizard, File file, File targetFile) {
-        lizard.getConfig().getWriter().log(5, "unzip", null);
+        lizard.getConfig().getWriter().log(Log.WARN, "unzip", null);
 
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -68,7 +69,7 @@ public class ResourceDownloader {
             zis.close();
             return 0;
         } catch (IOException e) {
-            lizard.getConfig().getWriter().log(5, "unzip exception", e);
+            lizard.getConfig().getWriter().log(Log.WARN, "unzip exception", e);
             e.printStackTrace();
             return -1003;
         }
@@ -109,7 +110,7 @@ public class ResourceDownloader {
     }
 
     private static int downloadAndUnzipResource(ResourceManager lizard, File targetFile, ResourceEntity entity) {
-        lizard.getConfig().getWriter().log(3, "downloadAndUnzipResource: " + entity, null);
+        lizard.getConfig().getWriter().log(Log.DEBUG, "downloadAndUnzipResource: " + entity, null);
 
         try {
             FileUtils.createDirectory(targetFile);
@@ -135,14 +136,14 @@ public class ResourceDownloader {
             FileUtils.delete(zipFile);
             return code;
         } catch (Throwable e) {
-            lizard.getConfig().getWriter().log(5, "downloadAndUnzipResource exception", e);
+            lizard.getConfig().getWriter().log(Log.WARN, "downloadAndUnzipResource exception", e);
             e.printStackTrace();
             return -1004;
         }
     }
 
     private static int downloadToFile(ResourceManager lizard, File zipFile, ResourceEntity entity) {
-        lizard.getConfig().getWriter().log(3, "download: " + entity, null);
+        lizard.getConfig().getWriter().log(Log.DEBUG, "download: " + entity, null);
 
         OutputStream os = null;
         try {
@@ -175,7 +176,7 @@ public class ResourceDownloader {
     }
 
     private static boolean checkMd5(ResourceManager lizard, File zipFile, ResourceEntity entity) {
-        lizard.getConfig().getWriter().log(3, "checkMd5: " + entity, null);
+        lizard.getConfig().getWriter().log(Log.DEBUG, "checkMd5: " + entity, null);
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(zipFile);
@@ -188,14 +189,14 @@ public class ResourceDownloader {
                 return key18.equals(entity.getMd5());
             }
         } catch (Exception e) {
-            lizard.getConfig().getWriter().log(5, "checkMd5 exception", e);
+            lizard.getConfig().getWriter().log(Log.WARN, "checkMd5 exception", e);
             e.printStackTrace();
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (Exception e) {
-                    lizard.getConfig().getWriter().log(5, "checkMd5 exception", e);
+                    lizard.getConfig().getWriter().log(Log.WARN, "checkMd5 exception", e);
                     e.printStackTrace();
                 }
             }
