@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -172,7 +173,7 @@ public abstract class BaseFloatView implements FloatLifecycle, DragTouchListener
         try {
             windowManager.updateViewLayout(container, layoutParams);
         } catch (Throwable e) {
-            Logger2.log(6, getTag(), "updateView fail: " + e.getMessage(), e);
+            Logger2.log(Log.ERROR, getTag(), "updateView fail: " + e.getMessage(), e);
         }
     }
 
@@ -193,7 +194,7 @@ public abstract class BaseFloatView implements FloatLifecycle, DragTouchListener
             destroyed = true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.log(6, getTag(), "destroy fail" + getTag(), e);
+            Logger2.log(Log.ERROR, getTag(), "destroy fail" + getTag(), e);
         }
     }
 
@@ -208,7 +209,7 @@ public abstract class BaseFloatView implements FloatLifecycle, DragTouchListener
             container.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.log(6, getTag(), "show fail " + getTag(), e);
+            Logger2.log(Log.ERROR, getTag(), "show fail " + getTag(), e);
         }
     }
 
@@ -218,7 +219,7 @@ public abstract class BaseFloatView implements FloatLifecycle, DragTouchListener
             container.setVisibility(View.GONE);
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.log(6, getTag(), "hide fail" + getTag(), e);
+            Logger2.log(Log.ERROR, getTag(), "hide fail" + getTag(), e);
         }
     }
 
