@@ -1,5 +1,6 @@
 package lizard.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -13,7 +14,7 @@ import java.util.Map;
 
 public class ResourceStore {
     public static Map<String, ResourceEntity> loadResources(String project) {
-        SharedPreferences sp = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0);
+        SharedPreferences sp = ResourceManager.appContext.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE);
         Map<String, ResourceEntity> resources = new HashMap();
 
         try {
@@ -50,7 +51,7 @@ public class ResourceStore {
     }
 
     private static void removeEntry(String project, String key) {
-        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0).edit();
+        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.apply();
     }
@@ -60,7 +61,7 @@ public class ResourceStore {
     }
 
     private static void putEntry(String project, String key, String value) {
-        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, 0).edit();
+        Editor editor = ResourceManager.appContext.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }

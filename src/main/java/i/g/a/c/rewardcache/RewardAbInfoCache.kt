@@ -20,7 +20,7 @@ object RewardAbInfoCache {
             RewardAbInfoCache.context = context.applicationContext
             init = true
 
-            val sp = context.getSharedPreferences(PREFERENCE_NAME, 0)
+            val sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
             if (sp != null && sp.contains(KEY_INFO_NAME)) {
                 keyInfo = sp.getString(KEY_INFO_NAME, "")
             }
@@ -60,7 +60,7 @@ object RewardAbInfoCache {
      * Does nothing before init, so the value lives only in memory until a context is set.
      */
     private fun saveToPrefs() {
-        val prefs = context?.getSharedPreferences(PREFERENCE_NAME, 0)
+        val prefs = context?.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
         if (prefs != null) {
             val editor = prefs.edit()
             if (editor != null) {
