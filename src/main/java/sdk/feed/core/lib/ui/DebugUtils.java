@@ -1,6 +1,8 @@
 package sdk.feed.core.lib.ui;
 
+import android.graphics.Color;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -64,10 +66,10 @@ public class DebugUtils {
         }
         TextView textView = new TextView(viewGroup.getContext());
         textView.setTextSize(20.0f);
-        textView.setGravity(17);
-        textView.setTextColor(-256);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 1;
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.YELLOW);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = DisplayUtils.dpToPx(50.0f);
         viewGroup.addView(textView, layoutParams);
         return textView;
