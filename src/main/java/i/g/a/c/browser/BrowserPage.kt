@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.MessageQueue
 import android.text.TextUtils
 import android.util.ArrayMap
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -214,9 +215,9 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
         webView?.webViewClient = webViewClient!!
         contentView?.addView(
             webView, 0,
-            ViewGroup.LayoutParams(-1, -1)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        webView?.setBackgroundColor(0)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         Logger.d(TAG, "new webview cost " + (System.currentTimeMillis() - time))
         this.pageStats.onWebViewCreated(this.webView, poolHit)
     }
@@ -314,7 +315,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
             )
         contentView!!.addView(
             this.errorPage!!.getView(), 1,
-            ViewGroup.LayoutParams(-1, -1)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         // A handler from an earlier call is released before being replaced so it does not keep the
         // old error page.
@@ -340,9 +341,9 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
                         Logger.i(TAG, "addBannerAd success")
                         bannerContainer!!.removeAllViews()
                         val fl =
-                            FrameLayout.LayoutParams(-1, -2)
-                        // 80 is Gravity.BOTTOM, pinning the banner to the bottom of its container.
-                        fl.gravity = 80
+                            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        // Pins the banner to the bottom of its container.
+                        fl.gravity = Gravity.BOTTOM
                         bannerContainer!!.addView(view, fl)
                         bannerAdAllowed = false
                     }
@@ -643,7 +644,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
                                         wrapper.setPadding(0, padding, 0, padding)
                                         wrapper.addView(
                                             adView,
-                                            FrameLayout.LayoutParams(-2, -2, 17)
+                                            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
                                         )
                                         adContainer!!.addView(wrapper)
                                         adViews[viewId] = wrapper
@@ -712,7 +713,7 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
         }
         (host as? ITaskTabFragment)?.let { contextProviders?.registerWeakHolder(ITaskTabFragment::class.java, it) }
         // Index 0 places the page content below any views the host already holds.
-        host.getContainerView()?.addView(contentView, 0, ViewGroup.LayoutParams(-1, -1))
+        host.getContainerView()?.addView(contentView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         addLayoutListener()
         if (UrlUtils.isTaskPageUrl(url)) {
             ConfigFlag.enabled = false
