@@ -121,7 +121,7 @@ public void release() {
             if (activity.getWindow() != null) {
                 Window window = activity.getWindow();
                 // Cutout mode exists from API 28; restores the value saved on entry.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.layoutInDisplayCutoutMode = savedCutoutMode;
                     window.setAttributes(lp);
@@ -147,7 +147,7 @@ public void release() {
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // Saved before overwriting so exitImmersive can restore it.
                     this.savedCutoutMode = lp.layoutInDisplayCutoutMode;

@@ -29,7 +29,7 @@ class CheckAppsInfoMethod : XCoreBridgeMethod() {
                                     try {
                                         val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
                                         if (packageInfo != null) {
-                                            if (Build.VERSION.SDK_INT >= 28) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                                 appInfo.put("version_code", packageInfo.longVersionCode)
                                             } else {
                                                 @Suppress("DEPRECATION")

@@ -96,7 +96,7 @@ public class TranslucentHelper {
                     new Class<?>[]{translucentConversionListenerClazz}, handler);
             // From API 21 the method also takes ActivityOptions, taken from the activity's own
             // getActivityOptions.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method getActivityOptions = Activity.class.getDeclaredMethod("getActivityOptions");
                 getActivityOptions.setAccessible(true);
                 Object options = getActivityOptions.invoke(activity);
@@ -143,7 +143,7 @@ public class TranslucentHelper {
                     translucentConversionListenerClazz = clazz;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method getActivityOptions = Activity.class.getDeclaredMethod("getActivityOptions");
                 getActivityOptions.setAccessible(true);
 

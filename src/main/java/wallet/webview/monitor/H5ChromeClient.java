@@ -189,7 +189,7 @@ public class H5ChromeClient extends WebChromeClient {
      * otherwise the platform request; both report under code 103.
      */
     private void requestEzPermissions(final String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getContext() instanceof Activity) {
                 ICJPayBPEAService iGaltaNorBPEAService = CJPayServiceManager.getInstance().getIService(ICJPayBPEAService.class);
                 if (iGaltaNorBPEAService != null) {
@@ -413,7 +413,7 @@ public class H5ChromeClient extends WebChromeClient {
         cameraImageUri = MediaUriHelper.getUriForFile(getContext(), cameraImageName);
         // Both branches set the output URI. From API 24 the grant flags let the camera app read
         // and write that URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
