@@ -13,10 +13,10 @@ public class RenderViewFactory {
         RenderView renderView;
 
         if (ConfigHolder.isTextureView()) {
-            Logger2.log2("RenderViewManager, user TextureRenderView");
+            Logger2.log("RenderViewManager, user TextureRenderView");
             renderView = new TextureRenderView();
         } else {
-            Logger2.log2("RenderViewManager, user SurfaceRenderView");
+            Logger2.log("RenderViewManager, user SurfaceRenderView");
             renderView = new SurfaceRenderView();
         }
         return renderView;

@@ -79,7 +79,7 @@ public class SurfaceRenderView extends RenderView {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             ready = true;
-            Logger2.log2("SurfaceRenderView surfaceCreated");
+            Logger2.log("SurfaceRenderView surfaceCreated");
             // Set before notifyCreated so the callback can already read the holder from getHolder.
             SurfaceRenderView.this.holder = holder;
             notifyCreated();
@@ -87,14 +87,14 @@ public class SurfaceRenderView extends RenderView {
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            Logger2.log2("SurfaceRenderView surfaceChanged " + format + " " + width + " " + height);
+            Logger2.log("SurfaceRenderView surfaceChanged " + format + " " + width + " " + height);
             notifySizeChanged(width, height);
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             ready = false;
-            Logger2.log2("SurfaceRenderView surfaceDestroyed");
+            Logger2.log("SurfaceRenderView surfaceDestroyed");
             notifyDestroyed();
         }
     };

@@ -69,7 +69,7 @@ public class TextureRenderView extends RenderView {
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            Logger2.log2("TextureRenderView onSurfaceTextureAvailable");
+            Logger2.log("TextureRenderView onSurfaceTextureAvailable");
             ready = true;
             surfaceTexture = surface;
             // A new Surface is wrapped around the texture each time it becomes available and is
@@ -80,13 +80,13 @@ public class TextureRenderView extends RenderView {
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-            Logger2.log2("TextureRenderView onSurfaceTextureSizeChanged " + width + " " + height);
+            Logger2.log("TextureRenderView onSurfaceTextureSizeChanged " + width + " " + height);
             notifySizeChanged(width, height);
         }
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            Logger2.log2("TextureRenderView onSurfaceTextureDestroyed");
+            Logger2.log("TextureRenderView onSurfaceTextureDestroyed");
             ready = false;
             // Listeners are notified before the Surface is released, so they can detach the player
             // while it is still valid.

@@ -8,7 +8,7 @@ public class Logger2 {
         Logger2.sink = sink;
     }
 
-    public static void log2(String msg) {
+    public static void log(String msg) {
         // Logging is dropped when no sink is set or when the sink reports it is closed.
         if (sink != null && sink.isOpen()) {
             sink.log("SSVideoView", msg);

@@ -237,7 +237,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     private PlaybackListener forwardingListener = new PlaybackListener() {
         @Override
         public void onPlay() {
-            Logger2.log2("video view state onPlay");
+            Logger2.log("video view state onPlay");
             if (listener != null) {
                 listener.onPlay();
             }
@@ -245,7 +245,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onPause() {
-            Logger2.log2("video view state onPause");
+            Logger2.log("video view state onPause");
             if (listener != null) {
                 listener.onPause();
             }
@@ -254,7 +254,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onRelease() {
-            Logger2.log2("video view state onPrepared");
+            Logger2.log("video view state onPrepared");
             hideLoading();
             if (listener != null) {
                 listener.onRelease();
@@ -263,7 +263,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onError(int code, String message) {
-            Logger2.log2("video view state onError");
+            Logger2.log("video view state onError");
             hideLoading();
             if (listener != null) {
                 listener.onError(code, message);
@@ -272,7 +272,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onPrepared() {
-            Logger2.log2("video view state onSeekEnd");
+            Logger2.log("video view state onSeekEnd");
             hideLoading();
             if (listener != null) {
                 listener.onPrepared();
@@ -281,7 +281,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onStart() {
-            Logger2.log2("video view state onPlayCompletion");
+            Logger2.log("video view state onPlayCompletion");
             if (listener != null) {
                 listener.onStart();
             }
@@ -289,7 +289,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onVideoSizeChanged(int position, int duration, int bufferPercent) {
-            Logger2.log2("video view state onPlayProgress");
+            Logger2.log("video view state onPlayProgress");
             if (listener != null) {
                 listener.onVideoSizeChanged(position, duration, bufferPercent);
             }
@@ -297,7 +297,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onStop() {
-            Logger2.log2("video view state onSeekStart");
+            Logger2.log("video view state onSeekStart");
             showLoading();
             if (listener != null) {
                 listener.onStop();
@@ -306,7 +306,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onSeekComplete() {
-            Logger2.log2("video view state onBlockStart");
+            Logger2.log("video view state onBlockStart");
             showLoading();
             if (listener != null) {
                 listener.onSeekComplete();
@@ -315,7 +315,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onCompletion() {
-            Logger2.log2("video view state onBlockEnd");
+            Logger2.log("video view state onBlockEnd");
             hideLoading();
             if (listener != null) {
                 listener.onCompletion();
@@ -324,7 +324,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onSizeChanged(int width, int height) {
-            Logger2.log2("video view state onVideoSizeChange");
+            Logger2.log("video view state onVideoSizeChange");
             // Resizing happens before the outside listener is told, so the listener sees the
             // player already sized for the new video.
             fitVideoToHeight(width, height);
@@ -336,7 +336,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
         @Override
         public void onBufferingUpdate(int percent) {
             // The log text here says onPreparing although this relays buffering updates.
-            Logger2.log2("video view state onPreparing");
+            Logger2.log("video view state onPreparing");
             if (listener != null) {
                 listener.onBufferingUpdate(percent);
             }
@@ -344,7 +344,7 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
 
         @Override
         public void onInfo() {
-            Logger2.log2("video view state onPreparing");
+            Logger2.log("video view state onPreparing");
             showLoading();
             if (listener != null) {
                 listener.onInfo();

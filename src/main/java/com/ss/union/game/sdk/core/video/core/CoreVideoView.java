@@ -60,7 +60,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     private MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-            Logger2.log2("onVideoSizeChanged w = " + width + " h = " + height);
+            Logger2.log("onVideoSizeChanged w = " + width + " h = " + height);
 
             if (CoreVideoView.this.mediaPlayer == null) {
                 return;
@@ -83,11 +83,11 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
             currentState = STATE_PREPARED;
-            Logger2.log2("MediaPlayer is onPrepared");
+            Logger2.log("MediaPlayer is onPrepared");
             // Handles a release that was asked for during preparation: the player is torn down at
             // once and none of the steps below run.
             if (targetState == STATE_STOPPED) {
-                Logger2.log2("target state is stop go to stop");
+                Logger2.log("target state is stop go to stop");
                 CoreVideoView.this.stop();
                 return;
             }
@@ -113,7 +113,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            Logger2.log2("onCompletion");
+            Logger2.log("onCompletion");
             currentState = STATE_COMPLETE;
             targetState = STATE_COMPLETE;
             if (playerListener != null) {
@@ -147,7 +147,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-            Logger2.log2("onError " + what + " " + extra);
+            Logger2.log("onError " + what + " " + extra);
             currentState = STATE_ERROR;
             // Both states become error, so a queued start() or onPrepared cannot bring playback
             // back before a new open.
@@ -164,7 +164,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 }
                 finalMsg = "视频播放失败, " + finalMsg + "(" + what + "," + extra + ")";
                 playerListener.onError(what, finalMsg);
-                Logger2.log2("error: " + finalMsg);
+                Logger2.log("error: " + finalMsg);
             }
             clearMessages();
             // release(true) also resets the target state to idle, which leaves the player null
@@ -178,7 +178,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(MediaPlayer mediaPlayer, int percentage) {
-            Logger2.log2("onBufferingUpdate " + percentage);
+            Logger2.log("onBufferingUpdate " + percentage);
             // Values above 95 are shown as 100, for example 97 becomes 100, so the bar reaches the
             // end even when buffering stops a little short.
             if (percentage > 95) {
@@ -205,15 +205,15 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         infoListener = new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                Logger2.log2("onInfo " + what + " " + extra);
+                Logger2.log("onInfo " + what + " " + extra);
                 if (playerListener != null) {
                     switch (what) {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                            Logger2.log2("onBlockStart");
+                            Logger2.log("onBlockStart");
                             CoreVideoView.this.playerListener.onSeekComplete();
                             break;
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                            Logger2.log2("onBlockEnd");
+                            Logger2.log("onBlockEnd");
                             CoreVideoView.this.playerListener.onCompletion();
                             break;
                     }
@@ -224,7 +224,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mediaPlayer) {
-                Logger2.log2("onSeekComplete");
+                Logger2.log("onSeekComplete");
                 CoreVideoView.this.seeking = false;
                 if (CoreVideoView.this.playerListener != null) {
                     CoreVideoView.this.playerListener.onPrepared();
@@ -261,7 +261,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     private void initView() {
-        Logger2.log2("start init");
+        Logger2.log("start init");
         videoWidth = 0;
         videoHeight = 0;
         currentState = STATE_IDLE;
@@ -275,28 +275,28 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         renderView.setCallback(new RenderView.RenderCallback() {
             @Override
             public void onSizeChanged(int width, int height) {
-                Logger2.log2("onRenderViewChange mVideoWidth = " + videoWidth + " mVideoHeight = " +
+                Logger2.log("onRenderViewChange mVideoWidth = " + videoWidth + " mVideoHeight = " +
                         videoHeight);
             }
 
             @Override
             public void onCreated() {
-                Logger2.log2("onRenderViewAvailable");
+                Logger2.log("onRenderViewAvailable");
                 // When the surface comes back, the existing player is attached to it again instead
                 // of being reopened, and it resumes only if playing is still wanted.
                 if (mediaPlayer != null) {
                     if (renderView.getHolder() != null) {
-                        Logger2.log2("mMediaPlayer.setSurfaceViewHolder");
+                        Logger2.log("mMediaPlayer.setSurfaceViewHolder");
                         mediaPlayer.setDisplay(renderView.getHolder());
                     } else if (renderView.getSurface() != null) {
-                        Logger2.log2("mMediaPlayer.setTextureViewSurface");
+                        Logger2.log("mMediaPlayer.setTextureViewSurface");
                         mediaPlayer.setSurface(renderView.getSurface());
                     }
                     if (targetState == STATE_PLAYING) {
                         start();
                     }
                 } else {
-                    Logger2.log2("mMediaPlayer = null, try open video");
+                    Logger2.log("mMediaPlayer = null, try open video");
                     // If no player exists yet, the first surface is what starts opening a URI that
                     // was set earlier.
                     openVideo();
@@ -305,7 +305,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
             @Override
             public void onDestroyed() {
-                Logger2.log2("onRenderViewDestroyed");
+                Logger2.log("onRenderViewDestroyed");
                 // When the surface goes away, the player is paused and detached, because it cannot
                 // keep drawing to a destroyed surface. Failures are only printed so that teardown
                 // goes on.
@@ -337,7 +337,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     private void release(boolean canStage) {
         if (mediaPlayer != null) {
             if (currentState != STATE_PREPARING) {
-                Logger2.log2("release");
+                Logger2.log("release");
                 if (currentState != STATE_ERROR) {
                     mediaPlayer.stop();
                 }
@@ -352,7 +352,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 clearMessages();
                 return;
             }
-            Logger2.log2("mediaPlayer is preparing wait release");
+            Logger2.log("mediaPlayer is preparing wait release");
             targetState = STATE_STOPPED;
         }
     }
@@ -370,24 +370,24 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
         } catch (Throwable th) {
-            Logger2.log2("requestAudioFocus failure " + Log.getStackTraceString(th));
+            Logger2.log("requestAudioFocus failure " + Log.getStackTraceString(th));
         }
     }
 
     private void openVideo() {
-        Logger2.log2("openVideo");
+        Logger2.log("openVideo");
         Uri videoUri = this.videoUri;
         // Opening happens only when a URI is set, the render view has either a holder or a
         // surface, and start() has made the target state playing; any other call returns and a
         // later onAvailable or setVideoURI retries.
         if (videoUri == null || renderView == null || (renderView.getSurface() == null && renderView.getHolder() == null)) {
-            Logger2.log2("openVideo, not ready, go return");
+            Logger2.log("openVideo, not ready, go return");
             return;
         } else if (targetState != STATE_PLAYING) {
-            Logger2.log2("openVideo, mTargetState != STATE_PLAYING, go return");
+            Logger2.log("openVideo, mTargetState != STATE_PLAYING, go return");
             return;
         } else {
-            Logger2.log2("openVideo: " + videoUri.toString());
+            Logger2.log("openVideo: " + videoUri.toString());
             // Ask a running music player to pause before video playback starts
             Intent intent = new Intent("com.android.music.musicservicecommand");
             intent.putExtra("command", "pause");
@@ -436,7 +436,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 if (playerListener != null) {
                     playerListener.onInfo();
                 }
-                Logger2.log2("onPreparing");
+                Logger2.log("onPreparing");
             } catch (IOException e) {
                 String msg = "Unable to open content: " + videoUri;
                 currentState = STATE_ERROR;
@@ -459,10 +459,10 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     @Override
     public void prepare() {
         if (isPlaying()) {
-            Logger2.log2("playOrPause pause");
+            Logger2.log("playOrPause pause");
             pause();
         } else {
-            Logger2.log2("playOrPause play");
+            Logger2.log("playOrPause play");
             start();
         }
     }
@@ -492,11 +492,11 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public void reset() {
-        Logger2.log2("activity call pause ");
+        Logger2.log("activity call pause ");
         // pause() sets the target state to paused; it is then set back to playing so a later
         // clear() resumes the video that was playing.
         if (isInPlaybackState2() && mediaPlayer.isPlaying()) {
-            Logger2.log2("video is playing, pause video");
+            Logger2.log("video is playing, pause video");
             pause();
             currentState = STATE_PAUSED;
             targetState = STATE_PLAYING;
@@ -504,7 +504,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         }
         // If the video was not playing, it is left paused when clear() is called later.
         targetState = STATE_PAUSED;
-        Logger2.log2("video is not playing, don't need pause video");
+        Logger2.log("video is not playing, don't need pause video");
     }
 
     @Override
@@ -646,17 +646,17 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public void clear() {
-        Logger2.log2("activity call resume");
+        Logger2.log("activity call resume");
         if (isInPlaybackState2()) {
             // A duration above 0 is required before resuming, and only if reset() left the target
             // state at playing.
             if (mediaPlayer.getDuration() > 0 && targetState == STATE_PLAYING) {
-                Logger2.log2("video is pause, mTargetState=playing, start play");
+                Logger2.log("video is pause, mTargetState=playing, start play");
                 start();
                 return;
             }
         }
-        Logger2.log2("don't need to replay video");
+        Logger2.log("don't need to replay video");
     }
 
     @Override
@@ -695,9 +695,9 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         targetState = STATE_PAUSED;
         // A repeated pause does nothing and does not notify the listener again.
         if (currentState == STATE_PAUSED) {
-            Logger2.log2("pause, mCurrentState = paused, return");
+            Logger2.log("pause, mCurrentState = paused, return");
         } else if (isInPlaybackState2()) {
-            Logger2.log2("pause, isInPlaybackState=true, start pause");
+            Logger2.log("pause, isInPlaybackState=true, start pause");
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
@@ -709,7 +709,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             currentState = STATE_PAUSED;
         } else {
             // Only the target state changes here; onPrepared and onAvailable will not autostart.
-            Logger2.log2("pause wait isInPlaybackState = true");
+            Logger2.log("pause wait isInPlaybackState = true");
         }
     }
 
@@ -718,7 +718,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         // A seek on a ready player runs now and clears any pending seek; otherwise the position is
         // stored for onPrepared.
         if (isInPlaybackState2()) {
-            Logger2.log2("seekTo, isInPlaybackState=true, seekTo pos = " + msec);
+            Logger2.log("seekTo, isInPlaybackState=true, seekTo pos = " + msec);
             // The flag is cleared by the seek-complete listener.
             seeking = true;
             if (playerListener != null) {
@@ -729,7 +729,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             return;
         }
         seekWhenPrepared = msec;
-        Logger2.log2("seekTo, isInPlaybackState=false, record pos = " + msec);
+        Logger2.log("seekTo, isInPlaybackState=false, record pos = " + msec);
     }
 
     @Override
@@ -742,10 +742,10 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public void setVideoPath(String path) {
-        Logger2.log2("setVideoPath String");
+        Logger2.log("setVideoPath String");
         // Null or empty paths are ignored and the current source is kept.
         if (path == null || path.length() <= 0) {
-            Logger2.log2("setVideoPath failure path is empty");
+            Logger2.log("setVideoPath failure path is empty");
             return;
         }
         setVideoURI(Uri.parse(path));
@@ -753,9 +753,9 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public void setVideoURI(Uri uri) {
-        Logger2.log2("setVideoPath uri");
+        Logger2.log("setVideoPath uri");
         if (uri == null) {
-            Logger2.log2("setVideoPath failure uri is null");
+            Logger2.log("setVideoPath failure uri is null");
             return;
         }
         videoUri = uri;
@@ -772,14 +772,14 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         // request honoured.
         targetState = STATE_PLAYING;
         if (currentState == STATE_PLAYING) {
-            Logger2.log2("start, mCurrentState = playing, return");
+            Logger2.log("start, mCurrentState = playing, return");
             return;
         }
         // Starting needs both a player in playback state and a ready render view; if either is
         // missing, only the target state is stored, and onPrepared or onAvailable acts on it
         // later.
         if (isInPlaybackState2() && isRenderViewReady()) {
-            Logger2.log2("start, isInPlaybackState=true, start play");
+            Logger2.log("start, isInPlaybackState=true, start play");
             requestAudioFocus();
             mediaPlayer.start();
             currentState = STATE_PLAYING;
@@ -791,12 +791,12 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             messageHandler.sendEmptyMessageDelayed(1, 100);
             return;
         }
-        Logger2.log2("start wait isInPlaybackState = true");
+        Logger2.log("start wait isInPlaybackState = true");
     }
 
     @Override
     public void stop() {
-        Logger2.log2("stop");
+        Logger2.log("stop");
         release(true);
     }
 }
