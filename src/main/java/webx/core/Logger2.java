@@ -14,7 +14,7 @@ public class Logger2 {
     public static final int LEVEL_INFO = 2;
     public static final int LEVEL_WARN = 3;
     public static final int LEVEL_ERROR = 4;
-    private static LogSink SLogAdapterImpl;
+    private static LogSink sink;
     /**
      * Starts at 0 (LEVEL_VERBOSE), so before setLogLevel every level passes.
      */
@@ -53,7 +53,7 @@ public class Logger2 {
     }
 
     public static void setLogSink(LogSink logSink) {
-        SLogAdapterImpl = logSink;
+        sink = logSink;
     }
 
     public static boolean isLoggable(int level) {
@@ -72,8 +72,8 @@ public class Logger2 {
             return;
         }
         tag = withTagPrefix(tag);
-        if (SLogAdapterImpl != null) {
-            SLogAdapterImpl.error(tag, msg, t);
+        if (sink != null) {
+            sink.error(tag, msg, t);
         }
     }
 
@@ -88,8 +88,8 @@ public class Logger2 {
         if (args.length > 0 && args[args.length - 1] instanceof Throwable) {
             error(tag, msg, (Throwable) args[args.length - 1]);
         } else {
-            if (SLogAdapterImpl != null) {
-                SLogAdapterImpl.warn(tag, msg);
+            if (sink != null) {
+                sink.warn(tag, msg);
             }
         }
     }
@@ -100,8 +100,8 @@ public class Logger2 {
         }
         tag = withTagPrefix(tag);
         String msg = joinArgs(args);
-        if (SLogAdapterImpl != null) {
-            SLogAdapterImpl.info(tag, msg);
+        if (sink != null) {
+            sink.info(tag, msg);
         }
     }
 
@@ -111,8 +111,8 @@ public class Logger2 {
         }
         tag = withTagPrefix(tag);
         String msg = joinArgs(args);
-        if (SLogAdapterImpl != null) {
-            SLogAdapterImpl.debug(tag, msg);
+        if (sink != null) {
+            sink.debug(tag, msg);
         }
     }
 
@@ -122,10 +122,10 @@ public class Logger2 {
         }
         // The sink is checked before the message is built, so nothing is formatted when there is
         // no sink.
-        if (SLogAdapterImpl != null) {
+        if (sink != null) {
             tag = withTagPrefix(tag);
             String msg = joinArgs(args);
-            SLogAdapterImpl.verbose(tag, msg);
+            sink.verbose(tag, msg);
         }
     }
 
