@@ -72,7 +72,7 @@ class CountdownManager(val context: Context?) {
             }
 
             if (needShowDialog) {
-                listener?.onTick2(calculateRestTimeString(context, millisUntilFinished))
+                listener?.onTick(calculateRestTimeString(context, millisUntilFinished))
             }
         } catch (e: Throwable) {
         }
@@ -86,7 +86,7 @@ class CountdownManager(val context: Context?) {
 
             if (needShowDialog) {
                 // A final "00:00" is pushed so the display does not stop at the last tick.
-                listener?.onTick2(calculateRestTimeString(context, 0))
+                listener?.onTick(calculateRestTimeString(context, 0))
             }
 
             // 支付结果不是成功时才弹出提示
@@ -127,7 +127,7 @@ class CountdownManager(val context: Context?) {
                                 dialog!!.dismiss()
                             }
                             if (listener != null) {
-                                listener!!.onFinish2()
+                                listener!!.onFinish()
                             }
                         }
                     })
@@ -171,8 +171,8 @@ class CountdownManager(val context: Context?) {
     }
 
     interface CountdownListener {
-        fun onTick2(timeStr: String)
-        fun onFinish2()
+        fun onTick(timeStr: String)
+        fun onFinish()
         fun onDialogShown()
     }
 }
