@@ -264,10 +264,9 @@ object RewardSdkHelper {
         }
 
         // 重建 RedConfig
-        val finalRedConfig = redConfig
         // RedPackageFunc keeps the caller's original RedConfig so it can delegate to that config's
         // catFunction. The new RedConfig built below does not carry catFunction over.
-        val redPackageFunc: RedPackageFunc = RedPackageFunc(finalRedConfig)
+        val redPackageFunc: RedPackageFunc = RedPackageFunc(redConfig)
 
         // The config is rebuilt so that this helper's account service, image loader, loading UI
         // and RedPackageFunc are injected. appConfig is set twice, and AppConfigImpl replaces the
