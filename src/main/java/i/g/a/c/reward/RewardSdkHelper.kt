@@ -280,7 +280,7 @@ object RewardSdkHelper {
                 .setAlveNixCommonAdConfig(redConfig.alveNixCommonAdConfig)
                 .accountService(createAccountService())
                 .isNeedPrecreate(redConfig.isNeedPrecreate)
-                .setAlveNixImageLoader { s, view -> loadImage(application, s, view) }
+                .setAlveNixImageLoader { url, view -> loadImage(application, url, view) }
                 .setPushCallback(redConfig.pushCallback)
                 .debugSettings(redConfig.debugSettings)
                 .setUIConfig(LoadingDialogController())
