@@ -602,15 +602,13 @@ public class H5ChromeClient extends WebChromeClient {
         // Only these origins get the in-app video capture prompt
         if (TextUtils.equals("https://api.megvii.com/", origin.toString()) || origin.getHost().endsWith(".pay-api.example")) {
             if (this.activityRef != null && this.activityRef.get() != null) {
-                final Uri _uri = origin;
-
                 this.activityRef.get().runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
                                 handlePermissionRequest(
                                         request,
-                                        _uri
+                                        origin
                                 );
                             }
                         }
