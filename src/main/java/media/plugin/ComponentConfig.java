@@ -103,11 +103,10 @@ public class ComponentConfig {
         @SafeVarargs
         public final ConfigBuilder addComponents(Class<? extends BaseComponent>... classes) {
             if (classes != null) {
-                Class[] array = classes;
                 int length = classes.length;
 
                 for (int index = 0; index < length; ++index) {
-                    Class<? extends BaseComponent> componentClass = array[index];
+                    Class<? extends BaseComponent> componentClass = classes[index];
                     if (componentClass != null) {
                         this.config.components.add(componentClass);
                     }
