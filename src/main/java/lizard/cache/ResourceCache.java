@@ -63,12 +63,11 @@ public class ResourceCache {
                 final List<Pair<Integer, File>> versionFiles = new ArrayList();
                 File[] versionFileArr = resourceDir.listFiles();
                 if (versionFileArr != null) {
-                    File[] files = versionFileArr;
                     int fileCount = versionFileArr.length;
 
                     int index;
                     for(index = 0; index < fileCount; ++index) {
-                        File file = files[index];
+                        File file = versionFileArr[index];
                         if (file.isDirectory() && isNumeric(file.getName())) {
                             versionFiles.add(new Pair(Integer.valueOf(file.getName()), file));
                         }
