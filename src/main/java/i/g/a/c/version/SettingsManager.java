@@ -139,14 +139,14 @@ public class SettingsManager implements ConfigChangeListener {
         }
         for (ModuleVersions.ModuleVersion module: ModuleVersions.modules) {
             try {
-                Class<?> obj = Class.forName(module.packageName + "." + module.className);
-                Field versionName = obj.getField("VERSION_NAME");
+                Class<?> moduleClass = Class.forName(module.packageName + "." + module.className);
+                Field versionName = moduleClass.getField("VERSION_NAME");
                 // Any failure for one module only drops that module's key.
                 versionName.setAccessible(true);
                 String ver = (String) versionName.get(null);
                 if (!TextUtils.isEmpty(ver)) {
-                    int i_ver = parseVersion(ver);
-                    params.put(module.versionKey, i_ver);
+                    int version = parseVersion(ver);
+                    params.put(module.versionKey, version);
                 }
             } catch (Exception e) {
             }
