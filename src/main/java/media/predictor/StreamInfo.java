@@ -24,13 +24,13 @@ public class StreamInfo {
                 this.downloadInfos = new ArrayList<>();
                 int index = 0;
                 while (index < infos.length()) {
-                    JSONObject real_info = null;
+                    JSONObject item = null;
                     // Any item that is not an object aborts the whole parse with the list partly
                     // filled; the index only advances on success.
                     try {
-                        real_info = infos.getJSONObject(index);
+                        item = infos.getJSONObject(index);
                         DownloadInfo2 info = new DownloadInfo2();
-                        info.parse(real_info);
+                        info.parse(item);
                         this.downloadInfos.add(info);
                         index = index + 1;
                     } catch (Exception e) {
