@@ -253,10 +253,10 @@ object RewardSdkHelper {
                 deviceInfo["feppe_header"] = feppe
                 deviceInfo["ppe"] = true
             } else {
-                val feppe_ = NounPropertiesUtils.inst(AppContext.context).getString("reward_feppe", "")
+                val propertyFeppe = NounPropertiesUtils.inst(AppContext.context).getString("reward_feppe", "")
 
-                if (!feppe_.isNullOrEmpty()) {
-                    deviceInfo["feppe_header"] = feppe_
+                if (!propertyFeppe.isNullOrEmpty()) {
+                    deviceInfo["feppe_header"] = propertyFeppe
                     deviceInfo["ppe"] = true
                 }
             }
