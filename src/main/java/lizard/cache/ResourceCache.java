@@ -180,7 +180,7 @@ public class ResourceCache {
                         lizard.getConfig().getWriter().log(Log.DEBUG, "processing resource: " + resourceName, null);
                         List<ResourceEntity> entities = (List)result.resourceMap.get(resourceName);
                         Map<Integer, ResourceEntity> entityVersions = new HashMap();
-                        List<Integer> requriedVersions = new ArrayList();
+                        List<Integer> requiredVersions = new ArrayList();
                         List<Integer> existVersions = new ArrayList();
                         ResourceEntity entity;
                         Iterator itemIterator = entities.iterator();
@@ -188,7 +188,7 @@ public class ResourceCache {
                         while(itemIterator.hasNext()) {
                             entity = (ResourceEntity)itemIterator.next();
                             entityVersions.put(entity.getVersion(), entity);
-                            requriedVersions.add(entity.getVersion());
+                            requiredVersions.add(entity.getVersion());
                         }
 
                         List<File> dirtyFiles = new ArrayList();
@@ -214,7 +214,7 @@ public class ResourceCache {
                         List<ResourceEntity> shouldDownloadEntities = new ArrayList();
                         List<File> deprecatedVersionFiles = new ArrayList();
                         List<File> validVersionFiles = new ArrayList();
-                        List<Integer> intersectedVersions = new ArrayList(requriedVersions);
+                        List<Integer> intersectedVersions = new ArrayList(requiredVersions);
                         intersectedVersions.retainAll(existVersions);
                         Iterator versionIterator = intersectedVersions.iterator();
 
@@ -224,7 +224,7 @@ public class ResourceCache {
                             validVersionFiles.add(new File(resourceDir.getAbsolutePath() + File.separator + versionInt));
                         }
 
-                        List<Integer> diffVersions = new ArrayList(requriedVersions);
+                        List<Integer> diffVersions = new ArrayList(requiredVersions);
                         diffVersions.removeAll(intersectedVersions);
                         versionIterator = diffVersions.iterator();
 
