@@ -185,8 +185,8 @@ public class ResourceDownloader {
                 // The last 64 characters of the expected value are two 32-character halves, taken here in swapped order
                 String md5 = entity.getMd5().substring(entity.getMd5().length() - 32, entity.getMd5().length()) + entity.getMd5().substring(entity.getMd5().length() - 64, entity.getMd5().length() - 32);
                 String key = Md5Utils.md5(Md5Utils.toHex(buffer) + md5);
-                String key18 = "100" + Md5Utils.toHex(key) + md5.substring(32, 64) + md5.substring(0, 32);
-                return key18.equals(entity.getMd5());
+                String computed = "100" + Md5Utils.toHex(key) + md5.substring(32, 64) + md5.substring(0, 32);
+                return computed.equals(entity.getMd5());
             }
         } catch (Exception e) {
             lizard.getConfig().getWriter().log(Log.WARN, "checkMd5 exception", e);
