@@ -68,13 +68,13 @@ public class TextChainWidget extends BaseWidget {
     @Override
     public List<IDPNativeData> getApiDatas() {
         // Returns an empty list, never null, when feeds have not arrived yet.
-        List<IDPNativeData> dPNativeDataList = new ArrayList<>();
+        List<IDPNativeData> nativeDataList = new ArrayList<>();
         if (feeds != null) {
             for (FavoriteItem feedsEntity : feeds) {
-                dPNativeDataList.add(new TextChainNativeData(feedsEntity, source, params));
+                nativeDataList.add(new TextChainNativeData(feedsEntity, source, params));
             }
         }
-        return dPNativeDataList;
+        return nativeDataList;
     }
 
     @Override
