@@ -176,8 +176,8 @@ public class TextChainPresenter {
 
         params.mListener.onDPRequestSuccess(list);
         for (int i = 0; i < list.size(); i++) {
-            Map<String, Object> m = list.get(i);
-            Logger2.log("TextLinkPresenter", "onDPRequestSuccess i = " + i + ", map = " + m.toString());
+            Map<String, Object> itemMap = list.get(i);
+            Logger2.log("TextLinkPresenter", "onDPRequestSuccess i = " + i + ", map = " + itemMap.toString());
         }
     }
 
