@@ -34,14 +34,14 @@ public class GetRequest extends BaseRequest<GetRequest> {
      * Returns null for an empty map so the caller leaves the request headers unset.
      */
     private Headers buildHeaders(Map<String, String> headerMap) {
-        Headers.Builder headerB = new Headers.Builder();
+        Headers.Builder builder = new Headers.Builder();
         if (headerMap == null || headerMap.isEmpty()) {
             return null;
         }
         for (String key : headerMap.keySet()) {
-            headerB.add(key, headerMap.get(key));
+            builder.add(key, headerMap.get(key));
         }
-        return headerB.build();
+        return builder.build();
     }
 
     /**

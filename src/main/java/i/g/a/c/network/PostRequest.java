@@ -40,14 +40,14 @@ public class PostRequest extends BaseRequest<PostRequest> {
     }
 
     private Headers buildHeaders(Map<String, String> headerMap) {
-        Headers.Builder headerB = new Headers.Builder();
+        Headers.Builder builder = new Headers.Builder();
         if (headerMap == null || headerMap.isEmpty()) {
             return null;
         }
         for (String key : headerMap.keySet()) {
-            headerB.add(key, headerMap.get(key));
+            builder.add(key, headerMap.get(key));
         }
-        return headerB.build();
+        return builder.build();
     }
 
     /**
