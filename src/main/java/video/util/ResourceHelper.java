@@ -191,8 +191,8 @@ public class ResourceHelper {
         try {
             // Nested R classes use the binary name separator, so a className of "styleable" loads
             // package.R$styleable.
-            Class RId = Class.forName(AppContext.getContext().getPackageName() + ".R$" + className);
-            Field field = RId.getDeclaredField(fieldName);
+            Class rClass = Class.forName(AppContext.getContext().getPackageName() + ".R$" + className);
+            Field field = rClass.getDeclaredField(fieldName);
             field.setAccessible(true);
             Integer result = (Integer) field.get(null);
             if (result != null) {
@@ -208,8 +208,8 @@ public class ResourceHelper {
      */
     public static int[] getRIntArray(String className, String fieldName) {
         try {
-            Class RId = Class.forName(AppContext.getContext().getPackageName() + ".R$" + className);
-            Field field = RId.getDeclaredField(fieldName);
+            Class rClass = Class.forName(AppContext.getContext().getPackageName() + ".R$" + className);
+            Field field = rClass.getDeclaredField(fieldName);
             field.setAccessible(true);
             // Intended for styleable arrays; on any failure it returns a fresh empty array instead
             // of null.
