@@ -19,26 +19,26 @@ public class ResourceHelper {
     }
 
     public static int getAnimId(String name) {
-        return getIdentifier3("anim", name);
+        return getIdentifier("anim", name);
     }
 
     public static int getAnimatorId(String name) {
-        return getIdentifier3("animator", name);
+        return getIdentifier("animator", name);
     }
 
     /**
      * Every getter with a default returns the default, or 0, instead of throwing when the context
      * is missing or the name is unknown.
      */
-    public static boolean getBoolean3(String name, boolean defVal) {
+    public static boolean getBoolean(String name, boolean defVal) {
         try {
-            return AppContext.getContext().getResources().getBoolean(getIdentifier3("bool", name));
+            return AppContext.getContext().getResources().getBoolean(getIdentifier("bool", name));
         } catch (Throwable th) {
             return defVal;
         }
     }
 
-    public static int getColor3(String name) {
+    public static int getColor(String name) {
         try {
             return AppContext.getContext().getResources().getColor(getColorId(name));
         } catch (Throwable th) {
@@ -47,10 +47,10 @@ public class ResourceHelper {
     }
 
     public static int getColorId(String name) {
-        return getIdentifier3("color", name);
+        return getIdentifier("color", name);
     }
 
-    public static ColorStateList getColorStateList3(String name) {
+    public static ColorStateList getColorStateList(String name) {
         try {
             return AppContext.getContext().getResources().getColorStateList(getColorId(name));
         } catch (Throwable th) {
@@ -58,7 +58,7 @@ public class ResourceHelper {
         }
     }
 
-    public static int getDimensionPixelSize3(String name) {
+    public static int getDimensionPixelSize(String name) {
         try {
             return AppContext.getContext().getResources().getDimensionPixelSize(getDimenId(name));
         } catch (Throwable th) {
@@ -67,10 +67,10 @@ public class ResourceHelper {
     }
 
     public static int getDimenId(String name) {
-        return getIdentifier3("dimen", name);
+        return getIdentifier("dimen", name);
     }
 
-    public static Drawable getDrawable3(String name) {
+    public static Drawable getDrawable(String name) {
         try {
             return AppContext.getContext().getResources().getDrawable(getDrawableId(name));
         } catch (Throwable th) {
@@ -100,14 +100,14 @@ public class ResourceHelper {
     }
 
     public static int getDrawableId(String name) {
-        return getIdentifier3("drawable", name);
+        return getIdentifier("drawable", name);
     }
 
     public static int getIdId(String name) {
-        return getIdentifier3("id", name);
+        return getIdentifier("id", name);
     }
 
-    public static int getInteger3(String name, int defVal) {
+    public static int getInteger(String name, int defVal) {
         try {
             return AppContext.getContext().getResources().getInteger(getIntegerId(name));
         } catch (Throwable th) {
@@ -115,27 +115,27 @@ public class ResourceHelper {
         }
     }
 
-    public static int[] getIntArray3(String name, int[] defVal) {
+    public static int[] getIntArray(String name, int[] defVal) {
         try {
-            return AppContext.getContext().getResources().getIntArray(getIdentifier3("array", name));
+            return AppContext.getContext().getResources().getIntArray(getIdentifier("array", name));
         } catch (Throwable th) {
             return defVal;
         }
     }
 
     public static int getIntegerId(String name) {
-        return getIdentifier3("integer", name);
+        return getIdentifier("integer", name);
     }
 
     public static int getLayoutId(String name) {
-        return getIdentifier3("layout", name);
+        return getIdentifier("layout", name);
     }
 
     public static int getMipmapId(String name) {
-        return getIdentifier3("mipmap", name);
+        return getIdentifier("mipmap", name);
     }
 
-    public static int getIdentifier3(String defType, String name) {
+    public static int getIdentifier(String defType, String name) {
         Context context = AppContext.getContext();
         // Returns 0 before initialization, the same value returned for a name that does not exist.
         if (context == null) {
@@ -168,20 +168,20 @@ public class ResourceHelper {
         }
     }
 
-    public static String[] getStringArray3(String name, String[] defVal) {
+    public static String[] getStringArray(String name, String[] defVal) {
         try {
-            return AppContext.getContext().getResources().getStringArray(getIdentifier3("array", name));
+            return AppContext.getContext().getResources().getStringArray(getIdentifier("array", name));
         } catch (Throwable th) {
             return defVal;
         }
     }
 
     public static int getStringId(String name) {
-        return getIdentifier3("string", name);
+        return getIdentifier("string", name);
     }
 
     public static int getStyleId(String name) {
-        return getIdentifier3("style", name);
+        return getIdentifier("style", name);
     }
 
     /**
