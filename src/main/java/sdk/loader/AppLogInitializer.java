@@ -40,7 +40,7 @@ public class AppLogInitializer {
      * Both listeners are registered after init. On each id change, headers, request params and
      * common headers are refreshed and resume is resent before the caller's listener runs.
      */
-    public static void init3(final AppLogIdUpdateListener idUpdateListener) {
+    public static void init(final AppLogIdUpdateListener idUpdateListener) {
         AppLogManager.getInstance().init(AppContext.getContext(), AppIdManager.apAppID(), ConfigManager.AppConfig.appChannel(), true);
         AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
             @Override

@@ -14,7 +14,7 @@ public class AppLogInitTask extends FlowTask {
     @Override
     public void run() {
         // The task finishes only when onIdChanged fires. Each id change calls start again.
-        AppLogInitializer.init3(new AppLogIdUpdateListener() {
+        AppLogInitializer.init(new AppLogIdUpdateListener() {
             @Override
             public void onIdChanged(String previousDid, String currentDid) {
                 finishAfterIdChange(AppLogInitTask.this);
