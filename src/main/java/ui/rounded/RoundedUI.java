@@ -152,7 +152,7 @@ public class RoundedUI {
      *  设置圆形
      * @param circle 是否圆形
      */
-    public void setCircle2(boolean circle) {
+    public void setCircle(boolean circle) {
         // Only stores the flag; unlike setRadius it does not invalidate, so the change shows at
         // the next redraw.
         if (this.circle != circle) {
