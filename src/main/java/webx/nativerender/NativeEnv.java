@@ -72,7 +72,7 @@ public class NativeEnv {
         return activity.getWindow();
     }
 
-    public View getDecorView2() {
+    public View getDecorView() {
         // Needs the activity to still have its window.
         return getWindow().getDecorView();
     }

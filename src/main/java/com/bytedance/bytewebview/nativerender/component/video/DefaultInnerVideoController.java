@@ -325,7 +325,7 @@ public class DefaultInnerVideoController implements VideoController, VideoStatus
             NativeRuntime.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    View decorView = hostProvider.getDecorView2();
+                    View decorView = hostProvider.getDecorView();
                     if (decorView instanceof ViewGroup) {
                         moveVideoView((ViewGroup) decorView);
                     }
