@@ -25,7 +25,7 @@ public interface RoundRectHelper {
 
     float getMaxHorizontalCornerSum(RoundRectHost host);
 
-    void setElevation2(RoundRectHost host, float elevation);
+    void setElevation(RoundRectHost host, float elevation);
 
     void setBackgroundColor(RoundRectHost host, @Nullable ColorStateList color);
 
@@ -33,7 +33,7 @@ public interface RoundRectHelper {
 
     void updatePadding(RoundRectHost host);
 
-    float getElevation2(RoundRectHost host);
+    float getElevation(RoundRectHost host);
 
     float getRadius(RoundRectHost host);
 

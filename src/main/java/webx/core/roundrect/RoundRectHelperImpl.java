@@ -99,7 +99,7 @@ public class RoundRectHelperImpl implements RoundRectHelper {
     }
 
     @Override
-    public void setElevation2(RoundRectHost host, float elevation) {
+    public void setElevation(RoundRectHost host, float elevation) {
         host.getView().setElevation(elevation);
     }
 
@@ -128,7 +128,7 @@ public class RoundRectHelperImpl implements RoundRectHelper {
     }
 
     @Override
-    public float getElevation2(RoundRectHost host) {
+    public float getElevation(RoundRectHost host) {
         return host.getView().getElevation();
     }
 
