@@ -58,7 +58,7 @@ public class SettingsManager implements ConfigChangeListener {
         SettingsStore.setHost("vas-hl-x.snssdk.com");
         try {
             settingsClient = SettingsClient.getInstance(this.context);
-            // Cache is off, so settings come only from a fresh fetch and oNotify reports it.
+            // Cache is off, so settings come only from a fresh fetch and onNotify reports it.
             settingsClient.setUseCache(false);
             settingsClient.addListener(this);
         } catch (JSONException e) {
@@ -87,7 +87,7 @@ public class SettingsManager implements ConfigChangeListener {
 
     /**
      * A listener added after settings arrived gets them at once, then stays registered; duplicates
-     * are ignored. Both happen under the class lock that oNotify uses.
+     * are ignored. Both happen under the class lock that onNotify uses.
      */
     public static void addListener(VersionUpdateListener listener) {
         synchronized (SettingsManager.class) {
@@ -192,7 +192,7 @@ public class SettingsManager implements ConfigChangeListener {
     }
 
     @Override
-    public void oNotify(int code) {
+    public void onNotify(int code) {
         // Only code 0 updates the cached settings; listeners are called while the class lock is
         // held.
         if (code == 0) {

@@ -5,5 +5,5 @@ package sdk.video.core.common.settings;
  * another code when the fetch failed.
  */
 public interface ConfigChangeListener {
-    void oNotify(int code);
+    void onNotify(int code);
 }

@@ -97,7 +97,7 @@ public class SettingsClient {
 
     private void notifyListeners(int code) {
         for (ConfigChangeListener listener : listeners) {
-            listener.oNotify(code);
+            listener.onNotify(code);
         }
     }
 }
