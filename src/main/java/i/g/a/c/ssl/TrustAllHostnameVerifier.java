@@ -17,7 +17,7 @@ public class TrustAllHostnameVerifier implements HostnameVerifier {
 
 	// Delegates to the platform's default host name check.
 	@Override
-	public boolean verify(String string, SSLSession ssls) {
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(string, ssls);
+	public boolean verify(String hostname, SSLSession session) {
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }
