@@ -431,9 +431,9 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
     }
 
     private fun setupChromeClient(either: Boolean) {
-        val c = PageChromeClient(this.webView, this)
-        webView?.webChromeClient = c
-        c.setup(either)
+        val chromeClient = PageChromeClient(this.webView, this)
+        webView?.webChromeClient = chromeClient
+        chromeClient.setup(either)
     }
 
     private fun applyWebViewStyle(bundle: Bundle?) {
