@@ -89,9 +89,9 @@ class EventBus private constructor() {
      * Each listener is isolated: an exception from one is swallowed and the rest still run.
      */
     private fun dispatch(event: BusEvent) {
-        val it: Iterator<BusListener> = listeners.iterator()
-        while (it.hasNext()) {
-            val listener = it.next()
+        val iterator: Iterator<BusListener> = listeners.iterator()
+        while (iterator.hasNext()) {
+            val listener = iterator.next()
             try {
                 // Only the first call stores a time, so the recorded time is when the first
                 // listener was reached.
