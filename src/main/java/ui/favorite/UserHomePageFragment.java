@@ -235,11 +235,11 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
 
     private final EventListener userActionListener = new EventListener() {
         @Override
-        public void onModel(Event2 o) {
+        public void onModel(Event2 event) {
             // Likes and follows adjust the counts locally instead of reloading. Other reaction
             // types are ignored.
-            if (o instanceof StatsManager) {
-                StatsManager act = (StatsManager) o;
+            if (event instanceof StatsManager) {
+                StatsManager act = (StatsManager) event;
                 switch (act.getReaction()) {
                     case LIKE:
                         favoriteCount++;
@@ -257,7 +257,7 @@ public class UserHomePageFragment extends BaseViewModelFragment<DPHomePageViewMo
                         break;
                 }
                 updateTabTitles();
-            } else if (o instanceof BareModel) {
+            } else if (event instanceof BareModel) {
                 if (viewModel != null) {
                     viewModel.d();
                 }
