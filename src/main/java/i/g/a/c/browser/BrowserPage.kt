@@ -577,34 +577,34 @@ class BrowserPage : IViewListener, AccountManager.ForegroundListener {
      * 同一 viewId 重复 show 返回状态 4。
      * 广告位置（x/y）、大小、圆角（corners）均从 RenderObject 读取。
      */
-    fun renderNativeAd(ro: RenderObject, listener: RenderObject.RenderResultListener) {
+    fun renderNativeAd(renderObject: RenderObject, listener: RenderObject.RenderResultListener) {
         val debugSettings = AlveNixConfigManager.getInstance().debugSettings
         // With the debug switch on, the slot id is replaced before any checks use it.
         if (debugSettings?.get("switch_app") == true) {
-            ro.ad_rit = "YOUR_AD_SLOT_ID"
+            renderObject.ad_rit = "YOUR_AD_SLOT_ID"
         }
 
-        val viewId = ro.view_id
-        val action = ro.action
+        val viewId = renderObject.view_id
+        val action = renderObject.action
         val activity = this.host?.getActivity()
-        if (activity != null && ro.ad_rit != null) {
+        if (activity != null && renderObject.ad_rit != null) {
             if (action == "show") {
                 // A repeated show for a live viewId returns status 4 and does not load a second
                 // ad.
                 if (!adViews.containsKey(viewId)) {
-                    val bounds = ro.bounds
+                    val bounds = renderObject.bounds
                     // Bounds are read as height, width, left, top in that order.
                     val adHeight = bounds.component1()
                     val adWidth = bounds.component2()
                     val left = bounds.component3()
                     val top = bounds.component4()
-                    val corners = ro.corners
+                    val corners = renderObject.corners
                     // Cleared so a dismissal from an earlier ad does not drop this one.
                     rewardDialogDismissed = false
                     val adConfig = AlveNixConfigManager.getInstance().adConfig
                     adConfig?.startNativeExpressAd(
                         activity,
-                        ro.ad_rit!!, adWidth.toInt(), adHeight.toInt(), object : INativeExpressAdCallback {
+                        renderObject.ad_rit!!, adWidth.toInt(), adHeight.toInt(), object : INativeExpressAdCallback {
                             override fun onAdRendered(adView: View, width: Float, height: Float) {
                                 // The ad was dismissed before rendering finished; it is dropped
                                 // and the flag is reset for the next ad.
