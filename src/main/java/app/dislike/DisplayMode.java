@@ -18,15 +18,15 @@ import app.util2.AppContextHolder;
  */
 public class DisplayMode implements DislikePage {
   public DislikeManager dislikeManager;            // 封装类
-  public PaymentFlags dislikeDialog;                  // 对话框类
+  public DislikeDialog dislikeDialog;                  // 对话框类
   public Context context;
   private ViewGroup container;                        // 第一级界面的容器
   public View noDislikeItem;                         // "不喜欢"的特殊item
   public TextView noDislikeText;
   public TextView noDislikeDescription;
-  public PaymentFlags.SelectListener selectListener;               // 选择事件监听者
+  public DislikeDialog.SelectListener selectListener;               // 选择事件监听者
 
-  public DisplayMode(DislikeManager dislikeManager, PaymentFlags dislikeDialog, PaymentFlags.SelectListener selectListener) {
+  public DisplayMode(DislikeManager dislikeManager, DislikeDialog dislikeDialog, DislikeDialog.SelectListener selectListener) {
     // Uses the application context from the holder rather than a caller-supplied one, so inflation
     // uses the application's theme.
     this.context = AppContextHolder.getContext();

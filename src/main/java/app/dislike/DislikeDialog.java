@@ -7,10 +7,10 @@ import android.content.Context;
  * The dislike dialog. Its pages report a choice through the SelectListener's callback, mark the
  * result handled and close it.
  */
-public class PaymentFlags extends Dialog {
+public class DislikeDialog extends Dialog {
   private boolean resultHandled;
 
-  public PaymentFlags(Context context) {
+  public DislikeDialog(Context context) {
     super(context);
   }
 
