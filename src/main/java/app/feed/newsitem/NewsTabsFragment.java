@@ -15,7 +15,7 @@ import app.base2.Event2;
 import app.base2.EventBus;
 import app.base2.EventListener;
 import app.config.AppConfig;
-import app.model.channel.PendantAnimationCallback;
+import app.model.channel.NewsChannel;
 import app.model2.SizedModel;
 import app.mvp.BaseContract;
 import app.mvp.BaseDetailFragment;
@@ -46,7 +46,7 @@ public class NewsTabsFragment extends BaseDetailFragment implements NewsTabContr
   private NewsViewPager viewPager;
 
   private NewsTabFragPagerAdapter pagerAdapter;
-  private List<PendantAnimationCallback> channels = new ArrayList<>();
+  private List<NewsChannel> channels = new ArrayList<>();
   private String category = null; // 期望的频道
   private int categoryIndex = -1; // 期望的频道索引
   private DPWidgetNewsParams params;
@@ -245,7 +245,7 @@ public class NewsTabsFragment extends BaseDetailFragment implements NewsTabContr
     if (channels.isEmpty()) {
       return null;
     }
-    for (PendantAnimationCallback c : channels) {
+    for (NewsChannel c : channels) {
       TabStrip.Tab ti = new TabStrip.Tab(new NewsPagerSlidingTab.f_2(c.getName(), c.getCategory()));
       // Personal-rec 0 shows "首页" and 1 shows "推荐". Any other value leaves the title as it came.
       if("推荐".contentEquals(ti.getTab().b()) && AppConfig.getInstance().getPersonalRec() == 0) {

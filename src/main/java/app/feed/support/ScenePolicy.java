@@ -2,7 +2,7 @@ package app.feed.support;
 
 import android.text.TextUtils;
 
-import app.model.channel.PendantAnimationCallback;
+import app.model.channel.NewsChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class ScenePolicy {
     }
 
     /** The channels of the news tabs, the recommendation channel ("__all__") first. */
-    public static List<PendantAnimationCallback> getChannels(String scene) {
-        List<PendantAnimationCallback> channels = new ArrayList<>();
-        channels.add(new PendantAnimationCallback("推荐", "__all__"));
-        channels.add(new PendantAnimationCallback("科技", "news_tech"));
-        channels.add(new PendantAnimationCallback("体育", "news_sports"));
-        channels.add(new PendantAnimationCallback("财经", "news_finance"));
+    public static List<NewsChannel> getChannels(String scene) {
+        List<NewsChannel> channels = new ArrayList<>();
+        channels.add(new NewsChannel("推荐", "__all__"));
+        channels.add(new NewsChannel("科技", "news_tech"));
+        channels.add(new NewsChannel("体育", "news_sports"));
+        channels.add(new NewsChannel("财经", "news_finance"));
         return channels;
     }
 

@@ -3,7 +3,7 @@ package sdk.data.feed.core.newsitem;
 import android.text.TextUtils;
 
 import app.feed.support.ScenePolicy;
-import app.model.channel.PendantAnimationCallback;
+import app.model.channel.NewsChannel;
 
 /**
  * Helpers on a news item's channel.
@@ -17,7 +17,7 @@ public final class NewsItemUtils {
         if (TextUtils.isEmpty(category)) {
             return false;
         }
-        for (PendantAnimationCallback channel : ScenePolicy.getChannels(null)) {
+        for (NewsChannel channel : ScenePolicy.getChannels(null)) {
             if (category.equals(channel.getCategory())) {
                 return true;
             }
