@@ -83,7 +83,7 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
         // There is no throttle step here. Retry is always enabled and added before the policy
         // step, and it is flagged only for request type 2.
         throttleChain = new ThrottleChain()
-                .addRetry(new RetryStep(requestType == 2, true, channelLockKey, new PendantAnimationCallback(host.getCallbackHost(), getEventContext())))
+                .addRetry(new RetryStep(requestType == 2, true, channelLockKey, new RetryCallback(host.getCallbackHost(), getEventContext())))
                 .addPolicy(new PolicyStep(requestType, stats));
     }
 

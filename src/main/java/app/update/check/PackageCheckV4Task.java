@@ -96,7 +96,7 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
         throttleChain = new ThrottleChain()
                 .addThrottle(new ThrottleStep(checkParams.isEnableThrottle(), channelLockKey, stats))
                 .addPolicy(new PolicyStep(requestType, stats))
-                .addRetry(new RetryStep(requestType == 2, checkParams.isEnableRetry(), channelLockKey, new PendantAnimationCallback(host.getCallbackHost(), getEventContext())));
+                .addRetry(new RetryStep(requestType == 2, checkParams.isEnableRetry(), channelLockKey, new RetryCallback(host.getCallbackHost(), getEventContext())));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.core.update.policy.chain;
 
-import app.update.check.PendantAnimationCallback;
+import app.update.check.RetryCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ public class RetryStep implements ThrottleChain.Step {
     private final boolean loop;
     private final boolean enable;
     private final String key;
-    private final PendantAnimationCallback callback;
+    private final RetryCallback callback;
 
-    public RetryStep(boolean loop, boolean enable, String key, PendantAnimationCallback callback) {
+    public RetryStep(boolean loop, boolean enable, String key, RetryCallback callback) {
         this.loop = loop;
         this.enable = enable;
         this.key = key;

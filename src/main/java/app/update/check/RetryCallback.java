@@ -8,11 +8,11 @@ import lib.base.event.EventContext;
  * The retry callback of a check: on the callback handler, marks the flow with the attempt to
  * retry ("retry_count"), which the flow's stats report.
  */
-public class PendantAnimationCallback {
+public class RetryCallback {
     private final Handler host;
     private final EventContext<?> eventContext;
 
-    public PendantAnimationCallback(Handler host, EventContext<?> eventContext) {
+    public RetryCallback(Handler host, EventContext<?> eventContext) {
         this.host = host;
         this.eventContext = eventContext;
     }
