@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
 import app.util.AppContext;
 import app.util.FileUtil;
-import app.util.PendantAnimationCallback;
+import app.util.AesCipher;
 import app.util.PermissionUtil;
 import app.util.StorageUtil;
 import app.util.StringUtil;
@@ -158,7 +158,7 @@ public class LGAccountDataUtil {
                 String finalJsonString = FileUtil.readFile(getSaveVisitorFileName(context));
 
                 if (!TextUtils.isEmpty(finalJsonString)) {
-                    String jsonString = PendantAnimationCallback.decrypt(finalJsonString, AES_KEY);
+                    String jsonString = AesCipher.decrypt(finalJsonString, AES_KEY);
                     if (!TextUtils.isEmpty(jsonString)) {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         VisitorUser visitorUser = VisitorUser.fromJSON(jsonObject);
@@ -241,7 +241,7 @@ public class LGAccountDataUtil {
         try {
             String filePath = getSaveVisitorFileName(context);
             String jsonString = visitorUser.toJSON().toString();
-            String finalJsonString = PendantAnimationCallback.encrypt(jsonString, AES_KEY);
+            String finalJsonString = AesCipher.encrypt(jsonString, AES_KEY);
             FileUtil.writeFile(finalJsonString, filePath);
 
             Logger2.error("Account 帐号", "saveUserData2SD():filePath" + new File(filePath).getName() + ",user:" + visitorUser.user.nick_name);

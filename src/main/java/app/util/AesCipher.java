@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES for the data the game SDK keeps in shared storage (the visitor account file): the AES-128 key
  * is the first 16 bytes of the SHA-256 of the key text, the cipher text is Base64.
  */
-public class PendantAnimationCallback {
+public class AesCipher {
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
     private static SecretKeySpec key(String keyText) throws Exception {
