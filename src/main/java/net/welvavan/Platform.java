@@ -147,7 +147,7 @@ public class Platform {
      * result is never null.
      */
     private static Platform findPlatform() {
-        Platform android = PendantAnimationCallback.tryCreate();
+        Platform android = AndroidPlatform.tryCreate();
         if (android != null) {
             return android;
         } else {

@@ -8,7 +8,7 @@ import android.util.Log;
  * The platform on Android: logs through android.util.Log and asks the app's network security
  * policy whether cleartext traffic to a host is allowed.
  */
-class PendantAnimationCallback extends Platform {
+class AndroidPlatform extends Platform {
     private static final int MAX_LOG_LENGTH = 4000;
 
     /**
@@ -17,7 +17,7 @@ class PendantAnimationCallback extends Platform {
     static Platform tryCreate() {
         try {
             Class.forName("android.os.Build");
-            return Build.VERSION.SDK_INT > 0 ? new PendantAnimationCallback() : null;
+            return Build.VERSION.SDK_INT > 0 ? new AndroidPlatform() : null;
         } catch (ClassNotFoundException | RuntimeException | LinkageError e) {
             return null;
         }
