@@ -155,7 +155,7 @@ public class Platform {
             if (jdk9 != null) {
                 return jdk9;
             } else {
-                Platform jdk8 = PaymentFlags.tryCreate();
+                Platform jdk8 = JettyAlpnPlatform.tryCreate();
                 if (jdk8 != null) {
                     return jdk8;
                 }

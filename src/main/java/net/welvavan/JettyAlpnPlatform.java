@@ -13,14 +13,14 @@ import okhttp3.Protocol;
  * The platform on Java 8 with Jetty's ALPN boot jar on the boot class path: ALPN goes through
  * org.eclipse.jetty.alpn.ALPN, reached by reflection, with a provider proxy per socket.
  */
-class PaymentFlags extends Platform {
+class JettyAlpnPlatform extends Platform {
     private final Method putMethod;
     private final Method getMethod;
     private final Method removeMethod;
     private final Class<?> clientProviderClass;
     private final Class<?> serverProviderClass;
 
-    PaymentFlags(Method putMethod, Method getMethod, Method removeMethod,
+    JettyAlpnPlatform(Method putMethod, Method getMethod, Method removeMethod,
                  Class<?> clientProviderClass, Class<?> serverProviderClass) {
         this.putMethod = putMethod;
         this.getMethod = getMethod;
@@ -42,7 +42,7 @@ class PaymentFlags extends Platform {
             Method put = alpnClass.getMethod("put", SSLSocket.class, providerClass);
             Method get = alpnClass.getMethod("get", SSLSocket.class);
             Method remove = alpnClass.getMethod("remove", SSLSocket.class);
-            return new PaymentFlags(put, get, remove, clientProviderClass, serverProviderClass);
+            return new JettyAlpnPlatform(put, get, remove, clientProviderClass, serverProviderClass);
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             return null;
         }
