@@ -58,7 +58,7 @@ public interface PlayerControl {
 
     void setVideoSize(int width, int height);
 
-    void resume();
+    void mute();
 
     void restore();
 

@@ -608,7 +608,7 @@ public class InterstitialFullPortraitPage extends AdPageBase {
     @Override
     public void onResume() {
         if (video != null) {
-            video.resume();
+            video.mute();
         }
     }
 

@@ -610,7 +610,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
   @Override
   public void onResume() {
     if (videoView != null) {
-      videoView.resume();
+      videoView.mute();
     }
   }
 

@@ -484,9 +484,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void resume() {
+    public void mute() {
         if (player != null) {
-            player.resume();
+            player.mute();
         }
     }
 

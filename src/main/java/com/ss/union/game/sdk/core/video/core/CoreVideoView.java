@@ -483,7 +483,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void resume() {
+    public void mute() {
         muted = true;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setVolume(0.0f, 0.0f);
