@@ -60,7 +60,7 @@ public interface PlayerControl {
 
     void mute();
 
-    void restore();
+    void unmute();
 
     /**
      * Widget dimensions refer to the on-screen view, while getVideoWidth and getVideoHeight refer

@@ -374,9 +374,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void restore() {
+    public void unmute() {
         if (player != null) {
-            player.restore();
+            player.unmute();
         }
     }
 

@@ -587,7 +587,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void restore() {
+    public void unmute() {
         muted = false;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setVolume(1.0f, 1.0f);
