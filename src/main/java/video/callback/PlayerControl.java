@@ -74,6 +74,6 @@ public interface PlayerControl {
 
     int getVideoHeight();
 
-    boolean isInPlaybackState();
+    boolean isMuted();
 
 }

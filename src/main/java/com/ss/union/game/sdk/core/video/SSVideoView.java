@@ -621,9 +621,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public boolean isInPlaybackState() {
+    public boolean isMuted() {
         if (player != null) {
-            return player.isInPlaybackState();
+            return player.isMuted();
         }
         return false;
     }

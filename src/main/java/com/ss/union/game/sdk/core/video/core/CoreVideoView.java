@@ -635,7 +635,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public boolean isInPlaybackState() {
+    public boolean isMuted() {
         return this.muted;
     }
 
