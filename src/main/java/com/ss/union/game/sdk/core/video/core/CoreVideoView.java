@@ -131,7 +131,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
      * Error, idle and preparing are excluded because the player may not be queried or controlled
      * in those states. Complete, paused and stopped still count.
      */
-    private boolean isInPlaybackState2() {
+    private boolean isInPlaybackState() {
         return mediaPlayer != null && currentState != STATE_ERROR && currentState != STATE_IDLE && currentState != STATE_PREPARING;
     }
         @Override
@@ -495,7 +495,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         Logger2.log("activity call pause ");
         // pause() sets the target state to paused; it is then set back to playing so a later
         // clear() resumes the video that was playing.
-        if (isInPlaybackState2() && mediaPlayer.isPlaying()) {
+        if (isInPlaybackState() && mediaPlayer.isPlaying()) {
             Logger2.log("video is playing, pause video");
             pause();
             currentState = STATE_PAUSED;
@@ -530,7 +530,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public int getCurrentPosition() {
-        if (isInPlaybackState2()) {
+        if (isInPlaybackState()) {
             return mediaPlayer.getCurrentPosition();
         }
         return 0;
@@ -538,7 +538,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
 
     @Override
     public int getDuration() {
-        if (isInPlaybackState2()) {
+        if (isInPlaybackState()) {
             // The first positive duration is kept; a value of 0 or below is read again from the
             // player on each call.
             if (duration > 0) {
@@ -626,7 +626,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     @Override
     public boolean isPlaying() {
 
-        return isInPlaybackState2() && mediaPlayer.isPlaying();
+        return isInPlaybackState() && mediaPlayer.isPlaying();
     }
 
     @Override
@@ -647,7 +647,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     @Override
     public void clear() {
         Logger2.log("activity call resume");
-        if (isInPlaybackState2()) {
+        if (isInPlaybackState()) {
             // A duration above 0 is required before resuming, and only if reset() left the target
             // state at playing.
             if (mediaPlayer.getDuration() > 0 && targetState == STATE_PLAYING) {
@@ -667,7 +667,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
                 && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
                 && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL
                 && keyCode != KeyEvent.KEYCODE_ENDCALL;
-        if (isInPlaybackState2() && uniqueDown) {
+        if (isInPlaybackState() && uniqueDown) {
             // The headset hook and play/pause keys toggle playback and consume the event.
             if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
@@ -696,7 +696,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         // A repeated pause does nothing and does not notify the listener again.
         if (currentState == STATE_PAUSED) {
             Logger2.log("pause, mCurrentState = paused, return");
-        } else if (isInPlaybackState2()) {
+        } else if (isInPlaybackState()) {
             Logger2.log("pause, isInPlaybackState=true, start pause");
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -717,7 +717,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     public void seekTo(int msec) {
         // A seek on a ready player runs now and clears any pending seek; otherwise the position is
         // stored for onPrepared.
-        if (isInPlaybackState2()) {
+        if (isInPlaybackState()) {
             Logger2.log("seekTo, isInPlaybackState=true, seekTo pos = " + msec);
             // The flag is cleared by the seek-complete listener.
             seeking = true;
@@ -778,7 +778,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
         // Starting needs both a player in playback state and a ready render view; if either is
         // missing, only the target state is stored, and onPrepared or onAvailable acts on it
         // later.
-        if (isInPlaybackState2() && isRenderViewReady()) {
+        if (isInPlaybackState() && isRenderViewReady()) {
             Logger2.log("start, isInPlaybackState=true, start play");
             requestAudioFocus();
             mediaPlayer.start();
