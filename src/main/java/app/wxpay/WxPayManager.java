@@ -63,12 +63,12 @@ public final class WxPayManager extends PayTaskHolder {
         return instance;
     }
 
-    private IWXAPI createApi(Context context, String str) {
+    private IWXAPI createApi(Context context, String appId) {
         // With no app id no API is made, and createTask then fails as not installed.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(appId)) {
             return null;
         }
-        return WXAPIFactory.createWXAPI(context.getApplicationContext(), str, true);
+        return WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
     }
 
     @Override // i.a.a.a.pay.PayTaskHolder
@@ -82,24 +82,24 @@ public final class WxPayManager extends PayTaskHolder {
         }
     }
 
-    public PayTask startPay(Activity activity, String str, String str2, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback) throws WxNotInstalledException, WxUnsupportedException, PayResIdException {
+    public PayTask startPay(Activity activity, String appId, String payParams, PayResultListener payResultListener, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback) throws WxNotInstalledException, WxUnsupportedException, PayResIdException {
         // Cleared first so a thrown exception never leaves an older task current.
         this.currentTask = null;
-        IWXAPI createApi = createApi(activity, str);
-        boolean z = false;
-        String str3 = "";
-        if (createApi != null) {
-            z = createApi.registerApp(str);
-            str3 = formatSdkVersion(createApi.getWXAppSupportAPI());
+        IWXAPI api = createApi(activity, appId);
+        boolean registered = false;
+        String sdkVersion = "";
+        if (api != null) {
+            registered = api.registerApp(appId);
+            sdkVersion = formatSdkVersion(api.getWXAppSupportAPI());
         }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("method", "wxpay");
             // status is the registerApp result; it stays 0 and the version stays empty when no API
             // could be made.
-            jSONObject.put("status", z ? 1 : 0);
+            jSONObject.put("status", registered ? 1 : 0);
             jSONObject.put("is_install", 1);
-            jSONObject.put("other_sdk_version", str3);
+            jSONObject.put("other_sdk_version", sdkVersion);
         } catch (Exception unused) {
         }
         // The register event is sent before the params check, so it fires even when the params are
@@ -107,31 +107,31 @@ public final class WxPayManager extends PayTaskHolder {
         if (onPayResultCallback != null) {
             onPayResultCallback.onEvent("wallet_register_sdk", jSONObject.toString());
         }
-        PayInfo parse = PayInfo.parse(str2);
-        if (parse.isWxParamsIncomplete()) {
+        PayInfo payInfo = PayInfo.parse(payParams);
+        if (payInfo.isWxParamsIncomplete()) {
             throw new PayResIdException(R.string.cj_pay_params_empty);
         }
-        return createTask(createApi, parse, payResultListener, onPayResultCallback);
+        return createTask(api, payInfo, payResultListener, onPayResultCallback);
     }
 
-    public PayTask getTask(String str) {
-        return this.pendingTasks.get(str);
+    public PayTask getTask(String orderId) {
+        return this.pendingTasks.get(orderId);
     }
 
-    public String formatSdkVersion(int i) {
-        String hexString = Integer.toHexString(i);
+    public String formatSdkVersion(int supportApi) {
+        String hexString = Integer.toHexString(supportApi);
         // Fewer than two hex digits gives an empty version.
         if (hexString.length() < 2) {
             return "";
         }
-        String str = hexString.charAt(1) + ".";
+        String version = hexString.charAt(1) + ".";
         String substring = hexString.substring(2);
         // A single trailing hex digit is dropped.
         while (substring.length() > 1) {
-            str = str + Integer.parseInt(substring.substring(0, 2), 16) + ".";
+            version = version + Integer.parseInt(substring.substring(0, 2), 16) + ".";
             substring = substring.substring(2);
         }
         // Removes the final dot.
-        return str.substring(0, str.length() - 1);
+        return version.substring(0, version.length() - 1);
     }
 }
