@@ -50,9 +50,8 @@ public class WxPayTask extends AbstractPayTask {
                 // Taken after sendReq, so spend_time covers the send from startTime.
                 long currentTimeMillis = System.currentTimeMillis();
                 if (WxPayTask.this.wxApi != null) {
-                    WxPayTask wxPayTask = WxPayTask.this;
                     // Saved on the task so notifyResult reports the same version later.
-                    wxPayTask.otherSdkVersion = WxPayManager.getInstance().formatSdkVersion(WxPayTask.this.wxApi.getWXAppSupportAPI());
+                    WxPayTask.this.otherSdkVersion = WxPayManager.getInstance().formatSdkVersion(WxPayTask.this.wxApi.getWXAppSupportAPI());
                 }
                 JSONObject jSONObject = new JSONObject();
                 try {
