@@ -78,26 +78,26 @@ public class WxPayTask extends AbstractPayTask {
     }
 
     @Override // i.a.a.a.pay.AbstractPayTask
-    public void notifyResult(String str, PayResultListener payResultListener) {
-        int i;
-        String str2;
+    public void notifyResult(String resultCode, PayResultListener payResultListener) {
+        int status;
+        String resultMessage;
         // Reply "0" maps to 0 success, "-2" to 2 cancel, and any other code, including null, to 1
         // fail.
-        if ("0".equals(str)) {
-            str2 = "success";
-            i = 0;
-        } else if ("-2".equals(str)) {
-            str2 = "cancel";
-            i = 2;
+        if ("0".equals(resultCode)) {
+            resultMessage = "success";
+            status = 0;
+        } else if ("-2".equals(resultCode)) {
+            resultMessage = "cancel";
+            status = 2;
         } else {
-            str2 = "fail";
-            i = 1;
+            resultMessage = "fail";
+            status = 1;
         }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("method", "wxpay");
-            jSONObject.put("error_code", str);
-            jSONObject.put("error_message", str2);
+            jSONObject.put("error_code", resultCode);
+            jSONObject.put("error_message", resultMessage);
             jSONObject.put("is_install", 1);
             jSONObject.put("other_sdk_version", this.otherSdkVersion);
             // Common params are copied in as strings and overwrite any key of the same name set
@@ -117,7 +117,7 @@ public class WxPayTask extends AbstractPayTask {
             onPayResultCallback.onEvent("wallet_pay_callback", jSONObject.toString());
         }
         // Always called, even if building the event JSON failed part way.
-        payResultListener.onResult(i, str);
+        payResultListener.onResult(status, resultCode);
     }
 
     @Override // i.a.a.a.pay.AbstractPayTask
