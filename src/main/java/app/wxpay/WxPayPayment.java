@@ -17,15 +17,15 @@ import org.json.JSONObject;
 //微信支付处理类
 public class WxPayPayment extends AbstractPayHandler {
 
-    public WxPayPayment(Context context, String str, JSONObject jSONObject, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback, ICJPayBasisPaymentService.OnResultCallback onResultCallback) {
+    public WxPayPayment(Context context, String orderNo, JSONObject payParams, ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback, ICJPayBasisPaymentService.OnResultCallback onResultCallback) {
         // The trailing 1 matches the payWay value that WxPayManager.createTask accepts.
-        super(context, str, jSONObject, onPayResultCallback, onResultCallback, 1);
+        super(context, orderNo, payParams, onPayResultCallback, onResultCallback, 1);
     }
 
     @Override // i.a.a.a.pay.AbstractPayHandler
-    public PayTask createPayTask(Activity activity, String str, PayResultListener payResultListener) throws WxNotInstalledException, WxUnsupportedException, PayResIdException {
+    public PayTask createPayTask(Activity activity, String info, PayResultListener payResultListener) throws WxNotInstalledException, WxUnsupportedException, PayResIdException {
         // Uses the handler's own order number, params and listener, not the activity arguments'
-        // str and listener.
+        // info and listener.
         return WxPayManager.getInstance().startPay(activity, this.orderNo, this.payParams.toString(), this.resultListener, this.payCallback);
     }
 }
