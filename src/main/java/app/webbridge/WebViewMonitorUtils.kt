@@ -38,7 +38,7 @@ object WebViewMonitorUtils {
     }
 
     @JvmStatic
-    fun onProgressChanged2(webView: WebView?, newProgress: Int) {
+    fun onProgressChanged(webView: WebView?, newProgress: Int) {
         try {
             WebViewMonitorHelper.getInstance().onProgressChanged(webView, newProgress)
         } catch (ignored: Throwable) {
@@ -78,25 +78,25 @@ object WebViewMonitorUtils {
     }
 
     @JvmStatic
-    fun onPageFinished2(webView: WebView?, str: String?) {
+    fun onPageFinished(webView: WebView?, url: String?) {
         try {
-            WebViewMonitorHelper.getInstance().onPageFinished(webView, str)
+            WebViewMonitorHelper.getInstance().onPageFinished(webView, url)
         } catch (ignored: Throwable) {
 
         }
     }
 
     @JvmStatic
-    fun onPageStarted2(webView: WebView?, str: String?, bitmap: Bitmap?) {
+    fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
         try {
-            WebViewMonitorHelper.getInstance().onPageStarted(webView, str, bitmap)
+            WebViewMonitorHelper.getInstance().onPageStarted(webView, url, bitmap)
         } catch (ignored: Throwable) {
 
         }
     }
 
     @JvmStatic
-    fun goBack2(webView: WebView?) {
+    fun goBack(webView: WebView?) {
         try {
             WebViewMonitorHelper.getInstance().goBack(webView)
         } catch (ignored: Throwable) {
@@ -105,16 +105,16 @@ object WebViewMonitorUtils {
     }
 
     @JvmStatic
-    fun onLoadUrl2(webView: WebView?, str: String?) {
+    fun onLoadUrl(webView: WebView?, url: String?) {
         try {
-            WebViewMonitorHelper.getInstance().onLoadUrl(webView, str)
+            WebViewMonitorHelper.getInstance().onLoadUrl(webView, url)
         } catch (ignored: Throwable) {
 
         }
     }
 
     @JvmStatic
-    fun reload2(webView: WebView?) {
+    fun reload(webView: WebView?) {
         try {
             WebViewMonitorHelper.getInstance().reload(webView)
         } catch (ignored: Throwable) {
@@ -126,7 +126,7 @@ object WebViewMonitorUtils {
      * Forward on teardown so the monitor can release its per-view state.
      */
     @JvmStatic
-    fun destroy2(webView: WebView?) {
+    fun destroy(webView: WebView?) {
         try {
             WebViewMonitorHelper.getInstance().destroy(webView)
         } catch (ignored: Throwable) {
@@ -135,7 +135,7 @@ object WebViewMonitorUtils {
     }
 
     @JvmStatic
-    fun onAttachedToWindow2(webView: WebView?) {
+    fun onAttachedToWindow(webView: WebView?) {
         try {
             WebViewMonitorHelper.getInstance().onAttachedToWindow(webView)
         } catch (ignored: Throwable) {

@@ -625,7 +625,7 @@ public class H5ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        WebViewMonitorUtils.onProgressChanged2(view, newProgress);
+        WebViewMonitorUtils.onProgressChanged(view, newProgress);
     }
 
     /**
