@@ -176,7 +176,7 @@ public class ErrorViewHelper {
         dismissLoadingView("html_ready");
     }
 
-    public void showErrorView2(WebView webView, int errorCode) {
+    public void showErrorView(WebView webView, int errorCode) {
         if (AlveNixConfigManager.getInstance().isWebviewTimeoutEnabled()) {
             stopTimer();
         }
