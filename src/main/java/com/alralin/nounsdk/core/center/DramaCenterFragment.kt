@@ -91,10 +91,10 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
             val proxy = DramaCategoryFragment()
             // Falls back to an empty category when the adapter or the tab at this position is
             // absent.
-            val str = pagerAdapter?.a(i)?.d() ?: ""
+            val category = pagerAdapter?.a(i)?.d() ?: ""
             // The category fragment reads its category and position from these two argument keys.
             proxy.getFragment().arguments = Bundle().apply {
-                putString("key_category", str)
+                putString("key_category", category)
                 putInt("key_position", i)
             }
             return proxy
@@ -240,7 +240,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
 
     }
 
-    override fun showFeed(z: Boolean, z1: Boolean, list: List<DPDrama>) {
+    override fun showFeed(refresh: Boolean, hasMore: Boolean, dramas: List<DPDrama>) {
     }
 
     fun createPresenter(): DramaListPresenterImpl {
