@@ -349,11 +349,11 @@ class HomeActivity : BaseActivity() {
         super.onStart()
     }
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-        override fun onPageScrollStateChanged(p0: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
         // Updates currentPosition before logging so the show event names the newly selected tab.
-        override fun onPageSelected(p0: Int) {
-            currentPosition = p0
+        override fun onPageSelected(position: Int) {
+            currentPosition = position
             logPageShow()
         }
     }
