@@ -1,6 +1,7 @@
 package app.wallet
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
@@ -189,7 +190,7 @@ object WalletPendantManager {
             // notified.
             val cleanTask = Ref.ObjectRef<Runnable?>()
             if (animContainer != null) {
-                animContainer.addView(bulletView, FrameLayout.LayoutParams(-1, -1))
+                animContainer.addView(bulletView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 cleanTask.element = BulletRemoveCallback(animContainer, bulletView)
             } else {
                 val context = entryView.context
@@ -202,12 +203,11 @@ object WalletPendantManager {
                         Logger.d(TAG, "updatePendantWithAnim get activity")
                         val windowManager = activity.windowManager
                         val params = WindowManager.LayoutParams()
-                        params.height = -1
-                        params.width = -1
-                        // Flag value 8 and format -3 are raw WindowManager constants, so the
-                        // full-screen overlay does not take key focus and can be translucent.
-                        params.flags = 8
-                        params.format = -3
+                        params.height = WindowManager.LayoutParams.MATCH_PARENT
+                        params.width = WindowManager.LayoutParams.MATCH_PARENT
+                        // The full-screen overlay does not take key focus and can be translucent.
+                        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        params.format = PixelFormat.TRANSLUCENT
                         windowManager.addView(bulletView, params)
                         // Removal through the window manager, because the view was added there and
                         // not to a layout.
