@@ -197,8 +197,7 @@ object WalletPendantManager {
                 // Without an activity there is no window to draw the bullet on, so the reward is
                 // applied at once with no animation.
                 if (ContextUtils.getActivity(context) != null) {
-                    val context0 = entryView.context
-                    val activity = ContextUtils.getActivity(context0)
+                    val activity = ContextUtils.getActivity(context)
                     if (activity != null) {
                         Logger.d(TAG, "updatePendantWithAnim get activity")
                         val windowManager = activity.windowManager
