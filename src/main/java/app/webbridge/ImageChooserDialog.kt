@@ -7,6 +7,7 @@ import android.os.Build
 import android.support.annotation.RequiresApi
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.image.ImageSaver
 import app.image.MediaPicker
@@ -97,8 +98,7 @@ class ImageChooserDialog(private val hostActivity: Activity, resultCallback: (Ar
         rootLayout?.let { root ->
             root.layoutParams = root.layoutParams.apply {
                 width = DisplayUtils.getScreenWidth(hostActivity)
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-                height = -2
+                height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             dialog.window?.apply {
                 attributes = attributes.apply {
