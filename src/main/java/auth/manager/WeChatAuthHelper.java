@@ -28,7 +28,7 @@ public class WeChatAuthHelper {
     private static void notifyFailure(int code, String message) {
         if (callback != null && callback.get() != null) {
             AuthResult result = new AuthResult(code, message);
-            if (code == -2) { // BaseResp.ErrCode.ERR_USER_CANCEL;
+            if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result.cancelled = true;
             }
             LoginReporter.report("weixin", 0, result.errorCode, result.errorMessage, result.cancelled, null);

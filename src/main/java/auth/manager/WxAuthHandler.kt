@@ -135,9 +135,9 @@ object WxAuthHandler : IWXAPIEventHandler {
         } else {
             if (!AuthResultRelay.isEnabled) {
                 val resp = SendAuth.Resp().apply {
-                    // -2 is the error code WeChat uses for a cancelled auth; a bare response is
-                    // sent so that whoever waits still gets a result.
-                    errCode = -2
+                    // A bare cancelled-auth response is sent so that whoever waits still gets a
+                    // result.
+                    errCode = BaseResp.ErrCode.ERR_USER_CANCEL
                 }
                 onResp(resp)
             } else {
