@@ -28,8 +28,8 @@ abstract class MvpBaseLoggerFragment<P : BasePresenter<out DisposableBag, out Mv
             val type: Type? = javaClass.genericSuperclass
             if (type != null) {
                 if (type is ParameterizedType) {
-                    val a= type.actualTypeArguments
-                    val entityClass = a[1] as Class<T>
+                    val typeArguments= type.actualTypeArguments
+                    val entityClass = typeArguments[1] as Class<T>
                     return entityClass.newInstance()
                 }
             }

@@ -39,8 +39,8 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
             val type: Type? = javaClass.genericSuperclass
             if (type != null) {
                 if (type is ParameterizedType) {
-                    val a = type.actualTypeArguments
-                    val entityClass = a[0] as Class<T>
+                    val typeArguments = type.actualTypeArguments
+                    val entityClass = typeArguments[0] as Class<T>
                     return entityClass.newInstance()
                 }
             }
@@ -57,8 +57,8 @@ abstract class MvpBaseLoggerDialogFragment<P : BasePresenter<out DisposableBag, 
             val type: Type? = javaClass.genericSuperclass
             if (type != null) {
                 if (type is ParameterizedType) {
-                    val a = type.actualTypeArguments
-                    val entityClass = a[1] as Class<T>
+                    val typeArguments = type.actualTypeArguments
+                    val entityClass = typeArguments[1] as Class<T>
                     return entityClass.newInstance()
                 }
             }
