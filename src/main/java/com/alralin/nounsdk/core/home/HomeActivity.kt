@@ -91,7 +91,7 @@ class HomeActivity : BaseActivity() {
      */
     fun initTabs() {
         if (initialized) return
-        val fs = createFragments()
+        val fragments = createFragments()
 
         // 优先尝试加载自定义 icon
         val customIcons = TabIconCache.loadTabIcons(applicationContext, tabIconNames)
@@ -111,10 +111,10 @@ class HomeActivity : BaseActivity() {
             }
         }
 
-        vp.setAdapter(HomePagerAdapter(fs, getSupportFragmentManager()))
+        vp.setAdapter(HomePagerAdapter(fragments, getSupportFragmentManager()))
         // Keeping every page alive (limit = tab count) avoids recreating tab fragments when
         // switching.
-        vp.setOffscreenPageLimit(fs.size)
+        vp.setOffscreenPageLimit(fragments.size)
 
         // 消耗 ViewPager 的触摸事件
         vp.setOnTouchListener { _, _ -> true }
@@ -197,11 +197,11 @@ class HomeActivity : BaseActivity() {
         }
     }
     private fun createFragments(): List<Fragment> {
-        val rv = mutableListOf<Fragment>()
+        val fragments = mutableListOf<Fragment>()
         for (tab in BootSettingsManager.settings.tabConfig.tabList) {
             when (tab.tabName) {
                 "home_page" -> {
-                    rv += WidgetFactory.createPrimaryWidget().getFragment()
+                    fragments += WidgetFactory.createPrimaryWidget().getFragment()
                     tabTitles += tab.tabTitle.ifBlank { "短剧" }
                     tabKeys += tab.tabName
                     tabIcons += R.drawable.noun_home_tab_ic_center_selected to R.drawable.noun_home_tab_ic_center_unselected
@@ -210,7 +210,7 @@ class HomeActivity : BaseActivity() {
                 }
 
                 "push_page" -> {
-                    rv += WidgetFactory.createSecondaryWidget().getFragment()
+                    fragments += WidgetFactory.createSecondaryWidget().getFragment()
                     tabTitles += tab.tabTitle.ifBlank { "推荐" }
                     tabKeys += "push_page"
                     tabIcons += R.drawable.noun_home_tab_ic_reco_selected to R.drawable.noun_home_tab_ic_reco_unselected
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity() {
                 }
 
                 "money_page" -> {
-                    rv += RewardSDK.getTaskTabFragmentV2().getFragment()
+                    fragments += RewardSDK.getTaskTabFragmentV2().getFragment()
                     tabTitles += tab.tabTitle.ifBlank { "赚钱" }
                     tabKeys += "money_page"
                     tabIcons += R.drawable.noun_home_tab_ic_money_selected to R.drawable.noun_home_tab_ic_money_unselected
@@ -235,7 +235,7 @@ class HomeActivity : BaseActivity() {
                             else -> app.config.BackendSwitch.url("https://h5.app.example") + "/playlet/page/mine_iaa?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                         }
                     // Throws if the browser service is unavailable.
-                    rv += RewardSDK.browserService()!!.getBrowserFragment(url).getFragment()
+                    fragments += RewardSDK.browserService()!!.getBrowserFragment(url).getFragment()
                     tabTitles += tab.tabTitle.ifBlank { "我的" }
                     tabKeys += "profile_page"
                     tabIcons += R.drawable.noun_home_tab_ic_profile_selected to R.drawable.noun_home_tab_ic_profile_unselected
@@ -248,7 +248,7 @@ class HomeActivity : BaseActivity() {
         // The debug tab adds no tabIconNames entries, so in custom-icon mode its icons come from
         // the resource fallback put into iconCache under "debugselect"/"debugunselect".
         if (NounPropertiesUtils.inst(AppContext.context).isLocalTest()) {
-            rv += DebugFragment()
+            fragments += DebugFragment()
             tabTitles += "调试"
             tabKeys += "debug"
             tabIcons += R.drawable.noun_home_tab_ic_profile_selected to R.drawable.noun_home_tab_ic_profile_unselected
@@ -257,7 +257,7 @@ class HomeActivity : BaseActivity() {
         // ListHolder shares the same mutable tabKeys list, not a snapshot, so later changes to
         // tabKeys are visible through it.
         ListHolder.setTabKeys(tabKeys)
-        return rv
+        return fragments
     }
     // 持有当前首页 Activity 的弱引用，用于防止重复创建
     companion object { private var activityRef: WeakReference<HomeActivity>? = null }
