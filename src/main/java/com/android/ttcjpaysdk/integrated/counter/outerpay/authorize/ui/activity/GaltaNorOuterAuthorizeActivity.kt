@@ -69,7 +69,7 @@ class GaltaNorOuterAuthorizeActivity : MvpBaseLoggerActivity<OuterAuthorizeView,
         authorizeView?.updateHeight(false)
         val commonDialog = CommonDialogHelper.newBuilder(this)
             .setSingleClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // The dialog button ends the flow with code "2" before the page closes.
                     sendFinishCallback("2","")
                     dismissCommonDialog()
