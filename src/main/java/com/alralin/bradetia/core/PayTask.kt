@@ -46,11 +46,11 @@ class PayTask private constructor(
             val map: MutableMap<String, String> = HashMap()
             // Every value is copied as a string through optString, so nested objects reach the pay
             // SDK as their JSON text.
-            val object0 = JSONObject(data.payData ?: "")
-            val iterator = object0.keys()
+            val payData = JSONObject(data.payData ?: "")
+            val iterator = payData.keys()
             while (iterator.hasNext()) {
                 val key = iterator.next()
-                val value = object0.optString(key)
+                val value = payData.optString(key)
                 map[key] = value
             }
             TTPayHelper.pay(map, object : TTCJPayObserver {
