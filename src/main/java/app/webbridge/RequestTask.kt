@@ -48,10 +48,10 @@ class RequestTask(
                     val path = replaceItem.name
                     val split = path.split(".")
                     if (split.size == 1) {
-                        val key2 = replaceItem.value
+                        val itemKey = replaceItem.value
                         // Uses the item's key, not its path, for both lookup and field name; a
                         // missing query value becomes null.
-                        dataJson.put(key2, queryMap[key2])
+                        dataJson.put(itemKey, queryMap[itemKey])
                     } else if (split.size == 2 && split[0] == "biz_content") {
                         // No-op when dataJson has no "biz_content" object.
                         dataJson.optJSONObject("biz_content")?.put(split[1], queryMap[split[1]])
