@@ -43,15 +43,15 @@ object OuterPayTracker {
     /**
      * Exceptions from put are swallowed, so a failed field never blocks the report.
      */
-    private fun addCommonParams(obj: JSONObject): JSONObject {
+    private fun addCommonParams(params: JSONObject): JSONObject {
         try {
-            obj.put("os_name", "android")
-            obj.put("app_platform", "native")
-            obj.put("params_for_special", "tppp")
-            obj.put("is_chaselight", 1)
+            params.put("os_name", "android")
+            params.put("app_platform", "native")
+            params.put("params_for_special", "tppp")
+            params.put("is_chaselight", 1)
         } catch (e: Exception) {
         }
-        return obj
+        return params
     }
 
     /**
