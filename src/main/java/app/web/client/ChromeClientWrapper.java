@@ -428,9 +428,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
             // The value comes from whichever step ends the chain, whether a delegate or the base.
-            boolean onCreateWindow = ((ChromeClientDelegate) holder).onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
+            boolean result = ((ChromeClientDelegate) holder).onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
             callTrace.get().end();
-            return onCreateWindow;
+            return result;
         }
         return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
     }
@@ -500,9 +500,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onJsAlert = ((ChromeClientDelegate) holder).onJsAlert(webView, url, message, jsResult);
+            boolean result = ((ChromeClientDelegate) holder).onJsAlert(webView, url, message, jsResult);
             callTrace.get().end();
-            return onJsAlert;
+            return result;
         }
         return super.onJsAlert(webView, url, message, jsResult);
     }
@@ -515,9 +515,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onJsBeforeUnload = ((ChromeClientDelegate) holder).onJsBeforeUnload(webView, url, message, jsResult);
+            boolean result = ((ChromeClientDelegate) holder).onJsBeforeUnload(webView, url, message, jsResult);
             callTrace.get().end();
-            return onJsBeforeUnload;
+            return result;
         }
         return super.onJsBeforeUnload(webView, url, message, jsResult);
     }
@@ -529,9 +529,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onJsConfirm = ((ChromeClientDelegate) holder).onJsConfirm(webView, url, message, jsResult);
+            boolean result = ((ChromeClientDelegate) holder).onJsConfirm(webView, url, message, jsResult);
             callTrace.get().end();
-            return onJsConfirm;
+            return result;
         }
         return super.onJsConfirm(webView, url, message, jsResult);
     }
@@ -543,9 +543,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onJsPrompt = ((ChromeClientDelegate) holder).onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
+            boolean result = ((ChromeClientDelegate) holder).onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             callTrace.get().end();
-            return onJsPrompt;
+            return result;
         }
         return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
     }
@@ -558,9 +558,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onJsTimeout = ((ChromeClientDelegate) holder).onJsTimeout();
+            boolean result = ((ChromeClientDelegate) holder).onJsTimeout();
             callTrace.get().end();
-            return onJsTimeout;
+            return result;
         }
         return super.onJsTimeout();
     }
@@ -699,9 +699,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onShowFileChooser = ((ChromeClientDelegate) holder).onShowFileChooser(webView, valueCallback, fileChooserParams);
+            boolean result = ((ChromeClientDelegate) holder).onShowFileChooser(webView, valueCallback, fileChooserParams);
             callTrace.get().end();
-            return onShowFileChooser;
+            return result;
         }
         return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
     }
@@ -714,9 +714,9 @@ public class ChromeClientWrapper extends BaseChromeClient {
         if (holder instanceof ChromeClientDelegate) {
             ThreadLocal<CallTrace.CallTraceState> callTrace = CallTrace.threadState;
             callTrace.get().begin();
-            boolean onConsoleMessage = ((ChromeClientDelegate) holder).onConsoleMessage(consoleMessage);
+            boolean result = ((ChromeClientDelegate) holder).onConsoleMessage(consoleMessage);
             callTrace.get().end();
-            return onConsoleMessage;
+            return result;
         }
         return super.onConsoleMessage(consoleMessage);
     }
