@@ -85,11 +85,11 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
         // total.
         if (getCounterBean()!!.data.trade_info != null && getCounterBean()!!.data.trade_info.amount > 0) {
             totalValueView.setText(DisplayUtils.formatAmount(getCounterBean()!!.data.trade_info.amount))
-            totalValueView.setVisibility(0)
-            unitView.setVisibility(0)
+            totalValueView.setVisibility(View.VISIBLE)
+            unitView.setVisibility(View.VISIBLE)
         } else {
-            totalValueView.setVisibility(8)
-            unitView.setVisibility(8)
+            totalValueView.setVisibility(View.GONE)
+            unitView.setVisibility(View.GONE)
         }
     }
 
@@ -142,9 +142,9 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
 
     public override fun setLoadingOuterVisible(visible: Boolean) {
         if (visible) {
-            loadingOuterLayout.setVisibility(0)
+            loadingOuterLayout.setVisibility(View.VISIBLE)
         } else {
-            loadingOuterLayout.setVisibility(8)
+            loadingOuterLayout.setVisibility(View.GONE)
         }
     }
 
@@ -154,9 +154,9 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
 
     override fun setConfirmLoadingVisible(visible: Boolean) {
         if (visible) {
-            confirmLoadingView.setVisibility(0)
+            confirmLoadingView.setVisibility(View.VISIBLE)
         } else {
-            confirmLoadingView.setVisibility(8)
+            confirmLoadingView.setVisibility(View.GONE)
         }
     }
 
@@ -179,9 +179,9 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
 
     public override fun setBackVisible(visible: Boolean) {
         if (visible) {
-            backView.setVisibility(0)
+            backView.setVisibility(View.VISIBLE)
         } else {
-            backView.setVisibility(8)
+            backView.setVisibility(View.GONE)
         }
     }
 
@@ -190,9 +190,9 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
      * label.
      */
     override fun resetToContent() {
-        loadingOuterLayout.setVisibility(8)
-        backView.setVisibility(0)
-        confirmLoadingView.setVisibility(8)
+        loadingOuterLayout.setVisibility(View.GONE)
+        backView.setVisibility(View.VISIBLE)
+        confirmLoadingView.setVisibility(View.GONE)
         updateConfirmButton(false)
     }
 

@@ -110,12 +110,12 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         if (textWidth > maxWidth) {
             // On overflow the wrap view is hidden and the text goes to the overflow view; the
             // inline view's visibility is left as it was.
-            wrapView.setVisibility(8)
-            overflowView.setVisibility(0)
+            wrapView.setVisibility(View.GONE)
+            overflowView.setVisibility(View.VISIBLE)
             overflowView.text = text
         } else {
-            overflowView.setVisibility(8)
-            inlineView.setVisibility(0)
+            overflowView.setVisibility(View.GONE)
+            inlineView.setVisibility(View.VISIBLE)
             inlineView.text = text
         }
     }
@@ -124,9 +124,9 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         // Unavailable methods always lose the divider; a null info falls through and only
         // hideDivider decides.
         if ((info != null && !isPaymentMethodAvailable(info)) || hideDivider) {
-            bottomDivider.setVisibility(8)
+            bottomDivider.setVisibility(View.GONE)
         } else {
-            bottomDivider.setVisibility(0)
+            bottomDivider.setVisibility(View.VISIBLE)
         }
     }
 
@@ -191,24 +191,24 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
                     !TextUtils.isEmpty(promotionInfo.card_banner_button_label)
         }
         if (shouldShowBanner) {
-            discountMoreLayout.setVisibility(0)
-            discountMoreArrow.setVisibility(0)
+            discountMoreLayout.setVisibility(View.VISIBLE)
+            discountMoreArrow.setVisibility(View.VISIBLE)
             discountMoreText.text = promotionInfo.card_banner
             discountMoreButton.text = promotionInfo.card_banner_button_label
             discountMoreLayout.setOnClickListener(createCardBannerClickListener(info))
         } else {
-            discountMoreLayout.setVisibility(8)
-            discountMoreArrow.setVisibility(8)
+            discountMoreLayout.setVisibility(View.GONE)
+            discountMoreArrow.setVisibility(View.GONE)
             discountMoreLayout.setOnClickListener(null)
         }
         // This runs after the banner branch and overwrites the button text, so a loading state
         // blanks the label even when the banner was just filled; when not loading it restores
         // card_banner_button_label.
         if (PaymentMethodAdapter.isLoading()) {
-            discountMoreLoading.setVisibility(0)
+            discountMoreLoading.setVisibility(View.VISIBLE)
             discountMoreButton.text = ""
         } else {
-            discountMoreLoading.setVisibility(8)
+            discountMoreLoading.setVisibility(View.GONE)
             discountMoreButton.text = promotionInfo.card_banner_button_label
         }
         // True means the banner is showing; bind() passes it on as hideDivider so the bottom
@@ -340,8 +340,8 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
             icon.setTag(null)
             iconUnableMask.setTag(null)
             icon.setImageResource(com.alralin.nounsdk.noun_lite.R.drawable.cj_pay_icon_add_new_style)
-            iconUnableMask.setVisibility(8)
-            iconLayout.setVisibility(0)
+            iconUnableMask.setVisibility(View.GONE)
+            iconLayout.setVisibility(View.VISIBLE)
             contentLayout.setPadding(DisplayUtils.dipToPx(context, 30.0f), 0, 0, 0)
         } else if (!TextUtils.isEmpty(paymentMethodInfo.icon_url)) {
             // The URL is stored as the tag on both image views before loading, the same value the
@@ -356,14 +356,14 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
             )
             // iconLayout is hidden even though an icon URL is being loaded, as in the empty
             // branch; only "addcard" makes it visible.
-            iconLayout.setVisibility(8)
+            iconLayout.setVisibility(View.GONE)
             contentLayout.setPadding(0, 0, 0, 0)
         } else {
             icon.setTag(null)
             iconUnableMask.setTag(null)
             icon.setImageBitmap(null)
-            iconUnableMask.setVisibility(8)
-            iconLayout.setVisibility(8)
+            iconUnableMask.setVisibility(View.GONE)
+            iconLayout.setVisibility(View.GONE)
             contentLayout.setPadding(0, 0, 0, 0)
         }
 
@@ -387,11 +387,11 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         bindButtonState(paymentMethodInfo, showMark2)
 
         if (PaymentMethodAdapter.isLoading()) {
-            arrow.setVisibility(8)
-            loading.setVisibility(0)
+            arrow.setVisibility(View.GONE)
+            loading.setVisibility(View.VISIBLE)
         } else {
-            arrow.setVisibility(0)
-            loading.setVisibility(8)
+            arrow.setVisibility(View.VISIBLE)
+            loading.setVisibility(View.GONE)
         }
 
         // "addcard" rows reserve 122dp instead of 96dp, which matches the 30dp content indent
@@ -448,12 +448,12 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         // is_hide_merge_guide_section; every other row shows it.
         if (paymentMethodInfo.paymentType == "addcard") {
             if (paymentMethodInfo.is_hide_merge_guide_section) {
-                guideSection.setVisibility(8)
+                guideSection.setVisibility(View.GONE)
             } else {
-                guideSection.setVisibility(0)
+                guideSection.setVisibility(View.VISIBLE)
             }
         } else {
-            guideSection.setVisibility(0)
+            guideSection.setVisibility(View.VISIBLE)
         }
 
         // With no merge section the arrow and loader get 16dp top and bottom margins; with one
