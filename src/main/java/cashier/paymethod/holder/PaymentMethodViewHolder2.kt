@@ -99,8 +99,8 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         // Measured unconstrained (spec size 0, UNSPECIFIED) so measuredWidth is the view's full
         // natural width, not the width from the last layout pass.
         measureView.measure(
-            View.MeasureSpec.makeMeasureSpec(0, 0),
-            View.MeasureSpec.makeMeasureSpec(0, 0)
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val textWidth = inlineView.paint.measureText(text).toInt()
         // Room for the inline text is screen width less 160dp less the measured width of
