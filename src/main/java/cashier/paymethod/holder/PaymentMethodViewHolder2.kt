@@ -459,30 +459,30 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         // With no merge section the arrow and loader get 16dp top and bottom margins; with one
         // they get 11dp. The right margin is 16dp either way.
         if (!hasMergeSection) {
-            val lp1 = arrow.layoutParams as FrameLayout.LayoutParams
-            lp1.setMargins(
+            val arrowParams = arrow.layoutParams as FrameLayout.LayoutParams
+            arrowParams.setMargins(
                 0,
                 DisplayUtils.dipToPx(context, 16.0f),
                 DisplayUtils.dipToPx(context, 16.0f),
                 DisplayUtils.dipToPx(context, 16.0f)
             )
-            val lp2 = loading.layoutParams as FrameLayout.LayoutParams
-            lp2.setMargins(
+            val loadingParams = loading.layoutParams as FrameLayout.LayoutParams
+            loadingParams.setMargins(
                 0,
                 DisplayUtils.dipToPx(context, 16.0f),
                 DisplayUtils.dipToPx(context, 16.0f),
                 DisplayUtils.dipToPx(context, 16.0f)
             )
         } else {
-            val lp1 = arrow.layoutParams as FrameLayout.LayoutParams
-            lp1.setMargins(
+            val arrowParams = arrow.layoutParams as FrameLayout.LayoutParams
+            arrowParams.setMargins(
                 0,
                 DisplayUtils.dipToPx(context, 11.0f),
                 DisplayUtils.dipToPx(context, 16.0f),
                 DisplayUtils.dipToPx(context, 11.0f)
             )
-            val lp2 = loading.layoutParams as FrameLayout.LayoutParams
-            lp2.setMargins(
+            val loadingParams = loading.layoutParams as FrameLayout.LayoutParams
+            loadingParams.setMargins(
                 0,
                 DisplayUtils.dipToPx(context, 11.0f),
                 DisplayUtils.dipToPx(context, 16.0f),
