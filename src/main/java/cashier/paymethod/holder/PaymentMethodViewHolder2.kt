@@ -369,7 +369,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
 
         // The returned flag goes to bindButtonState as isPayTypeMsgMultiLines and also decides
         // whether removeTitle is derived below.
-        val showMark2 = PaymentViews.bindTitleView(
+        val isPayTypeMsgMultiLines = PaymentViews.bindTitleView(
             context,
             title,
             recommendIcon,
@@ -384,7 +384,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         checkBox.setChecked(paymentMethodInfo.isChecked)
         mergeTitle.setTextColor(context.resources.getColor(com.alralin.nounsdk.noun_lite.R.color.cj_pay_color_black_34))
 
-        bindButtonState(paymentMethodInfo, showMark2)
+        bindButtonState(paymentMethodInfo, isPayTypeMsgMultiLines)
 
         if (PaymentMethodAdapter.isLoading()) {
             arrow.setVisibility(View.GONE)
@@ -405,7 +405,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         val isMasked = isMaskedCardNo(paymentMethodInfo.card_no)
         // removeTitle is computed only when bindTitleView reported the two-line layout;
         // otherwise null is passed on and bindSubTitle gets no text to remove.
-        val removeTitle = if (showMark2) {
+        val removeTitle = if (isPayTypeMsgMultiLines) {
             // Split the title on full-width and ASCII parentheses, drop trailing empty parts, take the second part
             val parts = Regex("[（|）|(|)]").split(paymentMethodInfo.title, 0)
             // Regex.split keeps trailing empty strings (a title ending in ")" gives a last empty
