@@ -276,7 +276,6 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
         val paddingEnd: Int
         val paddingStart: Int
         val paddingTop: Int
-        val text1: String
 
         PaymentViews.setIconSize(mergeIconLayout, mergeIcon, mergeIconUnableMask, DisplayUtils.dipToPx(context, 24.0f))
         PaymentViews.loadIcon(mergeIcon, mergeIconUnableMask, paymentMethodInfo.tt_icon_url, true)
@@ -419,8 +418,7 @@ open class PaymentMethodViewHolder2 : PaymentMethodViewHolder {
             // A title such as "Card(1234)" splits to ["Card", "1234"] and yields "1234", while a
             // title with no bracket leaves one part and yields null.
             if (filtered.size > 1) {
-                text1 = filtered[1]
-                text1
+                filtered[1]
             } else {
                 null
             }
