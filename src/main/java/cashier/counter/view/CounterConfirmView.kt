@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -46,16 +48,15 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
      */
     private fun setCenteredTitle(text: String) {
         middleTitleView.setTextColor(ContextCompat.getColor(getContext(), R.color.cj_pay_color_gray_153))
-        middleTitleView.setTextSize(1, 14f)
+        middleTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         // Empty text measures as zero width, so the margin becomes half the screen width.
         val textWidth = if (!TextUtils.isEmpty(text)) middleTitleView.getPaint().measureText(text) else 0f
         // Left margin that centres the text across the screen width
         val leftMargin = (DisplayUtils.getScreenWidth(getContext()) - textWidth).toInt() / 2
         val params = middleTitleView.getLayoutParams() as FrameLayout.LayoutParams
         params.setMargins(leftMargin, 0, 0, 0)
-        // 19 is Gravity.LEFT | CENTER_VERTICAL, so the left margin decides the horizontal
-        // position.
-        params.gravity = 19
+        // Left and vertically centred, so the left margin decides the horizontal position.
+        params.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
         middleTitleView.setText(text)
     }
 
@@ -94,13 +95,12 @@ class CounterConfirmView(contentView: View) : ConfirmWrapper(contentView) {
     }
 
     public override fun initTitle() {
-        // Resets the left margin and left gravity set by setCenteredTitle. Gravity 17 is CENTER.
+        // Resets the left margin and left gravity set by setCenteredTitle.
         val params = middleTitleView.getLayoutParams() as FrameLayout.LayoutParams
         params.setMargins(0, 0, 0, 0)
-        params.gravity = 17
+        params.gravity = Gravity.CENTER
         middleTitleView.setTextColor(ContextCompat.getColor(getContext(), R.color.cj_pay_color_black_34))
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        middleTitleView.setTextSize(1, 17f)
+        middleTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         // A non-empty configured title takes precedence over the provider title.
         if (!TextUtils.isEmpty(CounterDataHolder.adConfig?.title)) {
             middleTitleView.setText(CounterDataHolder.adConfig?.title)
