@@ -93,12 +93,12 @@ public class ErrorViewHelper {
 
         Logger.d("ErrorViewHelper", "startTimer timer");
         timer = new Timer();
-        final WeakReference<WebView> tmp = new WeakReference<>(view);
+        final WeakReference<WebView> webViewRef = new WeakReference<>(view);
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Logger.d("ErrorViewHelper", "startTimer task");
-                final WebView v = tmp.get();
+                final WebView v = webViewRef.get();
                 if (v == null) {
                     return;
                 }
@@ -107,7 +107,7 @@ public class ErrorViewHelper {
                 v.post(new Runnable() {
                     @Override
                     public void run() {
-                        final WebView v = tmp.get();
+                        final WebView v = webViewRef.get();
                         Logger.d("ErrorViewHelper", "startTimer progress");
                         if (v.getProgress() < 100) {
                             Logger.d("ErrorViewHelper", "startTimer showErrorView");
