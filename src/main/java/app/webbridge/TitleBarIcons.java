@@ -32,21 +32,21 @@ public class TitleBarIcons {
      */
     private static Bitmap drawIcon(Context context, String color, int width, int height, int resId) {
         try {
-            Bitmap tmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(tmp);
+            Bitmap icon = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(icon);
             RectF rectF = new RectF(0, 0, width, height);
-            Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mPaint.setColor(Color.parseColor(color));
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.parseColor(color));
             // Fills the whole bitmap with the color; with radius 0 this is a plain rectangle.
-            canvas.drawRoundRect(rectF, 0, 0, mPaint);
+            canvas.drawRoundRect(rectF, 0, 0, paint);
             // DST_IN keeps the color fill only where the drawable is opaque, so the icon shape
             // comes out in the requested color.
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resId);
             // The drawable is drawn at its own size from the top-left corner and is not scaled to
             // width and height.
-            canvas.drawBitmap(bmp, 0, 0, mPaint);
-            return tmp;
+            canvas.drawBitmap(bmp, 0, 0, paint);
+            return icon;
         } catch (Exception e) {
             return null;
         }
