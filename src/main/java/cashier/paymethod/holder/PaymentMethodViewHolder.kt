@@ -13,13 +13,10 @@ import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
  * subclasses must check them before calling.
  */
 open class PaymentMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    /**
-     * Typed as HeaderCallback despite its name.
-     */
-    var dialogHandler: HeaderCallback? = null
-    var methodDetail: ItemClickListener? = null
+    var headerCallback: HeaderCallback? = null
+    var itemClickListener: ItemClickListener? = null
     var itemListener: ItemActionListener? = null
-    var selectionCallback: FooterCallback? = null
+    var footerCallback: FooterCallback? = null
 
     // Does nothing here; subclasses fill the row from the given info.
     open fun bind(info: PaymentMethodInfo) {}

@@ -53,7 +53,7 @@ class NormalMethodAdapter(val context: Context, private val type: Int) : Recycle
         if (viewHolder is PaymentMethodViewHolder) {
             // Only PaymentMethodViewHolder gets the click listener; other holders from the
             // delegate get none.
-            viewHolder.methodDetail = itemClickListener
+            viewHolder.itemClickListener = itemClickListener
         }
         // Without a delegate, fall back to the default normal layout
         if (viewHolder == null) {

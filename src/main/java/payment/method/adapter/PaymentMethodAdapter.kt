@@ -138,10 +138,8 @@ class PaymentMethodAdapter(
         // those holders with the old listener.
         if (holder is PaymentMethodViewHolder) {
             holder.itemListener = itemListener
-            // The header callback goes to the dialog handler and the footer callback to the
-            // selection callback.
-            holder.dialogHandler = headerCallback
-            holder.selectionCallback = footerCallback
+            holder.headerCallback = headerCallback
+            holder.footerCallback = footerCallback
         }
         // Without a delegate, fall back to the default single-type layout
         if (holder == null) {
