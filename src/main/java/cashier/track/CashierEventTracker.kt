@@ -11,30 +11,30 @@ object CashierEventTracker {
 
     /** 上报收银台调起事件；service 为 10 时从 track_info 中去掉 app_id 与 merchant_id，并返回改写后的 json。 */
     fun reportCashierByService(json: String?, payParams: String?, service: Int): String? {
-        var mTrackJsonObj = JSONObject()
+        var trackJsonObj = JSONObject()
         var payResultJson = json
         var commonParamsObj = JSONObject()
         var jsonObject = JSONObject()
         try {
             if (json != null && json.isNotEmpty()) {
                 jsonObject = JSONObject(json)
-                mTrackJsonObj = jsonObject.optJSONObject("track_info") ?: JSONObject()
+                trackJsonObj = jsonObject.optJSONObject("track_info") ?: JSONObject()
             }
-            val appId = mTrackJsonObj.optString("app_id")
-            val merchantId = mTrackJsonObj.optString("merchant_id")
+            val appId = trackJsonObj.optString("app_id")
+            val merchantId = trackJsonObj.optString("merchant_id")
             EventTracker.getInstance().setAppId(appId)
             EventTracker.getInstance().setMerchantId(merchantId)
             EventTracker.getInstance().setService(service.toString())
             // The tracker has already received app_id and merchant_id, so stripping them from
             // track_info only affects the returned json and the event's track payload.
             if (service == 10) {
-                mTrackJsonObj.remove("app_id")
-                mTrackJsonObj.remove("merchant_id")
+                trackJsonObj.remove("app_id")
+                trackJsonObj.remove("merchant_id")
                 // When json was null or empty, jsonObject is still an empty object here, so the
                 // returned string becomes {"track_info":{}} and not null.
                 payResultJson = jsonObject.apply {
                     remove("track_info")
-                    put("track_info", mTrackJsonObj)
+                    put("track_info", trackJsonObj)
                 }.toString()
             }
             // appId and merchantId were read before any removal, so the common params carry them
@@ -44,9 +44,9 @@ object CashierEventTracker {
             commonParamsObj.put("pay_params", payParams ?: "")
         } catch (e: Exception) {
         }
-        // This is sent even if parsing failed. In that case commonParamsObj and mTrackJsonObj may
+        // This is sent even if parsing failed. In that case commonParamsObj and trackJsonObj may
         // be empty or partly filled.
-        EventTracker.getInstance().onEvent("wallet_cashier_by_sdk", commonParamsObj, mTrackJsonObj)
+        EventTracker.getInstance().onEvent("wallet_cashier_by_sdk", commonParamsObj, trackJsonObj)
         // If an exception occurs before the rewrite, the original json is returned unchanged.
         return payResultJson
     }
@@ -135,24 +135,24 @@ object CashierEventTracker {
 
     /**
      * 高风险支付方式二次确认提醒弹窗 点击事件
-     * @param mTrackInfo track_info串
+     * @param trackInfo track_info串
      * @param merchantId 商家号
      * @param appId appId
      * @param buttonDesc 按钮文案
      */
-    fun reportRiskwarnPopClick(mTrackInfo: String?, merchantId: String, appId: String, buttonDesc: String) {
+    fun reportRiskwarnPopClick(trackInfo: String?, merchantId: String, appId: String, buttonDesc: String) {
         var trackInfoJsonObj = JSONObject()
         var commonParamsObj = JSONObject()
         try {
             commonParamsObj = UrlConfig.getCommonLogParams(merchantId, appId)
             try {
-                // button_name is put before parsing, so it is still reported when mTrackInfo is
+                // button_name is put before parsing, so it is still reported when trackInfo is
                 // null or invalid. pre_method is then absent.
                 commonParamsObj.put("button_name", buttonDesc)
-                // If mTrackInfo is null or not JSON, this throws, which skips pre_method and
+                // If trackInfo is null or not JSON, this throws, which skips pre_method and
                 // leaves track_info empty.
-                val mTrackInfoObj = JSONObject(mTrackInfo)
-                trackInfoJsonObj = mTrackInfoObj.optJSONObject("track_info") ?: JSONObject()
+                val trackInfoObj = JSONObject(trackInfo)
+                trackInfoJsonObj = trackInfoObj.optJSONObject("track_info") ?: JSONObject()
                 val payType = trackInfoJsonObj.optString("pay_type")
                 val primaryPayType = trackInfoJsonObj.optString("primary_pay_type")
                 commonParamsObj.put("pre_method", payMethodName(payType, primaryPayType))
@@ -163,20 +163,20 @@ object CashierEventTracker {
 
     /**
      * 高风险支付方式二次确认提醒弹窗 展示事件
-     * @param mTrackInfo track_info串
+     * @param trackInfo track_info串
      * @param merchantId 商家号
      * @param appId appId
      */
-    fun reportRiskwarnPopImp(mTrackInfo: String?, merchantId: String, appId: String) {
+    fun reportRiskwarnPopImp(trackInfo: String?, merchantId: String, appId: String) {
         var trackInfoJsonObj = JSONObject()
         var commonParamsObj = JSONObject()
         try {
             commonParamsObj = UrlConfig.getCommonLogParams(merchantId, appId)
             try {
-                // Invalid or null mTrackInfo leaves the event without pre_method and with an empty
+                // Invalid or null trackInfo leaves the event without pre_method and with an empty
                 // track_info.
-                val mTrackInfoObj = JSONObject(mTrackInfo)
-                trackInfoJsonObj = mTrackInfoObj.optJSONObject("track_info") ?: JSONObject()
+                val trackInfoObj = JSONObject(trackInfo)
+                trackInfoJsonObj = trackInfoObj.optJSONObject("track_info") ?: JSONObject()
                 val payType = trackInfoJsonObj.optString("pay_type")
                 val primaryPayType = trackInfoJsonObj.optString("primary_pay_type")
                 commonParamsObj.put("pre_method", payMethodName(payType, primaryPayType))
