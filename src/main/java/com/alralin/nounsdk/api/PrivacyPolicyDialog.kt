@@ -20,26 +20,26 @@ import com.alralin.nounsdk.noun_lite.R
  * 隐私协议弹窗
  */
 class PrivacyPolicyDialog(
-    mActivity: Activity,
+    activity: Activity,
     private val userUrl: String,
     private val privacyUrl: String,
     private val note: String,
     private val callback: IPrivacyCallback
-) : Dialog(mActivity, R.style.alralin_noun_dialog) {
+) : Dialog(activity, R.style.alralin_noun_dialog) {
     companion object {
         private const val TAG = "PrivacyPolicyDialog"
         const val textUser = "《用户协议》"
         const val textPrivacy = "《隐私说明》"
     }
 
-    private val activity: Activity = mActivity
+    private val activity: Activity = activity
 
     /**
      * The dialog is not cancelable, so back presses and outside taps cannot close it; only the
      * agree or disagree buttons end it.
      */
     init {
-        super.setOwnerActivity(mActivity);
+        super.setOwnerActivity(activity);
         super.setContentView(R.layout.noun_privacy_policy_layout);
         super.setCancelable(false)
 
