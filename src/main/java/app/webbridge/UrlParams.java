@@ -33,8 +33,7 @@ public class UrlParams {
                 int statusbarPxHeight = (int) (statusBarHeight / density);
                 deviceInfo.put("statusbar_height", statusbarPxHeight);
                 String deviceInfoBase64 = Base64.encodeToString(deviceInfo.toString().getBytes(), Base64.NO_WRAP);
-                String deviceInfoBase64Url = DisplayUtils.urlEncode(deviceInfoBase64);
-                return deviceInfoBase64Url;
+                return DisplayUtils.urlEncode(deviceInfoBase64);
             }
 
         } catch (Exception e) {
