@@ -30,8 +30,8 @@ public class UrlParams {
                 float density = context.getResources().getDisplayMetrics().density;
                 // Converts the status bar height from pixels to dp, e.g. 72 px at density 3.0
                 // gives 24.
-                int statusbarPxHeight = (int) (statusBarHeight / density);
-                deviceInfo.put("statusbar_height", statusbarPxHeight);
+                int statusBarDpHeight = (int) (statusBarHeight / density);
+                deviceInfo.put("statusbar_height", statusBarDpHeight);
                 String deviceInfoBase64 = Base64.encodeToString(deviceInfo.toString().getBytes(), Base64.NO_WRAP);
                 return DisplayUtils.urlEncode(deviceInfoBase64);
             }
