@@ -101,10 +101,10 @@ class PrivacyPolicyRequest(private val appId: String, val callback: IPrivacyRequ
                 // of failing the request.
                 val noteString = policyObj.optString("privacy_box_text")
                     .takeIf { !it.isBlank() } ?: NOTE
-                val h5_1 = h5List[0] as? JSONObject
-                val userUrl = h5_1?.optString("h5_url") ?: ""
-                val h5_2 = h5List[1] as? JSONObject
-                val privacyUrl = h5_2?.optString("h5_url") ?: ""
+                val userPage = h5List[0] as? JSONObject
+                val userUrl = userPage?.optString("h5_url") ?: ""
+                val privacyPage = h5List[1] as? JSONObject
+                val privacyUrl = privacyPage?.optString("h5_url") ?: ""
                 // Either URL being absent, not an object or blank fails the whole request, so
                 // onSuccess always gets two non-blank URLs.
                 if (userUrl.isBlank() || privacyUrl.isBlank()) {
