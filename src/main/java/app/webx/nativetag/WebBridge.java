@@ -66,9 +66,9 @@ public class WebBridge implements NativeTagBridge {
 
     /**
      * 发送 JSCallback
-     * @param params callbackId
+     * @param callbackId the id the reply is sent to
      */
-    private void insertTags(final List<ComponentData> components, final String params){
+    private void insertTags(final List<ComponentData> components, final String callbackId){
 
         final NativeAdapter ada = getAdapter();
         if (ada == null) { return; }
@@ -100,7 +100,7 @@ public class WebBridge implements NativeTagBridge {
                     JSONObject jo = new JSONObject();
                     jo.put("data", result);
 
-                    sendCallback(webView, params, jo);
+                    sendCallback(webView, callbackId, jo);
                 } catch(Throwable e) {
                     Logger2.error(TAG, "insertNativeTags error", e);
                 }
@@ -110,9 +110,9 @@ public class WebBridge implements NativeTagBridge {
 
     /**
      * 发送 JSCallback
-     * @param params callbackId
+     * @param callbackId the id the reply is sent to
      */
-    private void deleteTags(final int[] ids, final String params){
+    private void deleteTags(final int[] ids, final String callbackId){
         final NativeAdapter ada = getAdapter();
         if (ada == null) { return; }
 
@@ -139,7 +139,7 @@ public class WebBridge implements NativeTagBridge {
                     ada.removeComponents(ids);
                     JSONObject jo = new JSONObject();
                     jo.put("data", result);
-                    sendCallback(webView, params, jo);
+                    sendCallback(webView, callbackId, jo);
                 } catch (Throwable e) {
                     Logger2.error(TAG, "deleteNativeTags error", e);
                 }
@@ -179,7 +179,7 @@ public class WebBridge implements NativeTagBridge {
         return components;
     }
 
-    private void runActions(final List<ActionRequest> actions, final String params) {
+    private void runActions(final List<ActionRequest> actions, final String callbackId) {
         final NativeAdapter ada = getAdapter();
         if (ada == null) {
             return;
@@ -194,12 +194,12 @@ public class WebBridge implements NativeTagBridge {
                     if (nc == null) { continue; }
                     nc.dispatchEvent(ar.methodName, ar.data);
                 }
-                sendCallback(webView, params, new JSONObject());
+                sendCallback(webView, callbackId, new JSONObject());
             }
         });
     }
 
-    private void updateTags(final List<ComponentData> components, final String params) {
+    private void updateTags(final List<ComponentData> components, final String callbackId) {
         final NativeAdapter na = getAdapter();
         if (na == null) {
             return;
@@ -233,7 +233,7 @@ public class WebBridge implements NativeTagBridge {
 
                     JSONObject jo = new JSONObject();
                     jo.put("data", result);
-                    sendCallback(webView, params, jo);
+                    sendCallback(webView, callbackId, jo);
                 } catch(JSONException e){
                     Logger2.error(TAG, "updateNativeTags error because of json exception", e);
                 }
