@@ -155,11 +155,11 @@ public class WebBridge implements NativeTagBridge {
         int[] ids = new int[length];
         int index = 0;
         for (int i = 0; i < length; i++) {
-            JSONObject ja = array.getJSONObject(i);
-            if (ja == null) {
+            JSONObject entry = array.getJSONObject(i);
+            if (entry == null) {
                 continue;
             }
-            ids[index++] = ja.optInt("id");
+            ids[index++] = entry.optInt("id");
         }
 
         return ids;
@@ -171,9 +171,9 @@ public class WebBridge implements NativeTagBridge {
         ArrayList<ComponentData> components = new ArrayList<>();
 
         for (int i = 0; i < array.length(); i++) {
-            JSONObject ja = array.getJSONObject(i);
+            JSONObject entry = array.getJSONObject(i);
             // Any malformed entry throws and drops the whole batch.
-            components.add(new ComponentData(ja));
+            components.add(new ComponentData(entry));
         }
 
         return components;
