@@ -92,20 +92,20 @@ public final class WxPayManager extends PayTaskHolder {
             registered = api.registerApp(appId);
             sdkVersion = formatSdkVersion(api.getWXAppSupportAPI());
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            jSONObject.put("method", "wxpay");
+            eventParams.put("method", "wxpay");
             // status is the registerApp result; it stays 0 and the version stays empty when no API
             // could be made.
-            jSONObject.put("status", registered ? 1 : 0);
-            jSONObject.put("is_install", 1);
-            jSONObject.put("other_sdk_version", sdkVersion);
+            eventParams.put("status", registered ? 1 : 0);
+            eventParams.put("is_install", 1);
+            eventParams.put("other_sdk_version", sdkVersion);
         } catch (Exception unused) {
         }
         // The register event is sent before the params check, so it fires even when the params are
         // incomplete.
         if (onPayResultCallback != null) {
-            onPayResultCallback.onEvent("wallet_register_sdk", jSONObject.toString());
+            onPayResultCallback.onEvent("wallet_register_sdk", eventParams.toString());
         }
         PayInfo payInfo = PayInfo.parse(payParams);
         if (payInfo.isWxParamsIncomplete()) {

@@ -53,17 +53,17 @@ public class WxPayTask extends AbstractPayTask {
                     // Saved on the task so notifyResult reports the same version later.
                     WxPayTask.this.otherSdkVersion = WxPayManager.getInstance().formatSdkVersion(WxPayTask.this.wxApi.getWXAppSupportAPI());
                 }
-                JSONObject jSONObject = new JSONObject();
+                JSONObject eventParams = new JSONObject();
                 try {
-                    jSONObject.put("method", "wxpay");
-                    jSONObject.put("status", sendReq ? 1 : 0);
-                    jSONObject.put("spend_time", currentTimeMillis - WxPayTask.this.startTime);
-                    jSONObject.put("is_install", 1);
-                    jSONObject.put("other_sdk_version", WxPayTask.this.otherSdkVersion);
+                    eventParams.put("method", "wxpay");
+                    eventParams.put("status", sendReq ? 1 : 0);
+                    eventParams.put("spend_time", currentTimeMillis - WxPayTask.this.startTime);
+                    eventParams.put("is_install", 1);
+                    eventParams.put("other_sdk_version", WxPayTask.this.otherSdkVersion);
                 } catch (Exception unused) {
                 }
                 if (WxPayTask.this.payCallback != null) {
-                    WxPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", jSONObject.toString());
+                    WxPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", eventParams.toString());
                 }
                 // A failed send is only logged here; the listener is not told.
                 if (!sendReq) {
@@ -93,13 +93,13 @@ public class WxPayTask extends AbstractPayTask {
             resultMessage = "fail";
             status = 1;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            jSONObject.put("method", "wxpay");
-            jSONObject.put("error_code", resultCode);
-            jSONObject.put("error_message", resultMessage);
-            jSONObject.put("is_install", 1);
-            jSONObject.put("other_sdk_version", this.otherSdkVersion);
+            eventParams.put("method", "wxpay");
+            eventParams.put("error_code", resultCode);
+            eventParams.put("error_message", resultMessage);
+            eventParams.put("is_install", 1);
+            eventParams.put("other_sdk_version", this.otherSdkVersion);
             // Common params are copied in as strings and overwrite any key of the same name set
             // above.
             JSONObject commonParams = EventTracker.getInstance().getCommonParams();
@@ -107,14 +107,14 @@ public class WxPayTask extends AbstractPayTask {
                 Iterator<String> keys = commonParams.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
-                    jSONObject.put(next, commonParams.optString(next));
+                    eventParams.put(next, commonParams.optString(next));
                 }
             }
         } catch (Exception unused) {
         }
         ICJPayBasisPaymentService.OnPayResultCallback onPayResultCallback = this.payCallback;
         if (onPayResultCallback != null) {
-            onPayResultCallback.onEvent("wallet_pay_callback", jSONObject.toString());
+            onPayResultCallback.onEvent("wallet_pay_callback", eventParams.toString());
         }
         // Always called, even if building the event JSON failed part way.
         payResultListener.onResult(status, resultCode);
