@@ -46,7 +46,7 @@ public class WxPayTask extends AbstractPayTask {
                 // Fixed package value sent with every WeChat pay request.
                 payReq.packageValue = "Sign=WXPay";
                 payReq.sign = WxPayTask.this.payInfo.sign;
-                boolean sendReq = WxPayTask.this.wxApi.sendReq(payReq);
+                boolean sent = WxPayTask.this.wxApi.sendReq(payReq);
                 // Taken after sendReq, so spend_time covers the send from startTime.
                 long currentTimeMillis = System.currentTimeMillis();
                 if (WxPayTask.this.wxApi != null) {
@@ -56,7 +56,7 @@ public class WxPayTask extends AbstractPayTask {
                 JSONObject eventParams = new JSONObject();
                 try {
                     eventParams.put("method", "wxpay");
-                    eventParams.put("status", sendReq ? 1 : 0);
+                    eventParams.put("status", sent ? 1 : 0);
                     eventParams.put("spend_time", currentTimeMillis - WxPayTask.this.startTime);
                     eventParams.put("is_install", 1);
                     eventParams.put("other_sdk_version", WxPayTask.this.otherSdkVersion);
@@ -66,7 +66,7 @@ public class WxPayTask extends AbstractPayTask {
                     WxPayTask.this.payCallback.onEvent("wallet_pay_by_sdk", eventParams.toString());
                 }
                 // A failed send is only logged here; the listener is not told.
-                if (!sendReq) {
+                if (!sent) {
                     try {
                         throw new PayResIdException(R.string.cj_pay_failure);
                     } catch (PayResIdException e) {
@@ -106,8 +106,8 @@ public class WxPayTask extends AbstractPayTask {
             if (commonParams != null) {
                 Iterator<String> keys = commonParams.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    eventParams.put(next, commonParams.optString(next));
+                    String key = keys.next();
+                    eventParams.put(key, commonParams.optString(key));
                 }
             }
         } catch (Exception unused) {
