@@ -90,7 +90,7 @@ object NounSDK {
             NounSdkApiReporter.getInstance()
                 .logEventSdkInit(Sdk.SDK_VERSION_NAME, 500, "network",
                     SystemClock.elapsedRealtime()-initStartTimeStamp, initPrivacyConfirmTimeStamp-initStartTimeStamp, 0, initCount)
-            onNounSdkInitResult(false, 500, "net error, please check")
+            onNounSdkInitResult(false, NounErrorCode.ERROR_NETWORK, "net error, please check")
         } else {
             /**
              * 广告sdk初始化
@@ -120,14 +120,14 @@ object NounSDK {
                             // A timeout waiting for the ad SDK is reported to listeners with code
                             // 200, a failure code distinct from the network (500) and ad-init
                             // (100) failures.
-                            onNounSdkInitResult(false, 200, "ad sdk init timeout")
+                            onNounSdkInitResult(false, NounErrorCode.ERROR_AD_TIMEOUT, "ad sdk init timeout")
                         }
                     }
                 } else {
                     NounSdkApiReporter.getInstance()
                         .logEventSdkInit(Sdk.SDK_VERSION_NAME, 500, "ad",
                             SystemClock.elapsedRealtime()-initStartTimeStamp, SystemClock.elapsedRealtime()-initPrivacyConfirmTimeStamp,  SystemClock.elapsedRealtime() - initAdFinishedTimeStamp, initCount)
-                    onNounSdkInitResult(false, 100, "ohayoo init failed, $msg")
+                    onNounSdkInitResult(false, NounErrorCode.ERROR_OHAYOO, "ohayoo init failed, $msg")
                 }
             }
         }
@@ -158,7 +158,7 @@ object NounSDK {
             sIsInitializing.set(false)
             listener?.let {
                 mInitListeners.remove(listener)
-                listener.onInitComplete(true,0, "sdk初始化成功")
+                listener.onInitComplete(true,NounErrorCode.OK, "sdk初始化成功")
             }
             NounLogger.d("NounSdkInstance", "NounSdk has been started")
             return
@@ -266,7 +266,7 @@ object NounSDK {
                                 SystemClock.elapsedRealtime()-initStartTimeStamp,0,0,initCount)
                         // A failed privacy-text request fails init with code 500, leaving it
                         // retryable because the initializing flag is cleared.
-                        onNounSdkInitResult(false,500, "网络不给力， \n请检查网络情况后重试")
+                        onNounSdkInitResult(false,NounErrorCode.ERROR_NETWORK, "网络不给力， \n请检查网络情况后重试")
                     }
                 }
             )
@@ -330,7 +330,7 @@ object NounSDK {
         // Listeners registered after success are called immediately; otherwise they wait for the
         // next result and are dropped once it is delivered.
         if (isInitSuccess()) {
-            listener.onInitComplete(true, 0, "sdk已经初始化成功")
+            listener.onInitComplete(true, NounErrorCode.OK, "sdk已经初始化成功")
         } else {
             mInitListeners.add(listener)
         }

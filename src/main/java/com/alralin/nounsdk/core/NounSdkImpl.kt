@@ -19,6 +19,7 @@ import bradetia.sdk.BradeTiaHelper
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
 import com.alralin.nounsdk.api.INounService
+import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.api.Sdk
@@ -73,7 +74,7 @@ internal object NounSdkImpl : INounSdk {
             return
         }
         if (isInitSuccess()) {
-            listener.onInitComplete(true, 0, "")
+            listener.onInitComplete(true, NounErrorCode.OK, "")
         } else {
             initListeners.add(listener)
         }

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 
 import com.nativekv.NativeKV;
 import com.alralin.nounsdk.api.INounService;
+import com.alralin.nounsdk.api.NounErrorCode;
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.api.Sdk;
@@ -83,7 +84,7 @@ public class NounSdkInstance implements INounSdk {
                   sdk.getInitPrivacyConfirmTimeStamp() - sdk.getInitStartTimeStamp(),
                   sdk.getInitAdFinishedTimeStamp() - sdk.getInitPrivacyConfirmTimeStamp(),
                   sdk.getInitCount());
-          onNounSdkInitResult(false, 600, "类加载失败");
+          onNounSdkInitResult(false, NounErrorCode.ERROR_CLASS_FAILED, "类加载失败");
           return;
         }
         NounLogger.d(TAG, "onprepared");
@@ -148,7 +149,7 @@ public class NounSdkInstance implements INounSdk {
                   sdk.getInitPrivacyConfirmTimeStamp() - sdk.getInitStartTimeStamp(),
                   sdk.getInitAdFinishedTimeStamp() - sdk.getInitPrivacyConfirmTimeStamp(),
                   sdk.getInitCount());
-          onNounSdkInitResult(false, 600, "类加载失败");
+          onNounSdkInitResult(false, NounErrorCode.ERROR_CLASS_FAILED, "类加载失败");
           return;
         }
         mNounSdkImpl.init(mConfig, new NounSDK.InitListener() {
