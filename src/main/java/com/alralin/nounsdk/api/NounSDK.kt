@@ -109,8 +109,8 @@ object NounSDK {
                             // The core instance is initialized only after the ad SDK is ready; its
                             // result is forwarded as the overall init result.
                             instance.init(config, object :  InitListener{
-                                override fun onInitComplete(suss: Boolean, code: Int, message: String?) {
-                                    onNounSdkInitResult(suss, code, message?:"")
+                                override fun onInitComplete(isSuccess: Boolean, code: Int, message: String?) {
+                                    onNounSdkInitResult(isSuccess, code, message?:"")
                                 }
                             })
                         } else {
