@@ -174,8 +174,8 @@ class WithdrawDialog(context: Context) :
             // has the level for; with none, the first unfinished item is chosen, and with every
             // item done the index stays -1.
             for (i in withdrawItems.indices.reversed()) {
-                val itemView = withdrawItems[i]
-                if (exp >= itemView.level && rewardData.rmb >= itemView.amount && !itemView.isDone) {
+                val item = withdrawItems[i]
+                if (exp >= item.level && rewardData.rmb >= item.amount && !item.isDone) {
                     index = i
                     break
                 }
