@@ -158,8 +158,8 @@ class WithdrawDialogV2(context: Context) : Dialog(context, R.style.alralin_alven
             // amounts [1, 5, 20] and rmb 7 this picks index 1.
             var index = -1
             for (listIndex in items.indices.reversed()) {
-                val it = items[listIndex]
-                if (data.rmb >= it.amount) {
+                val item = items[listIndex]
+                if (data.rmb >= item.amount) {
                     index = listIndex
                     break
                 }
