@@ -174,12 +174,12 @@ object WalletPendantManager {
         var pendantView: View? = null
         var pendantIcon = 0
         if (isCash) {
-            val tmpPendant = findVisibleWalletPendant()
-            pendantView = tmpPendant?.getAnchorView()
+            val pendant = findVisibleWalletPendant()
+            pendantView = pendant?.getAnchorView()
             pendantIcon = R.drawable.alralin_alvenix_wallet_icon_cash
         } else {
-            val tmpPendant = findVisibleLevelPendant()
-            pendantView = tmpPendant?.getAnchorView()
+            val pendant = findVisibleLevelPendant()
+            pendantView = pendant?.getAnchorView()
             pendantIcon = R.drawable.alralin_alvenix_wallet_icon_exp
         }
         if (pendantView != null) {
