@@ -125,8 +125,7 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
         w.setExtendableWebChromeClient(chromeClient);
         // LinkedHashSet keeps NavigationTrackingPlugin first and drops it if host.plugins lists it
         // again.
-        Set<Class<? extends BaseComponent>> postAddList = new LinkedHashSet<>();
-        Set<Class<? extends BaseComponent>> navigationTrackingPlugins = postAddList;
+        Set<Class<? extends BaseComponent>> navigationTrackingPlugins = new LinkedHashSet<>();
         navigationTrackingPlugins.add(NavigationTrackingPlugin.class);
         // host must be set through setHost before any container is created, or this throws
         // NullPointerException.
