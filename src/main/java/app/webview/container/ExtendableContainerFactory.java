@@ -56,19 +56,19 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
     }
 
     public <T extends ComponentContext> T createContainer(Context context, @Nullable Class<T> clazz) {
-        WebViewContainer c;
+        WebViewContainer container;
         if (clazz == null) {
-            c = new WebViewContainer(context);
+            container = new WebViewContainer(context);
         } else {
             try {
                 // The class must have a public constructor taking a single Context; any failure,
                 // including a ClassCastException from a non-container type, is rethrown unchecked.
-                c = (WebViewContainer) clazz.getConstructor(Context.class).newInstance(context);
+                container = (WebViewContainer) clazz.getConstructor(Context.class).newInstance(context);
             } catch (Throwable e) {
                 throw new RuntimeException(e);
             }
         }
-        return (T) prepareContainer(c);
+        return (T) prepareContainer(container);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
 
     @Override
     public WebViewContainer createFromConfig(Context context, @Nullable ComponentConfig componentConfig) {
-        WebViewContainer c = null;
+        WebViewContainer container = null;
         Class<? extends WebViewContainer> clazz = null;
         Set<ExtensionManager.Provider> interceptors = null;
         HashMap<Class<? extends BaseComponent>, ExtensionManager.Provider> providerMap = null;
@@ -88,7 +88,7 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
             // A ready-made environment is used only when it is a WebViewContainer; otherwise a new
             // one is built from the configured class.
             if (environment instanceof WebViewContainer) {
-                c = (WebViewContainer) environment;
+                container = (WebViewContainer) environment;
             }
             clazz = (Class<? extends WebViewContainer>) componentConfig.getEnvironmentClass();
             interceptors = componentConfig.getInterceptors();
@@ -97,32 +97,32 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
         }
         // Both branches go through prepareContainer, so the extendable context exists before
         // applyExtendableConfig reads it.
-        if (c == null) {
-            c = createContainer(context, clazz);
+        if (container == null) {
+            container = createContainer(context, clazz);
         } else {
-            c = prepareContainer(c);
+            container = prepareContainer(container);
         }
-        applyExtendableConfig(interceptors, providerMap, pluginSet, c);
-        return c;
+        applyExtendableConfig(interceptors, providerMap, pluginSet, container);
+        return container;
     }
 
-    private WebViewContainer prepareContainer(@NonNull WebViewContainer w) {
-        return initExtendableContainer(w);
+    private WebViewContainer prepareContainer(@NonNull WebViewContainer container) {
+        return initExtendableContainer(container);
     }
 
-    private WebViewContainer initExtendableContainer(@NonNull WebViewContainer w) {
+    private WebViewContainer initExtendableContainer(@NonNull WebViewContainer container) {
         // Idempotent: a container that already has an extendable context is returned unchanged, so
         // its plugins are not set twice.
-        if (w.getExtendableContext() != null) {
-            return w;
+        if (container.getExtendableContext() != null) {
+            return container;
         }
-        w.setHost(host);
+        container.setHost(host);
         ExtendableWebViewClient client = new ExtendableWebViewClient();
         ChromeClientWrapper chromeClient = new ChromeClientWrapper();
         client.setHost(host);
-        w.setExtendableWebViewClient(client);
+        container.setExtendableWebViewClient(client);
         chromeClient.setHost(host);
-        w.setExtendableWebChromeClient(chromeClient);
+        container.setExtendableWebChromeClient(chromeClient);
         // LinkedHashSet keeps NavigationTrackingPlugin first and drops it if host.plugins lists it
         // again.
         Set<Class<? extends BaseComponent>> navigationTrackingPlugins = new LinkedHashSet<>();
@@ -130,13 +130,13 @@ public class ExtendableContainerFactory implements ContainerFactory, ContainerPl
         // host must be set through setHost before any container is created, or this throws
         // NullPointerException.
         navigationTrackingPlugins.addAll(host.plugins);
-        w.getExtendableContext().setPlugins(navigationTrackingPlugins);
-        w.getExtendableContext().setEnabled(true);
-        return w;
+        container.getExtendableContext().setPlugins(navigationTrackingPlugins);
+        container.getExtendableContext().setEnabled(true);
+        return container;
     }
 
-    private void applyExtendableConfig(Set<ExtensionManager.Provider> interceptors, HashMap<Class<? extends BaseComponent>, ExtensionManager.Provider> providerMap, Set<Class<? extends BaseComponent>> pluginSet, WebViewContainer w) {
-        w.getExtendableContext().setInterceptorsAndProviders(interceptors, providerMap);
-        w.getExtendableContext().setModules(pluginSet);
+    private void applyExtendableConfig(Set<ExtensionManager.Provider> interceptors, HashMap<Class<? extends BaseComponent>, ExtensionManager.Provider> providerMap, Set<Class<? extends BaseComponent>> pluginSet, WebViewContainer container) {
+        container.getExtendableContext().setInterceptorsAndProviders(interceptors, providerMap);
+        container.getExtendableContext().setModules(pluginSet);
     }
 }
