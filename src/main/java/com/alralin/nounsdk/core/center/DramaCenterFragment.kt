@@ -374,7 +374,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
                 // The cash sign-in container is cleared first so only the newest view is shown;
                 // it fills the width and wraps its height.
                 cashSignInContainer.removeAllViews()
-                cashSignInContainer.addView(next.getView(), LinearLayout.LayoutParams(-1, -2))
+                cashSignInContainer.addView(next.getView(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 cashSignInContainer.visibility = View.VISIBLE
             } else {
                 // Any other pendant type is stacked in the generic container at its own size, 15dp
@@ -382,7 +382,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
                 val viewGroup = findViewById<LinearLayout>(R.id.noun_reward_pendant_container)
                 viewGroup?.let {
                     val pendantView = next.getView()
-                    val params = LinearLayout.LayoutParams(-2, -2)
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(0, DisplayUtils.dpToPx(15f), 0, 0)
                     it.addView(pendantView, params)
                     it.visibility = View.VISIBLE
