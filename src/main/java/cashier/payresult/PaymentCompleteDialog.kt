@@ -3,6 +3,7 @@ package cashier.payresult
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Build
 import android.view.Gravity
 import android.view.KeyEvent
@@ -74,7 +75,7 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
         }
         val window = dialog?.window as Window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            (context as Activity).window.navigationBarColor = 0
+            (context as Activity).window.navigationBarColor = Color.TRANSPARENT
         }
         // 优先读自定义，当获取不到自定义时才去读系统屏幕高度
         val screenHeight: Int  =

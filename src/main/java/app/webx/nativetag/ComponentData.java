@@ -27,7 +27,7 @@ public class ComponentData {
 
 
     public float[] borderRadius = {0, 0, 0 ,0};
-    public int backgroundColor = 0; //默认透明色
+    public int backgroundColor = Color.TRANSPARENT;
     public int zIndex = 0;
     public int borderWidth = 0;
     public String dataExtra = null;

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.base
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -32,7 +33,7 @@ open class BaseActivity : AppCompatActivity() {
             win.attributes = lp
             StatusBarUtils.setTranslucent(this)
             StatusBarUtils.adjustSystemBars(this)
-            StatusBarUtils.setStatusBarColor(this, 0)
+            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         } catch (e: Throwable) {
         }
     }

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.base
 
+import android.graphics.Color
 import android.os.Build
 import android.view.Window
 import android.view.WindowManager
@@ -27,7 +28,7 @@ abstract class NounBaseActivity() : com.bytedance.sdk.dp.core.act.BaseActivity()
             win.setAttributes(lp)
             StatusBarUtils.setTranslucent(this)
             StatusBarUtils.adjustSystemBars(this)
-            StatusBarUtils.setStatusBarColor(this, 0)
+            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         } catch (e: Throwable) {
             // ignore
         }

@@ -81,7 +81,7 @@ class HomeActivity : BaseActivity() {
             @Suppress("DEPRECATION")
             StatusBarUtils.adjustSystemBars(this)
             StatusBarUtils.setTranslucent(this)
-            StatusBarUtils.setStatusBarColor(this, 0)
+            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         } catch (_: Throwable) {}
     }
 
