@@ -19,7 +19,7 @@ public class WeChatAuthHelper {
      * silently dropped.
      */
     private static SoftReference<AuthCallback> callback;
-    public static boolean authInProgress = true;
+    public static boolean authIdle = true;
 
     /**
      * Error code -2 is marked as a user cancel. The failure is reported and the callback cleared
@@ -42,10 +42,10 @@ public class WeChatAuthHelper {
     }
 
     /**
-     * authInProgress is set back to true here, and sendAuthRequest sets it false.
+     * authIdle is set back to true here, and sendAuthRequest sets it false.
      */
     public static void handleResponse(SendAuth.Resp resp) {
-        authInProgress = true;
+        authIdle = true;
 
         if (resp == null) {
             // Integer.MAX_VALUE marks a local failure rather than a WeChat error code.
@@ -89,7 +89,7 @@ public class WeChatAuthHelper {
 
     public static boolean sendAuthRequest(IWXAPI api, String scope, String state) {
         // Cleared before the null check, so it stays false even when the request is never sent.
-        authInProgress = false;
+        authIdle = false;
         try {
             if (api == null) {
                 // Drops the callback when no request goes out, so a later response cannot reach

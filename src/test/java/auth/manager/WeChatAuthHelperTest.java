@@ -54,7 +54,7 @@ public class WeChatAuthHelperTest {
         assertEquals(1, codes.size());
         assertEquals("c-1", codes.get(0).getString("auth_code"));
         assertEquals("st", codes.get(0).getString("state"));
-        assertTrue(WeChatAuthHelper.authInProgress);
+        assertTrue(WeChatAuthHelper.authIdle);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class WeChatAuthHelperTest {
     public void requestThatCannotBeSentDropsTheCallback() {
         WeChatAuthHelper.setCallback(callback);
         assertFalse(WeChatAuthHelper.sendAuthRequest(null, "snsapi_userinfo", "st"));
-        assertFalse(WeChatAuthHelper.authInProgress);
+        assertFalse(WeChatAuthHelper.authIdle);
 
         WeChatAuthHelper.handleResponse(resp(0, "late"));
         assertTrue(codes.isEmpty());
