@@ -19,7 +19,7 @@ object AuthResultRelay {
      * True when no listener waits for an answer (none was started, or it has had its answer): the
      * entry page then only closes.
      */
-    val isEnabled: Boolean
+    val isIdle: Boolean
         get() = pending == null
 
     fun setCallback(callback: AuthResultListener?) {

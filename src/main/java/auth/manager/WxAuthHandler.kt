@@ -119,7 +119,7 @@ object WxAuthHandler : IWXAPIEventHandler {
      *
      * 判断逻辑：
      * 1. 如果 intent 带有 is_auth 标记，移除该标记后返回
-     * 2. 否则若 AuthResultRelay 未启用，以取消（errCode = -2）的结果回调 onResp
+     * 2. 否则若 AuthResultRelay 仍有监听在等结果，以取消（errCode = -2）的结果回调 onResp
      * 3. 否则将 fromAuthFlow 设为 true，并直接关闭页面
      *
      * @param activity WXEntryActivity 实例
@@ -133,7 +133,7 @@ object WxAuthHandler : IWXAPIEventHandler {
             // 移除 is_auth 标记
             intent.removeExtra("is_auth")
         } else {
-            if (!AuthResultRelay.isEnabled) {
+            if (!AuthResultRelay.isIdle) {
                 val resp = SendAuth.Resp().apply {
                     // A bare cancelled-auth response is sent so that whoever waits still gets a
                     // result.

@@ -80,7 +80,7 @@ public class WeChatAuthTest {
         assertEquals(1, codes.size());
         assertEquals("wx-code-1", codes.get(0).getString("auth_code"));
         assertTrue(fails.isEmpty());
-        assertTrue(AuthResultRelay.INSTANCE.isEnabled());
+        assertTrue(AuthResultRelay.INSTANCE.isIdle());
     }
 
     @Test
