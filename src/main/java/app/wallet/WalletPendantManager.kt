@@ -72,12 +72,10 @@ object WalletPendantManager {
         val temp = Rect()
         val views = walletPendantViews.mapNotNull { it.get() as? WalletPendantView }
         val visibleViews = views.filter {
-            var isVisible: Boolean
             temp.setEmpty()
             // isShown alone is true for views scrolled off screen; getGlobalVisibleRect also
             // requires a non-empty visible area.
-            isVisible = it.isShown && it.getGlobalVisibleRect(temp)
-            isVisible
+            it.isShown && it.getGlobalVisibleRect(temp)
         }
         return if (visibleViews.size == 1) {
             visibleViews.first()
@@ -105,10 +103,8 @@ object WalletPendantManager {
         val temp = Rect()
         val views = levelPendantViews.mapNotNull { it.get() as? LevelPendantView }
         val visibleViews = views.filter {
-            var isVisible: Boolean
             temp.setEmpty()
-            isVisible = it.isShown && it.getGlobalVisibleRect(temp)
-            isVisible
+            it.isShown && it.getGlobalVisibleRect(temp)
         }
         return if (visibleViews.size == 1) {
             visibleViews.first()
