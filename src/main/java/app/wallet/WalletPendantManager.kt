@@ -69,13 +69,13 @@ object WalletPendantManager {
      * several, the target of the animation would be ambiguous and null is returned.
      */
     private fun findVisibleWalletPendant(): WalletPendantView? {
-        val temp = Rect()
+        val visibleRect = Rect()
         val views = walletPendantViews.mapNotNull { it.get() as? WalletPendantView }
         val visibleViews = views.filter {
-            temp.setEmpty()
+            visibleRect.setEmpty()
             // isShown alone is true for views scrolled off screen; getGlobalVisibleRect also
             // requires a non-empty visible area.
-            it.isShown && it.getGlobalVisibleRect(temp)
+            it.isShown && it.getGlobalVisibleRect(visibleRect)
         }
         return if (visibleViews.size == 1) {
             visibleViews.first()
@@ -100,11 +100,11 @@ object WalletPendantManager {
      * Same rule as findVisibleWalletPendant: exactly one visible level pendant, otherwise null.
      */
     private fun findVisibleLevelPendant(): LevelPendantView? {
-        val temp = Rect()
+        val visibleRect = Rect()
         val views = levelPendantViews.mapNotNull { it.get() as? LevelPendantView }
         val visibleViews = views.filter {
-            temp.setEmpty()
-            it.isShown && it.getGlobalVisibleRect(temp)
+            visibleRect.setEmpty()
+            it.isShown && it.getGlobalVisibleRect(visibleRect)
         }
         return if (visibleViews.size == 1) {
             visibleViews.first()
