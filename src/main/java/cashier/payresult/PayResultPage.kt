@@ -217,9 +217,9 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
     /**
      * 设置状态按钮是否可用及文字颜色，并设置金额单位字体
      */
-    private fun updateConfirmButton(eble:Boolean) {
+    private fun updateConfirmButton(buttonEnabled:Boolean) {
         statusButton?:return
-        statusButton?.isEnabled = eble
+        statusButton?.isEnabled = buttonEnabled
         // The bold typeface is applied to the amount unit only if FontLoader returns one.
         // Otherwise the default font is kept.
         val countTypeFace = FontLoader.getDinBoldTypeface(context);
@@ -227,7 +227,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
             totalUnitView.typeface = countTypeFace
         }
         // Blue text when enabled, grey when disabled.
-        statusButton?.setTextColor(Color.parseColor(if (eble) "#2a90d7" else "#999999"))
+        statusButton?.setTextColor(Color.parseColor(if (buttonEnabled) "#2a90d7" else "#999999"))
     }
 
     /**
