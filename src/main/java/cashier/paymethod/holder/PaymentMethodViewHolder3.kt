@@ -61,7 +61,7 @@ open class PaymentMethodViewHolder3(itemView: View) : PaymentMethodViewHolder(it
 
         // The sub title gets the part of the title inside the brackets when the title matched
         PaymentViews.bindSubTitle(context, subTitleView, subTitleIconView, info.sub_title_icon, info.sub_title,
-            DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 108f), isCardNumberValid(info.card_no),
+            DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 108f), isRecentCardNo(info.card_no),
             if (isMatchedTitle) {
                 // Splits on full-width and ASCII brackets; "|" is also taken literally inside the
                 // class. For a title like "Bank（1234）" the parts are "Bank" and "1234", and index
@@ -106,10 +106,10 @@ open class PaymentMethodViewHolder3(itemView: View) : PaymentMethodViewHolder(it
     }
 
     fun isAvailable(info: PaymentMethodInfo): Boolean {
-        val cardNumberValid = isCardNumberValid(info.card_no)
-        // A card counts as available only when its status is available or inactive and checkCardNo
-        // returns false for its number; a true check makes the row disabled.
-        return (info.isCardAvailable() || info.isCardInactive()) && !cardNumberValid
+        val recentCardNo = isRecentCardNo(info.card_no)
+        // A card counts as available only when its status is available or inactive and
+        // isRecentCardNo returns false for its number; a true check makes the row disabled.
+        return (info.isCardAvailable() || info.isCardInactive()) && !recentCardNo
     }
 
     private fun updateSelectionState(paymentMethodInfo: PaymentMethodInfo, isMatchTitle: Boolean) {
@@ -171,8 +171,8 @@ open class PaymentMethodViewHolder3(itemView: View) : PaymentMethodViewHolder(it
         }
     }
 
-    private fun isCardNumberValid(str: String?): Boolean {
-        return PaymentMethodFactory.isRecentlyUsed(str)
+    private fun isRecentCardNo(cardNo: String?): Boolean {
+        return PaymentMethodFactory.isRecentlyUsed(cardNo)
     }
 
     private fun updateIndicatorVisibility(paymentMethodInfo: PaymentMethodInfo) {
@@ -189,7 +189,7 @@ open class PaymentMethodViewHolder3(itemView: View) : PaymentMethodViewHolder(it
             if (paymentMethodInfo.isCardInactive()) {
                 arrowView.setVisibility(View.VISIBLE)
                 checkBox.setVisibility(View.GONE)
-            } else if (!paymentMethodInfo.isCardAvailable() || isCardNumberValid(paymentMethodInfo.card_no)) {
+            } else if (!paymentMethodInfo.isCardAvailable() || isRecentCardNo(paymentMethodInfo.card_no)) {
                 arrowView.setVisibility(View.GONE)
                 checkBox.setVisibility(View.GONE)
             } else {
