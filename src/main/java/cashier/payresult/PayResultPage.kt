@@ -73,9 +73,9 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
 
     }
 
-    private fun showStatus(statusIcon: Int,statusIconLayDrawable:Int,statusViewStr:String,statusButtonVisiable:Boolean,isTimeout:Boolean){
+    private fun showStatus(statusIcon: Int,statusIconLayoutColor:Int,statusViewStr:String,statusButtonVisible:Boolean,isTimeout:Boolean){
         this.statusIcon.setImageResource(statusIcon)
-        statusIconLayout.setBackgroundColor(context.resources.getColor(statusIconLayDrawable))
+        statusIconLayout.setBackgroundColor(context.resources.getColor(statusIconLayoutColor))
         context?:return
         statusText.text = statusViewStr
         statusButton.text = context.resources.getString(R.string.cj_pay_i_know)
