@@ -88,10 +88,10 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
 
     /**
      * Returns early, leaving the loading screen up, when no query result exists. The only
-     * exception is PAY_STATE_NET_TIMEOUT, which has no result to show anyway. The ret argument is
-     * passed through to showStatus but is never read there.
+     * exception is PAY_STATE_NET_TIMEOUT, which has no result to show anyway. The
+     * statusButtonVisible argument is passed through to showStatus but is never read there.
      */
-    private fun showPayState(state: Int, ret: Boolean, isTimeout: Boolean) {
+    private fun showPayState(state: Int, statusButtonVisible: Boolean, isTimeout: Boolean) {
         // 查询支付结果失败
         if (tradeQueryBean == null && state != PAY_STATE_NET_TIMEOUT) {
             return
@@ -104,7 +104,7 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
                 showStatus(R.drawable.cj_pay_icon_pay_succeed,
                     R.color.cj_pay_color_green,
                     context.resources.getString(R.string.cj_pay_integrated_succeed),
-                    ret,
+                    statusButtonVisible,
                     isTimeout
                 )
                 // When show_new_loading is on, the static success icon set by showStatus is
@@ -121,19 +121,19 @@ class PayResultPage(contentView: View, resId: Int) : CashierBaseResultPage(conte
             PAY_STATE_PROCESSING -> showStatus(R.drawable.cj_pay_icon_pay_processing,
                 R.color.cj_pay_color_blue_4c99f3,
                 context.resources.getString(R.string.cj_pay_integrated_processing),
-                ret,
+                statusButtonVisible,
                 isTimeout
             )
             PAY_STATE_TIMEOUT -> showStatus(R.drawable.cj_pay_icon_pay_timeout,
                 R.color.cj_pay_color_orange,
                 context.resources.getString(R.string.cj_pay_integrated_timeout),
-                ret,
+                statusButtonVisible,
                 isTimeout
             )
             PAY_STATE_FAILED -> showStatus(R.drawable.cj_pay_icon_pay_failed,
                 R.color.cj_pay_color_red,
                 context.resources.getString(R.string.cj_pay_integrated_failed),
-                ret,
+                statusButtonVisible,
                 isTimeout
             )
 
