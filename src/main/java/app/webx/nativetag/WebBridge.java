@@ -42,11 +42,11 @@ public class WebBridge implements NativeTagBridge {
     }
 
     private NativeAdapter getAdapter() {
-        NativeAdapter na = adapterRef.get();
-        if (na == null) {
+        NativeAdapter adapter = adapterRef.get();
+        if (adapter == null) {
             Logger2.warn(TAG, "nativeAdapter 被回收");
         }
-        return na;
+        return adapter;
     }
 
     /**
@@ -70,8 +70,8 @@ public class WebBridge implements NativeTagBridge {
      */
     private void insertTags(final List<ComponentData> components, final String callbackId){
 
-        final NativeAdapter ada = getAdapter();
-        if (ada == null) { return; }
+        final NativeAdapter adapter = getAdapter();
+        if (adapter == null) { return; }
 
         NativeRuntime.getHandler().post(new Runnable() {
             @Override
@@ -82,7 +82,7 @@ public class WebBridge implements NativeTagBridge {
                     // Each component gets its own entry: 0 when created and supported, -1
                     // otherwise; unsupported components are still inserted.
                     for(ComponentData cd: components) {
-                        NativeComponent nc = ada.createComponent(cd);
+                        NativeComponent nc = adapter.createComponent(cd);
                         boolean insertStatus = nc != null
                                 && !(nc instanceof UnsupportedComponent);
                         if (nc != null) {
@@ -96,7 +96,7 @@ public class WebBridge implements NativeTagBridge {
                     }
 
                     // All created components are inserted in one batch after the loop.
-                    ada.insertComponents(ncs);
+                    adapter.insertComponents(ncs);
                     JSONObject jo = new JSONObject();
                     jo.put("data", result);
 
@@ -113,8 +113,8 @@ public class WebBridge implements NativeTagBridge {
      * @param callbackId the id the reply is sent to
      */
     private void deleteTags(final int[] ids, final String callbackId){
-        final NativeAdapter ada = getAdapter();
-        if (ada == null) { return; }
+        final NativeAdapter adapter = getAdapter();
+        if (adapter == null) { return; }
 
         // An empty id list is dropped without sending any callback.
         if (ids == null || ids.length == 0) {
@@ -129,14 +129,14 @@ public class WebBridge implements NativeTagBridge {
 
                     for(int id: ids) {
                         // The status is read before removal: 0 means the id existed at that point.
-                        boolean deleteStatus = ada.hasComponent(id);
+                        boolean deleteStatus = adapter.hasComponent(id);
                         JSONObject tagRes = new JSONObject();
                         tagRes.put("result", deleteStatus ? 0 : -1);
                         tagRes.put("id", id);
                         result.put(tagRes);
                     }
 
-                    ada.removeComponents(ids);
+                    adapter.removeComponents(ids);
                     JSONObject jo = new JSONObject();
                     jo.put("data", result);
                     sendCallback(webView, callbackId, jo);
@@ -180,8 +180,8 @@ public class WebBridge implements NativeTagBridge {
     }
 
     private void runActions(final List<ActionRequest> actions, final String callbackId) {
-        final NativeAdapter ada = getAdapter();
-        if (ada == null) {
+        final NativeAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
 
@@ -190,7 +190,7 @@ public class WebBridge implements NativeTagBridge {
             public void run() {
                 // Actions for unknown ids are skipped, but the empty callback is still sent.
                 for (ActionRequest ar: actions) {
-                    NativeComponent nc = ada.getComponent(ar.id);
+                    NativeComponent nc = adapter.getComponent(ar.id);
                     if (nc == null) { continue; }
                     nc.dispatchEvent(ar.methodName, ar.data);
                 }
@@ -200,8 +200,8 @@ public class WebBridge implements NativeTagBridge {
     }
 
     private void updateTags(final List<ComponentData> components, final String callbackId) {
-        final NativeAdapter na = getAdapter();
-        if (na == null) {
+        final NativeAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
 
@@ -214,7 +214,7 @@ public class WebBridge implements NativeTagBridge {
 
                     for (ComponentData cd: components) {
                         int id = cd.id;
-                        NativeComponent nc = na.getComponent(id);
+                        NativeComponent nc = adapter.getComponent(id);
                         boolean updateStatus = nc != null;
                         if(updateStatus) {
                             ncs.add(nc);
@@ -222,7 +222,7 @@ public class WebBridge implements NativeTagBridge {
                         }
                         // Called on every loop pass with the list built so far, so earlier
                         // components are passed again on later passes.
-                        na.updateComponents(ncs);
+                        adapter.updateComponents(ncs);
 
                         JSONObject tagRes = new JSONObject();
                         tagRes.put("result", updateStatus ? 0 : -1);
@@ -246,8 +246,8 @@ public class WebBridge implements NativeTagBridge {
     public void deleteAllNativeTag(final String params) {
         Logger2.debug(TAG, "deleteAllNativeTag");
 
-        final NativeAdapter ada = getAdapter();
-        if (ada == null) {
+        final NativeAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
 
@@ -270,7 +270,7 @@ public class WebBridge implements NativeTagBridge {
         NativeRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ada.destroy();
+                adapter.destroy();
                 sendCallback(webView, id, new JSONObject());
             }
         });
