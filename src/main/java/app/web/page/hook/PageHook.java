@@ -113,46 +113,46 @@ public class PageHook {
      * Never returns null. A null PageInfo gives an empty object, and any failure part way through
      * returns only the keys added before the throw.
      */
-    public JSONObject buildCommonParams(PageInfo p){
+    public JSONObject buildCommonParams(PageInfo info){
         JSONObject common = new JSONObject();
-        if (p == null) {
+        if (info == null) {
             return common;
         }
         try {
             String container_type = "unknow";
-            if (p.containerType == ContainerType.H5){
+            if (info.containerType == ContainerType.H5){
                 container_type = "h5";
-            }else if (p.containerType == ContainerType.PRE_RENDER){
+            }else if (info.containerType == ContainerType.PRE_RENDER){
                 container_type = "pre_render";
             }
             common.put("container_type", container_type);
             common.put("container_status", "normal");
-            common.put("page_visible",p.visible?1:0);
-            common.put("page_out",p.pageOut?1:0);
-            common.put("page_load_type",p.pageLoadType);
-            if (p.reason != null) {
-                common.put("reason",p.reason.value);
+            common.put("page_visible",info.visible?1:0);
+            common.put("page_out",info.pageOut?1:0);
+            common.put("page_load_type",info.pageLoadType);
+            if (info.reason != null) {
+                common.put("reason",info.reason.value);
             }
             // host and path are added only for http(s) URLs. Other schemes leave them out instead
             // of failing in the URL constructor.
-            if (UriUtils.isHttpUrl(p.url)) {
-                URL url = new URL(p.url);
+            if (UriUtils.isHttpUrl(info.url)) {
+                URL url = new URL(info.url);
                 String host = url.getHost();
                 common.put("host",host);
                 String path = url.getPath();
                 common.put("path",path);
             }
 
-            common.put("loading_status", p.loading?1:0);
-            common.put("is_first_create", p.firstCreate?1:0);
+            common.put("loading_status", info.loading?1:0);
+            common.put("is_first_create", info.firstCreate?1:0);
             common.put("is_precreate", WebViewPoolManager.INSTANCE.isPoolEnabled()?1:0);
-            common.put("is_current_precreate", p.precreate?1:0);
+            common.put("is_current_precreate", info.precreate?1:0);
             common.put("is_ttwebview_enable", AlveNixConfigManager.getInstance().isTTWebviewEnabled()?1:0);
-            common.put("is_tab", p.tab?1:0);
-            common.put("webview_start_timestamp", p.webViewStartTimestamp);
-            common.put("webview_load_timestamp", p.webViewLoadTimestamp);
-            common.put("html_cache", p.htmlCache?1:0);
-            common.put("url",p.url);
+            common.put("is_tab", info.tab?1:0);
+            common.put("webview_start_timestamp", info.webViewStartTimestamp);
+            common.put("webview_load_timestamp", info.webViewLoadTimestamp);
+            common.put("html_cache", info.htmlCache?1:0);
+            common.put("url",info.url);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
