@@ -119,13 +119,13 @@ public class PageHook {
             return common;
         }
         try {
-            String container_type = "unknow";
+            String containerType = "unknow";
             if (info.containerType == ContainerType.H5){
-                container_type = "h5";
+                containerType = "h5";
             }else if (info.containerType == ContainerType.PRE_RENDER){
-                container_type = "pre_render";
+                containerType = "pre_render";
             }
-            common.put("container_type", container_type);
+            common.put("container_type", containerType);
             common.put("container_status", "normal");
             common.put("page_visible",info.visible?1:0);
             common.put("page_out",info.pageOut?1:0);
