@@ -131,7 +131,7 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
      * the show callback for long.
      */
     public void requestShowEcpm(String adInfo, final InteractionCallback interactionCallback) {
-        ((PostRequest) ApiFacade.getRequestBuilder(CoreUrls.URL_GET_SHOW_ECPM).addParam("ad_info", adInfo)
+        ((PostRequest) ApiFacade.post(CoreUrls.URL_GET_SHOW_ECPM).addParam("ad_info", adInfo)
                 .setConnectTimeout(2).setWriteTimeout(2).setReadTimeout(2))
                 .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
 

@@ -89,7 +89,7 @@ public class InterstitialFullAdAdapter implements LGMediationAdInterstitialFullA
      * possibly null.
      */
     public void requestShowEcpm(String adInfo, final InteractionCallback listener) {
-        PostRequest request = (PostRequest) ApiFacade.getRequestBuilder(CoreUrls.URL_GET_SHOW_ECPM)
+        PostRequest request = (PostRequest) ApiFacade.post(CoreUrls.URL_GET_SHOW_ECPM)
                 .addParam("ad_info", adInfo)
                 .setConnectTimeout(2)
                 .setWriteTimeout(2)

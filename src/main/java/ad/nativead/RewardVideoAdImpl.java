@@ -84,7 +84,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
      * network error. On success it fires once, after saving data.ad_info if the reply holds it.
      */
     public void requestShowEcpm(String ecpmInfo, LGMediationAdRewardVideoAd.InteractionCallback callback) {
-        ApiFacade.getRequestBuilder(CoreUrls.URL_GET_SHOW_ECPM)
+        ApiFacade.post(CoreUrls.URL_GET_SHOW_ECPM)
                 .addParam("ad_info", ecpmInfo)
                 .setConnectTimeout(2)
                 .setReadTimeout(2)

@@ -19,26 +19,25 @@ public class ApiFacade {
     public static final HttpRequestFactory delegate = new HttpClientImpl();
 
     /**
-     * Each method builds a request of the matching HTTP kind for the given string. The method name
-     * does not change the request kind.
+     * Each method builds a request of the matching HTTP kind for the given string.
      */
-    public static DownloadRequest getCache(String str) {
+    public static DownloadRequest download(String str) {
         return ApiFacade.delegate.download(str);
     }
 
-    public static GetRequest getSettings(String str) {
+    public static GetRequest get(String str) {
         return ApiFacade.delegate.get(str);
     }
 
-    public static HeadRequest getPolicy(String str) {
+    public static HeadRequest head(String str) {
         return ApiFacade.delegate.head(str);
     }
 
-    public static PostRequest getRequestBuilder(String str) {
+    public static PostRequest post(String str) {
         return ApiFacade.delegate.post(str);
     }
 
-    public static TraceRequest getMonitor(String str) {
+    public static TraceRequest trace(String str) {
         return ApiFacade.delegate.trace(str);
     }
 

@@ -54,7 +54,7 @@ public class ApiFacadeTest extends StandInServerTest {
             }
         };
         // device_id reaches the server only as a common param (in the query), app_id as a form field.
-        ApiFacade.getRequestBuilder(url(DEVICE_USER)).addParam("app_id", "lg-1").enqueueJsonResult(listener);
+        ApiFacade.post(url(DEVICE_USER)).addParam("app_id", "lg-1").enqueueJsonResult(listener);
 
         NetResponse2<JSONObject, PostRequest> first = await(done);
         assertTrue(first.jsonArrayResponse(), first.isSuccess());
@@ -63,7 +63,7 @@ public class ApiFacadeTest extends StandInServerTest {
 
         // The same app and device get the same user id back.
         NetResponse2<JSONObject, PostRequest> again =
-                ApiFacade.getRequestBuilder(url(DEVICE_USER)).addParam("app_id", "lg-1").jsonResponse();
+                ApiFacade.post(url(DEVICE_USER)).addParam("app_id", "lg-1").jsonResponse();
         assertTrue(again.isSuccess());
         assertEquals(uid, again.data.getJSONObject("data").getLong("uid"));
     }
@@ -74,7 +74,7 @@ public class ApiFacadeTest extends StandInServerTest {
         final java.util.concurrent.atomic.AtomicReference<NetResponse2<JSONObject, PostRequest>> refused =
                 new java.util.concurrent.atomic.AtomicReference<>();
         // Without the common params the server misses device_id and answers a message that is not "success".
-        ((PostRequest) ApiFacade.getRequestBuilder(url(DEVICE_USER)).addParam("app_id", "lg-1").setCommonParam(false))
+        ((PostRequest) ApiFacade.post(url(DEVICE_USER)).addParam("app_id", "lg-1").setCommonParam(false))
                 .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
                     @Override
                     public void onNetError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
@@ -87,7 +87,7 @@ public class ApiFacadeTest extends StandInServerTest {
 
         final java.util.concurrent.atomic.AtomicReference<NetResponse2<JSONObject, PostRequest>> missing =
                 new java.util.concurrent.atomic.AtomicReference<>();
-        ApiFacade.getRequestBuilder(url("/game_sdk/no_such_api")).enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
+        ApiFacade.post(url("/game_sdk/no_such_api")).enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {
             @Override
             public void onNetError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                 missing.set(response);

@@ -30,7 +30,7 @@ public class AppConfigInitTask extends FlowTask {
         // Frequency is divided by 1000. Memory goes from bytes to MB, so 4294967296 becomes 4096.
         int cpuFreq = DeviceInfo.getCpuFrequency() / 1000;
         long ramMem = DeviceInfo.getTotalMemory() / (1024 * 1024);
-        PostRequest appConfigRequest = ApiFacade.getRequestBuilder(CoreUrls.URL_DISTRIBUTION_CONFIG)
+        PostRequest appConfigRequest = ApiFacade.post(CoreUrls.URL_DISTRIBUTION_CONFIG)
                 .addLongParam("ram_mem", ramMem)//设备运行内存
                 .addIntParam("cpu_freq", cpuFreq)//cpu频率
                 .addParam("device_id", AppLogManager.getInstance().getDid())//"did"

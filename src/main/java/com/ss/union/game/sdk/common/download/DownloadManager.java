@@ -199,7 +199,7 @@ public class DownloadManager {
                                     if (parseRsp != null) {
                                         // For GET the params map is ignored; only the url is
                                         // requested.
-                                        NetResponse2 response = ((GetRequest) ApiFacade.getSettings(url)
+                                        NetResponse2 response = ((GetRequest) ApiFacade.get(url)
                                                 .setCommonHeader(false).setCommonParam(false))
                                                 .stringResponse();
                                         if (response.isSuccess()) {
@@ -212,7 +212,7 @@ public class DownloadManager {
                                 }
                                 case "POST": {
                                     if (parseRsp != null) {
-                                        PostRequest request = ApiFacade.getRequestBuilder(url)
+                                        PostRequest request = ApiFacade.post(url)
                                                 .setCommonHeader(false)
                                                 .setCommonParam(false);
                                         if (params != null && params.size() > 0) {
@@ -246,7 +246,7 @@ public class DownloadManager {
                             // Unlike execute, this request does not turn off the common header and
                             // params, and parseRsp is not null-checked. An NPE there is caught
                             // below and lost.
-                            PostRequest request = (PostRequest) ApiFacade.getRequestBuilder(url)
+                            PostRequest request = (PostRequest) ApiFacade.post(url)
                                     .setBodyWithProgress(body, FileParam.ContentType.parse(type));
                             NetResponse2 response = request.stringResponse();
                             if (response.isSuccess()) {
@@ -496,7 +496,7 @@ public class DownloadManager {
             // A tag unique per millisecond, so cancel() targets only this request. Two requests
             // started in the same millisecond would share a tag.
             final String TAG = "TAG_DOWNLOAD" + System.currentTimeMillis();
-            NetRequest request = (GetRequest) ApiFacade.getSettings(url).setTag(TAG)
+            NetRequest request = (GetRequest) ApiFacade.get(url).setTag(TAG)
                     .setCommonParam(false).setCommonHeader(false);
             if (headers != null && headers.size() > 0) {
                 for (HttpHeader item : headers) {

@@ -78,7 +78,7 @@ public class NoneDidUploadStrategy implements INetUploadStrategy {
      * request but common query params are left off.
      */
     private void postJson(String url, String json, SendLogCallback callback) {
-        ((PostRequest)ApiFacade.getRequestBuilder(url).setCommonHeader(true).setHeader("Content-Encoding", "gzip")
+        ((PostRequest)ApiFacade.post(url).setCommonHeader(true).setHeader("Content-Encoding", "gzip")
 
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setCommonParam(false).setGzip(true).setJsonBody(json))

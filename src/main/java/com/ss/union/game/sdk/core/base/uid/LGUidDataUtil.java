@@ -43,7 +43,7 @@ public class LGUidDataUtil {
     }
 
     private static void getUidFromNet(final IUidCallback callback) {
-        ((PostRequest) ApiFacade.getRequestBuilder(LGUris.path("/game_sdk/light_game/device_user"))
+        ((PostRequest) ApiFacade.post(LGUris.path("/game_sdk/light_game/device_user"))
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("device_id", AppLogManager.getInstance().getDid()))
                 .enqueueJsonResult(new NetListener<JSONObject, PostRequest>() {

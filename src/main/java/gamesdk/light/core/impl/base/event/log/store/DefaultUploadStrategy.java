@@ -141,7 +141,7 @@ public class DefaultUploadStrategy implements INetUploadStrategy {
             return;
         }
         // The timestamp is read on every attempt, so a retry carries a new value.
-        PostRequest request = (PostRequest) ApiFacade.getRequestBuilder(url).setCommonHeader(true)
+        PostRequest request = (PostRequest) ApiFacade.post(url).setCommonHeader(true)
                 .setHeader("Content-Type", "application/json;charset=utf-8")
                 .setUrlParam("timestamp", System.currentTimeMillis() + "")
                 .setCommonParam(false).setGzip(true)
