@@ -49,10 +49,10 @@ public class ApiFacade {
     }
 
     /**
-     * Forwards to setBaseUrl on the factory.
+     * Forwards to cancel on the factory.
      */
-    public static void cancelRequest(String str) {
-        ApiFacade.delegate.setBaseUrl(str);
+    public static void cancelRequest(String tag) {
+        ApiFacade.delegate.cancel(tag);
     }
     /**
      * Forwards cancelAll to the factory.

@@ -185,9 +185,8 @@ public class HttpClientImpl extends HttpRequestFactory {
     }
 
     @Override
-    public void setBaseUrl(String baseUrl) {
-        // Passes the argument on to NetClient.cancel and stores no base URL.
-        NetClient.cancel(baseUrl);
+    public void cancel(String tag) {
+        NetClient.cancel(tag);
     }
     @Override
     public void cancelAll() {

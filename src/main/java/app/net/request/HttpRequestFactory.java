@@ -11,7 +11,7 @@ public abstract class HttpRequestFactory {
      */
     public abstract void initialize(Context context, String baseUrl);
 
-    public abstract void setBaseUrl(String baseUrl);
+    public abstract void cancel(String tag);
 
     /**
      * 设置公共的Header内容
