@@ -360,19 +360,19 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.callHostApp")
   public void callHostApp(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "method") String method,
-      @BridgeArg(name = "data") String str) {
+      @BridgeArg(name = "data") String data) {
     if (!TextUtils.isEmpty(method)) {
       this.host.setSession(adSession);
       HashMap<String, String> hashMap = new HashMap();
       hashMap.put("method", method);
-      if (!TextUtils.isEmpty(str)) {
-        hashMap.put("data", str);
+      if (!TextUtils.isEmpty(data)) {
+        hashMap.put("data", data);
       }
       EventTracker.getInstance().setResultCode(114).setCallbackInfo(hashMap).notifyResult();
     }
     Map<String, String> hashMap2 = new HashMap();
     hashMap2.put("method", method);
-    hashMap2.put("data", str);
+    hashMap2.put("data", data);
     JsbReporter.reportInvoke("ttcjpay.callHostApp",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -611,21 +611,21 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.ocr")
   public void ocr(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "type") String str, @BridgeArg(name = "merchant_id") String str2,
-      @BridgeArg(name = "app_id") String str3, @BridgeArg(name = "rule") String str4,
+      @BridgeArg(name = "type") String type, @BridgeArg(name = "merchant_id") String merchantId,
+      @BridgeArg(name = "app_id") String appId, @BridgeArg(name = "rule") String rule,
       @BridgeArg(name = "compress_size") int compressSize,
-      @BridgeArg(name = "track_base_param") String str5) {
-    if ("card".equals(str)) {
-      startCardOcr(adSession, str2, str3, str4, str5);
-    } else if ("id_card".equals(str)) {
-      startIdCardOcr(adSession, str2, str3, compressSize, str5);
+      @BridgeArg(name = "track_base_param") String trackBaseParam) {
+    if ("card".equals(type)) {
+      startCardOcr(adSession, merchantId, appId, rule, trackBaseParam);
+    } else if ("id_card".equals(type)) {
+      startIdCardOcr(adSession, merchantId, appId, compressSize, trackBaseParam);
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("type", str);
-    hashMap.put("merchant_id", str2);
-    hashMap.put("app_id", str3);
-    hashMap.put("rule", str4);
-    hashMap.put("track_base_param", str5);
+    hashMap.put("type", type);
+    hashMap.put("merchant_id", merchantId);
+    hashMap.put("app_id", appId);
+    hashMap.put("rule", rule);
+    hashMap.put("track_base_param", trackBaseParam);
     JsbReporter.reportInvoke("ttcjpay.ocr",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -844,13 +844,13 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.ttpay")
   public void ttpay(@BridgeParamFlag @NonNull final AdSession adSession,
-      @BridgeArg(name = "sdk_info") String str, @BridgeArg(name = "ext") String ext,
-      @BridgeArg(name = "service") int service, @BridgeArg(name = "sub_way") String str3,
+      @BridgeArg(name = "sdk_info") String sdkInfo, @BridgeArg(name = "ext") String ext,
+      @BridgeArg(name = "service") int service, @BridgeArg(name = "sub_way") String subWay,
       @BridgeArg(name = "referer") String referer) {
     if (EventTracker.getInstance().getPayService() == null) {
       return;
     }
-    EventTracker.getInstance().getPayService().pay(adSession.getActivity(), str, service, str3, referer, ext,
+    EventTracker.getInstance().getPayService().pay(adSession.getActivity(), sdkInfo, service, subWay, referer, ext,
         "from_h5",
         AdConfig2.Companion.toPayParams(this.host.getConfig()), new IGeneralPay.IGeneralPayCallback() {
           @Override
@@ -867,10 +867,10 @@ public class GaltaNorJsbHandler {
           }
         });
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("sdk_info", str);
+    hashMap.put("sdk_info", sdkInfo);
     hashMap.put("ext", ext);
     hashMap.put("service", String.valueOf(service));
-    hashMap.put("sub_way", str3);
+    hashMap.put("sub_way", subWay);
     hashMap.put("referer", referer);
     JsbReporter.reportInvoke("ttcjpay.ttpay",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
@@ -889,15 +889,15 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.goMerchant")
   public void goMerchant(@BridgeArg(name = "service") String service,
       @BridgeArg(name = "data") String dataStr,
-      @BridgeArg(name = "response") String str3,
-      @BridgeArg(name = "sign") String str4, @BridgeArg(name = "sign_type") String str5) {
+      @BridgeArg(name = "response") String response,
+      @BridgeArg(name = "sign") String sign, @BridgeArg(name = "sign_type") String signType) {
     String status;
     boolean isThrowServerError = StringUtils.isEmpty(service);
     if (isThrowServerError) {
       Map<String, String> params = new HashMap<>();
-      params.put("response", str3);
-      params.put("sign", str4);
-      params.put("sign_type", str5);
+      params.put("response", response);
+      params.put("sign", sign);
+      params.put("sign_type", signType);
       sendCallbackToHost(params);
     } else if ("60".equals(service) && !TextUtils.isEmpty(dataStr)) {
       try {
@@ -930,9 +930,9 @@ public class GaltaNorJsbHandler {
     Map<String, String> hashMap = new HashMap();
     hashMap.put("service", service);
     hashMap.put("data", dataStr);
-    hashMap.put("response", str3);
-    hashMap.put("sign", str4);
-    hashMap.put("sign_type", str5);
+    hashMap.put("response", response);
+    hashMap.put("sign", sign);
+    hashMap.put("sign_type", signType);
     JsbReporter.reportInvoke("ttcjpay.goMerchant",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -941,14 +941,14 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.notifyOrderResult")
   public void notifyOrderResult(@BridgeArg(name = "service") String service,
       @BridgeArg(name = "data") String dataStr,
-      @BridgeArg(name = "response") String str3,
-      @BridgeArg(name = "sign") String str4, @BridgeArg(name = "sign_type") String str5) {
+      @BridgeArg(name = "response") String response,
+      @BridgeArg(name = "sign") String sign, @BridgeArg(name = "sign_type") String signType) {
     String status;
     if (TextUtils.isEmpty(service)) {
       Map<String, String> params = new HashMap<>();
-      params.put("response", str3);
-      params.put("sign", str4);
-      params.put("sign_type", str5);
+      params.put("response", response);
+      params.put("sign", sign);
+      params.put("sign_type", signType);
       sendCallbackToHost(params);
     } else if ("60".equals(service) && !TextUtils.isEmpty(dataStr)) {
       try {
@@ -979,9 +979,9 @@ public class GaltaNorJsbHandler {
     Map<String, String> hashMap = new HashMap();
     hashMap.put("service", service);
     hashMap.put("data", dataStr);
-    hashMap.put("response", str3);
-    hashMap.put("sign", str4);
-    hashMap.put("sign_type", str5);
+    hashMap.put("response", response);
+    hashMap.put("sign", sign);
+    hashMap.put("sign_type", signType);
     JsbReporter.reportInvoke("ttcjpay.notifyOrderResult",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1005,13 +1005,13 @@ public class GaltaNorJsbHandler {
   }
 
   @BridgeMethod(name = "ttcjpay.openPage")
-  public void openPage(@BridgeArg(name = "goto_type") String str,
+  public void openPage(@BridgeArg(name = "goto_type") String gotoType,
       @BridgeArg(name = "url") String url) {
-    if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(url)) {
-      PageRouter.open(this.activity, str, url, this.host.getConfig());
+    if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(gotoType) && !TextUtils.isEmpty(url)) {
+      PageRouter.open(this.activity, gotoType, url, this.host.getConfig());
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("goto_type", str);
+    hashMap.put("goto_type", gotoType);
     hashMap.put("url", url);
     JsbReporter.reportInvoke("ttcjpay.openPage",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
@@ -1020,11 +1020,11 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.goMyBankCard")
   public void goMyBankCard(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "params") String str) {
-    if (!TextUtils.isEmpty(str)) {
+      @BridgeArg(name = "params") String params) {
+    if (!TextUtils.isEmpty(params)) {
       try {
         Map hashMap = new HashMap();
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(params);
         Iterator keys = jSONObject.keys();
         while (keys.hasNext()) {
           String str2 = (String) keys.next();
@@ -1047,7 +1047,7 @@ public class GaltaNorJsbHandler {
       }
     }
     Map<String, String> hashMap2 = new HashMap();
-    hashMap2.put("params", str);
+    hashMap2.put("params", params);
     JsbReporter.reportInvoke("ttcjpay.goMyBankCard",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1055,11 +1055,11 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.goRecharge")
   public void goRecharge(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "params") String str) {
-    if (!TextUtils.isEmpty(str)) {
+      @BridgeArg(name = "params") String params) {
+    if (!TextUtils.isEmpty(params)) {
       try {
         Map hashMap = new HashMap();
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(params);
         Iterator keys = jSONObject.keys();
         while (keys.hasNext()) {
           String str2 = (String) keys.next();
@@ -1082,7 +1082,7 @@ public class GaltaNorJsbHandler {
       }
     }
     Map<String, String> hashMap2 = new HashMap();
-    hashMap2.put("params", str);
+    hashMap2.put("params", params);
     JsbReporter.reportInvoke("ttcjpay.goRecharge",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1090,11 +1090,11 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.goWithdraw")
   public void goWithdraw(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "params") String str) {
-    if (!TextUtils.isEmpty(str)) {
+      @BridgeArg(name = "params") String params) {
+    if (!TextUtils.isEmpty(params)) {
       try {
         Map hashMap = new HashMap();
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(params);
         Iterator keys = jSONObject.keys();
         while (keys.hasNext()) {
           String str2 = (String) keys.next();
@@ -1117,7 +1117,7 @@ public class GaltaNorJsbHandler {
       }
     }
     Map<String, String> hashMap2 = new HashMap();
-    hashMap2.put("params", str);
+    hashMap2.put("params", params);
     JsbReporter.reportInvoke("ttcjpay.goWithdraw",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1132,10 +1132,10 @@ public class GaltaNorJsbHandler {
   }
 
   @BridgeMethod(name = "ttcjpay.closeWebview")
-  public void closeWebview(@BridgeArg(name = "id") String str) {
+  public void closeWebview(@BridgeArg(name = "id") String id) {
     List arrayList = new ArrayList();
     try {
-      JSONArray jSONArray = new JSONArray(str);
+      JSONArray jSONArray = new JSONArray(id);
       for (int i = 0; i < jSONArray.length(); i++) {
         arrayList.add((String) jSONArray.get(i));
       }
@@ -1143,7 +1143,7 @@ public class GaltaNorJsbHandler {
     }
     this.host.setTags(arrayList);
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("id", str);
+    hashMap.put("id", id);
     JsbReporter.reportInvoke("ttcjpay.closeWebview",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1266,15 +1266,15 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.prefetchData")
   public void prefetchData(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "path") String str) {
-    ((CJPayH5Activity) this.activity).setPrefetchKey("galtanor_h5" + str);
+      @BridgeArg(name = "path") String path) {
+    ((CJPayH5Activity) this.activity).setPrefetchKey("galtanor_h5" + path);
     Uri uri = Uri.parse(((CJPayH5Activity) this.activity).getPageUrl());
     if (!TextUtils.isEmpty(uri.getHost())) {
-      PrefetchManager.fetchPrefetched("galtanor_h5", str, uri.getHost(), new JsonCallback() {
+      PrefetchManager.fetchPrefetched("galtanor_h5", path, uri.getHost(), new JsonCallback() {
         @Override
         public void onResult(@Nullable JSONObject json) {
           if (json == null) {
-            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
+            adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(path)));
           } else {
             adSession.sendResult(BridgeResult.INSTANCE.success(json));
           }
@@ -1282,7 +1282,7 @@ public class GaltaNorJsbHandler {
       });
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("path", str);
+    hashMap.put("path", path);
     JsbReporter.reportInvoke("ttcjpay.prefetchData",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1290,17 +1290,17 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.request")
   public void request(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "url") String str,
+      @BridgeArg(name = "url") String url,
       @BridgeArg(name = "method") String method,
-      @BridgeArg(name = "dataType") String str3,
-      @BridgeArg(name = "params") String str4,
-      @BridgeArg(name = "header") String str5) {
-    String str6 = str3;
-    String str7 = str4;
-    if (URLUtil.isNetworkUrl(str)) {
+      @BridgeArg(name = "dataType") String dataType,
+      @BridgeArg(name = "params") String params,
+      @BridgeArg(name = "header") String header) {
+    String str6 = dataType;
+    String str7 = params;
+    if (URLUtil.isNetworkUrl(url)) {
       try {
         JSONObject jSONObject = new JSONObject(str7);
-        JSONObject jSONObject2 = new JSONObject(str5);
+        JSONObject jSONObject2 = new JSONObject(header);
         Map hashMap = new HashMap();
         Map<String, String> map = new HashMap();
         i.g.a.c.callback.JsonCallback requestCallback = new i.g.a.c.callback.JsonCallback() {
@@ -1316,7 +1316,7 @@ public class GaltaNorJsbHandler {
         };
         copyJsonToMap(hashMap, jSONObject2);
         copyJsonToMap(map, jSONObject);
-        if (UrlWhitelistChecker.isAllowedUrl(str)) {
+        if (UrlWhitelistChecker.isAllowedUrl(url)) {
           hashMap.put("Cookie", UrlConfig.getCookie());
         }
         hashMap.put("x-from", "H5");
@@ -1324,12 +1324,12 @@ public class GaltaNorJsbHandler {
           hashMap.put("X-TT-ENV", AdConfig2.ttEnv);
         }
         if ("get".equalsIgnoreCase(method)) {
-          HttpClient.get(str, null, hashMap, requestCallback);
+          HttpClient.get(url, null, hashMap, requestCallback);
         } else if ("post".equalsIgnoreCase(method)) {
           if (TextUtils.equals("JSON", str6)) {
-            HttpClient.postJson(str, null, hashMap, str7, requestCallback);
+            HttpClient.postJson(url, null, hashMap, str7, requestCallback);
           } else {
-            HttpClient.post(str, map, hashMap, requestCallback);
+            HttpClient.post(url, map, hashMap, requestCallback);
           }
 
         }
@@ -1337,14 +1337,14 @@ public class GaltaNorJsbHandler {
         e.printStackTrace();
       }
     } else {
-      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(str)));
+      adSession.sendResult(BridgeResult.INSTANCE.success(HttpClient.toErrorJson(url)));
     }
     Map<String, String> hashMap2 = new HashMap();
-    hashMap2.put("url", str);
+    hashMap2.put("url", url);
     hashMap2.put("method", method);
     hashMap2.put("dataType", str6);
     hashMap2.put("params", str7);
-    hashMap2.put("header", str5);
+    hashMap2.put("header", header);
     JsbReporter.reportInvoke("ttcjpay.request",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1387,28 +1387,28 @@ public class GaltaNorJsbHandler {
   }
 
   @BridgeMethod(name = "ttcjpay.alog")
-  public void writeAlog(@BridgeArg(name = "level") String str,
-      @BridgeArg(name = "tag") String str2,
-      @BridgeArg(name = "log") String str3) {
-    boolean isEmpty = TextUtils.isEmpty(str2);
-    switch (str) {
+  public void writeAlog(@BridgeArg(name = "level") String level,
+      @BridgeArg(name = "tag") String tag,
+      @BridgeArg(name = "log") String log) {
+    boolean isEmpty = TextUtils.isEmpty(tag);
+    switch (level) {
       case "INFO":
-        DiagnosticLog.infoWithTag(str2, str3, isEmpty);
+        DiagnosticLog.infoWithTag(tag, log, isEmpty);
         break;
       case "WARN":
-        DiagnosticLog.warn(str2, str3, isEmpty);
+        DiagnosticLog.warn(tag, log, isEmpty);
         break;
       case "ERROR":
-        DiagnosticLog.errorWithTag(str2, str3, isEmpty);
+        DiagnosticLog.errorWithTag(tag, log, isEmpty);
         break;
       default:
-        DiagnosticLog.debugWithTag(str2, str3, isEmpty);
+        DiagnosticLog.debugWithTag(tag, log, isEmpty);
         break;
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("tag", str2);
-    hashMap.put("log", str3);
-    hashMap.put("level", str);
+    hashMap.put("tag", tag);
+    hashMap.put("log", log);
+    hashMap.put("level", level);
     JsbReporter.reportInvoke("ttcjpay.alog",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1507,20 +1507,20 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.uploadMedia")
   public void uploadMedia(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "file_path") String str,
+      @BridgeArg(name = "file_path") String filePath,
       @BridgeArg(name = "header") String header, @BridgeArg(name = "params") String params,
-      @BridgeArg(name = "public_key") String str4, @BridgeArg(name = "isec_key") String str5,
+      @BridgeArg(name = "public_key") String publicKey, @BridgeArg(name = "isec_key") String isecKey,
       @BridgeArg(name = "compress_limit", defaultInt = 2147483647) int compressLimit,
-      @BridgeArg(name = "url") String str7) {
+      @BridgeArg(name = "url") String url) {
     MediaPicker.INSTANCE
-        .saveImage(adSession, str, header, params, str4, str5, compressLimit, str7);
+        .saveImage(adSession, filePath, header, params, publicKey, isecKey, compressLimit, url);
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("file_path", str);
+    hashMap.put("file_path", filePath);
     hashMap.put("header", header);
     hashMap.put("params", params);
-    hashMap.put("public_key", str4);
+    hashMap.put("public_key", publicKey);
     hashMap.put("compress_limit", String.valueOf(compressLimit));
-    hashMap.put("url", str7);
+    hashMap.put("url", url);
     JsbReporter.reportInvoke("ttcjpay.uploadMedia",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1542,14 +1542,14 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.chooseMedia")
   public void chooseMedia(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "camera_type") String str,
-      @BridgeArg(name = "source_type") String str3,
+      @BridgeArg(name = "camera_type") String cameraType,
+      @BridgeArg(name = "source_type") String sourceType,
       @BridgeArg(name = "compress_size") int compressSize,
-      @BridgeArg(name = "save_to_dcim") String str5) {
-    MediaPicker.INSTANCE.openMediaChooser(adSession, str, str3, compressSize, str5);
+      @BridgeArg(name = "save_to_dcim") String saveToDcim) {
+    MediaPicker.INSTANCE.openMediaChooser(adSession, cameraType, sourceType, compressSize, saveToDcim);
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("camera_type", str);
-    hashMap.put("source_type", str3);
+    hashMap.put("camera_type", cameraType);
+    hashMap.put("source_type", sourceType);
     JsbReporter.reportInvoke("ttcjpay.chooseMedia",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1576,13 +1576,13 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.authAlipay")
   public void authAlipay(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "infoStr") String str) {
+      @BridgeArg(name = "infoStr") String infoStr) {
     DiagnosticLog.info("authAlipay", "jsb call authAlipay");
     if (CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class) != null
-        && !TextUtils.isEmpty(str)) {
+        && !TextUtils.isEmpty(infoStr)) {
       ((ICJPayAlipayAuthService) CJPayServiceManager.getInstance()
           .getIService(ICJPayAliPaymentService.class))
-          .authAlipay(adSession.getActivity(), str, true,
+          .authAlipay(adSession.getActivity(), infoStr, true,
               new TTCJPayAlipayAuthCallback() {
                 @Override
                 public void onAuthResult(Map<String, String> map) {
@@ -1606,7 +1606,7 @@ public class GaltaNorJsbHandler {
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("infoStr", str);
+    hashMap.put("infoStr", infoStr);
     JsbReporter.reportInvoke("ttcjpay.authAlipay",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1688,12 +1688,12 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.isAppInstalled")
   public void isAppInstalled(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "open_url") String str) {
-    if (!TextUtils.isEmpty(str)) {
+      @BridgeArg(name = "open_url") String openUrl) {
+    if (!TextUtils.isEmpty(openUrl)) {
       String str2 = "com.eg.android.AlipayGphone";
-      if (TextUtils.equals("weixin://", str)) {
+      if (TextUtils.equals("weixin://", openUrl)) {
         str2 = "com.tencent.mm";
-      } else if (TextUtils.equals("cmbmobilebank://", str)) {
+      } else if (TextUtils.equals("cmbmobilebank://", openUrl)) {
         str2 = "cmb.pb";
       }
       boolean isInstallApk = DisplayUtils.isAppInstalled(
@@ -1709,7 +1709,7 @@ public class GaltaNorJsbHandler {
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("open_url", str);
+    hashMap.put("open_url", openUrl);
     JsbReporter.reportInvoke("ttcjpay.isAppInstalled",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1717,12 +1717,12 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.checkAppInstalled")
   public void checkAppInstalled(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "open_url") String str) {
-    if (!TextUtils.isEmpty(str)) {
+      @BridgeArg(name = "open_url") String openUrl) {
+    if (!TextUtils.isEmpty(openUrl)) {
       String str2 = "com.eg.android.AlipayGphone";
-      if (TextUtils.equals("weixin://", str)) {
+      if (TextUtils.equals("weixin://", openUrl)) {
         str2 = "com.tencent.mm";
-      } else if (TextUtils.equals("cmbmobilebank://", str)) {
+      } else if (TextUtils.equals("cmbmobilebank://", openUrl)) {
         str2 = "cmb.pb";
       }
       boolean isInstallApk = DisplayUtils.isAppInstalled(
@@ -1738,7 +1738,7 @@ public class GaltaNorJsbHandler {
       adSession.sendResult(BridgeResult.INSTANCE.fail());
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("open_url", str);
+    hashMap.put("open_url", openUrl);
     JsbReporter.reportInvoke("ttcjpay.checkAppInstalled",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1757,10 +1757,10 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.openAppByScheme")
   private void openAppByScheme(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "app_scheme") String str) {
+      @BridgeArg(name = "app_scheme") String appScheme) {
     try {
       Intent intent = new Intent();
-      intent.setData(Uri.parse(str));
+      intent.setData(Uri.parse(appScheme));
       intent.setAction("android.intent.action.VIEW");
       this.activity.startActivity(intent);
     } catch (Exception e) {
@@ -1768,7 +1768,7 @@ public class GaltaNorJsbHandler {
     }
 
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("app_scheme", str);
+    hashMap.put("app_scheme", appScheme);
     JsbReporter.reportInvoke("ttcjpay.openAppByScheme",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1777,10 +1777,10 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.bioPaymentShowState")
   public void bioPaymentShowState(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "appId") String appId,
-      @BridgeArg(name = "signType") String str3,
-      @BridgeArg(name = "sign") String str4, @BridgeArg(name = "uid") String uid,
+      @BridgeArg(name = "signType") String signType,
+      @BridgeArg(name = "sign") String sign, @BridgeArg(name = "uid") String uid,
       @BridgeArg(name = "merchantId") String merchantId,
-      @BridgeArg(name = "did") String did, @BridgeArg(name = "timestamp") String str5,
+      @BridgeArg(name = "did") String did, @BridgeArg(name = "timestamp") String timestamp,
       @BridgeArg(name = "onlyReturnDeviceType") boolean onlyReturnDeviceType) {
     ICJPayFingerprintService iGaltaNorFingerprintService = (ICJPayFingerprintService) CJPayServiceManager
         .getInstance().getIService(ICJPayFingerprintService.class);
@@ -1828,12 +1828,12 @@ public class GaltaNorJsbHandler {
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("appId", appId);
-    hashMap.put("signType", str3);
-    hashMap.put("sign", str4);
+    hashMap.put("signType", signType);
+    hashMap.put("sign", sign);
     hashMap.put("uid", uid);
     hashMap.put("merchantId", merchantId);
     hashMap.put("did", did);
-    hashMap.put("timestamp", str5);
+    hashMap.put("timestamp", timestamp);
     JsbReporter.reportInvoke("ttcjpay.bioPaymentShowState",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
@@ -1842,14 +1842,14 @@ public class GaltaNorJsbHandler {
   @BridgeMethod(name = "ttcjpay.switchBioPaymentState")
   public void switchBioPaymentState(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "appId") String appId,
-      @BridgeArg(name = "signType") String str3,
-      @BridgeArg(name = "sign") String str4, @BridgeArg(name = "uid") String uid,
+      @BridgeArg(name = "signType") String signType,
+      @BridgeArg(name = "sign") String sign, @BridgeArg(name = "uid") String uid,
       @BridgeArg(name = "merchantId") String merchantId,
       @BridgeArg(name = "did") String did,
-      @BridgeArg(name = "timestamp") String str6, @BridgeArg(name = "open") String open,
-      @BridgeArg(name = "member_biz_order_no") String str8,
-      @BridgeArg(name = "verify_type") String str9, @BridgeArg(name = "verify_info") String str10,
-      @BridgeArg(name = "source") String str11) {
+      @BridgeArg(name = "timestamp") String timestamp, @BridgeArg(name = "open") String open,
+      @BridgeArg(name = "member_biz_order_no") String memberBizOrderNo,
+      @BridgeArg(name = "verify_type") String verifyType, @BridgeArg(name = "verify_info") String verifyInfo,
+      @BridgeArg(name = "source") String source) {
     ICJPayFingerprintService iGaltaNorFingerprintService = (ICJPayFingerprintService) CJPayServiceManager
         .getInstance().getIService(ICJPayFingerprintService.class);
     if (iGaltaNorFingerprintService != null) {
@@ -1863,9 +1863,9 @@ public class GaltaNorJsbHandler {
         AdConfig2.did = did;
       }
       JSONObject jSONObject = null;
-      if (!TextUtils.isEmpty(str10)) {
+      if (!TextUtils.isEmpty(verifyInfo)) {
         try {
-          jSONObject = new JSONObject(str10);
+          jSONObject = new JSONObject(verifyInfo);
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -1906,8 +1906,8 @@ public class GaltaNorJsbHandler {
       };
       if ("1".equals(open)) {
         iGaltaNorFingerprintService.openFingerprint(adSession.getActivity(), uid,
-            iGaltaNorFingerprintSwitchCallback, AdConfig2.toHostInfo(hostInfo), str8, str9,
-            jSONObject, str11);
+            iGaltaNorFingerprintSwitchCallback, AdConfig2.toHostInfo(hostInfo), memberBizOrderNo, verifyType,
+            jSONObject, source);
       } else {
         iGaltaNorFingerprintService.closeFingerprint(adSession.getActivity(), uid,
             AdConfig2.toHostInfo(hostInfo), iGaltaNorFingerprintSwitchCallback);
@@ -1915,18 +1915,18 @@ public class GaltaNorJsbHandler {
     }
     Map<String, String> hashMap = new HashMap();
     hashMap.put("appId", appId);
-    hashMap.put("signType", str3);
-    hashMap.put("sign", str4);
+    hashMap.put("signType", signType);
+    hashMap.put("sign", sign);
     hashMap.put("uid", uid);
     hashMap.put("merchantId", merchantId);
     hashMap.put("did", did);
-    hashMap.put("timestamp", str6);
+    hashMap.put("timestamp", timestamp);
     hashMap.put("open", open);
-    hashMap.put("member_biz_order_no", str8);
-    hashMap.put("verify_type", str9);
-    hashMap.put("verify_info", str10);
-    if (!TextUtils.isEmpty(str11)) {
-      hashMap.put("source", str11);
+    hashMap.put("member_biz_order_no", memberBizOrderNo);
+    hashMap.put("verify_type", verifyType);
+    hashMap.put("verify_info", verifyInfo);
+    if (!TextUtils.isEmpty(source)) {
+      hashMap.put("source", source);
     }
     JsbReporter.reportInvoke("ttcjpay.switchBioPaymentState",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
@@ -1964,14 +1964,14 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.abTest")
   public void abTest(@BridgeParamFlag AdSession adSession,
-      @BridgeArg(name = "ab_setting_key") String str,
+      @BridgeArg(name = "ab_setting_key") String abSettingKey,
       @BridgeArg(name = "isExposure") String isExposure) {
     JSONObject jSONObject = new JSONObject();
     try {
-      Object value = new ExperimentValue<>(str, String.class, "").getValue(false);
+      Object value = new ExperimentValue<>(abSettingKey, String.class, "").getValue(false);
       if (value != null) {
         if (!"0".equals(isExposure)) {
-          SettingsReader.loadSetting(str);
+          SettingsReader.loadSetting(abSettingKey);
         }
         jSONObject.put("ab_setting_value", value);
       }
@@ -2219,10 +2219,10 @@ public class GaltaNorJsbHandler {
   }
 
   @BridgeMethod(name = "ttcjpay.disableDragBack")
-  public void disableDragBack(@BridgeArg(name = "disable") int i) {
-    this.host.setStatus(i);
+  public void disableDragBack(@BridgeArg(name = "disable") int disable) {
+    this.host.setStatus(disable);
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("disable", String.valueOf(i));
+    hashMap.put("disable", String.valueOf(disable));
     JsbReporter.reportInvoke("ttcjpay.disableDragBack",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
