@@ -1295,11 +1295,9 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "dataType") String dataType,
       @BridgeArg(name = "params") String params,
       @BridgeArg(name = "header") String header) {
-    String str6 = dataType;
-    String str7 = params;
     if (URLUtil.isNetworkUrl(url)) {
       try {
-        JSONObject jSONObject = new JSONObject(str7);
+        JSONObject jSONObject = new JSONObject(params);
         JSONObject jSONObject2 = new JSONObject(header);
         Map hashMap = new HashMap();
         Map<String, String> map = new HashMap();
@@ -1326,8 +1324,8 @@ public class GaltaNorJsbHandler {
         if ("get".equalsIgnoreCase(method)) {
           HttpClient.get(url, null, hashMap, requestCallback);
         } else if ("post".equalsIgnoreCase(method)) {
-          if (TextUtils.equals("JSON", str6)) {
-            HttpClient.postJson(url, null, hashMap, str7, requestCallback);
+          if (TextUtils.equals("JSON", dataType)) {
+            HttpClient.postJson(url, null, hashMap, params, requestCallback);
           } else {
             HttpClient.post(url, map, hashMap, requestCallback);
           }
@@ -1342,8 +1340,8 @@ public class GaltaNorJsbHandler {
     Map<String, String> hashMap2 = new HashMap();
     hashMap2.put("url", url);
     hashMap2.put("method", method);
-    hashMap2.put("dataType", str6);
-    hashMap2.put("params", str7);
+    hashMap2.put("dataType", dataType);
+    hashMap2.put("params", params);
     hashMap2.put("header", header);
     JsbReporter.reportInvoke("ttcjpay.request",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap2,
