@@ -2077,13 +2077,13 @@ public class GaltaNorJsbHandler {
               new String[]{""},
               new BasePreLaunchMonitor.ResultCallback() {
                 @Override
-                public void onPermissionResult(int i, String[] strArr, int[] iArr) {
-                  for (int i2 = 0; i2 < stringArray.length; i2++) {
-                    int i3 = iArr[i2];
-                    String str = strArr[i2];
+                public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+                  for (int index = 0; index < stringArray.length; index++) {
+                    int grantResult = grantResults[index];
+                    String permission = permissions[index];
                     if (TextUtils
-                        .equals("android.permission.WRITE_EXTERNAL_STORAGE", str)) {
-                      if (i3 == 0) {
+                        .equals("android.permission.WRITE_EXTERNAL_STORAGE", permission)) {
+                      if (grantResult == 0) {
                         saveProtocolFileFor(GaltaNorJsbHandler.this, downloadUrl, fileName,
                             downloadCallback);
                         return;
@@ -2112,14 +2112,14 @@ public class GaltaNorJsbHandler {
             this.host.getSessionId(), this.host.getPageUrl());
   }
 
-  private void downloadProtocol(final String str, final String fileName,
-      final DownloadCallback downloadCallback2) {
-    final File ShowActionSheet = this.activity.getExternalFilesDir("caijing/protocol");
+  private void downloadProtocol(final String url, final String fileName,
+      final DownloadCallback downloadCallback) {
+    final File protocolDir = this.activity.getExternalFilesDir("caijing/protocol");
     this.host.clearSession();
-    HttpClient.download(str, new StreamCallback() {
+    HttpClient.download(url, new StreamCallback() {
       @Override
       public void onStart() {
-        downloadCallback2.onDownloadFinished(false);
+        downloadCallback.onDownloadFinished(false);
       }
 
       @Override
@@ -2129,31 +2129,31 @@ public class GaltaNorJsbHandler {
           public void run() {
             try {
               byte[] streamBytesFor = readStreamBytesFor(GaltaNorJsbHandler.this, inputStream);
-              if (!ShowActionSheet.exists()) {
-                ShowActionSheet.mkdir();
+              if (!protocolDir.exists()) {
+                protocolDir.mkdir();
               }
-              String str = fileName;
-              if (str.isEmpty()) {
-                str = System.currentTimeMillis() + "-协议.pdf";
+              String name = fileName;
+              if (name.isEmpty()) {
+                name = System.currentTimeMillis() + "-协议.pdf";
               }
-              File retQuery = new File(String.valueOf(ShowActionSheet) + File.separator + str);
-              if (!isInsideFolder(ShowActionSheet, retQuery)) {
+              File protocolFile = new File(String.valueOf(protocolDir) + File.separator + name);
+              if (!isInsideFolder(protocolDir, protocolFile)) {
                 if (inputStream != null) {
                   inputStream.close();
                 }
-                downloadCallback2.onDownloadFinished(false);
+                downloadCallback.onDownloadFinished(false);
                 return;
               }
-              FileOutputStream fileOutputStream = new FileOutputStream(retQuery);
+              FileOutputStream fileOutputStream = new FileOutputStream(protocolFile);
               fileOutputStream.write(streamBytesFor);
               fileOutputStream.close();
               if (inputStream != null) {
                 inputStream.close();
               }
-              downloadCallback2.onDownloadFinished(true);
-              openPdfFileFor(GaltaNorJsbHandler.this, retQuery);
+              downloadCallback.onDownloadFinished(true);
+              openPdfFileFor(GaltaNorJsbHandler.this, protocolFile);
             } catch (Throwable th) {
-              downloadCallback2.onDownloadFinished(false);
+              downloadCallback.onDownloadFinished(false);
             }
           }
         });
