@@ -2068,7 +2068,7 @@ public class GaltaNorJsbHandler {
       }
     };
     if (UrlChecker.isValid(downloadUrl)) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (BasePreLaunchMonitor.hasPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
           downloadProtocol(downloadUrl, fileName, downloadCallback);
         } else {
@@ -2199,7 +2199,7 @@ public class GaltaNorJsbHandler {
         intent.addFlags(268435456);
         intent.addCategory("android.intent.category.DEFAULT");
         Uri EncodeData;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           String str = this.activity.getPackageName() + ".ttcjpay.fileprovider";
           EncodeData = FileProvider.getUriForFile(this.activity, str, file);
         } else {

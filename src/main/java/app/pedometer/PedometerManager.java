@@ -32,7 +32,7 @@ public class PedometerManager {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") == 0;
         }
         // android10以下版本无需获取动态权限，默认获得权限

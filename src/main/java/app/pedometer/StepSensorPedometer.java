@@ -52,7 +52,7 @@ public class StepSensorPedometer {
         this.supported = SpUtils.getInstance(context).getBoolean("key_sensor_is_support", false);
         this.stepListener = listener;
         // The step counter sensor needs API 19, so older versions stop here unregistered.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.registered = false;
             this.reason = "low_version";
             return;

@@ -38,7 +38,7 @@ object PermissionHelper {
         try {
             // Below API 23 permissions are granted at install, so the request reports success at
             // once.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 callback?.onGranted()
                 return
             }
@@ -59,7 +59,7 @@ object PermissionHelper {
     }
 
     fun checkPermissions(context: Context, vararg permissions: String): Boolean {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true
         }
         return permissions.all {

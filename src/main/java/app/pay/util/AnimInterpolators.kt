@@ -33,7 +33,7 @@ object AnimInterpolators {
      */
     @JvmStatic
     fun createInterpolator(): Interpolator? {
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The curve has control points (0.25, 0.1) and (0.25, 1.0), giving a quick start and a
             // long gentle ease-out.
             PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
@@ -88,7 +88,7 @@ object AnimInterpolators {
                     val drawable = GradientDrawable()
 
                     // 根据Android版本获取圆角配置
-                    val cornerRadii = if (Build.VERSION.SDK_INT >= 24) {
+                    val cornerRadii = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Android 7.0+ 使用原始drawable资源
                         val sourceDrawable = targetView.context.resources.getDrawable(backgroundRes)
                         if (sourceDrawable is GradientDrawable) {

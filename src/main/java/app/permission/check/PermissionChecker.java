@@ -28,7 +28,7 @@ public class PermissionChecker {
         int pid = android.os.Process.myPid();
         int uid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission = context.checkPermission(permission, pid, uid);
             // Minus one is the denied result of checkPermission, so the app-op check is skipped.
             if (checkSelfPermission == -1) {

@@ -133,7 +133,7 @@ public final class CacheUtils {
         InputStream is = null;
         try {
             // StandardCharsets exists only from API 19, so older devices use the charset name.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 is = new ByteArrayInputStream(string.getBytes("UTF-8"));
             } else {
                 is = new ByteArrayInputStream(string.getBytes(StandardCharsets.UTF_8));
