@@ -3,6 +3,7 @@ package app.image;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -2083,7 +2084,7 @@ public class GaltaNorJsbHandler {
                     String permission = permissions[index];
                     if (TextUtils
                         .equals("android.permission.WRITE_EXTERNAL_STORAGE", permission)) {
-                      if (grantResult == 0) {
+                      if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         saveProtocolFileFor(GaltaNorJsbHandler.this, downloadUrl, fileName,
                             downloadCallback);
                         return;
