@@ -18,8 +18,8 @@ public class ToastHelper {
     /**
      * time should be a Toast duration constant.
      */
-    public void show2(Context context, String str, int time) {
-        Toast.makeText(context, str, time).show();
+    public void show(Context context, String text, int time) {
+        Toast.makeText(context, text, time).show();
     }
 
     public static class Holder {
