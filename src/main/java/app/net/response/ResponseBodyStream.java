@@ -35,7 +35,7 @@ public class ResponseBodyStream {
    * Closes the response body and swallows any failure, so it may be called on an already closed
    * body.
    */
-  public void close2() {
+  public void close() {
     try {
       response.body().close();
     } catch (Throwable throwable) {

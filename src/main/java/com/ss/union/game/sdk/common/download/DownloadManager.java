@@ -536,7 +536,7 @@ public class DownloadManager {
                 @Override
                 public void end() {
                     try {
-                        if (c != null) c.close2();
+                        if (c != null) c.close();
                     } catch (Throwable throwable) {
                     }
                 }
