@@ -78,7 +78,7 @@ object LoginManager {
             putOpt("login_type", type)
         }
         // Synchronous post; the call blocks until the response arrives.
-        val result = helper.executePost3(0, url, payload, hashMapOf())
+        val result = helper.executePost(0, url, payload, hashMapOf())
         var status = result.code
         var message = result.msg ?: ""
         var userSaved = false
@@ -111,7 +111,7 @@ object LoginManager {
         val payload = JSONObject().apply {
             putOpt("login_type", LoginType.WEI_XIN.type)
         }
-        val result = helper.executePost3(0, url, payload, hashMapOf())
+        val result = helper.executePost(0, url, payload, hashMapOf())
         handleLoginResponse(false, result, callback)
     }
 
@@ -122,7 +122,7 @@ object LoginManager {
             putOpt("login_type", "")
         }
         val params = hashMapOf<String, String>()
-        val result = helper.executePost3(0, url, null, null)
+        val result = helper.executePost(0, url, null, null)
         // true is passed here, unlike the login calls, which pass false.
         handleLoginResponse(true, result, callback)
     }

@@ -34,7 +34,7 @@ class AlveNixNetworkClient : NetworkClient{
             //http header
             val httpHeaders = headersToMap(headers)
             //调用公共layer网络库🎯
-            val resp = NounNetworkHelper.executePost3(0,url,paramsJsonObject,httpHeaders as? MutableMap<String, String>,true)
+            val resp = NounNetworkHelper.executePost(0,url,paramsJsonObject,httpHeaders as? MutableMap<String, String>,true)
             //声明出参
             return f_2(url,resp.code, mapToHeaders(resp.headers),resp.content)
         }
@@ -61,7 +61,7 @@ class AlveNixNetworkClient : NetworkClient{
         //http header
         val httpHeaders = headersToMap(headers)
         //调用公共layer网络库
-        val resp = NounNetworkHelper.executeGet3(0,url,httpHeaders)
+        val resp = NounNetworkHelper.executeGet(0,url,httpHeaders)
         //声明出参
         return f_2(url,resp.code, mapToHeaders(resp.headers),resp.content)
     }

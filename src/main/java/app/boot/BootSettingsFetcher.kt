@@ -19,7 +19,7 @@ object BootSettingsFetcher {
         val requestBody = JSONObject()
         ThreadPlus.submitRunnable {
             NounNetworkHelper.let { networkHelper ->
-                networkHelper.executePost3(
+                networkHelper.executePost(
                     20480,
                     networkHelper.buildApiUrl("/sp/api/init/boot_settings"),
                     requestBody,
@@ -68,7 +68,7 @@ object BootSettingsFetcher {
 
         ThreadPlus.submitRunnable {
             NounNetworkHelper.let { networkHelper ->
-                networkHelper.executePost3(
+                networkHelper.executePost(
                     20480,
                     networkHelper.buildApiUrl("/sp/api/init/app_init_config"),
                     requestBody,

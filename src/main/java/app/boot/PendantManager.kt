@@ -63,7 +63,7 @@ object PendantManager {
         val network = NounNetworkHelper
         val url = network.buildApiUrl("/sp/api/init/page_settings")
         val key = 20480
-        val responseBody = network.executePost3(key, url, apiArgs, null)
+        val responseBody = network.executePost(key, url, apiArgs, null)
         // An empty body is treated as no answer and reported as failure, without any attempt to
         // parse it.
         val responseContent = responseBody.takeIf { it.content.isNotEmpty() }

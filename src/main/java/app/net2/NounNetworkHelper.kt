@@ -93,7 +93,7 @@ object NounNetworkHelper {
         return false
     }
 
-    fun executeGet3(requestType: Int, url: String, header: Map<String, String>?): NetResponse {
+    fun executeGet(requestType: Int, url: String, header: Map<String, String>?): NetResponse {
         val urlWrapper = addCommonParams(url, true)
 
         Logger.d(
@@ -172,7 +172,7 @@ object NounNetworkHelper {
         return response
     }
 
-    fun executePost3(
+    fun executePost(
         requestType: Int,
         url: String,
         body: JSONObject?,

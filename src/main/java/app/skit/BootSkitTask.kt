@@ -29,7 +29,7 @@ class BootSkitTask(val callback: Callback? = null) : Runnable {
         // roa_id is sent only when the provider returns a non-empty value.
         RoaIdProvider.getRoaId().takeIf { it.isNotEmpty() }?.let { params.put("roa_id", it) }
 
-        val safeGetResponse = NounNetworkHelper.executePost3(
+        val safeGetResponse = NounNetworkHelper.executePost(
             20480, NounNetworkHelper.buildApiUrl("/sp/api/init/boot_skit"), params, null
         )
         // An empty body or a failed parse leaves content null, which is then treated as

@@ -41,7 +41,7 @@ object AccountManager : AccountService {
         val url = net.buildApiUrl("/sp/api/user/user_info")
         // A blocking call, which is why fetchUserInfo runs on a worker thread from
         // setRefreshCallback.
-        val source = net.executePost3(0, url, null, null)
+        val source = net.executePost(0, url, null, null)
 
         // An empty body is reported to the caller as an error response.
         if (source.content.isEmpty()) {

@@ -12,7 +12,7 @@ class BradeTiaNetworkImpl : IEMNetWork {
         // Runs off the caller's thread, so onResult arrives on a pool thread.
         ThreadPlus.submitRunnable {
             // The params map is not sent; only url and headers reach the request.
-            val wrapResult = NounNetworkHelper.executeGet3(0, url, headers)
+            val wrapResult = NounNetworkHelper.executeGet(0, url, headers)
             // Non-JSON or empty content gives an unparsed response (code -1) to the callback.
             val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
             callback?.onResult(response)
@@ -29,9 +29,9 @@ class BradeTiaNetworkImpl : IEMNetWork {
                 jsonObject.putOpt(next.key, next.value)
             }
             val headersMap = HashMap<String, String>()
-            // Copied into a HashMap because executePost3 takes that type.
+            // Copied into a HashMap because executePost takes that type.
             headersMap.putAll(headers)
-            val wrapResult = NounNetworkHelper.executePost3(0, url, jsonObject, headersMap, true)
+            val wrapResult = NounNetworkHelper.executePost(0, url, jsonObject, headersMap, true)
             val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
             callback?.onResult(response)
         }

@@ -21,7 +21,7 @@ object SkitService {
             val body = JSONObject()
             body.put("skit_id", skitId)
             body.put("skit_video_id", videoId)
-            val response = NounNetworkHelper.executePost3(0, NounNetworkHelper.buildApiUrl("/sp/api/skit/unlock"), body, null)
+            val response = NounNetworkHelper.executePost(0, NounNetworkHelper.buildApiUrl("/sp/api/skit/unlock"), body, null)
             // A blank body is dropped here, so neither callback fires and the caller waits with no
             // result.
             if (response.content.isNotEmpty()) {
@@ -45,7 +45,7 @@ object SkitService {
             val params = HashMap<String, String>()
             params["skit_id"] = skitId.toString()
             val url = UrlUtils.appendParams(base, params)
-            val response = NounNetworkHelper.executeGet3(0, url, null)
+            val response = NounNetworkHelper.executeGet(0, url, null)
             if (response.content.isNotEmpty()) {
                 val decoded = BaseResponse.parse(JSONObject(response.content))
                 if (decoded.isSuccess) {

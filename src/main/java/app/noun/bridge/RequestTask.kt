@@ -30,10 +30,10 @@ class RequestTask(
             }
             val body = if (params.isEmpty()) JSONObject() else JSONObject(params)
             val response = when (method.lowercase()) {
-                "get" -> NounNetworkHelper.executeGet3(20480, Uri.parse(url).buildUpon().apply {
+                "get" -> NounNetworkHelper.executeGet(20480, Uri.parse(url).buildUpon().apply {
                     body.keys().forEach { appendQueryParameter(it, body.optString(it)) }
                 }.build().toString(), headers)
-                "post" -> NounNetworkHelper.executePost3(20480, url, body, headers, contentType != "json")
+                "post" -> NounNetworkHelper.executePost(20480, url, body, headers, contentType != "json")
                 else -> return callback.onFailure(-1, "unsupported method: $method")
             }
             if (response.isSuccess) {

@@ -43,7 +43,7 @@ class PlatformAuthManager private constructor() {
                 extra?.forEach { (k, v) -> put(k, v) }
             }
             val url = BackendSwitch.url(HOST) + "/passport/auth/sso_login/"
-            val result = NounNetworkHelper.executePost3(0, url, body, null)
+            val result = NounNetworkHelper.executePost(0, url, body, null)
             callback?.onResult(parse(result.isSuccess, result.code, result.msg, result.content, result.headers))
         }
     }
