@@ -124,12 +124,12 @@ object AnimInterpolators {
             colorAnimator.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: android.animation.Animator?) {
                     super.onAnimationStart(animation)
-                    callback?.onAnimationStart2()
+                    callback?.onAnimationStart()
                 }
 
                 override fun onAnimationEnd(animation: android.animation.Animator?) {
                     super.onAnimationEnd(animation)
-                    callback?.onAnimationEnd2()
+                    callback?.onAnimationEnd()
                 }
             })
             colorAnimator.start()
@@ -168,12 +168,12 @@ object AnimInterpolators {
             animator.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: android.animation.Animator?) {
                     super.onAnimationStart(animation)
-                    callback?.onAnimationStart2()
+                    callback?.onAnimationStart()
                 }
 
                 override fun onAnimationEnd(animation: android.animation.Animator?) {
                     super.onAnimationEnd(animation)
-                    callback?.onAnimationEnd2()
+                    callback?.onAnimationEnd()
                 }
             })
 
@@ -211,7 +211,7 @@ object AnimInterpolators {
             animator.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: android.animation.Animator?) {
                     super.onAnimationStart(animation)
-                    callback?.onAnimationStart2()
+                    callback?.onAnimationStart()
                 }
 
                 override fun onAnimationEnd(animation: android.animation.Animator?) {
@@ -221,7 +221,7 @@ object AnimInterpolators {
                         // stays visible, and the callback then sees it already GONE.
                         view.visibility = View.GONE
                     }
-                    callback?.onAnimationEnd2()
+                    callback?.onAnimationEnd()
                 }
             })
 
@@ -359,12 +359,12 @@ object AnimInterpolators {
             heightAnimator.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: android.animation.Animator?) {
                     super.onAnimationStart(animation)
-                    callback?.onAnimationStart2()
+                    callback?.onAnimationStart()
                 }
 
                 override fun onAnimationEnd(animation: android.animation.Animator?) {
                     super.onAnimationEnd(animation)
-                    callback?.onAnimationEnd2()
+                    callback?.onAnimationEnd()
                 }
             })
             heightAnimator.start()
@@ -397,7 +397,7 @@ object AnimInterpolators {
     }
 
     interface AnimationCallback {
-        fun onAnimationStart2()
-        fun onAnimationEnd2()
+        fun onAnimationStart()
+        fun onAnimationEnd()
     }
 }

@@ -48,11 +48,11 @@ object FragmentAnimator {
         }
         // Runs for 300 ms; listener start and end callbacks receive the same values as onPrepare.
         AnimInterpolators.animateHeight(view, targetHeightPx, originHeightPx, 300L, object : AnimInterpolators.AnimationCallback {
-            override fun onAnimationStart2() {
+            override fun onAnimationStart() {
                 listener?.onAnimationStart(originHeight, targetHeightPx, originHeightPx)
             }
 
-            override fun onAnimationEnd2() {
+            override fun onAnimationEnd() {
                 listener?.onAnimationEnd(originHeight, targetHeightPx, originHeightPx)
             }
         })
