@@ -52,21 +52,21 @@ public class PrivacyDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
-                // Uses dismiss(), not cancel(), so onCancel2 is not reported twice.
+                // Uses dismiss(), not cancel(), so onCancel is not reported twice.
                 dismiss();
             }
         });
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // Back press and outside touch reach onCancel2 only through this listener.
+        // Back press and outside touch reach onCancel only through this listener.
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -76,6 +76,6 @@ public class PrivacyDialog extends BaseDialog {
     public interface PrivacyListener {
         void onConfirm();
 
-    void onCancel2();
+    void onCancel();
     }
 }

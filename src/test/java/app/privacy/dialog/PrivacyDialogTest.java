@@ -32,7 +32,7 @@ public class PrivacyDialogTest {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             answers.add("refuse");
         }
     };
