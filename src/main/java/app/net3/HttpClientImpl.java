@@ -276,6 +276,6 @@ public class HttpClientImpl extends HttpRequestFactory {
     @Override
     public TraceRequest trace(String url) {
         OkTraceBuilder builder = NetClient.trace();
-        return new OkRequest(this,builder).setUrl3(url);
+        return new OkRequest(this,builder).withUrl(url);
     }
 }

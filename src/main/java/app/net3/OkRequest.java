@@ -35,54 +35,54 @@ public class OkRequest extends TraceRequest {
 
     @Override
     public TraceRequest setTag(Object tag) {
-        // Each override delegates to a numbered public variant that returns TraceRequest, so
-        // callers needing the narrower type can chain without a cast.
-        return setTag2(tag);
+        // Each interface setter delegates to its with* twin, so both spellings change the same
+        // builder state and return this for chaining.
+        return withTag(tag);
     }
 
     @Override
     public TraceRequest setUrl(String url) {
-        return setUrl3(url);
+        return withUrl(url);
     }
 
     @Override
     public TraceRequest setHeader(String key, String value) {
-        return addHeader2(key, value);
+        return withHeader(key, value);
     }
 
     @Override
     public TraceRequest setUrlParam(String key, String value) {
-        return addUrlParam2(key, value);
+        return withUrlParam(key, value);
     }
 
     @Override
     public TraceRequest setConnectTimeout(int second) {
-        return setConnTimeout2(second);
+        return withConnectTimeout(second);
     }
 
     @Override
     public TraceRequest setReadTimeout(int second) {
-        return setReadTimeout3(second);
+        return withReadTimeout(second);
     }
 
     @Override
     public TraceRequest setWriteTimeout(int second) {
-        return setWriteTimeout3(second);
+        return withWriteTimeout(second);
     }
 
     @Override
     public TraceRequest setCommonParam(boolean isEnable) {
-        return setCommonParamEnabled2(isEnable);
+        return withCommonParam(isEnable);
     }
 
     @Override
     public TraceRequest setCommonHeader(boolean isEnable) {
-        return setCommonHeaderEnabled2(isEnable);
+        return withCommonHeader(isEnable);
     }
 
     @Override
     public TraceRequest setAllowResponseNull(boolean isAllow) {
-        return setNullResponseAllowed2(isAllow);
+        return withAllowResponseNull(isAllow);
     }
 
     @Override
@@ -175,52 +175,52 @@ public class OkRequest extends TraceRequest {
         builder.json(new TraceJsonDispatchCallback(this, callback));
     }
 
-    public TraceRequest setUrl3(String url) {
+    public TraceRequest withUrl(String url) {
         builder.url(url);
         return this;
     }
 
-    public TraceRequest setReadTimeout3(int second) {
+    public TraceRequest withReadTimeout(int second) {
         builder.timeoutReadSecond(second);
         return this;
     }
 
-    public TraceRequest setWriteTimeout3(int second) {
+    public TraceRequest withWriteTimeout(int second) {
         builder.timeoutWriteSecond(second);
         return this;
     }
 
-    public TraceRequest setTag2(Object tag) {
+    public TraceRequest withTag(Object tag) {
         builder.tag(tag);
         return this;
     }
 
-    public TraceRequest addHeader2(String key, String value) {
+    public TraceRequest withHeader(String key, String value) {
         builder.header(key, value);
         return this;
     }
 
-    public TraceRequest addUrlParam2(String key, String value) {
+    public TraceRequest withUrlParam(String key, String value) {
         builder.urlParam(key, value);
         return this;
     }
 
-    public TraceRequest setConnTimeout2(int second) {
+    public TraceRequest withConnectTimeout(int second) {
         builder.timeoutConnSecond(second);
         return this;
     }
 
-    public TraceRequest setCommonParamEnabled2(boolean isEnable) {
+    public TraceRequest withCommonParam(boolean isEnable) {
         builder.enableCommonParam(isEnable);
         return this;
     }
 
-    public TraceRequest setCommonHeaderEnabled2(boolean isEnable) {
+    public TraceRequest withCommonHeader(boolean isEnable) {
         builder.enableCommonHeader(isEnable);
         return this;
     }
 
-    public TraceRequest setNullResponseAllowed2(boolean isAllow) {
+    public TraceRequest withAllowResponseNull(boolean isAllow) {
         builder.allowResponseNull(isAllow);
         return this;
     }
