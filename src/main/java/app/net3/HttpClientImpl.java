@@ -270,7 +270,7 @@ public class HttpClientImpl extends HttpRequestFactory {
     @Override
     public PostRequest post(String url) {
         OkPostBuilder builder = NetClient.post();
-        return new PostRequestBuilder(this, builder).setUrl2(url);
+        return new PostRequestBuilder(this, builder).withUrl(url);
     }
 
     @Override

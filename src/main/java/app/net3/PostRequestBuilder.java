@@ -134,7 +134,7 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public PostRequest setUrl(String url) {
-        return setUrl2(url);
+        return withUrl(url);
     }
 
     @Override
@@ -179,22 +179,22 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public PostRequest setAllowResponseNull(boolean allow) {
-        return setAllowResponseNull2(allow);
+        return withAllowResponseNull(allow);
     }
 
     @Override
     public PostRequest setConnectTimeout(int timeoutSecond) {
-        return setConnectTimeout2(timeoutSecond);
+        return withConnectTimeout(timeoutSecond);
     }
 
     @Override
     public PostRequest setReadTimeout(int timeoutSecond) {
-        return setReadTimeout2(timeoutSecond);
+        return withReadTimeout(timeoutSecond);
     }
 
     @Override
     public PostRequest setWriteTimeout(int timeoutSecond) {
-        return setWriteTimeout2(timeoutSecond);
+        return withWriteTimeout(timeoutSecond);
     }
 
     /**
@@ -401,27 +401,27 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
         builder.enableCommonHeader(enableCommonHeader);
         return this;
     }
-    public PostRequest setAllowResponseNull2(boolean allowResponseNull2) {
-        builder.allowResponseNull(allowResponseNull2);
+    public PostRequest withAllowResponseNull(boolean allowResponseNull) {
+        builder.allowResponseNull(allowResponseNull);
         return this;
     }
     /**
      * Timeouts are given in seconds and passed on unchanged. This class does not check their
      * range.
      */
-    public PostRequest setConnectTimeout2(int timeoutSecond) {
+    public PostRequest withConnectTimeout(int timeoutSecond) {
         builder.timeoutConnSecond(timeoutSecond);
         return this;
     }
-    public PostRequest setReadTimeout2(int timeoutSecond) {
+    public PostRequest withReadTimeout(int timeoutSecond) {
         builder.timeoutReadSecond(timeoutSecond);
         return this;
     }
-    public PostRequest setWriteTimeout2(int timeoutSecond) {
+    public PostRequest withWriteTimeout(int timeoutSecond) {
         builder.timeoutWriteSecond(timeoutSecond);
         return this;
     }
-    public PostRequest setUrl2(String url) {
+    public PostRequest withUrl(String url) {
         builder.url(url);
         return this;
     }
