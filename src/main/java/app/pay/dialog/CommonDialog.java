@@ -331,7 +331,7 @@ public class CommonDialog extends BaseAnimDialog {
         }
 
         @Override
-        public BaseBuilder setOnCancelListener2(DialogInterface.OnCancelListener listener) {
+        public BaseBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             CommonDialog.setCancelListener(this.dialog, listener);
             return this;
         }
@@ -343,7 +343,7 @@ public class CommonDialog extends BaseAnimDialog {
         }
 
         @Override
-        public BaseBuilder setCancelable2(Boolean cancelable) {
+        public BaseBuilder setCancelable(Boolean cancelable) {
             // The Boolean is unboxed, so passing null throws a NullPointerException.
             CommonDialog.setCancelableFlag(this.dialog, cancelable);
             return this;
@@ -368,8 +368,8 @@ public class CommonDialog extends BaseAnimDialog {
         }
 
         @Override
-        public BaseBuilder setCanceledOnTouchOutside2(Boolean canceledOnTouchOutside) {
-            // Unboxed like setCancelable2; passing null throws.
+        public BaseBuilder setCanceledOnTouchOutside(Boolean canceledOnTouchOutside) {
+            // Unboxed like setCancelable; passing null throws.
             CommonDialog.setOutsideTouchCancelable(this.dialog, canceledOnTouchOutside);
             return this;
         }
@@ -406,11 +406,11 @@ public class CommonDialog extends BaseAnimDialog {
     public abstract static class BaseBuilder {
         public abstract BaseBuilder setCancelColor(int color);
 
-        public abstract BaseBuilder setOnCancelListener2(DialogInterface.OnCancelListener listener);
+        public abstract BaseBuilder setOnCancelListener(DialogInterface.OnCancelListener listener);
 
         public abstract BaseBuilder setCancelClickListener(View.OnClickListener listener);
 
-        public abstract BaseBuilder setCancelable2(Boolean cancelable);
+        public abstract BaseBuilder setCancelable(Boolean cancelable);
 
         public abstract BaseBuilder setConfirmColor(int color);
 
@@ -418,7 +418,7 @@ public class CommonDialog extends BaseAnimDialog {
 
         public abstract BaseBuilder setCancelText(String text);
 
-        public abstract BaseBuilder setCanceledOnTouchOutside2(Boolean canceledOnTouchOutside);
+        public abstract BaseBuilder setCanceledOnTouchOutside(Boolean canceledOnTouchOutside);
 
         public abstract BaseBuilder setConfirmText(String text);
 

@@ -100,7 +100,7 @@ public class CommonDialogBuilder {
             // The Builder renders the text fields before any of them are set here, so they come
             // out empty and hidden. The bindings below then fill in the shared view, which the
             // dialog already holds. The width is scaled during this render.
-            CommonDialog dialog = new CommonDialog.Builder(activity, this.dialogStyle).setCustomView(dialogView).setCancelable2(true).setCanceledOnTouchOutside2(false).setWidth(this.dialogWidth).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+            CommonDialog dialog = new CommonDialog.Builder(activity, this.dialogStyle).setCustomView(dialogView).setCancelable(true).setCanceledOnTouchOutside(false).setWidth(this.dialogWidth).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                 }
