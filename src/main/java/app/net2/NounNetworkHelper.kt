@@ -129,7 +129,7 @@ object NounNetworkHelper {
                     rawResponse.success,
                     rawResponse.code,
                     rawResponse.message,
-                    (rawResponse.data ?: "") as String,
+                    rawResponse.data ?: "",
                     headerString,
                     rawResponse.headers
                 )
@@ -231,7 +231,7 @@ object NounNetworkHelper {
                     rawResponse.success,
                     rawResponse.code,
                     rawResponse.message,
-                    (rawResponse.data ?: "") as String,
+                    rawResponse.data ?: "",
                     headerString,
                     rawResponse.headers
                 )
@@ -302,7 +302,7 @@ object NounNetworkHelper {
             // Forces aid to the current app id, so a missing or different aid is replaced; parse
             // errors leave the URL as built by AppLog.
             if (TextUtils.isEmpty(aid) || aid != cur_aid) {
-                urlWrapper = UrlUtils.replace(urlWrapper, "aid", cur_aid as String)
+                urlWrapper = UrlUtils.replace(urlWrapper, "aid", cur_aid)
             }
         } catch (ex: Throwable) {
             // aid 解析有误
