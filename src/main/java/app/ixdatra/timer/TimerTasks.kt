@@ -25,17 +25,17 @@ class TimerTasks {
          */
         class FetchTask(private val callback: ResultCallback<IxdaTraTimerTask>?) : Runnable {
             override fun run() {
-                val jSONObject = JSONObject()
-                val jSONArray = JSONArray()
+                val requestBody = JSONObject()
+                val taskKeys = JSONArray()
                 // Asks only for the "timer_redpack" task, so buildTask reads the first entry of
                 // the returned list.
-                jSONArray.put("timer_redpack")
-                jSONObject.put("task_keys", jSONArray)
+                taskKeys.put("timer_redpack")
+                requestBody.put("task_keys", taskKeys)
                 try {
                     val resp = AlveNixConfigManager.getInstance().postRequest(
                         20480,
                         AlveNixConfigManager.getInstance().getHost() + "/reward/customer/tasks/detail",
-                        jSONObject
+                        requestBody
                     )
                     val content = resp?.content
                     // Code -2 means no response or an empty body; -1 means a failed code or
@@ -48,15 +48,15 @@ class TimerTasks {
                         return
                     }
                     Logger.d("IxdaTraRedPacketPresenter", "IxdaTraRedPacketPresenter getIxdaTraTimerTaskInfo, content is {$content}")
-                    val jSONObject2 = JSONObject(content)
-                    val result = ResponseParser.parseCodeAndMessage(jSONObject2)
+                    val responseJson = JSONObject(content)
+                    val result = ResponseParser.parseCodeAndMessage(responseJson)
                     val respCode = result[0]
                     val msg = result[1]
                     Logger.v("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, respCode = $respCode, msg = $msg")
                     // Only "RC0000" counts as success; any other code gives a null model and so
                     // the -1 failure.
                     val model = if (TextUtils.equals(respCode, "RC0000")) {
-                        parseTask(jSONObject2)
+                        parseTask(responseJson)
                     } else {
                         Logger.d("IxdaTraRedPacketPresenter", "getIxdaTraTimerTaskInfo, request failed.")
                         null
@@ -100,44 +100,44 @@ class TimerTasks {
 
             private fun buildTask(json: JSONObject, tasks: JSONArray): IxdaTraTimerTask {
                 // Throws on an empty list; the catch in run turns that into failure -3.
-                val jSONObjectAt = tasks.getJSONObject(0)
+                val firstTask = tasks.getJSONObject(0)
                 val ixdaTraTimerTask = IxdaTraTimerTask()
-                if (jSONObjectAt != null) {
-                    val taskPlayConf = jSONObjectAt.optJSONObject("task_play_conf")
+                if (firstTask != null) {
+                    val taskPlayConf = firstTask.optJSONObject("task_play_conf")
                     if (taskPlayConf != null) {
                         ixdaTraTimerTask.adRit = ResponseUtils.getRit(taskPlayConf)?.toString() ?: ""
                     }
                 }
-                if (jSONObjectAt != null) {
-                    val taskPlayConf = jSONObjectAt.optJSONObject("task_play_conf")
+                if (firstTask != null) {
+                    val taskPlayConf = firstTask.optJSONObject("task_play_conf")
                     if (taskPlayConf != null) {
                         ixdaTraTimerTask.expressRit = ResponseUtils.getExpressRit(taskPlayConf)?.toString() ?: ""
                     }
                 }
-                val serverExtra = jSONObjectAt?.optJSONObject("server_extra")
+                val serverExtra = firstTask?.optJSONObject("server_extra")
                 // Missing fields fall back to zero instead of failing the whole task.
                 ixdaTraTimerTask.videoViewingDuration = serverExtra?.optInt("interval") ?: 0
                 ixdaTraTimerTask.residualTaskCount =
                     ((serverExtra?.optInt("action_times") ?: 0) - (serverExtra?.optInt("times") ?: 0)).coerceAtLeast(0)
-                val optJSONArray = serverExtra?.optJSONArray("reward_list")
+                val rewardList = serverExtra?.optJSONArray("reward_list")
                 // The first reward entry is read as the cash amount and the second as the
                 // experience amount; a list with fewer entries throws.
-                ixdaTraTimerTask.availableCashMaxAmount = optJSONArray?.getJSONObject(0)?.optInt("amount") ?: 0
-                ixdaTraTimerTask.availableMaxExp = optJSONArray?.getJSONObject(1)?.optInt("amount") ?: 0
+                ixdaTraTimerTask.availableCashMaxAmount = rewardList?.getJSONObject(0)?.optInt("amount") ?: 0
+                ixdaTraTimerTask.availableMaxExp = rewardList?.getJSONObject(1)?.optInt("amount") ?: 0
                 var queryAdConfigDelaySecond = 0
-                val jSONObject = json.optJSONObject("extra")
-                if (jSONObject != null) {
-                    val jSONObject2 = jSONObject.optJSONObject("ab_config")
-                    if (jSONObject2 != null) {
-                        val string = jSONObject2.optString("ab_params").ifEmpty { "{}" }
-                        if (string != null) {
+                val extra = json.optJSONObject("extra")
+                if (extra != null) {
+                    val abConfig = extra.optJSONObject("ab_config")
+                    if (abConfig != null) {
+                        val abParams = abConfig.optString("ab_params").ifEmpty { "{}" }
+                        if (abParams != null) {
                             // ab_params is a JSON string inside the JSON, so it is parsed again; a
                             // value that is not valid JSON throws into the catch.
-                            queryAdConfigDelaySecond = JSONObject(string).optJSONObject("pangle_reward")?.optInt("video_open_timer", 0) ?: 0
-                            val jSONObject3 = JSONObject(string).optJSONObject("pangle_reward")
-                            val z = jSONObject3?.optBoolean("is_show_feed", false) ?: false
+                            queryAdConfigDelaySecond = JSONObject(abParams).optJSONObject("pangle_reward")?.optInt("video_open_timer", 0) ?: 0
+                            val pangleReward = JSONObject(abParams).optJSONObject("pangle_reward")
+                            val isShowFeed = pangleReward?.optBoolean("is_show_feed", false) ?: false
                             // The express ad slot is dropped unless the feed is shown
-                            if (!z) {
+                            if (!isShowFeed) {
                                 ixdaTraTimerTask.expressRit = ""
                             }
                         }
