@@ -12,12 +12,12 @@ object ResponseUtils2 {
             }
             // A "code" without the "PC" prefix falls through to -1.
             if (response.has("code")) {
-                val s = response.optString("code")
+                val code = response.optString("code")
                 // codes like "PC1234" carry the numeric code after the prefix
-                if (s.startsWith("PC")) {
+                if (code.startsWith("PC")) {
                     // For example, "PC1234" gives 1234. A non-numeric suffix throws, which is
                     // logged, and -1 is returned.
-                    return Integer.parseInt(s.substringAfter("PC"))
+                    return Integer.parseInt(code.substringAfter("PC"))
                 }
             }
         } catch (t: Throwable) {
