@@ -21,24 +21,24 @@ public class ApiFacade {
     /**
      * Each method builds a request of the matching HTTP kind for the given string.
      */
-    public static DownloadRequest download(String str) {
-        return ApiFacade.delegate.download(str);
+    public static DownloadRequest download(String url) {
+        return ApiFacade.delegate.download(url);
     }
 
-    public static GetRequest get(String str) {
-        return ApiFacade.delegate.get(str);
+    public static GetRequest get(String url) {
+        return ApiFacade.delegate.get(url);
     }
 
-    public static HeadRequest head(String str) {
-        return ApiFacade.delegate.head(str);
+    public static HeadRequest head(String url) {
+        return ApiFacade.delegate.head(url);
     }
 
-    public static PostRequest post(String str) {
-        return ApiFacade.delegate.post(str);
+    public static PostRequest post(String url) {
+        return ApiFacade.delegate.post(url);
     }
 
-    public static TraceRequest trace(String str) {
-        return ApiFacade.delegate.trace(str);
+    public static TraceRequest trace(String url) {
+        return ApiFacade.delegate.trace(url);
     }
 
     /**
