@@ -15,17 +15,15 @@ public class CountryCodeJson {
     public static CountryCodeHolder parseCountryCode(String str) {
         CountryCodeHolder countryCodeHolder = null;
         try {
-            boolean empty = TextUtils.isEmpty(str);
-            if (!empty) {
+            if (!TextUtils.isEmpty(str)) {
                 JSONObject jSONObject = new JSONObject(str);
                 Iterator<String> keys = jSONObject.keys();
                 countryCodeHolder = new CountryCodeHolder();
                 // Only the first key the iterator returns is looked at.
                 if (keys.hasNext()) {
                     String next = keys.next();
-                    boolean empty2 = TextUtils.isEmpty(next);
                     int keyHash;
-                    if (!empty2) {
+                    if (!TextUtils.isEmpty(next)) {
                         keyHash = next.hashCode();
                     } else {
                         keyHash = -1;
