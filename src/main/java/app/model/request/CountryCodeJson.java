@@ -12,11 +12,11 @@ public class CountryCodeJson {
      * Empty input or malformed JSON gives null. Any valid object gives a holder, whose code stays
      * null unless the key matches.
      */
-    public static CountryCodeHolder parseCountryCode(String str) {
+    public static CountryCodeHolder parseCountryCode(String json) {
         CountryCodeHolder countryCodeHolder = null;
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jSONObject = new JSONObject(json);
                 Iterator<String> keys = jSONObject.keys();
                 countryCodeHolder = new CountryCodeHolder();
                 // Only the first key the iterator returns is looked at.
@@ -53,11 +53,11 @@ public class CountryCodeJson {
         if (holder == null) {
             return null;
         }
-        Integer num = holder.getCountryCode();
+        Integer countryCode = holder.getCountryCode();
         JSONObject jSONObject = new JSONObject();
         try {
-            if (num != null) {
-                jSONObject.put("country_code", num);
+            if (countryCode != null) {
+                jSONObject.put("country_code", countryCode);
             }
             return jSONObject.toString();
         } catch (Exception e) {
