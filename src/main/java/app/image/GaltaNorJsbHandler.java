@@ -227,9 +227,9 @@ public class GaltaNorJsbHandler {
     JSONObject jSONObject = new JSONObject();
     try {
       String aid = (AdConfig2.aid == null) ? "" : AdConfig2.aid;
-      String str7 = (AdConfig2.did == null) ? "" : AdConfig2.did;
-      jSONObject.put("device_id", str7);
-      jSONObject.put("did", str7);
+      String deviceId = (AdConfig2.did == null) ? "" : AdConfig2.did;
+      jSONObject.put("device_id", deviceId);
+      jSONObject.put("did", deviceId);
       jSONObject.put("device_platform", "android");
       jSONObject.put("device_type", Build.MODEL);
       jSONObject.put("os_api", String.valueOf(Build.VERSION.SDK_INT));
@@ -555,11 +555,11 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "loginMode") String loginMode,
       @BridgeArg(name = "loginExt") String loginExt,
       @BridgeArg(name = "track_base_params") String trackBaseParams) {
-    String str6 = "";
+    String page = "";
     String tag = "";
     try {
       JSONObject jSONObject = new JSONObject(trackBaseParams);
-      str6 = jSONObject.optString("page", "");
+      page = jSONObject.optString("page", "");
       tag = jSONObject.optString("tag", "");
     } catch (JSONException e) {
     }
@@ -575,7 +575,7 @@ public class GaltaNorJsbHandler {
           appId,
           AdConfig2.did,
           AdConfig2.aid,
-          str6,
+          page,
           "H5",
           tag,
           new LoginCallback() {
@@ -591,7 +591,7 @@ public class GaltaNorJsbHandler {
           tagAid,
           loginMode,
           loginExt,
-          str6,
+          page,
           "H5",
           tag,
           new LoginCallback() {
@@ -636,7 +636,7 @@ public class GaltaNorJsbHandler {
       String merchantId,
       String appId,
       String rule,
-      String str5) {
+      String trackBaseParam) {
     ICJPayOCRService iGaltaNorOCRService = (ICJPayOCRService) CJPayServiceManager.getInstance()
         .getIService(ICJPayOCRService.class);
     if (iGaltaNorOCRService == null) {
@@ -649,7 +649,7 @@ public class GaltaNorJsbHandler {
     try {
       JSONObject jSONObject2 = new JSONObject();
       jSONObject2.put("risk_str", new JSONObject(risk_info));
-      iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, str5, jSONObject2.toString(),
+      iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, trackBaseParam, jSONObject2.toString(),
           AdConfig2.Companion.toOcrParams(this.host.getConfig()),
           new ICJPayServiceRetCallBack() {
             @Override
@@ -689,7 +689,7 @@ public class GaltaNorJsbHandler {
       String merchantId,
       String appId,
       int compressSize,
-      String str5) {
+      String trackBaseParam) {
     ICJPayOCRService iGaltaNorOCRService = (ICJPayOCRService) CJPayServiceManager.getInstance()
         .getIService(ICJPayOCRService.class);
     if (iGaltaNorOCRService == null) {
@@ -703,7 +703,7 @@ public class GaltaNorJsbHandler {
       JSONObject jSONObject2 = new JSONObject();
       jSONObject2.put("risk_str", new JSONObject(risk_info));
       iGaltaNorOCRService
-          .startOCRForIdCard(this.activity, merchantId, appId, compressSize, str5, jSONObject2.toString(),
+          .startOCRForIdCard(this.activity, merchantId, appId, compressSize, trackBaseParam, jSONObject2.toString(),
               AdConfig2.Companion.toOcrParams(this.host.getConfig()),
               new ICJPayServiceRetCallBack() {
                 @Override
@@ -1444,15 +1444,15 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.decrypt")
   public void decrypt(@BridgeParamFlag final AdSession adSession,
-      @BridgeArg(name = "data") final String str) {
+      @BridgeArg(name = "data") final String data) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(data)) {
           return;
         }
-        String str2 = str.replace('-', '+').replace('_', '/');
-        String decrypted = JsbCrypto.decrypt(str2, "jsb", "jsb");
+        String normalized = data.replace('-', '+').replace('_', '/');
+        String decrypted = JsbCrypto.decrypt(normalized, "jsb", "jsb");
         JSONObject jSONObject = new JSONObject();
         try {
           jSONObject.put("code", TextUtils.isEmpty(decrypted) ? 1 : 0);
@@ -1473,15 +1473,15 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.encrypt")
   public void encrypt(@BridgeParamFlag final AdSession adSession,
-      @BridgeArg(name = "data") final String str,
-      @BridgeArg(name = "public_key") final String str2, @BridgeArg(name = "isec_key") final String str3) {
+      @BridgeArg(name = "data") final String data,
+      @BridgeArg(name = "public_key") final String publicKey, @BridgeArg(name = "isec_key") final String isecKey) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(data)) {
           return;
         }
-        String encrypted = JsbCrypto.encrypt(str, JsbCrypto.useIsec() ? str3 : str2, "jsb", "");
+        String encrypted = JsbCrypto.encrypt(data, JsbCrypto.useIsec() ? isecKey : publicKey, "jsb", "");
         if (TextUtils.isEmpty(encrypted)) {
           return;
         }
@@ -1689,14 +1689,14 @@ public class GaltaNorJsbHandler {
   public void isAppInstalled(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "open_url") String openUrl) {
     if (!TextUtils.isEmpty(openUrl)) {
-      String str2 = "com.eg.android.AlipayGphone";
+      String packageName = "com.eg.android.AlipayGphone";
       if (TextUtils.equals("weixin://", openUrl)) {
-        str2 = "com.tencent.mm";
+        packageName = "com.tencent.mm";
       } else if (TextUtils.equals("cmbmobilebank://", openUrl)) {
-        str2 = "cmb.pb";
+        packageName = "cmb.pb";
       }
       boolean isInstallApk = DisplayUtils.isAppInstalled(
-          this.activity, str2);
+          this.activity, packageName);
       JSONObject jSONObject = new JSONObject();
       try {
         jSONObject.put("installed", isInstallApk ? 1 : 0);
@@ -2187,9 +2187,9 @@ public class GaltaNorJsbHandler {
     return byteArrayOutputStream.toByteArray();
   }
 
-  public static void saveProtocolFileFor(GaltaNorJsbHandler galtaNorJsbHandler, String str, String str2,
+  public static void saveProtocolFileFor(GaltaNorJsbHandler galtaNorJsbHandler, String url, String fileName,
       DownloadCallback downloadCallback) {
-    galtaNorJsbHandler.downloadProtocol(str, str2, downloadCallback);
+    galtaNorJsbHandler.downloadProtocol(url, fileName, downloadCallback);
   }
 
   private void openPdfFile(File file) {
@@ -2199,14 +2199,14 @@ public class GaltaNorJsbHandler {
         intent.setFlags(1);
         intent.addFlags(268435456);
         intent.addCategory("android.intent.category.DEFAULT");
-        Uri EncodeData;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-          String str = this.activity.getPackageName() + ".ttcjpay.fileprovider";
-          EncodeData = FileProvider.getUriForFile(this.activity, str, file);
+          String authority = this.activity.getPackageName() + ".ttcjpay.fileprovider";
+          uri = FileProvider.getUriForFile(this.activity, authority, file);
         } else {
-          EncodeData = Uri.fromFile(file);
+          uri = Uri.fromFile(file);
         }
-        intent.setDataAndType(EncodeData, "application/pdf");
+        intent.setDataAndType(uri, "application/pdf");
         this.activity.startActivity(intent);
       } catch (Exception ee) {
       }
@@ -2253,10 +2253,10 @@ public class GaltaNorJsbHandler {
     return false;
   }
 
-  private boolean handleBindCardOpenAccount(String str) {
+  private boolean handleBindCardOpenAccount(String json) {
     boolean handled = false;
     try {
-      JSONObject jSONObject = new JSONObject(str);
+      JSONObject jSONObject = new JSONObject(json);
       String scene = jSONObject.optString("process");
       String code = jSONObject.optString("code");
       if ("bind_card_open_account".equals(scene) && "0".equals(code)) {
@@ -2269,10 +2269,10 @@ public class GaltaNorJsbHandler {
     return handled;
   }
 
-  private boolean handleAuthOpenAccount(String str) {
+  private boolean handleAuthOpenAccount(String json) {
     boolean handled = false;
     try {
-      JSONObject jSONObject = new JSONObject(str);
+      JSONObject jSONObject = new JSONObject(json);
       String scene = jSONObject.optString("process");
       String code = jSONObject.optString("code");
       if ("auth_open_account".equals(scene)) {
