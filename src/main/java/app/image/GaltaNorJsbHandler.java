@@ -2196,8 +2196,8 @@ public class GaltaNorJsbHandler {
     if (file.exists()) {
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(1);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.DEFAULT");
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
