@@ -146,9 +146,9 @@ public class CommonDialog extends BaseAnimDialog {
     private void updateDividerVisibility(View divider) {
         if (divider != null) {
             if (!TextUtils.isEmpty(this.singleText)) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             } else {
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
         }
 
@@ -162,7 +162,7 @@ public class CommonDialog extends BaseAnimDialog {
         if (text != null) {
             if (!TextUtils.isEmpty(value)) {
                 text.setText(value);
-                text.setVisibility(0);
+                text.setVisibility(View.VISIBLE);
                 text.setTextColor(color);
                 if (bold) {
                     text.setTypeface(Typeface.defaultFromStyle(1));
@@ -170,7 +170,7 @@ public class CommonDialog extends BaseAnimDialog {
                     text.setTypeface(Typeface.defaultFromStyle(0));
                 }
             } else {
-                text.setVisibility(8);
+                text.setVisibility(View.GONE);
             }
         }
 
@@ -183,7 +183,7 @@ public class CommonDialog extends BaseAnimDialog {
     private void bindButton(TextView textView, String value, int color, boolean bold, View.OnClickListener listener) {
         if (textView != null) {
             if (!TextUtils.isEmpty(value)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(value);
                 textView.setTextColor(color);
                 if (bold) {
@@ -194,7 +194,7 @@ public class CommonDialog extends BaseAnimDialog {
 
                 textView.setOnClickListener(listener);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
