@@ -310,7 +310,7 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
                 }
                 String original_link = linkInput.getText().toString();
                 // Code 321 needs a non-empty link that StringUtils2 accepts as a URL.
-                if (selectedReason.getCode() == 321) {
+                if (selectedReason.getCode() == ReasonItemHolder.CODE_COPYRIGHT) {
                     if (StringUtils2.isEmpty(original_link)) {
                         ToastUtils.show(AppContextHolder.getContext(), getHostActivity().getResources().getString(R.string.ttdp_report_original_link_tip));
                         return;
