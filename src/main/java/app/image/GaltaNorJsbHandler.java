@@ -394,7 +394,7 @@ public class GaltaNorJsbHandler {
       @BridgeArg(name = "show_loading") int showLoading,
       @BridgeArg(name = "enable_font_scale") String enableFontScale) {
     String bgColor;
-    String hideStatusBar2;
+    String resolvedBackButtonColor;
     int canvasModeInt = 0;
     try {
       canvasModeInt = Integer.parseInt(canvasMode);
@@ -420,7 +420,7 @@ public class GaltaNorJsbHandler {
       AdItem.enableFontScale = (!TextUtils.isEmpty(enableFontScale)) ? Integer.parseInt(enableFontScale)
               : 1;
       this.host.onItemClick(AdItem);
-      hideStatusBar2 = backButtonColor;
+      resolvedBackButtonColor = backButtonColor;
     } else {
       if (StringUtils.isEmpty(hideStatusBar)) {
         hideStatusBar = "0";
@@ -433,9 +433,9 @@ public class GaltaNorJsbHandler {
       }
 
       if (StringUtils.isEmpty(backButtonColor)) {
-        hideStatusBar2 = "";
+        resolvedBackButtonColor = "";
       } else {
-        hideStatusBar2 = backButtonColor;
+        resolvedBackButtonColor = backButtonColor;
       }
 
       AdItem AdItem2 = new AdItem();
@@ -444,7 +444,7 @@ public class GaltaNorJsbHandler {
       AdItem2.hideStatusBar = hideStatusBar;
       AdItem2.backgroundColor = bgColor;
       AdItem2.statusBarTextStyle = statusBarTextStyle;
-      AdItem2.backButtonColor = hideStatusBar2;
+      AdItem2.backButtonColor = resolvedBackButtonColor;
       AdItem2.backButtonIcon = backButtonIcon;
       AdItem2.titleTextColor = titleTextColor;
       AdItem2.titleBarBgColor = titleBarBgColor;
@@ -464,7 +464,7 @@ public class GaltaNorJsbHandler {
     hashMap.put("url", url);
     hashMap.put("hide_status_bar", hideStatusBar);
     hashMap.put("status_bar_text_style", statusBarTextStyle);
-    hashMap.put("back_button_color", hideStatusBar2);
+    hashMap.put("back_button_color", resolvedBackButtonColor);
     hashMap.put("back_button_icon", backButtonIcon);
     hashMap.put("title_text_color", titleTextColor);
     hashMap.put("title_bar_bg_color", titleBarBgColor);
