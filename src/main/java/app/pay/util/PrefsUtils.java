@@ -6,7 +6,7 @@ import app.monitor.AdConfig2;
 
 /**
  * Reads and writes the default shared preferences of the context held in AdConfig2.appContext; while it is
- * null, getters return the default and putString5 does nothing.
+ * null, getters return the default and putters do nothing.
  */
 public class PrefsUtils {
     
