@@ -47,8 +47,8 @@ public class DownloadFileCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float total, float write, float percent) {
-        notifyProgress((OkDownloadBuilder) builder, total, write, percent);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        notifyProgress((OkDownloadBuilder) builder, progress, current, total);
     }
 
     public void notifyStart(OkDownloadBuilder builder) {
@@ -88,10 +88,10 @@ public class DownloadFileCallback extends NetCallback {
     /**
      * Values pass through unchanged; this class does not relate percent to the two sizes.
      */
-    public void notifyProgress(OkDownloadBuilder builder, float totalSize, float downloadSize, float percent) {
-        super.onNetProgress(builder, totalSize, downloadSize, percent);
+    public void notifyProgress(OkDownloadBuilder builder, float progress, float current, float total) {
+        super.onNetProgress(builder, progress, current, total);
         if (listener != null) {
-            listener.onNetProgress(self.self, totalSize, downloadSize, percent);
+            listener.onNetProgress(self.self, progress, current, total);
         }
     }
 }

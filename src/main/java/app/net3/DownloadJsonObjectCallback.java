@@ -46,8 +46,8 @@ public class DownloadJsonObjectCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float total, float write, float percent) {
-        notifyProgress((OkDownloadBuilder) builder, total, write, percent);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        notifyProgress((OkDownloadBuilder) builder, progress, current, total);
     }
 
     public void notifyStart(OkDownloadBuilder builder) {
@@ -78,11 +78,11 @@ public class DownloadJsonObjectCallback extends NetCallback {
         HttpClientImpl.handleJsonResponseOf(self.client, self.self, result, listener);
     }
 
-    public void notifyProgress(OkDownloadBuilder builder, float totalSize, float downloadSize, float percent) {
+    public void notifyProgress(OkDownloadBuilder builder, float progress, float current, float total) {
         // Progress bypasses the JSON handlers and goes straight to the listener.
-        super.onNetProgress(builder, totalSize, downloadSize, percent);
+        super.onNetProgress(builder, progress, current, total);
         if (listener != null) {
-            listener.onNetProgress(self.self, totalSize, downloadSize, percent);
+            listener.onNetProgress(self.self, progress, current, total);
         }
     }
 }

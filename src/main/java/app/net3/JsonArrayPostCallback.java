@@ -34,8 +34,8 @@ public class JsonArrayPostCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float bytesWritten, float bytesTotal, float percent) {
-        dispatchProgress(((OkPostBuilder) builder), bytesWritten, bytesTotal, percent);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        dispatchProgress(((OkPostBuilder) builder), progress, current, total);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class JsonArrayPostCallback extends NetCallback {
         }
     }
 
-    public void dispatchProgress(OkPostBuilder builder, float bytesWritten, float bytesTotal, float percent) {
+    public void dispatchProgress(OkPostBuilder builder, float progress, float current, float total) {
         // Progress is forwarded only when a listener is set, with the values unchanged.
-        super.onNetProgress(builder, bytesWritten, bytesTotal, percent);
+        super.onNetProgress(builder, progress, current, total);
         if (listener != null) {
-            listener.onNetProgress(postBuilder.self, bytesWritten, bytesTotal, percent);
+            listener.onNetProgress(postBuilder.self, progress, current, total);
         }
     }
 

@@ -36,8 +36,8 @@ public class JsonPostCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float bytesWritten, float bytesTotal, float percent) {
-        dispatchProgress(((OkPostBuilder) builder), bytesWritten, bytesTotal, percent);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        dispatchProgress(((OkPostBuilder) builder), progress, current, total);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class JsonPostCallback extends NetCallback {
         }
     }
 
-    public void dispatchProgress(OkPostBuilder builder, float bytesWritten, float bytesTotal, float percent) {
+    public void dispatchProgress(OkPostBuilder builder, float progress, float current, float total) {
         // Progress is forwarded with the same three values the network layer reported.
-        super.onNetProgress(builder, bytesWritten, bytesTotal, percent);
+        super.onNetProgress(builder, progress, current, total);
         if (listener != null) {
-            listener.onNetProgress(postBuilder.self, bytesWritten, bytesTotal, percent);
+            listener.onNetProgress(postBuilder.self, progress, current, total);
         }
     }
 

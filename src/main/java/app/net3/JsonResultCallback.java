@@ -28,9 +28,9 @@ public class JsonResultCallback extends NetCallback {
         if (callback != null) callback.onNetStart(getRequest.self);
     }
 
-    public void notifyProgress(OkGetBuilder builder, float arg1, float arg2, float arg3) {
-        super.onNetProgress(builder, arg1, arg2, arg3);
-        if (callback != null) callback.onNetProgress(getRequest.self, arg1, arg2, arg3);
+    public void notifyProgress(OkGetBuilder builder, float progress, float current, float total) {
+        super.onNetProgress(builder, progress, current, total);
+        if (callback != null) callback.onNetProgress(getRequest.self, progress, current, total);
     }
 
     public void notifyError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
@@ -63,8 +63,8 @@ public class JsonResultCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float arg1, float arg2, float arg3) {
-        notifyProgress((OkGetBuilder) builder, arg1, arg2, arg3);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        notifyProgress((OkGetBuilder) builder, progress, current, total);
     }
 
     @Override

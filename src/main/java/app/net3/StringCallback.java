@@ -25,8 +25,8 @@ public class StringCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float completeSize, float totalSize, float progress) {
-        notifyProgress((OkHeadBuilder) builder, completeSize, totalSize, progress);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        notifyProgress((OkHeadBuilder) builder, progress, current, total);
     }
 
     @Override
@@ -70,10 +70,10 @@ public class StringCallback extends NetCallback {
      * Progress values are passed through exactly as the base callback received them. They are not
      * scaled or checked here.
      */
-    public void notifyProgress(OkHeadBuilder builder, float completeSize, float totalSize, float progress) {
-        super.onNetProgress(builder, completeSize, totalSize, progress);
+    public void notifyProgress(OkHeadBuilder builder, float progress, float current, float total) {
+        super.onNetProgress(builder, progress, current, total);
         if (this.listener != null) {
-            this.listener.onNetProgress(this.owner.request, completeSize, totalSize, progress);
+            this.listener.onNetProgress(this.owner.request, progress, current, total);
         }
     }
 

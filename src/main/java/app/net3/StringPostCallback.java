@@ -41,8 +41,8 @@ public class StringPostCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float bytesWritten, float bytesTotal, float percent) {
-        dispatchProgress(((OkPostBuilder) builder), bytesWritten, bytesTotal, percent);
+    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
+        dispatchProgress(((OkPostBuilder) builder), progress, current, total);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class StringPostCallback extends NetCallback {
      * The progress values are passed through unchanged. Their units and ranges are set by the
      * network layer.
      */
-    public void dispatchProgress(OkPostBuilder builder, float bytesWritten, float bytesTotal, float percent) {
-        super.onNetProgress(builder, bytesWritten, bytesTotal, percent);
+    public void dispatchProgress(OkPostBuilder builder, float progress, float current, float total) {
+        super.onNetProgress(builder, progress, current, total);
         if (listener != null) {
-            listener.onNetProgress(postBuilder.self, bytesWritten, bytesTotal, percent);
+            listener.onNetProgress(postBuilder.self, progress, current, total);
         }
     }
 
