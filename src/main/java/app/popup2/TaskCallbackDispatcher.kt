@@ -34,11 +34,11 @@ object TaskCallbackDispatcher {
             // generic 90002 failure.
             if (response != null && response.content.length > 0) {
                 // Invalid JSON falls through to the generic 90002 failure.
-                val object1 = JsonUtils.toJsonObject(response.content)
-                if (object1 != null && object1.has("code") && object1.has("message")) {
-                    val errNo = ResponseUtils.getIntErrorCode(object1)
-                    val errMsg = ResponseUtils.getMessage(object1)
-                    val data = object1.optJSONObject("data")
+                val responseJson = JsonUtils.toJsonObject(response.content)
+                if (responseJson != null && responseJson.has("code") && responseJson.has("message")) {
+                    val errNo = ResponseUtils.getIntErrorCode(responseJson)
+                    val errMsg = ResponseUtils.getMessage(responseJson)
+                    val data = responseJson.optJSONObject("data")
                     // A zero code with no newbie_redpack task is reported as a failure carrying
                     // the server's code and message.
                     if (errNo == 0) {
@@ -61,18 +61,18 @@ object TaskCallbackDispatcher {
                             }
                         }
                         if (jsonObject != null) {
-                            val data2 = jsonObject.optJSONObject("server_extra")
+                            val serverExtra = jsonObject.optJSONObject("server_extra")
                             // Without server_extra the popup is not shown and login is not
                             // required.
                             var isPop = false
-                            if (data2 != null) {
-                                isPop = data2.optBoolean("is_pop")
+                            if (serverExtra != null) {
+                                isPop = serverExtra.optBoolean("is_pop")
                             }
                             var needLogin = false
-                            if (data2 != null) {
+                            if (serverExtra != null) {
                                 // Login is required unless the server says the task may be posted
                                 // after login.
-                                needLogin = !data2.optBoolean("is_post_login")
+                                needLogin = !serverExtra.optBoolean("is_post_login")
                             }
                             // The retain dialog defaults to shown only when server_extra is
                             // absent; when present, a missing is_retain gives false.
@@ -80,28 +80,28 @@ object TaskCallbackDispatcher {
                             var retainDisplay = ""
                             var dialogKey = ""
                             var taskStrategyType = 0
-                            if (data2 != null) {
-                                showRetainDialog = data2.optBoolean("is_retain")
-                                retainDisplay = data2.optString("retain_tag") ?: ""
-                                dialogKey = data2.optString("key") ?: ""
-                                taskStrategyType = data2.optInt("task_strategy_type")
+                            if (serverExtra != null) {
+                                showRetainDialog = serverExtra.optBoolean("is_retain")
+                                retainDisplay = serverExtra.optString("retain_tag") ?: ""
+                                dialogKey = serverExtra.optString("key") ?: ""
+                                taskStrategyType = serverExtra.optInt("task_strategy_type")
                             }
-                            var data3: JSONObject? = null
-                            if (data2 != null) {
-                                data3 = data2.optJSONObject("pop")
+                            var pop: JSONObject? = null
+                            if (serverExtra != null) {
+                                pop = serverExtra.optJSONObject("pop")
                             }
                             // The popup amount falls back to 8 both when pop is missing and when
                             // it has no amount.
-                            val amount = if (data3 != null) {
-                                data3.optInt("amount", 8)
+                            val amount = if (pop != null) {
+                                pop.optInt("amount", 8)
                             } else {
                                 8
                             }
-                            val displayTitle = data3?.optString("display_title") ?: ""
-                            val displayUnit = data3?.optString("display_unit") ?: ""
-                            val displayTag = data3?.optString("display_tag") ?: ""
-                            val openIconUrl = data3?.optString("display_open_icon_url") ?: ""
-                            val displayBtn = data3?.optString("display_btn") ?: ""
+                            val displayTitle = pop?.optString("display_title") ?: ""
+                            val displayUnit = pop?.optString("display_unit") ?: ""
+                            val displayTag = pop?.optString("display_tag") ?: ""
+                            val openIconUrl = pop?.optString("display_open_icon_url") ?: ""
+                            val displayBtn = pop?.optString("display_btn") ?: ""
                             mainHandler.post {
                                 callback.onSuccess(
                                     RedPopupModel(
