@@ -455,8 +455,8 @@ public class GaltaNorJsbHandler {
               !TextUtils.isEmpty(enableFontScale) ? Integer.parseInt(enableFontScale)
                       : 1;
       AdHost h5ContainerProxy = this.host;
-      Intent port = h5ContainerProxy.createIntent(AdItem2, h5ContainerProxy.getConfig());
-      this.activity.startActivity(port);
+      Intent intent = h5ContainerProxy.createIntent(AdItem2, h5ContainerProxy.getConfig());
+      this.activity.startActivity(intent);
       ActivityTransitions.slideInFromRight(this.activity);
     }
     Map<String, String> hashMap = new HashMap();
@@ -496,7 +496,7 @@ public class GaltaNorJsbHandler {
       if (StringUtils.isEmpty(url)) {
         url = "";
       }
-      boolean z = enableAnimation == 1;
+      boolean animate = enableAnimation == 1;
 
       if (StringUtils.isEmpty(backgroundColor)) {
         backgroundColor = "";
@@ -517,9 +517,9 @@ public class GaltaNorJsbHandler {
       if (DisplayUtils.isActivityAlive(this.activity)) {
         AdItem.url = UrlParams.appendParams(url, AdItem.fullPage);
         AdHost h5ContainerProxy = this.host;
-        Intent port = h5ContainerProxy.createIntent(AdItem, h5ContainerProxy.getConfig());
-        this.activity.startActivity(port);
-        if (z) {
+        Intent intent = h5ContainerProxy.createIntent(AdItem, h5ContainerProxy.getConfig());
+        this.activity.startActivity(intent);
+        if (animate) {
           Activity activity = this.activity;
           if (activity instanceof Activity) {
             int fullpageR = AdItem.fullPage;
