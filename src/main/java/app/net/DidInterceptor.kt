@@ -26,29 +26,29 @@ class DidInterceptor : Interceptor {
         val lock = ReentrantLock()
         val didReady = lock.newCondition()
 
-        override fun onIdLoaded(p0: String?, p1: String?, p2: String?) {
+        override fun onIdLoaded(did: String?, iid: String?, ssid: String?) {
             handleDidUpdate()
         }
 
         override fun onRemoteIdGet(
-            p0: Boolean,
-            p1: String?,
-            p2: String?,
-            p3: String?,
-            p4: String?,
-            p5: String?,
-            p6: String?
+            changed: Boolean,
+            oldDid: String?,
+            newDid: String?,
+            oldIid: String?,
+            newIid: String?,
+            oldSsid: String?,
+            newSsid: String?
         ) {
             handleDidUpdate()
         }
 
-        override fun onRemoteConfigGet(p0: Boolean, p1: JSONObject?) {
+        override fun onRemoteConfigGet(changed: Boolean, config: JSONObject?) {
         }
 
-        override fun onAbVidsChange(p0: String?, p1: String?) {
+        override fun onAbVidsChange(vids: String?, extVids: String?) {
         }
 
-        override fun onRemoteAbConfigGet(p0: Boolean, p1: JSONObject?) {
+        override fun onRemoteAbConfigGet(changed: Boolean, abConfig: JSONObject?) {
         }
 
         private fun handleDidUpdate() {
