@@ -37,7 +37,7 @@ public class ReportAdapter extends BaseRecyclerAdapter {
     }
 
     public interface OnReasonSelectedListener {
-        void onReasonSelected(int type, ReasonItem reason, int position, boolean isSelected);
+        void onReasonSelected(int position, ReasonItem reason, int previousPosition, boolean isCopyright);
     }
 
 }

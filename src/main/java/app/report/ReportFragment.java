@@ -96,19 +96,19 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
     }
 
     /**
-     * The first argument is the type parameter of the interface, named position here; position1 is
-     * the adapter position.
+     * Told the new position, the reason, the position picked before and whether the reason is the
+     * copyright one.
      */
     private ReportAdapter.OnReasonSelectedListener itemListener = new ReportAdapter.OnReasonSelectedListener() {
         @Override
-        public void onReasonSelected(int position, ReasonItem reason, int position1, boolean isSelected) {
+        public void onReasonSelected(int position, ReasonItem reason, int previousPosition, boolean isCopyright) {
             if (reason == null) {
                 return;
             }
             selectedReason = reason;
             // Showing or hiding the link and reporter sections changes which fields canCommit
             // requires, so the button state is recomputed.
-            if (isSelected) {
+            if (isCopyright) {
                 linkLayout.setVisibility(View.VISIBLE);
                 reporterLayout.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(canCommit());
@@ -119,7 +119,7 @@ public class ReportFragment extends BaseMvpFragment implements ReportViewContrac
             }
             // Unchecks the radio button at the given position; nothing happens if that holder is
             // not currently bound.
-            ReasonViewHolder hoder = (ReasonViewHolder) reportList.findViewHolderForAdapterPosition(position1);
+            ReasonViewHolder hoder = (ReasonViewHolder) reportList.findViewHolderForAdapterPosition(previousPosition);
             if (hoder != null) {
                 RadioButton btn = hoder.getView(R.id.ttdp_item_radio_btn);
                 btn.setChecked(false);
