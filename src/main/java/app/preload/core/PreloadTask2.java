@@ -238,13 +238,13 @@ public class PreloadTask2 extends LoadTask {
             return this;
         }
 
-        public Builder setName(String name1) {
-            this.name = name1;
+        public Builder setName(String name) {
+            this.name = name;
             return this;
         }
 
-        public Builder setSource(String source1) {
-            this.source = source1;
+        public Builder setSource(String source) {
+            this.source = source;
             return this;
         }
 
