@@ -1813,9 +1813,9 @@ public class GaltaNorJsbHandler {
         iGaltaNorFingerprintService.queryFingerprintState(adSession.getActivity(), uid,
             new ICJPayFingerprintStateCallback() {
               @Override
-              public void onGetState(boolean z) {
+              public void onGetState(boolean open) {
                 try {
-                  jSONObject.put("open", z ? "1" : "0");
+                  jSONObject.put("open", open ? "1" : "0");
                 } catch (Exception jSONException) {
                   jSONException.printStackTrace();
                 }
