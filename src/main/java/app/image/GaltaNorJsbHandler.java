@@ -788,17 +788,17 @@ public class GaltaNorJsbHandler {
                   }
 
                   @Override
-                  public void onEvent(String str, String str2) {
+                  public void onEvent(String event, String params) {
                   }
 
                   @Override
-                  public void onDisplayCMBEnterToast(Context context, String str) {
-                    DisplayUtils.showToast(context, str);
+                  public void onDisplayCMBEnterToast(Context context, String message) {
+                    DisplayUtils.showToast(context, message);
                   }
 
                   @Override
-                  public void onShowErrorInfo(Context context, String str) {
-                    DisplayUtils.showErrorToast(context, str, -1);
+                  public void onShowErrorInfo(Context context, String message) {
+                    DisplayUtils.showErrorToast(context, message, -1);
                   }
                 },
                 new ICJPayBasisPaymentService.OnResultCallback() {
@@ -1934,19 +1934,19 @@ public class GaltaNorJsbHandler {
 
   @BridgeMethod(name = "ttcjpay.signAlipay")
   public void signAlipay(@BridgeParamFlag @NonNull final AdSession adSession,
-      @BridgeArg(name = "sign_params") @NonNull String str) {
+      @BridgeArg(name = "sign_params") @NonNull String signParams) {
     ICJPayAliPaymentService aliPaymentService = (ICJPayAliPaymentService) CJPayServiceManager
         .getInstance().getIService(ICJPayAliPaymentService.class);
     if (aliPaymentService != null) {
       aliPaymentService
-          .independentSign(this.activity, str, this.host.getPageUrl(), this.host.getSessionId(),
+          .independentSign(this.activity, signParams, this.host.getPageUrl(), this.host.getSessionId(),
               new ICJPayAliPaymentService.OnSignResultCallback() {
                 @Override
-                public void onResult(int resultCode, String str) {
+                public void onResult(int resultCode, String msg) {
                   try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("code", resultCode);
-                    jSONObject.put("msg", str);
+                    jSONObject.put("msg", msg);
                     adSession.sendResult(BridgeResult.INSTANCE.success(jSONObject));
                   } catch (Exception e) {
                     adSession.sendResult(BridgeResult.INSTANCE.fail());
@@ -1955,7 +1955,7 @@ public class GaltaNorJsbHandler {
               });
     }
     Map<String, String> hashMap = new HashMap();
-    hashMap.put("sign_params", str);
+    hashMap.put("sign_params", signParams);
     JsbReporter.reportInvoke("ttcjpay.signAlipay",
         this.host.getSource(), JsbReporter.JsbEngine.Web, hashMap,
             this.host.getSessionId(), this.host.getPageUrl());
