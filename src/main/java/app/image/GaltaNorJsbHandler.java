@@ -403,23 +403,23 @@ public class GaltaNorJsbHandler {
 
     if (this.host.isAllowed(url)) {
       Uri uri = Uri.parse(url);
-      AdItem AdItem = new AdItem(uri);
-      AdItem.title = (TextUtils.isEmpty(title)) ? AdItem.title : title;
-      AdItem.hideStatusBar = (!TextUtils.isEmpty(hideStatusBar)) ? hideStatusBar : AdItem.hideStatusBar;
-      AdItem.backgroundColor =
-              (!TextUtils.isEmpty(backgroundColor)) ? backgroundColor : AdItem.backgroundColor;
-      AdItem.statusBarTextStyle = (!TextUtils.isEmpty(statusBarTextStyle)) ? statusBarTextStyle
-              : AdItem.statusBarTextStyle;
-      AdItem.backButtonColor = (!TextUtils.isEmpty(backButtonColor)) ? backButtonColor : AdItem.backButtonColor;
-      AdItem.backButtonIcon = (!TextUtils.isEmpty(backButtonIcon)) ? backButtonIcon : AdItem.backButtonIcon;
-      AdItem.titleTextColor = (!TextUtils.isEmpty(titleTextColor)) ? titleTextColor : AdItem.titleTextColor;
-      AdItem.titleBarBgColor = (!TextUtils.isEmpty(titleBarBgColor)) ? titleBarBgColor : AdItem.titleBarBgColor;
-      AdItem.hideTitleBar = (!TextUtils.isEmpty(hideTitleBar)) ? hideTitleBar : AdItem.hideTitleBar;
-      AdItem.canvasMode = (canvasModeInt == 0) ? AdItem.canvasMode : canvasModeInt;
-      AdItem.showLoading = showLoading;
-      AdItem.enableFontScale = (!TextUtils.isEmpty(enableFontScale)) ? Integer.parseInt(enableFontScale)
+      AdItem item = new AdItem(uri);
+      item.title = (TextUtils.isEmpty(title)) ? item.title : title;
+      item.hideStatusBar = (!TextUtils.isEmpty(hideStatusBar)) ? hideStatusBar : item.hideStatusBar;
+      item.backgroundColor =
+              (!TextUtils.isEmpty(backgroundColor)) ? backgroundColor : item.backgroundColor;
+      item.statusBarTextStyle = (!TextUtils.isEmpty(statusBarTextStyle)) ? statusBarTextStyle
+              : item.statusBarTextStyle;
+      item.backButtonColor = (!TextUtils.isEmpty(backButtonColor)) ? backButtonColor : item.backButtonColor;
+      item.backButtonIcon = (!TextUtils.isEmpty(backButtonIcon)) ? backButtonIcon : item.backButtonIcon;
+      item.titleTextColor = (!TextUtils.isEmpty(titleTextColor)) ? titleTextColor : item.titleTextColor;
+      item.titleBarBgColor = (!TextUtils.isEmpty(titleBarBgColor)) ? titleBarBgColor : item.titleBarBgColor;
+      item.hideTitleBar = (!TextUtils.isEmpty(hideTitleBar)) ? hideTitleBar : item.hideTitleBar;
+      item.canvasMode = (canvasModeInt == 0) ? item.canvasMode : canvasModeInt;
+      item.showLoading = showLoading;
+      item.enableFontScale = (!TextUtils.isEmpty(enableFontScale)) ? Integer.parseInt(enableFontScale)
               : 1;
-      this.host.onItemClick(AdItem);
+      this.host.onItemClick(item);
       resolvedBackButtonColor = backButtonColor;
     } else {
       if (StringUtils.isEmpty(hideStatusBar)) {
@@ -438,24 +438,24 @@ public class GaltaNorJsbHandler {
         resolvedBackButtonColor = backButtonColor;
       }
 
-      AdItem AdItem2 = new AdItem();
-      AdItem2.url = url;
-      AdItem2.title = title;
-      AdItem2.hideStatusBar = hideStatusBar;
-      AdItem2.backgroundColor = bgColor;
-      AdItem2.statusBarTextStyle = statusBarTextStyle;
-      AdItem2.backButtonColor = resolvedBackButtonColor;
-      AdItem2.backButtonIcon = backButtonIcon;
-      AdItem2.titleTextColor = titleTextColor;
-      AdItem2.titleBarBgColor = titleBarBgColor;
-      AdItem2.hideTitleBar = hideTitleBar;
-      AdItem2.isModal = false;
-      AdItem2.canvasMode = canvasModeInt;
-      AdItem2.enableFontScale =
+      AdItem item = new AdItem();
+      item.url = url;
+      item.title = title;
+      item.hideStatusBar = hideStatusBar;
+      item.backgroundColor = bgColor;
+      item.statusBarTextStyle = statusBarTextStyle;
+      item.backButtonColor = resolvedBackButtonColor;
+      item.backButtonIcon = backButtonIcon;
+      item.titleTextColor = titleTextColor;
+      item.titleBarBgColor = titleBarBgColor;
+      item.hideTitleBar = hideTitleBar;
+      item.isModal = false;
+      item.canvasMode = canvasModeInt;
+      item.enableFontScale =
               !TextUtils.isEmpty(enableFontScale) ? Integer.parseInt(enableFontScale)
                       : 1;
       AdHost h5ContainerProxy = this.host;
-      Intent intent = h5ContainerProxy.createIntent(AdItem2, h5ContainerProxy.getConfig());
+      Intent intent = h5ContainerProxy.createIntent(item, h5ContainerProxy.getConfig());
       this.activity.startActivity(intent);
       ActivityTransitions.slideInFromRight(this.activity);
     }
@@ -483,13 +483,13 @@ public class GaltaNorJsbHandler {
     if (this.host.isAllowed(url)) {
       try {
         Uri uri = Uri.parse(url);
-        AdItem AdItem = new AdItem(uri);
-        AdItem.enableAnimation = enableAnimation;
-        AdItem.fullPage = fullpage;
-        AdItem.backgroundColor =
-                (!TextUtils.isEmpty(backgroundColor)) ? backgroundColor : AdItem.backgroundColor;
-        AdItem.showLoading = showLoading;
-        this.host.onItemClick(AdItem);
+        AdItem item = new AdItem(uri);
+        item.enableAnimation = enableAnimation;
+        item.fullPage = fullpage;
+        item.backgroundColor =
+                (!TextUtils.isEmpty(backgroundColor)) ? backgroundColor : item.backgroundColor;
+        item.showLoading = showLoading;
+        this.host.onItemClick(item);
       } catch (Exception ee) {
       }
     } else {
@@ -502,27 +502,27 @@ public class GaltaNorJsbHandler {
         backgroundColor = "";
       }
 
-      AdItem AdItem = new AdItem();
-      AdItem.enableAnimation = enableAnimation;
-      AdItem.url = url;
-      AdItem.fullPage = fullpage;
-      AdItem.backgroundColor = backgroundColor;
-      AdItem.showLoading = showLoading;
-      AdItem.isModal = true;
-      AdItem.title = null;
-      AdItem.hideTitleBar = "0";
-      AdItem.hideStatusBar = "0";
-      AdItem.backgroundColor = "";
-      AdItem.backButtonColor = "";
+      AdItem item = new AdItem();
+      item.enableAnimation = enableAnimation;
+      item.url = url;
+      item.fullPage = fullpage;
+      item.backgroundColor = backgroundColor;
+      item.showLoading = showLoading;
+      item.isModal = true;
+      item.title = null;
+      item.hideTitleBar = "0";
+      item.hideStatusBar = "0";
+      item.backgroundColor = "";
+      item.backButtonColor = "";
       if (DisplayUtils.isActivityAlive(this.activity)) {
-        AdItem.url = UrlParams.appendParams(url, AdItem.fullPage);
+        item.url = UrlParams.appendParams(url, item.fullPage);
         AdHost h5ContainerProxy = this.host;
-        Intent intent = h5ContainerProxy.createIntent(AdItem, h5ContainerProxy.getConfig());
+        Intent intent = h5ContainerProxy.createIntent(item, h5ContainerProxy.getConfig());
         this.activity.startActivity(intent);
         if (animate) {
           Activity activity = this.activity;
           if (activity instanceof Activity) {
-            int fullpageR = AdItem.fullPage;
+            int fullpageR = item.fullPage;
             if (fullpageR != 0) {
               if (fullpageR == 1) {
                 ActivityTransitions.slideInFromRight(activity);
