@@ -16,7 +16,7 @@ import webx.nativerender.NativeEnv;
  */
 public class ImageComponent extends AbstractNativeComponent<ImageModel> {
 
-    public static final String TAG2 = "WebX_ImageComponent";
+    public static final String TAG = "WebX_ImageComponent";
 
     public ImageRenderer renderer;
 

@@ -20,7 +20,7 @@ import app.webx.nativetag.ComponentData;
  * back as page events.
  */
 public class VideoComponent extends AbstractNativeComponent<VideoModel> implements VideoEventListener {
-    public static final String TAG3 = "WebX_VideoComponent";
+    public static final String TAG = "WebX_VideoComponent";
     /**
      * Current bound view; null after updateView until the next bindView.
      */
@@ -48,7 +48,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onVideoPause() {
-        Logger2.debug(TAG3, "onVideoPause  id=", getId());
+        Logger2.debug(TAG, "onVideoPause  id=", getId());
         paused = true;
         WebView webView = getEnv().getWebView();
         JSONObject data = new JsonObjectBuilder().put("viewId", getId()).build();
@@ -57,7 +57,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onVideoError() {
-        Logger2.debug(TAG3, "onVideoError  id=", getId());
+        Logger2.debug(TAG, "onVideoError  id=", getId());
         WebView webView = getEnv().getWebView();
         JSONObject data = new JsonObjectBuilder().put("viewId", getId()).build();
 
@@ -66,7 +66,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onStartSeek() {
-        Logger2.debug(TAG3, "onStartSeek  id=", getId());
+        Logger2.debug(TAG, "onStartSeek  id=", getId());
         WebView webView = getEnv().getWebView();
         JSONObject data = new JsonObjectBuilder().put("viewId", getId()).build();
         JsBridge2.sendEvent(webView, getId(), "seeking", data);
@@ -74,7 +74,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onVideoEnded() {
-        Logger2.debug(TAG3, "onVideoEnded  id=", getId());
+        Logger2.debug(TAG, "onVideoEnded  id=", getId());
         WebView webView = getEnv().getWebView();
         JSONObject data = new JsonObjectBuilder().put("viewId", getId()).build();
 
@@ -83,7 +83,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onSeekComplete() {
-        Logger2.debug(TAG3, "onSeekComplete  id=", getId());
+        Logger2.debug(TAG, "onSeekComplete  id=", getId());
 
         WebView webView = getEnv().getWebView();
         JSONObject data = new JsonObjectBuilder().put("viewId", getId()).build();
@@ -92,12 +92,12 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onVideoStop() {
-        Logger2.debug(TAG3, "onVideoStop  id=", getId());
+        Logger2.debug(TAG, "onVideoStop  id=", getId());
     }
 
     @Override
     public void recycle() {
-        Logger2.verbose(TAG3, "onRemove  id=", getId());
+        Logger2.verbose(TAG, "onRemove  id=", getId());
 
         // Releases the player; the controller must not be used after this.
         controller.release();
@@ -111,7 +111,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void updateView(View view) {
-        Logger2.verbose(TAG3, "onViewRecycle  id=", getId());
+        Logger2.verbose(TAG, "onViewRecycle  id=", getId());
         controller.recycleView(view);
 
         // Cleared so later play, pause and stop calls pass null until the next bind.
@@ -119,12 +119,12 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
     }
 
     public void notifyObservers() {
-        Logger2.debug(TAG3, "pauseVideo  id=", getId());
+        Logger2.debug(TAG, "pauseVideo  id=", getId());
         controller.pause(this.view);
     }
 
     public void seekToPosition(JSONObject param) {
-        Logger2.debug(TAG3, "seekToPosition  id=", getId());
+        Logger2.debug(TAG, "seekToPosition  id=", getId());
         double pos = param.optDouble("progress", 0);
         double endPos = param.optDouble("duration", 0);
         controller.seek(pos, endPos);
@@ -132,7 +132,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public boolean bindView(View view, VideoModel data) {
-        Logger2.verbose(TAG3, "bind View & Data  id=", getId());
+        Logger2.verbose(TAG, "bind View & Data  id=", getId());
 
         this.view = view;
         // Stamps the id on the shared model before the controller binds it.
@@ -144,13 +144,13 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
     }
 
     public void startVideo() {
-        Logger2.debug(TAG3, "startVideo  id=", getId());
+        Logger2.debug(TAG, "startVideo  id=", getId());
 
         controller.play(this.view);
     }
 
     public void stopVideo() {
-        Logger2.debug(TAG3, "stopVideo  id=", getId());
+        Logger2.debug(TAG, "stopVideo  id=", getId());
 
         controller.stop(this.view);
     }
@@ -165,7 +165,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void onVideoPlay() {
-        Logger2.debug(TAG3, "onVideoPlay  id=", getId());
+        Logger2.debug(TAG, "onVideoPlay  id=", getId());
 
         WebView webView = getEnv().getWebView();
         JSONObject jsonObject = new JsonObjectBuilder().put("viewId", getId()).build();
@@ -179,7 +179,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void bind(ComponentData data) {
-        Logger2.verbose(TAG3, "bind Data  id=", getId());
+        Logger2.verbose(TAG, "bind Data  id=", getId());
         // Super first, then pageUrl from the tag name, then the controller is set up.
         super.bind(data);
         pageUrl = getTagName();
@@ -188,7 +188,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public void dispatchEvent(String action, JSONObject jsonObject) {
-        Logger2.debug(TAG3, "performAction  id=", getId(), ",methodName=", action, ",data=", jsonObject);
+        Logger2.debug(TAG, "performAction  id=", getId(), ",methodName=", action, ",data=", jsonObject);
         // The base class sees every action first; the switch then runs the video ones.
         super.dispatchEvent(action, jsonObject);
         switch (action) {
@@ -205,7 +205,7 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
                 seekToPosition(jsonObject);
                 break;
             default:
-                Logger2.info(TAG3, "performAction  ", action, " is not supported");
+                Logger2.info(TAG, "performAction  ", action, " is not supported");
                 break;
         }
     }
@@ -213,14 +213,14 @@ public class VideoComponent extends AbstractNativeComponent<VideoModel> implemen
 
     @Override
     public View createView(Context context, ViewGroup container) {
-        Logger2.verbose(TAG3, "onCreateView  id=", getId());
+        Logger2.verbose(TAG, "onCreateView  id=", getId());
         // Uses the inherited context field, not the context argument.
         return controller.createView(this.context);
     }
 
     @Override
     public void onFullScreenChange(boolean isFullScreen, int orientation) {
-        Logger2.debug(TAG3, "onVideoFullScreenChange  id=", getId(), "fullScreen:", isFullScreen, "orientation=", orientation);
+        Logger2.debug(TAG, "onVideoFullScreenChange  id=", getId(), "fullScreen:", isFullScreen, "orientation=", orientation);
 
         String state;
         // Orientations 0 and 8 count as horizontal; every other value as vertical.
