@@ -26,7 +26,7 @@ public class DownloadJsonCallbackAdapter extends NetListener {
         super.onNetError(request, netResponse);
         final JsonCallback callback = this.callback;
         if (callback != null) {
-            callback.onFailure(netResponse.getErrorCode(), netResponse.jsonArrayResponse());
+            callback.onFailure(netResponse.getErrorCode(), netResponse.getMessage());
         }
     }
 

@@ -22,7 +22,7 @@ public class HeadJsonListener extends NetListener {
     public void notifyError(app.net.request.HeadRequest request, NetResponse2<JSONObject, app.net.request.HeadRequest> response) {
         super.onNetError(request, response);
         if (callback != null)
-            callback.onFailure(response.getErrorCode(), response.jsonArrayResponse());
+            callback.onFailure(response.getErrorCode(), response.getMessage());
     }
 
     public void notifySuccess(app.net.request.HeadRequest request, NetResponse2<JSONObject, app.net.request.HeadRequest> response) {

@@ -39,7 +39,7 @@ public class JsonCallbackAdapter extends NetListener {
         JsonCallback callback = this.callback;
         if (callback != null) {
             int errCode = response.getErrorCode();
-            callback.onFailure(errCode, response.jsonArrayResponse());
+            callback.onFailure(errCode, response.getMessage());
         }
     }
 

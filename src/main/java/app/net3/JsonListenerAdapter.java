@@ -24,9 +24,9 @@ public class JsonListenerAdapter extends NetListener {
     public void dispatchError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
         super.onNetError(request, response);
         if (callback != null) {
-            // The failure path forwards the error code along with the response's jsonArrayResponse
+            // The failure path forwards the error code along with the response's getMessage
             // value.
-            callback.onFailure(response.getErrorCode(), response.jsonArrayResponse());
+            callback.onFailure(response.getErrorCode(), response.getMessage());
         }
     }
 

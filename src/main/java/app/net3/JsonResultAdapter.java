@@ -25,7 +25,7 @@ public class JsonResultAdapter extends NetListener {
         super.onNetError(request, response);
         // The error code comes from the result's error detail, which handleJsonError or
         // handleJsonResponse may have filled in.
-        if (callback != null) callback.onFailure(response.getErrorCode(),response.jsonArrayResponse());
+        if (callback != null) callback.onFailure(response.getErrorCode(),response.getMessage());
     }
 
     public void notifySuccess(app.net.request.GetRequest request, NetResponse2<JSONObject, app.net.request.GetRequest> response) {

@@ -57,7 +57,7 @@ public class ApiFacadeTest extends StandInServerTest {
         ApiFacade.post(url(DEVICE_USER)).addParam("app_id", "lg-1").enqueueJsonResult(listener);
 
         NetResponse2<JSONObject, PostRequest> first = await(done);
-        assertTrue(first.jsonArrayResponse(), first.isSuccess());
+        assertTrue(first.getMessage(), first.isSuccess());
         assertEquals("start,success,", order.get());
         long uid = first.data.getJSONObject("data").getLong("uid");
 

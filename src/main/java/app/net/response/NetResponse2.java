@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Holds one request's result; code decides which error source getErrorCode and jsonArrayResponse
+ * Holds one request's result; code decides which error source getErrorCode and getMessage
  * read from.
  */
 public class NetResponse2<T, R extends NetRequest> {
@@ -125,7 +125,7 @@ public class NetResponse2<T, R extends NetRequest> {
    * Maps code to a user message; custom and network errors prefer their own message when not
    * empty. Unknown codes, or an empty result, fall back to defaultMessage.
    */
-  public String jsonArrayResponse() {
+  public String getMessage() {
 
     String msg = null;
 

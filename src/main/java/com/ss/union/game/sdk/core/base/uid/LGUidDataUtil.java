@@ -51,7 +51,7 @@ public class LGUidDataUtil {
                     @Override
                     public void onNetError(PostRequest netRequest, NetResponse2<JSONObject, PostRequest> result) {
                         super.onNetError(netRequest, result);
-                        Logger.e(TAG, "uid get from net error " + result.jsonArrayResponse());
+                        Logger.e(TAG, "uid get from net error " + result.getMessage());
                         if (callback != null) {
                             callback.onResponse(null);
                         }

@@ -149,7 +149,7 @@ public class DefaultUploadStrategy implements INetUploadStrategy {
         request.enqueueJsonObject(wrapListener(new NetListener() {
             public void handleError(PostRequest request, NetResponse2<JSONObject, PostRequest> response) {
                 super.onNetError(request, response);
-                EventLogger.logError("发送日志失败: code=" + response.getErrorCode() + ",message=" + response.jsonArrayResponse(), response.exception);
+                EventLogger.logError("发送日志失败: code=" + response.getErrorCode() + ",message=" + response.getMessage(), response.exception);
                 // 网络异常时重试，否则按上传失败处理事件
                 if (response.exception instanceof IOException) {
                     retryUpload(DefaultUploadStrategy.this, url, text, retryCount + 1, eventBatch);
