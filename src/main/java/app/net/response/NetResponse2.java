@@ -2,6 +2,7 @@ package app.net.response;
 
 import android.text.TextUtils;
 
+import app.net.request.NetListener;
 import app.net.request.NetRequest;
 
 import java.util.Map;
@@ -70,9 +71,9 @@ public class NetResponse2<T, R extends NetRequest> {
    * code itself.
    */
   public int getErrorCode() {
-    if (code == 10007) {
+    if (code == NetListener.ERROR_CODE_SERVER_ERROR) {
       return errorCode;
-    } else if (code == 10006) {
+    } else if (code == NetListener.ERROR_CODE_HTTP_CODE_ERROR) {
       return networkCode;
     }
     return code;
@@ -110,15 +111,15 @@ public class NetResponse2<T, R extends NetRequest> {
   }
 
   public boolean isNetworkError() {
-    return code == 10006;
+    return code == NetListener.ERROR_CODE_HTTP_CODE_ERROR;
   }
 
   public boolean isCustomError() {
-    return code == 10007;
+    return code == NetListener.ERROR_CODE_SERVER_ERROR;
   }
 
   public boolean isSuccess() {
-    return code == 10000;
+    return code == NetListener.ERROR_CODE_REQUEST_SUCCESS;
   }
 
   /**
@@ -129,10 +130,10 @@ public class NetResponse2<T, R extends NetRequest> {
 
     String msg = null;
 
-    if (code == 10000) {
+    if (code == NetListener.ERROR_CODE_REQUEST_SUCCESS) {
       // success
       msg = "success";
-    } else if (code == 10007) {
+    } else if (code == NetListener.ERROR_CODE_SERVER_ERROR) {
       // api error
       if (TextUtils.isEmpty(errorMessage)) {
         // 网络请求失败，请重试
@@ -140,7 +141,7 @@ public class NetResponse2<T, R extends NetRequest> {
       } else {
         msg = errorMessage;
       }
-    } else if (code == 10006) {
+    } else if (code == NetListener.ERROR_CODE_HTTP_CODE_ERROR) {
       // network error
       if (TextUtils.isEmpty(networkMessage)) {
         // 网络请求失败，请重试
@@ -148,19 +149,19 @@ public class NetResponse2<T, R extends NetRequest> {
       } else {
         msg = networkMessage;
       }
-    } else if (code == 10002) {
+    } else if (code == NetListener.ERROR_CODE_NO_NETWORK) {
       // 网络异常，请保持网络连接畅通，再重新操作
       msg = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u4fdd\u6301\u7f51\u7edc\u8fde\u63a5\u7545\u901a\uff0c\u518d\u91cd\u65b0\u64cd\u4f5c";
-    } else if (code == 10001) {
+    } else if (code == NetListener.ERROR_CODE_PRE_REQUEST) {
       // 网络请求失败，请重试
       msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10001)";
-    } else if (code == 10003) {
+    } else if (code == NetListener.ERROR_CODE_IO_EXCEPTION) {
       // 网络请求失败，请重试
       msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10003)";
-    } else if (code == 10004) {
+    } else if (code == NetListener.ERROR_CODE_PARSE_BODY_EXCEPTION) {
       // 网络请求失败，请重试
       msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10004)";
-    } else if (code == 10005) {
+    } else if (code == NetListener.ERROR_CODE_DATA_CONVERT) {
       // 网络请求失败，请重试
       msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10005)";
     }
@@ -173,7 +174,7 @@ public class NetResponse2<T, R extends NetRequest> {
    * returns the given errorCode.
    */
   public NetResponse2 setErrorDetail(int errorCode, String message, String extra) {
-    this.code = 10007;
+    this.code = NetListener.ERROR_CODE_SERVER_ERROR;
     this.errorCode = errorCode;
     this.errorMessage = message;
     this.errorExtra = extra;
