@@ -67,7 +67,7 @@ public class CommonDialog extends BaseAnimDialog {
         // A zero result leaves the layout params untouched, so the dialog keeps whatever width its
         // layout already had.
         if (width > 0) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.width = width;
             layoutParams.height = -2;
             contentView.setLayoutParams(layoutParams);
