@@ -1593,8 +1593,8 @@ public class GaltaNorJsbHandler {
                     DiagnosticLog
                         .info("authAlipay", "jsb result: " + jsonObject.toString());
                     adSession.sendResult(BridgeResult.INSTANCE.success(jsonObject));
-                  } catch (JSONException e_3) {
-                    e_3.printStackTrace();
+                  } catch (JSONException e) {
+                    e.printStackTrace();
                     DiagnosticLog.info("authAlipay", "jsb failed");
                     adSession.sendResult(BridgeResult.INSTANCE.fail());
                   }
@@ -2349,8 +2349,8 @@ public class GaltaNorJsbHandler {
             JSONObject jSONObject = new JSONObject(data);
             showToast = jSONObject.optInt("showToast");
             message = jSONObject.optString("toastMsg");
-          } catch (JSONException e_3) {
-            e_3.printStackTrace();
+          } catch (JSONException e) {
+            e.printStackTrace();
           }
           EventBus.instance.post(new UnbindCardEvent(showToast, message));
           EventBus.instance.post(new FinishH5Event());
@@ -2370,8 +2370,8 @@ public class GaltaNorJsbHandler {
               if (new JSONObject(data).optInt("card") == 1) {
                 EventBus.instance.post(new CardPasswordResetEvent());
               }
-            } catch (JSONException e_3) {
-              e_3.printStackTrace();
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
           }
           break;
@@ -2438,8 +2438,8 @@ public class GaltaNorJsbHandler {
                 default:
                   break;
               }
-            } catch (JSONException e_3) {
-              e_3.printStackTrace();
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
           }
           ActivityHelper.INSTANCE.close(this.activity);
@@ -2448,8 +2448,8 @@ public class GaltaNorJsbHandler {
         case "62":
           try {
             message = new JSONObject(data).getString("token");
-          } catch (JSONException e_3) {
-            e_3.printStackTrace();
+          } catch (JSONException e) {
+            e.printStackTrace();
           }
           EventBus.instance.post(new AuthTokenEvent(message));
           EventBus.instance.post(new FinishH5Event());
@@ -2570,8 +2570,8 @@ public class GaltaNorJsbHandler {
               JSONObject jSONObject = new JSONObject(data);
               countryCode = jSONObject.optString("code");
               message = jSONObject.optString("label");
-            } catch (JSONException e_3) {
-              e_3.printStackTrace();
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
             Map<String, String> country = new HashMap();
             country.put("country_name", message);
@@ -2591,8 +2591,8 @@ public class GaltaNorJsbHandler {
         case "02001110":
           try {
             message = new JSONObject(data).getString("token");
-          } catch (JSONException e_3) {
-            e_3.printStackTrace();
+          } catch (JSONException e) {
+            e.printStackTrace();
           }
           EventBus.instance.post(new VerifyTokenEvent(message));
           EventBus.instance.post(new FinishH5Event());
@@ -2614,7 +2614,7 @@ public class GaltaNorJsbHandler {
           JSONObject extJson = new JSONObject();
           try {
             extJson = new JSONObject(ext);
-          } catch (JSONException e_3) {
+          } catch (JSONException e) {
           }
           if (extJson.optBoolean("closeCurrentPage", false)) {
             this.activity.finish();
