@@ -57,14 +57,14 @@ public class CacheWriteJob extends PreloadTask {
         for (String recordKey : records.keySet()) {
             // Child keys are built in the order parent URL, mime type, record key, matching the
             // order resolveText uses.
-            StringCacheKey key2 = new StringCacheKey(CacheUtils.buildKey(parentUrl,mimeType,recordKey));
+            StringCacheKey childKey = new StringCacheKey(CacheUtils.buildKey(parentUrl,mimeType,recordKey));
             InputStream inputStream = CacheUtils.stringToStream(records.get(recordKey));
             if (inputStream == null) {
                 continue;
             }
             //存储真实的元素
-            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), key2, records.get(recordKey).getBytes().length);
-            storeEntry(storage, entry, key2, request, timeStamp);
+            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), childKey, records.get(recordKey).getBytes().length);
+            storeEntry(storage, entry, childKey, request, timeStamp);
             //记录到队列
             CacheRecord record = new CacheRecord(key.getKey(), parentUrl, mimeType, recordKey, timeStamp + request.getCacheTime());
             unwriteRecords.add(record);
