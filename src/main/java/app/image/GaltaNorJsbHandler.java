@@ -1718,14 +1718,14 @@ public class GaltaNorJsbHandler {
   public void checkAppInstalled(@BridgeParamFlag AdSession adSession,
       @BridgeArg(name = "open_url") String openUrl) {
     if (!TextUtils.isEmpty(openUrl)) {
-      String str2 = "com.eg.android.AlipayGphone";
+      String packageName = "com.eg.android.AlipayGphone";
       if (TextUtils.equals("weixin://", openUrl)) {
-        str2 = "com.tencent.mm";
+        packageName = "com.tencent.mm";
       } else if (TextUtils.equals("cmbmobilebank://", openUrl)) {
-        str2 = "cmb.pb";
+        packageName = "cmb.pb";
       }
       boolean isInstallApk = DisplayUtils.isAppInstalled(
-          this.activity, str2);
+          this.activity, packageName);
       JSONObject jSONObject = new JSONObject();
       try {
         jSONObject.put("installed", isInstallApk ? 1 : 0);
