@@ -642,14 +642,14 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorOCRService == null) {
       return;
     }
-    Map<String, String> risk_info = null;
+    Map<String, String> riskInfo = null;
     if (this.host.getConfig() != null) {
-      risk_info = this.host.getConfig().getRiskInfo();
+      riskInfo = this.host.getConfig().getRiskInfo();
     }
     try {
-      JSONObject jSONObject2 = new JSONObject();
-      jSONObject2.put("risk_str", new JSONObject(risk_info));
-      iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, trackBaseParam, jSONObject2.toString(),
+      JSONObject riskParams = new JSONObject();
+      riskParams.put("risk_str", new JSONObject(riskInfo));
+      iGaltaNorOCRService.startOCR(this.activity, merchantId, appId, rule, trackBaseParam, riskParams.toString(),
           AdConfig2.Companion.toOcrParams(this.host.getConfig()),
           new ICJPayServiceRetCallBack() {
             @Override
@@ -695,15 +695,15 @@ public class GaltaNorJsbHandler {
     if (iGaltaNorOCRService == null) {
       return;
     }
-    Map<String, String> risk_info = null;
+    Map<String, String> riskInfo = null;
     if (this.host.getConfig() != null) {
-      risk_info = this.host.getConfig().getRiskInfo();
+      riskInfo = this.host.getConfig().getRiskInfo();
     }
     try {
-      JSONObject jSONObject2 = new JSONObject();
-      jSONObject2.put("risk_str", new JSONObject(risk_info));
+      JSONObject riskParams = new JSONObject();
+      riskParams.put("risk_str", new JSONObject(riskInfo));
       iGaltaNorOCRService
-          .startOCRForIdCard(this.activity, merchantId, appId, compressSize, trackBaseParam, jSONObject2.toString(),
+          .startOCRForIdCard(this.activity, merchantId, appId, compressSize, trackBaseParam, riskParams.toString(),
               AdConfig2.Companion.toOcrParams(this.host.getConfig()),
               new ICJPayServiceRetCallBack() {
                 @Override
