@@ -142,26 +142,26 @@ class LoginGuideDialog(
     private fun createPulseAnimator(): Animator {
         // Scales from 1.375 down to 1.0 over 500 ms, then reverses, so one full pulse takes 1000
         // ms.
-        val animator1 = ObjectAnimator.ofFloat(
+        val scaleXAnimator = ObjectAnimator.ofFloat(
             findViewById<FrameLayout>(R.id.fl_btn_container),
             View.SCALE_X,
             1.375f,
             1.0f
         ).setDuration(500)
-        animator1.repeatCount = ValueAnimator.INFINITE
-        animator1.repeatMode = ValueAnimator.REVERSE
+        scaleXAnimator.repeatCount = ValueAnimator.INFINITE
+        scaleXAnimator.repeatMode = ValueAnimator.REVERSE
         
-        val animator2 = ObjectAnimator.ofFloat(
+        val scaleYAnimator = ObjectAnimator.ofFloat(
             findViewById<FrameLayout>(R.id.fl_btn_container),
             View.SCALE_Y,
             1.375f,
             1.0f
         ).setDuration(500)
-        animator2.repeatCount = ValueAnimator.INFINITE
-        animator2.repeatMode = ValueAnimator.REVERSE
+        scaleYAnimator.repeatCount = ValueAnimator.INFINITE
+        scaleYAnimator.repeatMode = ValueAnimator.REVERSE
         
         return AnimatorSet().apply {
-            playTogether(animator1, animator2)
+            playTogether(scaleXAnimator, scaleYAnimator)
         }
     }
     
