@@ -61,7 +61,7 @@ class TrackTimer private constructor() {
         name: String?,
         subSection: String?,
         type: String?
-        , hashMap: HashMap<String, String>?
+        , extraParams: HashMap<String, String>?
     ) {
         try {
             // Steps for a name that was never started, or already finished, are dropped without a
@@ -73,7 +73,7 @@ class TrackTimer private constructor() {
                     // Delta is measured from the previous step, not the start: steps at 100 ms and
                     // 250 ms after start report 100 and 150.
                     val deltaTime = currentTime - list.last()!!.currentTime
-                    reportCustomScene(name, subSection, type, deltaTime, hashMap)
+                    reportCustomScene(name, subSection, type, deltaTime, extraParams)
                     // Appended after reporting, so the next step measures from this one.
                     list.add(Section(name, currentTime, deltaTime))
                 }
@@ -87,7 +87,7 @@ class TrackTimer private constructor() {
     fun finishSectionWithParams(
         name: String?,
         type: String?,
-         hashMap: HashMap<String, String>?
+         extraParams: HashMap<String, String>?
     ) {
         try {
             if (sections.containsKey(name)) {
@@ -107,7 +107,7 @@ class TrackTimer private constructor() {
                         "总和",
                         type,
                         totalDeltaTime,
-                        hashMap
+                        extraParams
                     )
                 }
             }
@@ -120,7 +120,7 @@ class TrackTimer private constructor() {
         subSection: String?,
         type: String?,
         deltaTime: Long,
-        hashMap: HashMap<String, String>?
+        extraParams: HashMap<String, String>?
     ) {
         try {
             // Caller entries are put after the fixed keys, so they overwrite any of those keys
@@ -130,7 +130,7 @@ class TrackTimer private constructor() {
             extMap.put("sub_section", subSection)
             extMap.put("type", type)
             extMap.put("time", deltaTime)
-            hashMap?.forEach {
+            extraParams?.forEach {
                 extMap.put(it.key, it.value)
             }
             EventTracker.getInstance()
