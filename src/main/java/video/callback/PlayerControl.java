@@ -32,7 +32,7 @@ public interface PlayerControl {
 
     int getBufferPercentage();
 
-    boolean isFullScreen();
+    boolean isSeeking();
 
     boolean canPause();
 

@@ -543,9 +543,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isSeeking() {
         if (player != null) {
-            return player.isFullScreen();
+            return player.isSeeking();
         }
         return false;
     }

@@ -595,7 +595,7 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isSeeking() {
         return seeking;
     }
 
