@@ -46,11 +46,11 @@ public interface PlayerControl {
 
     void setLoopingPlay(boolean loopingPlay);
 
-    void clear();
+    void resumeFromBackground();
 
     void setVideoURI(Uri videoURI);
 
-    void reset();
+    void pauseForBackground();
 
     void prepare();
 

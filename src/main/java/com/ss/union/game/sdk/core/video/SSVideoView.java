@@ -367,9 +367,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void reset() {
+    public void pauseForBackground() {
         if (player != null) {
-            player.reset();
+            player.pauseForBackground();
         }
     }
 
@@ -381,9 +381,9 @@ public class SSVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void clear() {
+    public void resumeFromBackground() {
         if (player != null) {
-            player.clear();
+            player.resumeFromBackground();
         }
     }
 

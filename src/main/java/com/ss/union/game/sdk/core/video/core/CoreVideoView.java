@@ -491,10 +491,10 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void reset() {
+    public void pauseForBackground() {
         Logger2.log("activity call pause ");
         // pause() sets the target state to paused; it is then set back to playing so a later
-        // clear() resumes the video that was playing.
+        // resumeFromBackground() resumes the video that was playing.
         if (isInPlaybackState() && mediaPlayer.isPlaying()) {
             Logger2.log("video is playing, pause video");
             pause();
@@ -502,7 +502,8 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
             targetState = STATE_PLAYING;
             return;
         }
-        // If the video was not playing, it is left paused when clear() is called later.
+        // If the video was not playing, it is left paused when resumeFromBackground() is called
+        // later.
         targetState = STATE_PAUSED;
         Logger2.log("video is not playing, don't need pause video");
     }
@@ -645,11 +646,11 @@ public class CoreVideoView extends FrameLayout implements PlayerControl {
     }
 
     @Override
-    public void clear() {
+    public void resumeFromBackground() {
         Logger2.log("activity call resume");
         if (isInPlaybackState()) {
-            // A duration above 0 is required before resuming, and only if reset() left the target
-            // state at playing.
+            // A duration above 0 is required before resuming, and only if pauseForBackground() left
+            // the target state at playing.
             if (mediaPlayer.getDuration() > 0 && targetState == STATE_PLAYING) {
                 Logger2.log("video is pause, mTargetState=playing, start play");
                 start();
