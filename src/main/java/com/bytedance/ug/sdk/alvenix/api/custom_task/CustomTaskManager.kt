@@ -43,7 +43,7 @@ object CustomTaskManager {
         updateOneTimeTaskDoneSelf(
             taskKey,
             showToast,
-            CustomTaskManagerUpdateOneTimeTaskDoneCallbackWrapperClosure(callback, taskKey),
+            OneTimeTaskUpdateCallbackWrapper(callback, taskKey),
             step,
             taskExtra
         )

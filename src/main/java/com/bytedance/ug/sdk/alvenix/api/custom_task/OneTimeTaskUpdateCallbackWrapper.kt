@@ -4,7 +4,7 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task
  * Forwards either outcome unchanged, then logs the task update end, so every request closes its
  * log exactly once.
  */
-class CustomTaskManagerUpdateOneTimeTaskDoneCallbackWrapperClosure(
+class OneTimeTaskUpdateCallbackWrapper(
     private val callback: IUpdateOneTimeTaskCallback,
     private val taskKey: String
 ) : IUpdateOneTimeTaskCallback {
