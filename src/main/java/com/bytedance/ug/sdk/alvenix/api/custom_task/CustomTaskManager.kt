@@ -56,7 +56,7 @@ object CustomTaskManager {
         step: Int = 1,
         taskExtra: TaskExtra
     ) {
-        val self = CustomTaskManagerUpdateOneTimeTaskDoneSelfClosure(showToast, callback, step, taskKey, taskExtra)
+        val self = OneTimeTaskStatusUpdateCallback(showToast, callback, step, taskKey, taskExtra)
         getOneTimeTaskStatus(taskKey, self)
     }
 

@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
  * Handles a one-time task: if already past status 0, settles only the reward; otherwise advances
  * by step and reports the new value.
  */
-class CustomTaskManagerUpdateOneTimeTaskDoneSelfClosure(
+class OneTimeTaskStatusUpdateCallback(
     private val showToast: Boolean,
     private val callback: IUpdateOneTimeTaskCallback,
     private val step: Int,
