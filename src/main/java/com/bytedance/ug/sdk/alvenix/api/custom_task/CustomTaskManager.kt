@@ -100,7 +100,7 @@ object CustomTaskManager {
         callback: IUpdateMultiTimeTaskCallback,
         taskExtra: TaskExtra = TaskExtra(0, 0, 0, ""),
     ) {
-        val self = CustomTaskManagerUpdateMultiTimeTaskSelfClosure(showToast, callback, taskKey, progressValue, taskExtra)
+        val self = MultiTimeTaskProgressUpdateCallback(showToast, callback, taskKey, progressValue, taskExtra)
         getMultiTimeTaskProgress(taskKey, self)
     }
 

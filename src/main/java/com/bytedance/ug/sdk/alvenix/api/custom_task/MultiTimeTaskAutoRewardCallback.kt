@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task
 import android.widget.Toast
 import ads.manager.AlveNixConfigManager
 class MultiTimeTaskAutoRewardCallback(
-    private val outer: CustomTaskManagerUpdateMultiTimeTaskSelfClosure,
+    private val outer: MultiTimeTaskProgressUpdateCallback,
     private val taskProgress: TaskProgress
 ) : CustomTaskManager.IAutoRewardCallback {
 

@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger
  * Receives the current progress of a multi-time task, then either only settles an auto reward or
  * first reports progressValue to the server and settles the reward from the refreshed state.
  */
-class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
+class MultiTimeTaskProgressUpdateCallback(
     val showToast: Boolean,
     val callback: IUpdateMultiTimeTaskCallback,
     private val taskKey: String,
@@ -60,7 +60,7 @@ class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
                     // Result code 0 marks a successful step report; elapsed time runs from
                     // startTime.
                     CustomTaskManager.logUpdateStepReportMultiTime(taskKey, 0, taskProgress, null, SystemClock.elapsedRealtime() - startTime)
-                    CustomTaskManager.handleAutoGetReward(taskProgress, MultiTimeTaskAutoRewardCallback(this@CustomTaskManagerUpdateMultiTimeTaskSelfClosure, taskProgress))
+                    CustomTaskManager.handleAutoGetReward(taskProgress, MultiTimeTaskAutoRewardCallback(this@MultiTimeTaskProgressUpdateCallback, taskProgress))
                 }
             }, taskExtra)
         }
