@@ -28,8 +28,8 @@ import app.reward.network.SettingsManager;
 
 /**
  * The content SDK's reward hooks as the reward init chain registers them (RewardManager): content
- * screens ask the luck callback for a red-packet pendant, which it gives until the pendant task is
- * done.
+ * screens ask the luck callback for a red-packet pendant, which it gives until the pendant is turned
+ * off in content screens (pendantInDpDisabled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPendantTest {
@@ -42,7 +42,7 @@ public class ContentPendantTest {
     }
 
     @Test
-    public void contentScreensGetThePendantUntilTheTaskIsDone() throws JSONException {
+    public void contentScreensGetThePendantUntilItIsDisabledInDp() throws JSONException {
         Context context = RuntimeEnvironment.getApplication();
         // The app context is set at the program's start, before the reward SDK reads its prefs.
         AppContext.INSTANCE.initContext(context);
