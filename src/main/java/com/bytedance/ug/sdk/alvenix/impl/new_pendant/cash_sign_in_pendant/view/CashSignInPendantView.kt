@@ -194,15 +194,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                                     super.onRewardInfo(isPreload, extra)
                                     // An empty reward_list leaves the type and amount at their
                                     // defaults.
-                                    kotlin.runCatching {
-                                        extra?.let {
-                                            val type = it.optJSONArray("reward_list")?.optJSONObject(0)?.optString("type") ?: ""
-                                            val amount = it.optJSONArray("reward_list")?.optJSONObject(0)?.optInt("amount") ?: 0
-                                            val taskKey = it.optJSONObject("lucky_draw_result")?.optString("task_key") ?: ""
-                                            val cashAmount = it.optJSONObject("lucky_draw_result")?.optInt("cash_amount") ?: 0
-                                            reward = CashSignInReward(type, amount, cashAmount, taskKey)
-                                        }
-                                    }
+                                    extra?.let { reward = RewardParser().parse(it) }
                                 }
 
                                 override fun onAllRewardsFinished(
