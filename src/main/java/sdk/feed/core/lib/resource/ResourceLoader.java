@@ -78,11 +78,10 @@ public class ResourceLoader {
                             long size = item.optLong("size");
                             String md5 = item.optString("md5");
                             JSONObject versionRange = item.optJSONObject("sdk_version_range");
-                            if (versionRange == null) {
-                                // No range means no bound, as "all" on either side.
-                                versionRange = new JSONObject().put("min", "all").put("max", "all");
-                            }
-                            ResourceEntity resourceEntity = new ResourceEntity(version, operation, url, size, md5, new VersionRange(versionRange.optString("min"), versionRange.optString("max")), name, project, project + File.separator + name + File.separator + version);
+                            // No range means no bound, as "all" on either side.
+                            VersionRange range = versionRange == null ? new VersionRange("all", "all")
+                                    : new VersionRange(versionRange.optString("min"), versionRange.optString("max"));
+                            ResourceEntity resourceEntity = new ResourceEntity(version, operation, url, size, md5, range, name, project, project + File.separator + name + File.separator + version);
                             entities.add(resourceEntity);
                         }
                     }
