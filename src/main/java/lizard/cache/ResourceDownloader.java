@@ -50,8 +50,9 @@ public class ResourceDownloader {
                 if (entry.isDirectory()) {
                     new File(targetFile.getAbsolutePath() + File.separator + fileName).mkdirs();
                 } else {
-                    new File(targetFile.getAbsolutePath() + File.separator + fileName).getParentFile().mkdirs();
-                    FileOutputStream fos = new FileOutputStream(targetFile.getAbsolutePath() + File.separator + fileName);
+                    File outFile = new File(targetFile.getAbsolutePath() + File.separator + fileName);
+                    outFile.getParentFile().mkdirs();
+                    FileOutputStream fos = new FileOutputStream(outFile);
                     while (true) {
                         int count = zis.read(buffer);
                         if (count == -1) {
