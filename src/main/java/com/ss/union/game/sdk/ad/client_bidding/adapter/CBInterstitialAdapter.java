@@ -48,7 +48,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
      * True while the rits are still being added, so a load result reported from inside loadAd
      * cannot end loading before every rit is in the list.
      */
-    private boolean addingLoads = false;
+    private boolean startingLoads = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     // When the timeout fires before all loads finish, report whatever has loaded so far
     private final Runnable timeoutRunnable = new Runnable() {
@@ -95,7 +95,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
         // stall the result.
         startTimeout();
 
-        addingLoads = true;
+        startingLoads = true;
         for (final RitRegistry.RitConfig rit : ritConfigList) {
             if (rit == null) {
                 log("skip load, because rit is null");
@@ -176,7 +176,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
             });
             ad.loadAd(context, new InterstitialAdRequest(rit.adnRitId));
         }
-        addingLoads = false;
+        startingLoads = false;
         // This also covers the case where every rit was skipped. The list is then empty, so the
         // load fails right away instead of waiting for the timeout.
         checkAllLoadingFinish();
@@ -202,7 +202,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     }
 
     private void checkAllLoadingFinish() {
-        if (addingLoads) {
+        if (startingLoads) {
             log("checkAllLoadingFinish still adding rits");
             return;
         }

@@ -48,7 +48,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     private boolean timeoutStopped = false;
     private boolean timedOut = false;
     // True while load is still starting rits, so a callback made inside loadAd cannot report early
-    private boolean dispatchingLoads = false;
+    private boolean startingLoads = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     // When the timeout fires before all loads finish, report whatever has loaded so far
     private final Runnable timeoutRunnable = new Runnable() {
@@ -122,7 +122,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
     }
 
     private void checkAllLoadingFinish() {
-        if (loadingAdapterList.isEmpty() && !dispatchingLoads) {
+        if (loadingAdapterList.isEmpty() && !startingLoads) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
             stopTimeout();
             postLoadResult();
@@ -200,7 +200,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
 
         // Read once, so every ad in this load gets priced the same way.
         final boolean showBidding = isBidding();
-        dispatchingLoads = true;
+        startingLoads = true;
         for (final RitRegistry.RitConfig rit : ritConfigList) {
             if (rit == null) {
                 log("skip load, because rit is null");
@@ -267,7 +267,7 @@ public class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter 
             });
             ad.loadAd(context, new AdSlotConfig(rit.adnRitId, width, height, adCount));
         }
-        dispatchingLoads = false;
+        startingLoads = false;
         // When every rit was skipped, this reports failure at once instead of waiting for the
         // timeout.
         checkAllLoadingFinish();

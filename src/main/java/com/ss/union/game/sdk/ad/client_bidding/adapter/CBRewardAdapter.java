@@ -41,7 +41,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
 
     private boolean timeoutStopped = false;
     private boolean timeout = false;
-    private boolean issuingLoads = false;
+    private boolean startingLoads = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Fires once the configured wait has passed. It reports whatever has loaded so far, and any
@@ -71,7 +71,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
      * result is posted only once.
      */
     private void checkAllLoadingFinish() {
-        if (issuingLoads) {
+        if (startingLoads) {
             log("checkAllLoadingFinish loads are still being issued");
             return;
         }
@@ -112,7 +112,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             // The timer starts before any network load is issued, so a network that never calls
             // back cannot stall the result.
             startTimeout();
-            issuingLoads = true;
+            startingLoads = true;
             for (RitConfig ritConfig : ritConfigList) {
                 if (ritConfig == null) {
                     log("skip load, because rit is null");
@@ -242,7 +242,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             // This covers the case where every config was skipped, or every load finished
             // synchronously. Then the list is already empty and the result is posted now instead
             // of waiting for the timeout.
-            issuingLoads = false;
+            startingLoads = false;
             checkAllLoadingFinish();
         } else {
             log("find rits is empty");
@@ -314,7 +314,7 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
     }
 
     private void postAdCached(RewardAd ad) {
-        if (loadingAdapters.isEmpty() && !issuingLoads) {
+        if (loadingAdapters.isEmpty() && !startingLoads) {
             if (chosenNetwork == ad) {
                 if (ad.isCached()) {
                     log("postAdCached");
