@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.alvenix.api.callback.INativeExpressAdCallback
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Relays ad view events to the optional express callback; only onAdClosed writes a log entry.
+ * Relays ad view events to the optional express callback; only onAdShow writes a log entry.
  */
 class NativeRenderListener(
     private val callback: INativeExpressAdCallback?,
@@ -16,13 +16,13 @@ class NativeRenderListener(
     private val startTime: Long
 ) : AdViewCallback {
 
-    override fun onAdClicked(adView: View, widthRatio: Float, heightRatio: Float) {
+    override fun onAdRendered(adView: View, widthRatio: Float, heightRatio: Float) {
         if (callback != null) {
             callback.onAdRendered(adView, widthRatio, heightRatio)
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdShow() {
         // Logged as shown only if the load listener stored true; null or false both count as not
         // shown.
         AdEventLogger.logExpressShow(
@@ -36,7 +36,7 @@ class NativeRenderListener(
         }
     }
 
-    override fun onAdShown() {
+    override fun onAdClick() {
         if (callback != null) {
             callback.onAdClick()
         }
@@ -48,7 +48,7 @@ class NativeRenderListener(
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onDislike() {
         if (callback != null) {
             callback.onAdClosed()
         }

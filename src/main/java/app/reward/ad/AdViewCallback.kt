@@ -4,16 +4,16 @@ import android.view.View
 
 interface AdViewCallback {
 
-    fun onAdLoaded()
+    /**
+     * width and height give the rendered size reported with the view.
+     */
+    fun onAdRendered(view: View, width: Float, height: Float)
 
     fun onAdFailed(error: Int, message: String?)
 
-    fun onAdClosed()
+    fun onAdShow()
 
-    /**
-     * x and y give the click position reported with the clicked view.
-     */
-    fun onAdClicked(view: View, x: Float, y: Float)
+    fun onAdClick()
 
-    fun onAdShown()
+    fun onDislike()
 }

@@ -103,21 +103,19 @@ class MediationAdProvider(val context: Context) : AdBridge() {
             override fun onRenderSuccess(width: Float, height: Float) {
                 val container = FrameLayout(activity)
                 ad.showNativeAd(container)
-                callback?.onAdClicked(container, width, height)
+                callback?.onAdRendered(container, width, height)
             }
 
             override fun onRenderFail(view: View?, message: String?, code: Int) {
                 callback?.onAdFailed(code, "Ad view render failed. ${message ?: ""}")
             }
 
-            // As in DrawHolder and MediationAdLoader, AdViewCallback's onAdClosed carries the show
-            // and onAdShown the click (NativeRenderListener relays them so).
             override fun onAdShow() {
-                callback?.onAdClosed()
+                callback?.onAdShow()
             }
 
             override fun onAdClicked() {
-                callback?.onAdShown()
+                callback?.onAdClick()
             }
         })
 
@@ -130,7 +128,7 @@ class MediationAdProvider(val context: Context) : AdBridge() {
                     nativeAd?.destroy()
                     nativeAd = null
 
-                    callback?.onAdLoaded()
+                    callback?.onDislike()
                 }
             })
     }

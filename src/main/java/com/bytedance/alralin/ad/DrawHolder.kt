@@ -126,7 +126,7 @@ class DrawHolder(val context: Context) : AdBridge() {
     class DislikeListener(private val callback: AdViewCallback?) : TTAdDislike.DislikeInteractionCallback {
         @Keep
         override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-            callback?.onAdLoaded()
+            callback?.onDislike()
         }
 
         @Keep
@@ -162,7 +162,7 @@ class DrawHolder(val context: Context) : AdBridge() {
         @Keep
         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
             if (view != null) {
-                callback?.onAdClicked(view, width, height)
+                callback?.onAdRendered(view, width, height)
                 Logger.i(TAG, "onRenderSuccess")
             } else {
                 callback?.onAdFailed(-2, "Ad view is null on render success.")
@@ -177,12 +177,12 @@ class DrawHolder(val context: Context) : AdBridge() {
 
         @Keep
         override fun onAdShow(view: View?, type: Int) {
-            callback?.onAdClosed()
+            callback?.onAdShow()
         }
 
         @Keep
         override fun onAdClicked(view: View?, type: Int) {
-            callback?.onAdShown()
+            callback?.onAdClick()
         }
     }
 

@@ -78,7 +78,7 @@ class MediationAdLoader(val context: Context) : AdBridge() {
 
             @Keep
             override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-                callback?.onAdLoaded()
+                callback?.onDislike()
             }
 
             @Keep
@@ -465,7 +465,7 @@ class MediationAdLoader(val context: Context) : AdBridge() {
         override fun onRenderSuccess(view: View?, width: Float, height: Float, isExpress: Boolean) {
             val adView = ad.adView
             if (adView != null) {
-                callback?.onAdClicked(adView, width, height)
+                callback?.onAdRendered(adView, width, height)
                 Logger.i(TAG, "onRenderSuccess")
             } else {
                 callback?.onAdFailed(-2, "Ad view is null on render success.")
@@ -478,11 +478,11 @@ class MediationAdLoader(val context: Context) : AdBridge() {
         }
 
         override fun onAdShow() {
-            callback?.onAdClosed()
+            callback?.onAdShow()
         }
 
         override fun onAdClicked() {
-            callback?.onAdShown()
+            callback?.onAdClick()
         }
     }
 }
