@@ -1,8 +1,7 @@
 package task.reward
 
 import ads.manager.AlveNixConfigManager
-import org.json.JSONException
-import org.json.JSONObject
+import app.json.JsonUtils
 
 /**
  * Fetches meal/page and posts exactly one result to the callback on the main thread.
@@ -27,14 +26,9 @@ class MealPageRequestTask(val callback: MealStatusCallback) : Runnable {
                 return
             }
 
-            val root = try {
-                JSONObject(resp.getContent())
-            } catch (e: JSONException) {
-                MealPageLoader.mainHandler.post(object : Runnable {
-                    override fun run() {
-                        callback.onError(-1, "unknown")
-                    }
-                })
+            val root = JsonUtils.toJsonObject(resp.getContent())
+            if (root == null) {
+                MealPageLoader.mainHandler.post(ErrorDeliveryTask(-1, "unknown", this))
                 return
             }
 
