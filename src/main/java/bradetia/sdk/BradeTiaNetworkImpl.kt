@@ -13,8 +13,7 @@ class BradeTiaNetworkImpl : IEMNetWork {
         ThreadPlus.submitRunnable {
             // The params map is not sent; only url and headers reach the request.
             val wrapResult = NounNetworkHelper.executeGet(0, url, headers)
-            // Non-JSON or empty content gives an unparsed response (code -1) to the callback.
-            val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
+            val response = parseResponse(wrapResult.content)
             callback?.onResult(response)
         }
     }
@@ -32,8 +31,12 @@ class BradeTiaNetworkImpl : IEMNetWork {
             // Copied into a HashMap because executePost takes that type.
             headersMap.putAll(headers)
             val wrapResult = NounNetworkHelper.executePost(0, url, jsonObject, headersMap, true)
-            val response = runCatching { BradeTiaResponse.parser(JSONObject(wrapResult.content)) }.getOrElse { BradeTiaResponse() }
+            val response = parseResponse(wrapResult.content)
             callback?.onResult(response)
         }
     }
+
+    /** Non-JSON or empty content, or a parser failure, gives an unparsed response (code -1). */
+    private fun parseResponse(content: String?): BradeTiaResponse =
+        runCatching { BradeTiaResponse.parser(JSONObject(content)) }.getOrElse { BradeTiaResponse() }
 }
