@@ -67,15 +67,9 @@ object TreasureDispatcher {
             val mgr = AlveNixConfigManager.getInstance()
             val url = mgr.host + "/alvenix/open/v1/task/done/treasure_task"
             val resp = mgr.postRequest(20480, url, JSONObject())
-            // A null or empty body is reported as -1 "unknown", the same code as a malformed
-            // envelope, so callers cannot tell the two apart.
-            if (resp == null || resp.content.isEmpty()) {
-                mainHandler.post { callback.onFailure(-1, "unknown") }
-                return
-            }
-            // A body that is not valid JSON, or lacks an envelope key, counts as malformed; a
-            // response with err_no alone is malformed too.
-            val json = JsonUtils.toJsonObject(resp.content)
+            // A null, empty or non-JSON body, or one lacking either envelope key (err_no alone
+            // counts as malformed), is reported as -1 "unknown", so callers cannot tell them apart.
+            val json = JsonUtils.toJsonObject(resp?.content)
             if (json == null || !json.has("err_no") || !json.has("err_tips")) {
                 mainHandler.post { callback.onFailure(-1, "unknown") }
                 return

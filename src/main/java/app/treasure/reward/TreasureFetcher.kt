@@ -6,7 +6,6 @@ import android.os.Looper
 import app.json.JsonUtils
 import lucky.download.TaskExecutor
 import com.alralin.nounsdk.proguard.reward.CommonDoneModel
-import org.json.JSONObject
 
 /**
  * All callback methods run on the main thread, because every result is posted through mainHandler
