@@ -43,51 +43,44 @@ object AccountManager : AccountService {
         // setRefreshCallback.
         val source = net.executePost(0, url, null, null)
 
-        // An empty body is reported to the caller as an error response.
-        if (source.content.isEmpty()) {
-            ThreadPlus.runInUIThread {
-                notifyErrorResponse(callback, source)
-            }
-            return
-        }
-        source.let { response ->
-            if (response.isSuccess) {
-                val json = JSONObject(response.content)
-                val res = BaseResponse.parse(json)
-                if (res.isSuccess) {
-                    val profile = UserInfo2.fromJson(res.data?.optJSONObject("user_info"))
-                    if (profile != null) {
-                        // Guest profiles are stored only as the backup user; other profiles are
-                        // stored under their own login type.
-                        if (profile.isGuest) {
-                            UserSession.saveBackupUser(profile, res.data?.optJSONObject("user_info"))
-                        } else {
-                            UserSession.saveUser(
-                                profile.loginType,
-                                profile,
-                                res.data?.optJSONObject("user_info")
-                            )
-                        }
-
-                        // The session is saved before the callback fires, so the callback already
-                        // sees the stored user.
-                        ThreadPlus.runInUIThread {
-                            notifyLoginSuccess(callback, profile)
-                        }
+        // A failed request, or a successful one with an empty body, is reported to the caller
+        // as an error response.
+        if (source.isSuccess && source.content.isNotEmpty()) {
+            val json = JSONObject(source.content)
+            val res = BaseResponse.parse(json)
+            if (res.isSuccess) {
+                val profile = UserInfo2.fromJson(res.data?.optJSONObject("user_info"))
+                if (profile != null) {
+                    // Guest profiles are stored only as the backup user; other profiles are
+                    // stored under their own login type.
+                    if (profile.isGuest) {
+                        UserSession.saveBackupUser(profile, res.data?.optJSONObject("user_info"))
                     } else {
-                        ThreadPlus.runInUIThread {
-                            notifyServerError(callback, res)
-                        }
+                        UserSession.saveUser(
+                            profile.loginType,
+                            profile,
+                            res.data?.optJSONObject("user_info")
+                        )
+                    }
+
+                    // The session is saved before the callback fires, so the callback already
+                    // sees the stored user.
+                    ThreadPlus.runInUIThread {
+                        notifyLoginSuccess(callback, profile)
                     }
                 } else {
                     ThreadPlus.runInUIThread {
-                        notifyLoginFailure(callback, res)
+                        notifyServerError(callback, res)
                     }
                 }
             } else {
                 ThreadPlus.runInUIThread {
-                    notifyErrorResponse(callback, response)
+                    notifyLoginFailure(callback, res)
                 }
+            }
+        } else {
+            ThreadPlus.runInUIThread {
+                notifyErrorResponse(callback, source)
             }
         }
     }
