@@ -110,7 +110,7 @@ object DramaTaskFetcher {
                     val abConfig = data.optJSONObject("ab_config")
                     if (abConfig != null) {
                         // ab_params holds JSON text that is parsed again; optString gives an empty
-                        // string when the key is missing, and parsing that throws.
+                        // string when the key is missing, which is skipped.
                         val abParamsStr = abConfig.optString("ab_params")
                         if (abParamsStr.isNotEmpty()) {
                             val reward = JSONObject(abParamsStr).optJSONObject("pangle_reward")
@@ -119,8 +119,7 @@ object DramaTaskFetcher {
                             rewardCountdown = reward?.optInt("video_open_timer", 0) ?: 0
 
                             // 没有pangle_reward时也不展示feed
-                            val isShowFeed = JSONObject(abParamsStr).optJSONObject("pangle_reward")
-                                ?.optBoolean("is_show_feed", false) ?: false
+                            val isShowFeed = reward?.optBoolean("is_show_feed", false) ?: false
                             // The express rit is cleared unless is_show_feed is true, so a feed ad
                             // is only passed on when the switch is on.
                             if (!isShowFeed) {
