@@ -130,16 +130,14 @@ class TimerTasks {
                     val abConfig = extra.optJSONObject("ab_config")
                     if (abConfig != null) {
                         val abParams = abConfig.optString("ab_params").ifEmpty { "{}" }
-                        if (abParams != null) {
-                            // ab_params is a JSON string inside the JSON, so it is parsed again; a
-                            // value that is not valid JSON throws into the catch.
-                            queryAdConfigDelaySecond = JSONObject(abParams).optJSONObject("pangle_reward")?.optInt("video_open_timer", 0) ?: 0
-                            val pangleReward = JSONObject(abParams).optJSONObject("pangle_reward")
-                            val isShowFeed = pangleReward?.optBoolean("is_show_feed", false) ?: false
-                            // The express ad slot is dropped unless the feed is shown
-                            if (!isShowFeed) {
-                                ixdaTraTimerTask.expressRit = ""
-                            }
+                        // ab_params is a JSON string inside the JSON, so it is parsed again; a
+                        // value that is not valid JSON throws into the catch.
+                        val pangleReward = JSONObject(abParams).optJSONObject("pangle_reward")
+                        queryAdConfigDelaySecond = pangleReward?.optInt("video_open_timer", 0) ?: 0
+                        val isShowFeed = pangleReward?.optBoolean("is_show_feed", false) ?: false
+                        // The express ad slot is dropped unless the feed is shown
+                        if (!isShowFeed) {
+                            ixdaTraTimerTask.expressRit = ""
                         }
                     }
                 }
