@@ -37,24 +37,18 @@ object TaskDetailClient {
                         val dataObject = jsonObject.optJSONObject("data")
                         if (dataObject != null) {
                             mainHandler.post(DetailSuccessRunnable(dataObject, this))
-                        } else {
-                            mainHandler.post(object : Runnable {
-                                override fun run() {
-                                    // 90002 "data_empty" marks a success reply with no data
-                                    // object; RewardTaskManager uses the same pair.
-                                    callback.onFail(90002, "data_empty")
-                                }
-                            })
+                            return
                         }
                     } else {
                         mainHandler.post(DetailErrorRunnable(jsonObject, this))
+                        return
                     }
-                    return
                 }
             }
             mainHandler.post(object : Runnable {
                 override fun run() {
-                    // No usable reply; reported with the same pair as an empty data object.
+                    // 90002 "data_empty" marks both no usable reply and a success reply with no
+                    // data object; RewardTaskManager uses the same pair.
                     callback.onFail(90002, "data_empty")
                 }
             })
