@@ -96,9 +96,7 @@ object WithdrawManager {
             )
             // An empty, missing or non-JSON response is reported to the caller as failure -1.
             val respJson = JsonUtils.toJsonObject(resp?.content) ?: run {
-                mainHandler.post {
-                    callback.onFailure(-1, "未知错误")
-                }
+                mainHandler.post(WxErrorRunnable(-1, "未知错误", this))
                 return
             }
             // This endpoint reports errors as "code"/"message"; a body lacking either key is
