@@ -151,9 +151,7 @@ public class BannerPresenter {
                             Logger2.log("BannerPresenter","banner response: " + items.size());
 
                             if (items.size() == 0) {
-                                loading = false;
-                                callback.onError(-3, ErrorMessages.getMessage(-3));
-                                reportFailure(-3, ErrorMessages.getMessage(-3), response);
+                                onError(-3, ErrorMessages.getMessage(-3), response);
                                 return;
                             }
 

@@ -79,11 +79,7 @@ public class UniversalPresenter {
                 Logger2.log("UniversalPresenter", "universal interface response: " + feeds.size());
                 // An empty video list is reported as error -3 instead of success.
                 if (feeds.size() == 0) {
-                    loading = false;
-                    if (callback != null) {
-                        callback.onError(-3, ErrorMessages.getMessage(-3));
-                    }
-                    notifyFail(-3, ErrorMessages.getMessage(-3), list);
+                    onError(-3, ErrorMessages.getMessage(-3), list);
                     return;
                 }
                 // Feeds must be set before onSuccess so the host sees data when it asks the

@@ -82,11 +82,7 @@ public class TextChainPresenter {
                 // An empty filtered list is reported as error -3 to the callback and the params
                 // listener.
                 if (validFeeds.size() == 0) {
-                    requesting = false;
-                    if (callback != null) {
-                        callback.onError(-3, ErrorMessages.getMessage(-3));
-                    }
-                    notifyRequestFail(-3, ErrorMessages.getMessage(-3), feedsResponse);
+                    onError(-3, ErrorMessages.getMessage(-3), feedsResponse);
                     return;
                 }
                 requesting = false;
