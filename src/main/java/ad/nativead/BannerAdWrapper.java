@@ -233,15 +233,10 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
             return;
         }
         AdLogger.log("remove BannerAd");
-        // Only reached after attachBanner has stored a parent. Before any show(), remove() only
-        // destroys the ad.
+        // Before any show() there is no parent (and so no container), so remove() only destroys
+        // the ad.
         if (parentView == null) {
             AdLogger.log("remove BannerAd mParent is null");
-            try {
-                bannerAd.destroy();
-            } catch (Throwable throwable) {
-            }
-            return;
         }
         // The order is: empty the container, destroy the ad, then detach the container. Any
         // throwable from the whole sequence is logged, not rethrown.
@@ -255,8 +250,10 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
 
             } catch (Throwable throwable) {
             }
-            parentView.removeView(bannerContainer);
-            AdLogger.log("remove BannerAd success");
+            if (parentView != null) {
+                parentView.removeView(bannerContainer);
+                AdLogger.log("remove BannerAd success");
+            }
         } catch (Throwable throwable) {
             AdLogger.log("remove BannerAd error " + throwable.getMessage());
         }

@@ -77,14 +77,10 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
         }
 
         AdLogger.log("remove NativeAd");
-        // Without a prior show there is no parent, so only the SDK ad is destroyed.
+        // Without a prior show there is no parent (and so no nativeAdView), so only the SDK ad is
+        // destroyed.
         if (parent == null) {
             AdLogger.log("remove NativeAd mParent is null");
-            try {
-                nativeAd.destroy();
-            } catch (Throwable e) {
-            }
-            return;
         }
 
         try {
@@ -97,9 +93,11 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
                 nativeAd.destroy();
             } catch (Throwable e) {
             }
-            // Passing a null nativeAdView here is caught by the outer catch and only logged.
-            parent.removeView(nativeAdView);
-            AdLogger.log("remove NativeAd success");
+            if (parent != null) {
+                // Passing a null nativeAdView here is caught by the outer catch and only logged.
+                parent.removeView(nativeAdView);
+                AdLogger.log("remove NativeAd success");
+            }
         } catch (Throwable e) {
             AdLogger.log("remove NativeAd error " + e.getMessage());
         }
