@@ -82,8 +82,8 @@ public class AdPreloadManager {
             AdLog.log(ritId, "LGOptAdPreloadManager preload interstitial full ad failure, mRitId is empty");
             return;
         }
-        // Same pooling rule as reward ads: one InterstitialAd per ritId, and only the first
-        // preload starts its timer.
+        // Same pooling rule as reward ads: one InterstitialAd per ritId, and every preload makes
+        // sure its timer runs; the timer itself is only ever started once.
         InterstitialAd adBase = interstitialAds.get(ritId);
         if (adBase == null) {
             AdLog.log(ritId, "LGOptAdPreloadManager not find interstitial full ad in pool, new instance");
