@@ -227,15 +227,15 @@ class DramaFeedFragment : BaseFragment(), PendantContracts.PendantView {
                     )
                     layoutParams.setMargins(0, DisplayUtils.dp2px(15f), 0, 0)
                     container.addView(pendantView, layoutParams)
+                    container.visibility = View.VISIBLE
                     if (it is ITimerPendantView) {
                         timerPendant = it
-                    }
-                    container.visibility = View.VISIBLE
-                    // Starts the timer straight away when it arrives during playback, since no new
-                    // play event may come.
-                    if (it is ITimerPendantView && videoPlaying) {
-                        timerPendant?.start()
-                        started = true
+                        // Starts the timer straight away when it arrives during playback, since no
+                        // new play event may come.
+                        if (videoPlaying) {
+                            it.start()
+                            started = true
+                        }
                     }
                 }
             }
