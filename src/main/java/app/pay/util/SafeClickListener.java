@@ -50,7 +50,7 @@ public abstract class SafeClickListener implements View.OnClickListener {
             // intercepts handles the click and stops doClick, and later handlers are not run.
             if (!(interceptorHandler instanceof ClickInterceptor)) {
                 interceptorHandler.handle(v);
-            } else if (interceptorHandler instanceof ClickInterceptor) {
+            } else {
                 ClickInterceptor interceptor = (ClickInterceptor) interceptorHandler;
                 if (interceptor.shouldIntercept(v)) {
                     interceptor.handle(v);
