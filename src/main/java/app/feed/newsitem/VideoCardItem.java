@@ -2,7 +2,6 @@ package app.feed.newsitem;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
@@ -11,6 +10,7 @@ import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.alralin.nounsdk.noun_lite.R;
 
 import app.util2.Logger2;
+import app.pay.util.DisplayUtils;
 import app.feed.holder.ItemViewHolder;
 import app.exposure.ExposureHelper;
 import app.entity.FavoriteItem;
@@ -121,9 +121,7 @@ public class VideoCardItem extends NewsItemPresenter<FavoriteItem> {
             return;
         }
         View cardView = videoElement.getView();
-        if (cardView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) cardView.getParent()).removeView(cardView);
-        }
+        DisplayUtils.removeFromParent(cardView);
         container.addView(cardView);
         titleLayout.setVisibility(View.VISIBLE);
     }
