@@ -60,26 +60,6 @@ object WxAuthHelper {
                 mainHandler.post {
                     callback.onSuccess(fakeTokenData)
                 }
-                // 直接读取当前登录类型，token 非空时按类型保存
-                val loginType = WxAuthManager.getOrCreate(context).getWeixinType()
-                if (fakeTokenData.accessToken.isNotEmpty()) when (loginType) {
-                    1 -> {
-                        tokenStore.saveWxToken(
-                            fakeTokenData.accessToken,
-                            fakeTokenData.refreshToken,
-                            fakeTokenData.openId
-                        )
-                        authManager.getTokenListener()?.onTokensReceived(
-                            fakeTokenData.accessToken,
-                            fakeTokenData.refreshToken,
-                            fakeTokenData.openId
-                        )
-                    }
-                    2 -> {
-                        tokenStore.saveMiniProgramToken(fakeTokenData.accessToken, fakeTokenData.openId)
-                    }
-                }
-
             }
 
             override fun isAlive(): Boolean {
