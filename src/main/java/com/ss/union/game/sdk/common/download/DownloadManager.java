@@ -80,14 +80,9 @@ public class DownloadManager {
      * nothing for an id that was never bound.
      */
     private Map<Long, DownloadModel> modelMap = new HashMap<>();
-    /**
-     * Holds only the most recent token passed to bind.
-     */
-    private int token;
     private List<DownloadCompletedListener> completedListeners = new ArrayList<>();
 
     private DownloadManager() {
-        this.token = 0;
     }
 
     public static DownloadManager getInstance() {
@@ -134,7 +129,6 @@ public class DownloadManager {
         // Narrowing cast: ids above Integer.MAX_VALUE wrap. For example, 4294967297L becomes token
         // 1, so two ids can share a token.
         int token = (int) downloadId;
-        setToken(token);
         getDownloader().bind(context, token, listener, model);
     }
 
@@ -409,10 +403,6 @@ public class DownloadManager {
         return getDownloader().getDownloadInfo(url);
     }
 
-    public int getToken() {
-        return token;
-    }
-
     public void registerDownloadCompletedListener(DownloadCompletedListener completedListener) {
         if (completedListener != null)
             completedListeners.add(completedListener);
@@ -427,10 +417,6 @@ public class DownloadManager {
                 return !autoInstall;
             }
         });
-    }
-
-    public void setToken(int token) {
-        this.token = token;
     }
 
     public void unBind(long downloadID) {
