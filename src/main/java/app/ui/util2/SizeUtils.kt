@@ -3,7 +3,6 @@ package app.ui.util2
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Build
 import android.util.DisplayMetrics
 import app.monitor.AdConfig2
 
@@ -35,17 +34,15 @@ object SizeUtils {
         }
 
         // Wrapped contexts are unwrapped on every SDK level.
-        run {
-            var currentContext = context
+        var currentContext = context
 
-            while (currentContext is ContextWrapper) {
-                if (currentContext is Activity) {
-                    return currentContext
-                }
-
-                // Walks the baseContext chain until an Activity or a non-wrapper is reached.
-                currentContext = currentContext.baseContext
+        while (currentContext is ContextWrapper) {
+            if (currentContext is Activity) {
+                return currentContext
             }
+
+            // Walks the baseContext chain until an Activity or a non-wrapper is reached.
+            currentContext = currentContext.baseContext
         }
 
         return null
