@@ -165,7 +165,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.ViewHol
         return holder;
     }
 
-    @SuppressWarnings({"unchecked", "CastCanBeRemovedNarrowingVariableType"})
+    @SuppressWarnings("unchecked")
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
