@@ -20,7 +20,7 @@ import com.alralin.nounsdk.noun_lite.R
  * 隐私协议弹窗
  */
 class PrivacyPolicyDialog(
-    activity: Activity,
+    private val activity: Activity,
     private val userUrl: String,
     private val privacyUrl: String,
     private val note: String,
@@ -31,8 +31,6 @@ class PrivacyPolicyDialog(
         const val textUser = "《用户协议》"
         const val textPrivacy = "《隐私说明》"
     }
-
-    private val activity: Activity = activity
 
     /**
      * The dialog is not cancelable, so back presses and outside taps cannot close it; only the
