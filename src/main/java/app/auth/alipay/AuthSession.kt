@@ -6,9 +6,5 @@ package app.auth.alipay
 class AuthSession(val userId: String) {
     var authCode: String? = null
     var accessToken: String? = null
-        /**
-         * Can be assigned by callers once the token is obtained.
-         */
-        set
     var redirectUrl: String? = null
 }
