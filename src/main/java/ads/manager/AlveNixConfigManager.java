@@ -15,6 +15,7 @@ import app.analytics.EventTracker;
 import app.web.page.hook.WebViewPoolManager;
 import ads.utils.RewardParser;
 
+import com.bytedance.ug.sdk.alvenix.api.AlveNixSDK;
 import com.bytedance.ug.sdk.alvenix.api.callback.IAuthCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.alvenix.api.callback.IPermissionsResultCallback;
@@ -952,7 +953,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
     }
 
     public int getSdkVersionCode() {
-        return 300020;
+        return AlveNixSDK.VERSION_CODE;
     }
 
     public String getSdkVersionName() {
