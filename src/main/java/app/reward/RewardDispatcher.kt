@@ -9,6 +9,7 @@ import app.reward.task.RunnableWrapper
 import com.bytedance.ug.sdk.alvenix.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.alvenix.api.callback.IGetRewardOneTimeCallback
 import com.bytedance.ug.sdk.alvenix.api.callback.UserLevel
+import com.bytedance.ug.sdk.alvenix.api.utils.ErrorConstants
 import com.bytedance.ug.sdk.alvenix.utils.ResponseUtils
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils
 import com.bytedance.ug.sdk.alvenix.utils.thread.ThreadPlus
@@ -154,7 +155,13 @@ object RewardDispatcher {
                     // A non-zero server code is passed through together with the server message.
                     mainHandler.post(FailureRunnable(code, msg, this))
                 }
-            } ?: mainHandler.post(FailureRunnable(90005, "ERROR_REQUEST_RESPONSE_ILLEGAL", this))
+            } ?: mainHandler.post(
+                FailureRunnable(
+                    ErrorConstants.ERROR_REQUEST_RESPONSE_ILLEGAL,
+                    "ERROR_REQUEST_RESPONSE_ILLEGAL",
+                    this
+                )
+            )
         }
 
         class SuccessRunnable(
