@@ -136,34 +136,27 @@ public class NetResponse2<T, R extends NetRequest> {
     } else if (code == NetListener.ERROR_CODE_SERVER_ERROR) {
       // api error
       if (TextUtils.isEmpty(errorMessage)) {
-        // 网络请求失败，请重试
-        msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(100017)";
+        msg = NetListener.ERROR_CODE_SERVER_ERROR_DESC;
       } else {
         msg = errorMessage;
       }
     } else if (code == NetListener.ERROR_CODE_HTTP_CODE_ERROR) {
       // network error
       if (TextUtils.isEmpty(networkMessage)) {
-        // 网络请求失败，请重试
-        msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10006)";
+        msg = NetListener.ERROR_CODE_HTTP_CODE_ERROR_DESC;
       } else {
         msg = networkMessage;
       }
     } else if (code == NetListener.ERROR_CODE_NO_NETWORK) {
-      // 网络异常，请保持网络连接畅通，再重新操作
-      msg = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u4fdd\u6301\u7f51\u7edc\u8fde\u63a5\u7545\u901a\uff0c\u518d\u91cd\u65b0\u64cd\u4f5c";
+      msg = NetListener.ERROR_CODE_NO_NETWORK_DESC;
     } else if (code == NetListener.ERROR_CODE_PRE_REQUEST) {
-      // 网络请求失败，请重试
-      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10001)";
+      msg = NetListener.ERROR_CODE_PRE_REQUEST_DESC;
     } else if (code == NetListener.ERROR_CODE_IO_EXCEPTION) {
-      // 网络请求失败，请重试
-      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10003)";
+      msg = NetListener.ERROR_CODE_IO_EXCEPTION_DESC;
     } else if (code == NetListener.ERROR_CODE_PARSE_BODY_EXCEPTION) {
-      // 网络请求失败，请重试
-      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10004)";
+      msg = NetListener.ERROR_CODE_PARSE_BODY_EXCEPTION_DESC;
     } else if (code == NetListener.ERROR_CODE_DATA_CONVERT) {
-      // 网络请求失败，请重试
-      msg = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(10005)";
+      msg = NetListener.ERROR_CODE_DATA_CONVERT_DESC;
     }
 
     return TextUtils.isEmpty(msg) ? defaultMessage : msg;
