@@ -9,7 +9,7 @@ import org.json.JSONObject
 object EncryptManager : CryptoStrategy {
 
     private val strategies = HashMap<String, CryptoStrategy>()
-    private val whitelistPaths = ArrayList<String>()
+    private val whitelistPaths = LinkedHashSet<String>()
 
     init {
         strategies["1"] = AesGcmStrategy()
@@ -48,7 +48,7 @@ object EncryptManager : CryptoStrategy {
     }
 
     fun addWhitelistPath(path: String) {
-        if (!whitelistPaths.contains(path)) whitelistPaths.add(path)
+        whitelistPaths.add(path)
     }
 
     fun removeWhitelistPath(path: String) {
