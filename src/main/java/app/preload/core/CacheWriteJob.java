@@ -58,12 +58,13 @@ public class CacheWriteJob extends PreloadTask {
             // Child keys are built in the order parent URL, mime type, record key, matching the
             // order resolveText uses.
             StringCacheKey childKey = new StringCacheKey(CacheUtils.buildKey(parentUrl,mimeType,recordKey));
-            InputStream inputStream = CacheUtils.stringToStream(records.get(recordKey));
+            String recordText = records.get(recordKey);
+            InputStream inputStream = CacheUtils.stringToStream(recordText);
             if (inputStream == null) {
                 continue;
             }
             //存储真实的元素
-            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), childKey, records.get(recordKey).getBytes().length);
+            entry = new CacheEntry(new Gson().toJson(entry.getHeaders()), Okio.source(inputStream), childKey, recordText.getBytes().length);
             storeEntry(storage, entry, childKey, request, timeStamp);
             //记录到队列
             CacheRecord record = new CacheRecord(key.getKey(), parentUrl, mimeType, recordKey, timeStamp + request.getCacheTime());
