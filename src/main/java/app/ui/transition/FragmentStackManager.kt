@@ -179,11 +179,8 @@ class FragmentStackManager(
                 if (entry.fragment != null) {
                     // A c() value other than -1 takes precedence over the enterAnim stored in the
                     // entry.
-                    animStyle = if (((entry.fragment as? BaseFragment)?.c() ?: -1) != -1) {
-                        (entry.fragment as BaseFragment).c()
-                    } else {
-                        entry.enterAnim
-                    }
+                    animStyle = (entry.fragment as? BaseFragment)?.c()?.takeIf { it != -1 }
+                        ?: entry.enterAnim
                     AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
@@ -213,11 +210,8 @@ class FragmentStackManager(
                 transaction = activity.supportFragmentManager.beginTransaction()
                 var animStyle = 0
                 if (withTransition && entry.fragment != null) {
-                    animStyle = if (((entry.fragment as? BaseFragment)?.j() ?: -1) != -1) {
-                        (entry.fragment as BaseFragment).j()
-                    } else {
-                        entry.exitAnim
-                    }
+                    animStyle = (entry.fragment as? BaseFragment)?.j()?.takeIf { it != -1 }
+                        ?: entry.exitAnim
                     AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
@@ -249,11 +243,8 @@ class FragmentStackManager(
                 transaction = activity.supportFragmentManager.beginTransaction()
                 var animStyle = 0
                 if (withTransition && entry.fragment != null) {
-                    animStyle = if (((entry.fragment as? BaseFragment)?.j() ?: -1) != -1) {
-                        (entry.fragment as BaseFragment).j()
-                    } else {
-                        entry.exitAnim
-                    }
+                    animStyle = (entry.fragment as? BaseFragment)?.j()?.takeIf { it != -1 }
+                        ?: entry.exitAnim
                     AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 val heightDelta = computeTransitionDelta(
@@ -281,11 +272,8 @@ class FragmentStackManager(
             if (activity != null) {
                 transaction = activity.supportFragmentManager.beginTransaction()
                 if (entry.fragment != null) {
-                    val animStyle = if (((entry.fragment as? BaseFragment)?.c() ?: -1) != -1) {
-                        (entry.fragment as BaseFragment).c()
-                    } else {
-                        entry.enterAnim
-                    }
+                    val animStyle = (entry.fragment as? BaseFragment)?.c()?.takeIf { it != -1 }
+                        ?: entry.enterAnim
                     AnimInterpolators.applyTransition(animStyle, transaction)
                 }
                 if (entry.fragment != null) {
