@@ -59,6 +59,7 @@ class RequestThrottler(private val timeSpan: Int, private var maxRequestCount: I
     }
 
     fun isLimitReached(): Boolean {
+        // maxRequestCount == -1 means no limit
         return this.maxRequestCount != -1 && this.requestCount >= this.maxRequestCount
     }
 
@@ -66,8 +67,7 @@ class RequestThrottler(private val timeSpan: Int, private var maxRequestCount: I
 
     override fun run() {
         if (informer.get()) {
-            // maxRequestCount == -1 means no limit
-            if ((requestCount < maxRequestCount || maxRequestCount == -1) && !isFinished) {
+            if (!isLimitReached() && !isFinished) {
                 ++requestCount
                 sendRequest()
             }
