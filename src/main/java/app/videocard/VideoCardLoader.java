@@ -38,12 +38,13 @@ public final class VideoCardLoader {
 
     private void loadAd(int position) {
         String adCodeId = params == null ? "" : params.mVideoCardAdCodeId;
+        int cardHeight = params == null ? 0 : params.mCardHeight;
         adRequest = AdSlotInfo.obtain(params == null ? "" : params.mScene)
                 .setCodeId(adCodeId).setExtra(null)
                 .setCategory(scene)
                 .setWidgetHash(params == null ? 0 : params.hashCode())
-                .setWidth(DrawHolder.getCardWidth(position, params == null ? 0 : params.mCardHeight))
-                .setHeight(DrawHolder.getCardHeight(position, params == null ? 0 : params.mCardHeight));
+                .setWidth(DrawHolder.getCardWidth(position, cardHeight))
+                .setHeight(DrawHolder.getCardHeight(position, cardHeight));
         // The main slot is registered with type 2 and loaded at once; the inner slot is only
         // registered.
         AdManager.getInstance().registerAd(2, adRequest, params == null ? null : params.mAdListener);
