@@ -528,16 +528,16 @@ public class OrderDownloader {
     }
 
     private void sendBookButtonEvent(String orderUrl, OrderConvertInfo orderConvertInfo) {
-        JSONObject extraJson = new JSONObject();
-        if (orderConvertInfo != null) {
-            extraJson = orderConvertInfo.toJson();
-        } 
+        if (orderConvertInfo == null) {
+            return;
+        }
+        JSONObject extraJson = orderConvertInfo.toJson();
         try {
             extraJson.put("order_url", orderUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ModelBox generateModelBox = orderConvertInfo == null ? null : generateModelBox(ModelManager.getInstance().getDownloadModel(orderConvertInfo.getCid()));
+        ModelBox generateModelBox = generateModelBox(ModelManager.getInstance().getDownloadModel(orderConvertInfo.getCid()));
         if (generateModelBox == null) {
             return;
         }
