@@ -189,26 +189,22 @@ object WalletPendantManager {
                 animContainer.addView(bulletView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 cleanTask.element = BulletRemoveCallback(animContainer, bulletView)
             } else {
-                val context = entryView.context
+                val activity = ContextUtils.getActivity(entryView.context)
                 // Without an activity there is no window to draw the bullet on, so the reward is
                 // applied at once with no animation.
-                if (ContextUtils.getActivity(context) != null) {
-                    val activity = ContextUtils.getActivity(context)
-                    if (activity != null) {
-                        Logger.d(TAG, "updatePendantWithAnim get activity")
-                        val windowManager = activity.windowManager
-                        val params = WindowManager.LayoutParams()
-                        params.height = WindowManager.LayoutParams.MATCH_PARENT
-                        params.width = WindowManager.LayoutParams.MATCH_PARENT
-                        // The full-screen overlay does not take key focus and can be translucent.
-                        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                        params.format = PixelFormat.TRANSLUCENT
-                        windowManager.addView(bulletView, params)
-                        // Removal through the window manager, because the view was added there and
-                        // not to a layout.
-                        cleanTask.element =
-                            BulletViewRemover(windowManager, bulletView, cleanTask)
-                    }
+                if (activity != null) {
+                    Logger.d(TAG, "updatePendantWithAnim get activity")
+                    val windowManager = activity.windowManager
+                    val params = WindowManager.LayoutParams()
+                    params.height = WindowManager.LayoutParams.MATCH_PARENT
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT
+                    // The full-screen overlay does not take key focus and can be translucent.
+                    params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    params.format = PixelFormat.TRANSLUCENT
+                    windowManager.addView(bulletView, params)
+                    // Removal through the window manager, because the view was added there and not
+                    // to a layout.
+                    cleanTask.element = BulletViewRemover(windowManager, bulletView, cleanTask)
                 } else {
                     Logger.d(TAG, "updatePendantWithAnim context illegal")
                     refreshWalletPendants(currentRewardData)
