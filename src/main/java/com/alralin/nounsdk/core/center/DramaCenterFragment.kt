@@ -348,7 +348,8 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
         // Appended, never cleared, so repeated pendant loads add to the list refreshed in
         // onResume.
         this.refreshablePendants.addAll(refreshablePendants)
-        findViewById<LinearLayout>(R.id.noun_reward_pendant_container)?.removeAllViews()
+        val pendantContainer = findViewById<LinearLayout>(R.id.noun_reward_pendant_container)
+        pendantContainer?.removeAllViews()
         val iterator = pendantList.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
@@ -379,8 +380,7 @@ class DramaCenterFragment : BaseFragment(), DramaContracts.DramaListView {
             } else {
                 // Any other pendant type is stacked in the generic container at its own size, 15dp
                 // below the one before.
-                val viewGroup = findViewById<LinearLayout>(R.id.noun_reward_pendant_container)
-                viewGroup?.let {
+                pendantContainer?.let {
                     val pendantView = next.getView()
                     val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(0, DisplayUtils.dpToPx(15f), 0, 0)
