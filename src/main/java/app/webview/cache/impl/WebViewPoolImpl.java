@@ -152,18 +152,18 @@ public class WebViewPoolImpl implements WebViewPool{
                         WebViewUtils.bindContext(webView, ctx);
                     } else {
                         reuse = false;
-                        webView = info.factory.create(new MutableContextWrapper(ctx), false);
-                        WebViewUtils.setPooled(webView, false);
                     }
                     // A refill is queued for each acquire that leaves the pool under size.
                     if (info.references.size() < info.size) {
                         addIdleWarmUp(info);
                     }
                 }
+                if (webView == null) {
+                    webView = createUnpooled(info, ctx);
+                }
             } else {
                 // Empty pool: builds synchronously and marks it unpooled, then asks for a refill.
-                webView = info.factory.create(new MutableContextWrapper(ctx), false);
-                WebViewUtils.setPooled(webView, false);
+                webView = createUnpooled(info, ctx);
                 resize(cacheKey, info.size);
             }
         }
@@ -171,6 +171,15 @@ public class WebViewPoolImpl implements WebViewPool{
             this.listener.onAcquired(firstAcquire,reuse, SystemClock.uptimeMillis() - start, info);
             firstAcquire = false;
         }
+        return webView;
+    }
+
+    /**
+     * A view built outside the pool, outside the lock, and marked unpooled.
+     */
+    private WebView createUnpooled(WebViewInfo info, Context ctx) {
+        WebView webView = info.factory.create(new MutableContextWrapper(ctx), false);
+        WebViewUtils.setPooled(webView, false);
         return webView;
     }
 
