@@ -742,7 +742,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
         }
         commonParamsMap.put("status_bar_height", String.valueOf(AlveNixConfigManager.getInstance().getStatusBarHeight()));
         commonParamsMap.put("alvenix_version_name", "3.0.0");
-        commonParamsMap.put("alvenix_version_code", String.valueOf(300020));
+        commonParamsMap.put("alvenix_version_code", String.valueOf(AlveNixSDK.VERSION_CODE));
     }
 
     /**
@@ -934,7 +934,7 @@ public class AlveNixConfigManager implements IAlveNixJsBridgeConfig {
         // version name, version code, status bar height and is_new_user in that order.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("alvenix_version_name", "3.0.0");
-        map.put("alvenix_version_code", String.valueOf(300020));
+        map.put("alvenix_version_code", String.valueOf(AlveNixSDK.VERSION_CODE));
         map.put("status_bar_height", String.valueOf(getStatusBarHeight()));
         if (AlveNixAccountManager.getInstance().isEnabled()) {
             map.put("is_new_user", "1");

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.applog.Level;
 import com.bytedance.pangrowth.reward.IAppConfig;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
+import com.bytedance.ug.sdk.alvenix.api.AlveNixSDK;
 import com.bytedance.ug.sdk.alvenix.api.IAlveNixService;
 import com.bytedance.ug.sdk.alvenix.api.depend.IAlveNixNetworkConfig;
 import com.bytedance.ug.sdk.alvenix.api.model.NetResponse;
@@ -70,7 +71,7 @@ public class NetworkConfig implements IAlveNixNetworkConfig {
         // 版本号
         map.put("alvenix_version_name", "3.0.0");
         // Fixed AlveNix SDK version reported alongside the host app version.
-        map.put("alvenix_version_code", String.valueOf(300020));
+        map.put("alvenix_version_code", String.valueOf(AlveNixSDK.VERSION_CODE));
         map.put("host_version_name", ToolUtils.getAppVersionName());
         map.put("host_version_code", String.valueOf(ToolUtils.getAppVersionCode()));
 
