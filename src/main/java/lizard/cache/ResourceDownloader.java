@@ -114,7 +114,7 @@ public class ResourceDownloader {
         lizard.getConfig().getWriter().log(Log.DEBUG, "downloadAndUnzipResource: " + entity, null);
 
         try {
-            FileUtils.createDirectory(targetFile);
+            FileUtils.createDirectory(targetFile.getParentFile());
             File zipFile = new File(targetFile.getParentFile().getAbsolutePath(), "zip_temp_" + entity.getVersion());
             FileUtils.createFile(zipFile);
 

@@ -1,6 +1,7 @@
 package ads.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -42,6 +44,9 @@ import ad.mock.StagedMockAdLoader;
 import ad.mock.SyncMockAdLoader;
 import ad.reward.AdLoader;
 import app.common.AppContext;
+import app.resource.ResourceEntity;
+import lizard.cache.ResourceDownloader;
+import lucky.download.ResourceManager;
 import app.wallet.WalletServiceImpl;
 import standin.StandInServerTest;
 
@@ -127,6 +132,16 @@ public class RewardHubStartTest extends StandInServerTest {
         // Files the package does not hold, and pages outside the resource path, go to the network.
         assertEquals(null, LizardHelper.INSTANCE.intercept(RESOURCE + "/js/other.js"));
         assertEquals(null, LizardHelper.INSTANCE.intercept("https://h5.app.example/js/task.js"));
+    }
+
+    @Test
+    public void packageThatFailsToDownloadLeavesNoVersionFolderForTheNextUpdateToTakeAsPresent() throws Exception {
+        startHub();
+        File version = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lizard/pangle_reward/js/9");
+        ResourceEntity entity = new ResourceEntity(9, 0, "http://127.0.0.1:1/feoffline/package/js?version=9", 0, "",
+                null, "js", "pangle_reward", "pangle_reward/js/9");
+        assertEquals(-1001, ResourceDownloader.downloadResource(ResourceManager.findByName("pangle_reward"), version, entity));
+        assertFalse(version.exists());
     }
 
     @Test
