@@ -272,7 +272,7 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public boolean isMultipart() {
-        return builder.isEnableGzip();
+        return builder.isForceMultipart();
     }
 
     @Override

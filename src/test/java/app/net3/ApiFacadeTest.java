@@ -99,4 +99,10 @@ public class ApiFacadeTest extends StandInServerTest {
         assertEquals(404, notFound.networkCode);
         assertTrue(notFound.detail.contains("no route"));
     }
+
+    @Test
+    public void postReportsItsForcedMultipartFlagNotItsGzipFlag() {
+        assertFalse(ApiFacade.post(url(DEVICE_USER)).setGzip(true).isMultipart());
+        assertTrue(ApiFacade.post(url(DEVICE_USER)).setResumable(true).isMultipart());
+    }
 }
