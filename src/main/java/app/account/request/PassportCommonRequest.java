@@ -58,8 +58,8 @@ public class PassportCommonRequest extends BaseRequest {
         payload.json = this.data;
         // successful responses are cached when the request carries a cache duration
         if (success && requestWrapper.request.timeout > 0L) {
-            // Cache key comes from the host alone, with the request headers stored alongside it.
-            String cacheKey = RequestCache.buildKey(requestWrapper.host);
+            // Cache key comes from the url and the params, with the request headers stored alongside it.
+            String cacheKey = RequestCache.buildKey(requestWrapper.request.url + requestWrapper.request.params);
             Map<String, String> headers = requestWrapper.request.headers;
             JSONObject cacheObject = new JSONObject();
             try {
