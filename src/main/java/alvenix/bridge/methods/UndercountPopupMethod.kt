@@ -15,10 +15,10 @@ class UndercountPopupMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         contextProviderFactory?.provideInstance(Activity::class.java)?.let { activity ->
             val jsonObject = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
-            // Both counts arrive as strings and are parsed with toInt(), so they must be decimal
-            // integers. The 0 default applies only when "data" is absent.
-            var tryCount = jsonObject?.optString("display_first")?.toInt() ?: 0
-            var remainCount = jsonObject?.optString("display_second")?.toInt() ?: 0
+            // Both counts arrive as strings and are parsed as decimal integers. The 0 default
+            // applies when "data" is absent or a count is missing or not a number.
+            var tryCount = jsonObject?.optString("display_first")?.toIntOrNull() ?: 0
+            var remainCount = jsonObject?.optString("display_second")?.toIntOrNull() ?: 0
             // Only type "exp" selects express mode. Any other or missing type does not.
             val isExpress = jsonObject?.optString("type") == "exp"
             // The remaining count is passed to the dialog as text, while the try count stays an

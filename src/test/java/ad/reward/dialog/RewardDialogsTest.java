@@ -85,6 +85,16 @@ public class RewardDialogsTest {
     }
 
     @Test
+    public void undercountPopupWithoutCountsShowsZero() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UndercountPopupMethod method = new UndercountPopupMethod();
+        method.setProviderFactory(host(activity));
+        method.handle(params("{\"type\":\"cash\"}"), callback, XBridgePlatformType.WEB);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertEquals("再看0次广告后领现金\n现金自动提现哦～", title.getText().toString());
+    }
+
+    @Test
     public void expResultPopupShowsTheGainAndTheNextGoal() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExpResPopupMethod method = new ExpResPopupMethod();
