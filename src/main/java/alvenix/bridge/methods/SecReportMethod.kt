@@ -19,7 +19,7 @@ class SecReportMethod : XCoreBridgeMethod() {
         if (!TextUtils.isEmpty(scene)) {
             AlveNixConfigManager.getInstance().reportSecurity(scene)
         }
-
+        onSuccess(callback, mutableMapOf(), "success")
     }
 
     override fun getName(): String = "alvenixSecReport"

@@ -105,6 +105,12 @@ public class RewardPageMethodsTest extends TaskPageTest {
     }
 
     @Test
+    public void dataFamilySecReportAnswersWithAndWithoutScene() throws Exception {
+        assertEquals(1, call("alvenixSecReport", "{\"scene\":\"withdraw\"}").getInt("code"));
+        assertEquals(1, call("alvenixSecReport", "{}").getInt("code"));
+    }
+
+    @Test
     public void hostUiConfigShowsThePagesToast() throws Exception {
         assertEquals(1, call("alvenixToast", "{\"text\":\"已领取\"}").getInt("code"));
         assertEquals("已领取", ShadowToast.getTextOfLatestToast());
