@@ -17,6 +17,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SafeBrowsingResponse;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -29,6 +30,7 @@ import com.bytedance.ug.sdk.alvenix.utils.Logger;
 import com.bytedance.ug.sdk.alvenix.utils.UrlUtils;
 
 import ads.manager.LizardHelper;
+import lib.ug.sdk.impl.common.base.browser.BrowserConfigHolder;
 import ads.manager.AlveNixConfigManager;
 import i.g.a.c.prerender.HtmlManager;
 
@@ -299,7 +301,10 @@ public class AlveNixWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Logger.d("AlveNixWebViewClient", "shouldOverrideUrlLoading url : " + request.getUrl() + "  is main thread : " + (Looper.getMainLooper() == Looper.myLooper()));
-        if (request.getUrl() == null) {
+        // Only web links to the page hosts registered for the SDK's bridge and headers are loaded again
+        // with the common headers; other sites and schemes load as the web view loads them.
+        if (request.getUrl() == null || !URLUtil.isNetworkUrl(request.getUrl().toString())
+                || BrowserConfigHolder.getConfigs(request.getUrl().toString()) == null) {
             return false;
         }
         view.loadUrl(request.getUrl().toString(), AlveNixConfigManager.getInstance().getCommonHeaders());
@@ -311,7 +316,7 @@ public class AlveNixWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.d("AlveNixWebViewClient", "shouldOverrideUrlLoading url : " + url + "  is main thread : " + (Looper.getMainLooper() == Looper.myLooper()));
 
-        if (url == null) {
+        if (url == null || !URLUtil.isNetworkUrl(url) || BrowserConfigHolder.getConfigs(url) == null) {
             return false;
         }
 

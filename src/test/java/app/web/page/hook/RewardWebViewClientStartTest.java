@@ -57,6 +57,11 @@ public class RewardWebViewClientStartTest extends StandInServerTest {
         assertTrue("a resource's error leaves the page", !errorView.isShowing());
         client.onReceivedHttpError(webView, request(uri), response(502));
         assertTrue("the page's own error shows the error view", errorView.isShowing());
+
+        // A link to another site loads as the web view loads it, without the SDK's common headers.
+        assertTrue(!client.shouldOverrideUrlLoading(webView, request(Uri.parse("https://help.example.org/faq"))));
+        assertEquals(loaded, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(uri.buildUpon().path("/alvenix/page/rank").build())));
         page.pause().stop().destroy();
     }
 
