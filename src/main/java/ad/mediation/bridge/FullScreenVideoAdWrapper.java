@@ -207,7 +207,7 @@ public class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd 
         @Override
         public void onFullVideoAdShow() {
             this.delegate.onFullVideoAdShow();
-            AdReporter.reportShow(this.slotId, "fullScreen");
+            AdReporter.reportShowSuccess(this.slotId, "fullScreen");
         }
 
         @Override
