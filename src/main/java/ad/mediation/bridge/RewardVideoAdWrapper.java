@@ -207,7 +207,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             // The string argument is passed to the delegate but is not included in the report.
             this.delegate.onRewardedAdShow(showData);
 
-            AdReporter.reportShow(this.slotId, "reward");
+            AdReporter.reportShowSuccess(this.slotId, "reward");
 
 
         }

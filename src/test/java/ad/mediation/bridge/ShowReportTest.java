@@ -3,6 +3,7 @@ package ad.mediation.bridge;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.base.event.TeaSafeThread;
 
 import org.json.JSONObject;
@@ -37,8 +38,19 @@ public class ShowReportTest {
             public void onVideoComplete() { }
             public void onSkippedVideo() { }
         }).onFullVideoAdShow();
+        new RewardVideoAdWrapper.RewardInteractionCallback("rw-1", new LGMediationAdRewardVideoAd.InteractionCallback() {
+            public void onRewardedAdShow(String showData) { }
+            public void onRewardedAdShowFail(int errorCode, String errorMsg) { }
+            public void onRewardClick() { }
+            public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) { }
+            public void onRewardedAdClosed() { }
+            public void onVideoComplete() { }
+            public void onVideoError() { }
+            public void onSkippedVideo() { }
+        }).onRewardedAdShow("{}");
         List<String> events = storedEvents();
         assertTrue(events.toString(), events.contains("ohayoo_ad_show_success fullScreen"));
+        assertTrue(events.toString(), events.contains("ohayoo_ad_show_success reward"));
     }
 
     /** On the event thread, after the reports queued there: the pending events stored, then each stored event's action and ad type. */
