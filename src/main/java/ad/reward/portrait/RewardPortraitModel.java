@@ -474,7 +474,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
       if (endCardDeveloperView != null) {
         endCardDeveloperView.setText(developerName);
       }
-      String versionName = "版本号：" + ad.getShowUrl();
+      String versionName = "版本号：" + ad.getVersionName();
       if (versionNameView != null) {
         versionNameView.setText(versionName);
       }

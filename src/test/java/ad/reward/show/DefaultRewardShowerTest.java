@@ -46,6 +46,8 @@ public class DefaultRewardShowerTest {
         AdData ad = new AdData();
         ad.setAdName("Tower Quest");
         ad.setAdVideo("file:///sdcard/ad.mp4");
+        ad.setDeveloperName("Nine Studio");
+        ad.setVersionName("2.1.0");
         final List<String> events = new ArrayList<>();
         new DefaultRewardShower(new AdSlot2("diy", host, "diy"), ad).startShow(new AbsRewardShower.ShowCallback() {
             public void onShow(AdSlot2 s, AdData a) { events.add("show"); }
@@ -63,6 +65,8 @@ public class DefaultRewardShowerTest {
         DIYRewardVideoAdPortraitActivity page = Robolectric.buildActivity(DIYRewardVideoAdPortraitActivity.class, started).setup().get();
         TextView name = page.findViewById(ResourceUtils.getViewId("lg_diy_ad_reward_portrait_name"));
         assertEquals("Tower Quest", name.getText().toString());
+        TextView version = page.findViewById(ResourceUtils.getViewId("lg_diy_ad_reward_portrait_version_name"));
+        assertEquals("版本号：2.1.0", version.getText().toString());
 
         page.findViewById(ResourceUtils.getViewId("lg_diy_ad_reward_portrait_close")).performClick();
         AlertDialog retention = (AlertDialog) ShadowDialog.getLatestDialog();
