@@ -623,6 +623,7 @@ public class RewardPortraitModel extends RewardVideoPageBase {
 
   @Override
   public void onDestroy() {
+    loadData();
   }
 
   @Override

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +64,9 @@ public class DefaultRewardShowerTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DIYRewardVideoAdPortraitActivity.class.getName(), started.getComponent().getClassName());
-        DIYRewardVideoAdPortraitActivity page = Robolectric.buildActivity(DIYRewardVideoAdPortraitActivity.class, started).setup().get();
+        ActivityController<DIYRewardVideoAdPortraitActivity> pageController =
+                Robolectric.buildActivity(DIYRewardVideoAdPortraitActivity.class, started).setup();
+        DIYRewardVideoAdPortraitActivity page = pageController.get();
         TextView name = page.findViewById(ResourceUtils.getViewId("lg_diy_ad_reward_portrait_name"));
         assertEquals("Tower Quest", name.getText().toString());
         TextView version = page.findViewById(ResourceUtils.getViewId("lg_diy_ad_reward_portrait_version_name"));
@@ -76,5 +80,9 @@ public class DefaultRewardShowerTest {
 
         assertEquals("[skip:Tower Quest]", events.toString());
         assertTrue(page.isFinishing());
+        // Once the page is gone its reward countdown is stopped: no reward comes after the skip.
+        pageController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("[skip:Tower Quest]", events.toString());
     }
 }
