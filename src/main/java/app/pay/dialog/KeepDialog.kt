@@ -132,15 +132,16 @@ class KeepDialog(context: Context, themeResId: Int) : BaseAnimDialog(
             val context = AdConfig2.appContext
             if (context != null) {
                 // Indices refer to the text with the '$' removed. The first marker's index is
-                // unchanged, and the closing marker shifts left by one. For example, "a$bc$d" has
-                // markers at 1 and 4. The clean text is "abcd", and the span 1..3 covers "bc".
+                // unchanged, and the closing marker shifts left by the markers before it. For
+                // example, "a$bc$d" has markers at 1 and 4. The clean text is "abcd", and the span
+                // 1..3 covers "bc".
                 // With no app context, the '$' are still removed but nothing is highlighted.
                 spannable.setSpan(
                     HighlightSpan(
                         color = context.resources.getColor(R.color.cj_pay_color_orange_FF6E26)
                     ),
                     firstMarker,
-                    lastMarker - 1,
+                    lastMarker - (text.length - cleanText.length - 1),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }

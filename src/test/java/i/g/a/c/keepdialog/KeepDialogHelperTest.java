@@ -5,6 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import app.monitor.AdConfig2;
+import app.pay.dialog.KeepDialog;
+
+import com.alralin.nounsdk.noun_lite.R;
+import com.android.ttcjpaysdk.base.ui.widget.HighlightSpan;
 
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo;
 
@@ -49,5 +57,20 @@ public class KeepDialogHelperTest {
         assertTrue(KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", true));
         assertFalse("the record is consumed", KeepDialogHelper.INSTANCE.checkRetainCache("T-1001", true));
         assertFalse(KeepDialogHelper.INSTANCE.checkRetainCache("", false));
+    }
+
+    @Test
+    public void textWithTwoMarkedPartsIsHighlightedFromFirstToLastMark() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConfig2.appContext = activity;
+        try {
+            KeepDialog dialog = new KeepDialog(activity, R.style.CJ_Pay_Dialog_With_Layer).setContent("立减$5元$，再送$2元$");
+            Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.keep_dialog_text)).getText();
+            assertEquals("立减5元，再送2元", text.toString());
+            HighlightSpan span = text.getSpans(0, text.length(), HighlightSpan.class)[0];
+            assertEquals("5元，再送2元", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        } finally {
+            AdConfig2.appContext = null;
+        }
     }
 }
