@@ -19,15 +19,9 @@ public class PreloadStatsAdapter implements CacheSnapshot {
         this.url = url;
     }
 
-    /**
-     * Reading hits clears the storage, so any later size-based call on this adapter returns the
-     * size after clearing.
-     */
     @Override
     public long getTotalHits() {
-        long current = cache.size();
-        cache.clear();
-        return current;
+        return cache.size();
     }
 
     @Override

@@ -128,6 +128,18 @@ public class WebPreloadTest {
         TemplateDbManager.obtain(context).getDao().deleteAll(Collections.singletonList(live));
     }
 
+    @Test
+    public void readingStatsKeepsTheCachedEntries() {
+        DiskCacheStorage storage = new DiskCacheStorage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "stats_test"));
+        put(storage, new StringCacheKey("page"));
+        PreloadStatsAdapter stats = new PreloadStatsAdapter(storage, "stats_test");
+        long size = stats.getTotalSize();
+        assertTrue(size > 0);
+        assertEquals(size, stats.getTotalHits());
+        assertEquals(size, stats.getTotalSize());
+        assertNotNull(storage.get(new StringCacheKey("page")));
+    }
+
     private static void put(DiskCacheStorage storage, StringCacheKey key) {
         storage.put(key, new CacheEntry("{}", Okio.source(new java.io.ByteArrayInputStream(key.getKey().getBytes())), key));
     }
