@@ -14,8 +14,8 @@ class TemplateDbManager private constructor(context: Context) {
         private var INSTANCE: TemplateDbManager? = null
 
         /**
-         * Set in the same locked block as INSTANCE, so it is non-null once obtain has run and
-         * until clear.
+         * Set in the same locked block as INSTANCE and before it, so it is non-null once obtain
+         * has run and until clear.
          */
         private var dao: TemplateDao? = null
 
@@ -25,8 +25,8 @@ class TemplateDbManager private constructor(context: Context) {
                 var instance = INSTANCE
                 if (instance == null) {
                     instance = TemplateDbManager(context)
-                    INSTANCE = instance
                     dao = TemplateDao(TemplateDbHelper.obtain(context))
+                    INSTANCE = instance
                 }
                 instance
             }
