@@ -37,8 +37,8 @@ public class MultiPermissionRequest implements PermissionListener {
                     resultHashMap.put(permRequest, new DynamicPermissionResult(permRequest, DynamicPermissionResultType.GRANTED));
                 } else {
                     granted = false;
-                    // A denial that still allows a rationale is reported as SELECTED_NO_PROMPTED;
-                    // otherwise as UN_GRANTED.
+                    // shouldShowRationale is inverted: a denial that allows no more rationale ("don't
+                    // ask again") is reported as SELECTED_NO_PROMPTED; otherwise as UN_GRANTED.
                     if (PermissionChecker.shouldShowRationale(activity, permRequest)) {
                         resultHashMap.put(permRequest, new DynamicPermissionResult(permRequest, DynamicPermissionResultType.SELECTED_NO_PROMPTED));
                     } else {
