@@ -62,7 +62,7 @@ public class ShowReportTest {
             try {
                 for (LogEvent e : EventStore.getInstance().queryEvents(100, 0).getEvents()) {
                     JSONObject value = new JSONObject(e.getPayload().getString("event_value"));
-                    out.add(value.getString("ad_action") + " " + value.getString("unit_ad_type"));
+                    out.add(value.optString("ad_action") + " " + value.optString("unit_ad_type"));
                 }
             } catch (Exception e) {
                 out.add(e.toString());
