@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.AppContext;
 import standin.StandInServerTest;
 
 /**
@@ -33,6 +34,7 @@ public class AuthorVideosTest extends StandInServerTest {
 
     @Test
     public void aPageOfTheAuthorsVideosLoadsAndACallWhileLoadingIsDropped() throws Exception {
+        AppContext.INSTANCE.initContext(RuntimeEnvironment.getApplication());
         DPSdk.init(RuntimeEnvironment.getApplication(), "dpsdk_config.json", new DPSdkConfig.Builder().debug(true).build());
         AuthorListPresenterImpl presenter = new AuthorListPresenterImpl();
         presenter.attachView(new AuthorContract.AuthorListView() {
