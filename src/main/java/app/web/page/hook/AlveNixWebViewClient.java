@@ -301,10 +301,7 @@ public class AlveNixWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Logger.d("AlveNixWebViewClient", "shouldOverrideUrlLoading url : " + request.getUrl() + "  is main thread : " + (Looper.getMainLooper() == Looper.myLooper()));
-        // Only web links to the page hosts registered for the SDK's bridge and headers are loaded again
-        // with the common headers; other sites and schemes load as the web view loads them.
-        if (request.getUrl() == null || !URLUtil.isNetworkUrl(request.getUrl().toString())
-                || BrowserConfigHolder.getConfigs(request.getUrl().toString()) == null) {
+        if (request.getUrl() == null || !isRegisteredWebPage(request.getUrl().toString())) {
             return false;
         }
         view.loadUrl(request.getUrl().toString(), AlveNixConfigManager.getInstance().getCommonHeaders());
@@ -316,12 +313,20 @@ public class AlveNixWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.d("AlveNixWebViewClient", "shouldOverrideUrlLoading url : " + url + "  is main thread : " + (Looper.getMainLooper() == Looper.myLooper()));
 
-        if (url == null || !URLUtil.isNetworkUrl(url) || BrowserConfigHolder.getConfigs(url) == null) {
+        if (url == null || !isRegisteredWebPage(url)) {
             return false;
         }
 
         view.loadUrl(url, AlveNixConfigManager.getInstance().getCommonHeaders());
         return true;
+    }
+
+    /**
+     * Only web links to the page hosts registered for the SDK's bridge and headers are loaded again
+     * with the common headers; other sites and schemes load as the web view loads them.
+     */
+    private static boolean isRegisteredWebPage(String url) {
+        return URLUtil.isNetworkUrl(url) && BrowserConfigHolder.getConfigs(url) != null;
     }
 
     @Override
