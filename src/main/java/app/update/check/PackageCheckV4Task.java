@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.update.UpdateConfig;
-import gecko.zip.FileUtils;
 import app.core.update.clean.StrategyHelper;
 import app.core.update.json.GsonManager;
 import app.core.update.listener.UpdateListener;
@@ -51,9 +50,8 @@ import app.core.update.util.KeyUtils;
 
 /**
  * Checks one access key's channels against the v4 package endpoint. It rolls back local versions
- * that are newer than the server's, passes the package list down the pipeline, and then deletes
- * each returned channel's directory. The input maps an access key to (channel, local version)
- * pairs.
+ * that are newer than the server's and passes the package list down the pipeline. The input maps
+ * an access key to (channel, local version) pairs.
  */
 public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<String, Long>>>, List<UpdatePackage>> {
     public UpdateConfig host;
@@ -115,8 +113,7 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
         // version.
         rollbackPackages(packages);
 
-        // Downstream failures are logged and become a null result. Whatever the outcome, the
-        // finally block deletes the directory of every returned channel.
+        // Downstream failures are logged and become a null result.
         try {
             return eventContext.proceed(packages);
         } catch (Throwable e) {
@@ -124,8 +121,6 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
             return null;
         } finally {
             Logger2.debug("gecko-debug-tag", "all channel update finished");
-
-            clearChannelDirs(packages);
         }
     }
 
@@ -366,27 +361,6 @@ public class PackageCheckV4Task extends EventSession<Map<String, List<Pair<Strin
                     StreamUtils.deleteRecursively(pendingDelete);
                 }
             });
-        }
-    }
-
-    /**
-     * Removes each package's whole channel dir after the path check. Null or empty lists do
-     * nothing.
-     */
-    private void clearChannelDirs(List<UpdatePackage> packages) {
-        if (packages == null || packages.isEmpty()) {
-            return;
-        }
-
-        for (UpdatePackage updatePackage : packages) {
-            String accessKey = updatePackage.getAccessKey();
-            File accessKeyDir = new File(cacheDir, accessKey);
-            File channelDir = new File(accessKeyDir, updatePackage.getChannel());
-            if (!isChannelDirInside(cacheDir, accessKeyDir, channelDir)) {
-                Logger2.warn("gecko-debug-tag", "clear skipped, channel dir outside cache dir:", channelDir.getPath());
-                continue;
-            }
-            FileUtils.delete(channelDir.getAbsolutePath());
         }
     }
 

@@ -96,8 +96,8 @@ public class PackageCheckTaskTest {
         assertEquals(2, byChannel.get("pay")[1]);
         assertEquals(1, byChannel.get("ticket")[0]);
         assertEquals(4, byChannel.get("ticket")[1]);
-        // The check's download folders of the returned channels are cleared after the flow.
-        assertFalse(ticket.exists());
+        // The returned channels keep their folders once the flow is done.
+        assertTrue(new File(ticket, "1").isDirectory());
     }
 
     @Test
@@ -125,6 +125,7 @@ public class PackageCheckTaskTest {
         cacheDirs.put("game_h5", new File(root, "a").getAbsolutePath());
         cacheDirs.put("task_h5", new File(root, "b").getAbsolutePath());
         final File stale = dir(new File(root, "b"), "task_h5/stale/3").getParentFile();
+        final File sign = dir(new File(root, "b"), "task_h5/sign/1");
         Map<String, LoopRequestModel> requests = new HashMap<>();
         Map<String, Object> lobby = new HashMap<>();
         lobby.put("target_channels", Collections.singletonList(Collections.singletonMap("channel", "lobby")));
@@ -152,6 +153,7 @@ public class PackageCheckTaskTest {
         Collections.sort(seen);
         assertEquals(Arrays.asList("game_h5/lobby 0->5", "task_h5/sign 1->2"), seen);
         assertEquals("v1", flowParams.get("api_version"));
+        assertTrue("a returned channel keeps its folder", sign.isDirectory());
     }
 
     @Test
