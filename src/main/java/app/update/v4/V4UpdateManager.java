@@ -214,14 +214,18 @@ public class V4UpdateManager {
     public void handleMessage(Message msg) {
       if (msg.what == MSG_CHECK_UPDATE) {
         Logger2.debug("gecko-debug-tag", "v4 check update start", requestModels);
-        // The maps are swapped before the flush is handed off. Requests that arrive after this
-        // point go into a new batch and cannot change the maps being sent. Clearing checkPending
-        // here lets the next request schedule its own flush.
-        final Map<String, V4RequestModel> oldModels = requestModels;
-        final Map<String, UpdateListener> oldListeners = listeners;
-        requestModels = new ConcurrentHashMap<>();
-        listeners = new ConcurrentHashMap<>();
-        checkPending.set(false);
+        // The maps are swapped before the flush is handed off, under the lock checkUpdate holds.
+        // Requests that arrive after this point go into a new batch and cannot change the maps
+        // being sent. Clearing checkPending here lets the next request schedule its own flush.
+        final Map<String, V4RequestModel> oldModels;
+        final Map<String, UpdateListener> oldListeners;
+        synchronized (V4UpdateManager.this) {
+          oldModels = requestModels;
+          oldListeners = listeners;
+          requestModels = new ConcurrentHashMap<>();
+          listeners = new ConcurrentHashMap<>();
+          checkPending.set(false);
+        }
 
         TaskExecutor.execute(new Runnable() {
           @Override
