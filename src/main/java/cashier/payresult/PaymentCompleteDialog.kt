@@ -163,8 +163,8 @@ class PaymentCompleteDialog(rootView: View, private val resourceId: Int) :
                     }
                     .setDialogWidth(270)
                     .setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            updateWindowLayout(null)
             dialog = CommonDialogHelper.buildDialog(builder)
+            updateWindowLayout(null)
             dialog?.setCanceledOnTouchOutside(false)
             dialog?.setOnKeyListener(BackKeyListener)
         }
