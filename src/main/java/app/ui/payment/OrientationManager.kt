@@ -35,8 +35,15 @@ class OrientationManager {
     private fun initOrientationListener() {
         val activity = activityRef?.get() ?: return
 
-        orientationListener = object : OrientationEventListener(activity) {
+        orientationListener = object : OrientationEventListener(activity.applicationContext) {
             override fun onOrientationChanged(rotationAngle: Int) {
+                // Once the bound activity is gone the sensor is let go, until bindActivity enables
+                // it again.
+                val bound = activityRef?.get()
+                if (bound == null || bound.isFinishing || bound.isDestroyed) {
+                    disable()
+                    return
+                }
                 onRotation(rotationAngle)
             }
         }
@@ -45,8 +52,8 @@ class OrientationManager {
     fun bindActivity(activity: Activity) {
         activityRef = WeakReference(activity)
 
-        // The listener is created once, with the first bound activity as its context; later
-        // bindings reuse it.
+        // The listener is created once, on the application context of the first bound activity;
+        // later bindings reuse it.
         if (orientationListener == null) {
             initOrientationListener()
         }

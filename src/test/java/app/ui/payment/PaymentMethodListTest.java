@@ -3,6 +3,12 @@ package app.ui.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.android.ttcjpaysdk.integrated.counter.data.Card;
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean;
@@ -14,7 +20,12 @@ import com.android.ttcjpaysdk.integrated.counter.data.TypeItems;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,5 +141,27 @@ public class PaymentMethodListTest {
         assertEquals("combinepay", params.pay_type);
         assertEquals("3", params.combine_type);
         assertEquals("c-1", params.card_item.card_no);
+    }
+
+    @Test
+    public void theRotationSensorIsLetGoOnceTheBoundActivityHasFinished() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager[] managers = {
+                shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE)),
+                shadowOf((SensorManager) controller.get().getApplicationContext().getSystemService(Context.SENSOR_SERVICE))};
+        for (ShadowSensorManager manager : managers) {
+            manager.addSensor(accelerometer);
+        }
+        OrientationManager.getInstance().bindActivity(controller.get());
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        for (ShadowSensorManager manager : managers) {
+            manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 9.8f, 0f}).build());
+        }
+        for (ShadowSensorManager manager : managers) {
+            assertTrue(manager.getListeners().isEmpty());
+        }
     }
 }
