@@ -32,8 +32,10 @@ object PayLauncher {
             // so every call on it is routed to the given handler.
             val callbackProxy = Proxy.newProxyInstance(callbackClazz.classLoader, arrayOf(callbackClazz), handler)
             payMethod.invoke(instance, callJson, callbackProxy, shouldDelayLoading)
-        } catch (_: Exception) {
-            // 静默失败
+        } catch (e: Exception) {
+            // Without the pay SDK, or when its pay call fails, the handler gets an unpaid result
+            // (no resultCode), so the caller is not left waiting for one.
+            handler.invoke(null, null, arrayOf(mapOf("errorMsg" to e.toString())))
         }
     }
 
@@ -72,8 +74,10 @@ object PayLauncher {
 
             // A context that is not an Activity passes null to the DyPay constructor.
             launchPay(config?.context as? Activity, callJson, delay, PayResultHandler(nativeCallback))
-        } catch (_: Exception) {
-            // 静默失败
+        } catch (e: Exception) {
+            // A payment that fails before the launch (bad JSON) is reported unpaid, as
+            // PayResultHandler reports a result without a code.
+            nativeCallback?.onResult(2, e.toString())
         }
     }
 

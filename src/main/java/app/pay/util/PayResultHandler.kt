@@ -12,7 +12,7 @@ class PayResultHandler(private val callback: IH5PayCallback?) : InvocationHandle
      * Every call on the proxy lands here, with the first argument read as the result map. "0" maps
      * to 0, "1" to 4, anything else or missing to 2, and a missing errorMsg becomes "".
      */
-    override fun invoke(proxy: Any, method: Method, args: Array<Any>): Any? {
+    override fun invoke(proxy: Any?, method: Method?, args: Array<Any>): Any? {
         try {
             val map = args[0] as Map<String, String>
             val code = map["resultCode"]

@@ -43,4 +43,11 @@ public class PayLauncherTest {
         // Unpaid (the stand-in Douyin), then the test's own paid result.
         assertEquals("[2 user cancelled, 0 ]", results.toString());
     }
+
+    @Test
+    public void aPaymentThatCannotStartIsReportedUnpaid() {
+        List<String> results = new ArrayList<>();
+        PayLauncher.INSTANCE.startPay("{\"trade_no\":\"t-3\"}", new AdConfig2(), (status, message) -> results.add("" + status), "{bad");
+        assertEquals("[2]", results.toString());
+    }
 }
