@@ -279,11 +279,10 @@ object NounSDK {
     }
 
     internal fun postDelayed4TTAdInited(callback: (success:Boolean) -> Unit){
+        // Each init attempt gets its own 3000 ms budget, also a retry after a timeout.
+        initWaitTime = 0
         mainHandler.post(object:Runnable{
             override fun run() {
-                // initWaitTime is never reset, so the 3000 ms budget is shared by every init
-                // attempt in the process; after one timeout, a later attempt fails on its first
-                // check unless the ad SDK is ready by then.
                 if(initWaitTime >= 3000){ //初始化时长封顶3s
                     mainHandler.removeCallbacks(this)
                     callback.invoke(false)

@@ -120,6 +120,8 @@ public class NounSdkInitTest extends StandInServerTest {
     public void d_readyAdSdkAndCoreSucceed() throws Exception {
         // A numeric app id, as the host's (NounHolder): the core's reward init parses it, and a word would
         // end the process's reward init thread, so no later reward init in this sandbox would answer.
+        // As a retry after an attempt that timed out waiting for the ad SDK: this one waits afresh.
+        NounSDK.INSTANCE.setInitWaitTime(3000);
         Result result = init(config("site", "600001", false));
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(0, result.code);
