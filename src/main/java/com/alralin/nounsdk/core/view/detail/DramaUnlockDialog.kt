@@ -86,6 +86,7 @@ class DramaUnlockDialog(context: Context) : BaseLifecycleDialog<DramaUnlockViewM
 
     override fun show() {
         super.show()
+        contentLayout = findViewById(android.R.id.content)
         // The load starts after super.show(); the view model ignores repeat calls while a request
         // is still pending.
         getViewModel().loadRewardStatus();

@@ -2,12 +2,19 @@ package com.bytedance.ug.sdk.alvenix.api.custom_task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.alralin.nounsdk.core.view.detail.DramaUnlockDialog;
 import com.alralin.nounsdk.core.view.detail.DramaUnlockViewModel;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +42,16 @@ public class CustomTaskStartTest extends StandInServerTest {
         assertEquals("gold", rewards.get(0).getRewardType());
         assertEquals(100, rewards.get(0).getRewardAmount());
         assertFalse((Boolean) ((Map<?, ?>) extra(model.getRewardLiveData().getValue())).get("is_received"));
+    }
+
+    @Test
+    public void unlockDialogShowsItsContentOnceTheRewardIsLoaded() throws Exception {
+        RewardHub.start();
+        DramaUnlockDialog dialog = new DramaUnlockDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        RewardHub.idleUntil(() -> dialog.getViewModel().getRewardLiveData().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.content).getVisibility());
     }
 
     private static Object extra(Object result) throws Exception {
