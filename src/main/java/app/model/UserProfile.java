@@ -9,7 +9,7 @@ public class UserProfile extends ApiResult<Object> {
      */
     private int level;
     private int followers;
-    private String bio;
+    private String cover;
     private String nickname;
     private String avatar;
     private int fans;
@@ -42,12 +42,12 @@ public class UserProfile extends ApiResult<Object> {
         this.fans = fans;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
-    public String getBio() {
-        return bio;
+    public String getCover() {
+        return cover;
     }
 
     public int getLevel() {

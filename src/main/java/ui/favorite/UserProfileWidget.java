@@ -67,7 +67,7 @@ public class UserProfileWidget extends BaseWidget {
 
                         @Override
                         public String getCover() {
-                            return profile.getAvatar();
+                            return profile.getCover();
                         }
 
                         @Override

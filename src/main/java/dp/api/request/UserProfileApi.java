@@ -101,10 +101,11 @@ public class UserProfileApi {
     private static UserProfile userProfileObject(JSONObject json) {
         UserProfile res = new UserProfile();
         if (json != null) {
+            res.parseBase(json);
             res.setRawJson(json);
-            res.setNickname(json.optString("avator"));
-            res.setAvatar(json.optString("bg_pic"));
-            res.setBio(json.optString("name"));
+            res.setNickname(json.optString("name"));
+            res.setAvatar(json.optString("avator"));
+            res.setCover(json.optString("bg_pic"));
             res.setLevel(json.optInt("total_digg_count"));
             res.setFollowers(json.optInt("total_following_count"));
             res.setFans(json.optInt("epi_read_count"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import app.model.ErrorInfo;
 import app.model.ShopDetailConfig;
 import app.model.ShopInfo;
 import app.model.ShopOrderList;
+import app.model.UserProfile;
 import app.net.NewsLoadCallback;
 import dp.base.ApiCallback;
 import app.common.AppContext;
@@ -126,5 +128,15 @@ public class ContentApiTest extends StandInServerTest {
         assertEquals(Integer.MIN_VALUE, answer.code);
         assertNull(answer.msg);
         assertTrue(answer.data.isSuccess());
+    }
+
+    @Test
+    public void profileAnswerIsASuccessWithNameAvatarAndCover() throws Exception {
+        UserProfile profile = UserProfileApi.parseUserProfile(new JSONObject()
+                .put("ret", 0).put("name", "Ann").put("avator", "a.png").put("bg_pic", "bg.png"));
+        assertTrue(profile.isSuccess());
+        assertEquals("Ann", profile.getNickname());
+        assertEquals("a.png", profile.getAvatar());
+        assertEquals("bg.png", profile.getCover());
     }
 }
