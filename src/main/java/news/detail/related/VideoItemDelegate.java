@@ -41,15 +41,15 @@ public class VideoItemDelegate extends ViewHolderBase {
         // The duration label is only set in this delegate; image rows have no such view.
         holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(data.getVideoDuration()));
 
-        int likeCount = data.getLikeCount();
-        String likeCountStr = "";
+        int commentCount = data.getCommentCount();
+        String commentCountStr = "";
         // Counts of 10000 or more are shown in units of ten thousand with integer division and the
         // suffix character appended; 25300 becomes 2 plus suffix, so the remainder is dropped.
-        if (likeCount >= 10000) {
-            likeCount = likeCount / 10000;
-            likeCountStr = "\u4e07";
+        if (commentCount >= 10000) {
+            commentCount = commentCount / 10000;
+            commentCountStr = "\u4e07";
         }
-        holder.setText(R.id.ttdp_news_comment_count, likeCount + "" + likeCountStr);
+        holder.setText(R.id.ttdp_news_comment_count, commentCount + "" + commentCountStr);
 
         if (data.isRead() == true || ReportManager.getInstance().isRead(data.getGroupId())) {
             holder.setTextColor(R.id.ttdp_news_title, AppContextHolder.getContext().getResources().getColor(R.color.ttdp_news_source_text_color));

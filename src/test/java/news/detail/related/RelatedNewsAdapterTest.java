@@ -64,4 +64,16 @@ public class RelatedNewsAdapterTest {
         assertEquals("related 1", ((TextView) imageRow.getView(R.id.ttdp_news_title)).getText().toString());
         assertNotNull(imageRow.getView(R.id.ttdp_news_small_image));
     }
+
+    @Test
+    public void videoRowShowsTheCommentCount() {
+        FavoriteItem video = news(4, true);
+        video.setCommentCount(7);
+        video.setLikeCount(300);
+        RelatedNewsAdapter adapter = new RelatedNewsAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Arrays.asList(video));
+        ReasonViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("7", ((TextView) row.getView(R.id.ttdp_news_comment_count)).getText().toString());
+    }
 }
