@@ -1190,12 +1190,10 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                                 @Override
                                 public void onOpened(BaseDetailPage page) {
                                     if (page instanceof ReplyDetailFragment) {
-                                        // onOpened clears the stored reply page. onClosed stores
-                                        // it, and canBackPress closes a stored page before the
-                                        // activity can go back.
-                                        if (commentDialog != null) {
-                                            commentDialog = null;
-                                        }
+                                        // onOpened stores the reply page and onClosed clears it,
+                                        // so canBackPress closes an open page before the activity
+                                        // can go back.
+                                        commentDialog = (ReplyDetailFragment) page;
                                     }
                                     if (detailCallback != null) {
                                         detailCallback.a(true);
@@ -1205,7 +1203,9 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
                                 @Override
                                 public void onClosed(BaseDetailPage page) {
                                     if (page instanceof ReplyDetailFragment) {
-                                        commentDialog = (ReplyDetailFragment) page;
+                                        if (commentDialog != null) {
+                                            commentDialog = null;
+                                        }
                                     }
                                     if (detailCallback != null) {
                                         detailCallback.a(false);
