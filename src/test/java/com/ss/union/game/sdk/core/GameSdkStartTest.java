@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -29,6 +30,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
+import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
@@ -93,6 +95,8 @@ public class GameSdkStartTest extends StandInServerTest {
         // core reads fail their class init for the whole sandbox; a numeric app id, which the core's
         // reward init parses, else it ends the sandbox's reward init thread before the reward hub is up.
         ProgramStart.initAppContext(app);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("01")};
         NounSDK.INSTANCE.init(new NounSdkConfig(app, "site", "600001", null, "SDK_Setting_test",
                 Collections.<String, Boolean>emptyMap(), new AbsDramaTabProvider() { }),
                 (ok, code, message) -> dramaOk[0] = ok);
@@ -119,6 +123,8 @@ public class GameSdkStartTest extends StandInServerTest {
         assertTrue(waitFor(() -> LGUidDataUtil.getUidFromSp() != null));
         assertTrue(log.toString(), waitFor(() -> log.contains("upload true")));
         assertTrue(log.toString(), log.contains("insert " + InitStatReporter.EVENT_NAME));
+        // The uploads' headers, set up online, carry the app's signature hash.
+        assertTrue(EventJSONHeaders.getInstance().getJSONObject().has("sig_hash"));
         // On success the analytics device id is kept for the no-network retry.
         assertEquals(AppLogManager.getInstance().getDid(), NoNetworkInitTask.loadDeviceId());
         // The banner slots parse from their rit_width_height form (the slot without a unit is dropped),

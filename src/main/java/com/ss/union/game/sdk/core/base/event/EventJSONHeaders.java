@@ -432,8 +432,8 @@ public class EventJSONHeaders {
         } catch (JSONException e) {
             EventLogger.logError("initAppInfo fail:", e);
         }
-        // sig_hash is added only when no network is available at the time.
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        // sig_hash is added only when a network is available at the time.
+        if (NetworkChecker.isNetworkAvailable(context)) {
             addSignatureHash(context);
         }
     }
