@@ -39,5 +39,9 @@ public class NetManagerStandInTest {
             assertEquals(200, response.code);
             assertTrue(response.data, new JSONObject(response.data).has("data"));
         }
+        // Body text without a Content-Type header is sent as it is.
+        NetworkResponse<String> bodyOnly = NetManager.INSTANCE.newPostRequest()
+                .setUrl(base + "/sp/api/init/app_init_config").setBody("{\"rap_id\":\"did-net\"}").send();
+        assertEquals(bodyOnly.data, 0, new JSONObject(bodyOnly.data).getInt("err_no"));
     }
 }

@@ -72,8 +72,11 @@ public class PostRequest extends BaseRequest<PostRequest> {
                         return app.common.http.body.RequestBody.create(jsonType, jsonStr);
                     }
                 } else {
-                    // Without a Content-Type header, only the params are sent, as a form body, and
-                    // any JSON content is ignored.
+                    // Without a Content-Type header, the JSON content is sent as it is; without
+                    // content, the params are sent as a form body.
+                    if (!TextUtils.isEmpty(jsonStr)) {
+                        return app.common.http.body.RequestBody.create(jsonType, jsonStr);
+                    }
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     if (paramMap != null) {
                         for (String key : paramMap.keySet()) {
