@@ -297,16 +297,14 @@ public class RotateTableView extends View {
                 angle += sectorAngle;
             }
 
+            int itemAngle = currentAngle;
             for (int i = 0; i < sectorCount; i++) {
                 if (sectorCount % 4 == 0) {
-                    drawItemBitmap(width / 2, height / 2, radius, currentAngle + halfSectorAngle, i, canvas);
+                    drawItemBitmap(width / 2, height / 2, radius, itemAngle + halfSectorAngle, i, canvas);
                 } else {
-                    drawItemBitmap(width / 2, height / 2, radius, currentAngle, i, canvas);
+                    drawItemBitmap(width / 2, height / 2, radius, itemAngle, i, canvas);
                 }
-                // The currentAngle field itself advances here, ending sectorCount × sectorAngle
-                // higher; the text loop starts from that value, and later readers normalise it
-                // modulo 360.
-                currentAngle = currentAngle + sectorAngle;
+                itemAngle = itemAngle + sectorAngle;
             }
 
             int baseAngle;

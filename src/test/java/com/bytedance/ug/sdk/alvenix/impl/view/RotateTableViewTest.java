@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
@@ -57,5 +60,26 @@ public class RotateTableViewTest {
                 assertEquals(count + " sectors", target, stopped[0]);
             }
         }
+    }
+
+    /** Redrawing the wheel must not turn it, also when its sectors (7 of 51°) leave 3° of the circle over. */
+    @Test
+    public void redrawsDoNotTurnTheWheel() {
+        RotateTableView wheel = new RotateTableView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<RotateTableView.RotateTableItem> items = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            items.add(new RotateTableView.RotateTableItem(i, null, i + " 元"));
+        }
+        wheel.setData(items);
+        List<Float> arcs = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(startAngle);
+            }
+        };
+        wheel.draw(canvas);
+        wheel.draw(canvas);
+        assertEquals(arcs.subList(0, 7), arcs.subList(7, 14));
     }
 }
