@@ -21,13 +21,12 @@ import app.adcache.SettingsManager
 import app.popup.PopupTracker
 import app.withdraw.WithdrawType
 import app.redpacket2.MoneyFormatter
-import alvenix.withdraw.WithdrawManager
 
 class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
 
     override var mEventListener: IEventListener? = null
 
-    private var withdrawType = WithdrawManager.WithdrawType.WX
+    private var withdrawType = WithdrawType.WX
 
     companion object{
         fun startActivity(context: Context, amount:Int, withdrawType: WithdrawType){
@@ -54,7 +53,7 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
         when (withdrawType) {
             // Only ALIPAY replaces the channel and pay hint texts; every other type keeps the
             // layout text.
-            WithdrawManager.WithdrawType.ALIPAY -> {
+            WithdrawType.ALIPAY -> {
                 findViewById<TextView>(R.id.withdraw_channel_hint)?.text = resources.getString(R.string.withdraw_type_title_alipay)
                 findViewById<TextView>(R.id.withdraw_pay_hint)?.text = resources.getString(R.string.withdraw_hint_alipay)
             }
@@ -90,10 +89,10 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
 
         mEventListener?.onEvent("show", null)
 
-        // The extra is kept only if it is a WithdrawManager.WithdrawType; anything else leaves the
+        // The extra is kept only if it is a WithdrawType; anything else leaves the
         // WX default, whose hints are the layout's own.
         val withdrawTypeExtra = intent?.getSerializableExtra("withdraw_type")
-        if (withdrawTypeExtra is WithdrawManager.WithdrawType)
+        if (withdrawTypeExtra is WithdrawType)
             this.withdrawType = withdrawTypeExtra
         updateChannelHints()
 

@@ -40,4 +40,17 @@ public class WithdrawSuccessStartTest extends StandInServerTest {
         dialog.pause().stop().destroy();
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void alipayWithdrawalShowsTheAlipayHints() throws Exception {
+        RewardHub.start();
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openRewardPage();
+        RewardHub.call(page.get(), "alvenixShowWithdrawSuccessDialog", "{\"data\":{\"amount\":30,\"type\":\"alipay\"}}");
+        Intent intent = shadowOf(page.get()).getNextStartedActivity();
+        ActivityController<WithDrawSuccessDialogActivity> dialog = Robolectric.buildActivity(WithDrawSuccessDialogActivity.class, intent).setup();
+        TextView channel = dialog.get().findViewById(R.id.withdraw_channel_hint);
+        assertEquals("已提现到支付宝", channel.getText().toString());
+        dialog.pause().stop().destroy();
+        page.pause().stop().destroy();
+    }
 }
