@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.update.UpdateConfig;
-import gecko.zip.FileUtils;
 import app.core.update.clean.StrategyHelper;
 import app.core.update.json.GsonManager;
 import app.core.update.listener.UpdateListener;
@@ -333,27 +332,6 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
                     StreamUtils.deleteRecursively(pendingDelete);
                 }
             });
-        }
-    }
-
-    /**
-     * Removes the whole channel dir of each package after the path check. Null or empty lists do
-     * nothing.
-     */
-    private void clearChannelDirs(List<UpdatePackage> packages) {
-        if (packages == null || packages.isEmpty()) {
-            return;
-        }
-
-        for (UpdatePackage updatePackage : packages) {
-            String accessKey = updatePackage.getAccessKey();
-            File accessKeyDir = new File(cacheDirs.get(accessKey), accessKey);
-            File channelDir = new File(accessKeyDir, updatePackage.getChannel());
-            if (!isChannelDirInside(cacheDirs.get(accessKey), accessKeyDir, channelDir)) {
-                Logger2.warn("gecko-debug-tag", "clear skipped, channel dir outside cache dir:", channelDir.getPath());
-                continue;
-            }
-            FileUtils.delete(channelDir.getAbsolutePath());
         }
     }
 
