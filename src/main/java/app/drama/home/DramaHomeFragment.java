@@ -530,12 +530,15 @@ public class DramaHomeFragment extends DramaBaseFragment<DPDramaHomeViewModel, D
         historyExposure.setPaused(true);
         historyExposure.update();
 
-        if (feedTracker != null) feedTracker.start(null);
+        if (feedTracker != null) feedTracker.stop();
 
-        // The start time is recorded here, so the stay logged in onFragmentResume covers the time
-        // from this pause to the next resume.
-        pageStartTime = SystemClock.elapsedRealtime();
-        ExposureLogger.logPageEnter(eventCategory, "common");
+        // A value of -1 means no start time is pending. Resetting to -1 after logging keeps a
+        // second pause from logging the same stay again.
+        if (pageStartTime > 0) {
+            long duration = SystemClock.elapsedRealtime() - pageStartTime;
+            ExposureLogger.logPageStay(eventCategory, "common", duration);
+            pageStartTime = -1;
+        }
     }
 
     @Override
@@ -550,15 +553,12 @@ public class DramaHomeFragment extends DramaBaseFragment<DPDramaHomeViewModel, D
         historyExposure.setPaused(false);
         historyExposure.reset();
 
-        if (feedTracker != null) feedTracker.stop();
+        if (feedTracker != null) feedTracker.start(null);
 
-        // A value of -1 means no start time is pending. Resetting to -1 after logging keeps a
-        // second resume from logging the same stay again.
-        if (pageStartTime > 0) {
-            long duration = SystemClock.elapsedRealtime() - pageStartTime;
-            ExposureLogger.logPageStay(eventCategory, "common", duration);
-            pageStartTime = -1;
-        }
+        // The start time is recorded here, so the stay logged in onFragmentPause covers the time
+        // from this resume to the next pause.
+        pageStartTime = SystemClock.elapsedRealtime();
+        ExposureLogger.logPageEnter(eventCategory, "common");
     }
 
     @Override
