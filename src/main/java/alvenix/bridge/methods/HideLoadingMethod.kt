@@ -10,9 +10,10 @@ class HideLoadingMethod : XCoreBridgeMethod() {
     override fun getName(): String = "alvenixHideLoading"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
-        // Dismisses the held loading view, if any. Clearing the holder makes a repeated call do
-        // nothing.
+        // Dismisses the held loading view, if any. Clearing the holder makes a repeated call
+        // dismiss nothing.
         BridgeHolder.instance?.dismiss()
         BridgeHolder.instance = null
+        onSuccess(callback, emptyMap(), "success")
     }
 }

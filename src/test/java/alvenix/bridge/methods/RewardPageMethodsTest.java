@@ -51,6 +51,11 @@ public class RewardPageMethodsTest extends TaskPageTest {
     }
 
     @Test
+    public void hideLoadingAnswersThePage() throws Exception {
+        assertEquals(1, call("alvenixHideLoading", "{}").getInt("code"));
+    }
+
+    @Test
     public void calendarEventAsksItsPermissionsOnTheTaskTab() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
