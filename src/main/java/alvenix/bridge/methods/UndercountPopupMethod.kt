@@ -25,6 +25,7 @@ class UndercountPopupMethod : XCoreBridgeMethod() {
             // Int.
             val undercountPopup = NotEnoughAdDialog(activity, tryCount, remainCount.toString(), isExpress)
             undercountPopup.show()
+            onSuccess(callback, emptyMap(), "success")
             return
         }
         onFailure(callback, 0, "activity not provided in host")

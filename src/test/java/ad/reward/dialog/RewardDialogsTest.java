@@ -75,13 +75,14 @@ public class RewardDialogsTest {
                 callback, XBridgePlatformType.WEB);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("再看3次广告后领现金\n现金自动提现哦～", title.getText().toString());
-        assertTrue(results.isEmpty());
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).get("code"));
 
         UndercountPopupMethod noHost = new UndercountPopupMethod();
         noHost.setProviderFactory(host(null));
         noHost.handle(params("{}"), callback, XBridgePlatformType.WEB);
-        assertEquals(1, results.size());
-        assertEquals(0, results.get(0).get("code"));
+        assertEquals(2, results.size());
+        assertEquals(0, results.get(1).get("code"));
     }
 
     @Test
