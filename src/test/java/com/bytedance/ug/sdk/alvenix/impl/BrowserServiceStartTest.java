@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
@@ -55,6 +56,18 @@ public class BrowserServiceStartTest extends StandInServerTest {
         assertTrue(intent.getDataString(), intent.getDataString().startsWith("https://reward-api.example/task/page?from=tab&"));
         ActivityController<AlveNixBrowserActivity> page = Robolectric.buildActivity(AlveNixBrowserActivity.class, intent).setup();
         assertFalse("an http page stays open in the SDK browser", page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOnAPageWithHistoryGoesToThePage() throws Exception {
+        RewardHub.start();
+        ActivityController<AlveNixBrowserActivity> page = RewardHub.openPage(PAGE);
+        WebView web = RewardHub.webView(page.get());
+        shadowOf(web).setCanGoBack(true);
+        page.get().onBackPressed();
+        assertFalse("the page takes the back press", page.get().isFinishing());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("alvenixCloseWebviewListener"));
         page.pause().stop().destroy();
     }
 

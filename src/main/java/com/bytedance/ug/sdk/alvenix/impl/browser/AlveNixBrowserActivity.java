@@ -31,6 +31,7 @@ import com.alralin.nounsdk.noun_lite.R;
 
 import lib.host.browser.fragment.base.proxy.impl.HostFragment;
 import ads.manager.AlveNixConfigManager;
+import app.adcache.SettingsManager;
 /**
  * Full-screen browser screen. Its intent extras choose the status bar style, title bar, back
  * button look and position, and page colors, and it hosts the browser fragment under the tag
@@ -360,6 +361,9 @@ public class AlveNixBrowserActivity extends BaseActivity {
             return;
         }
 
+        if (SettingsManager.INSTANCE.isWebCloseEnabled() && fragProxy != null && fragProxy.handleBackPressed()) {
+            return;
+        }
         closeActivity();
 
     }
