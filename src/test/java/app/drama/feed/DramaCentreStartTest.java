@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.core.login.guide.LoginGuideDialogV2;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.task.ProcessModel;
+import com.alralin.nounsdk.proguard.task.WxTaskDetail;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.alvenix.RewardHub;
 import com.bytedance.ug.sdk.alvenix.impl.browser.AlveNixBrowserActivity;
@@ -40,6 +42,7 @@ import com.bytedance.ug.sdk.alvenix.impl.red.view.RedPacketDoneDialogActivity;
 import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableLayout;
 import com.bytedance.ug.sdk.alvenix.impl.view.RotateTableView;
 import com.bytedance.ug.sdk.alvenix.impl.wallet.view.WalletPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WxPendantConfig;
 import com.bytedance.ug.sdk.luckycat.impl.wallet.view.LevelPendantView;
 
 import org.json.JSONObject;
@@ -66,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.reward.callback.AdRewardLauncher;
 import ad.reward.dialog.PendantManager;
 import ads.manager.AlveNixSdk;
 import alvenix.ProgramStart;
@@ -415,6 +419,23 @@ public class DramaCentreStartTest extends StandInServerTest {
             assertEquals(0, wx[0].getMModel().getTimes());
         }
         player.pause().stop().destroy();
+    }
+
+    /** A claim on the WeChat pendant before its task detail arrives must leave the next claim free. */
+    @Test
+    public void f_aClaimBeforeTheWxTaskDetailLeavesThePendantClaimable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WxPendantView wx = new WxPendantView(page, null, 0, 0, new WxPendantConfig(page, "", false));
+        wx.receiveReward();
+        wx.setTaskDetail(new WxTaskDetail(new ProcessModel(3, 5, 5, 0, 1), null, "rit", "key"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        wx.receiveReward();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the claim opens the wheel", opened);
+        assertEquals(WxRotateDialogActivity.class.getName(), opened.getComponent().getClassName());
+        AdRewardLauncher.Companion.getCurrent().getCallback().onEnd(0, null);
     }
 
     /**

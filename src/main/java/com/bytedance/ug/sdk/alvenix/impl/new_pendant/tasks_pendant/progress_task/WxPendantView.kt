@@ -85,9 +85,9 @@ class WxPendantView @JvmOverloads constructor(
         // Blocks repeat taps while a launch is in flight; cleared only when the launcher reports
         // onEnd.
         if (isRewarding) return
-        isRewarding = true
-        // If mTaskDetail is null, isRewarding stays true, so later calls return early.
+        // If mTaskDetail is null, nothing is launched and isRewarding stays false.
         mTaskDetail?.let {
+            isRewarding = true
             preloadAd()
             AdRewardLauncher.launch(context, it, false, object :
                 RewardCallback {
