@@ -366,11 +366,13 @@ public class RotateTableView extends View {
             this.items.addAll(items);
             sectorCount = this.items.size();
 
-            // An empty list makes sectorCount zero and this division throws ArithmeticException.
+            // An empty list makes sectorCount zero, so the angles are kept and nothing is drawn.
             // Example: 7 items give 51 and a half sector of 25.
-            currentAngle = 360 / sectorCount;
-            sectorAngle = 360 / sectorCount;
-            halfSectorAngle = sectorAngle / 2;
+            if (sectorCount > 0) {
+                currentAngle = 360 / sectorCount;
+                sectorAngle = 360 / sectorCount;
+                halfSectorAngle = sectorAngle / 2;
+            }
 
             ViewCompat.postInvalidateOnAnimation(this);
         }

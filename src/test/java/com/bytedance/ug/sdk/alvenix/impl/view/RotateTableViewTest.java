@@ -82,4 +82,19 @@ public class RotateTableViewTest {
         wheel.draw(canvas);
         assertEquals(arcs.subList(0, 7), arcs.subList(7, 14));
     }
+
+    /** A wheel given no prizes draws no sectors. */
+    @Test
+    public void anEmptyPrizeListDrawsNothing() {
+        RotateTableView wheel = new RotateTableView(Robolectric.buildActivity(Activity.class).setup().get());
+        wheel.setData(new ArrayList<>());
+        List<Float> arcs = new ArrayList<>();
+        wheel.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(startAngle);
+            }
+        });
+        assertEquals(0, arcs.size());
+    }
 }
