@@ -11,6 +11,10 @@ object AccountBindingManager {
     private var binding = false
     private var boundAccountId : Long = 0
 
+    fun addListener(listener: BindingListener) {
+        listeners.add(listener)
+    }
+
     /**
      * A result is dropped unless its key still matches boundAccountId, so a stale reply from an
      * earlier account cannot finish the current one.

@@ -7,6 +7,9 @@ import com.bytedance.alralin.reward.api.RewardSDK;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.ug.sdk.luckycat.impl.RewardHub;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +50,26 @@ public class AccountBindingTest extends StandInServerTest {
 
         RewardSDK.updateAccount(account(false, 0));
         assertEquals(0, AlveNixConfigManager.getInstance().getUid());
+    }
+
+    @Test
+    public void aRegisteredListenerHearsTheBindingStartAndEnd() throws Exception {
+        RewardHub.start();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        AccountBindingManager.INSTANCE.addListener(new BindingListener() {
+            @Override
+            public void onBindStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onBindEnd() {
+                heard.add("end");
+            }
+        });
+        RewardSDK.updateAccount(account(true, 4343));
+        assertNotNull("the binding ends", RewardHub.waitFor(() -> heard.size() == 2 ? Boolean.TRUE : null));
+        assertEquals("[start, end]", heard.toString());
+        RewardSDK.updateAccount(account(false, 0));
     }
 }
