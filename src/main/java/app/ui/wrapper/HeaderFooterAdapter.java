@@ -98,7 +98,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             int hc = getHeaderCount();
-            notifyItemRangeChanged(fromPosition+hc,toPosition+hc+itemCount);
+            notifyItemMoved(fromPosition+hc,toPosition+hc);
         }
     };
 
