@@ -29,6 +29,10 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.OrderItem;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
+import com.ss.android.downloadlib.event.SlardarEventHandler;
+import com.ss.android.downloadad.api.model.NativeDownloadModel;
+import com.ss.android.download.api.config.IDownloaderMonitor;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,6 +52,8 @@ import com.ss.union.game.sdk.core.base.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -304,5 +310,44 @@ public class DownloaderJobsTest {
         } finally {
             restoreSettings(old);
         }
+    }
+
+    @Test
+    public void aDownloadEventReportsTheDownloadsNetworkQuality() throws Exception {
+        IDownloaderMonitor monitor = GlobalInfo.getDownloaderMonitor();
+        List<JSONObject> categories = new ArrayList<>();
+        GlobalInfo.setDownloaderMonitor(new IDownloaderMonitor() {
+            @Override
+            public void monitorDuration(String serviceName, JSONObject category, JSONObject metric) {
+                categories.add(category);
+            }
+
+            @Override
+            public void monitorStatusAndDuration(String serviceName, int status, JSONObject category, JSONObject metric) {
+            }
+
+            @Override
+            public void monitorStatusRate(String serviceName, int status, JSONObject logExtra) {
+            }
+        });
+        DownloadInfo info = new DownloadInfo(303, base + "/apps/package.apk?pkg=none303", "demo.apk", "/tmp");
+        info.setStatus(DownloadStatus.START);
+        Thread.sleep(50);
+        info.setCurBytes(4096);
+        info.setStatus(DownloadStatus.SUCCESSED);
+        JSONObject old = withSetting("slardar_switch", 1);
+        try {
+            SlardarEventHandler.getInstance().sendSlardarDownloadFailedFinallyEvent(new JSONObject(
+                    "{\"download_status\":-1,\"fail_status\":0,\"is_update_download\":0,\"fail_msg\":\"\","
+                            + "\"download_failed_times\":1,\"download_percent\":0.5}"),
+                    new NativeDownloadModel(), info);
+        } finally {
+            restoreSettings(old);
+            GlobalInfo.setDownloaderMonitor(monitor);
+        }
+        assertEquals(1, categories.size());
+        // 4096 bytes in 50 ms or more: the download's own quality, not the 1 or 2 of the network flag.
+        assertEquals(info.getNetworkQuality(), categories.get(0).getDouble("network_quality"), 0.001);
+        assertTrue(categories.get(0).has("network_available"));
     }
 }

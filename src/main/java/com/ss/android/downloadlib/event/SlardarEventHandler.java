@@ -629,7 +629,7 @@ public class SlardarEventHandler {
                 e.printStackTrace();
             }
             jsonObject.put("mime_type", downloadInfo.getMimeType());
-            jsonObject.put("network_quality", DownloadUtils.isNetworkConnected(GlobalInfo.getContext()) ? 1 : 2);
+            jsonObject.put("network_available", DownloadUtils.isNetworkConnected(GlobalInfo.getContext()) ? 1 : 2);
             jsonObject.put("status_code", downloadInfo.getHttpStatusCode());
 
         } catch (Throwable e) {
