@@ -343,7 +343,7 @@ public class EventJSONHeaders {
         // a true result.
         initSuccess = hasRequiredIds();
         if (!initSuccess) {
-            EventLogger.logWarning("header初始化，请求必要参数did｜iid失败", null);
+            EventLogger.logWarning("header初始化，请求必要参数did｜iid｜device_brand失败", null);
         } else {
             EventLogger.info("header初始化成功");
         }
