@@ -1163,7 +1163,7 @@ public class NewsDetailVideoFragment extends BaseFragment implements NewsDetailV
 
     private void initWebView() {
         WebViewConfigurator.create(getHostActivity())
-                .setJsEnabled(false)
+                .setJsEnabled(true)
                 .setCacheEnabled(false)
                 .apply(webView);
         webView.setWebViewClient(new DetailWebViewClient(webViewListener));
