@@ -270,9 +270,11 @@ public class AwardTaskController implements BindingListener {
     @Override
     public void onBindEnd() {
         // Counting down releases any waiting requestAward threads. The latch is then cleared, so
-        // later requests do not wait.
-        initLatch.countDown();
-        initLatch = null;
+        // later requests do not wait. A sign-out sends onBindEnd with no latch set.
+        if (initLatch != null) {
+            initLatch.countDown();
+            initLatch = null;
+        }
     }
 
     public interface AwardListener {

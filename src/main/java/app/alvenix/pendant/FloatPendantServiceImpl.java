@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import account.binding.AccountBindingManager;
 import lucky.download.TaskExecutor;
 import app.alvenix.core.profit.ProfitTask;
 import app.alvenix.core.service.FloatPendantService;
@@ -72,6 +73,7 @@ public class FloatPendantServiceImpl implements FloatPendantService {
         // The controller is enabled only when the saved done date equals today's date, compared
         // ignoring case.
         taskController.setEnabled(doneDate.equalsIgnoreCase(date));
+        AccountBindingManager.INSTANCE.addListener(taskController);
         Logger.d("lchj_test", "is task done : " + doneDate.equalsIgnoreCase(date));
 
         // Passing true always queues a profit fetch, bypassing the 500 ms throttle.
