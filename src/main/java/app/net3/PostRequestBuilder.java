@@ -25,7 +25,8 @@ import org.json.JSONObject;
 /**
  * Adapts the PostRequest contract onto an OkPostBuilder. Every setter writes straight into the
  * builder and returns this so calls can be chained, and every getter reads back from the builder.
- * The builder is therefore the only holder of request state, and this class keeps no copy.
+ * The builder is therefore the only holder of request state, and this class keeps no copy. Neither
+ * keeps a cache, so isCacheEnabled is false.
  */
 public class PostRequestBuilder extends  app.net.request.PostRequest{
     final HttpClientImpl client;
@@ -262,7 +263,7 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public boolean isCacheEnabled() {
-        return builder.isForceMultipart();
+        return false;
     }
 
     @Override
@@ -352,7 +353,7 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public String getMimeType() {
-        return builder.upString();
+        return builder.upStringType() == null ? null : builder.upStringType().toString();
     }
 
     @Override
@@ -362,7 +363,7 @@ public class PostRequestBuilder extends  app.net.request.PostRequest{
 
     @Override
     public String getFileName() {
-        return builder.upJson();
+        return builder.upFile() == null ? null : builder.upFile().getName();
     }
 
     @Override

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.BackendSwitch;
 import app.net.request.NetListener;
 import app.net.request.PostRequest;
+import app.net.response.FileParam;
 import app.net.response.NetResponse2;
 import standin.StandInServerTest;
 
@@ -104,5 +105,21 @@ public class ApiFacadeTest extends StandInServerTest {
     public void postReportsItsForcedMultipartFlagNotItsGzipFlag() {
         assertFalse(ApiFacade.post(url(DEVICE_USER)).setGzip(true).isMultipart());
         assertTrue(ApiFacade.post(url(DEVICE_USER)).setResumable(true).isMultipart());
+    }
+
+    @Test
+    public void postHasNoCacheEvenWhenMultipartIsForced() {
+        assertFalse(ApiFacade.post(url(DEVICE_USER)).setResumable(true).isCacheEnabled());
+    }
+
+    @Test
+    public void postReportsTheMimeTypeOfItsStringBody() {
+        assertEquals("text/plain; charset=utf-8",
+                ApiFacade.post(url(DEVICE_USER)).setStringWithProgress("a=1", FileParam.ContentType.parse("text/plain; charset=utf-8")).getMimeType());
+    }
+
+    @Test
+    public void postReportsTheNameOfItsUploadedFile() {
+        assertEquals("clip.mp4", ApiFacade.post(url(DEVICE_USER)).setJsonBody("{}").setFile(new java.io.File("/tmp", "clip.mp4")).getFileName());
     }
 }

@@ -138,6 +138,10 @@ public class OkPostBuilder extends NetBuilder<OkPostBuilder> {
         return upString;
     }
 
+    public MediaType upStringType() {
+        return upStringType;
+    }
+
     public OkPostBuilder upBytes(byte[] bytes) {
         return upBytes(bytes, STREAM);
     }
