@@ -70,7 +70,7 @@ public class DislikeApi {
     params.put("type", "1");
     params.put("id", String.valueOf(id));
     params.put("item_id", String.valueOf(itemId));
-    params.put("siteid", AppConfig.getInstance().getAppId());
+    params.put("siteid", AppConfig.getInstance().getSiteId());
 
     return params;
   }
