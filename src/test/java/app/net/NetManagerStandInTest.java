@@ -44,4 +44,18 @@ public class NetManagerStandInTest {
                 .setUrl(base + "/sp/api/init/app_init_config").setBody("{\"rap_id\":\"did-net\"}").send();
         assertEquals(bodyOnly.data, 0, new JSONObject(bodyOnly.data).getInt("err_no"));
     }
+
+    @Test
+    public void formParamsUnderAFormContentTypeAreSent() throws Exception {
+        ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
+        String base = StandInServer.start();
+        NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Map<String, Object> data = new HashMap<>();
+        data.put("rap_id", "did-form");
+        Map<String, String> header = new HashMap<>();
+        header.put("Content-Type", "application/x-www-form-urlencoded");
+        NetworkResponse<String> response =
+                NetRequests.postFormRequest(base + "/sp/api/init/app_init_config", data, header, false);
+        assertEquals(response.data, 0, new JSONObject(response.data).getInt("err_no"));
+    }
 }

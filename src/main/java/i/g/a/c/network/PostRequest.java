@@ -56,9 +56,8 @@ public class PostRequest extends BaseRequest<PostRequest> {
     private RequestBody buildBody(String jsonStr, Map<String, String> paramMap) {
         if (!TextUtils.isEmpty(jsonStr) || (paramMap != null && !paramMap.isEmpty())) {
             try {
-                // When a Content-Type header exists but does not contain application/json, no body
-                // is built and the method returns null.
-                if (headers != null && headers.containsKey("Content-Type")) {
+                // A Content-Type header that does not contain application/json is treated as none.
+                if (headers != null && String.valueOf(headers.get("Content-Type")).contains("application/json")) {
                     String contentType = headers.get("Content-Type");
                     if (contentType != null && contentType.contains("application/json")) {
                         // When the header asks for JSON but there is no JSON string, the params
@@ -72,7 +71,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
                         return app.common.http.body.RequestBody.create(jsonType, jsonStr);
                     }
                 } else {
-                    // Without a Content-Type header, the JSON content is sent as it is; without
+                    // Without a JSON Content-Type header, the JSON content is sent as it is; without
                     // content, the params are sent as a form body.
                     if (!TextUtils.isEmpty(jsonStr)) {
                         return app.common.http.body.RequestBody.create(jsonType, jsonStr);
@@ -110,7 +109,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
             }
         }
         RequestBody body = buildBody(content, params);
-        // No params (or a content type other than JSON) gives no body: OkHttp needs an empty one for a POST.
+        // No content and no params gives no body: OkHttp needs an empty one for a POST.
         rb.post(body != null ? body : RequestBody.create(null, new byte[0]));
         return rb.build();
     }
