@@ -102,8 +102,10 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
         }
         EventReporter.report(host, stats);
 
-        // Rollback precedes proceed, so later steps never see version dirs above the server
-        // version.
+        // Channels another update holds are dropped first; the locks are released once the flow
+        // is done. Rollback precedes proceed, so later steps never see version dirs above the
+        // server version.
+        List<Pair<String, ChannelLock>> locks = lockChannels(packages);
         rollbackPackages(packages);
 
         // Downstream failures are logged and yield null.
@@ -114,6 +116,9 @@ public class PackageCheckV3Task extends EventSession<Map<String, List<Pair<Strin
             return null;
         } finally {
             Logger2.debug("gecko-debug-tag", "all channel update finished");
+            for (Pair<String, ChannelLock> lock : locks) {
+                lock.second.unlock();
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import com.bytedance.geckox.policy.loop.model.LoopInterval;
 import com.bytedance.geckox.policy.loop.model.LoopRequestModel;
 
 import app.core.update.UpdateConfig;
+import app.core.update.listener.UpdateListener;
+import app.core.update.lock.ChannelLock;
 import i.d.q.error.CauseException;
 import lib.base.event.EventContext;
 
@@ -154,6 +156,48 @@ public class PackageCheckTaskTest {
         assertEquals(Arrays.asList("game_h5/lobby 0->5", "task_h5/sign 1->2"), seen);
         assertEquals("v1", flowParams.get("api_version"));
         assertTrue("a returned channel keeps its folder", sign.isDirectory());
+    }
+
+    @Test
+    public void combinedCheckLeavesAChannelAnotherRunIsUpdating() throws Throwable {
+        UpdatePreloadRoutes.publish("busy_h5", "page", 2);
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gecko_v3_busy");
+        final File page = dir(root, "busy_h5/page");
+        final File newer = dir(page, "5");
+        Map<String, String> cacheDirs = Collections.singletonMap("busy_h5", root.getAbsolutePath());
+        Map<String, LoopRequestModel> requests = Collections.singletonMap("busy_h5",
+                new LoopRequestModel(new HashMap<String, Object>(), null));
+        Map<String, List<Pair<String, Long>>> local = Collections.singletonMap("busy_h5",
+                Collections.singletonList(new Pair<>("page", 5L)));
+        Map<String, Object> flowParams = new HashMap<>();
+        flowParams.put("req_type", 1);
+        final List<UpdatePackage> seen = new ArrayList<>();
+        EventContext<List<UpdatePackage>> context = new EventContext<>(flowParams, new EventContext.Next<List<UpdatePackage>>() {
+            @Override
+            public Object proceed(List<UpdatePackage> packages) {
+                seen.addAll(packages);
+                return null;
+            }
+        });
+        final List<String> updating = new ArrayList<>();
+        UpdateListener listener = new UpdateListener() {
+            @Override
+            public void onUpdating(String channel) {
+                updating.add(channel);
+            }
+        };
+        UpdateConfig config = new UpdateConfig(RuntimeEnvironment.getApplication(), 1233L, "1.0.0", "key", "secret");
+        // Another run of the same channel holds its update lock.
+        ChannelLock other = ChannelLock.tryLock(new File(page, "update.lock").getAbsolutePath());
+        try {
+            new PackageCheckV3Task().run(context, local, config, cacheDirs, requests, LoopInterval.a_2.lv_1, listener);
+        } finally {
+            other.unlock();
+        }
+
+        assertEquals(Collections.singletonList("page"), updating);
+        assertTrue("the busy channel goes no further", seen.isEmpty());
+        assertTrue("the busy channel is not rolled back", newer.isDirectory());
     }
 
     @Test
