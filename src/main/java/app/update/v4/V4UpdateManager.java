@@ -39,12 +39,13 @@ public class V4UpdateManager {
   public synchronized void checkUpdate(UpdateCallback callback, String accessKey, CheckRequestParamModel checkRequestParamModel,
       OptionCheckUpdateParams optionCheckUpdateParam) {
     // After MSG_QUIT the handler thread is gone, so nothing can be scheduled. The caller gets the
-    // channel names back through onCheckPending instead. This path reads checkRequestParamModel
-    // before the null check below.
+    // channel names back through onCheckPending instead, an empty list when it named none.
     if (quitRequested.get()) {
       List<String> channelNameList = new ArrayList<>();
-      for (CheckRequestBodyModel.TargetChannel channel : checkRequestParamModel.getTargetChannels()) {
-        channelNameList.add(channel.channelName);
+      if (checkRequestParamModel != null && checkRequestParamModel.getTargetChannels() != null) {
+        for (CheckRequestBodyModel.TargetChannel channel : checkRequestParamModel.getTargetChannels()) {
+          channelNameList.add(channel.channelName);
+        }
       }
       callback.onCheckPending(accessKey, channelNameList);
       return;

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -84,5 +85,20 @@ public class V4UpdateManagerTest {
         assertEquals("check 1 -> 3", heard.get(0));
         assertEquals("<html><body>v4_h5/home version 3</body></html>", heard.get(1));
         assertEquals(2, heard.size());
+    }
+
+    /** Once its thread has timed out, a check without a request model is answered as pending. */
+    @Test
+    public void checkWithoutARequestModelAfterTheTimeoutIsPending() throws Exception {
+        V4UpdateManager manager = new V4UpdateManager();
+        shadowOf(manager.thread.getLooper()).idleFor(V4UpdateManager.THREAD_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        final List<String> heard = new ArrayList<>();
+        manager.checkUpdate(new UpdateCallback() {
+            @Override
+            public void onCheckPending(String accessKey, List<String> channelNames) {
+                heard.add(accessKey + " " + channelNames);
+            }
+        }, "v4_h5", null, new OptionCheckUpdateParams());
+        assertEquals(Collections.singletonList("v4_h5 []"), heard);
     }
 }
