@@ -171,14 +171,13 @@ object NounSDK {
          * app_privacy_policy必须使用String key
          */
         if (config.commonConfig[PRIVACY_POLICY] == true && !isPrivacyPolicyAccepted()) {
-            // If the stored activity has been collected, get() returns null and the cast to
-            // Activity throws, so this path assumes the reference is still alive.
             var splashActivity = mSplashActivity?.let {
                 val SplashActivity = it.get()
-                privacyPolicyDialogShow(config, SplashActivity as Activity)
+                SplashActivity?.let { activity -> privacyPolicyDialogShow(config, activity) }
             }
-            // With no stored activity, the dialog waits for the next resumed activity; the
-            // callback unregisters itself so the dialog is requested only once.
+            // With no stored activity, or one that has been collected, the dialog waits for the
+            // next resumed activity; the callback unregisters itself so the dialog is requested
+            // only once.
             if (splashActivity == null) {
                 val application = config.context.applicationContext as Application
                 val sdk=this
@@ -304,22 +303,22 @@ object NounSDK {
     }
 
     /**
-     * Ends every attempt: it clears the initializing flag so init can run again, and notifies then
-     * drops all queued listeners. A failure also resets sInited to false.
+     * Ends every attempt: it clears the initializing flag so init can run again, and drops then
+     * notifies each queued listener. A failure also resets sInited to false.
      */
     fun onNounSdkInitResult(result: Boolean, code: Int, message: String) {
         sInited.set(result)
         sIsInitializing.set(false)
         NounLogger.i("NounSdkInstance", "start result = $result, msg = $message")
-        // CopyOnWriteArrayList iterates a snapshot, so listeners added during this loop are not
-        // called here and may be removed by the clear below without ever being notified.
+        // CopyOnWriteArrayList iterates a snapshot, so listeners added during this loop (a retry's)
+        // are not called here and stay queued for the next result.
         for (listener: InitListener? in mInitListeners) {
             if(listener==null){
               continue
             }
+            mInitListeners.remove(listener)
             listener.onInitComplete(result, code, message)
         }
-        mInitListeners.clear()
     }
 
     fun registerInitListener( listener: InitListener?) {

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -98,11 +100,58 @@ public class NounSdkInitTest extends StandInServerTest {
     }
 
     @Test
+    public void bb_retryFromAFailedInitHearsItsOwnResult() throws Exception {
+        // The listener of a failed attempt tries once more with a listener of its own.
+        final Result retry = new Result();
+        NounSDK.InitListener first = new NounSDK.InitListener() {
+            boolean retried;
+
+            @Override
+            public void onInitComplete(boolean isSuccess, int code, String message) {
+                if (!isSuccess && !retried) {
+                    retried = true;
+                    NounSDK.INSTANCE.init(config("", "app", false), retry);
+                }
+            }
+        };
+        ProgramStart.initAppContext(RuntimeEnvironment.getApplication());
+        NounSDK.INSTANCE.init(config("", "app", false), first);
+        long end = System.currentTimeMillis() + 15000;
+        while (retry.success == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.FALSE, retry.success);
+        assertEquals(100, retry.code);
+    }
+
+    @Test
     public void c_missingPolicyLinksFailWith500() throws Exception {
         // Consent is asked over the next resumed activity; without an app id the server sends no links.
         // A consent kept by an earlier test in this process is dropped first.
         ApiContext.INSTANCE.setContext(RuntimeEnvironment.getApplication());
         ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
+        Result pending = new Result();
+        NounSDK.INSTANCE.init(config("site", "", true), pending);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (pending.success == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.FALSE, pending.success);
+        Reference.reachabilityFence(host);
+        assertEquals(500, pending.code);
+    }
+
+    @Test
+    public void cc_collectedConsentActivityWaitsForTheNextOne() throws Exception {
+        // An earlier consent request failed over an activity that has since been collected.
+        ApiContext.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
+        Field splash = NounSDK.class.getDeclaredField("mSplashActivity");
+        splash.setAccessible(true);
+        splash.set(null, new WeakReference<Activity>(null));
         Result pending = new Result();
         NounSDK.INSTANCE.init(config("site", "", true), pending);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
