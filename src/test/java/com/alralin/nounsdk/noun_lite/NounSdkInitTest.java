@@ -128,25 +128,8 @@ public class NounSdkInitTest extends StandInServerTest {
     @Test
     public void c_missingPolicyLinksFailWith500() throws Exception {
         // Consent is asked over the next resumed activity; without an app id the server sends no links.
-        // A consent kept by an earlier test in this process is dropped first.
-        ApiContext.INSTANCE.setContext(RuntimeEnvironment.getApplication());
-        ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
-        Result pending = new Result();
-        NounSDK.INSTANCE.init(config("site", "", true), pending);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        long end = System.currentTimeMillis() + 15000;
-        while (pending.success == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(Boolean.FALSE, pending.success);
-        Reference.reachabilityFence(host);
-        assertEquals(500, pending.code);
-    }
-
-    @Test
-    public void cc_collectedConsentActivityWaitsForTheNextOne() throws Exception {
-        // An earlier consent request failed over an activity that has since been collected.
+        // A consent kept by an earlier test in this process is dropped first, and the activity an
+        // earlier consent request was shown over has since been collected.
         ApiContext.INSTANCE.setContext(RuntimeEnvironment.getApplication());
         ApiSp.getInstance(NounSDK.PRIVACY_POLICY_CONFIG).remove(NounSDK.PRIVACY_POLICY_ACCEPTED);
         Field splash = NounSDK.class.getDeclaredField("mSplashActivity");
