@@ -57,19 +57,17 @@ public class PostRequest extends BaseRequest<PostRequest> {
         if (!TextUtils.isEmpty(jsonStr) || (paramMap != null && !paramMap.isEmpty())) {
             try {
                 // A Content-Type header that does not contain application/json is treated as none.
-                if (headers != null && String.valueOf(headers.get("Content-Type")).contains("application/json")) {
-                    String contentType = headers.get("Content-Type");
-                    if (contentType != null && contentType.contains("application/json")) {
-                        // When the header asks for JSON but there is no JSON string, the params
-                        // are serialised as the JSON body instead.
-                        if (TextUtils.isEmpty(jsonStr) && paramMap != null) {
-                            try {
-                                jsonStr = new JSONObject(paramMap).toString();
-                            } catch (Exception e2) {
-                            }
+                String contentType = headers != null ? headers.get("Content-Type") : null;
+                if (contentType != null && contentType.contains("application/json")) {
+                    // When the header asks for JSON but there is no JSON string, the params
+                    // are serialised as the JSON body instead.
+                    if (TextUtils.isEmpty(jsonStr) && paramMap != null) {
+                        try {
+                            jsonStr = new JSONObject(paramMap).toString();
+                        } catch (Exception e2) {
                         }
-                        return app.common.http.body.RequestBody.create(jsonType, jsonStr);
                     }
+                    return app.common.http.body.RequestBody.create(jsonType, jsonStr);
                 } else {
                     // Without a JSON Content-Type header, the JSON content is sent as it is; without
                     // content, the params are sent as a form body.
