@@ -286,4 +286,21 @@ public class RewardJobsTest {
         assertTrue(pendants.get(0) instanceof ILevelUpPendant);
         assertTrue(pendants.get(1) instanceof IWxPendant);
     }
+
+    /** With the reward host out of reach (an empty answer), both progress fetches fail, so the drama page still hears back. */
+    @Test
+    public void j_dramaPageHearsBackWhenTheTaskDetailHasNoAnswer() throws Exception {
+        Activity activity = start();
+        String backend = System.getProperty(BackendSwitch.SETTING);
+        System.setProperty(BackendSwitch.SETTING, "http://127.0.0.1:1");
+        try {
+            AtomicReference<List<? extends IPendantView>> views = new AtomicReference<>();
+            PendantManager.INSTANCE.createPendantViews(activity, "drama_feed", Arrays.asList("exp_video_total", "wx_video_total"),
+                    (pendants, refreshables) -> views.set(pendants));
+            assertTrue("the page hears back", waitFor(() -> views.get() != null));
+            assertEquals(0, views.get().size());
+        } finally {
+            System.setProperty(BackendSwitch.SETTING, backend);
+        }
+    }
 }

@@ -99,13 +99,11 @@ object ExpRewardManager {
             val params: MutableMap<String, String> = HashMap()
             params["task_keys"] = "exp_video_total"
             taskDetailUrl = UrlUtils.appendParams(taskDetailUrl, params)
-            // A null response or empty content returns without calling the callback, so the caller
-            // gets neither success nor error.
+            // A null response, empty content, a malformed body or one lacking code or message is
+            // answered with the 90005 error.
             AlveNixConfigManager.getInstance().getRequestSimple(20480, taskDetailUrl)?.let {
-                if (it.content?.isEmpty() != false) return@let
+                if (it.content?.isEmpty() != false) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 val responseJson = JsonUtils.toJsonObject(it.content) ?: run { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
-                // Bodies lacking either code or message are ignored silently, again with no
-                // callback.
                 if (responseJson.has("code") && responseJson.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(responseJson)
                     val msg = ResponseUtils.getMessage(responseJson)
@@ -135,8 +133,8 @@ object ExpRewardManager {
                     } else {
                         mainHandler.post(ExpErrorNotifier(code, msg, this))
                     }
-                }
-            }
+                } else mainHandler.post { rewardCallback.onError(90005, "") }
+            } ?: mainHandler.post { rewardCallback.onError(90005, "") }
         }
 
         /**
@@ -163,9 +161,9 @@ object ExpRewardManager {
             params["task_keys"] = "wx_video_total"
             taskDetailUrl = UrlUtils.appendParams(taskDetailUrl, params)
             AlveNixConfigManager.getInstance().getRequestSimple(20480, taskDetailUrl)?.let {
-                // Same silent-exit cases as the experience fetcher: null response, empty content,
-                // or missing code or message.
-                if (it.content?.isEmpty() != false) return@let
+                // As in the experience fetcher, a null response, empty content or missing code or
+                // message is answered with the 90005 error.
+                if (it.content?.isEmpty() != false) { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 val responseJson = JsonUtils.toJsonObject(it.content) ?: run { mainHandler.post { rewardCallback.onError(90005, "") }; return@let }
                 if (responseJson.has("code") && responseJson.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(responseJson)
@@ -199,8 +197,8 @@ object ExpRewardManager {
                     } else {
                         mainHandler.post(WxErrorNotifier(code, msg, this))
                     }
-                }
-            }
+                } else mainHandler.post { rewardCallback.onError(90005, "") }
+            } ?: mainHandler.post { rewardCallback.onError(90005, "") }
         }
 
         internal class WxRewardNotifier(private val taskDetail: WxTaskDetail, private val wxRewardFetcher: WxRewardFetcher) : Runnable {
