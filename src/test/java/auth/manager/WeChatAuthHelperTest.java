@@ -9,10 +9,12 @@ import android.os.Bundle;
 import app.ug.sdk.core.auth.AuthCallback;
 import app.ug.sdk.core.auth.AuthResult;
 
+import com.bytedance.sdk.account.platform.weixin.BaseWxEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -88,6 +90,18 @@ public class WeChatAuthHelperTest {
 
         WeChatAuthHelper.handleResponse(resp(0, "late"));
         assertTrue(codes.isEmpty());
+        assertTrue(fails.isEmpty());
+    }
+
+    @Test
+    public void entryPageHandsTheAnswerToTheCallbackItsStarterSet() {
+        i.d.r.auth.wechat.WechatAuthHelper.setCallback(callback);
+        BaseWxEntryActivity entry = Robolectric.buildActivity(BaseWxEntryActivity.class).create().get();
+        entry.onResp(resp(0, "c-entry"));
+        entry.onResp(resp(0, "c-again"));
+
+        assertEquals(1, codes.size());
+        assertEquals("c-entry", codes.get(0).getString("auth_code"));
         assertTrue(fails.isEmpty());
     }
 }

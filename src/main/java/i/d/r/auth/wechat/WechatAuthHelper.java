@@ -33,6 +33,13 @@ public class WechatAuthHelper {
     }
 
     /**
+     * Set by whoever starts the auth request, before the entry page sends it; the response goes to it once.
+     */
+    public static void setCallback(AuthCallback c) {
+        callback = new SoftReference<>(c);
+    }
+
+    /**
      * Cancellation by the user is flagged so callers can tell it from a failure; the callback is
      * cleared even when none was reachable, so each request is answered at most once.
      */
