@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core;
 import static alvenix.TestViews.findText;
 import static alvenix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,6 +30,10 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullA
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.constant.LGAccountConstant;
+import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.base.account.model.VisitorUser;
 import com.ss.union.game.sdk.core.base.config.AdnCheckConfigManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -55,6 +62,8 @@ import app.ad.kuaishou.KsInitializer;
 import app.init.stats.InitStatReporter;
 import app.init.tasks.NoNetworkInitTask;
 import app.config.BackendSwitch;
+import app.util.FileUtil;
+import app.util.StringUtil;
 import alvenix.ProgramStart;
 import standin.StandInServerTest;
 
@@ -74,6 +83,27 @@ public class GameSdkStartTest extends StandInServerTest {
     @AfterClass
     public static void clearBackendSetting() {
         System.clearProperty(BackendSwitch.SETTING);
+    }
+
+    @Test
+    public void visitorAccountIsStoredUnderAFreshIvEachTimeAndReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        User user = new User();
+        user.token = "visitor-token";
+        user.open_id = "visitor-open-id";
+        user.login_type = LGAccountConstant.LoginType.LOGIN_TYPE_GUEST.getName();
+        String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.light_game/"
+                + StringUtil.encode(app.getPackageName() + "_visitor_account_info");
+
+        LGAccountDataUtil.saveUserData2SD(app, new VisitorUser(user, true));
+        String first = FileUtil.readFile(file);
+        LGAccountDataUtil.saveUserData2SD(app, new VisitorUser(user, true));
+        // The same account saved twice is stored as different text, and read back as the account.
+        assertNotNull(first);
+        assertNotEquals(first, FileUtil.readFile(file));
+        assertEquals("visitor-open-id", LGAccountDataUtil.readUserDataFromSD(app).user.open_id);
     }
 
     @Test
