@@ -54,6 +54,15 @@ public final class CoreRoutes {
         t.add("GET", "/playlet/page/mine_iaa", CoreRoutes::profilePage);
         t.add("GET", "/service/settings/v3/", CoreRoutes::cashierSettings);
         t.add("POST", "/sp/api/init/page_settings", CoreRoutes::pageSettings);
+        t.add("GET", "/sp/api/init/cacheable", CoreRoutes::cacheable);
+    }
+
+    private static final AtomicInteger CACHEABLE_FETCHES = new AtomicInteger();
+
+    /** GET: a body that stays fresh for ten minutes (Cache-Control: max-age=600), numbered by the fetches it took. */
+    static Response cacheable(Request req) throws JSONException {
+        return Response.json(new JSONObject().put("fetch", CACHEABLE_FETCHES.incrementAndGet()))
+                .header("Cache-Control", "max-age=600");
     }
 
     /**

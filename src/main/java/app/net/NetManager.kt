@@ -92,7 +92,6 @@ object NetManager {
             .cache(DiskCache(httpCacheDir, 20L * 1024 * 1024))
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(25, TimeUnit.SECONDS)
-            .addNetworkInterceptor(CacheInterceptor(LocalCache(context)))
             .addInterceptor(DidInterceptor())
             .addInterceptor(TimeSyncInterceptor())
             .addInterceptor(AuthInterceptor())
@@ -101,10 +100,12 @@ object NetManager {
             .addInterceptor(EncryptInterceptor())
 
             .addInterceptor(SignInterceptor())
+            .addInterceptor(CacheInterceptor(LocalCache(context)))
 
 
         // Interceptors run in the order they were added, so the device id is filled in before time
-        // sync, auth, encryption and signing; signing last means it covers the final URL and body.
+        // sync, auth, encryption and signing; signing after them means it covers the final URL and
+        // body, and the app's cache, last, keeps and answers requests as they go out.
         client = clientBuilder.build()
         // The flag is set only after the client is built, so a failure while building leaves init
         // free to run again. Two threads calling init at once can both pass the check, because
@@ -134,7 +135,7 @@ object NetManager {
      */
     fun flushCache() {
         (
-                (client?.networkInterceptors()?.firstOrNull { it is CacheInterceptor } as? CacheInterceptor)?.backend as? LocalCache
+                (client?.interceptors()?.firstOrNull { it is CacheInterceptor } as? CacheInterceptor)?.backend as? LocalCache
                 )?.flush()
     }
 

@@ -46,6 +46,25 @@ public class NetManagerStandInTest {
     }
 
     @Test
+    public void aFreshCachedGetIsAnsweredFromTheAppsCache() throws Exception {
+        ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
+        String base = StandInServer.start();
+        NetManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        okhttp3.OkHttpClient client = NetManager.INSTANCE.getClient();
+        okhttp3.Request get = new okhttp3.Request.Builder().url(base + "/sp/api/init/cacheable").build();
+        String first;
+        try (okhttp3.Response response = client.newCall(get).execute()) {
+            first = response.body().string();
+        }
+        // OkHttp's own disk cache has dropped it (evicted or cleared); the app's cache still holds it fresh.
+        client.cache().evictAll();
+        try (okhttp3.Response response = client.newCall(get).execute()) {
+            assertEquals(200, response.code());
+            assertEquals(first, response.body().string());
+        }
+    }
+
+    @Test
     public void formParamsUnderAFormContentTypeAreSent() throws Exception {
         ProgramStart.initDeviceId(RuntimeEnvironment.getApplication());
         String base = StandInServer.start();

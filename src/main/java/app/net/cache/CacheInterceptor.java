@@ -1,10 +1,12 @@
 package app.net.cache;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.cache.InternalCache;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * HTTP caching (freshness, conditional requests, invalidation) over a cache store of the app's own,
@@ -21,8 +23,13 @@ public final class CacheInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Added as a network interceptor, its answer goes on up to OkHttp's own cache, which takes it as the plain
-        // network response and refuses one that names a network or cache response of its own.
-        return delegate.intercept(chain).newBuilder().networkResponse(null).cacheResponse(null).build();
+        // Added as an application interceptor, as a cache must be to answer without going down the chain. What comes
+        // up the chain has passed OkHttp's own cache and names a network, cache or prior response of its own, which the
+        // delegate refuses in the plain network response it takes, so it is handed the response without them.
+        Interceptor plain = next -> chain.proceed(next.request()).newBuilder()
+                .networkResponse(null).cacheResponse(null).priorResponse(null).build();
+        return delegate.intercept(new RealInterceptorChain(Collections.singletonList(plain), null, null, 0,
+                chain.request(), chain.call(), chain.connectTimeoutMillis(), chain.readTimeoutMillis(),
+                chain.writeTimeoutMillis()));
     }
 }
