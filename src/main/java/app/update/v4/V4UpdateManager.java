@@ -159,7 +159,7 @@ public class V4UpdateManager {
     thread.start();
     handler = new UpdateHandler(thread.getLooper());
     // The thread shuts itself down 600 seconds after construction (600 * 1000 = 600000 ms),
-    // whether or not it is busy.
+    // whether or not it is busy; a batch still pending is sent first.
     handler.sendEmptyMessageDelayed(MSG_QUIT, THREAD_TIMEOUT_SECONDS * 1000L);
   }
 
@@ -247,6 +247,11 @@ public class V4UpdateManager {
       } else if (msg.what == MSG_QUIT) {
         try {
           quitRequested.set(true);
+          // A batch still waiting for its flush is sent now, as quit drops the delayed message.
+          if (checkPending.get()) {
+            removeMessages(MSG_CHECK_UPDATE);
+            handleMessage(obtainMessage(MSG_CHECK_UPDATE));
+          }
           //线程经过超时阈值，必须杀死闲置线程
           if (thread != null) {
             thread.quit();

@@ -101,4 +101,42 @@ public class V4UpdateManagerTest {
         }, "v4_h5", null, new OptionCheckUpdateParams());
         assertEquals(Collections.singletonList("v4_h5 []"), heard);
     }
+
+    /** A check made less than 2 s before the thread times out is still sent, and its package reaches its listener. */
+    @Test
+    public void checkJustBeforeTheTimeoutIsStillSent() throws Exception {
+        StandInServer.start();
+        UpdatePreloadRoutes.publish("v4_quit", "home", 2);
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gecko_v4");
+        assertTrue(new File(root, "v4_quit/home/1").mkdirs());
+        UpdateEnv.getInstance().getConfigMap().put("v4_quit", new File(root, "v4_quit").getPath());
+        V4UpdateManager manager = new V4UpdateManager();
+        manager.setGlobalConfig(new UpdateConfig(RuntimeEnvironment.getApplication(), 1233L, "1.0.0", "key", "secret"));
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        final CountDownLatch finished = new CountDownLatch(1);
+        UpdateListener listener = new UpdateListener() {
+            @Override
+            public void onCheckSuccess(Map<String, List<Pair<String, Long>>> local, Map<String, List<UpdatePackage>> found) {
+                heard.add("check " + local.get("v4_quit").get(0).second + " -> " + found.get("v4_quit").get(0).getVersion());
+            }
+
+            @Override
+            public void onUpdateFinish() {
+                finished.countDown();
+            }
+        };
+        shadowOf(manager.thread.getLooper()).idleFor(V4UpdateManager.THREAD_TIMEOUT_SECONDS - 1, TimeUnit.SECONDS);
+        manager.checkUpdate(new UpdateCallback() {
+            @Override
+            public void onCheckPending(String accessKey, List<String> channelNames) {
+                heard.add("pending " + channelNames);
+            }
+        }, "v4_quit", new CheckRequestParamModel("default", new ArrayList<>(Collections.singletonList(
+                new CheckRequestBodyModel.TargetChannel("home")))), new OptionCheckUpdateParams().setListener(listener));
+
+        // The timeout comes 1 s later, before the batch's 2 s are over.
+        shadowOf(manager.thread.getLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue("the batch was sent and finished", finished.await(20, TimeUnit.SECONDS));
+        assertEquals(Collections.singletonList("check 1 -> 2"), heard);
+    }
 }
